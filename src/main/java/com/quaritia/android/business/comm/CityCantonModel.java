@@ -1,0 +1,23 @@
+package com.quaritia.android.business.comm;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Canton entry used inside CityWithCantonsResponse.
+ */
+public class CityCantonModel {
+
+    @Expose
+    @SerializedName("CID")
+    public int cantonId;
+    @Expose
+    @SerializedName("Canton_Name")
+    public String cantonName;
+    @Expose
+    @SerializedName("CityID")
+    public int cityId;
+    @Expose
+    @SerializedName("Canton_EnName")
+    public String cantonEnName;
+}

@@ -1,0 +1,19 @@
+package com.quaritia.android.business.flight;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A flight number and date together identify which stop is looked up.
+ */
+public class FlightStop {
+    @Expose
+    @SerializedName("FlightNo")
+    public String flightNo;
+    @Expose
+    @SerializedName("TakeOffDate")
+    public String takeOffDate;
+    @Expose
+    @SerializedName("Stop")
+    public StopCity stop;
+}

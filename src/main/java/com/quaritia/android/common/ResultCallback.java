@@ -1,0 +1,5 @@
+package com.quaritia.android.common;
+
+public interface ResultCallback {
+  void onComplete();
+}

@@ -1,0 +1,111 @@
+package com.quaritia.android.hotel.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quaritia.android.R;
+
+/**
+ * Binds the detail screen's views and click handlers to HotelDetailActivity; each id is required
+ * and binding fails if the layout lacks it.
+ */
+public class HotelDetailActivity$$ViewBinder<T extends com.quaritia.android.hotel.activity.HotelDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.status_bar_mask_view, "field 'statusBarMaskView'");
+    target.statusBarMaskView = view;
+    view = finder.findRequiredView(source, R.id.deco_date, "field 'decoDate'");
+    target.decoDate = finder.castView(view, R.id.deco_date, "field 'decoDate'");
+    view = finder.findRequiredView(source, R.id.img_count, "field 'imgCount'");
+    target.imgCount = finder.castView(view, R.id.img_count, "field 'imgCount'");
+    view = finder.findRequiredView(source, R.id.remark, "field 'remarkText'");
+    target.remarkText = finder.castView(view, R.id.remark, "field 'remarkText'");
+    view = finder.findRequiredView(source, R.id.map_text, "field 'mapText'");
+    target.mapText = finder.castView(view, R.id.map_text, "field 'mapText'");
+    view = finder.findRequiredView(source, R.id.arriveAt_date, "field 'arriveAtDateTX'");
+    target.arriveAtDateTX = finder.castView(view, R.id.arriveAt_date, "field 'arriveAtDateTX'");
+    // This view is both a field and a click target, so one lookup sets the field and attaches
+    // submit2.
+    view = finder.findRequiredView(source, R.id.introduction_layout, "field 'introductionLayout' and method 'submit2'");
+    target.introductionLayout = finder.castView(view, R.id.introduction_layout, "field 'introductionLayout'");
+    // DebouncingOnClickListener drops rapid repeat taps, so a double tap calls the handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View v
+      ) {
+        target.submit2();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.room_layout, "field 'roomLinearLayout'");
+    target.roomLinearLayout = finder.castView(view, R.id.room_layout, "field 'roomLinearLayout'");
+    view = finder.findRequiredView(source, R.id.polic_data_layout, "field 'policyDataLayout'");
+    target.policyDataLayout = finder.castView(view, R.id.polic_data_layout, "field 'policyDataLayout'");
+    view = finder.findRequiredView(source, R.id.hotel_introduction_layout, "field 'hotelIntroductionLayout'");
+    target.hotelIntroductionLayout = view;
+    view = finder.findRequiredView(source, R.id.pic_pager, "field 'imageViewPager'");
+    target.imageViewPager = finder.castView(view, R.id.pic_pager, "field 'imageViewPager'");
+    view = finder.findRequiredView(source, R.id.phone_number_view, "field 'mPhoneNumberText'");
+    target.mPhoneNumberText = finder.castView(view, R.id.phone_number_view, "field 'mPhoneNumberText'");
+    view = finder.findRequiredView(source, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout' and method 'submit4'");
+    target.mHotelPhoneLayout = finder.castView(view, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View v
+      ) {
+        target.submit4();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.appbar, "field 'mAppBar'");
+    target.mAppBar = finder.castView(view, R.id.appbar, "field 'mAppBar'");
+    view = finder.findRequiredView(source, R.id.collapsing, "field 'mCTLayout'");
+    target.mCTLayout = finder.castView(view, R.id.collapsing, "field 'mCTLayout'");
+    // These three views are used only for clicks and are not stored on the activity.
+    view = finder.findRequiredView(source, R.id.map_layout, "method 'submit1'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View v
+      ) {
+        target.submit1();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.hotelDate_edit, "method 'submit3'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View v
+      ) {
+        target.submit3();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.hotel_round, "method 'toAround'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View v
+      ) {
+        target.toAround();
+      }
+    });
+  }
+
+  /**
+   * Only stored fields are cleared; the click-only views keep no reference on the activity.
+   */
+  @Override public void unbind(T target) {
+    target.statusBarMaskView = null;
+    target.decoDate = null;
+    target.imgCount = null;
+    target.remarkText = null;
+    target.mapText = null;
+    target.arriveAtDateTX = null;
+    target.introductionLayout = null;
+    target.roomLinearLayout = null;
+    target.policyDataLayout = null;
+    target.hotelIntroductionLayout = null;
+    target.imageViewPager = null;
+    target.mPhoneNumberText = null;
+    target.mHotelPhoneLayout = null;
+    target.mAppBar = null;
+    target.mCTLayout = null;
+  }
+}

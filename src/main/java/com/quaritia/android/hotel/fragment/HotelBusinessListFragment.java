@@ -1,0 +1,247 @@
+package com.quaritia.android.hotel.fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.quaritia.android.MiutripApplication;
+import com.quaritia.android.R;
+import com.quaritia.android.api.CacheItem;
+import com.quaritia.android.business.comm.BusinessAndDistinctByNameRequest;
+import com.quaritia.android.business.comm.BusinessAndDistrictListResponse;
+import com.quaritia.android.business.comm.GetBusinessAndDistinctList;
+import com.quaritia.android.common.adapter.BusinessSelectAdapter;
+import com.quaritia.android.common.api.ServiceApi;
+import com.quaritia.android.common2.ResponseCache;
+import com.quaritia.android.hotel.activity.HotelLocationListActivity;
+import com.quaritia.android.rx.RequestErrorThrowable;
+import com.quaritia.android.util.StringHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Action1;
+
+public class HotelBusinessListFragment extends Fragment {
+
+    public static final String TAG = "HotelBusinessListFragment";
+
+    @Bind(R.id.businessitem)
+    ListView mBusinessList;
+
+    @Bind(R.id.loading_layout)
+    View mLoadingView;
+
+    @Bind(R.id.error_layout)
+    View mErrorLayout;
+
+    @Bind(R.id.error_text)
+    TextView mErrorText;
+
+    @Bind(R.id.retry_text)
+    TextView mRetryText;
+
+    private Runnable pendingRetry;
+    private Handler handler = new Handler();
+
+    BusinessSelectListener listener;
+    BusinessSelectAdapter adapter;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.business_list_layout, container, false);
+        mBusinessList = (ListView) view.findViewById(R.id.businessitem);
+
+        locationActivity = (HotelLocationListActivity) getActivity();
+
+        ButterKnife.bind(this, view);
+
+        showLoading();
+
+        return view;
+    }
+
+    @OnClick(R.id.retry_text)
+    public void retry() {
+        if (pendingRetry != null) {
+            showLoading();
+            handler.postDelayed(pendingRetry, 600);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        adapter = new BusinessSelectAdapter(getActivity(), locationActivity.getHotelPositionId());
+        mBusinessList.setAdapter(adapter);
+        mBusinessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onBusinessSelected(adapter.getItem(position));
+            }
+        });
+
+        loadBusinesses();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    public void setListener(BusinessSelectListener listener) {
+        this.listener = listener;
+    }
+
+    HotelLocationListActivity locationActivity;
+
+    private void loadBusinesses() {
+        CacheItem result = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
+        if (result != null) {
+            BusinessAndDistrictListResponse response = (BusinessAndDistrictListResponse) result;
+            List<GetBusinessAndDistinctList> list = new ArrayList<>();
+            GetBusinessAndDistinctList noLimit = new GetBusinessAndDistinctList();
+            noLimit.id = "";
+            noLimit.name = getString(R.string.no_limit);
+            noLimit.type = 0;
+            list.add(noLimit);
+            for (GetBusinessAndDistinctList sp : response.businessAndDistricts) {
+                if (sp.type == 2) {
+                    list.add(sp);
+                }
+            }
+
+            adapter.addAll(list);
+            showContent();
+        } else {
+            BusinessAndDistinctByNameRequest r = new BusinessAndDistinctByNameRequest();
+            r.category = locationActivity.getCityId();
+
+            ServiceApi.fetchBusinessAndDistricts(r)
+                    .subscribe(new Action1<BusinessAndDistrictListResponse>() {
+                        @Override
+                        public void call(BusinessAndDistrictListResponse response) {
+                            ResponseCache.getInstance().putInMemory(response.getClass().getName(), response);
+                            List<GetBusinessAndDistinctList> list = new ArrayList<>();
+                            GetBusinessAndDistinctList noLimit = new GetBusinessAndDistinctList();
+                            noLimit.id = "";
+                            noLimit.name = getString(R.string.no_limit);
+                            noLimit.type = 0;
+                            list.add(noLimit);
+                            if (response != null) {
+                                for (GetBusinessAndDistinctList sp : response.businessAndDistricts) {
+                                    if (sp.type == 2) {
+                                        list.add(sp);
+                                    }
+                                }
+                            }
+
+                            adapter.addAll(list);
+                            showContent();
+
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            if (throwable instanceof RequestErrorThrowable) {
+                                RequestErrorThrowable error = (RequestErrorThrowable) throwable;
+
+                                showErrorMessage(error.getErrorCode(), error.getMessage(), new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadBusinesses();
+                                    }
+                                });
+                            }
+                        }
+                    });
+        }
+    }
+
+
+    private void showContent() {
+        mLoadingView.setVisibility(View.GONE);
+        mErrorLayout.setVisibility(View.GONE);
+    }
+
+    private void showLoading() {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mErrorLayout.setVisibility(View.GONE);
+    }
+
+    private void showError() {
+        mLoadingView.setVisibility(View.GONE);
+        mErrorLayout.setVisibility(View.VISIBLE);
+    }
+
+
+    private void showErrorMessage(int errorCode, String errorMessage, Runnable runnable) {
+        showError();
+        String message;
+
+        switch (errorCode) {
+            case 2451:
+                message = "获取数据失败";
+                mErrorText.setText(message);
+                mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_error, 0, 0);
+                break;
+            case 2449:
+                message = "无网络链接,请检查网络设置";
+                mErrorText.setText(message);
+                mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error, 0, 0);
+                break;
+            case 2450:
+                message = "连接超时,请检查网络或重试";
+                mErrorText.setText(message);
+                mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error, 0, 0);
+                break;
+            default:
+                message = StringHelper.isEmpty(errorMessage) ? "获取数据失败" : errorMessage;
+                mErrorText.setText(message);
+                mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error, 0, 0);
+                break;
+        }
+        mErrorText.setTextColor(getResources().getColor(R.color.gray_6));
+        mRetryText.setTextColor(getResources().getColor(R.color.blue));
+        mRetryText.setVisibility(View.VISIBLE);
+        pendingRetry = runnable;
+    }
+
+
+    public interface BusinessSelectListener {
+        void onBusinessSelected(GetBusinessAndDistinctList item);
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.syvovio.android.business.account;
+
+/**
+ * Holds no data.
+ */
+public class CheckOrderData {
+
+}

@@ -1,0 +1,10 @@
+package com.syvovio.android.business.account;
+
+import com.syvovio.android.api.CachedResponse;
+
+/**
+ * Carries no fields beyond those of CachedResponse.
+ */
+public class CreatCorpRegInfoResponse extends CachedResponse {
+
+}

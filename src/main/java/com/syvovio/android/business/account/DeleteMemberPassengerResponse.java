@@ -1,0 +1,15 @@
+package com.syvovio.android.business.account;
+
+import com.syvovio.android.api.CachedResponse;
+
+public class DeleteMemberPassengerResponse extends CachedResponse {
+
+    /**
+     * Holds no data, so there is nothing to clear.
+     */
+    @Override
+    public void clearData() {
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.syvovio.android.business.comm;
+
+import com.syvovio.android.api.CachedResponse;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 根据名称获取区域
+ **/
+public class GetCantonByNameResponse extends CachedResponse {
+
+    /**
+     * Fields sit at the top level of the response, as in GetCantonByIDResponse.
+     */
+    @SerializedName("CID")
+    @Expose
+    public int CID;
+    @SerializedName("CityID")
+    @Expose
+    public int cityID;
+    @SerializedName("Canton_Name")
+    @Expose
+    public String cantonName;
+    @SerializedName("Canton_EnName")
+    @Expose
+    public String cantonEnName;
+}

@@ -1,0 +1,73 @@
+package com.syvovio.android.business.comm;
+
+import com.syvovio.android.api.BaseRequest;
+import com.syvovio.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Carries both corpId and uid; corpId goes out as 0 if never set.
+ */
+public class GetCorpDeptsListByDeptRequest extends BaseRequest
+{
+	@Expose
+	@SerializedName("corpId")
+	public int corpId;
+	@Expose
+	@SerializedName("uid")
+	public String uid;
+
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.syvovio.android.api.BaseRequest#getBusinessType()
+	 */
+	@Override
+	public BusinessEnum getBusinessType()
+	{
+		return BusinessEnum.BUSINESS_COMMON;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.syvovio.android.api.BaseRequest#getInterfaceName()
+	 */
+	@Override
+	public String getInterfaceName()
+	{
+		// Shares this path with the other dept and cost center requests in this package.
+		return "_1_1/GetAppVersion";
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.syvovio.android.api.BaseRequest#isNeedCache()
+	 */
+	@Override
+	public boolean isNeedCache()
+	{
+		// Never cached, so the period of 0 and null key below are not used.
+		return false;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.syvovio.android.api.BaseRequest#getCachePeriod()
+	 */
+	@Override
+	public long getCachePeriod()
+	{
+		return 0;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.syvovio.android.api.BaseRequest#getRequestKey()
+	 */
+	@Override
+	public String getRequestKey()
+	{
+		return null;
+	}
+
+}

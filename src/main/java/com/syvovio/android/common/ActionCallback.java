@@ -1,0 +1,5 @@
+package com.syvovio.android.common;
+
+public interface ActionCallback {
+    void execute();
+}

@@ -1,0 +1,34 @@
+package com.syvovio.android.fragment;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.syvovio.android.MiutripApplication;
+import com.syvovio.android.helper.DialogHelper;
+
+/**
+ * Dialog with a single message. Set the message before the dialog is created, because it is read
+ * only in onCreateDialog.
+ */
+public class MessageDialogFragment extends DialogFragment {
+
+    private String message;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return DialogHelper.createMessageDialog(getActivity(), message);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MiutripApplication.getBus(getActivity()).unregister(this);
+    }
+}

@@ -1,0 +1,126 @@
+package com.syvovio.android.user.activity;
+
+import android.view.View;
+
+import com.syvovio.android.R;
+
+public class FlightApplyChangeActivity$$ViewBinder<T extends com.syvovio.android.user.activity.FlightApplyChangeActivity>
+        implements butterknife.ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.choose_flight_passenger_hint, "field 'chooseFlightPassengerHintTV'");
+        target.chooseFlightPassengerHintTV = finder.castView(view, R.id.choose_flight_passenger_hint, "field 'chooseFlightPassengerHintTV'");
+        view = finder.findRequiredView(source, R.id.flight_passenger_layout, "field 'flightPassengerLayout'");
+        target.flightPassengerLayout = finder.castView(view, R.id.flight_passenger_layout, "field 'flightPassengerLayout'");
+        view = finder.findRequiredView(source, R.id.hope_layout, "field 'hopeLayout'");
+        target.hopeLayout = finder.castView(view, R.id.hope_layout, "field 'hopeLayout'");
+        // This one view is both a bound field and a click target. The field is cast first, then
+        // the click listener is attached to the same view.
+        view = finder.findRequiredView(source, R.id.current_flight_switch, "field 'currentFlightSwitch' and method 'mCurrentFlightSwitch'");
+        target.currentFlightSwitch = finder.castView(view, R.id.current_flight_switch, "field 'currentFlightSwitch'");
+        // The debouncing listener drops rapid repeat clicks. This matters here because each click
+        // flips isCurrentFlight.
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.mCurrentFlightSwitch();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.flight_layout, "field 'flightLayout'");
+        target.flightLayout = finder.castView(view, R.id.flight_layout, "field 'flightLayout'");
+        view = finder.findRequiredView(source, R.id.hope_class, "field 'hopeClassTV'");
+        target.hopeClassTV = finder.castView(view, R.id.hope_class, "field 'hopeClassTV'");
+        view = finder.findRequiredView(source, R.id.hope_time, "field 'hopeTimeTV'");
+        target.hopeTimeTV = finder.castView(view, R.id.hope_time, "field 'hopeTimeTV'");
+        view = finder.findRequiredView(source, R.id.hope_airline, "field 'hopeAirlineTV'");
+        target.hopeAirlineTV = finder.castView(view, R.id.hope_airline, "field 'hopeAirlineTV'");
+        view = finder.findRequiredView(source, R.id.hope_date, "field 'hopeDateTV'");
+        target.hopeDateTV = finder.castView(view, R.id.hope_date, "field 'hopeDateTV'");
+        view = finder.findRequiredView(source, R.id.flight_info_layout, "field 'flightInfoLayout'");
+        target.flightInfoLayout = finder.castView(view, R.id.flight_info_layout, "field 'flightInfoLayout'");
+        view = finder.findRequiredView(source, R.id.flight_dep_date, "field 'flightDepDate'");
+        target.flightDepDate = finder.castView(view, R.id.flight_dep_date, "field 'flightDepDate'");
+        view = finder.findRequiredView(source, R.id.flight_number, "field 'flightNumber'");
+        target.flightNumber = finder.castView(view, R.id.flight_number, "field 'flightNumber'");
+        view = finder.findRequiredView(source, R.id.flight_class, "field 'flightClass'");
+        target.flightClass = finder.castView(view, R.id.flight_class, "field 'flightClass'");
+        view = finder.findRequiredView(source, R.id.airport_city, "field 'airportCity'");
+        target.airportCity = finder.castView(view, R.id.airport_city, "field 'airportCity'");
+        view = finder.findRequiredView(source, R.id.dep_time, "field 'depTime'");
+        target.depTime = finder.castView(view, R.id.dep_time, "field 'depTime'");
+        view = finder.findRequiredView(source, R.id.remark_text, "field 'remarkText'");
+        target.remarkText = finder.castView(view, R.id.remark_text, "field 'remarkText'");
+        view = finder.findRequiredView(source, R.id.voluntary_switch, "field 'voluntarySwitch'");
+        target.voluntarySwitch = finder.castView(view, R.id.voluntary_switch, "field 'voluntarySwitch'");
+        // The layout containers below have no fields. They are looked up only to attach their
+        // click handlers.
+        view = finder.findRequiredView(source, R.id.hope_class_layout, "method 'showClassDialog'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.showClassDialog();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.hope_time_layout, "method 'showHopeTimeChoiceView'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.showHopeTimeChoiceView();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.hope_airline_layout, "method 'showAirlineLayout'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.showAirlineLayout();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.hope_date_layout, "method 'showHopeDatePicker'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.showHopeDatePicker();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.to_change_flight_fragment, "method 'showChangeFlightFragment'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.showChangeFlightFragment();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.submit_btn, "method 'submitApply'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View view) {
+                target.submitApply();
+            }
+        });
+    }
+
+    /**
+     * Only the fields are cleared. Click listeners stay on the views, which still point at the
+     * target.
+     */
+    @Override
+    public void unbind(T target) {
+        target.chooseFlightPassengerHintTV = null;
+        target.flightPassengerLayout = null;
+        target.hopeLayout = null;
+        target.currentFlightSwitch = null;
+        target.flightLayout = null;
+        target.hopeClassTV = null;
+        target.hopeTimeTV = null;
+        target.hopeAirlineTV = null;
+        target.hopeDateTV = null;
+        target.flightInfoLayout = null;
+        target.flightDepDate = null;
+        target.flightNumber = null;
+        target.flightClass = null;
+        target.airportCity = null;
+        target.depTime = null;
+        target.remarkText = null;
+        target.voluntarySwitch = null;
+    }
+}

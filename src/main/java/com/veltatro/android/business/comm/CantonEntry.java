@@ -1,0 +1,25 @@
+package com.veltatro.android.business.comm;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Canton nested in CityEntry.
+ */
+public class CantonEntry {
+    @Expose
+    @SerializedName("Canton_EnName")
+    public String englishName;
+
+    @Expose
+    @SerializedName("Canton_Name")
+    public String name;
+
+    @Expose
+    @SerializedName("CID")
+    public int id;
+
+    @Expose
+    @SerializedName("CityID")
+    public int cityId;
+}

@@ -1,0 +1,18 @@
+package com.veltatro.android.business.epark;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A terminal within an airport, keyed by terminalId.
+ */
+public class TerminalModel {
+	@Expose
+	@SerializedName("terminalId")
+	public int terminalId;
+	
+	@Expose
+	@SerializedName("name")
+	public String name;
+
+}

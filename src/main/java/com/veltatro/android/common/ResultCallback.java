@@ -1,0 +1,5 @@
+package com.veltatro.android.common;
+
+public interface ResultCallback {
+    void onComplete();
+}

@@ -1,0 +1,273 @@
+package com.veltatro.android.common.api;
+
+import com.veltatro.android.api.AccountApi;
+import com.veltatro.android.api.RequestRepository;
+import com.veltatro.android.business.account.AccountSupportRequest;
+import com.veltatro.android.business.account.ApprovalIdByOrderRequest;
+import com.veltatro.android.business.account.ApprovalIdResponse;
+import com.veltatro.android.business.account.ApprovalInfoRequest;
+import com.veltatro.android.business.account.ApprovalInfoResponse;
+import com.veltatro.android.business.account.ApprovalListRequest;
+import com.veltatro.android.business.account.ApprovalListResponse;
+import com.veltatro.android.business.account.ApprovedApproval;
+import com.veltatro.android.business.account.ChangePaymentPwdRequest2;
+import com.veltatro.android.business.account.ChangePaymentPwdResponse2;
+import com.veltatro.android.business.account.CheckPayPwdRequest2;
+import com.veltatro.android.business.account.CheckPayPwdResponse2;
+import com.veltatro.android.business.account.CorpNoteToolTipRequest;
+import com.veltatro.android.business.account.CorpNoteToolTipResponse;
+import com.veltatro.android.business.account.CorpRegImageCodeRequest;
+import com.veltatro.android.business.account.CorpRegImageCodeResponse;
+import com.veltatro.android.business.account.ForwardingApprovalRequest2;
+import com.veltatro.android.business.account.GetSmsCode;
+import com.veltatro.android.business.account.GetSourceMode;
+import com.veltatro.android.business.account.GetSourceModeResponse2;
+import com.veltatro.android.business.account.MobileAliPayResponse;
+import com.veltatro.android.business.account.MobileDirectPay;
+import com.veltatro.android.business.account.OperatedApprovalListRequest;
+import com.veltatro.android.business.account.OperatedApprovalListResponse;
+import com.veltatro.android.business.account.OperationResponse;
+import com.veltatro.android.business.account.PaymentMethodRequest;
+import com.veltatro.android.business.account.PaymentMethodResponse;
+import com.veltatro.android.business.account.ResultResponse;
+import com.veltatro.android.business.account.ResultResponse2;
+import com.veltatro.android.business.account.StringResultResponse;
+import com.veltatro.android.business.account.TurnDownApproval;
+import com.veltatro.android.business.account.UserSupportResponse;
+import com.veltatro.android.business.comm.AnnouncementContext;
+import com.veltatro.android.business.comm.AnnouncementRequest;
+import com.veltatro.android.business.comm.AppVersionChannelRequest;
+import com.veltatro.android.business.comm.AppVersionResponse;
+import com.veltatro.android.business.comm.AppVersionUsersRequest;
+import com.veltatro.android.business.comm.BusinessAndDistinctNameRequest;
+import com.veltatro.android.business.comm.BusinessAndDistrictListResponse;
+import com.veltatro.android.business.comm.CheckApprovalResponse2;
+import com.veltatro.android.business.comm.CostCenterListResponse;
+import com.veltatro.android.business.comm.CostCenterPassengersRequest;
+import com.veltatro.android.business.comm.CostCenterRequest;
+import com.veltatro.android.business.comm.CostCenterTagResponse;
+import com.veltatro.android.business.comm.GetAppVersionRequest2;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
+/**
+ * Apis
+ */
+public class ApiRequests {
+
+    /**
+     * Builds an AppVersionChannelRequest with channel set to the given string and queries
+     * getAppVersion. It does not load user info, despite the name.
+     */
+    public static Observable<AppVersionResponse> fetchUserInfo(String auth) {
+        AppVersionChannelRequest request = new AppVersionChannelRequest();
+        request.channel = auth;
+        // A new RequestRepository is built on every call; none is shared between requests.
+        RequestRepository repository = new RequestRepository();
+        return repository.getAppVersion(request);
+    }
+
+    /**
+     * Passes the request straight to getBusinessAndDistinctByName.
+     */
+    public static Observable<BusinessAndDistrictListResponse> fetchDepartments(BusinessAndDistinctNameRequest request) {
+        RequestRepository repository = new RequestRepository();
+        return repository.getBusinessAndDistinctByName(request);
+    }
+
+    /**
+     *
+     *获取公告信息
+     */
+    public static Observable<ArrayList<AnnouncementContext>> fetchAnnouncements(AnnouncementRequest request){
+        RequestRepository repository = new RequestRepository();
+        return repository.getAnnouncement(request);
+    }
+
+    /**
+     * Calls fetchCorpNoteToolTip on a fresh AccountApi.
+     */
+    public static Observable<CorpNoteToolTipResponse> fetchAccountList(CorpNoteToolTipRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchCorpNoteToolTip(request);
+    }
+
+    /**
+     * Calls fetchSourceMode.
+     */
+    public static Observable<GetSourceModeResponse2> fetchPersonDetail(GetSourceMode request) {
+        AccountApi api = new AccountApi();
+        return api.fetchSourceMode(request);
+    }
+
+    /**
+     * 查询成本中心信息
+     */
+    public static Observable<CostCenterTagResponse> fetchCostCenters(CostCenterRequest request) {
+        // The same call serves both fragments. costCenterType (0 or 1 there) and the optional uid
+        // choose what comes back.
+        RequestRepository repository = new RequestRepository();
+        return repository.getPublicCostCenterInfos(request);
+    }
+
+    /**
+     * Queries getDeptsByUid.
+     */
+    public static Observable<CostCenterTagResponse> fetchCostCentersForUser(GetAppVersionRequest2 request) {
+        RequestRepository repository = new RequestRepository();
+        return repository.getDeptsByUid(request);
+    }
+
+
+    /**
+     * Queries getDeptsByDept.
+     */
+    public static Observable<CostCenterTagResponse> fetchCostCentersByGrade(CostCenterRequest request){
+        RequestRepository repository = new RequestRepository();
+        return repository.getDeptsByDept(request);
+    }
+
+    /**
+     * Queries getCostCenterList; the result is a cost center list, not approvals.
+     */
+    public static Observable<CostCenterListResponse> fetchApprovalList(AppVersionUsersRequest request){
+        RequestRepository repository = new RequestRepository();
+        return repository.getCostCenterList(request);
+    }
+
+    /**
+     * Queries checkApproval for the given cost center passengers.
+     */
+    public static Observable<CheckApprovalResponse2> fetchCommItem(CostCenterPassengersRequest request){
+        RequestRepository repository = new RequestRepository();
+        return repository.checkApproval(request);
+    }
+
+    /**
+     * Queries getUserAccountSupport.
+     */
+    public static Observable<UserSupportResponse> fetchRecordList(AccountSupportRequest request){
+        RequestRepository repository = new RequestRepository();
+        return repository.getUserAccountSupport(request);
+    }
+
+    /**
+     * Calls fetchApprovalInfo.
+     */
+    public static Observable<ApprovalInfoResponse> fetchAccountAction(ApprovalInfoRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchApprovalInfo(request);
+    }
+
+
+    /**
+     * Calls fetchApprovalList.
+     */
+    public static Observable<ApprovalListResponse> fetchAccountStatus(ApprovalListRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchApprovalList(request);
+    }
+
+
+    /**
+     * Calls fetchOperatedApprovalList.
+     */
+    public static Observable<OperatedApprovalListResponse> fetchAccountInfo(OperatedApprovalListRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchOperatedApprovalList(request);
+    }
+
+
+    /**
+     * Calls approveApproval; this is not a login.
+     */
+    public static Observable<StringResultResponse> fetchLoginResult(ApprovedApproval request) {
+        AccountApi api = new AccountApi();
+        return api.approveApproval(request);
+    }
+
+
+    /**
+     * Calls turnDownApproval.
+     */
+    public static Observable<ResultResponse2> fetchPasswordResult(TurnDownApproval request) {
+        AccountApi api = new AccountApi();
+        return api.turnDownApproval(request);
+    }
+
+
+    /**
+     * Calls forwardApproval.
+     */
+    public static Observable<ResultResponse> fetchBindResult(ForwardingApprovalRequest2 request) {
+        AccountApi api = new AccountApi();
+        return api.forwardApproval(request);
+    }
+
+
+    /**
+     * Calls fetchApprovalIdByOrder.
+     */
+    public static Observable<ApprovalIdResponse> fetchModifyResult(ApprovalIdByOrderRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchApprovalIdByOrder(request);
+    }
+
+
+    /**
+     * Calls fetchCorpRegImageCode.
+     */
+    public static Observable<CorpRegImageCodeResponse> fetchQueryResult(CorpRegImageCodeRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchCorpRegImageCode(request);
+    }
+
+
+    /**
+     * Calls fetchPaymentMethod.
+     */
+    public static Observable<PaymentMethodResponse> fetchDetailResult(PaymentMethodRequest request) {
+        AccountApi api = new AccountApi();
+        return api.fetchPaymentMethod(request);
+    }
+
+
+    /**
+     * 支付宝手机支付
+     */
+    public static Observable<MobileAliPayResponse> fetchSubmitResult(MobileDirectPay request) {
+        AccountApi api = new AccountApi();
+        return api.mobileDirectPay(request);
+    }
+
+
+    /**
+     * Calls checkPayPwd.
+     */
+    public static Observable<CheckPayPwdResponse2> fetchOrderResult(CheckPayPwdRequest2 request) {
+        AccountApi api = new AccountApi();
+        return api.checkPayPwd(request);
+    }
+
+
+    /**
+     * 获取短信验证码
+     */
+    public static Observable<OperationResponse> fetchStatusResult(GetSmsCode request) {
+        AccountApi api = new AccountApi();
+        return api.getSmsCode(request);
+    }
+
+
+    /**
+     * 更新支付密码
+     */
+    public static Observable<ChangePaymentPwdResponse2> fetchSettingResult(ChangePaymentPwdRequest2 request) {
+        AccountApi api = new AccountApi();
+        return api.changePaymentPwd(request);
+    }
+
+
+}

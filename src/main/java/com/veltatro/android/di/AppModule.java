@@ -1,0 +1,30 @@
+package com.veltatro.android.di;
+
+import com.veltatro.android.api.AccountApi;
+import com.veltatro.android.api.FlightApiClient;
+
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+/**
+ * Binds the account and flight API clients, each built once per component that installs this
+ * module.
+ */
+@Module
+public class AppModule {
+
+    @Provides
+    @Singleton
+    protected AccountApi provideServiceConfig() {
+        return new AccountApi();
+    }
+
+    @Provides
+    @Singleton
+    protected FlightApiClient provideDataCache() {
+        return new FlightApiClient();
+    }
+
+}

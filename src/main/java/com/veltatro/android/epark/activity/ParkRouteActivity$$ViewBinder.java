@@ -1,0 +1,59 @@
+package com.veltatro.android.epark.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.amap.api.maps.MapView;
+import com.veltatro.android.R;
+
+/**
+ * Wires fields and click handlers for ParkRouteActivity; every view is required, so a missing id
+ * fails at bind time.
+ */
+public class ParkRouteActivity$$ViewBinder<T extends ParkRouteActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.map, "field 'mapView'");
+    target.mapView = finder.castView(view, R.id.map, "field 'mapView'");
+    view = finder.findRequiredView(source, R.id.driver_name, "field 'driverName'");
+    target.driverName = finder.castView(view, R.id.driver_name, "field 'driverName'");
+    view = finder.findRequiredView(source, R.id.driver_phone, "field 'driverPhone'");
+    target.driverPhone = finder.castView(view, R.id.driver_phone, "field 'driverPhone'");
+    view = finder.findRequiredView(source, R.id.driver_phone_btn, "field 'mBtnDriverPhone' and method 'driverPhone'");
+    target.mBtnDriverPhone = view;
+    // A debouncing listener ignores rapid repeat taps, so one tap gives one dial dialog.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.driverPhone();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.search_route, "field 'mViewSearchRoute' and method 'searchRouteBtn'");
+    target.mViewSearchRoute = view;
+    // Also debounced, so a double tap does not start two route searches.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.searchRouteBtn();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.imageView3, "field 'mViewCarPhoto'");
+    target.mViewCarPhoto = finder.castView(view, R.id.imageView3, "field 'mViewCarPhoto'");
+  }
+
+  /**
+   * Clears only the field references; click listeners stay on the views.
+   */
+  @Override public void unbind(T target) {
+    target.mapView = null;
+    target.driverName = null;
+    target.driverPhone = null;
+    target.mBtnDriverPhone = null;
+    target.mViewSearchRoute = null;
+    target.mViewCarPhoto = null;
+  }
+}

@@ -1,0 +1,88 @@
+package com.veltatro.android.epark.api;
+
+import com.veltatro.android.business.epark.CityModel;
+import com.veltatro.android.business.epark.CancelOrderRequest2;
+import com.veltatro.android.business.epark.ApiResponse;
+import com.veltatro.android.business.epark.OrderRequest;
+import com.veltatro.android.business.epark.OrderResponse;
+import com.veltatro.android.business.epark.ParkDetailRequest;
+import com.veltatro.android.business.epark.FindOrderListResponse2;
+import com.veltatro.android.business.epark.ChangeTimeRequest;
+import com.veltatro.android.business.epark.ApiResultResponse;
+import com.veltatro.android.business.epark.ChangeTimeAltRequest;
+import com.veltatro.android.business.epark.MessageResponse;
+import com.veltatro.android.business.epark.OrderNumberModel;
+import com.veltatro.android.business.epark.CityListRequest;
+import com.veltatro.android.business.epark.CreateOrderRequest;
+import com.veltatro.android.business.epark.OrderStatusResponse;
+import com.veltatro.android.business.epark.PickCarRequest;
+import com.veltatro.android.business.epark.TakeCarTimeResponse;
+import com.veltatro.android.business.epark.PickCarStateRequest;
+import com.veltatro.android.business.epark.MessageResultResponse;
+import com.veltatro.android.api.ParkRequestClient;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
+/**
+ * Static facade over ParkRequestClient. Every call builds a fresh client and returns its
+ * Observable unchanged, so threading, retries and error handling are whatever the client sets up.
+ */
+public class ParkApi {
+
+    /**
+     * Takes a CancelOrderRequest2 yet returns the latest order as an ApiResponse; the request and
+     * response types here do not follow the method names.
+     */
+    public static Observable<ApiResponse> getLatestOrder(CancelOrderRequest2 request) {
+        return new ParkRequestClient().getLatestOrder(request);
+    }
+
+    public static Observable<FindOrderListResponse2> getParkDetail(ParkDetailRequest request) {
+        return new ParkRequestClient().getParkDetail(request);
+    }
+
+    /**
+     * ParkStatusManager.loadStatus calls this with an empty OrderRequest, so it has to work
+     * without any fields filled in.
+     */
+    public static Observable<OrderResponse> getOrderStatus(OrderRequest request) {
+        return new ParkRequestClient().getOrderStatus(request);
+    }
+
+    public static Observable<OrderStatusResponse> getOrderInfo(OrderRequest request) {
+        return new ParkRequestClient().getOrderInfo(request);
+    }
+
+    public static Observable<OrderNumberModel> getParkingResult(CreateOrderRequest request) {
+        return new ParkRequestClient().getParkingResult(request);
+    }
+
+    public static Observable<ApiResultResponse> getOrderCost(ChangeTimeRequest request) {
+        return new ParkRequestClient().getOrderCost(request);
+    }
+
+    /**
+     * Takes a ChangeTimeAltRequest and returns a MessageResponse, whatever the method name
+     * suggests.
+     */
+    public static Observable<MessageResponse> getPaymentInfo(ChangeTimeAltRequest request) {
+        return new ParkRequestClient().getPaymentInfo(request);
+    }
+
+    /**
+     * Emits the whole city list as one ArrayList, not one item per city.
+     */
+    public static Observable<ArrayList<CityModel>> getCities(CityListRequest request) {
+        return new ParkRequestClient().getCities(request);
+    }
+
+    public static Observable<TakeCarTimeResponse> getPickCarResult(PickCarRequest request) {
+        return new ParkRequestClient().getPickCarResult(request);
+    }
+
+    public static Observable<MessageResultResponse> getPickCarState(PickCarStateRequest request) {
+        return new ParkRequestClient().getPickCarState(request);
+    }
+}

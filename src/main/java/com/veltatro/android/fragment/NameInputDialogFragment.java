@@ -1,0 +1,37 @@
+package com.veltatro.android.fragment;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.veltatro.android.MiutripApplication;
+import com.veltatro.android.R;
+
+/**
+ * Shows the instructions for entering a flight passenger's name with a single OK button.
+ */
+public class NameInputDialogFragment extends DialogFragment {
+
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+
+        builder.a(R.string.name_input_instruction_title);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.v(R.string.ok);
+        builder.j(R.string.name_input_flight_instruction);
+        return builder.h();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registers the destroyed fragment with the leak watcher, as UpdateDialogFragment does.
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
+    }
+
+
+}

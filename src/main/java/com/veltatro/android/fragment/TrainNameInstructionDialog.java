@@ -1,0 +1,36 @@
+package com.veltatro.android.fragment;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.veltatro.android.MiutripApplication;
+import com.veltatro.android.R;
+
+/**
+ * Name input help shown for train passengers, with a single OK button.
+ */
+public class TrainNameInstructionDialog extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+
+        builder.a(R.string.name_input_instruction_title);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.v(R.string.ok);
+        builder.j(R.string.name_input_train_instruction);
+
+        return builder.h();
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+    }
+}

@@ -1,0 +1,266 @@
+package com.veltatro.android.helper;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.veltatro.android.R;
+import com.veltatro.android.business.account.ContactModel;
+import com.veltatro.android.business.account.PersonModel;
+import com.veltatro.android.fragment.MessageDialogFragment;
+import com.veltatro.android.util.NameRuleChecker;
+import com.veltatro.android.util.StringUtils;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class PassengerValidator {
+
+    public static final int TYPE_FLIGHT = 1;
+    public static final int TYPE_TRAIN = 2;
+
+    public static boolean validatePassengers(Activity act, ArrayList<PersonModel> personModels,
+                                             int type) {
+        if (act == null) {
+            return false;
+        }
+        // Name rules use 0 for flights and 1 for every other type.
+        int nameCheckType;
+        if (type == TYPE_FLIGHT) {
+            nameCheckType = 0;
+        } else {
+            nameCheckType = 1;
+        }
+        if (personModels == null || personModels.size() == 0) {
+            showTip(act, act.getString(R.string.select_passenger));
+            return false;
+        } else {
+            // 乘机旅客不能大于9人
+            // 其他旅客不能大于5人
+            if (type == TYPE_FLIGHT) {
+                // Flights allow at most 9 passengers; every other type allows at most 5.
+                if (personModels.size() > 9) {
+                    showTip(act, act.getString(R.string.flight_passenger_count_error));
+                    return false;
+                }
+
+            } else {
+                if (personModels.size() > 5) {
+                    showTip(act, act.getString(R.string.train_passenger_count_error));
+                    return false;
+                }
+            }
+        }
+
+        // Stops at the first failure and shows one dialog for it, so a later passenger's error
+        // only appears after this one is corrected.
+        for (PersonModel per : personModels) {
+            if (per.selectedCard == null) {
+                showTip(act, String.format(act.getString(R.string.tip_passenger_no_card),
+                        per.costCenterText));
+                return false;
+            }
+
+            if (StringUtils.isEmpty(per.selectedCard.cardNumber)) {
+                showTip(act, String.format(act.getString(R.string.tip_passenger_no_card_number),
+                        per.costCenterText));
+                return false;
+            }
+
+            int cardType = per.selectedCard.cardType;
+            // card type 0 is checked as an ID card number
+            if (per.selectedCard.cardType == 0) {
+                try {
+                    String tipMsg = IdCardHelper.checkIdCard(per.selectedCard.cardNumber);
+                    if (!"".equals(tipMsg)) {
+                        showTip(act, act.getString(R.string.passenger) + per.costCenterText + tipMsg);
+                        return false;
+                    } else {
+                        // The birthday is only filled in from the ID number for card type 0; other
+                        // card types must already carry one.
+                        per.birthday = IdCardHelper.getBirthday(per.selectedCard.cardNumber);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                if (per.selectedCard.cardNumber.length() < 6) {
+                    showTip(
+                            act,
+                            String.format(act
+                                    .getString(R.string.tip_passenger_card_number_length_invalid),
+                                    per.costCenterText));
+                    return false;
+                }
+
+                if (StringUtils.isEmpty(per.birthday)) {
+                    showTip(act, String.format(act.getString(R.string.tip_passenger_no_birthday),
+                            per.costCenterText));
+                    return false;
+                }
+
+            }
+
+            // Card types 0 and 2 always get the Chinese name rules; other types choose rules by
+            // the name's content.
+            if (per.selectedCard.cardType == 0
+                    || per.selectedCard.cardType == 2) {
+                // 验证
+                String resultText = NameRuleChecker.checkChineseName(act, per.costCenterText, nameCheckType);
+                if (!resultText.equals("")) {
+                    showTip(act, per.costCenterText + resultText);
+                    return false;
+                }
+            } else {
+                String result = "";
+                // 其他证件的姓名可能是中文
+                if (StringUtils.isAllEnglishLetters(per.costCenterText)) {
+                    // Because of the ||, an all-letter name goes to the Chinese rules unless it
+                    // contains both a space and a slash.
+                    if (!per.costCenterText.contains(" ") || !per.costCenterText.contains("/")) {
+                        // 可能是中文名
+                        result = "中文名";
+                    }
+                }
+                if (StringUtils.containsChinese(per.costCenterText)) {
+                    result = "中文名";
+                }
+                if (result.equals("")) {
+                    // 英文名验证
+                    result = NameRuleChecker.checkEnglishName(per.costCenterText, nameCheckType);
+                    if (!result.equals("")) {
+                        showTip(act, per.costCenterText + result);
+                        return false;
+                    }
+                } else {
+                    // 中文名验证
+                    result = NameRuleChecker.checkChineseName(act, per.costCenterText, nameCheckType);
+                    if (!result.equals("")) {
+                        showTip(act, per.costCenterText + result);
+                        return false;
+                    }
+                }
+            }
+        }
+
+        // Pairwise check over every pair of passengers. The same card type and number under
+        // different names, or a full duplicate, are both rejected. Every selectedCard is non-null
+        // here because the first loop already returned otherwise.
+        for (int i = 0; i < personModels.size(); i++) {
+            PersonModel per1 = personModels.get(i);
+            String shouchi1Name = per1.costCenterText;
+            for (int j = i + 1; j < personModels.size(); j++) {
+                PersonModel per2 = personModels.get(j);
+                String shouchi2Name = per2.costCenterText;
+                boolean nameIsSame = shouchi1Name.equals(shouchi2Name);
+                boolean cardIsSame = false;
+                if (per1.selectedCard.cardType == per2.selectedCard.cardType
+                        && per1.selectedCard.cardNumber.equals(per2.selectedCard.cardNumber)) {
+                    cardIsSame = true;
+                }
+                if (cardIsSame && !nameIsSame) {
+                    showTip(act, String.format(act.getString(R.string.tip_passenger_card_repeat),
+                            shouchi1Name, shouchi2Name));
+                    return false;
+                } else if (cardIsSame && nameIsSame) {
+                    showTip(act, String.format(act.getString(R.string.tip_passenger_repeat),
+                            shouchi1Name));
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Checks one contact in this order: present, has a name, has a phone number, and the number is
+     * a mobile number.
+     */
+    public static boolean validateContact(Activity act, ContactModel cm) {
+        Activity ac = act;
+        if (ac == null) {
+            return false;
+        }
+        if (cm == null) {
+            showTip(ac, ac.getString(R.string.select_contacts));
+            return false;
+        } else {
+            if (StringUtils.isEmpty(cm.userName)) {
+                showTip(ac, ac.getString(R.string.contacts_name_error));
+                return false;
+            }
+
+            String phoneNumber = cm.mobilephone;
+            if (StringUtils.isEmpty(phoneNumber)) {
+                showTip(ac, ac.getString(R.string.contacts_tel_error));
+                return false;
+            } else {
+                if (!StringUtils.isMobilePhone(phoneNumber)) {
+                    showTip(ac, ac.getString(R.string.contacts_name_error1));
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Same checks as validateContact for each contact, with the contact's name put into the
+     * message. Stops at the first bad contact.
+     */
+    public static boolean validateContacts(Activity act, ArrayList<ContactModel> cms) {
+        Activity ac = act;
+        if (ac == null) {
+            return false;
+        }
+        if (cms == null || cms.size() == 0) {
+            showTip(ac, ac.getString(R.string.select_contacts));
+            return false;
+        } else {
+            for (ContactModel cm : cms) {
+                if (StringUtils.isEmpty(cm.userName)) {
+                    showTip(ac, ac.getString(R.string.contacts_name_error));
+                    return false;
+                }
+
+                String phoneNumber = cm.mobilephone;
+                if (StringUtils.isEmpty(phoneNumber)) {
+                    showTip(
+                            ac,
+                            String.format(ac.getString(R.string.contacts_tel_error2), cm.userName));
+                    return false;
+                } else {
+                    if (!StringUtils.isMobilePhone(phoneNumber)) {
+
+                        showTip(
+                                ac,
+                                String.format(ac.getString(R.string.contacts_name_error2),
+                                        cm.userName));
+                        return false;
+                    }
+                }
+            }
+        }
+
+        return true;
+    }
+
+    public static void showTip(Activity act, String text) {
+        // A null activity or empty text shows nothing.
+        if (act == null || StringUtils.isEmpty(text)) {
+            return;
+        }
+        MessageDialogFragment fragment = new MessageDialogFragment();
+        fragment.setMessage(text);
+        fragment.show(act.getFragmentManager(), "");
+    }
+
+    public static boolean isEnglish(Context context) {
+        Locale l = context.getResources().getConfiguration().locale;
+        String language = l.getLanguage();
+        // Compares only the language code, so any "en" region matches.
+        return "en".equals(language);
+    }
+}

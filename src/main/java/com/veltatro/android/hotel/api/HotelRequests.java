@@ -1,0 +1,184 @@
+package com.veltatro.android.hotel.api;
+
+import com.veltatro.android.api.HotelRepository;
+import com.veltatro.android.business.hotel.HotelOrderModel;
+import com.veltatro.android.business.hotel.ApprovalCountResponse;
+import com.veltatro.android.business.hotel.ApprovalSearchRequest2;
+import com.veltatro.android.business.hotel.CancelOrderRequest2;
+import com.veltatro.android.business.hotel.CancelOrderResponse2;
+import com.veltatro.android.business.hotel.CheckRoomStatesResponse;
+import com.veltatro.android.business.hotel.CooperativeBanksRequest;
+import com.veltatro.android.business.hotel.EmptyResponse;
+import com.veltatro.android.business.hotel.GetGuaranteePolicyRequest2;
+import com.veltatro.android.business.hotel.GetHotelDetailRequest2;
+import com.veltatro.android.business.hotel.GetHotelDetailResponse2;
+import com.veltatro.android.business.hotel.GetHotelImageListRequest2;
+import com.veltatro.android.business.hotel.GetHotelImageListResponse2;
+import com.veltatro.android.business.hotel.GetOrdersListRequest;
+import com.veltatro.android.business.hotel.GetOrdersListResponse;
+import com.veltatro.android.business.hotel.GetOrdersRequest;
+import com.veltatro.android.business.hotel.GetOrdersResponse;
+import com.veltatro.android.business.hotel.GetPendingOrdersRequest;
+import com.veltatro.android.business.hotel.GuaranteePolicyResponse;
+import com.veltatro.android.business.hotel.HotelEmptyResponse;
+import com.veltatro.android.business.hotel.HotelListRequest;
+import com.veltatro.android.business.hotel.HotelPeripheralResponse;
+import com.veltatro.android.business.hotel.HotelSearchRequest;
+import com.veltatro.android.business.hotel.HotelSearchResponse;
+import com.veltatro.android.business.hotel.OtaRoomPriceRequest;
+import com.veltatro.android.business.hotel.PagedItemsResponse;
+import com.veltatro.android.business.hotel.PayInfoResponse;
+import com.veltatro.android.business.hotel.SearchRoomsRequest;
+import com.veltatro.android.business.hotel.SearchRoomsResponse;
+import com.veltatro.android.business.hotel.SubmitOrderRequest;
+import com.veltatro.android.business.hotel.SubmitWarrantyRequest;
+import com.veltatro.android.business.hotel.TripOrdersRequest;
+import com.veltatro.android.business.hotel.UpdateApprovalStatusRequest2;
+import com.veltatro.android.business.hotel.ValidateCreditCardRequest2;
+import com.veltatro.android.business.hotel.ValidateCreditCardResponse2;
+import com.veltatro.android.hotel.model.HotelBankModel;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
+/**
+ * Static facade over HotelRepository; every method builds a fresh repository per call and returns
+ * its Observable unsubscribed, so no request is sent until the caller subscribes.
+ */
+public class HotelRequests {
+    public HotelRequests(){}
+
+    /**
+     * The method name and the repository call disagree with the request and response types;
+     * callers should pick a method by its request type, not by its name.
+     */
+    public static Observable<CancelOrderResponse2> fetchHotelDetail(CancelOrderRequest2 request) {
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelDetail(request);
+    }
+
+    /**
+     * Takes a guarantee policy request and yields a GuaranteePolicyResponse, whatever the name
+     * suggests.
+     */
+    public static Observable<GuaranteePolicyResponse> fetchRoomList(GetGuaranteePolicyRequest2 request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelPrice(request);
+    }
+    /**
+     * 查询酒店详细信息
+     */
+    public static Observable<GetHotelDetailResponse2> fetchHotelDetailInfo(GetHotelDetailRequest2 request){
+        // Hotel detail lookup: the request and response types are the detail ones even though the
+        // repository method is getHotelRoom.
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelRoom(request);
+    }
+    /**
+     * 查询酒店图片
+     */
+    public static Observable<GetHotelImageListResponse2> fetchHotelPhotos(GetHotelImageListRequest2 request){
+        // Image list lookup, routed through getHotelCity; the types are the reliable guide.
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelCity(request);
+    }
+    /**
+     * Sends a GetOrdersRequest and returns GetOrdersResponse despite the policy name.
+     */
+    public static Observable<GetOrdersResponse> fetchHotelPolicy(GetOrdersRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.searchHotels(request);
+    }
+    /**
+     * Trip orders request returning a paged response; nothing here submits an order.
+     */
+    public static Observable<PagedItemsResponse> submitHotelOrder(TripOrdersRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelCredit(request);
+    }
+    /**
+     *待处理订单查询
+     */
+    public static Observable<ArrayList<HotelOrderModel>> fetchOrderList(GetPendingOrdersRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelOrders(request);
+    }
+    /**
+     * Carries a HotelSearchRequest and returns HotelSearchResponse, whatever the name says.
+     */
+    public static Observable<HotelSearchResponse> cancelHotelOrder(HotelSearchRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.refundHotel(request);
+    }
+    /**
+     * Room search request and response, routed through cancelHotel.
+     */
+    public static Observable<SearchRoomsResponse> fetchOrderStatus(SearchRoomsRequest request) {
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.cancelHotel(request);
+    }
+    /**
+     * Submit order request answered with PayInfoResponse.
+     */
+    public static Observable<PayInfoResponse> payHotelOrder(SubmitOrderRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getRoomStatus(request);
+    }
+    /**
+     *查询合作银行
+     */
+    public static Observable<ArrayList<HotelBankModel>> fetchBankList(CooperativeBanksRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelBanks(request);
+    }
+    /**
+     *验证信用卡
+     */
+    public static Observable<ValidateCreditCardResponse2> searchHotels(ValidateCreditCardRequest2 request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelAuth(request);
+    }
+    /**
+     * Submits a warranty request; the response carries no payload.
+     */
+    public static Observable<EmptyResponse> fetchCoupons(SubmitWarrantyRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelCoupon(request);
+    }
+    /**
+     * Approval search returning an approval count.
+     */
+    public static Observable<ApprovalCountResponse> fetchInvoice(ApprovalSearchRequest2 request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelToken(request);
+    }
+    /**
+     * Approval status update with an empty hotel response.
+     */
+    public static Observable<HotelEmptyResponse> fetchRecommendHotels(UpdateApprovalStatusRequest2 request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.submitHotel(request);
+    }
+    /**
+     * Order list query by GetOrdersListRequest.
+     */
+    public static Observable<GetOrdersListResponse> fetchHotelFilter(GetOrdersListRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelRecord(request);
+    }
+    /**
+     * 查询酒店周边酒店信息
+     */
+    public static Observable<HotelPeripheralResponse> fetchAroundHotels(HotelListRequest request){
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelFee(request);
+    }
+    /**
+     * OTA room price request answered with room state check results.
+     */
+    public static Observable<CheckRoomStatesResponse> fetchRoomStatus(OtaRoomPriceRequest request) {
+        HotelRepository hotelRepository = new HotelRepository();
+        return hotelRepository.getHotelInvoice(request);
+    }
+}

@@ -1,0 +1,41 @@
+package com.veltatro.android.taxi.presenter;
+
+import com.veltatro.android.business.taxi.CancelOrderTimelyRequest2;
+import com.veltatro.android.business.taxi.DiGetOrderDetailRequest2;
+import com.veltatro.android.business.taxi.DriverInfoResponse;
+import com.veltatro.android.business.taxi.EstimatePriceResponse;
+import com.veltatro.android.business.taxi.GetDriverByOrderIdRequest2;
+import com.veltatro.android.business.taxi.GetOrderDetailResponse;
+import com.veltatro.android.taxi.api.TaxiApi;
+
+import rx.Observable;
+
+/**
+ * Pass-throughs to TaxiApi for driver info, order status and order detail.
+ */
+public class TaxiPriceRepository {
+
+
+    public Observable<DriverInfoResponse> getDriverInfo(GetDriverByOrderIdRequest2 options) {
+
+        return TaxiApi.getDriverInfo(options);
+    }
+
+    /**
+     * Backed by TaxiApi.getOrderStatus, which calls cancelOrderTimely.
+     */
+    public Observable<EstimatePriceResponse> getOrderStatus(CancelOrderTimelyRequest2 options) {
+
+        return TaxiApi.getOrderStatus(options);
+    }
+
+    public Observable<GetOrderDetailResponse> getOrderDetail(DiGetOrderDetailRequest2 options) {
+
+        return TaxiApi.getOrderDetail(options);
+    }
+
+    public interface PriceCallback {
+
+        void onResult(boolean success, String error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltatro.android.user.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.veltatro.android.R;
+
+/**
+ * Binds the view pager by id; a missing view fails at bind time.
+ */
+public class UserOrderListActivity$$ViewBinder<T extends UserOrderListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mViewPager = null;
+  }
+}

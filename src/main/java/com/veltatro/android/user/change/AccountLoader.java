@@ -1,0 +1,85 @@
+package com.veltatro.android.user.change;
+
+import com.veltatro.android.business.account.CorpCostRequest;
+import com.veltatro.android.business.account.CorpCostResponse;
+import com.veltatro.android.business.account.UpdatePersonalInformation;
+import com.veltatro.android.business.account.ResultSuccessResponse;
+import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.user.service.UserApi;
+
+import rx.functions.Action1;
+
+public class AccountLoader {
+    public CorpCostResponse account;
+    public int errorCode;
+    public AccountCallback callback;
+
+    public void loadAccount(int accountId) {
+        final CorpCostRequest postRequest = new CorpCostRequest();
+        postRequest.corpId = accountId;
+
+        UserApi.queryReason(postRequest).subscribe(new Action1<CorpCostResponse>() {
+            @Override
+            public void call(CorpCostResponse o) {
+                onAccountLoaded(o);
+            }
+
+            public void onAccountLoaded(CorpCostResponse account) {
+                AccountLoader.this.account = account;
+                if (callback != null) {
+                    callback.onResult(true, "");
+                }
+            }
+
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable o) {
+                onLoadError(o);
+            }
+
+            public void onLoadError(Throwable error) {
+                if (error instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable throwable = (RequestErrorThrowable) error;
+                    errorCode = throwable.getErrorCode();
+                    if (callback != null) {
+                        callback.onResult(false, throwable.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    public void updateAccount(UpdatePersonalInformation requestPost) {
+        UserApi.queryTrainOrder(requestPost).subscribe(new Action1<ResultSuccessResponse>() {
+            @Override
+            public void call(ResultSuccessResponse o) {
+                onUpdateSuccess(o);
+            }
+
+            public void onUpdateSuccess(ResultSuccessResponse response) {
+                if (callback != null) {
+                    callback.onResult(true, "");
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable o) {
+                onUpdateError(o);
+            }
+
+            public void onUpdateError(Throwable error) {
+                if (error instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable throwable = (RequestErrorThrowable) error;
+                    String message = throwable.getMessage();
+                    if (callback != null) {
+                        callback.onResult(false, message);
+                    }
+                }
+            }
+        });
+    }
+
+    public interface AccountCallback {
+        void onResult(boolean success, String message);
+    }
+}

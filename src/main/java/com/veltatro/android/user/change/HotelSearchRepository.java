@@ -1,0 +1,21 @@
+package com.veltatro.android.user.change;
+
+import com.veltatro.android.business.hotel.CancelOrderRequest2;
+import com.veltatro.android.business.hotel.CancelOrderResponse2;
+import com.veltatro.android.hotel.api.HotelRequests;
+
+import rx.Observable;
+
+public class HotelSearchRepository {
+    public Observable<CancelOrderResponse2> queryHotels(String cityName, int hotelCityId) {
+        CancelOrderRequest2 request = createHotelRequest(cityName, hotelCityId);
+        return HotelRequests.fetchHotelDetail(request);
+    }
+
+    public CancelOrderRequest2 createHotelRequest(String cityName, int hotelCityId) {
+        CancelOrderRequest2 request = new CancelOrderRequest2();
+        request.orderId = cityName;
+        request.reasonId = hotelCityId;
+        return request;
+    }
+}

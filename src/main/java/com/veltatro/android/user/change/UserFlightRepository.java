@@ -1,0 +1,16 @@
+package com.veltatro.android.user.change;
+
+import com.veltatro.android.business.account.MemberDeliverListRequest;
+import com.veltatro.android.business.flight.ContactAddress;
+import com.veltatro.android.user.service.UserApi;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
+public class UserFlightRepository {
+    public Observable<ArrayList<ContactAddress>> queryUserFlights() {
+        MemberDeliverListRequest requestPost = new MemberDeliverListRequest();
+        return UserApi.queryFlightList(requestPost);
+    }
+}

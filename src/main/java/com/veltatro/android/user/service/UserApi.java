@@ -1,0 +1,313 @@
+package com.veltatro.android.user.service;
+
+import com.veltatro.android.MiutripApplication;
+import com.veltatro.android.api.AccountApi;
+import com.veltatro.android.business.account.ApplyCorpAccountRequest2;
+import com.veltatro.android.business.account.ApplyCorpAccountResponse2;
+import com.veltatro.android.business.account.ChangePasswordEmptyModel;
+import com.veltatro.android.business.account.ChangePasswordRequest2;
+import com.veltatro.android.business.account.ChangePasswordResponse2;
+import com.veltatro.android.business.account.CheckTokenRequest2;
+import com.veltatro.android.business.account.CheckTokenResponse2;
+import com.veltatro.android.business.account.ContactRequest;
+import com.veltatro.android.business.account.ContactResponse;
+import com.veltatro.android.business.account.CorpCostRequest;
+import com.veltatro.android.business.account.CorpCostResponse;
+import com.veltatro.android.business.account.CorpInfoRequest;
+import com.veltatro.android.business.account.CorpInfoResponse;
+import com.veltatro.android.business.account.CorpPayInfoRequest;
+import com.veltatro.android.business.account.CorpPayInfoResponse;
+import com.veltatro.android.business.account.CorpPolicyResponse;
+import com.veltatro.android.business.account.CorpRegCodeRequest;
+import com.veltatro.android.business.account.CorpStaffRequest;
+import com.veltatro.android.business.account.CorpStaffResponse;
+import com.veltatro.android.business.account.CreateCorpRegInfoRequest;
+import com.veltatro.android.business.account.DeleteDeliverRequest2;
+import com.veltatro.android.business.account.DeleteDeliverResponse2;
+import com.veltatro.android.business.account.DeleteMemberPassengerRequest2;
+import com.veltatro.android.business.account.DeleteMemberPassengerResponse2;
+import com.veltatro.android.business.account.EmptyResponse;
+import com.veltatro.android.business.account.ForgetPasswordRequest2;
+import com.veltatro.android.business.account.ForgetPasswordResponse2;
+import com.veltatro.android.business.account.ForgetPayCodeRequest;
+import com.veltatro.android.business.account.ForgetPayCodeResponse;
+import com.veltatro.android.business.account.GetCorpPolicyRequest;
+import com.veltatro.android.business.account.GetUserLoginInfo;
+import com.veltatro.android.business.account.GetVerificationCode;
+import com.veltatro.android.business.account.GuidResponse;
+import com.veltatro.android.business.account.InsuranceRequest;
+import com.veltatro.android.business.account.InsuranceResponse;
+import com.veltatro.android.business.account.LoginMobileCodeRequest;
+import com.veltatro.android.business.account.LoginMobileCodeResponse;
+import com.veltatro.android.business.account.Logout;
+import com.veltatro.android.business.account.MemberDeliverListRequest;
+import com.veltatro.android.business.account.NewCheckOrderForPayRequest;
+import com.veltatro.android.business.account.NoDataResponse;
+import com.veltatro.android.business.account.PayActiveCodeRequest;
+import com.veltatro.android.business.account.PayActiveCodeResponse;
+import com.veltatro.android.business.account.PayOrderResponse;
+import com.veltatro.android.business.account.PayResultResponse;
+import com.veltatro.android.business.account.PersonPageResponse;
+import com.veltatro.android.business.account.PidsResponse;
+import com.veltatro.android.business.account.PlainResponse;
+import com.veltatro.android.business.account.ResetPassword;
+import com.veltatro.android.business.account.ResultSuccessResponse;
+import com.veltatro.android.business.account.ResultlessResponse;
+import com.veltatro.android.business.account.SavePassengerList2;
+import com.veltatro.android.business.account.SearchPassengersByPage;
+import com.veltatro.android.business.account.SetCorpPayInfo;
+import com.veltatro.android.business.account.SetCorpPayPwd;
+import com.veltatro.android.business.account.SuccessResponse;
+import com.veltatro.android.business.account.ToFindPassword;
+import com.veltatro.android.business.account.UpdateMobileByOldNumber;
+import com.veltatro.android.business.account.UpdatePersonalInformation;
+import com.veltatro.android.business.account.UserInfoResponse;
+import com.veltatro.android.business.account.BareResponse;
+import com.veltatro.android.business.comm.LoginRequest2;
+import com.veltatro.android.business.comm.PushRegisterRequest;
+import com.veltatro.android.business.comm.PushRegisterResponse;
+import com.veltatro.android.business.flight.ContactAddress;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
+/**
+ * Static wrappers for account calls. Each method builds a new AccountApi and returns its
+ * Observable without subscribing, so nothing is sent until a caller subscribes.
+ */
+public class UserApi {
+    /**
+     * Fills the request fields as written: mobile goes into account, deviceId into password, and
+     * the application's channelCode into deviceId.
+     */
+    public static Observable<String> requestVerifyCode(String mobile, String deviceId) {
+        LoginRequest2 reqParam = new LoginRequest2();
+        reqParam.account = mobile;
+        reqParam.password = deviceId;
+        reqParam.deviceId = MiutripApplication.channelCode;
+
+        // The response body is delivered as plain text rather than a parsed model.
+        return new AccountApi().fetchText(reqParam);
+    }
+
+    /**
+     * Passes the Logout request through to fetchLogout.
+     */
+    public static Observable<NoDataResponse> submitOrderCheck(Logout request) {
+        return new AccountApi().fetchLogout(request);
+    }
+
+    /**
+     * Passes the request through to fetchAccountInfo and yields a PlainResponse.
+     */
+    public static Observable<PlainResponse> queryBalance(ApplyCorpAccountRequest2 request) {
+        return new AccountApi().fetchAccountInfo(request);
+    }
+
+    /**
+     * Passes the password-change request through to fetchAccountDetail.
+     */
+    public static Observable<ChangePasswordEmptyModel> updateProfile(ChangePasswordRequest2 request) {
+        return new AccountApi().fetchAccountDetail(request);
+    }
+
+    /**
+     * Passes the token check through to fetchAccountStatus.
+     */
+    public static Observable<CheckTokenResponse2> queryCompany(CheckTokenRequest2 request) {
+        return new AccountApi().fetchAccountStatus(request);
+    }
+    /**
+     * 获取公司差旅政策
+     */
+    public static Observable<CorpPolicyResponse> getCorpPolicy(GetCorpPolicyRequest request){
+        return new AccountApi().fetchCorpPolicy(request);
+    }
+
+    /**
+     * Passes the request through to fetchDeleteDeliver.
+     */
+    public static Observable<DeleteDeliverResponse2> saveContact(DeleteDeliverRequest2 request){
+        return new AccountApi().fetchDeleteDeliver(request);
+    }
+
+    /**
+     * Passes the request through to fetchDeleteMemberPassenger.
+     */
+    public static Observable<DeleteMemberPassengerResponse2> queryTravelers(DeleteMemberPassengerRequest2 request) {
+        return new AccountApi().fetchDeleteMemberPassenger(request);
+    }
+
+    /**
+     * Passes the request through to fetchForgetPassword.
+     */
+    public static Observable<ForgetPasswordResponse2> deleteTraveler(ForgetPasswordRequest2 request) {
+        return new AccountApi().fetchForgetPassword(request);
+    }
+
+    /**
+     * Passes the request through to fetchForgetPayCode.
+     */
+    public static Observable<ForgetPayCodeResponse> queryApprovalList(ForgetPayCodeRequest request) {
+        return new AccountApi().fetchForgetPayCode(request);
+    }
+
+    /**
+     * Passes the request through to fetchLoginMobileCode.
+     */
+    public static Observable<LoginMobileCodeResponse> submitApproval(LoginMobileCodeRequest request) {
+        return new AccountApi().fetchLoginMobileCode(request);
+    }
+
+    /**
+     * Passes the request through to fetchContact.
+     */
+    public static Observable<ContactResponse> queryApprovalDetail(ContactRequest request) {
+        return new AccountApi().fetchContact(request);
+    }
+
+    /**
+     * Passes the request through to fetchCorpCost.
+     */
+    public static Observable<CorpCostResponse> queryReason(CorpCostRequest request) {
+        return new AccountApi().fetchCorpCost(request);
+    }
+
+    /**
+     * Passes the request through to fetchCorpInfo.
+     */
+    public static Observable<CorpInfoResponse> rejectApproval(CorpInfoRequest request) {
+        return new AccountApi().fetchCorpInfo(request);
+    }
+
+    /**
+     * Passes the request through to fetchCorpPayInfo.
+     */
+    public static Observable<CorpPayInfoResponse> queryPassengerList(CorpPayInfoRequest request) {
+        return new AccountApi().fetchCorpPayInfo(request);
+    }
+
+    /**
+     * Passes the request through to fetchCorpRegCode.
+     */
+    public static Observable<ApplyCorpAccountResponse2> queryBank(CorpRegCodeRequest request) {
+        return new AccountApi().fetchCorpRegCode(request);
+    }
+
+    /**
+     * Passes the request through to fetchCorpStaff.
+     */
+    public static Observable<CorpStaffResponse> queryCoachInfo(CorpStaffRequest request) {
+        return new AccountApi().fetchCorpStaff(request);
+    }
+
+    /**
+     * Passes the push-registration request through to fetchPushRegister.
+     */
+    public static Observable<PushRegisterResponse> queryStation(PushRegisterRequest request) {
+        return new AccountApi().fetchPushRegister(request);
+    }
+
+    /**
+     * Passes the request through to fetchInsurance.
+     */
+    public static Observable<InsuranceResponse> queryAirport(InsuranceRequest request) {
+        return new AccountApi().fetchInsurance(request);
+    }
+
+    /**
+     * Passes the request through to fetchFlightList and yields a list of ContactAddress.
+     */
+    public static Observable<ArrayList<ContactAddress>> queryFlightList(MemberDeliverListRequest request) {
+        return new AccountApi().fetchFlightList(request);
+    }
+
+    /**
+     * Passes the request through to fetchPayActiveCode.
+     */
+    public static Observable<PayActiveCodeResponse> queryHotelOrder(PayActiveCodeRequest request) {
+        return new AccountApi().fetchPayActiveCode(request);
+    }
+
+    /**
+     * Passes the request through to fetchVerificationCode.
+     */
+    public static Observable<EmptyResponse> queryOrderDetail(GetVerificationCode request) {
+        return new AccountApi().fetchVerificationCode(request);
+    }
+
+    /**
+     * Passes the request through to fetchResetPassword.
+     */
+    public static Observable<ResultlessResponse> queryNotice(ResetPassword request) {
+        return new AccountApi().fetchResetPassword(request);
+    }
+
+    /**
+     * Passes the request through to fetchSavePassengerList.
+     */
+    public static Observable<PidsResponse> queryCity(SavePassengerList2 request) {
+        return new AccountApi().fetchSavePassengerList(request);
+    }
+
+    /**
+     * Passes the request through to fetchPassengersByPage.
+     */
+    public static Observable<PersonPageResponse> queryCompanyList(SearchPassengersByPage request) {
+        return new AccountApi().fetchPassengersByPage(request);
+    }
+
+    /**
+     * Passes the request through to fetchSetCorpPayInfo.
+     */
+    public static Observable<BareResponse> queryBudget(SetCorpPayInfo request) {
+        return new AccountApi().fetchSetCorpPayInfo(request);
+    }
+
+    /**
+     * Passes the request through to fetchSetCorpPayPwd.
+     */
+    public static Observable<PayOrderResponse> queryCostCenter(SetCorpPayPwd request) {
+        return new AccountApi().fetchSetCorpPayPwd(request);
+    }
+
+    /**
+     * Passes the request through to fetchToFindPassword.
+     */
+    public static Observable<GuidResponse> queryPolicy(ToFindPassword request) {
+        return new AccountApi().fetchToFindPassword(request);
+    }
+
+    /**
+     * Passes the request through to fetchUpdateMobile.
+     */
+    public static Observable<SuccessResponse> queryInvoice(UpdateMobileByOldNumber request) {
+        return new AccountApi().fetchUpdateMobile(request);
+    }
+
+    /**
+     * Passes the request through to fetchUpdatePersonalInformation.
+     */
+    public static Observable<ResultSuccessResponse> queryTrainOrder(UpdatePersonalInformation request) {
+        return new AccountApi().fetchUpdatePersonalInformation(request);
+    }
+
+    public static Observable<UserInfoResponse> getUserInfo(GetUserLoginInfo request) {
+        return new AccountApi().fetchUserInfo(request);
+    }
+
+    /**
+     * Passes the request through to fetchCheckOrderForPay.
+     */
+    public static Observable<PayResultResponse> queryDepartment(NewCheckOrderForPayRequest request) {
+        return new AccountApi().fetchCheckOrderForPay(request);
+    }
+
+    /**
+     * Passes the request through to fetchCreateCorpRegInfo.
+     */
+    public static Observable<ChangePasswordResponse2> queryCorp(CreateCorpRegInfoRequest request) {
+        return new AccountApi().fetchCreateCorpRegInfo(request);
+    }
+}
