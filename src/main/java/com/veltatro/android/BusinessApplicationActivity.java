@@ -27,18 +27,18 @@ import com.veltatro.android.business.account.CorpRegCodeRequest;
 import com.veltatro.android.business.account.CorpRegImageCodeRequest;
 import com.veltatro.android.business.account.CorpRegImageCodeResponse;
 import com.veltatro.android.business.account.CreateCorpRegInfoRequest;
-import com.veltatro.android.common.CommonApi;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.veltatro.android.common.api.ApiRequests;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.ImageHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
-import com.veltatro.android.user.UserApi;
+import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.widget.PaperButton;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 /**
  * Company registration form: the user fills company and contact fields, requests an SMS code after
@@ -275,7 +275,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         // An empty token is sent; this request is made before any login.
         request.authTkn = "";
         request.mobilephone = mCompanyMobilePhone.getText().toString();
-        UserApi.UserApi.queryBank(request).b(new c() {
+        UserApi.queryBank(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ApplyCorpAccountResponse2) o);
@@ -285,7 +285,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
                 onCodeSent();
                 DialogHelper.createAlertDialog(BusinessApplicationActivity.this, "短信验证码已发送").show();
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -338,7 +338,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         request.code = mCompanyIdentification.getText().toString();
         request.sourceId = MiutripApplication.channelCode;
         request.authTkn = "";
-        UserApi.UserApi.submitApproval(request).b(new c() {
+        UserApi.queryCorp(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ChangePasswordResponse2) o);
@@ -357,7 +357,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
                     }
                 }
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -382,20 +382,20 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      */
     private static MaterialDialog showAlertDialog(final Activity activity, String showStr) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.D(R.string.ok);
-        builder.b(showStr);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(new MaterialDialog.g() {
+        builder.negativeText(R.string.ok);
+        builder.content(showStr);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 activity.finish();
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
 
@@ -438,16 +438,16 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      */
     private void showVerificationDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(createVerificationView(), false);
-        builder.a((CharSequence) "验证通过后发送短信验证码");
-        builder.d(false);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.c("获取验证码");
-        builder.D(R.string.cancel);
-        builder.a(new MaterialDialog.b() {
+        builder.customView(createVerificationView(), false);
+        builder.title((CharSequence) "验证通过后发送短信验证码");
+        builder.autoDismiss(false);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveText("获取验证码");
+        builder.negativeText(R.string.cancel);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 // When the image code is not 4 characters, the dialog stays open and shows the
                 // error.
                 if (isVerificationCodeValid()) {
@@ -457,13 +457,13 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
                 DialogHelper.hideKeyboard(mPagerBtnGetCode);
             }
         });
 
-        MaterialDialog materialDialog = builder.h();
+        MaterialDialog materialDialog = builder.build();
         materialDialog.show();
     }
 
@@ -499,7 +499,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         verificationImage.setClickable(false);
         CorpRegImageCodeRequest request = new CorpRegImageCodeRequest();
         request.mobilephone = mCompanyMobilePhone.getText().toString();
-        CommonApi.ApiRequests.fetchQueryResult(request).b(new c() {
+        ApiRequests.fetchQueryResult(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((CorpRegImageCodeResponse) o);
@@ -518,7 +518,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
                 verificationImage.setBackground(new BitmapDrawable(imgNew));
                 verificationImage.setClickable(true);
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);

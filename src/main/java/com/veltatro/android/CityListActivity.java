@@ -125,7 +125,7 @@ public class CityListActivity extends BaseActivity {
 					s = s.trim();
 
 					if (s.isEmpty()) {
-						adapter.clear();
+						adapter.clearItems();
 						adapter.notifyDataSetChanged();
 					} else {
 						searchCities(s);
@@ -143,8 +143,8 @@ public class CityListActivity extends BaseActivity {
 
 	private void showFlightCityList () {
 		FlightCityListFragment fragment = new FlightCityListFragment();
-		fragment.setSelectBackCity(selectBackCity);
-		fragment.setFlightDynamic(flightDynamic);
+		fragment.setDomestic(selectBackCity);
+		fragment.setInternational(flightDynamic);
 		getFragmentManager().beginTransaction()
 				.add(R.id.fragment_layout, fragment, "FlightCityListFragment")
 				.commitAllowingStateLoss();
@@ -159,7 +159,7 @@ public class CityListActivity extends BaseActivity {
 
 	private void showTrainCityList() {
 		TrainCityListFragment fragment = new TrainCityListFragment();
-		fragment.setSelectDepartCity(selectDepartCity);
+		fragment.setDeparture(selectDepartCity);
 		getFragmentManager().beginTransaction()
 				.add(R.id.fragment_layout, fragment, "TrainCityListFragment")
 				.commitAllowingStateLoss();
@@ -169,7 +169,7 @@ public class CityListActivity extends BaseActivity {
 		Fragment fragment = getFragmentManager().findFragmentByTag("FlightCityListFragment");
 		if (fragment != null) {
 			FlightCityListFragment flightFragment = (FlightCityListFragment) fragment;
-			ArrayList<Object> cities = flightFragment.search(s);
+			ArrayList<Object> cities = flightFragment.searchCities(s);
 			adapter.setData(cities, 0);
 			adapter.notifyDataSetChanged();
 		}
@@ -179,7 +179,7 @@ public class CityListActivity extends BaseActivity {
 		Fragment fragment = getFragmentManager().findFragmentByTag("HotelCityListFragment");
 		if (fragment != null) {
 			HotelCityListFragment hotelFragment = (HotelCityListFragment) fragment;
-			ArrayList<Object> cities = hotelFragment.search(s);
+			ArrayList<Object> cities = hotelFragment.searchCities(s);
 			adapter.setData(cities, 11);
 			adapter.notifyDataSetChanged();
 		}
@@ -189,7 +189,7 @@ public class CityListActivity extends BaseActivity {
 		Fragment fragment = getFragmentManager().findFragmentByTag("TrainCityListFragment");
 		if (fragment != null) {
 			TrainCityListFragment trainFragment = (TrainCityListFragment) fragment;
-			ArrayList<Object> cities = trainFragment.search(s);
+			ArrayList<Object> cities = trainFragment.filterCities(s);
 			adapter.setData(cities, 2);
 			adapter.notifyDataSetChanged();
 		}

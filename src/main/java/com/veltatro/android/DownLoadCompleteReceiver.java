@@ -42,7 +42,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver{
 						String filename = cursor.getString(cursor
 								.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 						LogUtils.debug("--filename--", filename);
-						PrefsStore.saveDownloadFile(context, fileName, filename);
+						PrefsStore.saveString(context, fileName, filename);
 						Intent installIntent = new Intent(
 								Intent.ACTION_VIEW,Uri.parse(filename));
 						installIntent.setDataAndType(

@@ -21,9 +21,9 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.GetUserLoginInfo;
 import com.veltatro.android.business.account.GuidResponse;
 import com.veltatro.android.business.account.ToFindPassword;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.fragment.ProgressDialogFragment;
-import com.veltatro.android.fragment.VerifyCodeDialogFragment;
+import com.syvovio.android.fragment.ForgetPasswordDialogFragment;
 import com.veltatro.android.helper.MessageHelper;
 import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		mEditUser.addTextChangedListener(this);
 		mEditPassword.addTextChangedListener(this);
 
-		mEditUser.setText(PrefsStore.getLoginName(this.getApplicationContext()));
+		mEditUser.setText(PrefsStore.getLoginUserName(this.getApplicationContext()));
 	}
 
 	@OnClick(R.id.service_phone)
@@ -129,12 +129,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 			}
 			public void onSuccess(String token) {
 				if(token != null){
-					PrefsStore.saveLoginName(LoginActivity.this.getApplicationContext(), LoginActivity.this.mEditUser.getText().toString());
+					PrefsStore.setLoginUserName(LoginActivity.this.getApplicationContext(), LoginActivity.this.mEditUser.getText().toString());
                     MiutripApplication application = (MiutripApplication) LoginActivity.this.getApplication();
                     application.setToken(token);
-                    application.setUserName(userName);
+                    application.login(userName);
                     //清楚用户缓存信息
-                    ResponseCache.getInstance().clear(LoginActivity.this.getApplicationContext());
+                    ResponseCache.getInstance().removeUserInfo(LoginActivity.this.getApplicationContext());
 
 					fetchUserInfo(progressDialog);
 				}
@@ -163,12 +163,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
 		String phoneNum = mEditUser.getText().toString().trim();
 		phoneNum = !StringUtils.isMobilePhone(phoneNum) ? "" : phoneNum;
-		final VerifyCodeDialogFragment dialog = new VerifyCodeDialogFragment();
-		dialog.setPhoneNumber(phoneNum);
-		dialog.setOnVerifyListener(new VerifyCodeDialogFragment.OnVerifyListener() {
+		final ForgetPasswordDialogFragment dialog = new ForgetPasswordDialogFragment();
+		dialog.setPhone(phoneNum);
+		dialog.setResultListener(new ForgetPasswordDialogFragment.ResultListener() {
 
 			@Override
-			public void onVerify(String phoneNumber, String verifyCode) {
+			public void onCodeConfirmed(String phoneNumber, String verifyCode) {
 				LoginActivity.this.verifyAccount(phoneNumber, verifyCode, dialog);
 			}
 		});
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		startActivity(intent);
 	}
 
-	private void verifyAccount(String loginToken , String verificationCode, final VerifyCodeDialogFragment verifyDialog) {
+	private void verifyAccount(String loginToken , String verificationCode, final ForgetPasswordDialogFragment verifyDialog) {
 		final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
 		progressDialog.setMessage(getString(R.string.send_submit));
 		progressDialog.show(getFragmentManager(), "");
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 				onSuccess((UserInfoResponse)o);
 			}
 			public void onSuccess(UserInfoResponse response) {
-				ResponseCache.getInstance().save(LoginActivity.this.getApplicationContext(), response);
+				ResponseCache.getInstance().putUserInfo(LoginActivity.this.getApplicationContext(), response);
 				progressDialog.showSuccess(getString(R.string.login_tip_success));
 			}
 		}, new Action1() {

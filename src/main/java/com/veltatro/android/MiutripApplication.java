@@ -64,7 +64,7 @@ public class MiutripApplication extends Application {
         // 加密模式
         MobclickAgent.enableEncrypt(true);
 
-        YunBaManager.b(getApplicationContext());
+        YunBaManager.start(getApplicationContext());
 
         YunBaManager.subscribe(getApplicationContext(), new String[] {}, new IMqttActionListener() {
 
@@ -79,8 +79,8 @@ public class MiutripApplication extends Application {
             }
 
         });
-        token = PrefsStore.readToken(this);
-        loggedIn = PrefsStore.readLoggedIn(this);
+        token = PrefsStore.getAuthToken(this);
+        loggedIn = PrefsStore.isLoggedIn(this);
 
         ResponseCache.getInstance().init(this);
 
@@ -92,7 +92,7 @@ public class MiutripApplication extends Application {
     }
 
     private void initComponent() {
-        appComponent = DaggerAppComponent.builder().applicationModule(new ApplicationModule(instance)).build();
+        appComponent = DaggerAppComponent.builder().setAppModule(new ApplicationModule(instance)).build();
     }
 
     public AppComponent getAppComponent() {
@@ -115,21 +115,21 @@ public class MiutripApplication extends Application {
 
     public void setToken(String token) {
         this.token = token;
-        PrefsStore.writeToken(this, token);
+        PrefsStore.setAuthToken(this, token);
     }
 
     public void login(String userId) {
         this.loggedIn = true;
-        PrefsStore.writeUserLoginState(this, userId, VALUE_ONE);
+        PrefsStore.saveLoginInfo(this, userId, VALUE_ONE);
 
     }
 
     public void logout() {
         loggedIn = false;
-        PrefsStore.writeLoginState(this, VALUE_ZERO);
+        PrefsStore.setLoginStatus(this, VALUE_ZERO);
     }
 
     public boolean hasCachedUser() {
-        return ResponseCache.getInstance().get(this) != null;
+        return ResponseCache.getInstance().getUserInfo(this) != null;
     }
 }

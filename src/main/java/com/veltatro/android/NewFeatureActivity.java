@@ -43,7 +43,7 @@ public class NewFeatureActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onClick(View v) {
-        PrefsStore.markNewFeatureShown(getApplicationContext());
+        PrefsStore.setNewFeatureShown(getApplicationContext());
 
         if (MiutripApplication.isLoggedIn()) {
             goToIndex();

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkAuthentication() {
-        if (StringUtils.isEmpty(PrefsStore.readToken(getApplicationContext()))){
+        if (StringUtils.isEmpty(PrefsStore.getAuthToken(getApplicationContext()))){
             handler.sendEmptyMessageDelayed(0, 3000);
         } else {
             CheckTokenRequest2 request = new CheckTokenRequest2();

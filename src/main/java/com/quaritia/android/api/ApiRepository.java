@@ -46,30 +46,30 @@ public class ApiRepository {
      */
     public Observable<AppVersionResponse> getAppVersion(AppVersionRequest request) {
         return api.getAppVersion(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends AppVersionResponse>>() {
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends AppVersionResponse>>() {
                     @Override
-                    public Observable<? extends AppVersionResponse> a(Throwable e) {
+                    public Observable<? extends AppVersionResponse> call(Throwable e) {
                         // Placed before the result check, so only network or parse failures pass
                         // through here. Errors raised by the later result check do not go back
                         // through this handler.
-                        return Observable.a(RxHelper.toRequestError(e));
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<AppVersionResponse, Observable<AppVersionResponse>>() {
+                .flatMap(new rx.functions.Func1<AppVersionResponse, Observable<AppVersionResponse>>() {
                     @Override
-                    public Observable<AppVersionResponse> a(AppVersionResponse appVersionResponse) {
+                    public Observable<AppVersionResponse> call(AppVersionResponse appVersionResponse) {
                         // A null errorCode becomes -1. A non-numeric errorCode makes
                         // Integer.parseInt throw NumberFormatException, which then replaces the
                         // RequestErrorThrowable.
                         return "0".equals(appVersionResponse.result)
-                                ? Observable.a(appVersionResponse)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.just(appVersionResponse)
+                                : Observable.error(new RequestErrorThrowable(
                                         appVersionResponse.errorCode == null ? -1 : Integer.parseInt(appVersionResponse.errorCode),
                                         appVersionResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -78,24 +78,24 @@ public class ApiRepository {
      */
     public Observable<BusinessAndDistrictListResponse> getBusinessAndDistinctByName(BusinessAndDistinctByNameRequest request) {
         return api.getBusinessAndDistinctByName(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends BusinessAndDistrictListResponse>>() {
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends BusinessAndDistrictListResponse>>() {
                     @Override
-                    public Observable<? extends BusinessAndDistrictListResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                    public Observable<? extends BusinessAndDistrictListResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<BusinessAndDistrictListResponse, Observable<BusinessAndDistrictListResponse>>() {
+                .flatMap(new rx.functions.Func1<BusinessAndDistrictListResponse, Observable<BusinessAndDistrictListResponse>>() {
                     @Override
-                    public Observable<BusinessAndDistrictListResponse> a(BusinessAndDistrictListResponse businessAndDistrictListResponse) {
+                    public Observable<BusinessAndDistrictListResponse> call(BusinessAndDistrictListResponse businessAndDistrictListResponse) {
                         return "0".equals(businessAndDistrictListResponse.result)
-                                ? Observable.a(businessAndDistrictListResponse)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.just(businessAndDistrictListResponse)
+                                : Observable.error(new RequestErrorThrowable(
                                         businessAndDistrictListResponse.errorCode == null ? -1 : Integer.parseInt(businessAndDistrictListResponse.errorCode),
                                         businessAndDistrictListResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -104,25 +104,25 @@ public class ApiRepository {
      */
     public Observable<ArrayList<AnnouncementContext>> getAnnouncements(ShowAnnouncementRequest2 request) {
         return api.showAnnouncement(RxHelper.toJson3(request))
-        .q(new rx.b.o<Throwable, Observable<? extends AnnouncementListResponse>>() {
-            @Override public Observable<? extends AnnouncementListResponse> a(Throwable e) {
-                return Observable.a(RxHelper.toRequestError(e));
+        .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends AnnouncementListResponse>>() {
+            @Override public Observable<? extends AnnouncementListResponse> call(Throwable e) {
+                return Observable.error(RxHelper.toRequestError(e));
             }
         })
-                .l(new rx.b.o<AnnouncementListResponse, Observable<ArrayList<AnnouncementContext>>>() {
+                .flatMap(new rx.functions.Func1<AnnouncementListResponse, Observable<ArrayList<AnnouncementContext>>>() {
                     // The error code check uses StringHelper.isEmpty here rather than a null
                     // check, so an empty errorCode also maps to -1 instead of reaching parseInt.
-                    @Override public Observable<ArrayList<AnnouncementContext>> a(AnnouncementListResponse announcementListResponse) {
+                    @Override public Observable<ArrayList<AnnouncementContext>> call(AnnouncementListResponse announcementListResponse) {
                         // emit the whole list as a single item
                         return "0".equals(announcementListResponse.result) && announcementListResponse.announcements != null
-                                ? Observable.<ArrayList<AnnouncementContext>>a(announcementListResponse.announcements)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.<ArrayList<AnnouncementContext>>just(announcementListResponse.announcements)
+                                : Observable.error(new RequestErrorThrowable(
                                         StringHelper.isEmpty(announcementListResponse.errorCode) ? -1 : Integer.parseInt(announcementListResponse.errorCode),
                                         announcementListResponse.errorMsg));
                     }
                 })
-        .d(Schedulers.io())
-        .a(rx.a.b.a_2.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -130,22 +130,22 @@ public class ApiRepository {
      */
     public Observable<CostCenterTagResponse> getPublicCostCenterInfos(CostCenterVersionRequest request) {
         return api.getPublicCorpCostCenterInfosByCondit(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends CostCenterTagResponse>>() {
-                    @Override public Observable<? extends CostCenterTagResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
+                    @Override public Observable<? extends CostCenterTagResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<CostCenterTagResponse, Observable<CostCenterTagResponse>>() {
-                    @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
+                .flatMap(new rx.functions.Func1<CostCenterTagResponse, Observable<CostCenterTagResponse>>() {
+                    @Override public Observable<CostCenterTagResponse> call(CostCenterTagResponse costCenterTagResponse) {
                         return "0".equals(costCenterTagResponse.result)
-                                ? Observable.a(costCenterTagResponse)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.just(costCenterTagResponse)
+                                : Observable.error(new RequestErrorThrowable(
                                         costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                         costCenterTagResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -154,23 +154,23 @@ public class ApiRepository {
      */
     public Observable<CostCenterTagResponse> getCorpDeptsByUid(GetAppVersionRequest2 request) {
         return api.getCorpDeptsListByUid(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends CostCenterTagResponse>>() {
-                    @Override public Observable<? extends CostCenterTagResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
+                    @Override public Observable<? extends CostCenterTagResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
+                .flatMap(new rx.functions.Func1<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
                     // The code is -1 when errorCode is null. errorMsg is passed as-is and may be
                     // null.
-                    @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
-                        return Observable.a(new RequestErrorThrowable(
+                    @Override public Observable<CostCenterTagResponse> call(CostCenterTagResponse costCenterTagResponse) {
+                        return Observable.error(new RequestErrorThrowable(
                                 costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                 costCenterTagResponse.errorMsg));
 
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -178,21 +178,21 @@ public class ApiRepository {
      */
     public Observable<CostCenterTagResponse> getCorpDeptsByDept(CostCenterVersionRequest request) {
         return api.getCorpDeptsListByDept(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends CostCenterTagResponse>>() {
-                    @Override public Observable<? extends CostCenterTagResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
+                    @Override public Observable<? extends CostCenterTagResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
-                    @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
-                        return Observable.a(new RequestErrorThrowable(
+                .flatMap(new rx.functions.Func1<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
+                    @Override public Observable<CostCenterTagResponse> call(CostCenterTagResponse costCenterTagResponse) {
+                        return Observable.error(new RequestErrorThrowable(
                                 costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                 costCenterTagResponse.errorMsg));
 
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -201,22 +201,22 @@ public class ApiRepository {
      */
     public Observable<CostCenterListResponse> getCostCenterList(GetAppVersionBatchRequest request) {
         return api.getCostCenterList(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends CostCenterListResponse>>() {
-                    @Override public Observable<? extends CostCenterListResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterListResponse>>() {
+                    @Override public Observable<? extends CostCenterListResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<CostCenterListResponse, Observable<CostCenterListResponse>>() {
-                    @Override public Observable<CostCenterListResponse> a(CostCenterListResponse costCenterListResponse) {
+                .flatMap(new rx.functions.Func1<CostCenterListResponse, Observable<CostCenterListResponse>>() {
+                    @Override public Observable<CostCenterListResponse> call(CostCenterListResponse costCenterListResponse) {
                         return "0".equals(costCenterListResponse.result)
-                                ? Observable.a(costCenterListResponse)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.just(costCenterListResponse)
+                                : Observable.error(new RequestErrorThrowable(
                                         costCenterListResponse.errorCode == null ? -1 : Integer.parseInt(costCenterListResponse.errorCode),
                                         costCenterListResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -225,22 +225,22 @@ public class ApiRepository {
      */
     public Observable<CheckApprovalCostCenterResponse> checkApproval(FeeCheckRequest request) {
         return api.checkApproval(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends CheckApprovalCostCenterResponse>>() {
-                    @Override public Observable<? extends CheckApprovalCostCenterResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CheckApprovalCostCenterResponse>>() {
+                    @Override public Observable<? extends CheckApprovalCostCenterResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<CheckApprovalCostCenterResponse, Observable<CheckApprovalCostCenterResponse>>() {
-                    @Override public Observable<CheckApprovalCostCenterResponse> a(CheckApprovalCostCenterResponse cacResponse) {
+                .flatMap(new rx.functions.Func1<CheckApprovalCostCenterResponse, Observable<CheckApprovalCostCenterResponse>>() {
+                    @Override public Observable<CheckApprovalCostCenterResponse> call(CheckApprovalCostCenterResponse cacResponse) {
                         return "0".equals(cacResponse.result) && cacResponse.data != null
-                                ? Observable.a(cacResponse)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.just(cacResponse)
+                                : Observable.error(new RequestErrorThrowable(
                                 cacResponse.errorCode == null ? -1 : Integer.parseInt(cacResponse.errorCode),
                                 cacResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -248,22 +248,22 @@ public class ApiRepository {
      */
     public Observable<UserSupportResponse> getUserAccountSupport(UserAccountSupportRequest request) {
         return api.getUserAccountSupport(RxHelper.toJson3(request))
-                .q(new rx.b.o<Throwable, Observable<? extends UserSupportResponse>>() {
-                    @Override public Observable<? extends UserSupportResponse> a(Throwable e) {
-                        return Observable.a(RxHelper.toRequestError(e));
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends UserSupportResponse>>() {
+                    @Override public Observable<? extends UserSupportResponse> call(Throwable e) {
+                        return Observable.error(RxHelper.toRequestError(e));
                     }
                 })
-                .l(new rx.b.o<UserSupportResponse, Observable<UserSupportResponse>>() {
-                    @Override public Observable<UserSupportResponse> a(UserSupportResponse supportResponse) {
+                .flatMap(new rx.functions.Func1<UserSupportResponse, Observable<UserSupportResponse>>() {
+                    @Override public Observable<UserSupportResponse> call(UserSupportResponse supportResponse) {
                         return "0".equals(supportResponse.result) && supportResponse.userSupportList != null
-                                ? Observable.a(supportResponse)
-                                : Observable.a(new RequestErrorThrowable(
+                                ? Observable.just(supportResponse)
+                                : Observable.error(new RequestErrorThrowable(
                                 supportResponse.errorCode == null ? -1 : Integer.parseInt(supportResponse.errorCode),
                                 supportResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -2,16 +2,15 @@ package com.quaritia.android.di;
 
 import com.quaritia.android.api.AccountApi;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for the AccountApi from AppModule. It turns a null from the module into an error
  * instead of handing it on.
  */
-public final class AppModuleProvideAccountApiFactory implements c {
+public final class AppModuleProvideAccountApiFactory implements Factory {
   private final AppModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -34,7 +33,7 @@ public final class AppModuleProvideAccountApiFactory implements c {
     return provided;
   }
 
-  public static c<AccountApi> create(final AppModule module) {
+  public static Factory<AccountApi> create(final AppModule module) {
     return new AppModuleProvideAccountApiFactory(module);
   }
 }

@@ -2,16 +2,15 @@ package com.quaritia.android.di;
 
 import com.quaritia.android.api.FlightApi;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for the FlightApi from AppModule. It rejects a null result instead of handing it to
  * injected fields.
  */
-public final class AppModuleProvideFlightApiFactory implements c {
+public final class AppModuleProvideFlightApiFactory implements Factory {
   private final AppModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check applies on every path.
     return get();
@@ -33,7 +32,7 @@ public final class AppModuleProvideFlightApiFactory implements c {
     return provided;
   }
 
-  public static c<FlightApi> create(final AppModule module) {
+  public static Factory<FlightApi> create(final AppModule module) {
     return new AppModuleProvideFlightApiFactory(module);
   }
 }

@@ -2,16 +2,15 @@ package com.quaritia.android.di;
 
 import com.quaritia.android.MiutripApplication;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for the MiutripApplication held by ApplicationModule. It fails fast if the module was
  * built with null.
  */
-public final class ApplicationModuleProvideApplicationFactory implements c {
+public final class ApplicationModuleProvideApplicationFactory implements Factory {
   private final ApplicationModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -34,7 +33,7 @@ public final class ApplicationModuleProvideApplicationFactory implements c {
     return provided;
   }
 
-  public static c<MiutripApplication> create(final ApplicationModule module) {
+  public static Factory<MiutripApplication> create(final ApplicationModule module) {
     return new ApplicationModuleProvideApplicationFactory(module);
   }
 }

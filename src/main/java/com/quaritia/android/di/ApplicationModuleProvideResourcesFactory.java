@@ -2,16 +2,15 @@ package com.quaritia.android.di;
 
 import android.content.res.Resources;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for the application's Resources. It rejects null so injected code can rely on a
  * non-null value.
  */
-public final class ApplicationModuleProvideResourcesFactory implements c {
+public final class ApplicationModuleProvideResourcesFactory implements Factory {
   private final ApplicationModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -32,7 +31,7 @@ public final class ApplicationModuleProvideResourcesFactory implements c {
     return provided;
   }
 
-  public static c<Resources> create(final ApplicationModule module) {
+  public static Factory<Resources> create(final ApplicationModule module) {
     return new ApplicationModuleProvideResourcesFactory(module);
   }
 }

@@ -51,30 +51,30 @@ public class AppUpdateDialogFragment extends DialogFragment {
         // them without bullets or numbers.
         messageView.setText(Html.fromHtml(html, null, new HtmlListTagHandler()));
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.new_version_title);
-        builder.v(R.string.update);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(messageView, true);
+        builder.title(R.string.new_version_title);
+        builder.positiveText(R.string.update);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(messageView, true);
         // The positive button runs the confirm listener if one is set. The negative button only
         // dismisses the dialog.
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (listener != null) {
                     listener.onConfirm();
                 }
             }
         });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         return dialog;
     }
 

@@ -13,20 +13,20 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.util.DateUtils;
-import com.syvovio.android.widget.calendarlist.DatePickListener;
-import com.syvovio.android.widget.calendarlist.DayPickerView;
-import com.syvovio.android.widget.viewAnimator.AnimatorComposer;
-import com.syvovio.android.widget.viewAnimator.Techniques;
+import com.veltatro.android.util.DateUtils;
+import com.veltatro.android.widget.calendarlist.DayPickerCallback;
+import com.veltatro.android.widget.calendarlist.DayPickerView;
+import com.veltatro.android.widget.viewAnimator.AnimatorBuilder;
+import com.veltatro.android.widget.viewAnimator.Techniques;
 
 import hirondelle.date4j.DateTime;
 
 /**
  * 日期选择器
  */
-public class DatePickerFragment extends Fragment implements View.OnClickListener, DatePickListener {
+public class DatePickerFragment extends Fragment implements View.OnClickListener, DayPickerCallback {
 
     /**
      * Range and date fields below are read only in onViewCreated, so the setters must be called
@@ -119,7 +119,7 @@ public class DatePickerFragment extends Fragment implements View.OnClickListener
                         tipShown = false;
                     }
                 }, 3000);
-                AnimatorComposer.with(Techniques.BounceInDown).duration(300).playOn(errorView);
+                AnimatorBuilder.with(Techniques.BounceInDown).duration(300).playOn(errorView);
                 tipShown = true;
             }
         }
@@ -215,7 +215,7 @@ public class DatePickerFragment extends Fragment implements View.OnClickListener
         // view was created.
         updateViews();
         pickerView.setSelectType(pickerType);
-        pickerView.setSelectedDays(startDate, endDate);
+        pickerView.setSelectedDates(startDate, endDate);
         pickerView.setMinDate(minDate);
         pickerView.setMaxDate(maxDate);
     }
@@ -283,7 +283,7 @@ public class DatePickerFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onSingleDateSelected(DateTime beginDate, DateTime lastDate) {
+    public void onDateRangeSelected(DateTime beginDate, DateTime lastDate) {
         if (singleChoice && selectListener != null) {
             selectListener.onDateRangeSelected(beginDate, null);
         }
@@ -292,7 +292,7 @@ public class DatePickerFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface OnDateSelectedListener {

@@ -14,14 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.business.account.GetVerificationCodeRequest;
-import com.syvovio.android.business.account.GetVerificationCodeResponse;
-import com.syvovio.android.rx.RequestErrorThrowable;
-import com.syvovio.android.user.account.AccountApi;
-import com.syvovio.android.util.StringUtils;
-import com.syvovio.android.widget.PaperButton;
+import com.veltatro.android.business.account.GetVerificationCode;
+import com.veltatro.android.business.account.EmptyResponse;
+import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.user.service.UserApi;
+import com.veltatro.android.util.StringUtils;
+import com.veltatro.android.widget.PaperButton;
 
 import rx.functions.Action1;
 
@@ -76,9 +76,9 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
             return;
         }
         String phone = phoneEdit.getText().toString().trim();
-        if (StringUtils.isBlank(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             phoneEdit.setError(getString(R.string.tip_input_phone));
-        } else if (!StringUtils.isPhoneNumber(phone)) {
+        } else if (!StringUtils.isMobilePhone(phone)) {
             phoneEdit.setError(getString(R.string.input_phone_error));
         } else {
             requestVerificationCode(phone);
@@ -95,7 +95,7 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
         TextView tipView = (TextView) view.findViewById(R.id.tip);
         codeButton = (PaperButton) view.findViewById(R.id.btn_get_code);
         phoneEdit.setText(phone);
-        if (!StringUtils.isBlank(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             phoneEdit.setSelection(phone.length());
         }
         tipView.setText(getActivity().getString(R.string.get_validity_code_tip1));
@@ -105,25 +105,25 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
         codeButton.setOnClickListener(this);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.forget_password);
-        builder.v(R.string.reset);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.title(R.string.forget_password);
+        builder.positiveText(R.string.reset);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
         builder.customView(view, false);
-        builder.d(false);
+        builder.autoDismiss(false);
         // The first override only dismisses. The second validates phone then code and reports them
         // only when every check passes.
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 hideKeyboard(phoneEdit);
                 String phone = phoneEdit.getText().toString().trim();
 
@@ -131,11 +131,11 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
                 // below.
                 String code = codeEdit.getText().toString();
 
-                if (StringUtils.isBlank(phone)) {
+                if (StringUtils.isEmpty(phone)) {
                     phoneEdit.setError(getString(R.string.tip_input_phone));
-                } else if (!StringUtils.isPhoneNumber(phone)) {
+                } else if (!StringUtils.isMobilePhone(phone)) {
                     phoneEdit.setError(getString(R.string.input_phone_error));
-                } else if (StringUtils.isBlank(code)) {
+                } else if (StringUtils.isEmpty(code)) {
                     codeEdit.setError(getString(R.string.no_validity_code_tip));
                 } else if (code.length() < 4) {
                     codeEdit.setError(getString(R.string.validity_code_error_tip));
@@ -147,7 +147,7 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
 
             }
         });
-        MaterialDialog materialDialog = builder.h();
+        MaterialDialog materialDialog = builder.build();
 
         return materialDialog;
     }
@@ -172,11 +172,11 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
         });
         progressDialog.show(getFragmentManager(), "");
 
-        GetVerificationCodeRequest request = new GetVerificationCodeRequest();
+        GetVerificationCode request = new GetVerificationCode();
         request.loginToken = phone;
-        AccountApi.getVerificationCode(request).subscribe(new Action1<GetVerificationCodeResponse>() {
+        UserApi.queryOrderDetail(request).subscribe(new Action1<EmptyResponse>() {
             @Override
-            public void call(GetVerificationCodeResponse response) {
+            public void call(EmptyResponse response) {
                 progressDialog.showSuccess(getString(R.string.validity_code_send_tip));
             }
         }, new Action1<Throwable>() {
@@ -187,7 +187,7 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
                 String message = "";
                 if (throwable instanceof RequestErrorThrowable) {
                     message = ((RequestErrorThrowable) throwable).getMessage();
-                    if (StringUtils.isBlank(message)) {
+                    if (StringUtils.isEmpty(message)) {
                         message = getString(R.string.validity_code_send_failed);
                     }
                 }
@@ -209,7 +209,7 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface ResultListener {

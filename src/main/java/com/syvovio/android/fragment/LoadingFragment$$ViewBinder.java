@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.syvovio.android.R;
-import com.syvovio.android.widget.LoadingView;
+import com.veltatro.android.widget.LoadingView;
 
 public class LoadingFragment$$ViewBinder<T extends com.syvovio.android.fragment.LoadingFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -22,13 +22,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.helper.DialogHelper;
-import com.syvovio.android.session.SharedPrefs;
-import com.syvovio.android.util.StringUtils;
-import com.syvovio.android.widget.AnimatorEndListener;
-import com.syvovio.android.widget.LoadingView;
+import com.veltatro.android.helper.DialogHelper;
+import com.veltatro.android.account.PrefsStore;
+import com.veltatro.android.util.StringUtils;
+import com.veltatro.android.widget.AnimatorEndListener;
+import com.veltatro.android.widget.LoadingView;
 import com.mcxiaoke.bus.Bus;
 
 /**
@@ -93,7 +93,7 @@ public class LoadingFragment extends Fragment {
     String event = getArguments().getString(ARG_EVENT, "");
     // An empty event posts nothing.
     if (!TextUtils.isEmpty(event)) {
-      Bus.a().d(event);
+      Bus.getDefault().post(event);
     }
   }
 
@@ -110,7 +110,7 @@ public class LoadingFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    MiutripApplication.getBus(getActivity()).a(this);
+    MiutripApplication.getRefWatcher(getActivity()).watch(this);
   }
 
   public void setNormalColor(int normalColor) {
@@ -198,7 +198,7 @@ public class LoadingFragment extends Fragment {
         mTVError.setText("获取数据失败");
         break;
       default:
-        String text = StringUtils.isBlank(errorMsg) ? "获取数据失败" : errorMsg;
+        String text = StringUtils.isEmpty(errorMsg) ? "获取数据失败" : errorMsg;
         mTVError.setText(text);
         break;
     }
@@ -237,22 +237,48 @@ public class LoadingFragment extends Fragment {
 
     // Runs after the fade starts, so without a stored service number the phone views end up gone
     // rather than faded in.
-    if (StringUtils.isBlank(SharedPrefs.getTmcMobile(getActivity()))) {
+    if (StringUtils.isEmpty(PrefsStore.getTmcMobile(getActivity()))) {
       mViewAndLayout.setVisibility(View.GONE);
       mTvServicePhone.setVisibility(View.GONE);
     }
   }
 
 
+  // The screens that use this fragment call the methods above under these names too.
+
+  public void showError(int errorCode, String errorMsg, boolean coloredText) {
+    showErrorWithCode(errorCode, errorMsg, coloredText);
+  }
+
+  public void showError(String msg, boolean coloredText) {
+    showMessage(msg, coloredText);
+  }
+
+  public void showRequestError(int errorCode, String errorMsg, boolean coloredText) {
+    showErrorWithCode(errorCode, errorMsg, coloredText);
+  }
+
+  public void updateMessage(int errorCode, String errorMsg, boolean coloredText) {
+    showErrorWithCode(errorCode, errorMsg, coloredText);
+  }
+
+  public void showEmpty(String msg, boolean coloredText) {
+    showMessage(msg, coloredText);
+  }
+
+  public void stopLoading() {
+    onLoadingHidden();
+  }
+
   @OnClick(R.id.service_phone)
   void onServicePhone() {
     DialogHelper.createConfirmDialog(getActivity(), getString(R.string.customer_service),
         new DialogHelper.DialogConfirmListener() {
           @Override
-          public void onConfirm(MaterialDialog dialog) {
+          public void confirm(MaterialDialog dialog) {
             // ACTION_DIAL only opens the dialer with the number filled in; the user still places
             // the call.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SharedPrefs.getTmcMobile(getActivity())));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getActivity())));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
           }
@@ -272,7 +298,7 @@ public class LoadingFragment extends Fragment {
         public void run() {
           String event1 = getArguments().getString(ARG_EVENT, "");
           if (!TextUtils.isEmpty(event1)) {
-            Bus.a().d(event1);
+            Bus.getDefault().post(event1);
           }
         }
       }, DELAY_MILLIS);

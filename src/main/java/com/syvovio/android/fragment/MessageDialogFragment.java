@@ -5,8 +5,8 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.syvovio.android.MiutripApplication;
-import com.syvovio.android.helper.DialogHelper;
+import com.veltatro.android.MiutripApplication;
+import com.veltatro.android.helper.DialogHelper;
 
 /**
  * Dialog with a single message. Set the message before the dialog is created, because it is read
@@ -23,12 +23,12 @@ public class MessageDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return DialogHelper.createMessageDialog(getActivity(), message);
+        return DialogHelper.createAlertDialog(getActivity(), message);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

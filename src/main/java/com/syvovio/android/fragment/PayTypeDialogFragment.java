@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.business.account.GetPaymentMethodResponse;
+import com.veltatro.android.business.account.PaymentMethodResponse;
 import com.syvovio.android.business.account.UserInfoResponse;
 
 /**
@@ -23,7 +23,7 @@ public class PayTypeDialogFragment extends DialogFragment {
 
     boolean useAltArray;
 
-    GetPaymentMethodResponse paymentMethods;
+    PaymentMethodResponse paymentMethods;
 
     int selectedOffset;
 
@@ -33,7 +33,7 @@ public class PayTypeDialogFragment extends DialogFragment {
         this.listener = listener;
     }
 
-    public void setPaymentMethods(GetPaymentMethodResponse paymentMethods) {
+    public void setPaymentMethods(PaymentMethodResponse paymentMethods) {
         this.paymentMethods = paymentMethods;
     }
 
@@ -45,43 +45,43 @@ public class PayTypeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.select_pay_type);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.title(R.string.select_pay_type);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
         // If no flag combination below matches, this array stays and selectedOffset keeps its
         // previous value, 0 initially.
-        builder.n(useAltArray ? R.array.pay_type : R.array.pay_type1);
+        builder.items(useAltArray ? R.array.pay_type : R.array.pay_type1);
         // paymentMethods must be set before the dialog is created; it is dereferenced directly.
         // The combinations are mutually exclusive.
         if (paymentMethods.isSupportThirdParty && paymentMethods.isSupportPreDeposit && paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type);
+            builder.items(R.array.pay_type);
             selectedOffset = 0;
         }
         if (!paymentMethods.isSupportThirdParty && paymentMethods.isSupportPreDeposit && paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type3);
+            builder.items(R.array.pay_type3);
             selectedOffset = 0;
         }
         if (paymentMethods.isSupportThirdParty && !paymentMethods.isSupportPreDeposit && paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type2);
+            builder.items(R.array.pay_type2);
             selectedOffset = 1;
         }
         if (paymentMethods.isSupportThirdParty && paymentMethods.isSupportPreDeposit && !paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type1);
+            builder.items(R.array.pay_type1);
             // 5 is a marker rather than a real offset: row 0 maps to 0 and row n to n+1, so value
             // 1 is skipped.
             selectedOffset = 5;
         }
         if (!paymentMethods.isSupportThirdParty && !paymentMethods.isSupportPreDeposit && paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type6);
+            builder.items(R.array.pay_type6);
             selectedOffset = 1;
         }
 
         if (!paymentMethods.isSupportThirdParty && paymentMethods.isSupportPreDeposit && !paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type5);
+            builder.items(R.array.pay_type5);
             selectedOffset = 0;
         }
         if (paymentMethods.isSupportThirdParty && !paymentMethods.isSupportPreDeposit && !paymentMethods.isSupportCreditConsume) {
-            builder.n(R.array.pay_type4);
+            builder.items(R.array.pay_type4);
             selectedOffset = 2;
         }
         builder.itemsCallback(new MaterialDialog.ListCallback() {
@@ -101,13 +101,13 @@ public class PayTypeDialogFragment extends DialogFragment {
                 }
             }
         });
-        return builder.h();
+        return builder.build();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface PayTypeListener {

@@ -410,17 +410,17 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
 
         MaterialDialog.Builder builderPayFailed = new MaterialDialog.Builder(this);
-        builderPayFailed.a(R.string.hint);
-        builderPayFailed.v(R.string.ok);
-        builderPayFailed.x(R.color.blue);
-        builderPayFailed.B(R.color.blue);
-        builderPayFailed.e(0xFF666666);
+        builderPayFailed.title(R.string.hint);
+        builderPayFailed.positiveText(R.string.ok);
+        builderPayFailed.positiveColorRes(R.color.blue);
+        builderPayFailed.negativeColorRes(R.color.blue);
+        builderPayFailed.titleColor(0xFF666666);
 
-        builderPayFailed.D(R.string.cancel);
+        builderPayFailed.negativeText(R.string.cancel);
         builderPayFailed.customView(v, false);
         builderPayFailed.callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 if (isRepeat) {
                                     passengerConfirmed = true;
                                     if (tag == 777) {
@@ -441,12 +441,12 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void c(MaterialDialog dialog) {
+                            public void onNegative(MaterialDialog dialog) {
                                 dialog.dismiss();
                             }
                         }
         );
-        builderPayFailed.i();
+        builderPayFailed.show();
         return passengerConfirmed;
     }
 

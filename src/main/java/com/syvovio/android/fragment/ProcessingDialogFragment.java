@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.helper.DialogHelper;
-import com.syvovio.android.session.SharedPrefs;
-import com.syvovio.android.widget.LoadingView;
+import com.veltatro.android.helper.DialogHelper;
+import com.veltatro.android.account.PrefsStore;
+import com.veltatro.android.widget.LoadingView;
 
 public class ProcessingDialogFragment extends DialogFragment {
 
@@ -62,7 +62,7 @@ public class ProcessingDialogFragment extends DialogFragment {
             public void onComplete(RippleView rippleView) {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SharedPrefs.getTmcMobile(getActivity())));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getActivity())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -78,7 +78,7 @@ public class ProcessingDialogFragment extends DialogFragment {
 
         buttonLayout = (LinearLayout) view.findViewById(R.id.btn_layout);
 
-        return DialogHelper.createCustomDialog(getActivity(), -1, view, null);
+        return DialogHelper.createDialogWithView(getActivity(), -1, view, null);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ProcessingDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     /**
@@ -164,5 +164,23 @@ public class ProcessingDialogFragment extends DialogFragment {
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
+    }
+
+    // The screens that use this dialog call the methods above under these names too.
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        setDismissListener(dismissListener);
+    }
+
+    public void setSuccessMessage(String message) {
+        showSuccess(message);
+    }
+
+    public void setErrorMessage(String value) {
+        showError(value);
+    }
+
+    public void showFailure(String value) {
+        showError(value);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syvovio.android.R;
 import com.syvovio.android.business.account.PersonModel;
+import com.veltatro.android.util.StringUtils;
 
 import java.nio.charset.Charset;
 
@@ -42,11 +43,11 @@ public class NameValidator {
         }
         // A blank name returns at once, while the next two checks only set errorMsg and fall
         // through to the return at the end.
-        if (StringUtils.isBlank(chName)) {
+        if (StringUtils.isEmpty(chName)) {
             return "请输入中文名字";
         } else if (chName.trim().length() < 2) {
             errorMsg = "姓名最少两个字符";
-        } else if (!StringUtils.hasNoPunctuation(chName)) {
+        } else if (!StringUtils.hasNoSpecialChars(chName)) {
             errorMsg = "中文姓名只能由中,英文字符组成";
         } else {
             // 长度检查
@@ -66,7 +67,7 @@ public class NameValidator {
                 if (getGbkByteLength(chName.trim()) > 55) {
                     return "乘客姓名长度过长，姓名最多27个字符";
                 }
-                if (!StringUtils.isLettersOrChinese(chName)) {
+                if (!StringUtils.isLetterOrChinese(chName)) {
                     return "中文姓名只能由中,英文字符组成";
                 }
                 // The index is taken on the trimmed string but used on the untrimmed one, so
@@ -102,11 +103,11 @@ public class NameValidator {
         } else {
             mode = ENGLISH_MODE;
         }
-        if (StringUtils.isBlank(enName)) {
+        if (StringUtils.isEmpty(enName)) {
             return "请输入英文姓名";
         } else if (enName.trim().length() < 2) {
             errorMsg = "姓名最少两个字符";
-        } else if (!StringUtils.hasNoPunctuation(enName)) {
+        } else if (!StringUtils.hasNoSpecialChars(enName)) {
             errorMsg = "英文文姓名只能由英文字符组成";
         } else {
             if (mode == CHINESE_MODE) {
@@ -119,7 +120,7 @@ public class NameValidator {
                     return "英文姓名请按LastName(姓) FirstName(名) MiddleName(中间名)的格式输入";
                 }
                 // 英文姓名中只能输入英文字母,空格，“.”和“·”。
-                if (!StringUtils.isValidEnglishName(enName)) {
+                if (!StringUtils.isEnglishName(enName)) {
                     return "英文姓名中只能包含英文字母,空格，“.”和“·”";
                 }
                 else if (enName.trim().length() > 28) {
@@ -179,13 +180,13 @@ public class NameValidator {
         }
         // A blank userName means the separate last, first and middle name fields are validated
         // instead.
-        if (StringUtils.isBlank(model.userName)) {
+        if (StringUtils.isEmpty(model.userName)) {
             String enName;
             if (mode == ENGLISH_MODE) {// 英文
                 // This appends the boolean result of isBlank, giving "true" or "false", and not
                 // the middle name itself.
                 enName = model.lastName + "/" + model.firstName
-                        + StringUtils.isBlank(model.middleName);
+                        + StringUtils.isEmpty(model.middleName);
                 if (!StringUtils.isEnglishWithSlash(enName)) {
                     return String.format(
                             context.getString(R.string.name_EN_name_error1),
@@ -197,9 +198,9 @@ public class NameValidator {
                 }
             } else {
                 enName = model.lastName + " " + model.firstName + " "
-                        + StringUtils.isBlank(model.middleName);
+                        + StringUtils.isEmpty(model.middleName);
                 // 验证英文姓名
-                if (!StringUtils.isValidEnglishName(enName)) {
+                if (!StringUtils.isEnglishName(enName)) {
                     return String.format(
                             context.getString(R.string.name_EN_name_error2),
                             enName);
@@ -229,7 +230,7 @@ public class NameValidator {
                         enName);
             }
             // middleName is checked only when it is non-blank, because it is optional.
-            if (!StringUtils.isBlank(model.middleName)) {
+            if (!StringUtils.isEmpty(model.middleName)) {
                 if (model.middleName.contains(" ")) {
                     return String.format(
                             context.getString(R.string.middlename_form_error),
@@ -269,7 +270,7 @@ public class NameValidator {
             }
             // 英文
             else {
-                if (!StringUtils.isLettersOrChinese(userName)) {
+                if (!StringUtils.isLetterOrChinese(userName)) {
                     return String.format(
                             context.getString(R.string.name_form_error),
                             userName);

@@ -1,6 +1,6 @@
 package com.veltatro.android.account;
 
-import com.veltatro.android.business.account.ReasonModel;
+import com.syvovio.android.business.account.ReasonModel;
 import com.veltatro.android.business.flight.FlightClassModel;
 import com.veltatro.android.business.flight.FlightListModel;
 

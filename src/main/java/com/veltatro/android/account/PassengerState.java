@@ -1,6 +1,6 @@
 package com.veltatro.android.account;
 
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 
 import com.veltatro.android.api.BaseRequest;
 import com.veltatro.android.api.BaseResponse;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.util.StringUtils;
 
 import java.io.File;

@@ -11,8 +11,8 @@ public class TaxiOrderState {
 
     public PlaceOrderMiutripRequest request;
     public PoiItem startPoi;
-    public PoiItem endPoi;
-    public int selectedIndex;
+    public PoiItem destPoi;
+    public int orderType;
 
     private static final class TaxiOrderStateHolder {
         public static final TaxiOrderState INSTANCE = new TaxiOrderState();

@@ -45,7 +45,7 @@ import com.veltatro.android.business.account.ForgetPasswordRequest2;
 import com.veltatro.android.business.account.ForgetPasswordResponse2;
 import com.veltatro.android.business.account.ForgetPayCodeRequest;
 import com.veltatro.android.business.account.ForgetPayCodeResponse;
-import com.veltatro.android.business.account.ForwardingApprovalRequest2;
+import com.syvovio.android.business.account.ForwardingApprovalRequest;
 import com.veltatro.android.business.account.GetCorpPolicyRequest;
 import com.veltatro.android.business.account.GetSmsCode;
 import com.veltatro.android.business.account.GetSourceMode;
@@ -77,7 +77,7 @@ import com.veltatro.android.business.account.PersonPageResponse;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.PlainResponse;
 import com.veltatro.android.business.account.ResetPassword;
-import com.veltatro.android.business.account.ResultResponse;
+import com.syvovio.android.business.account.ForwardingApprovalResponse;
 import com.veltatro.android.business.account.ResultResponse2;
 import com.veltatro.android.business.account.ResultSuccessResponse;
 import com.veltatro.android.business.account.ResultlessResponse;
@@ -91,7 +91,7 @@ import com.veltatro.android.business.account.ToFindPassword;
 import com.veltatro.android.business.account.TurnDownApproval;
 import com.veltatro.android.business.account.UpdateMobileByOldNumber;
 import com.veltatro.android.business.account.UpdatePersonalInformation;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.LoginRequest2;
 import com.veltatro.android.business.comm.LoginResponse2;
 import com.veltatro.android.business.comm.PushRegisterRequest;
@@ -118,13 +118,13 @@ public class AccountApi {
 	 * Built with the default ApiClientBuilder. It serves every method up to and including
 	 * fetchCorpRegImageCode.
 	 */
-	private AccountApi2 primaryClient = new ApiClientBuilder().build();
-	private AccountApi2 secondaryClient = new ApiClientBuilder(1).build();
+	private AccountApi2 primaryClient = new ApiClientBuilder().build(AccountApi2.class);
+	private AccountApi2 secondaryClient = new ApiClientBuilder(1).build(AccountApi2.class);
 	/**
 	 * Built with ApiClientBuilder(2). Only the payment-related methods at the end of this class
 	 * use it, and their error handling differs from the primaryClient methods.
 	 */
-	private AccountApi2 tertiaryClient = new ApiClientBuilder(2).build();
+	private AccountApi2 tertiaryClient = new ApiClientBuilder(2).build(AccountApi2.class);
 
 
 	/**
@@ -138,7 +138,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<LoginResponse2, Observable<String>>() {
+			.flatMap(new Func1<LoginResponse2, Observable<String>>() {
 				@Override
 				public Observable<String> call(LoginResponse2 loginResponse2) {
 					// The comparison is written as "0".equals(...) so that a null result counts as
@@ -152,8 +152,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(loginResponse2.errorCode), loginResponse2.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<NoDataResponse, Observable<NoDataResponse>>() {
+			.flatMap(new Func1<NoDataResponse, Observable<NoDataResponse>>() {
 				@Override
 				public Observable<NoDataResponse> call(NoDataResponse noDataResponse) {
 					if ("0".equals(noDataResponse.result)) return Observable.just(noDataResponse);
@@ -176,8 +176,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(noDataResponse.errorCode), noDataResponse.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<PlainResponse, Observable<PlainResponse>>() {
+			.flatMap(new Func1<PlainResponse, Observable<PlainResponse>>() {
 				@Override
 				public Observable<PlainResponse> call(PlainResponse response) {
 					// A null body becomes the fixed code 2451 with a fixed message. This lets
@@ -204,8 +204,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -221,7 +221,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ChangePasswordEmptyModel, Observable<ChangePasswordEmptyModel>>() {
+			.flatMap(new Func1<ChangePasswordEmptyModel, Observable<ChangePasswordEmptyModel>>() {
 				@Override
 				public Observable<ChangePasswordEmptyModel> call(ChangePasswordEmptyModel changePasswordEmptyModel) {
 					if ("0".equals(changePasswordEmptyModel.result)) return Observable.just(changePasswordEmptyModel);
@@ -229,8 +229,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(changePasswordEmptyModel.errorCode), changePasswordEmptyModel.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -245,7 +245,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CheckTokenResponse2, Observable<CheckTokenResponse2>>() {
+			.flatMap(new Func1<CheckTokenResponse2, Observable<CheckTokenResponse2>>() {
 				@Override
 				public Observable<CheckTokenResponse2> call(CheckTokenResponse2 checkTokenResponse2) {
 					if ("0".equals(checkTokenResponse2.result)) return Observable.just(checkTokenResponse2);
@@ -253,8 +253,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(checkTokenResponse2.errorCode), checkTokenResponse2.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -271,7 +271,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CorpPolicyResponse, Observable<CorpPolicyResponse>>() {
+			.flatMap(new Func1<CorpPolicyResponse, Observable<CorpPolicyResponse>>() {
 				@Override
 				public Observable<CorpPolicyResponse> call(CorpPolicyResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -280,8 +280,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 
 	}
@@ -298,7 +298,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<DeleteDeliverResponse2, Observable<DeleteDeliverResponse2>>() {
+			.flatMap(new Func1<DeleteDeliverResponse2, Observable<DeleteDeliverResponse2>>() {
 				@Override
 				public Observable<DeleteDeliverResponse2> call(DeleteDeliverResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -307,8 +307,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<DeleteMemberPassengerResponse2, Observable<DeleteMemberPassengerResponse2>>() {
+			.flatMap(new Func1<DeleteMemberPassengerResponse2, Observable<DeleteMemberPassengerResponse2>>() {
 				@Override
 				public Observable<DeleteMemberPassengerResponse2> call(DeleteMemberPassengerResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -332,8 +332,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ForgetPasswordResponse2, Observable<ForgetPasswordResponse2>>() {
+			.flatMap(new Func1<ForgetPasswordResponse2, Observable<ForgetPasswordResponse2>>() {
 				@Override
 				public Observable<ForgetPasswordResponse2> call(ForgetPasswordResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -356,8 +356,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ForgetPayCodeResponse, Observable<ForgetPayCodeResponse>>() {
+			.flatMap(new Func1<ForgetPayCodeResponse, Observable<ForgetPayCodeResponse>>() {
 				@Override
 				public Observable<ForgetPayCodeResponse> call(ForgetPayCodeResponse response) {
 					if ("0".equals(response.result)) return Observable.just(response);
@@ -379,8 +379,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<LoginMobileCodeResponse, Observable<LoginMobileCodeResponse>>() {
+			.flatMap(new Func1<LoginMobileCodeResponse, Observable<LoginMobileCodeResponse>>() {
 				@Override
 				public Observable<LoginMobileCodeResponse> call(LoginMobileCodeResponse response) {
 					if ("0".equals(response.result)) return Observable.just(response);
@@ -402,8 +402,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ContactResponse, Observable<ContactResponse>>() {
+			.flatMap(new Func1<ContactResponse, Observable<ContactResponse>>() {
 				@Override
 				public Observable<ContactResponse> call(ContactResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -426,8 +426,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CorpCostResponse, Observable<CorpCostResponse>>() {
+			.flatMap(new Func1<CorpCostResponse, Observable<CorpCostResponse>>() {
 				@Override
 				public Observable<CorpCostResponse> call(CorpCostResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -450,8 +450,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CorpInfoResponse, Observable<CorpInfoResponse>>() {
+			.flatMap(new Func1<CorpInfoResponse, Observable<CorpInfoResponse>>() {
 				@Override
 				public Observable<CorpInfoResponse> call(CorpInfoResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -474,8 +474,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CorpPayInfoResponse, Observable<CorpPayInfoResponse>>() {
+			.flatMap(new Func1<CorpPayInfoResponse, Observable<CorpPayInfoResponse>>() {
 				@Override
 				public Observable<CorpPayInfoResponse> call(CorpPayInfoResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -498,8 +498,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CorpStaffResponse, Observable<CorpStaffResponse>>() {
+			.flatMap(new Func1<CorpStaffResponse, Observable<CorpStaffResponse>>() {
 				@Override
 				public Observable<CorpStaffResponse> call(CorpStaffResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -522,8 +522,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 
@@ -540,7 +540,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<MemberDeliverListResponse, Observable<ArrayList<ContactAddress>>>() {
+			.flatMap(new Func1<MemberDeliverListResponse, Observable<ArrayList<ContactAddress>>>() {
 				@Override
 				public Observable<ArrayList<ContactAddress>> call(MemberDeliverListResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -555,8 +555,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<PayActiveCodeResponse, Observable<PayActiveCodeResponse>>() {
+			.flatMap(new Func1<PayActiveCodeResponse, Observable<PayActiveCodeResponse>>() {
 				@Override
 				public Observable<PayActiveCodeResponse> call(PayActiveCodeResponse activeCodeResponse) {
 					if (activeCodeResponse == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -578,8 +578,8 @@ public class AccountApi {
 					if (activeCodeResponse.errorCode == null) return Observable.error(new RequestErrorThrowable(-1, activeCodeResponse.errorMsg));
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(activeCodeResponse.errorCode), activeCodeResponse.errorMsg));				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -593,7 +593,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<EmptyResponse, Observable<EmptyResponse>>() {
+			.flatMap(new Func1<EmptyResponse, Observable<EmptyResponse>>() {
 				@Override
 				public Observable<EmptyResponse> call(EmptyResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -602,8 +602,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -617,7 +617,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ResultlessResponse, Observable<ResultlessResponse>>() {
+			.flatMap(new Func1<ResultlessResponse, Observable<ResultlessResponse>>() {
 				@Override
 				public Observable<ResultlessResponse> call(ResultlessResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -626,8 +626,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -641,7 +641,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<PidsResponse, Observable<PidsResponse>>() {
+			.flatMap(new Func1<PidsResponse, Observable<PidsResponse>>() {
 				@Override
 				public Observable<PidsResponse> call(PidsResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -650,8 +650,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -667,7 +667,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<PersonPageResponse, Observable<PersonPageResponse>>() {
+			.flatMap(new Func1<PersonPageResponse, Observable<PersonPageResponse>>() {
 				@Override
 				public Observable<PersonPageResponse> call(PersonPageResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -677,8 +677,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -693,7 +693,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<BareResponse, Observable<BareResponse>>() {
+			.flatMap(new Func1<BareResponse, Observable<BareResponse>>() {
 				@Override
 				public Observable<BareResponse> call(BareResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -703,8 +703,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 
@@ -719,7 +719,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<PayOrderResponse, Observable<PayOrderResponse>>() {
+			.flatMap(new Func1<PayOrderResponse, Observable<PayOrderResponse>>() {
 				@Override
 				public Observable<PayOrderResponse> call(PayOrderResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -729,8 +729,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -744,7 +744,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<GuidResponse, Observable<GuidResponse>>() {
+			.flatMap(new Func1<GuidResponse, Observable<GuidResponse>>() {
 				@Override
 				public Observable<GuidResponse> call(GuidResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -754,8 +754,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 
@@ -770,7 +770,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<SuccessResponse, Observable<SuccessResponse>>() {
+			.flatMap(new Func1<SuccessResponse, Observable<SuccessResponse>>() {
 				@Override
 				public Observable<SuccessResponse> call(SuccessResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -780,8 +780,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -796,7 +796,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ResultSuccessResponse, Observable<ResultSuccessResponse>>() {
+			.flatMap(new Func1<ResultSuccessResponse, Observable<ResultSuccessResponse>>() {
 				@Override
 				public Observable<ResultSuccessResponse> call(ResultSuccessResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -806,8 +806,8 @@ public class AccountApi {
 					));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -822,7 +822,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<UserInfoResponse, Observable<UserInfoResponse>>() {
+			.flatMap(new Func1<UserInfoResponse, Observable<UserInfoResponse>>() {
 				@Override
 				public Observable<UserInfoResponse> call(UserInfoResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -831,8 +831,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -847,7 +847,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<PayResultResponse, Observable<PayResultResponse>>() {
+			.flatMap(new Func1<PayResultResponse, Observable<PayResultResponse>>() {
 				@Override
 				public Observable<PayResultResponse> call(PayResultResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -856,8 +856,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -872,7 +872,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<InsuranceResponse, Observable<InsuranceResponse>>() {
+			.flatMap(new Func1<InsuranceResponse, Observable<InsuranceResponse>>() {
 				@Override
 				public Observable<InsuranceResponse> call(InsuranceResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -881,8 +881,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -899,7 +899,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<com.veltatro.android.business.comm.EmptyResponse, Observable<com.veltatro.android.business.comm.EmptyResponse>>() {
+			.flatMap(new Func1<com.veltatro.android.business.comm.EmptyResponse, Observable<com.veltatro.android.business.comm.EmptyResponse>>() {
 				@Override
 				public Observable<com.veltatro.android.business.comm.EmptyResponse> call(com.veltatro.android.business.comm.EmptyResponse response) {
 					if ("0".equals(response.result)) return Observable.just(response);
@@ -907,8 +907,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -923,7 +923,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<CorpNoteToolTipResponse, Observable<CorpNoteToolTipResponse>>() {
+			.flatMap(new Func1<CorpNoteToolTipResponse, Observable<CorpNoteToolTipResponse>>() {
 				@Override
 				public Observable<CorpNoteToolTipResponse> call(CorpNoteToolTipResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -932,8 +932,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -949,7 +949,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ApplyCorpAccountResponse2, Observable<ApplyCorpAccountResponse2>>() {
+			.flatMap(new Func1<ApplyCorpAccountResponse2, Observable<ApplyCorpAccountResponse2>>() {
 				@Override
 				public Observable<ApplyCorpAccountResponse2> call(ApplyCorpAccountResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -958,8 +958,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -974,7 +974,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ChangePasswordResponse2, Observable<ChangePasswordResponse2>>() {
+			.flatMap(new Func1<ChangePasswordResponse2, Observable<ChangePasswordResponse2>>() {
 				@Override
 				public Observable<ChangePasswordResponse2> call(ChangePasswordResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -983,8 +983,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -999,7 +999,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<GetSourceModeResponse2, Observable<GetSourceModeResponse2>>() {
+			.flatMap(new Func1<GetSourceModeResponse2, Observable<GetSourceModeResponse2>>() {
 				@Override
 				public Observable<GetSourceModeResponse2> call(GetSourceModeResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1008,8 +1008,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1024,7 +1024,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ApprovalInfoResponse, Observable<ApprovalInfoResponse>>() {
+			.flatMap(new Func1<ApprovalInfoResponse, Observable<ApprovalInfoResponse>>() {
 				@Override
 				public Observable<ApprovalInfoResponse> call(ApprovalInfoResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1033,8 +1033,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1049,7 +1049,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ApprovalListResponse, Observable<ApprovalListResponse>>() {
+			.flatMap(new Func1<ApprovalListResponse, Observable<ApprovalListResponse>>() {
 				@Override
 				public Observable<ApprovalListResponse> call(ApprovalListResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1058,8 +1058,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1074,7 +1074,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<OperatedApprovalListResponse, Observable<OperatedApprovalListResponse>>() {
+			.flatMap(new Func1<OperatedApprovalListResponse, Observable<OperatedApprovalListResponse>>() {
 				@Override
 				public Observable<OperatedApprovalListResponse> call(OperatedApprovalListResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1083,8 +1083,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1099,7 +1099,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<StringResultResponse, Observable<StringResultResponse>>() {
+			.flatMap(new Func1<StringResultResponse, Observable<StringResultResponse>>() {
 				@Override
 				public Observable<StringResultResponse> call(StringResultResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1108,8 +1108,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1124,7 +1124,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ResultResponse2, Observable<ResultResponse2>>() {
+			.flatMap(new Func1<ResultResponse2, Observable<ResultResponse2>>() {
 				@Override
 				public Observable<ResultResponse2> call(ResultResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1133,33 +1133,33 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
 	/**
 	 * Forwards an approval through forwardingApproval.
 	 */
-	public Observable<ResultResponse> fetchForwardingApproval(ForwardingApprovalRequest2 requestData) {
+	public Observable<ForwardingApprovalResponse> fetchForwardingApproval(ForwardingApprovalRequest requestData) {
 		return primaryClient.forwardingApproval(requestData)
-			.onErrorResumeNext(new Func1<Throwable, Observable<? extends ResultResponse>>() {
+			.onErrorResumeNext(new Func1<Throwable, Observable<? extends ForwardingApprovalResponse>>() {
 				@Override
-				public Observable<? extends ResultResponse> call(Throwable throwable) {
+				public Observable<? extends ForwardingApprovalResponse> call(Throwable throwable) {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ResultResponse, Observable<ResultResponse>>() {
+			.flatMap(new Func1<ForwardingApprovalResponse, Observable<ForwardingApprovalResponse>>() {
 				@Override
-				public Observable<ResultResponse> call(ResultResponse response) {
+				public Observable<ForwardingApprovalResponse> call(ForwardingApprovalResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 					if ("0".equals(response.result)) return Observable.just(response);
 					if (response.errorCode == null) return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1174,7 +1174,7 @@ public class AccountApi {
 					return Observable.error(RequestHelper.toRequestError(throwable));
 				}
 			})
-			.l(new Func1<ApprovalIdResponse, Observable<ApprovalIdResponse>>() {
+			.flatMap(new Func1<ApprovalIdResponse, Observable<ApprovalIdResponse>>() {
 				@Override
 				public Observable<ApprovalIdResponse> call(ApprovalIdResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1183,8 +1183,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1203,7 +1203,7 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 				}
 			})
-			.l(new Func1<CorpRegImageCodeResponse, Observable<CorpRegImageCodeResponse>>() {
+			.flatMap(new Func1<CorpRegImageCodeResponse, Observable<CorpRegImageCodeResponse>>() {
 				@Override
 				public Observable<CorpRegImageCodeResponse> call(CorpRegImageCodeResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1212,8 +1212,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1229,7 +1229,7 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 				}
 			})
-			.l(new Func1<PaymentMethodResponse, Observable<PaymentMethodResponse>>() {
+			.flatMap(new Func1<PaymentMethodResponse, Observable<PaymentMethodResponse>>() {
 				@Override
 				public Observable<PaymentMethodResponse> call(PaymentMethodResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1241,8 +1241,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -1258,7 +1258,7 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 				}
 			})
-			.l(new Func1<MobileAliPayResponse, Observable<MobileAliPayResponse>>() {
+			.flatMap(new Func1<MobileAliPayResponse, Observable<MobileAliPayResponse>>() {
 				@Override
 				public Observable<MobileAliPayResponse> call(MobileAliPayResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1267,8 +1267,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1283,7 +1283,7 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 				}
 			})
-			.l(new Func1<CheckPayPwdResponse2, Observable<CheckPayPwdResponse2>>() {
+			.flatMap(new Func1<CheckPayPwdResponse2, Observable<CheckPayPwdResponse2>>() {
 				@Override
 				public Observable<CheckPayPwdResponse2> call(CheckPayPwdResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1292,8 +1292,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1307,7 +1307,7 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 				}
 			})
-			.l(new Func1<OperationResponse, Observable<OperationResponse>>() {
+			.flatMap(new Func1<OperationResponse, Observable<OperationResponse>>() {
 				@Override
 				public Observable<OperationResponse> call(OperationResponse response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1316,8 +1316,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1332,7 +1332,7 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
 				}
 			})
-			.l(new Func1<ChangePaymentPwdResponse2, Observable<ChangePaymentPwdResponse2>>() {
+			.flatMap(new Func1<ChangePaymentPwdResponse2, Observable<ChangePaymentPwdResponse2>>() {
 				@Override
 				public Observable<ChangePaymentPwdResponse2> call(ChangePaymentPwdResponse2 response) {
 					if (response == null) return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
@@ -1341,8 +1341,8 @@ public class AccountApi {
 					return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
 				}
 			})
-			.d(Schedulers.io())
-			.a(AndroidSchedulers.mainThread());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
 	}
 
 }

@@ -46,8 +46,8 @@ import com.veltatro.android.rx.RequestHelper;
 
 import java.util.ArrayList;
 
-import rx.b.o;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class FlightApiClient {
@@ -64,25 +64,25 @@ public class FlightApiClient {
      * Any result other than "0" becomes a RequestErrorThrowable carrying the server's errorCode
      * and errorMsg.
      */
-    public b_2<ArrayList<FlightListModel>> queryFlightList(NormalFlightRequest request){
+    public Observable<ArrayList<FlightListModel>> queryFlightList(NormalFlightRequest request){
         return service.getNormalFlights(request)
-                .q(new o<Throwable, b_2<? extends NormalFlightResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends NormalFlightResponse>>() {
             @Override
-            public b_2<? extends NormalFlightResponse> a(Throwable throwable) {
+            public Observable<? extends NormalFlightResponse> call(Throwable throwable) {
                 // Every Throwable from the call is converted by RequestHelper.toRequestError, so
                 // failures seen downstream share one error form whether they came from the network
                 // or from the server.
-                return b_2.a(RequestHelper.toRequestError(throwable));
+                return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new o<NormalFlightResponse, b_2<ArrayList<FlightListModel>>>() {
+        }).flatMap(new Func1<NormalFlightResponse, Observable<ArrayList<FlightListModel>>>() {
             @Override
-            public b_2<ArrayList<FlightListModel>> a(NormalFlightResponse normalFlightResponse) {
+            public Observable<ArrayList<FlightListModel>> call(NormalFlightResponse normalFlightResponse) {
                 // Success needs both result "0" and a non-null flightList, so callers never get a
                 // null list from the success path. A "0" result with no list falls through to the
                 // error branch, where errorCode is probably null and so becomes -1.
                 if("0".equals(normalFlightResponse.result) && normalFlightResponse.flightList != null)
                 {
-                    return b_2.a(normalFlightResponse.flightList);
+                    return Observable.just(normalFlightResponse.flightList);
                 }
                 else
                 {
@@ -90,234 +90,234 @@ public class FlightApiClient {
                     // string: "", "E12" or a value past Integer.MAX_VALUE makes Integer.parseInt
                     // throw NumberFormatException inside this function instead of building the
                     // RequestErrorThrowable.
-                    return b_2.a(new RequestErrorThrowable(normalFlightResponse.errorCode == null ? -1 : Integer.parseInt(normalFlightResponse.errorCode), normalFlightResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(normalFlightResponse.errorCode == null ? -1 : Integer.parseInt(normalFlightResponse.errorCode), normalFlightResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the whole FlightListResult through on result "0".
      */
-    public b_2<FlightListResult> queryFlightDetail(ApprovalOperateRequest3 request){
+    public Observable<FlightListResult> queryFlightDetail(ApprovalOperateRequest3 request){
         // The value returned by requestToJson is not used here, so this line has no effect on what
         // is sent.
         RequestHelper.requestToJson(request);
-        return service.getMoreFlightList(request).q(new o<Throwable, b_2<? extends FlightListResult>>() {
+        return service.getMoreFlightList(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends FlightListResult>>() {
             @Override
-            public b_2<? extends FlightListResult> a(Throwable throwable) {
-                return b_2.a(RequestHelper.toRequestError(throwable));
+            public Observable<? extends FlightListResult> call(Throwable throwable) {
+                return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new o<FlightListResult, b_2<FlightListResult>>() {
+        }).flatMap(new Func1<FlightListResult, Observable<FlightListResult>>() {
             @Override
-            public b_2<FlightListResult> a(FlightListResult response) {
+            public Observable<FlightListResult> call(FlightListResult response) {
                 // "0".equals is null-safe: a response with a null result is treated as a failure,
                 // not a crash.
                 if("0".equals(response.result))
                 {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 }
                 else
                 {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the whole CommonResponse through on result "0".
      */
-    public b_2<CommonResponse> queryFlightPrice(ApprovalOperateRequest2 request){
-        return service.approvalOperate(request).q(new o<Throwable, b_2<? extends CommonResponse>>() {
+    public Observable<CommonResponse> queryFlightPrice(ApprovalOperateRequest2 request){
+        return service.approvalOperate(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends CommonResponse>>() {
             @Override
-            public b_2<? extends CommonResponse> a(Throwable throwable) {
-                return b_2.a(RequestHelper.toRequestError(throwable));
+            public Observable<? extends CommonResponse> call(Throwable throwable) {
+                return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new o<CommonResponse, b_2<CommonResponse>>() {
+        }).flatMap(new Func1<CommonResponse, Observable<CommonResponse>>() {
             @Override
-            public b_2<CommonResponse> a(CommonResponse response) {
+            public Observable<CommonResponse> call(CommonResponse response) {
                 if("0".equals(response.result))
                 {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 }
                 else
                 {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the cancel response through on result "0". The order state after a failed call is
      * decided by the server, not here.
      */
-    public b_2<CancelOrderResponse2> cancelOrder(CancelOrderRequest2 request){
+    public Observable<CancelOrderResponse2> cancelOrder(CancelOrderRequest2 request){
         return service.cancelOrder(request)
-                .q(new o<Throwable, b_2<? extends CancelOrderResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelOrderResponse2>>() {
                     @Override
-                    public b_2<? extends CancelOrderResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends CancelOrderResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<CancelOrderResponse2, b_2<CancelOrderResponse2>>() {
+                }).flatMap(new Func1<CancelOrderResponse2, Observable<CancelOrderResponse2>>() {
                     @Override
-                    public b_2<CancelOrderResponse2> a(CancelOrderResponse2 cancelOrderResponse2) {
+                    public Observable<CancelOrderResponse2> call(CancelOrderResponse2 cancelOrderResponse2) {
                         if("0".equals(cancelOrderResponse2.result))
                         {
-                            return b_2.a(cancelOrderResponse2);
+                            return Observable.just(cancelOrderResponse2);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(cancelOrderResponse2.errorCode == null ? -1 : Integer.parseInt(cancelOrderResponse2.errorCode), cancelOrderResponse2.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(cancelOrderResponse2.errorCode == null ? -1 : Integer.parseInt(cancelOrderResponse2.errorCode), cancelOrderResponse2.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the fare-rule response through unchanged when result is "0".
      */
-    public b_2<CanSellPriceTicketResponse2> queryFareRule(CanSellPriceTicketRequest2 request){
+    public Observable<CanSellPriceTicketResponse2> queryFareRule(CanSellPriceTicketRequest2 request){
         return service.canSellPriceTicket(request)
-                .q(new o<Throwable, b_2<? extends CanSellPriceTicketResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CanSellPriceTicketResponse2>>() {
                     @Override
-                    public b_2<? extends CanSellPriceTicketResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends CanSellPriceTicketResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<CanSellPriceTicketResponse2, b_2<CanSellPriceTicketResponse2>>() {
+                }).flatMap(new Func1<CanSellPriceTicketResponse2, Observable<CanSellPriceTicketResponse2>>() {
                     @Override
-                    public b_2<CanSellPriceTicketResponse2> a(CanSellPriceTicketResponse2 response) {
+                    public Observable<CanSellPriceTicketResponse2> call(CanSellPriceTicketResponse2 response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the apply-change result through unchanged when result is "0".
      */
-    public b_2<ApplyChangeResult> queryFlightOrder(ApplyChangeRequest request){
+    public Observable<ApplyChangeResult> queryFlightOrder(ApplyChangeRequest request){
         return service.applyChange(request)
-                .q(new o<Throwable, b_2<? extends ApplyChangeResult>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApplyChangeResult>>() {
                     @Override
-                    public b_2<? extends ApplyChangeResult> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends ApplyChangeResult> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<ApplyChangeResult, b_2<ApplyChangeResult>>() {
+                }).flatMap(new Func1<ApplyChangeResult, Observable<ApplyChangeResult>>() {
                     @Override
-                    public b_2<ApplyChangeResult> a(ApplyChangeResult response) {
+                    public Observable<ApplyChangeResult> call(ApplyChangeResult response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the VarFlightResult through on result "0". As in queryFlightDetail, the requestToJson
      * result is not used.
      */
-    public b_2<VarFlightResult> queryFlightCheck(VarFlightRequest request){
+    public Observable<VarFlightResult> queryFlightCheck(VarFlightRequest request){
         RequestHelper.requestToJson(request);
-        return service.getVarFlight(request).q(new o<Throwable, b_2<? extends VarFlightResult>>() {
+        return service.getVarFlight(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends VarFlightResult>>() {
             @Override
-            public b_2<? extends VarFlightResult> a(Throwable throwable) {
-                return b_2.a(RequestHelper.toRequestError(throwable));
+            public Observable<? extends VarFlightResult> call(Throwable throwable) {
+                return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new o<VarFlightResult, b_2<VarFlightResult>>() {
+        }).flatMap(new Func1<VarFlightResult, Observable<VarFlightResult>>() {
             @Override
-            public b_2<VarFlightResult> a(VarFlightResult response) {
+            public Observable<VarFlightResult> call(VarFlightResult response) {
                 if("0".equals(response.result))
                 {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 }
                 else
                 {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the change-rule response through when result is "0".
      */
-    public b_2<ChangeRuleResponse> queryReservation(ApiChangeRuleRequest request){
+    public Observable<ChangeRuleResponse> queryReservation(ApiChangeRuleRequest request){
         return service.getApiChangeRule(request)
-                .q(new o<Throwable, b_2<? extends ChangeRuleResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ChangeRuleResponse>>() {
                     @Override
-                    public b_2<? extends ChangeRuleResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends ChangeRuleResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<ChangeRuleResponse, b_2<ChangeRuleResponse>>() {
+                }).flatMap(new Func1<ChangeRuleResponse, Observable<ChangeRuleResponse>>() {
                     @Override
-                    public b_2<ChangeRuleResponse> a(ChangeRuleResponse response) {
+                    public Observable<ChangeRuleResponse> call(ChangeRuleResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the delivery-types response through when result is "0".
      */
-    public b_2<DeliveryOptionsResponse> queryAirport(DeliveryTypesRequest request){
+    public Observable<DeliveryOptionsResponse> queryAirport(DeliveryTypesRequest request){
         return service.getDeliveryTypes(request)
-                .q(new o<Throwable, b_2<? extends DeliveryOptionsResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeliveryOptionsResponse>>() {
                     @Override
-                    public b_2<? extends DeliveryOptionsResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends DeliveryOptionsResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<DeliveryOptionsResponse, b_2<DeliveryOptionsResponse>>() {
+                }).flatMap(new Func1<DeliveryOptionsResponse, Observable<DeliveryOptionsResponse>>() {
                     @Override
-                    public b_2<DeliveryOptionsResponse> a(DeliveryOptionsResponse response) {
+                    public Observable<DeliveryOptionsResponse> call(DeliveryOptionsResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Uses the V2 delivery-types call. This is the only method that also treats an empty errorCode
      * as -1.
      */
-    public b_2<DeliveryListResponse> queryCity(CachedDeliveryTypesRequest request){
+    public Observable<DeliveryListResponse> queryCity(CachedDeliveryTypesRequest request){
         return service.getDeliveryTypesV2(request)
-                .q(new o<Throwable, b_2<? extends DeliveryListResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeliveryListResponse>>() {
                     @Override
-                    public b_2<? extends DeliveryListResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends DeliveryListResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<DeliveryListResponse, b_2< DeliveryListResponse>>() {
+                }).flatMap(new Func1<DeliveryListResponse, Observable< DeliveryListResponse>>() {
                     @Override
-                    public b_2<DeliveryListResponse> a(DeliveryListResponse response) {
+                    public Observable<DeliveryListResponse> call(DeliveryListResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
@@ -325,280 +325,280 @@ public class FlightApiClient {
                             // missing here, so an empty string maps to -1 instead of making
                             // Integer.parseInt throw NumberFormatException. Example: errorCode ""
                             // gives code -1 and errorMsg is kept.
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null || response.errorCode.isEmpty() ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null || response.errorCode.isEmpty() ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Uses getOrderList12 and returns OrderListResponse2. queryRefund takes the same request type
      * but a different call and response type.
      */
-    public b_2<OrderListResponse2> queryBaggage(OrderListRequest2 request){
+    public Observable<OrderListResponse2> queryBaggage(OrderListRequest2 request){
         return service.getOrderList12(request)
-                .q(new o<Throwable, b_2<? extends OrderListResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends OrderListResponse2>>() {
                     @Override
-                    public b_2<? extends OrderListResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends OrderListResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<OrderListResponse2, b_2<OrderListResponse2>>() {
+                }).flatMap(new Func1<OrderListResponse2, Observable<OrderListResponse2>>() {
                     @Override
-                    public b_2<OrderListResponse2> a(OrderListResponse2 response) {
+                    public Observable<OrderListResponse2> call(OrderListResponse2 response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Uses getOrderList and returns OrderListResultResponse, not OrderListResponse2.
      */
-    public b_2<OrderListResultResponse> queryRefund(OrderListRequest2 request){
+    public Observable<OrderListResultResponse> queryRefund(OrderListRequest2 request){
         return service.getOrderList(request)
-                .q(new o<Throwable, b_2<? extends OrderListResultResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends OrderListResultResponse>>() {
                     @Override
-                    public b_2<? extends OrderListResultResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends OrderListResultResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<OrderListResultResponse, b_2<OrderListResultResponse>>() {
+                }).flatMap(new Func1<OrderListResultResponse, Observable<OrderListResultResponse>>() {
                     @Override
-                    public b_2<OrderListResultResponse> a(OrderListResultResponse response) {
+                    public Observable<OrderListResultResponse> call(OrderListResultResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the insurance list response through when result is "0".
      */
-    public b_2<InsuranceListResponse> queryInsurance(ApiInsuranceConfigRequest request){
+    public Observable<InsuranceListResponse> queryInsurance(ApiInsuranceConfigRequest request){
         return service.getInsuranceConfig(request)
-                .q(new o<Throwable, b_2<? extends InsuranceListResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends InsuranceListResponse>>() {
                     @Override
-                    public b_2<? extends InsuranceListResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends InsuranceListResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<InsuranceListResponse, b_2<InsuranceListResponse>>() {
+                }).flatMap(new Func1<InsuranceListResponse, Observable<InsuranceListResponse>>() {
                     @Override
-                    public b_2<InsuranceListResponse> a(InsuranceListResponse response) {
+                    public Observable<InsuranceListResponse> call(InsuranceListResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Emits only reasonList, not the whole reject-reason response.
      */
-    public b_2<ArrayList<String>> queryOptionList(GetRejectReasonRequest2 request){
+    public Observable<ArrayList<String>> queryOptionList(GetRejectReasonRequest2 request){
         return service.getRejectReason(request)
-                .q(new o<Throwable, b_2<? extends GetRejectReasonResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetRejectReasonResponse2>>() {
                     @Override
-                    public b_2<? extends GetRejectReasonResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends GetRejectReasonResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<GetRejectReasonResponse2, b_2<ArrayList<String>>>() {
+                }).flatMap(new Func1<GetRejectReasonResponse2, Observable<ArrayList<String>>>() {
                     @Override
-                    public b_2<ArrayList<String>> a(GetRejectReasonResponse2 response) {
+                    public Observable<ArrayList<String>> call(GetRejectReasonResponse2 response) {
                         if("0".equals(response.result))
                         {
                             // Only result is checked, so a "0" response whose reasonList is null
                             // passes that null on as the value.
-                            return b_2.a(response.reasonList);
+                            return Observable.just(response.reasonList);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Emits only the flightStops list, not the whole stop-info response.
      */
-    public b_2<ArrayList<FlightStop>> queryFlightItems(GetStopInfoRequest2 request){
+    public Observable<ArrayList<FlightStop>> queryFlightItems(GetStopInfoRequest2 request){
         return service.getStopInfo(request)
-                .q(new o<Throwable, b_2<? extends GetStopInfoResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetStopInfoResponse2>>() {
                     @Override
-                    public b_2<? extends GetStopInfoResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends GetStopInfoResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<GetStopInfoResponse2, b_2<ArrayList<FlightStop>>>() {
+                }).flatMap(new Func1<GetStopInfoResponse2, Observable<ArrayList<FlightStop>>>() {
                     @Override
-                    public b_2<ArrayList<FlightStop>> a(GetStopInfoResponse2 response) {
+                    public Observable<ArrayList<FlightStop>> call(GetStopInfoResponse2 response) {
                         if ("0".equals(response.result)) {
                             // As above, flightStops is passed on unchecked and may be null even
                             // when result is "0".
-                            return b_2.a(response.flightStops);
+                            return Observable.just(response.flightStops);
                         } else {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Maps the save-refund response to a single Integer taken from its success field.
      */
-    public b_2<Integer> queryCount(SaveApplyRefundRequest2 request){
+    public Observable<Integer> queryCount(SaveApplyRefundRequest2 request){
         return service.saveApplyRefund(request)
-                .q(new o<Throwable, b_2<? extends CancelResultModel>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelResultModel>>() {
                     @Override
-                    public b_2<? extends CancelResultModel> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends CancelResultModel> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<CancelResultModel, b_2<Integer>>() {
+                }).flatMap(new Func1<CancelResultModel, Observable<Integer>>() {
                     @Override
-                    public b_2<Integer> a(CancelResultModel response) {
+                    public Observable<Integer> call(CancelResultModel response) {
                         if("0".equals(response.result))
                         {
                             // Only the success field is emitted and the rest of the response is
                             // dropped. Integer.valueOf boxes or parses whatever type success has,
                             // so callers see an Integer, not the response.
-                            return b_2.a(Integer.valueOf(response.success));
+                            return Observable.just(Integer.valueOf(response.success));
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the ContactResponse from saving delivery info through when result is "0".
      */
-    public b_2<ContactResponse> queryAccount(SaveMemberDeliverRequest2 request){
+    public Observable<ContactResponse> queryAccount(SaveMemberDeliverRequest2 request){
         return service.saveMemberDeliverInfo(request)
-                .q(new o<Throwable, b_2<? extends ContactResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ContactResponse>>() {
                     @Override
-                    public b_2<? extends ContactResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends ContactResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<ContactResponse, b_2<ContactResponse>>() {
+                }).flatMap(new Func1<ContactResponse, Observable<ContactResponse>>() {
                     @Override
-                    public b_2<ContactResponse> a(ContactResponse response) {
+                    public Observable<ContactResponse> call(ContactResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the saved-order response through when result is "0".
      */
-    public b_2<SaveOnlineOrderResponse2> queryTicket(SaveOnlineOrderRequest2 request){
+    public Observable<SaveOnlineOrderResponse2> queryTicket(SaveOnlineOrderRequest2 request){
         return service.newSaveOnlineOrder12(request)
-                .q(new o<Throwable, b_2<? extends SaveOnlineOrderResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends SaveOnlineOrderResponse2>>() {
                     @Override
-                    public b_2<? extends SaveOnlineOrderResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends SaveOnlineOrderResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<SaveOnlineOrderResponse2, b_2<SaveOnlineOrderResponse2>>() {
+                }).flatMap(new Func1<SaveOnlineOrderResponse2, Observable<SaveOnlineOrderResponse2>>() {
                     @Override
-                    public b_2<SaveOnlineOrderResponse2> a(SaveOnlineOrderResponse2 response) {
+                    public Observable<SaveOnlineOrderResponse2> call(SaveOnlineOrderResponse2 response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else
                         {
-                            return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Same success rule as the other methods, but the null-errorCode case is a separate branch
      * instead of a ternary.
      */
-    public b_2<ApprovalSearchResponse2> queryFlightStatus(ApprovalSearchRequest2 request){
+    public Observable<ApprovalSearchResponse2> queryFlightStatus(ApprovalSearchRequest2 request){
         return service.approvalSearch(request)
-                .q(new o<Throwable, b_2<? extends ApprovalSearchResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalSearchResponse2>>() {
                     @Override
-                    public b_2<? extends ApprovalSearchResponse2> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends ApprovalSearchResponse2> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<ApprovalSearchResponse2, b_2<ApprovalSearchResponse2>>() {
+                }).flatMap(new Func1<ApprovalSearchResponse2, Observable<ApprovalSearchResponse2>>() {
                     @Override
-                    public b_2<ApprovalSearchResponse2> a(ApprovalSearchResponse2 response) {
+                    public Observable<ApprovalSearchResponse2> call(ApprovalSearchResponse2 response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else if(response.errorCode != null)
                         {
-                            return b_2.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                         else
                         {
                             // Integer.parseInt("-1") is always -1, so this matches the
                             // null-errorCode fallback used by the other methods. A non-numeric
                             // errorCode in the branch above still throws.
-                            return b_2.a(new RequestErrorThrowable(Integer.parseInt("-1"), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Uses searchFlightMeal and returns a FlightListResponse, handling errors the same way as
      * queryFlightStatus.
      */
-    public b_2<FlightListResponse> queryRoute(SearchFlightMealRequest request){
+    public Observable<FlightListResponse> queryRoute(SearchFlightMealRequest request){
 
         return service.searchFlightMeal(request)
-                .q(new o<Throwable, b_2<? extends FlightListResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends FlightListResponse>>() {
                     @Override
-                    public b_2<? extends FlightListResponse> a(Throwable throwable) {
-                        return b_2.a(RequestHelper.toRequestError(throwable));
+                    public Observable<? extends FlightListResponse> call(Throwable throwable) {
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
-                }).l(new o<FlightListResponse, b_2<FlightListResponse>>() {
+                }).flatMap(new Func1<FlightListResponse, Observable<FlightListResponse>>() {
                     @Override
-                    public b_2<FlightListResponse> a(FlightListResponse response) {
+                    public Observable<FlightListResponse> call(FlightListResponse response) {
                         if("0".equals(response.result))
                         {
-                            return b_2.a(response);
+                            return Observable.just(response);
                         }
                         else if(response.errorCode != null)
                         {
-                            return b_2.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
                         }
                         else
                         {
                             // Same -1 fallback as queryFlightStatus when errorCode is null.
-                            return b_2.a(new RequestErrorThrowable(Integer.parseInt("-1"), response.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), response.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -69,7 +69,7 @@ public class HotelRepository {
      * repositories creates many clients.
      */
     public HotelRepository() {
-        apiService = new ApiClientBuilder().build();
+        apiService = new ApiClientBuilder().build(HotelApi.class);
         // Gson is built with HTML escaping off, so characters such as '<', '>' and '=' would be
         // written literally rather than as unicode escapes.
         gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -83,133 +83,133 @@ public class HotelRepository {
         // The Throwable handler turns network or parsing failures into the request error produced
         // by RequestHelper. Server-reported failures are handled separately by the result check.
         return apiService.getHotelDetail(requestModel)
-                .q(new Func1<Throwable, Observable<? extends CancelOrderResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelOrderResponse2>>() {
                     @Override
                     public Observable<? extends CancelOrderResponse2> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<CancelOrderResponse2, Observable<CancelOrderResponse2>>() {
+                .flatMap(new Func1<CancelOrderResponse2, Observable<CancelOrderResponse2>>() {
                     @Override
                     public Observable<CancelOrderResponse2> call(CancelOrderResponse2 responseModel) {
                         // The comparison is a string match on "0", and it is written with the
                         // literal first. A null result counts as a failure instead of throwing,
                         // but a null responseModel would still throw inside this function.
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
                             // Every server-side rejection gets code -1, so subscribers can tell it
                             // apart only by errorMsg. errorMsg may be null if the server omits it.
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GuaranteePolicyResponse> getHotelPrice(GetGuaranteePolicyRequest2 requestModel) {
         return apiService.getHotelPrice(requestModel)
-                .q(new Func1<Throwable, Observable<? extends GuaranteePolicyResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GuaranteePolicyResponse>>() {
                     @Override
                     public Observable<? extends GuaranteePolicyResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<GuaranteePolicyResponse, Observable<GuaranteePolicyResponse>>() {
+                .flatMap(new Func1<GuaranteePolicyResponse, Observable<GuaranteePolicyResponse>>() {
                     @Override
                     public Observable<GuaranteePolicyResponse> call(GuaranteePolicyResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetHotelDetailResponse2> getHotelRoom(GetHotelDetailRequest2 requestModel) {
         return apiService.getHotelRoom(requestModel)
-                .q(new Func1<Throwable, Observable<? extends GetHotelDetailResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetHotelDetailResponse2>>() {
                     @Override
                     public Observable<? extends GetHotelDetailResponse2> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<GetHotelDetailResponse2, Observable<GetHotelDetailResponse2>>() {
+                .flatMap(new Func1<GetHotelDetailResponse2, Observable<GetHotelDetailResponse2>>() {
                     @Override
                     public Observable<GetHotelDetailResponse2> call(GetHotelDetailResponse2 responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetHotelImageListResponse2> getHotelCity(GetHotelImageListRequest2 requestModel) {
         return apiService.getHotelCity(requestModel)
-                .q(new Func1<Throwable, Observable<? extends GetHotelImageListResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetHotelImageListResponse2>>() {
                     @Override
                     public Observable<? extends GetHotelImageListResponse2> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<GetHotelImageListResponse2, Observable<GetHotelImageListResponse2>>() {
+                .flatMap(new Func1<GetHotelImageListResponse2, Observable<GetHotelImageListResponse2>>() {
                     @Override
                     public Observable<GetHotelImageListResponse2> call(GetHotelImageListResponse2 responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetOrdersResponse> searchHotels(GetOrdersRequest requestModel) {
         return apiService.searchHotels(requestModel)
-                .q(new Func1<Throwable, Observable<? extends GetOrdersResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetOrdersResponse>>() {
                     @Override
                     public Observable<? extends GetOrdersResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<GetOrdersResponse, Observable<GetOrdersResponse>>() {
+                .flatMap(new Func1<GetOrdersResponse, Observable<GetOrdersResponse>>() {
                     @Override
                     public Observable<GetOrdersResponse> call(GetOrdersResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<PagedItemsResponse> getHotelCredit(TripOrdersRequest requestModel) {
         return apiService.getHotelCredit(requestModel)
-                .q(new Func1<Throwable, Observable<? extends PagedItemsResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PagedItemsResponse>>() {
                     @Override
                     public Observable<? extends PagedItemsResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<PagedItemsResponse, Observable<PagedItemsResponse>>() {
+                .flatMap(new Func1<PagedItemsResponse, Observable<PagedItemsResponse>>() {
                     @Override
                     public Observable<PagedItemsResponse> call(PagedItemsResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -218,68 +218,68 @@ public class HotelRepository {
      */
     public Observable<ArrayList<HotelOrderModel>> getHotelOrders(GetPendingOrdersRequest requestModel) {
         return apiService.getHotelOrders(requestModel)
-                .q(new Func1<Throwable, Observable<? extends GetPendingOrdersResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetPendingOrdersResponse>>() {
                     @Override
                     public Observable<? extends GetPendingOrdersResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<GetPendingOrdersResponse, Observable<ArrayList<HotelOrderModel>>>() {
+                .flatMap(new Func1<GetPendingOrdersResponse, Observable<ArrayList<HotelOrderModel>>>() {
                     @Override
                     public Observable<ArrayList<HotelOrderModel>> call(GetPendingOrdersResponse responseModel) {
                         // The same "0" rule applies. On failure no list is emitted, not even an
                         // empty one.
                         if ("0".equals(responseModel.result)) {
                             // the whole list is emitted as one item, not item by item
-                            return Observable.<ArrayList<HotelOrderModel>>a(responseModel.orders);
+                            return Observable.<ArrayList<HotelOrderModel>>just(responseModel.orders);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HotelSearchResponse> refundHotel(HotelSearchRequest requestModel) {
         return apiService.refundHotel(requestModel)
-                .q(new Func1<Throwable, Observable<? extends HotelSearchResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends HotelSearchResponse>>() {
                     @Override
                     public Observable<? extends HotelSearchResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<HotelSearchResponse, Observable<HotelSearchResponse>>() {
+                .flatMap(new Func1<HotelSearchResponse, Observable<HotelSearchResponse>>() {
                     @Override
                     public Observable<HotelSearchResponse> call(HotelSearchResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<SearchRoomsResponse> cancelHotel(SearchRoomsRequest requestModel) {
         return apiService.cancelHotel(requestModel)
-                .q(new Func1<Throwable, Observable<? extends SearchRoomsResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends SearchRoomsResponse>>() {
                     @Override
                     public Observable<? extends SearchRoomsResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<SearchRoomsResponse, Observable<SearchRoomsResponse>>() {
+                .flatMap(new Func1<SearchRoomsResponse, Observable<SearchRoomsResponse>>() {
                     @Override
                     public Observable<SearchRoomsResponse> call(SearchRoomsResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -289,44 +289,44 @@ public class HotelRepository {
      */
     public Observable<ArrayList<HotelBankModel>> getHotelBanks(CooperativeBanksRequest requestModel) {
         return apiService.getHotelBanks(requestModel)
-                .q(new Func1<Throwable, Observable<? extends BanksListResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BanksListResponse>>() {
                     @Override
                     public Observable<? extends BanksListResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<BanksListResponse, Observable<ArrayList<HotelBankModel>>>() {
+                .flatMap(new Func1<BanksListResponse, Observable<ArrayList<HotelBankModel>>>() {
                     @Override
                     public Observable<ArrayList<HotelBankModel>> call(BanksListResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
                             // the whole list is emitted as one item, not item by item
-                            return Observable.<ArrayList<HotelBankModel>>a(responseModel.data.banks);
+                            return Observable.<ArrayList<HotelBankModel>>just(responseModel.data.banks);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ValidateCreditCardResponse2> getHotelAuth(ValidateCreditCardRequest2 requestModel) {
         return apiService.getHotelAuth(requestModel)
-                .q(new Func1<Throwable, Observable<? extends ValidateCreditCardResponse2>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ValidateCreditCardResponse2>>() {
                     @Override
                     public Observable<? extends ValidateCreditCardResponse2> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<ValidateCreditCardResponse2, Observable<ValidateCreditCardResponse2>>() {
+                .flatMap(new Func1<ValidateCreditCardResponse2, Observable<ValidateCreditCardResponse2>>() {
                     @Override
                     public Observable<ValidateCreditCardResponse2> call(ValidateCreditCardResponse2 responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.a());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -335,23 +335,23 @@ public class HotelRepository {
      */
     public Observable<ApprovalCountResponse> getHotelToken(ApprovalSearchRequest2 requestModel) {
         return apiService.getHotelToken(requestModel)
-                .q(new Func1<Throwable, Observable<? extends ApprovalCountResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalCountResponse>>() {
                     @Override
                     public Observable<? extends ApprovalCountResponse> call(Throwable throwable) {
                         Log.e("dddddddddd","ddddddddd"+throwable);
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<ApprovalCountResponse, Observable<ApprovalCountResponse>>() {
+                .flatMap(new Func1<ApprovalCountResponse, Observable<ApprovalCountResponse>>() {
                     @Override
                     public Observable<ApprovalCountResponse> call(ApprovalCountResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.a());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -360,23 +360,23 @@ public class HotelRepository {
      */
     public Observable<PayInfoResponse> getRoomStatus(SubmitOrderRequest requestModel) {
         return apiService.getRoomStatus(requestModel)
-                .q(new Func1<Throwable, Observable<? extends PayInfoResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PayInfoResponse>>() {
                     @Override
                     public Observable<? extends PayInfoResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<PayInfoResponse, Observable<PayInfoResponse>>() {
+                .flatMap(new Func1<PayInfoResponse, Observable<PayInfoResponse>>() {
                     @Override
                     public Observable<PayInfoResponse> call(PayInfoResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -385,23 +385,23 @@ public class HotelRepository {
      */
     public Observable<HotelEmptyResponse> submitHotel(UpdateApprovalStatusRequest2 requestModel) {
         return apiService.submitHotel(requestModel)
-                .q(new Func1<Throwable, Observable<? extends HotelEmptyResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends HotelEmptyResponse>>() {
                     @Override
                     public Observable<? extends HotelEmptyResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<HotelEmptyResponse, Observable<HotelEmptyResponse>>() {
+                .flatMap(new Func1<HotelEmptyResponse, Observable<HotelEmptyResponse>>() {
                     @Override
                     public Observable<HotelEmptyResponse> call(HotelEmptyResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -409,65 +409,65 @@ public class HotelRepository {
      */
     public Observable<EmptyResponse> getHotelCoupon(SubmitWarrantyRequest requestModel) {
         return apiService.getHotelCoupon(requestModel)
-                .q(new Func1<Throwable, Observable<? extends EmptyResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends EmptyResponse>>() {
                     @Override
                     public Observable<? extends EmptyResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<EmptyResponse, Observable<EmptyResponse>>() {
+                .flatMap(new Func1<EmptyResponse, Observable<EmptyResponse>>() {
                     @Override
                     public Observable<EmptyResponse> call(EmptyResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CheckRoomStatesResponse> getHotelInvoice(OtaRoomPriceRequest requestModel) {
         return apiService.getHotelInvoice(requestModel)
-                .q(new Func1<Throwable, Observable<? extends CheckRoomStatesResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CheckRoomStatesResponse>>() {
                     @Override
                     public Observable<? extends CheckRoomStatesResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<CheckRoomStatesResponse, Observable<CheckRoomStatesResponse>>() {
+                .flatMap(new Func1<CheckRoomStatesResponse, Observable<CheckRoomStatesResponse>>() {
                     @Override
                     public Observable<CheckRoomStatesResponse> call(CheckRoomStatesResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetOrdersListResponse> getHotelRecord(GetOrdersListRequest requestModel) {
         return apiService.getHotelRecord(requestModel)
-                .q(new Func1<Throwable, Observable<? extends GetOrdersListResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetOrdersListResponse>>() {
                     @Override
                     public Observable<? extends GetOrdersListResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<GetOrdersListResponse, Observable<GetOrdersListResponse>>() {
+                .flatMap(new Func1<GetOrdersListResponse, Observable<GetOrdersListResponse>>() {
                     @Override
                     public Observable<GetOrdersListResponse> call(GetOrdersListResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -477,22 +477,22 @@ public class HotelRepository {
      */
     public Observable<HotelPeripheralResponse> getHotelFee(HotelListRequest requestModel) {
         return apiService.getHotelFee(requestModel)
-                .q(new Func1<Throwable, Observable<? extends HotelPeripheralResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends HotelPeripheralResponse>>() {
                     @Override
                     public Observable<? extends HotelPeripheralResponse> call(Throwable throwable) {
-                        return Observable.a(RequestHelper.toRequestError(throwable));
+                        return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<HotelPeripheralResponse, Observable<HotelPeripheralResponse>>() {
+                .flatMap(new Func1<HotelPeripheralResponse, Observable<HotelPeripheralResponse>>() {
                     @Override
                     public Observable<HotelPeripheralResponse> call(HotelPeripheralResponse responseModel) {
                         if ("0".equals(responseModel.result)) {
-                            return Observable.a(responseModel);
+                            return Observable.just(responseModel);
                         } else {
-                            return Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), responseModel.errorMsg));
                         }
                     }
                 })
-                .d(Schedulers.io()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -49,7 +49,7 @@ public class RequestRepository {
     public Observable<AppVersionResponse> getAppVersion(AppVersionChannelRequest getAppVersionRequest2){
         // The request object is serialized to a JSON string and sent as the single form field
         // "Json"; the server never sees typed fields.
-        return apiService.getAppVersion(RequestHelper.toJson(getAppVersionRequest2))
+        return apiService.getAppVersion(RequestHelper.requestToJson(getAppVersionRequest2))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends AppVersionResponse>>() {
                     // Runs only for failures from the HTTP call itself, so callers get the form
                     // from RequestHelper.toRequestError instead of the raw network or parse
@@ -80,7 +80,7 @@ public class RequestRepository {
     public Observable<BusinessAndDistrictListResponse> getBusinessAndDistinctByName(BusinessAndDistinctNameRequest businessAndDistinctNameRequest){
         // Same pipeline as getAppVersion; success depends only on result being "0", so a
         // successful reply may still carry an empty or null list.
-        return apiService.getBusinessAndDistinctByName(RequestHelper.toJson(businessAndDistinctNameRequest))
+        return apiService.getBusinessAndDistinctByName(RequestHelper.requestToJson(businessAndDistinctNameRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BusinessAndDistrictListResponse>>() {
                     @Override
                     public Observable<? extends BusinessAndDistrictListResponse> call(Throwable throwable) {
@@ -104,7 +104,7 @@ public class RequestRepository {
      */
     public Observable<ArrayList<AnnouncementContext>> getAnnouncement(AnnouncementRequest announcementRequest){
         // Unlike the other calls, this one unwraps the reply and emits only the announcement list.
-        return apiService.showAnnouncement(RequestHelper.toJson(announcementRequest))
+        return apiService.showAnnouncement(RequestHelper.requestToJson(announcementRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends AnnouncementResponse>>() {
                     @Override
                     public Observable<? extends AnnouncementResponse> call(Throwable throwable) {
@@ -130,7 +130,7 @@ public class RequestRepository {
     public Observable<CostCenterTagResponse> getPublicCostCenterInfos(CostCenterRequest costCenterRequest){
         // Success is decided by result alone; the tag data inside the reply is not checked for
         // null.
-        return apiService.getPublicCostCenterInfos(RequestHelper.toJson(costCenterRequest))
+        return apiService.getPublicCostCenterInfos(RequestHelper.requestToJson(costCenterRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
                     @Override
                     public Observable<? extends CostCenterTagResponse> call(Throwable throwable) {
@@ -153,7 +153,7 @@ public class RequestRepository {
     public Observable<CostCenterTagResponse> getDeptsByUid(GetAppVersionRequest2 getAppVersionRequest2){
         // Takes a GetAppVersionRequest2 as the request type yet posts to the department-by-UID
         // path; the reply is checked like the cost center calls.
-        return apiService.getDeptsByUid(RequestHelper.toJson(getAppVersionRequest2))
+        return apiService.getDeptsByUid(RequestHelper.requestToJson(getAppVersionRequest2))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
                     @Override
                     public Observable<? extends CostCenterTagResponse> call(Throwable throwable) {
@@ -176,7 +176,7 @@ public class RequestRepository {
     public Observable<CostCenterTagResponse> getDeptsByDept(CostCenterRequest costCenterRequest){
         // Shares CostCenterTagResponse with getDeptsByUid and getPublicCostCenterInfos, so all
         // three are checked the same way.
-        return apiService.getDeptsByDept(RequestHelper.toJson(costCenterRequest))
+        return apiService.getDeptsByDept(RequestHelper.requestToJson(costCenterRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
                     @Override
                     public Observable<? extends CostCenterTagResponse> call(Throwable throwable) {
@@ -199,7 +199,7 @@ public class RequestRepository {
     public Observable<CostCenterListResponse> getCostCenterList(AppVersionUsersRequest appVersionUsersRequest){
         // Passes the whole CostCenterListResponse through on a "0" result without looking at its
         // contents.
-        return apiService.getCostCenterList(RequestHelper.toJson(appVersionUsersRequest))
+        return apiService.getCostCenterList(RequestHelper.requestToJson(appVersionUsersRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CostCenterListResponse>>() {
                     @Override
                     public Observable<? extends CostCenterListResponse> call(Throwable throwable) {
@@ -220,9 +220,9 @@ public class RequestRepository {
      * 检查审批信息
      */
     public Observable<CheckApprovalResponse2> checkApproval(CostCenterPassengersRequest approvalRequest){
-        // Requires a non-null approvalInfo as well as result "0", so subscribers may read
-        // approvalInfo without a null check.
-        return apiService.checkApproval(RequestHelper.toJson(approvalRequest))
+        // Requires a non-null approvalResult as well as result "0", so subscribers may read
+        // approvalResult without a null check.
+        return apiService.checkApproval(RequestHelper.requestToJson(approvalRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CheckApprovalResponse2>>() {
                     @Override
                     public Observable<? extends CheckApprovalResponse2> call(Throwable throwable) {
@@ -231,9 +231,9 @@ public class RequestRepository {
                 }).flatMap(new Func1<CheckApprovalResponse2, Observable<CheckApprovalResponse2>>() {
                     @Override
                     public Observable<CheckApprovalResponse2> call(CheckApprovalResponse2 response) {
-                        // When result is "0" but approvalInfo is null, the error carries whatever
+                        // When result is "0" but approvalResult is null, the error carries whatever
                         // errorCode and errorMsg the reply holds, often -1 and null.
-                        return "0".equals(response.result) && response.approvalInfo != null ?
+                        return "0".equals(response.result) && response.approvalResult != null ?
                                 Observable.just(response) :
                                 Observable.<CheckApprovalResponse2>error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
@@ -245,8 +245,8 @@ public class RequestRepository {
      * 获取用户支持信息
      */
     public Observable<UserSupportResponse> getUserAccountSupport(AccountSupportRequest accountSupportRequest){
-        // Requires a non-null supportInfo as well as result "0" before emitting.
-        return apiService.getUserAccountSupport(RequestHelper.toJson(accountSupportRequest))
+        // Requires a non-null userSupportList as well as result "0" before emitting.
+        return apiService.getUserAccountSupport(RequestHelper.requestToJson(accountSupportRequest))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserSupportResponse>>() {
                     @Override
                     public Observable<? extends UserSupportResponse> call(Throwable throwable) {
@@ -255,9 +255,9 @@ public class RequestRepository {
                 }).flatMap(new Func1<UserSupportResponse, Observable<UserSupportResponse>>() {
                     @Override
                     public Observable<UserSupportResponse> call(UserSupportResponse response) {
-                        // A successful reply with no supportInfo is turned into an error, so
-                        // onNext always receives supportInfo.
-                        return "0".equals(response.result) && response.supportInfo != null ?
+                        // A successful reply with no userSupportList is turned into an error, so
+                        // onNext always receives userSupportList.
+                        return "0".equals(response.result) && response.userSupportList != null ?
                                 Observable.just(response) :
                                 Observable.<UserSupportResponse>error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }

@@ -68,7 +68,7 @@ public class TrainOrderClient {
                         return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<TrainRouteResponse, Observable<TrainRouteResponse>>() {
+                .flatMap(new Func1<TrainRouteResponse, Observable<TrainRouteResponse>>() {
                     @Override
                     public Observable<TrainRouteResponse> call(TrainRouteResponse trainRouteResponse) {
                         // "0".equals(...) is written this way round so that a null result goes to
@@ -82,8 +82,8 @@ public class TrainOrderClient {
                                         trainRouteResponse.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -96,7 +96,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainPayResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainPayResponse, Observable<TrainPayResponse>>() {
+        }).flatMap(new Func1<TrainPayResponse, Observable<TrainPayResponse>>() {
             @Override
             public Observable<TrainPayResponse> call(TrainPayResponse trainPayResponse) {
                 // The errorCode rule matches the other calls: null maps to -1, and a non-numeric
@@ -106,7 +106,7 @@ public class TrainOrderClient {
                         trainPayResponse.errorCode == null ? -1 : Integer.parseInt(trainPayResponse.errorCode),
                         trainPayResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -119,7 +119,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainEmptyResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainEmptyResponse, Observable<TrainEmptyResponse>>() {
+        }).flatMap(new Func1<TrainEmptyResponse, Observable<TrainEmptyResponse>>() {
             @Override
             public Observable<TrainEmptyResponse> call(TrainEmptyResponse trainEmptyResponse) {
                 return "0".equals(trainEmptyResponse.result) ? Observable.just(trainEmptyResponse)
@@ -127,7 +127,7 @@ public class TrainOrderClient {
                         trainEmptyResponse.errorCode == null ? -1 : Integer.parseInt(trainEmptyResponse.errorCode),
                         trainEmptyResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -140,7 +140,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainOrderResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainOrderResponse, Observable<TrainOrderResponse>>() {
+        }).flatMap(new Func1<TrainOrderResponse, Observable<TrainOrderResponse>>() {
             @Override
             public Observable<TrainOrderResponse> call(TrainOrderResponse trainOrderResponse) {
                 return "0".equals(trainOrderResponse.result) ? Observable.just(trainOrderResponse)
@@ -148,7 +148,7 @@ public class TrainOrderClient {
                         trainOrderResponse.errorCode == null ? -1 : Integer.parseInt(trainOrderResponse.errorCode),
                         trainOrderResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -162,7 +162,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainOrderListResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainOrderListResponse, Observable<TrainOrderListResponse>>() {
+        }).flatMap(new Func1<TrainOrderListResponse, Observable<TrainOrderListResponse>>() {
             @Override
             public Observable<TrainOrderListResponse> call(TrainOrderListResponse trainOrderListResponse) {
                 return "0".equals(trainOrderListResponse.result) ? Observable.just(trainOrderListResponse)
@@ -170,7 +170,7 @@ public class TrainOrderClient {
                         trainOrderListResponse.errorCode == null ? -1 : Integer.parseInt(trainOrderListResponse.errorCode),
                         trainOrderListResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -184,7 +184,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainOrderResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainOrderResponse, Observable<TrainOrderResponse>>() {
+        }).flatMap(new Func1<TrainOrderResponse, Observable<TrainOrderResponse>>() {
             @Override
             public Observable<TrainOrderResponse> call(TrainOrderResponse trainOrderResponse) {
                 return "0".equals(trainOrderResponse.result) ? Observable.just(trainOrderResponse)
@@ -192,7 +192,7 @@ public class TrainOrderClient {
                         trainOrderResponse.errorCode == null ? -1 : Integer.parseInt(trainOrderResponse.errorCode),
                         trainOrderResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -205,7 +205,7 @@ public class TrainOrderClient {
             public Observable<? extends TripOrdersResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TripOrdersResponse, Observable<TripOrdersResponse>>() {
+        }).flatMap(new Func1<TripOrdersResponse, Observable<TripOrdersResponse>>() {
             @Override
             public Observable<TripOrdersResponse> call(TripOrdersResponse tripOrdersResponse) {
                 return "0".equals(tripOrdersResponse.result) ? Observable.just(tripOrdersResponse)
@@ -213,7 +213,7 @@ public class TrainOrderClient {
                         tripOrdersResponse.errorCode == null ? -1 : Integer.parseInt(tripOrdersResponse.errorCode),
                         tripOrdersResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -226,7 +226,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainVoidResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainVoidResponse, Observable<TrainVoidResponse>>() {
+        }).flatMap(new Func1<TrainVoidResponse, Observable<TrainVoidResponse>>() {
             @Override
             public Observable<TrainVoidResponse> call(TrainVoidResponse trainVoidResponse) {
                 return "0".equals(trainVoidResponse.result) ? Observable.just(trainVoidResponse)
@@ -234,7 +234,7 @@ public class TrainOrderClient {
                         trainVoidResponse.errorCode == null ? -1 : Integer.parseInt(trainVoidResponse.errorCode),
                         trainVoidResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -247,7 +247,7 @@ public class TrainOrderClient {
             public Observable<? extends TrainNoDataResponse> call(Throwable throwable) {
                 return Observable.error(RequestHelper.toRequestError(throwable));
             }
-        }).l(new Func1<TrainNoDataResponse, Observable<TrainNoDataResponse>>() {
+        }).flatMap(new Func1<TrainNoDataResponse, Observable<TrainNoDataResponse>>() {
             @Override
             public Observable<TrainNoDataResponse> call(TrainNoDataResponse trainNoDataResponse) {
                 return "0".equals(trainNoDataResponse.result) ? Observable.just(trainNoDataResponse)
@@ -255,7 +255,7 @@ public class TrainOrderClient {
                         trainNoDataResponse.errorCode == null ? -1 : Integer.parseInt(trainNoDataResponse.errorCode),
                         trainNoDataResponse.errorMsg));
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -270,7 +270,7 @@ public class TrainOrderClient {
                         return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<RemainingTicketsResponse2, Observable<ArrayList<RemainingTicket>>>() {
+                .flatMap(new Func1<RemainingTicketsResponse2, Observable<ArrayList<RemainingTicket>>>() {
                     @Override
                     public Observable<ArrayList<RemainingTicket>> call(RemainingTicketsResponse2 remainingTickets) {
                         // Only the list is emitted on success. If the server sends result "0"
@@ -282,8 +282,8 @@ public class TrainOrderClient {
                                 remainingTickets.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -297,7 +297,7 @@ public class TrainOrderClient {
                         return Observable.error(RequestHelper.toRequestError(throwable));
                     }
                 })
-                .l(new Func1<TrainListResponse, Observable<TrainListResponse>>() {
+                .flatMap(new Func1<TrainListResponse, Observable<TrainListResponse>>() {
                     @Override
                     public Observable<TrainListResponse> call(TrainListResponse trainListResponses) {
                         // Same mapping as the other calls: a null errorCode gives -1, and a
@@ -308,7 +308,7 @@ public class TrainOrderClient {
                                 trainListResponses.errorMsg));
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -34,7 +34,7 @@ import com.veltatro.android.business.account.CorpPolicyResponse;
 import com.veltatro.android.business.account.CorpStaffRequest;
 import com.veltatro.android.business.account.CorpStaffResponse;
 import com.veltatro.android.business.account.GetCorpPolicyRequest;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PersonPageResponse;
 import com.veltatro.android.business.account.SearchPassengersByPage;
 import com.veltatro.android.business.flight.FlightClassModel;
@@ -49,9 +49,9 @@ import com.veltatro.android.di.flight.ActivityModule2;
 import com.veltatro.android.di.flight.DaggerAppComponentBuilder;
 import com.veltatro.android.flight.adapter.PassengerAdapter;
 import com.veltatro.android.flight.model.FlightModel;
-import com.veltatro.android.flight.model.FlightPolicyRuleModel;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.flight.model.FlightPolicyRuleModel;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.PassengerEditFragment;
 import com.veltatro.android.fragment.PassengerMessageDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
@@ -156,9 +156,9 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_add_layout);
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue)));
-        setTypeColor(getIntent().getIntExtra("type_color", 10));
+        applyTypeColor(getIntent().getIntExtra("type_color", 10));
         recyclerView = (RecyclerView) findViewById(R.id.search_recyclerView);
         MyLayoutManager layoutManager = new MyLayoutManager(SelectPolicyActivity.this);
         recyclerView.setLayoutManager(layoutManager);
@@ -222,7 +222,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                         // the pages array in PolicyPagerAdapter. The casts depend on that order.
                         EmployeeListFragment passengerFragment = (EmployeeListFragment) fragment;
                         floatingButton.setVisibility(View.GONE);
-	                    com.veltatro.android.common.adapter.PersonListAdapter adapter = passengerFragment.getAdapter();
+	                    com.quaritia.android.common.adapter.PassengerAdapter adapter = passengerFragment.getAdapter();
 	                    if (adapter != null) {
 	                        adapter.notifyDataSetChanged();
 	                    }
@@ -269,7 +269,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void injectDependencies() {
-        DaggerAppComponentBuilder.builder().module(new ActivityModule2()).build().inject(this);
+        DaggerAppComponentBuilder.builder().activityModule(new ActivityModule2()).build().inject(this);
     }
 
     @Override
@@ -363,16 +363,16 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 		selectPassengerFragment.setTravelType(businessType);
         selectPassengerFragment.setCallback(new SelectPassengerFragment.OnPassengerSelectListener() {
             @Override
-            public void onClose() {
+            public void onPassengerSelected() {
                 viewPager.setVisibility(View.VISIBLE);
                 floatingButton.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 hideSelectPassengerFragment();
             }
         });
-        selectPassengerFragment.setSubmitListener(new OnPolicySubmitListener() {
+        selectPassengerFragment.setConfirmListener(new ResultCallback() {
             @Override
-            public void onSubmit() {
+            public void onComplete() {
                 submitByType();
             }
         });
@@ -402,7 +402,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     private void checkTrainPolicy() {
         GetCorpPolicyRequest req = new GetCorpPolicyRequest();
-        req.policyId = PassengerState.getInstance().account.policyId;
+        req.policyId = PassengerState.getInstance().selectedPassenger.policyId;
         // With no policy, or when includeHighSpeed is off, no request is made. includeSoldOut is
         // cleared so that proceedTrainOrder skips the seat check.
         if (req.policyId == 0 || !trainCondition.includeHighSpeed) {
@@ -431,7 +431,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 						trainCondition.ticketType = response.isTrainBooking;
                         // The response is cached under the class name, so flight, hotel and train
                         // checks all share one slot. Each check overwrites the last one.
-                        ResponseCache.getInstance().put(CorpPolicyResponse.class.getName(), response);
+                        ResponseCache.getInstance().putToMemory(CorpPolicyResponse.class.getName(), response);
                         // Only a "T" reply (case-insensitive) copies the seat limits and reasons
                         // into the condition. Any other value, including null, clears
                         // includeSoldOut.
@@ -497,10 +497,10 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     //查询酒店政策
     private void checkHotelPolicy() {
         GetCorpPolicyRequest req = new GetCorpPolicyRequest();
-        req.policyId = PassengerState.getInstance().account.policyId;
+        req.policyId = PassengerState.getInstance().selectedPassenger.policyId;
         // The hotel path is gated by the account's hotelRcFlag, not by policyId. When the flag is
         // not "T", the order opens directly and no policy price is attached.
-        int isNeedHtlRC = "T".equalsIgnoreCase(PassengerState.getInstance().account.hotelRcFlag) ? 1 : 0;
+        int isNeedHtlRC = "T".equalsIgnoreCase(PassengerState.getInstance().selectedPassenger.hotelRC) ? 1 : 0;
         if (isNeedHtlRC == 0) {
             hotelCondition.isSortAscending = false;
             startHotelOrder(hotelRoom, hotelCondition.pricePolicy);
@@ -523,10 +523,10 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 						public void call(CorpPolicyResponse response) {
                             hotelPolicyResponse = response;
                             hotelCondition.remark = response.isHotelBooking;//未指定酒店是否允许预定
-                            ResponseCache.getInstance().put(CorpPolicyResponse.class.getName(), response);
+                            ResponseCache.getInstance().putToMemory(CorpPolicyResponse.class.getName(), response);
                             // A non-null policy text turns on the price comparison in
                             // startHotelOrder, through isSortAscending.
-                            String hsitroy = FlightHelper.getPolicyText(getApplicationContext(), response);
+                            String hsitroy = FlightHelper.describeCorpPolicy(getApplicationContext(), response);
                             if (hsitroy != null) {
                                 hotelCondition.keywords = hsitroy;
                                 hotelCondition.isSortAscending = true;
@@ -548,7 +548,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void proceedHotelOrder(HotelRoomModel hotelRoom) {
-        CorpPolicyResponse corpPolicyResponse = (CorpPolicyResponse) ResponseCache.getInstance().get(CorpPolicyResponse.class.getName());
+        CorpPolicyResponse corpPolicyResponse = (CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName());
         // The general maximum is the default limit. A city listed in the first or second level
         // list replaces it with that level's maximum.
         int priceLimit = corpPolicyResponse.hotelAmountLimtMax;
@@ -556,7 +556,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             if (hotelCondition.city != null) {
                 // The lookup key is the city id and brandName joined by a comma, for example
                 // "12,X". The level lists must hold entries in exactly this format to match.
-                String key1 = "" + hotelCondition.city.id + "," + hotelCondition.brandName;
+                String key1 = "" + hotelCondition.city.cityId + "," + hotelCondition.brandName;
                 if (corpPolicyResponse.firstLevelCities != null && corpPolicyResponse.firstLevelCities.contains(key1)) {
                     priceLimit = corpPolicyResponse.hotelOneAmountMax;
                 } else if (corpPolicyResponse.secondLevelCities != null && corpPolicyResponse.secondLevelCities.contains(key1)) {
@@ -577,20 +577,20 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     }
     //检查当前选择的政策
     public void checkHotelPricePolicy(HotelRoomModel room, HotelsRoomPricePolicie pricePolicy) {
-        // Only policyType 0 is handled. For any other type nothing is shown and no order opens.
-        if (pricePolicy.policyType == 0) {
-            int advDays = pricePolicy.advanceDays;
+        // Only isCanBook 0 is handled. For any other type nothing is shown and no order opens.
+        if (pricePolicy.isCanBook == 0) {
+            int advDays = pricePolicy.advDays;
             // The booking must be made at least advDays days before check-in. An advDays value of
             // 0 or less turns this check off.
             if (advDays > 0 && (hotelCondition.checkInDate.numDaysFrom(DateUtils.today()) < advDays)) {
                 String message = String.format(getString(R.string.hotel_pre_days_tip), advDays);
                 showHotelTip(message);
             } else {
-                // A non-zero continuousFlag requires a stay of at least minDays nights. For
-                // example, with minDays 3, a 2-night stay shows the tip and a 3-night stay
+                // A non-zero continuousType requires a stay of at least continuousDays nights. For
+                // example, with continuousDays 3, a 2-night stay shows the tip and a 3-night stay
                 // proceeds.
-                if (pricePolicy.continuousFlag != 0) {
-                    int days = pricePolicy.minDays;
+                if (pricePolicy.continuousType != 0) {
+                    int days = pricePolicy.continuousDays;
                     if (hotelCondition.stayDays >= days) {
                         startHotelOrder(room, pricePolicy);
                         return;
@@ -606,17 +606,17 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     private void showHotelTip(String message) {
         HotelMessageDialogFragment messageDialog = new HotelMessageDialogFragment();
-        messageDialog.setMessage5(message);
+        messageDialog.setMessage(message);
         messageDialog.show(getFragmentManager(), "");
     }
 
     public void showHotelPolicyDialog(HotelRoomModel room, int daysGap, HotelsRoomPricePolicie pricePolicy) {
-        CorpPolicyResponse corpPolicyResponse = (CorpPolicyResponse) ResponseCache.getInstance().get(CorpPolicyResponse.class.getName());
+        CorpPolicyResponse corpPolicyResponse = (CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName());
         HotelPolicyRuleFragment policyDialog = new HotelPolicyRuleFragment();
-        float price = pricePolicy.dailyPrices.get(0).price;
+        float price = pricePolicy.priceInfos.get(0).salePrice;
         policyDialog.setData(hotelCondition, pricePolicy);
         policyDialog.setPriceAndDays(price, daysGap);
-        policyDialog.setPolicyName(corpPolicyResponse.policyName);
+        policyDialog.setRuleText(corpPolicyResponse.policyName);
         policyDialog.setReasons(corpPolicyResponse.hotelReason);
         policyDialog.setRoom(room);
         policyDialog.show(getFragmentManager(), "");
@@ -634,13 +634,13 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         // For stays longer than one night, the first daily price is replaced by the average. This
         // changes the shared policy object in place, so later checks see the average too.
         if(hotelCondition.stayDays > 1){
-            pricePolicy.dailyPrices.get(0).price = Float.valueOf(pricePolicy.averagePrice);
+            pricePolicy.priceInfos.get(0).salePrice = Float.valueOf(pricePolicy.avgPrice);
         }
         // The limit and the policy are attached only when all three hold: isRefundable, the policy
         // text was present, and the price is over the limit. For example, a limit of 400 with a
         // price of 450 passes both.
         if (hotelCondition.isRefundable && (hotelCondition.isSortAscending)
-                && (pricePolicy.dailyPrices.get(0).price > hotelCondition.sortOption)) {
+                && (pricePolicy.priceInfos.get(0).salePrice > hotelCondition.sortOption)) {
             intent.putExtra("policyPrice", hotelCondition.sortOption);
             intent.putExtra("corpPolicyResponse", (Serializable) hotelPolicyResponse);
         }
@@ -650,12 +650,12 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     // 查询机票政策
     private void checkFlightPolicy() {
         GetCorpPolicyRequest req = new GetCorpPolicyRequest();
-        req.needRefresh = false;
-        req.policyId = PassengerState.getInstance().account.policyId;
+        req.cacheEnabled = false;
+        req.policyId = PassengerState.getInstance().selectedPassenger.policyId;
         // The server is asked only when the account has a policy, this is a policy trip, and
         // flightRcFlag is "T". In every other case the policy check is skipped and insuranceRc is
         // forced to "T".
-        if (req.policyId != 0 && flightCondition.isPolicyTrip && "T".equalsIgnoreCase(PassengerState.getInstance().account.flightRcFlag)) {
+        if (req.policyId != 0 && flightCondition.isCorpExpense && "T".equalsIgnoreCase(PassengerState.getInstance().selectedPassenger.isNeedFltRC)) {
             final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
             progressDialog.setMessage(getString(R.string.send_police));
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -667,32 +667,32 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             UserApi.getCorpPolicy(req).subscribe(new Action1<CorpPolicyResponse>() {
 						@Override
 						public void call(CorpPolicyResponse response) {
-                            flightCondition.isFltBooking = response.isFltBooking;
+                            flightCondition.fltBooking = response.isFltBooking;
                             flightCondition.insuranceRc = response.insuranceRc;
                             // The dialog is dismissed before the order proceeds. Its dismiss
                             // listener does nothing, so this path, unlike hotel and train, does
                             // not rely on it.
                             progressDialog.dismissWithMessage(getString(R.string.login_tip_success));
-                            ResponseCache.getInstance().put(CorpPolicyResponse.class.getName(), response);
+                            ResponseCache.getInstance().putToMemory(CorpPolicyResponse.class.getName(), response);
                             // A null isNeedFltRC is stored as "F". The test below reads the raw
                             // response, so a null falls into the else branch and still runs the
                             // policy text check.
                             if (response.isNeedFltRC == null) {
-                                flightCondition.isNeedFltRC = "F";
+                                flightCondition.needFltRc = "F";
                             } else {
-                                flightCondition.isNeedFltRC = response.isNeedFltRC;
+                                flightCondition.needFltRc = response.isNeedFltRC;
                             }
 
                             if ("F".equals(response.isNeedFltRC)) {
                                 flightCondition.needPolicyCheck = false;
                                 proceedFlightOrder(flightClass);
                             } else {
-                                String trip = FlightHelper.getPolicyText(getApplicationContext(),
+                                String trip = FlightHelper.describeCorpPolicy(getApplicationContext(),
                                         response);
                                 // A policy with no rule text disables the later rule check.
                                 // startFlightOrder then passes a null rule.
                                 if (trip != null) {
-                                    flightCondition.policyText = trip;
+                                    flightCondition.policyName = trip;
                                     flightCondition.needPolicyCheck = true;
                                 } else {
                                     //有差旅政策，没有具体条例
@@ -760,19 +760,19 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         } else {
             BookingState.getInstance().departClass = classModel;
         }
-        if (flightCondition.isPolicyTrip && flightCondition.needPolicyCheck) {
-            CorpPolicyResponse corpPolicy = (CorpPolicyResponse) ResponseCache.getInstance().get(CorpPolicyResponse.class.getName());
-            FlightPolicyRuleModel rule = FlightHelper.checkPolicyRule(classModel, flightCondition.tripInfo, corpPolicy, flightCondition.departDate);
+        if (flightCondition.isCorpExpense && flightCondition.needPolicyCheck) {
+            CorpPolicyResponse corpPolicy = (CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName());
+            FlightPolicyRuleModel rule = FlightHelper.buildPolicyRule(classModel, flightCondition.priceCap, corpPolicy, flightCondition.departDate);
             // A rule that passes opens the order with a null rule. Only a failing rule is passed
             // on, carrying isFltBooking from the response.
             if (rule.isLegal) {
-				FlightHelper.startOrder(this, isBackTrip, flightCondition, null);
+				FlightHelper.openFillOrderPage(this, isBackTrip, flightCondition, null);
             } else {
-                rule.isFltBooking = flightCondition.isFltBooking;
-				FlightHelper.startOrder(this, isBackTrip, flightCondition, rule);
+                rule.isFltBooking = flightCondition.fltBooking;
+				FlightHelper.openFillOrderPage(this, isBackTrip, flightCondition, rule);
 			}
 		} else {
-			FlightHelper.startOrder(this, isBackTrip, flightCondition, null);
+			FlightHelper.openFillOrderPage(this, isBackTrip, flightCondition, null);
         }
 
     }
@@ -881,7 +881,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
      * Every ordered pair is compared, so n passengers take n*(n-1) comparisons.
      */
     public boolean hasDuplicatePassengerName(){
-        ArrayList<PersonModel> passengers = PassengerState.getInstance().selectedPassengers;
+        ArrayList<PersonModel> passengers = PassengerState.getInstance().passengers;
         for(int i = 0; i < passengers.size(); i++){
             PersonModel p = passengers.get(i);
             for(int j = 0; j < passengers.size(); j++){
@@ -908,34 +908,34 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             textView.setText(message);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
         builder.customView(rootView, false);
 
         builder.callback(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 syncSelectedPassengers();
                 showSelectPassengerFragment();
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     public void validatePassengers() {
-        ArrayList<PersonModel> passengers = PassengerState.getInstance().selectedPassengers;
+        ArrayList<PersonModel> passengers = PassengerState.getInstance().passengers;
         if (passengers == null || passengers.size() == 0) {
             int messageId = businessType == 1 ? R.string.select_hotel_passenger
                     : R.string.select_passenger;
@@ -1010,14 +1010,14 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     private void syncSelectedPassengers() {
         Fragment fragment = pagerAdapter.getItem(0);
         if (fragment != null) {
-            com.veltatro.android.common.adapter.PersonListAdapter adapter = ((EmployeeListFragment) fragment).getAdapter();
+            com.quaritia.android.common.adapter.PassengerAdapter adapter = ((EmployeeListFragment) fragment).getAdapter();
             if (adapter != null) {
-                ArrayList<PersonModel> passengers = PassengerState.getInstance().selectedPassengers;
+                ArrayList<PersonModel> passengers = PassengerState.getInstance().passengers;
                 for (int i = 0; i < passengers.size(); i++) {
                     PersonModel passenger = passengers.get(i);
                     for (int j = 0; j < adapter.getCount(); j++) {
                         PersonModel item = adapter.getItem(j);
-                        if (passenger.corpUid != null && passenger.corpUid.equals(item.corpUid)) {
+                        if (passenger.corpUID != null && passenger.corpUID.equals(item.corpUID)) {
                             passengers.remove(i);
                             passengers.add(item);
                         }
@@ -1129,8 +1129,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 			public void onPassengerSelected(PersonModel person) {
                 // Adding the same person twice is prevented through contains. Picking a result
                 // always closes the search view, whether or not the person was added.
-                if( !PassengerState.getInstance().selectedPassengers.contains(person)){
-                    PassengerState.getInstance().selectedPassengers.add(person);
+                if( !PassengerState.getInstance().passengers.contains(person)){
+                    PassengerState.getInstance().passengers.add(person);
                     pagerAdapter.resetPages();
                 }
                 recyclerView.setVisibility(View.GONE);
@@ -1158,7 +1158,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         MobclickAgent.onEvent(this, "search_passenger_keyword",
                 "keyword=" + keyword + " channel=zeltra");
         CorpStaffRequest request = new CorpStaffRequest();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = 1;
         request.keys = keyword;
@@ -1188,7 +1188,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     private void searchPassengerByName(String keyword) {
         SearchPassengersByPage request = new SearchPassengersByPage();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = 1;
         request.keyword = keyword;

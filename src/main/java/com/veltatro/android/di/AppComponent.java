@@ -10,7 +10,7 @@ import javax.inject.Singleton;
  * Injects the application object using only ApplicationModule.
  */
 @Singleton
-@Component(a = ApplicationModule.class)
+@Component(modules = ApplicationModule.class)
 public interface AppComponent {
 
     void inject(MiutripApplication declare);

@@ -6,11 +6,11 @@ import com.veltatro.android.api.FlightApiClient;
  * Supplies the FlightApiClient from AppModule; the flight component wraps it so one instance
  * serves all presenters.
  */
-public final class AppDataFactory implements dagger.internal.c {
+public final class AppDataFactory implements dagger.internal.Factory {
 
 	private final AppModule module;
 	@Override
-	public Object b() {
+	public Object get() {
 		return provideInstance();
 	}
 	
@@ -30,7 +30,7 @@ public final class AppDataFactory implements dagger.internal.c {
 		return instance;
 	}
 	
-	public static dagger.internal.c<FlightApiClient> create(final AppModule module){
+	public static dagger.internal.Factory<FlightApiClient> create(final AppModule module){
 		return new AppDataFactory(module);
 	}
 

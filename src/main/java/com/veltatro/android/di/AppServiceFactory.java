@@ -6,11 +6,11 @@ import com.veltatro.android.api.AccountApi;
  * Supplies the AccountApi from AppModule; b() is the provider entry point and returns the same
  * object as provideInstance().
  */
-public final class AppServiceFactory implements dagger.internal.c {
+public final class AppServiceFactory implements dagger.internal.Factory {
 
 	private final AppModule module;
 	@Override
-	public Object b() {
+	public Object get() {
 		return provideInstance();
 	}
 	
@@ -30,7 +30,7 @@ public final class AppServiceFactory implements dagger.internal.c {
 		return instance;
 	}
 	
-	public static dagger.internal.c<AccountApi> create(final AppModule module){
+	public static dagger.internal.Factory<AccountApi> create(final AppModule module){
 		return new AppServiceFactory(module);
 	}
 

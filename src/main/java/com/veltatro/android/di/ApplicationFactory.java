@@ -5,11 +5,11 @@ import com.veltatro.android.MiutripApplication;
 /**
  * Supplies the application object held by ApplicationModule.
  */
-public final class ApplicationFactory implements dagger.internal.c {
+public final class ApplicationFactory implements dagger.internal.Factory {
 
     private final ApplicationModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -30,7 +30,7 @@ public final class ApplicationFactory implements dagger.internal.c {
         return instance;
     }
 
-    public static dagger.internal.c<MiutripApplication> create(final ApplicationModule module) {
+    public static dagger.internal.Factory<MiutripApplication> create(final ApplicationModule module) {
         return new ApplicationFactory(module);
     }
 

@@ -11,7 +11,7 @@ public final class DaggerAppComponent implements AppComponent {
 	@Override
 	public void inject(MiutripApplication declare){
 		// The application has no injected members, so a no-op injector is applied.
-		dagger.internal.g.a().a(declare);
+		dagger.internal.MembersInjectors.noOp().injectMembers(declare);
 	}
 	
 	private DaggerAppComponent(final Builder builder) {

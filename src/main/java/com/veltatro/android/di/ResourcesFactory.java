@@ -5,11 +5,11 @@ import android.content.res.Resources;
 /**
  * Supplies the application's Resources through ApplicationModule.
  */
-public final class ResourcesFactory implements dagger.internal.c {
+public final class ResourcesFactory implements dagger.internal.Factory {
 
   private final ApplicationModule module;
   @Override
-  public Object b() {
+  public Object get() {
     return provideInstance();
   }
 
@@ -30,7 +30,7 @@ public final class ResourcesFactory implements dagger.internal.c {
     return instance;
   }
 
-  public static dagger.internal.c<Resources> create(final ApplicationModule module){
+  public static dagger.internal.Factory<Resources> create(final ApplicationModule module){
     return new ResourcesFactory(module);
   }
 }

@@ -18,19 +18,19 @@ public class NameInputDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-        builder.a(R.string.name_input_instruction_title);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.v(R.string.ok);
-        builder.j(R.string.name_input_flight_instruction);
-        return builder.h();
+        builder.title(R.string.name_input_instruction_title);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.positiveText(R.string.ok);
+        builder.content(R.string.name_input_flight_instruction);
+        return builder.build();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Registers the destroyed fragment with the leak watcher, as UpdateDialogFragment does.
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
 

@@ -17,14 +17,14 @@ public class NameInstructionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-        builder.a(R.string.name_input_instruction_title);
-        builder.v(R.string.ok);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title(R.string.name_input_instruction_title);
+        builder.positiveText(R.string.ok);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
 
-        builder.j(R.string.name_input_common_instruction);
+        builder.content(R.string.name_input_common_instruction);
 
-        return builder.h();
+        return builder.build();
     }
 
     @Override

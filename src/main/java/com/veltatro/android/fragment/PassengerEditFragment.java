@@ -29,14 +29,16 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpCostResponse;
-import com.veltatro.android.business.account.CostCenterModel;
-import com.veltatro.android.business.account.CostCenterSelectItem;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.business.account.CostCenterModel;
+import com.syvovio.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.IdCardHelper;
 import com.veltatro.android.helper.SnackbarHelper;
@@ -45,7 +47,7 @@ import com.veltatro.android.user.activity.UserAddCardActivity;
 import com.veltatro.android.user.activity.UserPassengerActivity;
 import com.veltatro.android.user.adapter.SpinnerLabelAdapter;
 import com.veltatro.android.user.service.UserApi;
-import com.veltatro.android.util.NameRuleChecker;
+import com.syvovio.android.util.NameValidator;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.PaperButton;
 import com.veltatro.android.widget.RadioButton;
@@ -488,7 +490,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
             } else {
 
-                if (person.canEdit) {
+                if (person.isUserCNName) {
                     nameSwitch.setBackgroundResource(R.drawable.btn_switch_left);
                     nameLabel.setText(getString(R.string.names));
                     nameEdit.setHint(getString(R.string.user_chinese_name_label));
@@ -506,7 +508,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
                 // Outside passenger mode, the name field starts from costCenterText, which
                 // saveAndFinish fills with the display name.
-                nameEdit.setText(person.costCenterText);
+                nameEdit.setText(person.applyUserName);
 
             }
 
@@ -737,7 +739,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
 
 
-        Observable<PidsResponse> observable = UserApi.savePassengers(spl);
+        Observable<PidsResponse> observable = UserApi.queryCity(spl);
 
         observable
                 .subscribe(
@@ -813,7 +815,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
             }
 
             if (chineseNameMode) {
-                String error = NameRuleChecker.checkChineseName(getActivity(), name, mode);
+                String error = NameValidator.validateChineseName(getActivity(), name, mode);
 
                 if (!error.equals("")) {
                     showFieldError(error, nameEdit);
@@ -834,7 +836,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                     return false;
                 }
 
-                String error = NameRuleChecker.checkChineseName(getActivity(), name, mode);
+                String error = NameValidator.validateChineseName(getActivity(), name, mode);
 
 
                 if (!error.equals("")) {
@@ -849,7 +851,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
             // again below no matter what.
             if (nameEdit != null && !nameEdit.getText().toString().trim().equals("")) {
 
-                String error = NameRuleChecker.checkChineseName(getActivity(), name, mode);
+                String error = NameValidator.validateChineseName(getActivity(), name, mode);
 
 
                 if (!error.equals("")) {
@@ -861,7 +863,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
             } else if (enNameEdit != null && !enNameEdit.getText().toString().equals("")) {
 
-                String error = NameRuleChecker.checkEnglishName(enNameEdit.getText().toString(), mode);
+                String error = NameValidator.validateEnglishName(enNameEdit.getText().toString(), mode);
 
                 if (!error.equals("")) {
                     showFieldError(error, enNameEdit);
@@ -881,7 +883,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
             if (enNameEdit.getText().toString() != null && !enNameEdit.getText().toString().equals("")) {
 
-                String error = NameRuleChecker.checkEnglishName(enNameEdit.getText().toString(), mode);
+                String error = NameValidator.validateEnglishName(enNameEdit.getText().toString(), mode);
 
                 if (!error.equals("")) {
                     showFieldError(error, enNameEdit);
@@ -939,7 +941,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                 if (nameEdit.getText().toString() != null && !nameEdit.getText().toString().equals("")) { //设置名字
 
 
-                    String error = NameRuleChecker.checkEnglishName(nameEdit.getText().toString(), mode);
+                    String error = NameValidator.validateEnglishName(nameEdit.getText().toString(), mode);
 
                     if (!error.equals("")) {
                         showFieldError(error, nameEdit);
@@ -977,7 +979,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
             } else if (nameEdit.getText().toString() != null && !nameEdit.getText().toString().equals("")) { //设置名字
 
-                String error = NameRuleChecker.checkEnglishName(nameEdit.getText().toString(), mode);
+                String error = NameValidator.validateEnglishName(nameEdit.getText().toString(), mode);
 
                 if (!error.equals("")) {
                     showFieldError(error, nameEdit);
@@ -1126,10 +1128,10 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
         // Employees edited by users without admin access (accessLevel 1) get a dialog instead of
         // an inline field error.
         if (person.isEmployee && !hasAdminAccess) {
-            DialogHelper.showTip(
+            DialogHelper.createAlertDialog(
                     getActivity(),
                     String.format(getString(R.string.tip_employee_name_invalid), field
-                    ));
+                    )).show();
         } else {
             view.setError(field);
             view.requestFocus();
@@ -1140,28 +1142,28 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
         if (chineseNameMode) {
             person.userName = nameEdit.getText().toString();
-            person.costCenterText = nameEdit.getText().toString();
+            person.applyUserName = nameEdit.getText().toString();
         } else {
             // This rebuilds the display name in the same "last/first middle" (flight) or "last
             // first middle" order used when the name switch fills the field. Because validateCard
             // always sets middleName to a non-null string, an empty middle name still adds a
             // trailing space.
-            person.costCenterText = person.lastName + (mode==MODE_FLIGHT? "/":" ")
+            person.applyUserName = person.lastName + (mode==MODE_FLIGHT? "/":" ")
                     + person.firstName +
                     (person.middleName != null ? " " + person.middleName : "");
         }
 
-        person.canEdit = chineseNameMode;
+        person.isUserCNName = chineseNameMode;
         //遍历朱卡选框 dafaultCard
         for(IDCardModel u:cards){
             if(u.isDefault.equals("T")){
-                person.selectedCard = defaultCard;
+                person.mSelectedCard = defaultCard;
             }
         }
         // With exactly one card, that card becomes the selected card whatever its isDefault flag
         // says.
         if(cards.size()==1)
-            person.selectedCard = cards.get(0);
+            person.mSelectedCard = cards.get(0);
 
         person.cardList = cards;
         person.birthday = birthday;
@@ -1341,7 +1343,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
 
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
 

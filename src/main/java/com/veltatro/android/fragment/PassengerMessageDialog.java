@@ -48,6 +48,6 @@ public class PassengerMessageDialog extends DialogFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

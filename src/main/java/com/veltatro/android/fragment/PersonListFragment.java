@@ -26,8 +26,10 @@ import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.business.account.CorpStaffRequest;
 import com.veltatro.android.business.account.CorpStaffResponse;
-import com.veltatro.android.business.account.IDCardModel;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PersonPageResponse;
 import com.veltatro.android.business.account.SearchPassengersByPage;
 import com.veltatro.android.common.fragment.ContactListFragment;
@@ -49,7 +51,7 @@ import rx.functions.Action1;
 /**
  * Despite its name this is an Activity. It lets the user pick passengers from two tabs, the
  * employee list and the contact list, or from a keyword search. Picks are stored in
- * PassengerState.getInstance().selectedPersons, and the activity finishes with orderType as its
+ * PassengerState.getInstance().passengers, and the activity finishes with orderType as its
  * result code.
  */
 public class PersonListFragment extends BaseActivity implements View.OnClickListener {
@@ -153,7 +155,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         // the tab bar and button colours as the layout defines them.
         int colorType = this.getIntent().getIntExtra("type_color", 10);
 
-        applyColorType(colorType);
+        applyTypeColor(colorType);
 
         switch (this.getIntent().getIntExtra("type_color", 10)) {
             case 10:
@@ -203,8 +205,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         // With nothing selected, a message is shown and the item counts as handled. The activity
         // does not finish.
         if (item.getItemId() == R.id.done) {
-            if (PassengerState.getInstance().selectedPersons.size() == 0) {
-                DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.select_reason));
+            if (PassengerState.getInstance().passengers.size() == 0) {
+                DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.select_reason));
                 return true;
             }
         }
@@ -213,8 +215,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
             // More than 20 selected people is refused. Returning false here stops the code from
             // reaching the finish step below.
-            if (PassengerState.getInstance().selectedPersons.size() > 20) {
-                DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content),getString(R.string.hotel_passenger_count_error_tip));
+            if (PassengerState.getInstance().passengers.size() > 20) {
+                DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content),getString(R.string.hotel_passenger_count_error_tip));
 
                 return false;
             }
@@ -226,7 +228,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             int back_ticket = this.getIntent().getIntExtra("quantity_back", 0);
             int seat_yupiao = this.getIntent().getIntExtra("seat_yupiao", 0);
             if (ticket != 0 && ticket < 10) {
-                if (ticket < PassengerState.getInstance().selectedPersons.size()) {
+                if (ticket < PassengerState.getInstance().passengers.size()) {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     dialog.setMessage("出行人超过余票数量（" + ticket + "张），请重新选择舱位或减少出行人");
                     dialog.show(getFragmentManager(), "");
@@ -235,7 +237,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             }
 
             if (back_ticket != 0 && back_ticket <10 ) {
-                if (back_ticket < PassengerState.getInstance().selectedPersons.size()) {
+                if (back_ticket < PassengerState.getInstance().passengers.size()) {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     dialog.setMessage("出行人超过返程航班余票数量（" + back_ticket + "张），请重新选择舱位或减少出行人");
                     dialog.show(getFragmentManager(), "");
@@ -247,7 +249,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             // The seat count is enforced for any non-zero value, with no upper bound unlike the
             // two checks above.
             if (seat_yupiao != 0) {
-                if (seat_yupiao < PassengerState.getInstance().selectedPersons.size()) {
+                if (seat_yupiao < PassengerState.getInstance().passengers.size()) {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     dialog.setMessage("出行人超过余票数量（" + seat_yupiao + "张），请重新选择座位或减少出行人");
                     dialog.show(getFragmentManager(), "");
@@ -389,7 +391,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
      * counts as having no duplicates.
      */
     public boolean checkDuplicates(int orderType) {
-        if (PassengerState.getInstance().selectedPersons != null) {
+        if (PassengerState.getInstance().passengers != null) {
             return hasDuplicateName();
         }
         return false;
@@ -400,7 +402,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
      * null or empty userName are never reported. Only the first duplicate found produces a dialog.
      */
     public boolean hasDuplicateName() {
-        ArrayList<PersonModel> passengers = PassengerState.getInstance().selectedPersons;
+        ArrayList<PersonModel> passengers = PassengerState.getInstance().passengers;
         for (int i = 0; i < passengers.size(); i++) {
             PersonModel p1 = passengers.get(i);
             for (int j = 0; j < passengers.size(); j++) {
@@ -474,8 +476,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                         }
                     }
                     else {
-                        if (p1.corpUid != null) {
-                            if (p1.corpUid.equals(p2.corpUid)) {
+                        if (p1.corpUID != null) {
+                            if (p1.corpUID.equals(p2.corpUID)) {
                                 String content = String.format(getString(R.string.repeat_employee), p2.userName);
                                 dialogConfirmed = showRepeatDialog(content, false, orderType);
                                 return fix;
@@ -521,16 +523,16 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             textView.setText(content);
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.e(0xff666666);
-        builder.D(R.string.cancel);
-        builder.a(view,false);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.titleColor(0xff666666);
+        builder.negativeText(R.string.cancel);
+        builder.customView(view,false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 if (finishOnConfirm) {
                     dialogConfirmed = true;
                     if (orderType == 777) {
@@ -550,11 +552,11 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
 
         return dialogConfirmed;
     }
@@ -587,13 +589,13 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
     private void openAddPassengerFragment() {
         UserAddPassengerFragment addFragment = new UserAddPassengerFragment();
         if (orderType == 777) {
-        addFragment.setInputType(0);
+        addFragment.setPassengerType(0);
 
         } else if (orderType == 888) {
-            addFragment.setInputType(1);
+            addFragment.setPassengerType(1);
 
         }
-        addFragment.setOnPassengerAddedListener(new UserAddPassengerFragment.OnPassengerAddedListener() {
+        addFragment.setListener(new UserAddPassengerFragment.OnPassengerAddedListener() {
             @Override
             public void onPassengerAdded() {
                 removeAddPassengerFragment();
@@ -668,11 +670,11 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(searchAdapter);
         searchAdapter.setListener(new PassengerAdapter.PassengerSelectListener() {
             @Override
-            public void onSelect(PersonModel person) {
+            public void onPassengerSelected(PersonModel person) {
                 // A person who is already selected is not added a second time. This relies on
                 // PersonModel equality through contains.
-                if (!PassengerState.getInstance().selectedPersons.contains(person)) {
-                    PassengerState.getInstance().selectedPersons.add(person);
+                if (!PassengerState.getInstance().passengers.contains(person)) {
+                    PassengerState.getInstance().passengers.add(person);
                 }
                 recyclerView.setVisibility(View.GONE);
                 searchAdapter.clearPersons();
@@ -705,12 +707,12 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         searching = true;
         MobclickAgent.onEvent(this, "search_passenger_keyword", "keyword=" + keyword + " channel=fafa");
         CorpStaffRequest request = new CorpStaffRequest();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = 1;
         request.keys = keyword;
 
-        UserApi.queryCoachInfo(request).b(new Action1<CorpStaffResponse>() {
+        UserApi.queryCoachInfo(request).subscribe(new Action1<CorpStaffResponse>() {
             @Override
             public void call(CorpStaffResponse response) {
                 if (response.customers != null) {
@@ -735,12 +737,12 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
     private void requestPassengerList(String keyword) {
         SearchPassengersByPage request = new SearchPassengersByPage();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = 1;
         request.keyword = keyword;
 
-        UserApi.queryCompanyList(request).b(new Action1<PersonPageResponse>() {
+        UserApi.queryCompanyList(request).subscribe(new Action1<PersonPageResponse>() {
             @Override
             public void call(PersonPageResponse response) {
                 searching = false;

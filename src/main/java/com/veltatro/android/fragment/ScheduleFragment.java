@@ -22,7 +22,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.adapter.TipSpinnerAdapter;
 import com.veltatro.android.business.account.ApprovalItemModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.flight.ApprovalOperateRequest2;
 import com.veltatro.android.business.flight.CommonResponse;
 import com.veltatro.android.business.flight.GetRejectReasonRequest2;
@@ -238,7 +238,7 @@ public class ScheduleFragment extends Fragment {
 
     private void loadRejectReasons() {
         FlightApi.requestCities(new GetRejectReasonRequest2())
-                .b(new Action1<ArrayList<String>>() {
+                .subscribe(new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> strings) {
                         setRejectReasons(strings);
@@ -269,15 +269,15 @@ public class ScheduleFragment extends Fragment {
         textView.setText(getString(R.string.pass_approval_sure));
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(view, false);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(view, false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
                 if (item.approvalItemModel != null) {
                     pendingItem = item;
@@ -288,11 +288,11 @@ public class ScheduleFragment extends Fragment {
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
 
@@ -305,8 +305,8 @@ public class ScheduleFragment extends Fragment {
         View view = lI.inflate(R.layout.approval_reject_dialog_layout, null, false);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         remarkView = (TextView) view.findViewById(R.id.remark_reason_edit);
 
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner_reason);
@@ -330,19 +330,19 @@ public class ScheduleFragment extends Fragment {
             }
         });
 
-        builder.a(R.string.rejection_reason);
-        builder.D(R.string.cancel);
-        builder.v(R.string.ok);
-        builder.a(view, false);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.rejection_reason);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.ok);
+        builder.customView(view, false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
                 if (item.approvalItemModel != null) {
                     submitFlightApproval(item);
@@ -351,7 +351,7 @@ public class ScheduleFragment extends Fragment {
                 }
             }
         });
-        builder.i();
+        builder.show();
     }
 
 
@@ -371,7 +371,7 @@ public class ScheduleFragment extends Fragment {
         if (isReject && (!hasRejectReason())) {
             didSubmit = false;
         } else {
-            UserInfoResponse user = (UserInfoResponse) ResponseCache.getInstance().get(getActivity());
+            UserInfoResponse user = (UserInfoResponse) ResponseCache.getInstance().getUserInfo(getActivity());
             ApprovalOperateRequest2 approvalOperateRequest = new ApprovalOperateRequest2();
             approvalOperateRequest.approverUid = user.uid;
             approvalOperateRequest.approvalId = approvalItem.approvalID;
@@ -415,7 +415,7 @@ public class ScheduleFragment extends Fragment {
             // running.
             progressDialog.show(indexActivity.getFragmentManager(), "");
             FlightApi.requestPrice(approvalOperateRequest)
-                    .b(new Action1<CommonResponse>() {
+                    .subscribe(new Action1<CommonResponse>() {
                         @Override
                         public void call(CommonResponse commonResponse) {
                             onSubmitted(commonResponse);
@@ -456,7 +456,7 @@ public class ScheduleFragment extends Fragment {
             didSubmit = false;
         } else {
             // 提交酒店操作
-            UserInfoResponse user = (UserInfoResponse) ResponseCache.getInstance().get(getActivity());
+            UserInfoResponse user = (UserInfoResponse) ResponseCache.getInstance().getUserInfo(getActivity());
             UpdateApprovalStatusRequest2 request = new UpdateApprovalStatusRequest2();
             request.approvalPersonUid = user.uid;
             request.approvalId = item.approvalHotelItemModel.ID;
@@ -475,7 +475,7 @@ public class ScheduleFragment extends Fragment {
             }
 
             HotelRequests.fetchRecommendHotels(request)
-                    .b(new Action1<HotelEmptyResponse>() {
+                    .subscribe(new Action1<HotelEmptyResponse>() {
                         @Override
                         public void call(HotelEmptyResponse response) {
                             onSubmitted(response);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.epark.OrderResponse;
 import com.veltatro.android.business.epark.ResultModel;
 import com.veltatro.android.business.flight.FlightOrderModel;
@@ -43,8 +43,8 @@ public class ScheduleOrdersLoader {
     private Context context;
     private int completedCount;//已经完成的加载请求数
     private int errorCount;
-    public com.veltatro.android.business.account.UserInfoResponse userInfo;
-    public rx.g.c<ArrayList<ScheduleItemViewModel>> scheduleSubject;
+    public com.syvovio.android.business.account.UserInfoResponse userInfo;
+    public rx.subjects.PublishSubject<ArrayList<ScheduleItemViewModel>> scheduleSubject;
     ArrayList<ScheduleItemViewModel> scheduleItems;
     private Throwable lastError;
     ErrorCallback errorCallback;
@@ -56,7 +56,7 @@ public class ScheduleOrdersLoader {
 
     public ScheduleOrdersLoader(Context context) {
         this.context = context;
-        scheduleSubject = rx.g.c.H();
+        scheduleSubject = rx.subjects.PublishSubject.create();
         scheduleItems = new ArrayList<>();
         userInfo = com.veltatro.android.account.ResponseCache.getInstance().getUserInfo(context);
         completedCount = 0;
@@ -152,7 +152,7 @@ public class ScheduleOrdersLoader {
         request.page = 1;
         request.pageSize = 50;
         TrainApi.queryTrainOrder(request)
-                .b(new rx.b.c<TripOrdersResponse>() {
+                .subscribe(new rx.functions.Action1<TripOrdersResponse>() {
                     @Override
                     public void call(TripOrdersResponse tripOrdersResponse) {
                         onTrainOrdersLoaded(tripOrdersResponse);
@@ -160,9 +160,9 @@ public class ScheduleOrdersLoader {
 
                     public void onTrainOrdersLoaded(TripOrdersResponse tripOrders){
                         addTrainOrders(tripOrders.items, null);
-                        com.veltatro.android.account.ResponseCache.getInstance().put(tripOrders.getClass().getName(), tripOrders);
+                        com.veltatro.android.account.ResponseCache.getInstance().putToMemory(tripOrders.getClass().getName(), tripOrders);
                     }
-                }, new rx.b.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onTrainOrdersError((Throwable) o);
@@ -170,7 +170,7 @@ public class ScheduleOrdersLoader {
                     public void onTrainOrdersError(Throwable throwable) {
                         // On failure the last cached response is shown, and the error is still
                         // passed on so it counts towards partialFailure.
-                        TripOrdersResponse response = (TripOrdersResponse) com.veltatro.android.account.ResponseCache.getInstance().get(TripOrdersResponse.class.getName());
+                        TripOrdersResponse response = (TripOrdersResponse) com.veltatro.android.account.ResponseCache.getInstance().getFromMemory(TripOrdersResponse.class.getName());
                         if (response == null)
                         {
                             collectResults(null, throwable);
@@ -235,13 +235,13 @@ public class ScheduleOrdersLoader {
         request.page = 1;
         request.pageSize = 50;
         HotelRequests.submitHotelOrder(request)
-                .b(new rx.b.c<PagedItemsResponse>() {
+                .subscribe(new rx.functions.Action1<PagedItemsResponse>() {
                     @Override
                     public void call(PagedItemsResponse pagedItemsResponse) {
                         onHotelOrdersLoaded(pagedItemsResponse);
                     }
                     public void onHotelOrdersLoaded(PagedItemsResponse response) {
-                        com.veltatro.android.account.ResponseCache.getInstance().put(response.getClass().getName(), response);
+                        com.veltatro.android.account.ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                         CityHistoryStore store = new CityHistoryStore(context);
                         ArrayList<ScheduleItemViewModel> items = new ArrayList<>();
                         for (HotelOrderItem item : response.items) {
@@ -258,13 +258,13 @@ public class ScheduleOrdersLoader {
                         }
                         collectResults(items, null);
                     }
-                }, new rx.b.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onHotelOrdersError((Throwable) o);
                     }
                     public void onHotelOrdersError(Throwable throwable) {
-                        PagedItemsResponse response = (PagedItemsResponse) com.veltatro.android.account.ResponseCache.getInstance().get(PagedItemsResponse.class.getName());
+                        PagedItemsResponse response = (PagedItemsResponse) com.veltatro.android.account.ResponseCache.getInstance().getFromMemory(PagedItemsResponse.class.getName());
                         if (response == null){
                             collectResults(null, throwable);
                         }else {
@@ -352,7 +352,7 @@ public class ScheduleOrdersLoader {
         flightNotPayOrderRequest.status = "1";
         flightNotPayOrderRequest.notTravel = false;
         com.veltatro.android.flight.api.FlightApi.requestRebook(flightNotPayOrderRequest)
-                .b(new rx.b.c<OrderListResponse2>() {
+                .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(final OrderListResponse2 o) {
                         onFlightNotPayOrdersLoaded(o);
@@ -360,20 +360,20 @@ public class ScheduleOrdersLoader {
                     public void onFlightNotPayOrdersLoaded(final OrderListResponse2 response) {
                         // Cached under a fixed key instead of the class name because
                         // loadFlightOrders caches the same response type under its class name.
-                        com.veltatro.android.account.ResponseCache.getInstance().put("getFlightNotPayOrders", response);
+                        com.veltatro.android.account.ResponseCache.getInstance().putToMemory("getFlightNotPayOrders", response);
                         if (response.orderLists != null && response.orderLists.orders.size() != 0) {
                             addFlightOrders(response.orderLists.orders, null);
                         }else {
                             collectResults(null, null);
                         }
                     }
-                }, new rx.b.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onFlightNotPayOrdersError((Throwable) o);
                     }
                     public void onFlightNotPayOrdersError(Throwable throwable) {
-                        OrderListResponse2 orderListResponse2 = (OrderListResponse2) com.veltatro.android.account.ResponseCache.getInstance().get("getFlightNotPayOrders");
+                        OrderListResponse2 orderListResponse2 = (OrderListResponse2) com.veltatro.android.account.ResponseCache.getInstance().getFromMemory("getFlightNotPayOrders");
                         if (orderListResponse2 == null) {
                             collectResults(null, throwable);
                         }else {
@@ -397,24 +397,24 @@ public class ScheduleOrdersLoader {
     public void loadParkingOrders(final int index) {
         com.veltatro.android.business.epark.OrderRequest request = new com.veltatro.android.business.epark.OrderRequest();
         com.veltatro.android.epark.api.ParkApi.getOrderStatus(request)
-                .b(new rx.b.c<OrderResponse>() {
+                .subscribe(new rx.functions.Action1<OrderResponse>() {
                     @Override
                     public void call(OrderResponse response) {
                         onParkingOrdersLoaded(response);
                     }
                     public void onParkingOrdersLoaded(OrderResponse response) {
-                        com.veltatro.android.account.ResponseCache.getInstance().put(response.getClass().getName(), response);
+                        com.veltatro.android.account.ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                         addParkingOrder(response.result, index ,null);
                         parkingResult = response.result;
                     }
-                }, new rx.b.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onParkingOrdersError((Throwable) o);
                     }
                     public void onParkingOrdersError(Throwable throwable) {
                         OrderResponse response =
-                                (OrderResponse) com.veltatro.android.account.ResponseCache.getInstance().get(OrderResponse.class.getName());
+                                (OrderResponse) com.veltatro.android.account.ResponseCache.getInstance().getFromMemory(OrderResponse.class.getName());
                         if (response == null) {
                             collectResults(null, throwable);
                         }else {
@@ -469,24 +469,24 @@ public class ScheduleOrdersLoader {
         // passed through ParamEncoder.
         request.sig = ParamEncoder.encode(Base64Encoder.encode(sig_base_string.getBytes()).getBytes());
         TaxiApi.getOrderInfo(request)
-                .b(new rx.b.c<OrderListNewResponse>() {
+                .subscribe(new rx.functions.Action1<OrderListNewResponse>() {
                     @Override
                     public void call(OrderListNewResponse response) {
                         onTaxiOrdersLoaded(response);
                     }
 
                     public void onTaxiOrdersLoaded(OrderListNewResponse response) {
-                        com.veltatro.android.account.ResponseCache.getInstance().put(response.getClass().getName(), response);
+                        com.veltatro.android.account.ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                         addTaxiOrders(response, null);
                     }
-                }, new rx.b.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onTaxiOrdersError((Throwable) o);
                     }
 
                     public void onTaxiOrdersError(Throwable throwable) {
-                        OrderListNewResponse response = (OrderListNewResponse) com.veltatro.android.account.ResponseCache.getInstance().get(OrderListNewResponse.class.getName());
+                        OrderListNewResponse response = (OrderListNewResponse) com.veltatro.android.account.ResponseCache.getInstance().getFromMemory(OrderListNewResponse.class.getName());
                         if (response == null){
                             collectResults(null, throwable);
                         }else {
@@ -542,13 +542,13 @@ public class ScheduleOrdersLoader {
         flightOrderRequest.pageSize = 20;
         flightOrderRequest.notTravel = true;
         com.veltatro.android.flight.api.FlightApi.requestRebook(flightOrderRequest)
-                .b(new rx.b.c<OrderListResponse2>() {
+                .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(final OrderListResponse2 response) {
                         onFlightOrdersLoaded(response);
                     }
                     public void onFlightOrdersLoaded(final OrderListResponse2 response) {
-                        com.veltatro.android.account.ResponseCache.getInstance().put(response.getClass().getName(), response);
+                        com.veltatro.android.account.ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                         if(response.orderLists != null && response.orderLists.orders.size() != 0){
                             addFlightOrders(response.orderLists.orders, null);
                         }
@@ -556,13 +556,13 @@ public class ScheduleOrdersLoader {
                             collectResults(null, null);
                         }
                     }
-                }, new rx.b.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onFlightOrdersError((Throwable) o);
                     }
                     public void onFlightOrdersError(final Throwable throwable) {
-                        OrderListResponse2 orderListResponse2 = (OrderListResponse2) com.veltatro.android.account.ResponseCache.getInstance().get(OrderListResponse2.class.getName());
+                        OrderListResponse2 orderListResponse2 = (OrderListResponse2) com.veltatro.android.account.ResponseCache.getInstance().getFromMemory(OrderListResponse2.class.getName());
                         if (orderListResponse2 == null) {
                             collectResults(null, throwable);
                         }

@@ -24,7 +24,7 @@ import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.TextItem;
 import com.veltatro.android.business.epark.PickCarRequest;
 import com.veltatro.android.business.epark.ResultModel;
@@ -211,22 +211,22 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 null, false);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.c("查看订单");
-        builder.e("知道了");
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b("您的有未支付的用车订单，请及时处理");
+        builder.positiveText("查看订单");
+        builder.negativeText("知道了");
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content("您的有未支付的用车订单，请及时处理");
 
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 Intent intent = new Intent(getActivity(), TaxiOrderDetailActivity.class);
                 intent.putExtra("orderId", firstUnpaidTaxiOrderId);
                 startActivityForResult(intent, 1);
@@ -234,7 +234,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        builder.h().show();
+        builder.build().show();
     }
 
     public void showRetryDialog(String msg) {
@@ -243,28 +243,28 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 null, false);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.c("重新获取");
-        builder.e("取消");
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(msg);
+        builder.positiveText("重新获取");
+        builder.negativeText("取消");
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content(msg);
 
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 reloadTrips();
                 dialog.dismiss();
             }
         });
 
-        builder.h().show();
+        builder.build().show();
     }
 
     private void loadUserInfo() {
@@ -423,7 +423,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 
         // With no stored service phone, the dial link and its joining layout are hidden after
         // being made visible above.
-        if (StringUtils.isEmpty(PrefsStore.getServicePhone(getActivity()))) {
+        if (StringUtils.isEmpty(PrefsStore.getTmcMobile(getActivity()))) {
             andLayout.setVisibility(View.GONE);
             servicePhoneView.setVisibility(View.GONE);
             return;
@@ -592,7 +592,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         request.orderNumber = tripPresenter.parkingResult.orderDetail.orderNumber;
         request.parkedTerminal = tripPresenter.parkingResult.orderDetail.parkedTerminal;
 
-        ParkApi.getPickCarResult(request).b(new Action1<TakeCarTimeResponse>() {
+        ParkApi.getPickCarResult(request).subscribe(new Action1<TakeCarTimeResponse>() {
             @Override
             public void call(TakeCarTimeResponse pickCarResultResponse) {
 
@@ -641,7 +641,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.service_phone:
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(
-                        "tel:" + PrefsStore.getServicePhone(getActivity())));
+                        "tel:" + PrefsStore.getTmcMobile(getActivity())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
@@ -651,13 +651,13 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
     public void dialServicePhone() {
         Intent intent;
         if (StringUtils.isEmpty(
-                PrefsStore.getServicePhone(getActivity().getApplicationContext()))) {
+                PrefsStore.getTmcMobile(getActivity().getApplicationContext()))) {
             // Falls back to a fixed number when no service phone is stored, unlike onClick, which
             // dials whatever is stored.
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
         } else {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(
-                    "tel:" + PrefsStore.getServicePhone(getActivity().getApplicationContext
+                    "tel:" + PrefsStore.getTmcMobile(getActivity().getApplicationContext
                             ())));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -52,29 +52,29 @@ public class UpdateDialogFragment extends DialogFragment {
         messageView.setText(Html.fromHtml(message, null, new ListTagHandler()));
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.new_version_title);
-        builder.v(R.string.update);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(messageView, true);
+        builder.title(R.string.new_version_title);
+        builder.positiveText(R.string.update);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(messageView, true);
         // The negative button only dismisses the dialog; the positive button reports to the
         // listener and does nothing when none is set.
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (listener != null)
                     listener.onUpdate();
             }
         });
-        return builder.h();
+        return builder.build();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UpdateDialogFragment extends DialogFragment {
         super.onDestroy();
         // Registers the fragment with the leak watcher so it is reported if it is still referenced
         // after destruction.
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface UpdateListener {

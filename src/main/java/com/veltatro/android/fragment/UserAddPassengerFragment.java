@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
@@ -30,7 +32,7 @@ import com.veltatro.android.helper.IdCardHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.adapter.SpinnerLabelAdapter;
 import com.veltatro.android.user.service.UserApi;
-import com.veltatro.android.util.NameRuleChecker;
+import com.syvovio.android.util.NameValidator;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.PaperButton;
 import com.veltatro.android.widget.RevealLayout;
@@ -124,9 +126,9 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
                         // was never called. In that case the reveal starts from the layout's
                         // default point.
                         if (revealX > 0 && revealY > 0) {
-                            layout.startReveal(revealX, revealY);
+                            layout.show(revealX, revealY);
                         } else {
-                            layout.startRevealFromDefault();
+                            layout.show();
                         }
                     }
                 }, 50);
@@ -363,7 +365,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
                 }
 
                 if(rs.equals("")) {
-                    rs = NameRuleChecker.checkNameRule(str, passengerType);
+                    rs = NameValidator.validateEnglishName(str, passengerType);
 
                     if (!rs.equals("")) {
                         showFieldError(rs, nameEdit);
@@ -390,7 +392,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
                     }
 
                 }else{
-                    rs = NameRuleChecker.checkNameRule(getActivity(),str, passengerType);
+                    rs = NameValidator.validateChineseName(getActivity(),str, passengerType);
                     if(rs.equals("")){
 
                     }else{
@@ -409,7 +411,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
                     }
                 }
 
-                String rs = NameRuleChecker.checkNameRule(getActivity(),str, passengerType);
+                String rs = NameValidator.validateChineseName(getActivity(),str, passengerType);
 
                 if (rs.equals("")) {
 
@@ -509,7 +511,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
         passengerList.passengers = ps;
 
         // success and error callbacks
-        UserApi.savePassengers(passengerList).b(new rx.b.c() {
+        UserApi.queryCity(passengerList).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((PidsResponse) o);
@@ -528,7 +530,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
                     }
                 });
             }
-        }, new rx.b.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);

@@ -34,7 +34,7 @@ public class CityHistoryStore {
      */
     public CityHistoryStore(Context ct) {
         RealmConfiguration.Builder realmConfigBuilder = new RealmConfiguration.Builder(ct);
-        RealmConfiguration realmConfig = realmConfigBuilder.a().name("miutrip.realm").build();
+        RealmConfiguration realmConfig = realmConfigBuilder.deleteRealmIfMigrationNeeded().name("miutrip.realm").build();
         realm = Realm.getInstance(realmConfig);
     }
 
@@ -43,18 +43,18 @@ public class CityHistoryStore {
      * next autoId, so a repeated city moves to the top.
      */
     public void saveFlightCity(FlightCityModel model, int type) {
-        RealmResults models = realm.where(FlightCityRecord.class).a("cityId", model.cityCode).a("isReturn", type).g();
+        RealmResults models = realm.where(FlightCityRecord.class).equalTo("cityId", model.cityCode).equalTo("isReturn", type).findAll();
         if (models.size() != 0) {
             for (int i = 0; i < models.size(); i++) {
                 // Each removal runs in its own write transaction.
-                realm.h();
-                models.a(i);
-                realm.i();
+                realm.beginTransaction();
+                models.remove(i);
+                realm.commitTransaction();
             }
         }
         FlightCityRecord city = new FlightCityRecord();
 
-        RealmResults list = realm.where(FlightCityRecord.class).g();
+        RealmResults list = realm.where(FlightCityRecord.class).findAll();
         city.setCityName(model.cityName);
         city.setPinyin(model.pinyin);
         city.setCityId(model.cityCode);
@@ -62,16 +62,16 @@ public class CityHistoryStore {
 
         // The next autoId is the last result's id plus 1, or 1 when the table is empty. This
         // assumes that the last result holds the largest id.
-        city.setAutoId(list.size() == 0 ? 1 : ((FlightCityRecord) list.b()).getAutoId() + 1);
+        city.setAutoId(list.size() == 0 ? 1 : ((FlightCityRecord) list.last()).getAutoId() + 1);
 
-        realm.h();
-        realm.a(city);
-        realm.i();
+        realm.beginTransaction();
+        realm.copyToRealm(city);
+        realm.commitTransaction();
     }
 
     public ArrayList<FlightCityModel> getRecentOutboundFlightCities() {
         // isReturn 0 means outbound; newest first, limited to 10 by the loop below.
-        RealmResults models = realm.where(FlightCityRecord.class).a("isReturn", 0).a("autoId", Sort.DESCENDING);
+        RealmResults models = realm.where(FlightCityRecord.class).equalTo("isReturn", 0).findAllSorted("autoId", Sort.DESCENDING);
 
         ArrayList<FlightCityModel> flightCityModels = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class CityHistoryStore {
     }
 
     public ArrayList<FlightCityModel> getRecentReturnFlightCities() {
-        RealmResults models = realm.where(FlightCityRecord.class).a("isReturn", 1).a("autoId", Sort.DESCENDING);
+        RealmResults models = realm.where(FlightCityRecord.class).equalTo("isReturn", 1).findAllSorted("autoId", Sort.DESCENDING);
 
         ArrayList<FlightCityModel> flightCityModels = new ArrayList<>();
 
@@ -122,31 +122,31 @@ public class CityHistoryStore {
         if (city == null)
             return;
 
-        RealmResults cities = realm.where(HotelFilterCache.class).a("id", city.cityId).g();
+        RealmResults cities = realm.where(HotelFilterCache.class).equalTo("sortOrder", city.cityId).findAll();
         if (cities.size() != 0) {
             for (int i = 0; i < cities.size(); i++) {
-                realm.h();
-                cities.a(i);
-                realm.i();
+                realm.beginTransaction();
+                cities.remove(i);
+                realm.commitTransaction();
             }
         }
 
         HotelFilterCache cache = new HotelFilterCache();
-        RealmResults list = realm.where(HotelFilterCache.class).g();
+        RealmResults list = realm.where(HotelFilterCache.class).findAll();
         cache.setSortOrder(city.cityId);
         cache.setCityName(city.cityName);
         cache.setCityCode(city.cityCode);
         // The order counter is kept in the star-level field and goes up by one on each save.
-        cache.setStarLevel(list.size() == 0 ? 1 : ((HotelFilterCache) list.b()).getStarLevel() + 1);
+        cache.setStarLevel(list.size() == 0 ? 1 : ((HotelFilterCache) list.last()).getStarLevel() + 1);
 
-        realm.h();
-        realm.a(cache);
-        realm.i();
+        realm.beginTransaction();
+        realm.copyToRealm(cache);
+        realm.commitTransaction();
     }
 
     public ArrayList<HotelCityModel> getRecentHotelCities() {
         // Newest first, at most 10.
-        RealmResults caches = realm.where(HotelFilterCache.class).a("autoId", Sort.DESCENDING);
+        RealmResults caches = realm.where(HotelFilterCache.class).findAllSorted("starLevel", Sort.DESCENDING);
         ArrayList<HotelCityModel> models = new ArrayList<>();
         int i = 0;
 
@@ -171,30 +171,30 @@ public class CityHistoryStore {
 
         // Records are matched on pinyin and direction; the pinyin is stored in name and the city
         // name in code.
-        RealmResults cities = realm.where(TrainRecordModel.class).a("fromOrTo", fromOrTo).a("siteSpell", model.cityPinyin).g();
+        RealmResults cities = realm.where(TrainRecordModel.class).equalTo("type", fromOrTo).equalTo("name", model.cityPinyin).findAll();
         if (cities.size() != 0) {
             for (int i = 0; i < cities.size(); i++) {
-                realm.h();
-                cities.a(i);
-                realm.i();
+                realm.beginTransaction();
+                cities.remove(i);
+                realm.commitTransaction();
             }
         }
         TrainRecordModel record = new TrainRecordModel();
 
-        RealmResults list = realm.where(TrainRecordModel.class).g();
+        RealmResults list = realm.where(TrainRecordModel.class).findAll();
         record.setName(model.cityPinyin);
         record.setCode(model.cityName);
         record.setType(fromOrTo);
         // Same order-counter scheme as the flight history, kept in the version field.
-        record.setVersion(list.size() == 0 ? 1 : ((TrainRecordModel) list.b()).getVersion() + 1);
-        realm.h();
-        realm.a(record);
-        realm.i();
+        record.setVersion(list.size() == 0 ? 1 : ((TrainRecordModel) list.last()).getVersion() + 1);
+        realm.beginTransaction();
+        realm.copyToRealm(record);
+        realm.commitTransaction();
     }
 
     public List<TrainCityModel> getRecentTrainCities(boolean isFromCity) {
         // fromOrTo 1 means departure city and 0 means arrival city, matching saveTrainCityPair.
-        RealmResults caches = realm.where(TrainRecordModel.class).a("fromOrTo", isFromCity ? 1 : 0).a("autoId", Sort.DESCENDING);
+        RealmResults caches = realm.where(TrainRecordModel.class).equalTo("type", isFromCity ? 1 : 0).findAllSorted("version", Sort.DESCENDING);
         List<TrainCityModel> models = new ArrayList<>();
         int i = 0;
 
@@ -224,26 +224,26 @@ public class CityHistoryStore {
     }
 
     public void saveCommonModel(final PayTypeModel model) {
-        realm.h();
-        realm.a(model);
-        realm.i();
+        realm.beginTransaction();
+        realm.copyToRealm(model);
+        realm.commitTransaction();
     }
 
     /**
      * Deletes every stored pay record in one transaction.
      */
     public void clearCommonModels() {
-        RealmResults models = realm.where(PayTypeModel.class).g();
-        realm.h();
-        models.f();
-        realm.i();
+        RealmResults models = realm.where(PayTypeModel.class).findAll();
+        realm.beginTransaction();
+        models.clear();
+        realm.commitTransaction();
     }
 
     /**
      * True when a pay record exists for this order id and type.
      */
     public boolean hasCommonModel(String orderId, int orderType) {
-        RealmResults models = realm.where(PayTypeModel.class).a("orderId", orderId).a("orderType", orderType).g();
+        RealmResults models = realm.where(PayTypeModel.class).equalTo("name", orderId).equalTo("type", orderType).findAll();
         return models.size() > 0;
     }
 }

@@ -20,7 +20,7 @@ import com.veltatro.android.business.account.PaymentMethodResponse;
 import com.veltatro.android.common.fragment.PayPasswordDialog;
 import com.veltatro.android.common.fragment.SetPayPasswordDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
-import com.veltatro.android.fragment.SeatTypeDialogFragment;
+import com.syvovio.android.fragment.PayTypeDialogFragment;
 import com.veltatro.android.pay.PaymentHelper;
 
 public class DialogHelper {
@@ -53,90 +53,90 @@ public class DialogHelper {
     public static MaterialDialog createDialogWithView(Context context, int headerRes, View contentView, final DialogConfirmListener listener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (headerRes > 0) {
-            builder.a(headerRes);
+            builder.title(headerRes);
         }
         builder.customView(contentView, false);
         if (listener != null) {
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.x(R.color.blue);
-            builder.B(R.color.blue);
-            builder.d(false);
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.positiveColorRes(R.color.blue);
+            builder.negativeColorRes(R.color.blue);
+            builder.autoDismiss(false);
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     listener.confirm(dialog);
                 }
             });
         }
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createConfirmDialog(Context context, String message, final DialogConfirmListener eventListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(message);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(message);
 
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 eventListener.confirm(dialog);
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createAlertDialog(Activity activity, String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.D(R.string.ok);
-        builder.b(message);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.negativeText(R.string.ok);
+        builder.content(message);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
 
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createAlertDialogWithListener(Activity activity, String message, final DialogConfirmListener eventListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.D(R.string.ok);
-        builder.b(message);
-        builder.b(false);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.negativeText(R.string.ok);
+        builder.content(message);
+        builder.cancelable(false);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
 
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 eventListener.confirm(dialog);
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createProgressDialog(Context activity, String message) {
@@ -146,92 +146,92 @@ public class DialogHelper {
         messageTextView.setText(message);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.b(false);
+        builder.cancelable(false);
         builder.customView(v, false);
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createHintDialog(Context context, String message, final DialogConfirmListener eventListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(message);
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(message);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 eventListener.confirm(dialog);
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createTwoFieldDialog(Context context, String positiveStr, String negativeStr, String title, final DialogConfirmListener eventListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.hint);
-        builder.c(positiveStr);
-        builder.e(negativeStr);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(title);
+        builder.title(R.string.hint);
+        builder.positiveText(positiveStr);
+        builder.negativeText(negativeStr);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(title);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 eventListener.confirm(dialog);
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createTwoFieldDialogNoHint(Context context, String positiveStr, String negativeStr, String title, final DialogConfirmListener eventListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.c(positiveStr);
-        builder.e(negativeStr);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(title);
+        builder.positiveText(positiveStr);
+        builder.negativeText(negativeStr);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(title);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 eventListener.confirm(dialog);
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createListDialog(Context context, int titleRes, final String[] items, final ListItemSelectListener listener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(titleRes);
+        builder.title(titleRes);
         builder.items(items);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -240,7 +240,7 @@ public class DialogHelper {
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     public static void hideKeyboard(View view) {
@@ -283,11 +283,11 @@ public class DialogHelper {
      * 显示舱位
      */
     public static void showSeatTypeDialog(FragmentManager fragmentManager, PaymentMethodResponse pay, final ListItemSelectListener listener) {
-        SeatTypeDialogFragment dlg = new SeatTypeDialogFragment();
+        PayTypeDialogFragment dlg = new PayTypeDialogFragment();
         dlg.setPaymentMethods(pay);
-        dlg.setListener(new SeatTypeDialogFragment.OnSeatTypeSelectedListener() {
+        dlg.setListener(new PayTypeDialogFragment.PayTypeListener() {
             @Override
-            public void onSelected(int position) {
+            public void onPayTypeSelected(int position) {
                 listener.onItemSelected(position, "");
             }
         });

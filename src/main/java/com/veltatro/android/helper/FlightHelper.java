@@ -9,16 +9,16 @@ import com.veltatro.android.account.BookingState;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpPolicyResponse;
-import com.veltatro.android.business.account.IDCardModel;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.flight.FlightClassModel;
 import com.veltatro.android.business.flight.FlightListModel;
 import com.veltatro.android.business.flight.FlightPriceInfo;
 import com.veltatro.android.flight.activity.FlightBackTripListActivity;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
 import com.veltatro.android.flight.model.FlightModel;
-import com.veltatro.android.flight.model.FlightPolicyRuleModel;
+import com.syvovio.android.flight.model.FlightPolicyRuleModel;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.LogUtils;
 import com.veltatro.android.util.StringUtils;
@@ -201,10 +201,10 @@ public class FlightHelper {
         if(other == null) {
             return "";
         }
-        if(other.policyID == 0) {
+        if(other.policyId == 0) {
             return context.getString(R.string.no_policy);
         }
-        if(!"T".equalsIgnoreCase(other.isFltNeedRC)){
+        if(!"T".equalsIgnoreCase(other.isNeedFltRC)){
             return context.getString(R.string.no_policy);
         } else {
             if(other.orderRange != 0 && !FlightHelper.isBitSet(other.orderRange)){
@@ -214,13 +214,13 @@ public class FlightHelper {
             if ("T".equalsIgnoreCase(other.fltPreBookRC)) {
                 sb.append(String.format(context.getString(R.string.flight_policy_dys), other.fltPreBookDays));
             }
-            if ("T".equalsIgnoreCase(other.fltPriceRC)) {
+            if ("T".equalsIgnoreCase(other.isNeedRCFltN)) {
                 sb.append(String.format(context.getString(R.string.flight_policy_time), other.preMinute));
             }
             if ("T".equalsIgnoreCase(other.isFltDiscountRC)) {
                 sb.append(String.format(context.getString(R.string.under_discount), other.fltDiscountRC));
             }
-            if ("T".equalsIgnoreCase(other.insurance)) {
+            if ("T".equalsIgnoreCase(other.insuranceRc)) {
                 sb.append(context.getString(R.string.can_buy_insurance));
             }else {
                 sb.append(context.getString(R.string.policy_can_not_buy_insurance));
@@ -245,10 +245,10 @@ public class FlightHelper {
         }
         if(other.orderRange != 0 && !FlightHelper.isBitSet(other.orderRange)){
             return context.getString(R.string.not_booking_flight);
-        } else if(other.policyID == 0) {
+        } else if(other.policyId == 0) {
             return context.getString(R.string.no_flt_policy);
         }
-        if(!"T".equalsIgnoreCase(other.isFltNeedRC)){
+        if(!"T".equalsIgnoreCase(other.isNeedFltRC)){
             return context.getString(R.string.no_flt_policy);
         } else {
            return "";
@@ -261,12 +261,12 @@ public class FlightHelper {
     public static void selectDefaultCard(PersonModel model) {
 		ArrayList<IDCardModel> list = model.cardList;
 		if (list != null && list.size() != 0) {
-			if (model.selectedCard != null)
+			if (model.mSelectedCard != null)
 				return;
 			// A single-card list selects that card here, but the search below then overwrites the
 			// selection with the same result.
 			if (list.size() == 1) {
-				model.selectedCard = list.get(0);
+				model.mSelectedCard = list.get(0);
 			}
 			IDCardModel def = null;
 			Iterator<IDCardModel> iter = list.iterator();
@@ -280,7 +280,7 @@ public class FlightHelper {
 			if (def == null) {
 				def = list.get(0);
 			}
-			model.selectedCard = def;
+			model.mSelectedCard = def;
 		}
 	}
 
@@ -325,12 +325,12 @@ public class FlightHelper {
         String codePrice = "";
         String codeRate = "";
         int rcDays = 0, rcRate = 0;
-        if (data.isCorpTravel && data.needReasonCode) {
+        if (data.isCorpExpense && data.needPolicyCheck) {
             UserInfoResponse userInfo = ResponseCache.getInstance().getUserInfo(context);
-            PersonModel person = PassengerState.getInstance().currentPerson;
+            PersonModel person = PassengerState.getInstance().selectedPassenger;
             // Booking for oneself takes the thresholds from the cached user info, otherwise from
             // the current passenger. If that source is null, both thresholds stay 0.
-            if (data.isBookForSelf) {
+            if (data.isSelfBooking) {
                 if (userInfo != null) {
                     rcDays = userInfo.fltPreBookDays;
                     LogUtils.debug("---", "" + userInfo.fltDiscountRC);
@@ -345,24 +345,24 @@ public class FlightHelper {
             // The return and outbound legs keep separate reason codes and remarks in BookingState,
             // so the leg flag picks which set is sent.
             if (isReturnFlight) {
-                if (orderingInfo.returnDaysReason != null) {
-                    codeDays = orderingInfo.returnDaysReason.reasonCode;
+                if (orderingInfo.fourthReason != null) {
+                    codeDays = orderingInfo.fourthReason.reasonCode;
                 }
-                if (orderingInfo.returnPriceReason != null) {
-                    codePrice = orderingInfo.returnPriceReason.reasonCode;
+                if (orderingInfo.fifthReason != null) {
+                    codePrice = orderingInfo.fifthReason.reasonCode;
                 }
-                if (orderingInfo.returnRateReason != null) {
-                    codeRate = orderingInfo.returnRateReason.reasonCode;
+                if (orderingInfo.sixthReason != null) {
+                    codeRate = orderingInfo.sixthReason.reasonCode;
                 }
             } else {
-                if (orderingInfo.departDaysReason != null) {
-                    codeDays = orderingInfo.departDaysReason.reasonCode;
+                if (orderingInfo.firstReason != null) {
+                    codeDays = orderingInfo.firstReason.reasonCode;
                 }
-                if (orderingInfo.departPriceReason != null) {
-                    codePrice = orderingInfo.departPriceReason.reasonCode;
+                if (orderingInfo.secondReason != null) {
+                    codePrice = orderingInfo.secondReason.reasonCode;
                 }
-                if (orderingInfo.departRateReason != null) {
-                    codeRate = orderingInfo.departRateReason.reasonCode;
+                if (orderingInfo.thirdReason != null) {
+                    codeRate = orderingInfo.thirdReason.reasonCode;
                 }
 
             }
@@ -382,24 +382,24 @@ public class FlightHelper {
             params.rcOfPrice = lowestPrice;
             params.rcOfRate = rcRate;
             if (isReturnFlight) {
-                if(orderingInfo.returnDaysRemark!=null){
-                    params.rcOfDaysRemark=orderingInfo.returnDaysRemark;
+                if(orderingInfo.fourthText!=null){
+                    params.rcOfDaysRemark=orderingInfo.fourthText;
                 }
-                if(orderingInfo.returnPriceRemark!=null){
-                    params.rcOfPriceRemark=orderingInfo.returnPriceRemark;
+                if(orderingInfo.fifthText!=null){
+                    params.rcOfPriceRemark=orderingInfo.fifthText;
                 }
-                if(orderingInfo.returnRateRemark!=null){
-                    params.rcOfRateRemark=orderingInfo.returnRateRemark;
+                if(orderingInfo.sixthText!=null){
+                    params.rcOfRateRemark=orderingInfo.sixthText;
                 }
             } else {
-                if(orderingInfo.departDaysRemark!=null){
-                    params.rcOfDaysRemark=orderingInfo.departDaysRemark;
+                if(orderingInfo.firstText!=null){
+                    params.rcOfDaysRemark=orderingInfo.firstText;
                 }
-                if(orderingInfo.departPriceRemark!=null){
-                    params.rcOfPriceRemark=orderingInfo.departPriceRemark;
+                if(orderingInfo.secondText!=null){
+                    params.rcOfPriceRemark=orderingInfo.secondText;
                 }
-                if(orderingInfo.departRateRemark!=null){
-                    params.rcOfRateRemark=orderingInfo.departRateRemark;
+                if(orderingInfo.thirdText!=null){
+                    params.rcOfRateRemark=orderingInfo.thirdText;
                 }
             }
             params.lowestPrice = lowestPrice;
@@ -410,7 +410,7 @@ public class FlightHelper {
         params.airlineCode = lineData.airlineCode;
         params.arrivePortBuilding = lineData.aPortBuilding;
         params.arrivePortCode = lineData.aPortCode;
-        params.arriveCityCode = data.arriveCity.code;
+        params.arriveCityCode = data.arriveCity.cityCode;
         params.arriveDate = lineData.arriveDate;
         params.arriveTime = lineData.arriveTime;
         params.childOilFee = flightClassModel.childOilFee;
@@ -426,7 +426,7 @@ public class FlightHelper {
         // here.
         params.travelClass = flightClassModel.flightClass.trim();
         params.craftType = lineData.craftType;
-        params.departCityCode = data.departCity.code;
+        params.departCityCode = data.departCity.cityCode;
         params.departPortBuilding = lineData.dPortBuilding;
         params.departPortCode = lineData.dPortCode;
         params.isLowestPrice = false;
@@ -438,7 +438,7 @@ public class FlightHelper {
         params.takeOffDate = lineData.takeOffDate;
         params.flyTime = lineData.flyTime;
         params.guid = flightClassModel.guid;
-        params.miutripGuid = flightClassModel.miutripguid;
+        params.tripGuid = flightClassModel.miutripguid;
         return params;
     }
     

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.CorpPolicyResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.hotel.GuaranteePolicyResponse;
 import com.veltatro.android.hotel.model.HotelConditionModel;
 import com.veltatro.android.util.DateUtils;
@@ -56,10 +56,10 @@ public class HotelPolicyHelper {
             return policyText;
         }
 
-        if (conditionModel.cityModel != null) {
+        if (conditionModel.city != null) {
             // City lists are matched on "cityId,cityName", e.g. "2,上海"; contains() is a substring
             // test on whatever type those lists hold.
-            String id = conditionModel.cityModel.cityId + "," + conditionModel.cityModel.cityName;
+            String id = conditionModel.city.cityId + "," + conditionModel.city.cityName;
 
             // First-level cities win over second-level; a city in neither keeps the default
             // ceiling.
@@ -166,7 +166,7 @@ public class HotelPolicyHelper {
             return policyText;
         }
 
-        if (!"T".equalsIgnoreCase(person.hotelRc)) {
+        if (!"T".equalsIgnoreCase(person.hotelRC)) {
             policyText = context.getString(R.string.no_policy);
             return policyText;
         }
@@ -195,11 +195,11 @@ public class HotelPolicyHelper {
 
         if (person.policyId ==0) return context.getString(R.string.no_flt_policy);
 
-        return "T".equalsIgnoreCase(person.hotelRc) ? "" : context.getString(R.string.no_flt_policy);
+        return "T".equalsIgnoreCase(person.hotelRC) ? "" : context.getString(R.string.no_flt_policy);
     }
 
     /**
-     * Builds guarantee and cancel text. guaranteeType picks the guarantee wording; an unlisted
+     * Builds guarantee and cancel text. danBaoType picks the guarantee wording; an unlisted
      * type adds no guarantee text, and null is returned only for a null argument.
      */
     public static String buildCancelRuleText(Context context, GuaranteePolicyResponse policy){
@@ -208,13 +208,13 @@ public class HotelPolicyHelper {
         StringBuilder cancelRuleBuilder = new StringBuilder();
         String overTimeType;
 
-        // overTimeDayType 0 selects the first day wording; any other value selects the second.
-        if (policy.overTimeDayType == 0)
+        // isTomorrow 0 selects the first day wording; any other value selects the second.
+        if (policy.isTomorrow == 0)
             overTimeType = context.getString(R.string.hotel_over_time_day);
         else
             overTimeType = context.getString(R.string.hotel_over_time_day2);
 
-        switch (policy.guaranteeType) {
+        switch (policy.danBaoType) {
             case 1:
                 // Drops the last character of the guarantee text so that nothing follows it
                 // directly; types 9 to 21 append the full text after a condition.
@@ -283,7 +283,7 @@ public class HotelPolicyHelper {
      */
     public static float computeFee(GuaranteePolicyResponse policy, float price, int numberOfRooms, int nights){
         float fee = 0;
-        switch (policy.guaranteeType) {
+        switch (policy.danBaoType) {
             case 1:
                 fee = price * numberOfRooms * nights;
                 break;
@@ -314,15 +314,15 @@ public class HotelPolicyHelper {
 
     // Returns true when the booking has to be guaranteed under the given policy
     public static boolean isWithinFreePeriod(GuaranteePolicyResponse policy, int numberOfRooms, int arrivalTime){
-        switch (policy.guaranteeType) {
+        switch (policy.danBaoType) {
             case 1:
                 return true;
             case 5:
                 return true;
             case 9:
-                return policy.overTimeDayType != 1 && arrivalTime >= policy.overTime;
+                return policy.isTomorrow != 1 && arrivalTime >= policy.overTime;
             case 13:
-                return policy.overTimeDayType != 1 && arrivalTime >= policy.overTime;
+                return policy.isTomorrow != 1 && arrivalTime >= policy.overTime;
             case 17:
                 return numberOfRooms > policy.overRooms;
             case 21:

@@ -2,7 +2,7 @@ package com.veltatro.android.helper;
 
 import android.content.Context;
 
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.account.ResponseCache;
 
 /**

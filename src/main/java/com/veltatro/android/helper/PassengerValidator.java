@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.util.NameRuleChecker;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.util.NameValidator;
 import com.veltatro.android.util.StringUtils;
 
 import java.text.ParseException;
@@ -55,47 +55,47 @@ public class PassengerValidator {
         // Stops at the first failure and shows one dialog for it, so a later passenger's error
         // only appears after this one is corrected.
         for (PersonModel per : personModels) {
-            if (per.selectedCard == null) {
+            if (per.mSelectedCard == null) {
                 showTip(act, String.format(act.getString(R.string.tip_passenger_no_card),
-                        per.costCenterText));
+                        per.applyUserName));
                 return false;
             }
 
-            if (StringUtils.isEmpty(per.selectedCard.cardNumber)) {
+            if (StringUtils.isEmpty(per.mSelectedCard.cardNumber)) {
                 showTip(act, String.format(act.getString(R.string.tip_passenger_no_card_number),
-                        per.costCenterText));
+                        per.applyUserName));
                 return false;
             }
 
-            int cardType = per.selectedCard.cardType;
+            int cardType = per.mSelectedCard.cardType;
             // card type 0 is checked as an ID card number
-            if (per.selectedCard.cardType == 0) {
+            if (per.mSelectedCard.cardType == 0) {
                 try {
-                    String tipMsg = IdCardHelper.checkIdCard(per.selectedCard.cardNumber);
+                    String tipMsg = IdCardHelper.checkIdCard(per.mSelectedCard.cardNumber);
                     if (!"".equals(tipMsg)) {
-                        showTip(act, act.getString(R.string.passenger) + per.costCenterText + tipMsg);
+                        showTip(act, act.getString(R.string.passenger) + per.applyUserName + tipMsg);
                         return false;
                     } else {
                         // The birthday is only filled in from the ID number for card type 0; other
                         // card types must already carry one.
-                        per.birthday = IdCardHelper.getBirthday(per.selectedCard.cardNumber);
+                        per.birthday = IdCardHelper.getBirthday(per.mSelectedCard.cardNumber);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
-                if (per.selectedCard.cardNumber.length() < 6) {
+                if (per.mSelectedCard.cardNumber.length() < 6) {
                     showTip(
                             act,
                             String.format(act
                                     .getString(R.string.tip_passenger_card_number_length_invalid),
-                                    per.costCenterText));
+                                    per.applyUserName));
                     return false;
                 }
 
                 if (StringUtils.isEmpty(per.birthday)) {
                     showTip(act, String.format(act.getString(R.string.tip_passenger_no_birthday),
-                            per.costCenterText));
+                            per.applyUserName));
                     return false;
                 }
 
@@ -103,40 +103,40 @@ public class PassengerValidator {
 
             // Card types 0 and 2 always get the Chinese name rules; other types choose rules by
             // the name's content.
-            if (per.selectedCard.cardType == 0
-                    || per.selectedCard.cardType == 2) {
+            if (per.mSelectedCard.cardType == 0
+                    || per.mSelectedCard.cardType == 2) {
                 // 验证
-                String resultText = NameRuleChecker.checkChineseName(act, per.costCenterText, nameCheckType);
+                String resultText = NameValidator.validateChineseName(act, per.applyUserName, nameCheckType);
                 if (!resultText.equals("")) {
-                    showTip(act, per.costCenterText + resultText);
+                    showTip(act, per.applyUserName + resultText);
                     return false;
                 }
             } else {
                 String result = "";
                 // 其他证件的姓名可能是中文
-                if (StringUtils.isAllEnglishLetters(per.costCenterText)) {
+                if (StringUtils.isAllEnglishLetters(per.applyUserName)) {
                     // Because of the ||, an all-letter name goes to the Chinese rules unless it
                     // contains both a space and a slash.
-                    if (!per.costCenterText.contains(" ") || !per.costCenterText.contains("/")) {
+                    if (!per.applyUserName.contains(" ") || !per.applyUserName.contains("/")) {
                         // 可能是中文名
                         result = "中文名";
                     }
                 }
-                if (StringUtils.containsChinese(per.costCenterText)) {
+                if (StringUtils.containsChinese(per.applyUserName)) {
                     result = "中文名";
                 }
                 if (result.equals("")) {
                     // 英文名验证
-                    result = NameRuleChecker.checkEnglishName(per.costCenterText, nameCheckType);
+                    result = NameValidator.validateEnglishName(per.applyUserName, nameCheckType);
                     if (!result.equals("")) {
-                        showTip(act, per.costCenterText + result);
+                        showTip(act, per.applyUserName + result);
                         return false;
                     }
                 } else {
                     // 中文名验证
-                    result = NameRuleChecker.checkChineseName(act, per.costCenterText, nameCheckType);
+                    result = NameValidator.validateChineseName(act, per.applyUserName, nameCheckType);
                     if (!result.equals("")) {
-                        showTip(act, per.costCenterText + result);
+                        showTip(act, per.applyUserName + result);
                         return false;
                     }
                 }
@@ -148,14 +148,14 @@ public class PassengerValidator {
         // here because the first loop already returned otherwise.
         for (int i = 0; i < personModels.size(); i++) {
             PersonModel per1 = personModels.get(i);
-            String shouchi1Name = per1.costCenterText;
+            String shouchi1Name = per1.applyUserName;
             for (int j = i + 1; j < personModels.size(); j++) {
                 PersonModel per2 = personModels.get(j);
-                String shouchi2Name = per2.costCenterText;
+                String shouchi2Name = per2.applyUserName;
                 boolean nameIsSame = shouchi1Name.equals(shouchi2Name);
                 boolean cardIsSame = false;
-                if (per1.selectedCard.cardType == per2.selectedCard.cardType
-                        && per1.selectedCard.cardNumber.equals(per2.selectedCard.cardNumber)) {
+                if (per1.mSelectedCard.cardType == per2.mSelectedCard.cardType
+                        && per1.mSelectedCard.cardNumber.equals(per2.mSelectedCard.cardNumber)) {
                     cardIsSame = true;
                 }
                 if (cardIsSame && !nameIsSame) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.CorpPolicyResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.train.TrainListModel;
 import com.veltatro.android.enumtype.TrainSortEnum;
 import com.veltatro.android.train.adapter.TrainListAdapter;

@@ -19,15 +19,16 @@ import com.veltatro.android.business.account.MobileAliPayResponse;
 import com.veltatro.android.business.account.MobileDirectPay;
 import com.veltatro.android.business.account.PaymentMethodRequest;
 import com.veltatro.android.business.account.PaymentMethodResponse;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.common.model.PayTypeModel;
 import com.veltatro.android.fragment.ProgressDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.CityHistoryStore;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
-import com.veltatro.android.user.api.UserApi;
+import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.PaperButton;
 
@@ -145,7 +146,7 @@ public class PaymentHelper {
 
         request.tradeSource = "" + tradeSource;
         request.token = request.authTkn;
-        ApiRequests.fetchDetailResult(request).b(new Action1<PaymentMethodResponse>() {
+        ApiRequests.fetchDetailResult(request).subscribe(new Action1<PaymentMethodResponse>() {
             @Override
             public void call(PaymentMethodResponse payTypeResponse) {
                 handleResponse(payTypeResponse);
@@ -201,7 +202,7 @@ public class PaymentHelper {
             request.tradeSource = "" + tradeSource;
 
         request.token = request.authTkn;
-        ApiRequests.fetchDetailResult(request).b(new Action1<PaymentMethodResponse>() {
+        ApiRequests.fetchDetailResult(request).subscribe(new Action1<PaymentMethodResponse>() {
 
             @Override
             public void call(PaymentMethodResponse payTypeResponse) {
@@ -272,7 +273,7 @@ public class PaymentHelper {
         final ProgressDialogFragment progress = DialogHelper.showLoadingFragment(activity, activity.getString(R.string.check_corp_pay_title));
         CorpPayInfoRequest request = new CorpPayInfoRequest();
 
-        UserApi.queryPassengerList(request).b(new Action1<CorpPayInfoResponse>() {
+        UserApi.queryPassengerList(request).subscribe(new Action1<CorpPayInfoResponse>() {
 
             @Override
             public void call(CorpPayInfoResponse response) {
@@ -312,14 +313,14 @@ public class PaymentHelper {
         });
     }
 
-    public void submitPayOrder(final String orderNo, final int orderType, final String payMode, final ProgressDialogFragment progress, final PayResultCallback callback) {
+    public void submitPayOrder(final String orderNo, final int orderType, final String payMode, final ProcessingDialogFragment progress, final PayResultCallback callback) {
         MobileDirectPay request = new MobileDirectPay();
         request.token = request.authTkn;
         request.orderNo = orderNo;
         request.orderType = orderType;
         request.payMode = payMode;
 
-        ApiRequests.fetchSubmitResult(request).b(new Action1<MobileAliPayResponse>() {
+        ApiRequests.fetchSubmitResult(request).subscribe(new Action1<MobileAliPayResponse>() {
 
             @Override
             public void call(MobileAliPayResponse response) {

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.flight.CorpAddressModel;
 import com.veltatro.android.business.flight.ContactAddress;
 import com.veltatro.android.business.flight.DeliveryAddress;
@@ -525,7 +525,7 @@ public class StringUtils {
         if (!isAllEnglishLetters(firstLetter)) {
 
             HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-            format.a(net.sourceforge.pinyin4j.format.c.b);
+            format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
             String[] pinyinArray = null;
             try {
                 pinyinArray = PinyinHelper.toHanyuPinyinStringArray(cityName.charAt(0), format);

@@ -12,12 +12,12 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.quaritia.android.R;
-import com.quaritia.android.business.account.PersonModel;
-import com.quaritia.android.common2.PassengerState;
-import com.quaritia.android.helper.FlightHelper;
-import com.quaritia.android.helper.HotelPolicyHelper;
-import com.quaritia.android.helper.TrainUtils;
-import com.quaritia.android.util.StringHelper;
+import com.syvovio.android.business.account.PersonModel;
+import com.veltatro.android.account.PassengerState;
+import com.veltatro.android.helper.FlightHelper;
+import com.veltatro.android.helper.HotelPolicyHelper;
+import com.veltatro.android.helper.TrainPolicyHelper;
+import com.veltatro.android.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 	public int getItemViewType(int position) {
 		// A row whose selected flag is true is drawn as a section header, not as a person.
 		// toggleSelection ignores these rows.
-		if (getItem(position).selected)
+		if (getItem(position).isTitle)
 			return TYPE_HEADER;
 		else
 			return TYPE_ITEM;
@@ -149,8 +149,8 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 		}
 
 		final PersonModel person = getItem(position);
-		if (person.selected) {
-			headerViewHolder.textView.setText(person.extraInfo);
+		if (person.isTitle) {
+			headerViewHolder.textView.setText(person.nameFirstLetter);
 		}
 		else {
 			// x falls in 1..0xffffff, so -x falls in 0xFF000001..0xFFFFFFFF. The alpha byte is
@@ -170,17 +170,17 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 			if (isSelected(person)) {
 				viewHolder.selectCircleView.setVisibility(View.VISIBLE);
 				viewHolder.circleView.setVisibility(View.GONE);
-				person.canBook = false;
+				person.hasColor = false;
 			}
 			else {
 				viewHolder.selectCircleView.setVisibility(View.GONE);
 				viewHolder.circleView.setVisibility(View.VISIBLE);
-				if (!person.canBook) {
+				if (!person.hasColor) {
 					background.setColor(randomColor);
-					person.canBook = true;
+					person.hasColor = true;
 				}
 				// The initial must be non-empty, or substring(0, 1) throws.
-				String nameInitial = StringHelper.getNameInitial(person).substring(0, 1).toUpperCase();
+				String nameInitial = StringUtils.getNameInitial(person).substring(0, 1).toUpperCase();
 				viewHolder.circleView.setText(nameInitial);
 			}
 
@@ -203,42 +203,42 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 					// The unavailable-reason text is computed once and cached on the person. Hotel
 					// rows cache it in selectedCorpUid and train rows in selectedPolicy. The
 					// equals calls below need these fields to be non-null after the helper runs.
-					if (StringHelper.isEmpty(person.selectedDeptName)) {
-						person.selectedDeptName = FlightHelper.getPolicyUnavailableReason(context, person);
+					if (StringUtils.isEmpty(person.flightPolicyDesc)) {
+						person.flightPolicyDesc = FlightHelper.getPolicyBlockReason(context, person);
 					}
-					if (person.policyName != null && !person.selectedDeptName.equals(context.getString(R.string.not_booking_flight))) {
+					if (person.policyName != null && !person.flightPolicyDesc.equals(context.getString(R.string.not_booking_flight))) {
 						policy = person.policyName + "差旅标准，" + getApprovalLabel(person.approvalType);
 					}
-					else if (person.selectedDeptName.equals(context.getString(R.string.no_flt_policy))) {
-						policy = person.selectedDeptName + "，无需审批";
+					else if (person.flightPolicyDesc.equals(context.getString(R.string.no_flt_policy))) {
+						policy = person.flightPolicyDesc + "，无需审批";
 					}
 					else {
-						policy = person.selectedDeptName + "，" + getApprovalLabel(person.approvalType);
+						policy = person.flightPolicyDesc + "，" + getApprovalLabel(person.approvalType);
 					}
 				}
 				else if (travelType == 1) {
-					if (StringHelper.isEmpty(person.selectedCorpUid)) {
-						person.selectedCorpUid = HotelPolicyHelper.getPersonBookingWarning(context, person);
+					if (StringUtils.isEmpty(person.hotelPolicyDesc)) {
+						person.hotelPolicyDesc = HotelPolicyHelper.getFlightPolicyHint(context, person);
 					}
-					if (person.policyName != null && !person.selectedCorpUid.equals(context.getString(R.string.not_booking_hotel))) {
+					if (person.policyName != null && !person.hotelPolicyDesc.equals(context.getString(R.string.not_booking_hotel))) {
 						policy = person.policyName + "差旅标准," + getApprovalLabel(person.approvalType);
 					}
-					else if (person.selectedCorpUid.equals(context.getString(R.string.no_flt_policy))) {
-						policy = person.selectedCorpUid + "，无需审批";
+					else if (person.hotelPolicyDesc.equals(context.getString(R.string.no_flt_policy))) {
+						policy = person.hotelPolicyDesc + "，无需审批";
 					}
 					else {
-						policy = person.selectedCorpUid + "，" + getApprovalLabel(person.approvalType);
+						policy = person.hotelPolicyDesc + "，" + getApprovalLabel(person.approvalType);
 					}
 				}
 				else {
-					if (StringHelper.isEmpty(person.selectedPolicy)) {
-						person.selectedPolicy = TrainUtils.getPolicyErrorText(context.getApplicationContext(), person);
+					if (StringUtils.isEmpty(person.trainPolicyDesc)) {
+						person.trainPolicyDesc = TrainPolicyHelper.getPolicyHint(context.getApplicationContext(), person);
 					}
-					if (person.policyName != null && !person.selectedPolicy.equals(context.getString(R.string.can_not_booking_train))) {
+					if (person.policyName != null && !person.trainPolicyDesc.equals(context.getString(R.string.can_not_booking_train))) {
 						policy = person.policyName + "差旅标准";
 					}
 					else {
-						policy = person.selectedPolicy;
+						policy = person.trainPolicyDesc;
 					}
 				}
 
@@ -268,11 +268,11 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 				selected = true;
 				break;
 			}
-			if (passenger.uniqueId != null && passenger.uniqueId.equals(person.uniqueId)) {
+			if (passenger.uId != null && passenger.uId.equals(person.uId)) {
 				selected = true;
 				break;
 			}
-			if (passenger.corpUid != null && passenger.corpUid.equals(person.corpUid)) {
+			if (passenger.corpUID != null && passenger.corpUID.equals(person.corpUID)) {
 				selected = true;
 				break;
 			}
@@ -288,11 +288,11 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 		int index = -1;
 		for (int i = 0; i < PassengerState.getInstance().passengers.size(); i++) {
 			PersonModel passenger = PassengerState.getInstance().passengers.get(i);
-			if (!StringHelper.isEmpty(passenger.corpUid) && passenger.corpUid.equals(person.corpUid)) {
+			if (!StringUtils.isEmpty(passenger.corpUID) && passenger.corpUID.equals(person.corpUID)) {
 				index = i;
 				break;
 			}
-			if (passenger.corpUid != null && passenger.corpUid.equals(person.corpUid)) {
+			if (passenger.corpUID != null && passenger.corpUID.equals(person.corpUID)) {
 				index = i;
 				break;
 			}
@@ -333,8 +333,8 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 	 */
 	public void toggleSelection(int position) {
 		PersonModel person = getItem(position);
-		if (!person.selected) {
-			person.hasInsurance = true;
+		if (!person.isTitle) {
+			person.isEmployeeList = true;
 			if (isSelected(person)) {
 				removeSelected(person);
 			}

@@ -78,7 +78,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.approval_group_layout, container, false);
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroyView so bus events only reach a live view.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
         return view;
     }
 
@@ -101,7 +101,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 if (children.size() > 0) {
                     breadcrumbs.add(model);
                     selectedModel = model;
-                    Bus.a().d(selectedModel);
+                    Bus.getDefault().post(selectedModel);
                     refreshGroupList(model);
                 }
             }
@@ -110,7 +110,7 @@ public class ApprovalGroupFragment extends BaseFragment {
             @Override
             public void onSelect(GetCostCenterModel model) {
                 selectedModel = model;
-                Bus.a().d(selectedModel);
+                Bus.getDefault().post(selectedModel);
             }
         });
         mGroupDetailRecycler.setAdapter(detailAdapter);
@@ -128,7 +128,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 // The synthetic root has id 0 and is never published as a selection.
                 if (model.CostCenterListId != 0) {
                     selectedModel = model;
-                    Bus.a().d(selectedModel);
+                    Bus.getDefault().post(selectedModel);
                 }
 
                 // drop every breadcrumb after the clicked one, the first entry always stays
@@ -164,7 +164,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 if (response.result.costCenters != null && response.result.costCenters.size() != 0) {
                     allGroups = response.result.costCenters;
                     // The full list is broadcast so other listeners work from the same data.
-                    Bus.a().d(allGroups);
+                    Bus.getDefault().post(allGroups);
 
                     GetCostCenterModel model = new GetCostCenterModel();
                     model.CostCenterListName = "首页";
@@ -235,7 +235,7 @@ public class ApprovalGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -122,12 +122,12 @@ public class SelectTravelTypeFragment extends DialogFragment
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a((CharSequence) getString(R.string.select_booking_type));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title((CharSequence) getString(R.string.select_booking_type));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         // The custom view carries the choices; the builder sets no action buttons.
-        builder.a(root, false);
-        return builder.h();
+        builder.customView(root, false);
+        return builder.build();
     }
 
 
@@ -151,6 +151,6 @@ public class SelectTravelTypeFragment extends DialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

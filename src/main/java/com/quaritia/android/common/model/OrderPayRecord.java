@@ -1,9 +1,8 @@
 package com.quaritia.android.common.model;
 
 import io.realm.RealmObject;
-import io.realm.b;
 
-public class OrderPayRecord extends RealmObject implements b
+public class OrderPayRecord extends RealmObject
 {
     private String orderNo;
     private int payType;
@@ -24,22 +23,18 @@ public class OrderPayRecord extends RealmObject implements b
         b(payType);
     }
 
-    @Override
     public void b(int i) {
         payType = i;
     }
 
-    @Override
     public void b(String str) {
         orderNo = str;
     }
 
-    @Override
     public String c() {
         return orderNo;
     }
 
-    @Override
     public int d() {
         return payType;
     }

@@ -2,16 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightDatePresenter;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightDatePresenter from ActivityModule. It rejects null before the presenter
  * reaches FlightDynamicActivity.
  */
-public final class FlightDatePresenterFactory implements c {
+public final class FlightDatePresenterFactory implements Factory {
   private final ActivityModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -32,7 +31,7 @@ public final class FlightDatePresenterFactory implements c {
     return provided;
   }
 
-  public static c<FlightDatePresenter> create(final ActivityModule module) {
+  public static Factory<FlightDatePresenter> create(final ActivityModule module) {
     return new FlightDatePresenterFactory(module);
   }
 }

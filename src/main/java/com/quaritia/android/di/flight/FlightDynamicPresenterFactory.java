@@ -2,16 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightDynamicPresenter;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightDynamicPresenter from ActivityModule. It rejects null so injected activities
  * never get an empty presenter.
  */
-public final class FlightDynamicPresenterFactory implements c {
+public final class FlightDynamicPresenterFactory implements Factory {
   private final ActivityModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -32,7 +31,7 @@ public final class FlightDynamicPresenterFactory implements c {
     return provided;
   }
 
-  public static c<FlightDynamicPresenter> create(final ActivityModule module) {
+  public static Factory<FlightDynamicPresenter> create(final ActivityModule module) {
     return new FlightDynamicPresenterFactory(module);
   }
 }

@@ -2,16 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightFillOrderPresenter;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightFillOrderPresenter from ActivityModule. It guarantees a non-null presenter
  * for the fill order activity.
  */
-public final class FlightFillOrderPresenterFactory implements c {
+public final class FlightFillOrderPresenterFactory implements Factory {
   private final ActivityModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared across both entry points.
     return get();
@@ -34,7 +33,7 @@ public final class FlightFillOrderPresenterFactory implements c {
     return provided;
   }
 
-  public static c<FlightFillOrderPresenter> create(final ActivityModule module) {
+  public static Factory<FlightFillOrderPresenter> create(final ActivityModule module) {
     return new FlightFillOrderPresenterFactory(module);
   }
 }

@@ -2,16 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightListPresenter;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightListPresenter from ActivityModule. A null from the module becomes an
  * immediate error.
  */
-public final class FlightListPresenterFactory implements c {
+public final class FlightListPresenterFactory implements Factory {
   private final ActivityModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -32,7 +31,7 @@ public final class FlightListPresenterFactory implements c {
     return provided;
   }
 
-  public static c<FlightListPresenter> create(final ActivityModule module) {
+  public static Factory<FlightListPresenter> create(final ActivityModule module) {
     return new FlightListPresenterFactory(module);
   }
 }

@@ -2,15 +2,14 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.user.booking.FlightOrderPresenter;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightOrderPresenter from ActivityModule. It fails if the module returns null.
  */
-public final class FlightOrderPresenterFactory implements c {
+public final class FlightOrderPresenterFactory implements Factory {
   private final ActivityModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check applies on both paths.
     return get();
@@ -31,7 +30,7 @@ public final class FlightOrderPresenterFactory implements c {
     return provided;
   }
 
-  public static c<FlightOrderPresenter> create(final ActivityModule module) {
+  public static Factory<FlightOrderPresenter> create(final ActivityModule module) {
     return new FlightOrderPresenterFactory(module);
   }
 }

@@ -2,15 +2,14 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.model.FlightPriceModel;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightPriceModel from ActivityModule2. It fails if getInstance() gives back null.
  */
-public final class FlightPriceModelFactory implements c {
+public final class FlightPriceModelFactory implements Factory {
   private final ActivityModule2 module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -32,7 +31,7 @@ public final class FlightPriceModelFactory implements c {
     return provided;
   }
 
-  public static c<FlightPriceModel> create(final ActivityModule2 module) {
+  public static Factory<FlightPriceModel> create(final ActivityModule2 module) {
     return new FlightPriceModelFactory(module);
   }
 }

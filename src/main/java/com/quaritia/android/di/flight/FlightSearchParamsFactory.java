@@ -2,16 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.model.FlightSearchParams;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightSearchParams from ActivityModule2. It rejects a null shared instance before
  * injection.
  */
-public final class FlightSearchParamsFactory implements c {
+public final class FlightSearchParamsFactory implements Factory {
   private final ActivityModule2 module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -32,7 +31,7 @@ public final class FlightSearchParamsFactory implements c {
     return provided;
   }
 
-  public static c<FlightSearchParams> create(final ActivityModule2 module) {
+  public static Factory<FlightSearchParams> create(final ActivityModule2 module) {
     return new FlightSearchParamsFactory(module);
   }
 }

@@ -2,16 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightSearchPresenter;
 
-import dagger.internal.c;
+import dagger.internal.Factory;
 
 /**
  * Provider for FlightSearchPresenter from ActivityModule. It fails rather than returning null to
  * the search activity.
  */
-public final class FlightSearchPresenterFactory implements c {
+public final class FlightSearchPresenterFactory implements Factory {
   private final ActivityModule module;
 
-  @Override
   public Object b() {
     // Delegates to get(), so the null check applies to both entry points.
     return get();
@@ -32,7 +31,7 @@ public final class FlightSearchPresenterFactory implements c {
     return provided;
   }
 
-  public static c<FlightSearchPresenter> create(final ActivityModule module) {
+  public static Factory<FlightSearchPresenter> create(final ActivityModule module) {
     return new FlightSearchPresenterFactory(module);
   }
 }

@@ -84,7 +84,7 @@ public class ParkOrderTimeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Registers this fragment with the event bus once its view exists.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
     }
 
     @OnClick(R.id.select_date_layout)

@@ -465,13 +465,13 @@ public class FlightListActivity extends BaseActivity {
     private void showPolicyDialog() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a((CharSequence) getString(R.string.policy_label));
+        builder.title((CharSequence) getString(R.string.policy_label));
         if (presenter.flightInfo.hasPolicy) {
-            builder.b(presenter.flightInfo.policyText);
+            builder.content(presenter.flightInfo.policyText);
         } else {
-            builder.b(getString(R.string.no_policy));
+            builder.content(getString(R.string.no_policy));
         }
-        builder.h().show();
+        builder.build().show();
     }
 
     /**

@@ -171,7 +171,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     private void openCityList() {

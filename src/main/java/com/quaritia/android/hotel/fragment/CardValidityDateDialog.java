@@ -48,7 +48,7 @@ public class CardValidityDateDialog extends DialogFragment
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
 
         request.passengers=list;
 
-        AccountApi.savePassengers(request).b(new rx.b.c<PidListResponse>(){
+        AccountApi.savePassengers(request).subscribe(new rx.functions.Action1<PidListResponse>(){
 
             @Override
             public void call(PidListResponse pidListResponse)
@@ -301,7 +301,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
                     listener.onConsumerSaved(dialog);
                 }
             }
-        },new rx.b.c<Throwable>(){
+        },new rx.functions.Action1<Throwable>(){
             @Override
             public void call(Throwable throwable)
             {
@@ -370,7 +370,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface SaveListener

@@ -15,18 +15,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quaritia.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.quaritia.android.R;
-import com.quaritia.android.api.CacheItem;
-import com.quaritia.android.business.comm.BusinessAndDistinctByNameRequest;
-import com.quaritia.android.business.comm.BusinessAndDistrictListResponse;
-import com.quaritia.android.business.comm.GetBusinessAndDistinctList;
-import com.quaritia.android.common.adapter.BusinessSelectAdapter;
-import com.quaritia.android.common.api.ServiceApi;
-import com.quaritia.android.common2.ResponseCache;
-import com.quaritia.android.hotel.activity.HotelLocationListActivity;
-import com.quaritia.android.rx.RequestErrorThrowable;
-import com.quaritia.android.util.StringHelper;
+import com.veltatro.android.api.BaseResponse;
+import com.veltatro.android.business.comm.BusinessAndDistinctNameRequest;
+import com.veltatro.android.business.comm.BusinessAndDistrictListResponse;
+import com.veltatro.android.business.comm.GetBusinessAndDistinctList;
+import com.veltatro.android.common.adapter.BusinessCheckAdapter;
+import com.veltatro.android.common.api.ApiRequests;
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.hotel.activity.HotelLocationListActivity;
+import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class HotelBusinessListFragment extends Fragment {
     private Handler handler = new Handler();
 
     BusinessSelectListener listener;
-    BusinessSelectAdapter adapter;
+    BusinessCheckAdapter adapter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -102,7 +102,7 @@ public class HotelBusinessListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        adapter = new BusinessSelectAdapter(getActivity(), locationActivity.getHotelPositionId());
+        adapter = new BusinessCheckAdapter(getActivity(), locationActivity.getHotelPositionId());
         mBusinessList.setAdapter(adapter);
         mBusinessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class HotelBusinessListFragment extends Fragment {
     HotelLocationListActivity locationActivity;
 
     private void loadBusinesses() {
-        CacheItem result = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
+        BaseResponse result = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
         if (result != null) {
             BusinessAndDistrictListResponse response = (BusinessAndDistrictListResponse) result;
             List<GetBusinessAndDistinctList> list = new ArrayList<>();
@@ -136,7 +136,7 @@ public class HotelBusinessListFragment extends Fragment {
             noLimit.name = getString(R.string.no_limit);
             noLimit.type = 0;
             list.add(noLimit);
-            for (GetBusinessAndDistinctList sp : response.businessAndDistricts) {
+            for (GetBusinessAndDistinctList sp : response.businessAndDistrictList) {
                 if (sp.type == 2) {
                     list.add(sp);
                 }
@@ -145,14 +145,14 @@ public class HotelBusinessListFragment extends Fragment {
             adapter.addAll(list);
             showContent();
         } else {
-            BusinessAndDistinctByNameRequest r = new BusinessAndDistinctByNameRequest();
-            r.category = locationActivity.getCityId();
+            BusinessAndDistinctNameRequest r = new BusinessAndDistinctNameRequest();
+            r.type = locationActivity.getCityId();
 
-            ServiceApi.fetchBusinessAndDistricts(r)
+            ApiRequests.fetchDepartments(r)
                     .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                         @Override
                         public void call(BusinessAndDistrictListResponse response) {
-                            ResponseCache.getInstance().putInMemory(response.getClass().getName(), response);
+                            ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                             List<GetBusinessAndDistinctList> list = new ArrayList<>();
                             GetBusinessAndDistinctList noLimit = new GetBusinessAndDistinctList();
                             noLimit.id = "";
@@ -160,7 +160,7 @@ public class HotelBusinessListFragment extends Fragment {
                             noLimit.type = 0;
                             list.add(noLimit);
                             if (response != null) {
-                                for (GetBusinessAndDistinctList sp : response.businessAndDistricts) {
+                                for (GetBusinessAndDistinctList sp : response.businessAndDistrictList) {
                                     if (sp.type == 2) {
                                         list.add(sp);
                                     }
@@ -227,7 +227,7 @@ public class HotelBusinessListFragment extends Fragment {
                 mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error, 0, 0);
                 break;
             default:
-                message = StringHelper.isEmpty(errorMessage) ? "获取数据失败" : errorMessage;
+                message = StringUtils.isEmpty(errorMessage) ? "获取数据失败" : errorMessage;
                 mErrorText.setText(message);
                 mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error, 0, 0);
                 break;

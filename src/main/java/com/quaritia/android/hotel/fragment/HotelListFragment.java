@@ -140,7 +140,7 @@ public class HotelListFragment extends Fragment implements AbsListView.OnScrollL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public void setHotelList(ArrayList<HotelListModel> hotelList) {

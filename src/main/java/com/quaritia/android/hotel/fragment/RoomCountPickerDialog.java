@@ -85,7 +85,7 @@ public class RoomCountPickerDialog extends DialogFragment
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface RoomCountListener

@@ -1,8 +1,8 @@
 package com.quaritia.android.hotel.query;
 
-import com.quaritia.android.business.hotel.GetHotelImageListRequest2;
-import com.quaritia.android.business.hotel.GetHotelImageListResponse2;
-import com.quaritia.android.hotel.api.HotelApi;
+import com.veltatro.android.business.hotel.GetHotelImageListRequest2;
+import com.veltatro.android.business.hotel.GetHotelImageListResponse2;
+import com.veltatro.android.hotel.api.HotelRequests;
 
 import rx.Observable;
 
@@ -18,6 +18,6 @@ public class HotelPageService {
 
     public Observable<GetHotelImageListResponse2> fetchPage(int hotelId, int page) {
 
-        return HotelApi.fetchHotelPictures(buildPageRequest(hotelId, page));
+        return HotelRequests.fetchHotelPhotos(buildPageRequest(hotelId, page));
     }
 }

@@ -132,9 +132,9 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.Trai
         // Posts "notTrain" or "haveTrain" on the event bus so listeners can show or hide an empty
         // state.
         if(filterTrains.size() == 0){
-            Bus.a().d("notTrain");
+            Bus.getDefault().post("notTrain");
         }else {
-            Bus.a().d("haveTrain");
+            Bus.getDefault().post("haveTrain");
         }
     }
 

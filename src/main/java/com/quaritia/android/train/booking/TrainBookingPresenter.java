@@ -354,32 +354,32 @@ public class TrainBookingPresenter
 	{
 		View layout = LayoutInflater.from(activity).inflate(R.layout.back_layout, null, false);
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-		builder.a(R.string.hint);
-		builder.v(R.string.ok);
-		builder.D(R.string.cancel);
-		builder.B(R.color.blue);
-		builder.x(R.color.blue);
-		builder.a(layout, false);
-		builder.a(new MaterialDialog.ButtonCallback()
+		builder.title(R.string.hint);
+		builder.positiveText(R.string.ok);
+		builder.negativeText(R.string.cancel);
+		builder.negativeColorRes(R.color.blue);
+		builder.positiveColorRes(R.color.blue);
+		builder.customView(layout, false);
+		builder.callback(new MaterialDialog.ButtonCallback()
 		{
 			@Override
-			public void c(MaterialDialog materialDialog)
+			public void onNegative(MaterialDialog materialDialog)
 			{
-				super.c(materialDialog);
+				super.onNegative(materialDialog);
 				materialDialog.dismiss();
 			}
 
 			@Override
-			public void b(MaterialDialog materialDialog)
+			public void onPositive(MaterialDialog materialDialog)
 			{
-				super.b(materialDialog);
+				super.onPositive(materialDialog);
 				materialDialog.dismiss();
 				// Resets the toolbar background to fully opaque before the activity finishes.
 				topBar.getBackground().setAlpha(255);
 				activity.finish();
 			}
 		});
-		builder.i();
+		builder.show();
 		// Always returns false; the dialog decides later whether the activity finishes.
 		return false;
 	}

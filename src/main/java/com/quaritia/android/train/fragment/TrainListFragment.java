@@ -59,15 +59,15 @@ public class TrainListFragment extends Fragment {
                 if (dy > 0) {
                     //向下滑
                     if (layoutManager.getItemCount() - 1 != layoutManager.findLastCompletelyVisibleItemPosition()) {
-                        Bus.a().d("HIDEBOTTONBAR");
+                        Bus.getDefault().post("HIDEBOTTONBAR");
                     } else {
                         //刚好达到底部
-                        Bus.a().d("SHOWBOTTONBAR");
+                        Bus.getDefault().post("SHOWBOTTONBAR");
                     }
 
                 } else {
                     //向上滑
-                    Bus.a().d("SHOWBOTTONBAR");
+                    Bus.getDefault().post("SHOWBOTTONBAR");
                 }
             }
         });
@@ -167,8 +167,8 @@ public class TrainListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
-        Bus.a().b(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        Bus.getDefault().unregister(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.quaritia.android.user.fragment.UserModifyLoginFragment;
 import com.quaritia.android.widget.MyViewPager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 /**
  * Password change screen with login and corporate-pay tabs; it falls back to the login tab alone
@@ -100,7 +100,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
 
     private void loadPayAccount(){
         CorpPayInfoRequest request = new CorpPayInfoRequest();
-        AccountApi.requestCorpPayInfo(request).b(new c<CorpPayInfoResponse>() {
+        AccountApi.requestCorpPayInfo(request).subscribe(new Action1<CorpPayInfoResponse>() {
             @Override
             public void call(CorpPayInfoResponse response) {
                 corpPayEnabled = response.hasMobile;
@@ -110,7 +110,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
                 mViewPager.setOffscreenPageLimit(0);
                 hideLoading();
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 mViewPager.setCurrentItem(0);

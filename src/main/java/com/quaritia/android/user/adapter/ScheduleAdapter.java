@@ -618,22 +618,22 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
 
     private void showDriverCallDialog(final String phone) {
         new MaterialDialog.Builder(fragment.getActivity())
-                .a(R.string.hint)
-                .v(R.string.ok)
-                .D(R.string.cancel)
-                .B(R.color.blue)
-                .x(R.color.blue)
-                .b(fragment.getActivity().getString(R.string.taxi_driver_phone))
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.hint)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .negativeColorRes(R.color.blue)
+                .positiveColorRes(R.color.blue)
+                .content(fragment.getActivity().getString(R.string.taxi_driver_phone))
+                .title(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 
@@ -643,7 +643,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                         fragment.getActivity().startActivity(intent);
                     }
                 })
-                .i();
+                .show();
     }
 
     /**

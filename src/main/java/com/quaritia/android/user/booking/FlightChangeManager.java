@@ -128,7 +128,7 @@ public class FlightChangeManager {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        Bus.a().d("flightOrderChangeSuccess");
+                        Bus.getDefault().post("flightOrderChangeSuccess");
                     }
                 });
             }
@@ -174,9 +174,9 @@ public class FlightChangeManager {
                     }
                 }
                 if (flightItems.size() == 0) {
-                    Bus.a().d("getFlightInfoFailed");
+                    Bus.getDefault().post("getFlightInfoFailed");
                 } else {
-                    Bus.a().d("getFlightInfoSuccess");
+                    Bus.getDefault().post("getFlightInfoSuccess");
                 }
             }
 
@@ -192,7 +192,7 @@ public class FlightChangeManager {
                     // calls, so it can hold an old message.
                     errorMessage = e.getMessage();
                 }
-                Bus.a().d("getFlightInfoFailed");
+                Bus.getDefault().post("getFlightInfoFailed");
             }
         });
     }

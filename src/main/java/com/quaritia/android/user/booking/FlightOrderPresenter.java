@@ -64,7 +64,7 @@ public class FlightOrderPresenter {
         CacheItem cache = com.quaritia.android.common2.ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());    //从内存中取成本中心信息
         if (cache != null) {
             costCenterInfo = (CorpCostResponse) cache;
-            Bus.a().d("flightDetailCost");
+            Bus.getDefault().post("flightDetailCost");
         } else {
             CorpCostRequest request = new CorpCostRequest();
             request.corpId = orderId;
@@ -72,7 +72,7 @@ public class FlightOrderPresenter {
                 @Override
                 public void call(CorpCostResponse datas) {
                     costCenterInfo = datas;
-                    Bus.a().d("flightDetailCost");
+                    Bus.getDefault().post("flightDetailCost");
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -98,7 +98,7 @@ public class FlightOrderPresenter {
             public void call(CancelOrderResponse3 datas) {
                 progress.dismissAllowingStateLoss();
                 cancelResult = datas;
-                Bus.a().d("flightCancelOrderSuccess");
+                Bus.getDefault().post("flightCancelOrderSuccess");
             }
         }, new Action1<Throwable>() {
             @Override
@@ -107,7 +107,7 @@ public class FlightOrderPresenter {
                     RequestErrorThrowable e = (RequestErrorThrowable) error;
                     cancelErrorMessage = e.getMessage();
                     progress.dismiss();
-                    Bus.a().d("flightCancelOrderFailed");
+                    Bus.getDefault().post("flightCancelOrderFailed");
                 }
             }
         });
@@ -125,7 +125,7 @@ public class FlightOrderPresenter {
             public void call(Integer datas) {
                 progress.dismissAllowingStateLoss();
                 materialDialog.dismiss();
-                Bus.a().d("flightRefundTicketSuccess");
+                Bus.getDefault().post("flightRefundTicketSuccess");
             }
         }, new Action1<Throwable>() {
             @Override
@@ -136,7 +136,7 @@ public class FlightOrderPresenter {
                     refundErrorMessage = e.getMessage();
                     materialDialog.dismiss();
                 }
-                Bus.a().d("flightRefundTicketFailed");
+                Bus.getDefault().post("flightRefundTicketFailed");
             }
         });
 

@@ -314,7 +314,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
         passenger.costCenter = 1;
         passengers.add(passenger);
         savePassengersRequest.passengers = passengers;
-        AccountApi.savePassengers(savePassengersRequest).b(new rx.b.c<PidListResponse>() {
+        AccountApi.savePassengers(savePassengersRequest).subscribe(new rx.functions.Action1<PidListResponse>() {
             @Override
             public void call(PidListResponse pidListResponse) {
                 onSuccess(pidListResponse);
@@ -323,7 +323,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
             public void onSuccess(PidListResponse pidListResponse) {
                 progressDialog.showSuccess(getString(R.string.save_success));
             }
-        }, new rx.b.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onError(throwable);
@@ -362,7 +362,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface OnContactSavedListener {

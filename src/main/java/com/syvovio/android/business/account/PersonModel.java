@@ -3,7 +3,7 @@ package com.syvovio.android.business.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.syvovio.android.business.comm.GetCostCenterModel;
+import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

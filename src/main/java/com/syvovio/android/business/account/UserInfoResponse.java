@@ -1,6 +1,6 @@
 package com.syvovio.android.business.account;
 
-import com.syvovio.android.api.CachedResponse;
+import com.veltatro.android.api.BaseResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Login user profile and travel policy flags; Serializable so it can be stored or passed whole.
  */
-public class UserInfoResponse extends CachedResponse implements Serializable {
+public class UserInfoResponse extends BaseResponse implements Serializable {
 	/**
 	 * Fixed id keeps stored instances readable after field changes that keep the layout
 	 * compatible.

@@ -77,7 +77,7 @@ public class ParkOrderTimeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Registers this fragment on the event bus once the view is created.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
     }
 
     /**

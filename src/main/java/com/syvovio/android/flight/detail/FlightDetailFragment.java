@@ -123,7 +123,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         loadingLayout = view.findViewById(R.id.loading_layout);
         showFlight(flight);
         // Registration lets onRefreshEvent receive the loading tag. onDestroy unregisters it.
-        Bus.getDefault().a(this);
+        Bus.getDefault().register(this);
         return view;
     }
 
@@ -223,7 +223,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         // Unlike refreshClasses, this request sets isNeedCache to true.
         request.isNeedCache = true;
         request.policyId = SharedPrefs.getPolicyId(context);
-        AccountApi.getCorpPolicy(request).b(new Action1() {
+        AccountApi.getCorpPolicy(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((CorpPolicyResponse) o);
@@ -271,7 +271,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             // Unlike the booking path, this request sets isNeedCache to false.
             request.isNeedCache = false;
             request.policyId = SharedPrefs.getPolicyId(context);
-            AccountApi.getCorpPolicy(request).b(new Action1() {
+            AccountApi.getCorpPolicy(request).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleResponse((CorpPolicyResponse) o);
@@ -319,7 +319,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         // Every request is sent as a single trip with empty classNo and airLine.
         request.flightWay = "S";
 
-        FlightApi.getFlightClasses(request).b(new Action1() {
+        FlightApi.getFlightClasses(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((FlightClassResponse) o);
@@ -605,20 +605,20 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         loadChangeRule(classModel, flight, progressBar, ruleTextView);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(view, false);
-        builder.a(R.string.flight_rule);
-        builder.v(R.string.ok);
+        builder.customView(view, false);
+        builder.title(R.string.flight_rule);
+        builder.positiveText(R.string.ok);
         //这两行代码是设置标题字体和确定字体为蓝色
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
 
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /*
@@ -632,7 +632,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         dialog.show(getActivity().getFragmentManager(), "");
         dialog.setMessage(getString(R.string.flight_get));
         presenter.checkCanSell(classModel)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((CanSellPriceTicketResponse) o);
@@ -758,7 +758,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             ruleTextView.setText(classModel.changeRuleText);
         } else {
             presenter.getChangeRule(context, classModel, flights)
-                    .b(new Action1() {
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResponse((GetAPIChangeRuleResponse) o);
@@ -925,8 +925,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void showMessage(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.b(message);
-        builder.i();
+        builder.content(message);
+        builder.show();
     }
 
 
@@ -955,7 +955,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().b(this);
+        Bus.getDefault().unregister(this);
         MiutripApplication.getBus(getActivity()).unregister(this);
     }
 }

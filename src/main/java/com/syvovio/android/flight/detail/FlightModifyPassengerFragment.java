@@ -307,7 +307,7 @@ public class FlightModifyPassengerFragment extends Fragment
     insuranceInfoLayout = root.findViewById(R.id.insurance_info);
     insuranceInfoLayout.setOnClickListener(this);
 
-    com.mcxiaoke.bus.Bus.a().a(this);
+    com.mcxiaoke.bus.Bus.getDefault().register(this);
 
     return root;
   }
@@ -940,7 +940,7 @@ public class FlightModifyPassengerFragment extends Fragment
 
   @Override
   public void onDestroyView() {
-    Bus.a().b(this);
+    Bus.getDefault().unregister(this);
     super.onDestroyView();
   }
 

@@ -1,6 +1,6 @@
 package com.syvovio.android.flight.model;
 
-import com.syvovio.android.business.flight.FlightListModel;
+import com.veltatro.android.business.flight.FlightListModel;
 
 /**
  * select flight class event

@@ -1,6 +1,6 @@
 package com.syvovio.android.flight.model;
 
-import com.syvovio.android.business.account.CorpPolicyResponse;
+import com.veltatro.android.business.account.CorpPolicyResponse;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.syvovio.android.flight.model;
 
-import com.syvovio.android.business.flight.FlightListModel;
-import com.syvovio.android.user.model.ScheduleItemViewModel;
+import com.veltatro.android.business.flight.FlightListModel;
+import com.veltatro.android.user.model.ScheduleItemViewModel;
 
 import java.util.Comparator;
 

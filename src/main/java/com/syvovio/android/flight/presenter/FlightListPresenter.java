@@ -41,7 +41,7 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-import rx.b_2;
+import rx.Observable;
 
 public class FlightListPresenter extends FlightBasePresenter {
 
@@ -253,7 +253,7 @@ public class FlightListPresenter extends FlightBasePresenter {
         return lowestPrice;
     }
 
-    public b_2<CanSellPriceTicketResponse> canSellPriceTicket(FlightClassModel classModel) {
+    public Observable<CanSellPriceTicketResponse> canSellPriceTicket(FlightClassModel classModel) {
 
         CanSellPriceTicketRequest request = buildCanSellRequest(classModel);
         return flightRepository.canSellPriceTicket(request);
@@ -371,7 +371,7 @@ public class FlightListPresenter extends FlightBasePresenter {
             }
 
             // Posts on the event bus to tell listeners the list is ready.
-            Bus.a().d(FLIGHT_DONE_EVENT);
+            Bus.getDefault().post(FLIGHT_DONE_EVENT);
 
         }
     }
@@ -420,7 +420,7 @@ public class FlightListPresenter extends FlightBasePresenter {
         activity.startActivity(intent);
     }
 
-    public b_2<GetAPIChangeRuleResponse> getApiChangeRule(Context context, FlightClassModel selectedClass, FlightListModel flight) {
+    public Observable<GetAPIChangeRuleResponse> getApiChangeRule(Context context, FlightClassModel selectedClass, FlightListModel flight) {
         GetAPIChangeRuleRequest request = new GetAPIChangeRuleRequest();
         request.guid = selectedClass.guid;
         request.fNo = flight.flight;
@@ -624,20 +624,20 @@ public class FlightListPresenter extends FlightBasePresenter {
         return range;
     }
 
-    public b_2<ArrayList<FlightListModel>> searchFlights() {
+    public Observable<ArrayList<FlightListModel>> searchFlights() {
 
         FlightSearchRequest request = buildSearchRequest();
-        b_2<ArrayList<FlightListModel>> observable = flightRepository.searchFlights(request);
+        Observable<ArrayList<FlightListModel>> observable = flightRepository.searchFlights(request);
         return observable;
     }
 
     public void loadStopInfo(ArrayList<StopFlightInfo> flights) {
         GetStopInfoRequest request = new GetStopInfoRequest();
         request.flightStops = flights;
-        b_2<ArrayList<StopFlightInfo>> data = flightRepository.getStopFlightInfos(request);
+        Observable<ArrayList<StopFlightInfo>> data = flightRepository.getStopFlightInfos(request);
         // Matches stopover results to flights by flight number, then posts getStopInfo. Errors are
         // ignored.
-        data.b(new rx.b.c() {
+        data.subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         setStopInfos((ArrayList<StopFlightInfo>) o);
@@ -654,10 +654,10 @@ public class FlightListPresenter extends FlightBasePresenter {
                                 }
                             }
                         }
-                        Bus.a().d("getStopInfo");
+                        Bus.getDefault().post("getStopInfo");
                     }
                 },
-                new rx.b.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onStopInfoError((Throwable) o);

@@ -31,33 +31,35 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.syvovio.android.BaseActivity;
-import com.syvovio.android.CityListActivity;
+import com.veltatro.android.BaseActivity;
+import com.veltatro.android.CityListActivity;
 import com.syvovio.android.R;
-import com.syvovio.android.business.account.GetCorpInfoRequest;
-import com.syvovio.android.business.account.GetCorpInfoResponse;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctByNameRequest;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctList;
-import com.syvovio.android.enumtype.BusinessEnum;
-import com.syvovio.android.flight.adapter.LabeledSpinnerAdapter;
+import com.veltatro.android.business.account.CorpInfoRequest;
+import com.veltatro.android.business.account.CorpInfoResponse;
+import com.veltatro.android.business.comm.BusinessAndDistinctNameRequest;
+import com.veltatro.android.business.comm.GetBusinessAndDistinctList;
+import com.veltatro.android.enumtype.BusinessEnum;
+import com.veltatro.android.flight.adapter.LabeledSpinnerAdapter;
 import com.syvovio.android.fragment.DatePickerFragment;
 import com.syvovio.android.fragment.MessageDialogFragment;
-import com.syvovio.android.helper.CityDatabase;
-import com.syvovio.android.helper.CityHistoryStore;
-import com.syvovio.android.helper.DialogHelper;
-import com.syvovio.android.helper.LocationHelper;
-import com.syvovio.android.helper.PassengerValidator;
+import com.veltatro.android.helper.LocalDataStore;
+import com.veltatro.android.helper.CityHistoryStore;
+import com.veltatro.android.helper.DialogHelper;
+import com.veltatro.android.helper.LocationHelper;
+import com.veltatro.android.helper.PassengerValidator;
 import com.syvovio.android.hotel.booking.HotelFilterHelper;
-import com.syvovio.android.hotel.fragment.HotelCityListFragment;
-import com.syvovio.android.hotel.fragment.HotelStarFragment;
-import com.syvovio.android.hotel.model.HotelCityModel;
-import com.syvovio.android.hotel.model.HotelConditionModel;
-import com.syvovio.android.session.PassengerState;
-import com.syvovio.android.session.SharedPrefs;
-import com.syvovio.android.user.account.AccountApi;
-import com.syvovio.android.util.DateUtils;
-import com.syvovio.android.util.StringUtils;
-import com.syvovio.android.widget.MyRadioGroup;
+import com.veltatro.android.hotel.activity.HotelListActivity;
+import com.veltatro.android.hotel.activity.HotelLocationListActivity;
+import com.veltatro.android.hotel.fragment.HotelCityListFragment;
+import com.veltatro.android.hotel.fragment.HotelStarFragment;
+import com.veltatro.android.hotel.model.HotelCityModel;
+import com.veltatro.android.hotel.model.HotelConditionModel;
+import com.veltatro.android.account.PassengerState;
+import com.veltatro.android.account.PrefsStore;
+import com.veltatro.android.user.service.UserApi;
+import com.veltatro.android.util.DateUtils;
+import com.veltatro.android.util.StringUtils;
+import com.veltatro.android.widget.MyRadioGroup;
 
 import hirondelle.date4j.DateTime;
 
@@ -66,7 +68,7 @@ import java.util.ArrayList;
 import rx.functions.Action1;
 
 public class HotelSearchActivity extends BaseActivity implements
-        AdapterView.OnItemSelectedListener, GeocodeSearch.OnGeocodeSearchListener, MyRadioGroup.CheckedChangeListener {
+        AdapterView.OnItemSelectedListener, GeocodeSearch.OnGeocodeSearchListener, MyRadioGroup.OnRadioGroupCheckedListener {
 
     public static final String TAG = "HotelSearchActivity";
     public boolean cityListShowing = false;
@@ -104,7 +106,7 @@ public class HotelSearchActivity extends BaseActivity implements
     private HotelCityModel selectedCity;
     private LocationHelper locationHelper;
     private GeocodeSearch geocodeSearch;
-    private CityDatabase cityHelper;
+    private LocalDataStore cityHelper;
     private HotelFilterHelper priceHelper;
     private HotelConditionModel conditionModel;
     private static int permissionRequestCode = 10;
@@ -123,7 +125,7 @@ public class HotelSearchActivity extends BaseActivity implements
         super.onCreate(bundle);
         setContentView(R.layout.hotel_search_layout);
         ButterKnife.bind(this);
-        initActionBar();
+        initToolbar();
         getSupportActionBar().setTitle(R.string.hotel_search_title);
         getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(getResources().getColor(
@@ -135,16 +137,16 @@ public class HotelSearchActivity extends BaseActivity implements
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         locationHelper = new LocationHelper();
-        locationHelper.startLocation(this);
+        locationHelper.start(this);
 
-        applyCorpPayConfig(SharedPrefs.getHotelPrepay(getApplicationContext()));
+        applyCorpPayConfig(PrefsStore.getHotelPrepay(getApplicationContext()));
 
         initDefaultCity();
         refreshCityName();
         initPayTypeSpinner(this);
-        cityHelper = new CityDatabase(this);
+        cityHelper = new LocalDataStore(this);
         // The customer service phone row is hidden when no service number is stored.
-        if (SharedPrefs.getTmcMobile(getApplicationContext()).equals(""))
+        if (PrefsStore.getTmcMobile(getApplicationContext()).equals(""))
             phoneLayout.setVisibility(View.GONE);
         startLocating();
     }
@@ -159,19 +161,19 @@ public class HotelSearchActivity extends BaseActivity implements
         // choice and forces both pay flags off. Any other code leaves the layout as it is.
         switch (code) {
             case -1:
-                GetCorpInfoRequest request = new GetCorpInfoRequest();
-                request.corpID = SharedPrefs.getCropId(HotelSearchActivity.this);
-                AccountApi
-                        .getCorpInfo(request)
+                CorpInfoRequest request = new CorpInfoRequest();
+                request.corpId = PrefsStore.getCropId(HotelSearchActivity.this);
+                UserApi
+                        .rejectApproval(request)
                         .subscribe(
-                                new Action1<GetCorpInfoResponse>() {
+                                new Action1<CorpInfoResponse>() {
                                     @Override
-                                    public void call(GetCorpInfoResponse getCorpInfoResponse) {
+                                    public void call(CorpInfoResponse getCorpInfoResponse) {
                                         onCorpInfoLoaded(getCorpInfoResponse);
                                     }
 
                                     private void onCorpInfoLoaded(
-                                            GetCorpInfoResponse response) {
+                                            CorpInfoResponse response) {
                                         // When the company hides pay options, both the advance-pay
                                         // flag and the pay-at-hotel flag are cleared, so the
                                         // search is not filtered by payment.
@@ -181,8 +183,8 @@ public class HotelSearchActivity extends BaseActivity implements
                                         } else {
                                             mViewLengthLine.setVisibility(View.VISIBLE);
                                             mLayoutSpinnerLayout.setVisibility(View.GONE);
-                                            conditionModel.advancePay = false;
-                                            conditionModel.spotPayAllowed = false;
+                                            conditionModel.isAdvancePay = false;
+                                            conditionModel.isAvailableOnly = false;
                                         }
                                     }
                                 },
@@ -202,14 +204,14 @@ public class HotelSearchActivity extends BaseActivity implements
                         );
                 break;
             case 0:
-                conditionModel.spotPayAllowed = true;
+                conditionModel.isAvailableOnly = true;
                 mViewLengthLine.setVisibility(View.GONE);
                 mLayoutSpinnerLayout.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 mViewLengthLine.setVisibility(View.VISIBLE);
-                conditionModel.spotPayAllowed = false;
-                conditionModel.advancePay = false;
+                conditionModel.isAvailableOnly = false;
+                conditionModel.isAdvancePay = false;
                 mLayoutSpinnerLayout.setVisibility(View.GONE);
                 break;
             default:
@@ -241,7 +243,7 @@ public class HotelSearchActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         // Location updates are stopped before the activity is torn down.
-        locationHelper.stopLocation();
+        locationHelper.stop();
         super.onDestroy();
     }
 
@@ -261,7 +263,7 @@ public class HotelSearchActivity extends BaseActivity implements
     public void submit3() {
         // Shared passenger state is cleared before every search, so that no earlier booking data
         // carries over.
-        PassengerState.getInstance().clear();
+        PassengerState.getInstance().clearSelection();
         if (prepareSearch())
             search();
         hideKeyboard();
@@ -271,9 +273,9 @@ public class HotelSearchActivity extends BaseActivity implements
     public void submit4() {
         // Switching to "current location" clears any chosen district or business area, so that the
         // two kinds of filter are not sent together.
-        conditionModel.address = null;
-        conditionModel.roomName = null;
-        conditionModel.roomType = 0;
+        conditionModel.locationName = null;
+        conditionModel.addressFilter = null;
+        conditionModel.hotelType = 0;
         locationPicked = true;
         editCheckInCity.setVisibility(View.GONE);
         mLocationAddressLayout.setVisibility(View.VISIBLE);
@@ -292,7 +294,7 @@ public class HotelSearchActivity extends BaseActivity implements
             Intent intent = new Intent(HotelSearchActivity.this,
                     HotelLocationListActivity.class);
             intent.putExtra("cityId", conditionModel.city.cityId);
-            intent.putExtra("hotelPositionId", conditionModel.roomName);
+            intent.putExtra("hotelPositionId", conditionModel.addressFilter);
             startActivityForResult(intent, REQUEST_LOCATION_LIST);
             hideKeyboard();
         }
@@ -323,10 +325,10 @@ public class HotelSearchActivity extends BaseActivity implements
                 // Position 0 of the pay type list means no advance payment. Every other position
                 // sets advance payment.
                 case 0:
-                    conditionModel.advancePay = false;
+                    conditionModel.isAdvancePay = false;
                     break;
                 default:
-                    conditionModel.advancePay = true;
+                    conditionModel.isAdvancePay = true;
                     break;
             }
         }
@@ -347,14 +349,14 @@ public class HotelSearchActivity extends BaseActivity implements
             model.cityCode = "ShangHai";
             model.cityId = 448;
             conditionModel.city = model;
-            if (PassengerValidator.isEnglishLocale(getApplicationContext())) {
+            if (PassengerValidator.isEnglish(getApplicationContext())) {
                 editCheckInCity.setText(conditionModel.city.cityCode);
             } else {
                 editCheckInCity.setText(conditionModel.city.cityName);
             }
         } else {
             conditionModel.city = list.get(0);
-            if (PassengerValidator.isEnglishLocale(getApplicationContext())) {
+            if (PassengerValidator.isEnglish(getApplicationContext())) {
                 editCheckInCity.setText(list.get(0).cityCode);
             } else {
                 editCheckInCity.setText(list.get(0).cityName);
@@ -372,15 +374,15 @@ public class HotelSearchActivity extends BaseActivity implements
 
     private void closeCityList() {
         HotelCityListFragment fragment = (HotelCityListFragment) getFragmentManager().findFragmentByTag("HotelCityListFragment");
-        fragment.hideList();
+        fragment.hideKeyboard();
         cityListShowing = false;
     }
 
     public void search() {
-        if (!StringUtils.isBlank(editKeyWords.getText().toString()))
-            conditionModel.keyword = editKeyWords.getText().toString();
+        if (!StringUtils.isEmpty(editKeyWords.getText().toString()))
+            conditionModel.roomType = editKeyWords.getText().toString();
         else
-            conditionModel.keyword = "";
+            conditionModel.roomType = "";
         priceHelper.showConditionLocation(conditionModel);
         // The values 0 and 100000 act as "no limit" markers. A minimum left at 100000 means no
         // lower bound, and a maximum left at 0 means no upper bound. They are normalized to the
@@ -391,7 +393,7 @@ public class HotelSearchActivity extends BaseActivity implements
             conditionModel.maxPrice = 100000;
 
         // The city name is carried in cancelNote for the list screen.
-        conditionModel.cancelNote = conditionModel.city.cityName;
+        conditionModel.brandName = conditionModel.city.cityName;
         Intent intent = new Intent(HotelSearchActivity.this,
                 HotelListActivity.class);
         intent.putExtra("condition", conditionModel);
@@ -448,7 +450,7 @@ public class HotelSearchActivity extends BaseActivity implements
                 editCheckInCity.setVisibility(View.VISIBLE);
                 mLocationAddressLayout.setVisibility(View.GONE);
                 mLocationLayout.setVisibility(View.VISIBLE);
-                locationHelper.stopLocation();
+                locationHelper.stop();
             }
         }
     }
@@ -458,7 +460,7 @@ public class HotelSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCheckedChanged(com.syvovio.android.widget.MyRadioGroup myRadioGroup, int i) {
+    public void onCheckedChanged(MyRadioGroup myRadioGroup, int i) {
         switch (myRadioGroup.getCheckedRadioButtonId()) {
             case R.id.radio_star_one:
                 // The first star option is the "any" choice, so it is stored as an empty level.
@@ -497,8 +499,8 @@ public class HotelSearchActivity extends BaseActivity implements
             mLocationLayout.setVisibility(View.VISIBLE);
             hotelLocation.setText("");
             conditionModel.city = data.getParcelableExtra("hotel");
-            conditionModel.address = null;
-            conditionModel.roomName = null;
+            conditionModel.locationName = null;
+            conditionModel.addressFilter = null;
             if (conditionModel.city != null) {
                 loadBusinessForCity(conditionModel.city.cityId);
             }
@@ -509,15 +511,15 @@ public class HotelSearchActivity extends BaseActivity implements
             hotelLocation.setText(model.name);
             // Type 0 is treated as no specific area, so the address and the id are cleared, but
             // the type is still stored.
-            conditionModel.address = model.type != 0 ? model.name : null;
-            conditionModel.roomName = model.type != 0 ? model.id : null;
-            conditionModel.roomType = model.type;
+            conditionModel.locationName = model.type != 0 ? model.name : null;
+            conditionModel.addressFilter = model.type != 0 ? model.id : null;
+            conditionModel.hotelType = model.type;
         }
     }
 
     private void loadBusinessForCity(int cityId) {
-        GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
-        request.cityId = cityId;
+        BusinessAndDistinctNameRequest request = new BusinessAndDistinctNameRequest();
+        request.type = cityId;
         priceHelper.loadBusinessList(request);
     }
 
@@ -527,7 +529,7 @@ public class HotelSearchActivity extends BaseActivity implements
         if (!locationHelper.hasLocation()) {
             locationHelper.setCallback(new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocated(AMapLocation location) {
+                public void onLocation(AMapLocation location) {
                     // Reverse geocoding only runs until a city has been resolved. After that, the
                     // raw address from the location fix is shown directly.
                     if (selectedCity == null) {
@@ -549,24 +551,24 @@ public class HotelSearchActivity extends BaseActivity implements
 
     private void showStarPicker() {
         starFragment = new HotelStarFragment();
-        starFragment.setCondition(conditionModel);
-        starFragment.setPayHidden(true);
+        starFragment.setConditionModel(conditionModel);
+        starFragment.setPayTypeHidden(true);
 
-        starFragment.setDismissListener(new HotelStarFragment.DismissListener() {
+        starFragment.setOutsideTouchListener(new HotelStarFragment.OnOutsideTouchListener() {
             @Override
-            public void onDismiss() {
+            public void onOutsideTouch() {
                 hideStarPicker();
             }
         });
-        starFragment.setFilterListener(new HotelStarFragment.FilterListener() {
+        starFragment.setFilterListener(new HotelStarFragment.StarFilterListener() {
             @Override
-            public void onFilter(String roomType, int min, int max, boolean pay) {
+            public void onFilterChanged(String roomType, int min, int max, boolean pay) {
                 conditionModel.starLevel = roomType;
                 conditionModel.minStar = min;
                 conditionModel.maxStar = max;
                 conditionModel.minPrice = priceHelper.getPriceLimit(min);
                 conditionModel.maxPrice = priceHelper.getPriceLimit(max);
-                conditionModel.advancePay = pay;
+                conditionModel.isAdvancePay = pay;
                 // The price label depends on which bounds are open. For example, 300 to 100000
                 // reads as "300 and above", 0 to 500 reads as "500 and below", and 300 to 500
                 // reads as a range. 0 to 100000, or either marker value, shows "unlimited".
@@ -603,21 +605,21 @@ public class HotelSearchActivity extends BaseActivity implements
 
     private void initDatePicker() {
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setSelectionMode(2);
-        datePickerFragment.setSingleSelection(false);
+        datePickerFragment.setPickerType(2);
+        datePickerFragment.setSingleChoice(false);
         // Check-in can be chosen at most 61 days ahead of today. Range selection is used, so one
         // pick yields both the check-in and the check-out date.
-        datePickerFragment.setMaxDate(DateUtils.getToday().plusDays(61));
-        datePickerFragment.setOnDismissListener(new DatePickerFragment.OnDismissListener() {
+        datePickerFragment.setMaxDate(DateUtils.today().plusDays(61));
+        datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
-        datePickerFragment.setOnDateSelectedListener(
+        datePickerFragment.setSelectListener(
                 new DatePickerFragment.OnDateSelectedListener() {
                     @Override
-                    public void onDateSelected(DateTime startDate, DateTime endDate) {
+                    public void onDateRangeSelected(DateTime startDate, DateTime endDate) {
                         conditionModel.checkInDate = startDate;
                         conditionModel.checkOutDate = endDate;
                         refreshDates();
@@ -667,7 +669,7 @@ public class HotelSearchActivity extends BaseActivity implements
                 conditionModel.latitude = currentLatLng.latitude;
                 conditionModel.longitude = currentLatLng.longitude;
                 conditionModel.city = selectedCity;
-                conditionModel.noRoomLimit = true;
+                conditionModel.hasNoGuarantee = true;
                 valid = true;
             }
         } else if (conditionModel.city == null) {
@@ -675,15 +677,15 @@ public class HotelSearchActivity extends BaseActivity implements
             dialogFragment.setMessage(getString(R.string.hotel_city_title));
             dialogFragment.show(getFragmentManager(), "");
         } else {
-            conditionModel.noRoomLimit = false;
+            conditionModel.hasNoGuarantee = false;
             valid = true;
         }
         return valid;
     }
 
     private void refreshCityName() {
-        if (conditionModel.city != null && !StringUtils.isBlank(conditionModel.city.cityName)) {
-            if (PassengerValidator.isEnglishLocale(getApplicationContext())) {
+        if (conditionModel.city != null && !StringUtils.isEmpty(conditionModel.city.cityName)) {
+            if (PassengerValidator.isEnglish(getApplicationContext())) {
                 editCheckInCity.setText(conditionModel.city.cityCode);
             } else {
                 editCheckInCity.setText(conditionModel.city.cityName);
@@ -697,9 +699,9 @@ public class HotelSearchActivity extends BaseActivity implements
         String end = DateUtils.formatDate(conditionModel.checkOutDate, getApplicationContext());
         // Nights is the day count between the two dates. For example, check-in on the 1st and
         // check-out on the 3rd gives 2. Both dates must be non-null.
-        conditionModel.nights = conditionModel.checkInDate.numDaysFrom(conditionModel.checkOutDate);
+        conditionModel.stayDays = conditionModel.checkInDate.numDaysFrom(conditionModel.checkOutDate);
         checkInDate.setText(start + "-" + end);
-        mNights.setText(conditionModel.nights + getString(R.string.check_night));
+        mNights.setText(conditionModel.stayDays + getString(R.string.check_night));
     }
 
     /**
@@ -716,8 +718,8 @@ public class HotelSearchActivity extends BaseActivity implements
     public void customer_service_click(View view) {
         DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
             @Override
-            public void onConfirm(MaterialDialog dialog) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SharedPrefs.getTmcMobile(getApplicationContext())));
+            public void confirm(MaterialDialog dialog) {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 HotelSearchActivity.this.startActivity(intent);
             }

@@ -7,14 +7,14 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.syvovio.android.R;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctByNameRequest;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctByNameResponse;
-import com.syvovio.android.common.api.BusinessApi;
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.business.comm.BusinessAndDistinctNameRequest;
+import com.veltatro.android.business.comm.BusinessAndDistrictListResponse;
+import com.veltatro.android.common.api.ApiRequests;
 import com.syvovio.android.fragment.LoadingFragment;
-import com.syvovio.android.helper.CityHistoryStore;
-import com.syvovio.android.hotel.model.HotelConditionModel;
-import com.syvovio.android.rx.RequestErrorThrowable;
-import com.syvovio.android.session.ResponseCache;
+import com.veltatro.android.helper.CityHistoryStore;
+import com.veltatro.android.hotel.model.HotelConditionModel;
+import com.veltatro.android.rx.RequestErrorThrowable;
 
 import rx.functions.Action1;
 
@@ -81,18 +81,18 @@ public class HotelFilterHelper {
     }
 
     public void showConditionLocation(HotelConditionModel c) {
-        if(c.noRoomLimit){
+        if(c.hasNoGuarantee){
             return;
         }
         CityHistoryStore cityHistoryStore = new CityHistoryStore(activity);
         cityHistoryStore.saveHotelCity(c.city);
     }
 
-    public void loadBusinessList(GetBusinessAndDistinctByNameRequest request){
-        BusinessApi.getBusinessAndDistinctByName(request)
-                .b(new Action1<GetBusinessAndDistinctByNameResponse>() {
+    public void loadBusinessList(BusinessAndDistinctNameRequest request){
+        ApiRequests.fetchDepartments(request)
+                .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                     @Override
-                    public void call(GetBusinessAndDistinctByNameResponse response) {
+                    public void call(BusinessAndDistrictListResponse response) {
                         ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                     }
                 }, new Action1<Throwable>() {
@@ -103,7 +103,7 @@ public class HotelFilterHelper {
                             FragmentManager fragmentManager = activity.getFragmentManager();
                             LoadingFragment l = (LoadingFragment) fragmentManager.findFragmentByTag("LoadingFragment");
                             if (l != null) {
-                                l.showErrorMessage(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
+                                l.showError(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
                             }
                         }
                     }

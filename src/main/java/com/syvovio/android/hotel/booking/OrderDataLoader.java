@@ -2,24 +2,24 @@ package com.syvovio.android.hotel.booking;
 
 import android.app.Activity;
 
-import com.syvovio.android.business.account.GetContactRequest;
-import com.syvovio.android.business.account.GetContactResponse;
-import com.syvovio.android.business.account.GetCorpCostRequest;
-import com.syvovio.android.business.account.GetCorpCostResponse;
-import com.syvovio.android.business.hotel.GetGuaranteePolicyRequest;
-import com.syvovio.android.business.hotel.GetGuaranteePolicyResponse;
-import com.syvovio.android.business.hotel.GetLongCooperativeBanksRequest;
-import com.syvovio.android.business.hotel.GetLongCooperativeBanksResponse;
-import com.syvovio.android.business.hotel.SubmitHotelOrderRequest;
-import com.syvovio.android.business.hotel.SubmitHotelOrderResponse;
-import com.syvovio.android.business.hotel.ValidateCreditCardRequest;
-import com.syvovio.android.business.hotel.ValidateCreditCardResponse;
-import com.syvovio.android.hotel.api.HotelApi;
-import com.syvovio.android.hotel.model.HotelBankModel;
-import com.syvovio.android.rx.RequestErrorThrowable;
-import com.syvovio.android.session.ResponseCache;
-import com.syvovio.android.user.account.AccountApi;
-import com.syvovio.android.util.AesCipher;
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.business.account.ContactRequest;
+import com.veltatro.android.business.account.ContactResponse;
+import com.veltatro.android.business.account.CorpCostRequest;
+import com.veltatro.android.business.account.CorpCostResponse;
+import com.veltatro.android.business.hotel.BanksListResponse;
+import com.veltatro.android.business.hotel.CooperativeBanksRequest;
+import com.veltatro.android.business.hotel.GetGuaranteePolicyRequest2;
+import com.veltatro.android.business.hotel.GuaranteePolicyResponse;
+import com.veltatro.android.business.hotel.PayInfoResponse;
+import com.veltatro.android.business.hotel.SubmitOrderRequest;
+import com.veltatro.android.business.hotel.ValidateCreditCardRequest2;
+import com.veltatro.android.business.hotel.ValidateCreditCardResponse2;
+import com.veltatro.android.hotel.api.HotelRequests;
+import com.veltatro.android.hotel.model.HotelBankModel;
+import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.user.service.UserApi;
+import com.veltatro.android.util.AesCrypto;
 
 import java.util.ArrayList;
 
@@ -42,38 +42,38 @@ public class OrderDataLoader {
     }
 
     public String encrypt(String data){
-        return AesCipher.encrypt(data,key);
+        return AesCrypto.encrypt(data,key);
     }
 
 
-    public Observable<ValidateCreditCardResponse> validateCreditCard(String cardNumber){
-        ValidateCreditCardRequest request = buildValidateCreditCardRequest(cardNumber);
-        return HotelApi.validateCreditCard(request);
+    public Observable<ValidateCreditCardResponse2> validateCreditCard(String cardNumber){
+        ValidateCreditCardRequest2 request = buildValidateCreditCardRequest(cardNumber);
+        return HotelRequests.searchHotels(request);
     }
 
-    public ValidateCreditCardRequest buildValidateCreditCardRequest(String cardNumber){
-        ValidateCreditCardRequest request = new ValidateCreditCardRequest();
-        request.cardNumber = cardNumber;
+    public ValidateCreditCardRequest2 buildValidateCreditCardRequest(String cardNumber){
+        ValidateCreditCardRequest2 request = new ValidateCreditCardRequest2();
+        request.creditCardNumber = cardNumber;
         return request;
     }
 
-    public ValidateCreditCardResponse creditCardResponse;
+    public ValidateCreditCardResponse2 creditCardResponse;
 
-    public Observable<GetGuaranteePolicyResponse> getGuaranteePolicy(GetGuaranteePolicyRequest request) {
-        return HotelApi.getGuaranteePolicy(request);
+    public Observable<GuaranteePolicyResponse> getGuaranteePolicy(GetGuaranteePolicyRequest2 request) {
+        return HotelRequests.fetchRoomList(request);
     }
 
-    public GetGuaranteePolicyResponse guaranteePolicyResponse;
+    public GuaranteePolicyResponse guaranteePolicyResponse;
 
-    public GetContactResponse contactResponse;
+    public ContactResponse contactResponse;
 
     public void loadContact(int corpId,final ResultCallback callback) {
-        GetContactRequest request = new GetContactRequest();
-        request.CorpID = corpId;
-        AccountApi.getContact(request)
-                .b(new Action1<GetContactResponse>() {
+        ContactRequest request = new ContactRequest();
+        request.contactId = corpId;
+        UserApi.queryApprovalDetail(request)
+                .subscribe(new Action1<ContactResponse>() {
                     @Override
-                    public void call(GetContactResponse response) {
+                    public void call(ContactResponse response) {
                         contactResponse = response;
                         if (callback != null) {
                             callback.onResult(true,"");
@@ -92,27 +92,27 @@ public class OrderDataLoader {
                 });
     }
 
-    public GetLongCooperativeBanksResponse longCooperativeBanksResponse;
+    public BanksListResponse longCooperativeBanksResponse;
 
     public Observable<ArrayList<HotelBankModel>> getLongCooperativeBanks() {
-        GetLongCooperativeBanksRequest request = new GetLongCooperativeBanksRequest();
-        return HotelApi.getLongCooperativeBanks(request);
+        CooperativeBanksRequest request = new CooperativeBanksRequest();
+        return HotelRequests.fetchBankList(request);
     }
 
-    public SubmitHotelOrderResponse submitOrderResponse;
+    public PayInfoResponse submitOrderResponse;
 
-    public Observable<SubmitHotelOrderResponse> submitHotelOrder(SubmitHotelOrderRequest request) {
-        return HotelApi.submitHotelOrder(request);
+    public Observable<PayInfoResponse> submitHotelOrder(SubmitOrderRequest request) {
+        return HotelRequests.payHotelOrder(request);
     }
 
-    public GetCorpCostResponse corpCostResponse;
+    public CorpCostResponse corpCostResponse;
 
-    public void loadCorpCost(GetCorpCostRequest request,final ResultCallback callback) {
-        AccountApi.getCorpCost(request)
-                .b(new Action1<GetCorpCostResponse>() {
+    public void loadCorpCost(CorpCostRequest request,final ResultCallback callback) {
+        UserApi.queryReason(request)
+                .subscribe(new Action1<CorpCostResponse>() {
                     @Override
-                    public void call(GetCorpCostResponse response) {
-                        ResponseCache.getInstance().putToMemory(GetCorpCostResponse.class.getName(), response);
+                    public void call(CorpCostResponse response) {
+                        ResponseCache.getInstance().putToMemory(CorpCostResponse.class.getName(), response);
                         corpCostResponse = response;
                         if (callback != null) {
                             callback.onResult(true,"");

@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.business.hotel.GetGuaranteePolicyRequest;
-import com.syvovio.android.business.hotel.GetGuaranteePolicyResponse;
-import com.syvovio.android.business.hotel.HotelRoomModel;
-import com.syvovio.android.business.hotel.HotelsRoomPricePolicie;
-import com.syvovio.android.helper.HotelPolicyHelper;
-import com.syvovio.android.hotel.api.HotelApi;
-import com.syvovio.android.hotel.model.HotelConditionModel;
-import com.syvovio.android.util.StringUtils;
-import com.syvovio.android.widget.PaperButton;
+import com.veltatro.android.business.hotel.GetGuaranteePolicyRequest2;
+import com.veltatro.android.business.hotel.GuaranteePolicyResponse;
+import com.veltatro.android.business.hotel.HotelRoomModel;
+import com.veltatro.android.business.hotel.HotelsRoomPricePolicie;
+import com.veltatro.android.helper.HotelPolicyHelper;
+import com.veltatro.android.hotel.api.HotelRequests;
+import com.veltatro.android.hotel.model.HotelConditionModel;
+import com.veltatro.android.util.StringUtils;
+import com.veltatro.android.widget.PaperButton;
 
 import rx.functions.Action1;
 
@@ -89,7 +89,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
 
         String roomName = room.roomName;
         String policyName = policy.policyName;
-        if (StringUtils.isBlank(policyName)) {
+        if (StringUtils.isEmpty(policyName)) {
             roomNameView.setText(roomName);//房间名字
         } else {
             // The policy name is appended to the room name only when the room has exactly one
@@ -120,21 +120,21 @@ public class HotelRoomDialogFragment extends DialogFragment {
         // For stays longer than one night the button shows the average price, otherwise the first
         // night's sale price. A whole number drops its fraction, so 300.0 shows as "￥300", while
         // 288.456 is truncated to two decimals.
-        if (condition.nights > 1) {
-            String avgPrice = StringUtils.hasFraction(policy.avgPrice)? "￥" + String.valueOf(StringUtils.truncateToTwoDecimals(policy.avgPrice)):"￥" + String.valueOf((int)policy.avgPrice);
+        if (condition.stayDays > 1) {
+            String avgPrice = StringUtils.hasFraction(policy.avgPrice)? "￥" + String.valueOf(StringUtils.keepTwoDecimals(policy.avgPrice)):"￥" + String.valueOf((int)policy.avgPrice);
             payButton.setText(avgPrice);
         } else {
             // This branch assumes priceInfo holds at least one entry.
-            String price = StringUtils.hasFraction(policy.priceInfo.get(0).salePrice)? "￥" + String.valueOf(StringUtils.truncateToTwoDecimals(policy.priceInfo.get(0).salePrice)):"￥" + String.valueOf((int)policy.priceInfo.get(0).salePrice);
+            String price = StringUtils.hasFraction(policy.priceInfos.get(0).salePrice)? "￥" + String.valueOf(StringUtils.keepTwoDecimals(policy.priceInfos.get(0).salePrice)):"￥" + String.valueOf((int)policy.priceInfos.get(0).salePrice);
             payButton.setText(price);
         }
         // This block overrides the price text set above. The label becomes "不可定" when
         // checkRoomStates is 2 or 4, and "订完" otherwise.
-        if (policy.isCanBook != 0 || !policy.isClickable) {
+        if (policy.isCanBook != 0 || !policy.enabled) {
             payButton.setColor(getResources().getColor(R.color.gray_9));
             payButton.setText("订完");
             payButton.setEnabled(false);
-            if(policy.checkRoomStates==2||policy.checkRoomStates==4){
+            if(policy.value==2||policy.value==4){
                 payButton.setText("不可定");
             }else{
                 payButton.setText("订完");
@@ -145,8 +145,8 @@ public class HotelRoomDialogFragment extends DialogFragment {
         if (policy.breakfast == null) {
             policy.breakfast = "无";
         }
-        if(null!=room.bed&&!"".equals(room.bed)){
-            bedTypeView.setText(getString(R.string.hotel_room_bedtype) + room.bed + " " + policy.breakfast);
+        if(null!=room.bedType&&!"".equals(room.bedType)){
+            bedTypeView.setText(getString(R.string.hotel_room_bedtype) + room.bedType + " " + policy.breakfast);
         }else{
             bedTypeView.setText(getString(R.string.hotel_breakfast) + policy.breakfast);
         }
@@ -180,7 +180,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
             }
             // A guarantee is shown only for pay-at-hotel searches. When advance payment was
             // chosen, the guarantee rule row stays hidden even for a guaranteeType of 1.
-            if (!condition.advancePay && policy.guaranteeType == 1) {
+            if (!condition.isAdvancePay && policy.guaranteeType == 1) {
                 guaranteeString = getString(R.string.guarantee) + " ";
                 loadGuaranteePolicy();
             }else{
@@ -204,10 +204,10 @@ public class HotelRoomDialogFragment extends DialogFragment {
         cancelRuleView.setText(policy.cancelRule);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         builder.customView(contentView, false);
-        return builder.h();
+        return builder.build();
     }
 
     public void setRoom(HotelRoomModel room) {
@@ -227,19 +227,19 @@ public class HotelRoomDialogFragment extends DialogFragment {
     private String buildRoomDescription(HotelRoomModel room) {
         if (room == null) return "";
         StringBuilder sb = new StringBuilder();
-        if (!StringUtils.isBlank(room.bedWidth)) {
+        if (!StringUtils.isEmpty(room.bedWidth)) {
             sb.append(String.format(getString(R.string.hotel_room_bed_width) + getResources().getString(R.string.hotel_bed_width), room.bedWidth)).append(" ");
         }
-        if (!StringUtils.isBlank(room.addBedDesc)) {
+        if (!StringUtils.isEmpty(room.addBedDesc)) {
             sb.append(getString(R.string.hotel_room_add_bed)).append(room.addBedDesc);
         }
-        sb.append(" ").append(HotelPolicyHelper.getSmokingPreferenceText(getActivity().getApplicationContext(), room.noSmoking)).append(" \n");
+        sb.append(" ").append(HotelPolicyHelper.getSmokingTypeText(getActivity().getApplicationContext(), room.noSmoking)).append(" \n");
 
-        if (!StringUtils.isBlank(room.area)) {
+        if (!StringUtils.isEmpty(room.area)) {
             sb.append(String.format(getResources().getString(R.string.hotel_room_size), room.area));
         }
         sb.append(" ");
-        if (!StringUtils.isBlank(room.floor)) {
+        if (!StringUtils.isEmpty(room.floor)) {
             sb.append(getString(R.string.hotel_building_floor)).append(room.floor);
         }
         return sb.toString();
@@ -251,21 +251,21 @@ public class HotelRoomDialogFragment extends DialogFragment {
      * can come back.
      */
     private void loadGuaranteePolicy() {
-        GetGuaranteePolicyRequest request = new GetGuaranteePolicyRequest();
-        request.checkInDate = condition.checkInDate.format("YYYY-MM-DD");
-        request.checkOutDate = condition.checkOutDate.format("YYYY-MM-DD");
+        GetGuaranteePolicyRequest2 request = new GetGuaranteePolicyRequest2();
+        request.comeDate = condition.checkInDate.format("YYYY-MM-DD");
+        request.leaveDate = condition.checkOutDate.format("YYYY-MM-DD");
         request.hotelId = hotelId;
         request.roomTypeId = policy.roomTypeId;
-        request.pricePolicyId = policy.OTAPolicyID;
-        HotelApi.getGuaranteePolicy(request).subscribe(new Action1<GetGuaranteePolicyResponse>() {
+        request.pricePolicyId = policy.otaPolicyId;
+        HotelRequests.fetchRoomList(request).subscribe(new Action1<GuaranteePolicyResponse>() {
             @Override
-            public void call(GetGuaranteePolicyResponse guaranteePolicyResponse) {
+            public void call(GuaranteePolicyResponse guaranteePolicyResponse) {
                 // The response can arrive after the fragment is detached, and getString or
                 // getActivity would then fail.
                 if (!HotelRoomDialogFragment.this.isAdded()) {
                     return;
                 }
-                guaranteeRuleView.setText(getString(R.string.hotel_room_guarantee_rules) + HotelPolicyHelper.getGuaranteeDescription(getActivity(), guaranteePolicyResponse));
+                guaranteeRuleView.setText(getString(R.string.hotel_room_guarantee_rules) + HotelPolicyHelper.buildCancelRuleText(getActivity(), guaranteePolicyResponse));
             }
         }, new Action1<Throwable>() {
             @Override
@@ -283,7 +283,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
         // Setting this flag lets a pending request failure skip touching the view.
         destroyed = true;
     }

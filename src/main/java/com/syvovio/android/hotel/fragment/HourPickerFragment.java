@@ -51,28 +51,28 @@ public class HourPickerFragment extends DialogFragment{
 		picker.setDisplayedValues(items.toArray(new String[items.size()]));
 		picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-		builder.a((CharSequence) message);
-		builder.v(R.string.ok);
-		builder.D(R.string.cancel);
-		builder.B(R.color.blue);
-		builder.x(R.color.blue);
+		builder.title((CharSequence) message);
+		builder.positiveText(R.string.ok);
+		builder.negativeText(R.string.cancel);
+		builder.negativeColorRes(R.color.blue);
+		builder.positiveColorRes(R.color.blue);
 		builder.customView(view, false);
 		builder.callback(new MaterialDialog.ButtonCallback() {
 			
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				dialog.dismiss();
 			}
 
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				if(listener != null)
 					listener.onHourSelected(picker.getValue());
 			}
 		});
-		MaterialDialog dialog = builder.h();
+		MaterialDialog dialog = builder.build();
 		return dialog;
 	}
 	public void setHourRange(int min,int selected) {

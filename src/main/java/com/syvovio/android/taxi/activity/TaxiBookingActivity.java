@@ -938,22 +938,22 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void g() {
+    public void onOpen() {
 
     }
 
     @Override
-    public void h() {
+    public void onShowPreview() {
 
     }
 
     @Override
-    public void i() {
+    public void onClose() {
 
     }
 
     @Override
-    public void j() {
+    public void onOpened() {
 
     }
 
@@ -961,14 +961,14 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
      * Refits the route after this sliding-layer callback, but only once a route has been drawn.
      */
     @Override
-    public void k() {
+    public void onPreviewShowed() {
         if (startLatLng != null && endLatLng != null) {
             zoomToRoute();
         }
     }
 
     @Override
-    public void l() {
+    public void onClosed() {
         if (startLatLng != null && endLatLng != null) {
             zoomToRoute();
         }
@@ -1033,9 +1033,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
      */
     private void showPayTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title((CharSequence) getString(R.string.taxi_pay_tip));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
 
         View contentView = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tipsView = (TextView) contentView.findViewById(R.id.tips);
@@ -1051,12 +1051,12 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
         });
 
-        builder.a(contentView, false);
+        builder.customView(contentView, false);
         // The dialog cannot be cancelled, so the confirm button inside the content view is the
         // only way to close it.
-        builder.d(false);
+        builder.autoDismiss(false);
 
-        payTipsDialog = builder.h();
+        payTipsDialog = builder.build();
         payTipsDialog.show();
 
         SharedPrefs.markTaxiTipsShown(getApplicationContext());
@@ -1120,21 +1120,21 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             for(final TaxiOrderNewModel order: orders) {
                 if (order.OrderType == 1) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiBookingActivity.this);
-                    builder.a(R.string.hint);
-                    builder.c("进入行程");
-                    builder.e("否");
-                    builder.x(R.color.blue);
-                    builder.B(R.color.blue);
-                    builder.b("您有正在进行的行程，是否前往查看该行程");
-                    builder.a(new MaterialDialog.ButtonCallback() {
+                    builder.title(R.string.hint);
+                    builder.positiveText("进入行程");
+                    builder.negativeText("否");
+                    builder.positiveColorRes(R.color.blue);
+                    builder.negativeColorRes(R.color.blue);
+                    builder.content("您有正在进行的行程，是否前往查看该行程");
+                    builder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void c(MaterialDialog dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             dialog.dismiss();
                         }
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             Intent it = new Intent(TaxiBookingActivity.this, TaxiRouteActivity.class);
                             it.putExtra("orderId", order.specialId);
                             it.putExtra("tpOrderId", order.OrderId);
@@ -1142,7 +1142,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                             startActivity(it);
                         }
                     });
-                    MaterialDialog dialog = builder.h();
+                    MaterialDialog dialog = builder.build();
                     dialog.show();
                 }
             }

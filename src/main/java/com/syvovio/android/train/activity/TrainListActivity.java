@@ -193,7 +193,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     private void showSortPopup() {
@@ -286,19 +286,19 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         fillStationGrid(view, searchResponse.arrStations, presenter.selectedItems, R.id.to_station_layout);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(false);
+        builder.cancelable(false);
         builder.customView(view, false);
-        builder.v(R.string.ok);
+        builder.positiveText(R.string.ok);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 trainListFragment.filterTrains(presenter.trainItems, presenter.stationItems, presenter.selectedItems);
             }
         });
-        builder.c(true);
-        builder.i();
+        builder.canceledOnTouchOutside(true);
+        builder.show();
     }
 
     public void showBottomBar() {
@@ -554,7 +554,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void loadTrains(TrainConditionModel conditionModel) {
-        presenter.requestSearchTrain().b(new rx.functions.Action1<SearchTrainResponse>() {
+        presenter.requestSearchTrain().subscribe(new rx.functions.Action1<SearchTrainResponse>() {
             @Override
             public void call(SearchTrainResponse response) {
                 // An empty or missing result shows the empty message and returns early.

@@ -95,9 +95,9 @@ public class TrainListAdapter extends RecyclerView.Adapter implements View.OnCli
 
         // Listeners on the bus learn whether any train is left after filtering.
         if (filtered.size() == 0) {
-            Bus.a().d("notTrain");
+            Bus.getDefault().post("notTrain");
         } else {
-            Bus.a().d("haveTrain");
+            Bus.getDefault().post("haveTrain");
         }
 
 

@@ -61,9 +61,9 @@ public class TrainListFragment extends Fragment{
                 super.onScrolled(recyclerView, dx, dy);
                 if(dy > 0 &&
                     layoutManager.getItemCount()-1 != layoutManager.findLastCompletelyVisibleItemPosition()){
-                    Bus.a().d("HIDEBOTTONBAR");
+                    Bus.getDefault().post("HIDEBOTTONBAR");
                 }else{
-                    Bus.a().d("SHOWBOTTONBAR");
+                    Bus.getDefault().post("SHOWBOTTONBAR");
                 }
             }
         });
@@ -171,7 +171,7 @@ public class TrainListFragment extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         MiutripApplication.getBus(getActivity()).a(this);
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.veltatro.android.business.account;
 
+import com.syvovio.android.business.account.CustomerModel;
+
 import com.veltatro.android.business.flight.FlightInfoModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

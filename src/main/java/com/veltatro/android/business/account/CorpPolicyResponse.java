@@ -1,5 +1,7 @@
 package com.veltatro.android.business.account;
 
+import com.syvovio.android.business.account.ReasonModel;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.veltatro.android.business.account;
 
+import com.syvovio.android.business.account.PersonModel;
+
 import com.veltatro.android.api.BaseResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,5 +1,7 @@
 package com.veltatro.android.business.account;
 
+import com.syvovio.android.business.account.IDCardModel;
+
 import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;

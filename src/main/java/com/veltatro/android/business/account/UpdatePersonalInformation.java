@@ -1,5 +1,7 @@
 package com.veltatro.android.business.account;
 
+import com.syvovio.android.business.account.IDCardModel;
+
 import com.veltatro.android.api.BaseRequest;
 import com.veltatro.android.enumtype.BusinessEnum;
 import com.google.gson.annotations.Expose;

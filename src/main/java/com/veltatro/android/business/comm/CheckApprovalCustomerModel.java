@@ -1,6 +1,6 @@
 package com.veltatro.android.business.comm;
 
-import com.veltatro.android.business.account.CustomerModel;
+import com.syvovio.android.business.account.CustomerModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

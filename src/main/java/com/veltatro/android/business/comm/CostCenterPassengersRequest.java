@@ -1,6 +1,6 @@
 package com.veltatro.android.business.comm;
 
-import com.veltatro.android.business.account.CustomerModel;
+import com.syvovio.android.business.account.CustomerModel;
 import com.veltatro.android.enumtype.BusinessEnum;
 import com.veltatro.android.api.BaseRequest;
 import com.google.gson.annotations.Expose;

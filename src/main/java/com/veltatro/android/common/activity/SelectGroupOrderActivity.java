@@ -13,8 +13,8 @@ import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.common.base.BaseHolder;
 import com.mcxiaoke.bus.Bus;
@@ -72,15 +72,15 @@ public class SelectGroupOrderActivity extends BaseActivity {
         }
         else {
             // 按所选人员加载成本中心
-            if(PassengerState.getInstance().persons == null || PassengerState.getInstance().persons.size() == 0) {
+            if(PassengerState.getInstance().passengers == null || PassengerState.getInstance().passengers.size() == 0) {
                 return;
             } else {
                 // 获取下标
                 int pos = getIntent().getIntExtra("pos", 0);
                 // Assumes "pos" is within the persons list; an out-of-range index throws here.
-                PersonModel model = PassengerState.getInstance().persons.get(pos);
-                if(model.costCenterArray != null)
-                    showCostCenters(model.costCenterArray);
+                PersonModel model = PassengerState.getInstance().passengers.get(pos);
+                if(model.getCostCenterModels != null)
+                    showCostCenters(model.getCostCenterModels);
             }
         }
     }
@@ -139,11 +139,11 @@ public class SelectGroupOrderActivity extends BaseActivity {
                                 // than from the "data" extra.
                                 if(getIntent().getSerializableExtra("data") == null) {
                                     int pos = getIntent().getIntExtra("pos", 0);
-                                    PersonModel person = PassengerState.getInstance().persons.get(pos);
-                                    person.costCenter = model;
+                                    PersonModel person = PassengerState.getInstance().passengers.get(pos);
+                                    person.costCenterModel = model;
                                 }
 
-                                Bus.a().d(model);
+                                Bus.getDefault().post(model);
                                 // Closes the screen after the choice has been recorded.
                                 finish();
                             }

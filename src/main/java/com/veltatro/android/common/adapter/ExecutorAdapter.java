@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 
 /**
  * mode picks the second line: 0 cost center name, 1 insurance id, anything else the selected card
@@ -48,11 +48,11 @@ public class ExecutorAdapter extends ArrayAdapter<PersonModel> {
         PersonModel model = getItem(position);
         holder.nameView.setText(model.userName);
         if (mode == 0) {
-            holder.policyView.setText(model.costCenterName);
+            holder.policyView.setText(model.flightPolicyDesc);
         } else if (mode == 1) {
-            holder.policyView.setText(model.insuranceId);
+            holder.policyView.setText(model.hotelPolicyDesc);
         } else {
-            holder.policyView.setText(model.selectedCardType);
+            holder.policyView.setText(model.trainPolicyDesc);
         }
         return convertView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.util.StringUtils;
 
@@ -95,7 +95,7 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
         PersonModel model = getItem(position);
         switch (type) {
             case 0:
-                headerHolder.headerView.setText(model.extraTitle);
+                headerHolder.headerView.setText(model.nameFirstLetter);
                 break;
             case 1:
                 // random opaque color for the initials circle
@@ -117,15 +117,15 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
                     holder.circleView.setVisibility(View.GONE);
                     // Marks the model so that once it is deselected the next bind assigns it a new
                     // circle color.
-                    model.canDelete = false;
+                    model.hasColor = false;
                 } else {
                     holder.selectCircleView.setVisibility(View.GONE);
                     holder.circleView.setVisibility(View.VISIBLE);
                     // The color is set only when canDelete is false, so a model keeps its circle
                     // color across redraws instead of flickering.
-                    if (!model.canDelete) {
+                    if (!model.hasColor) {
                         drawable.setColor(color);
-                        model.canDelete = true;
+                        model.hasColor = true;
                     }
                     // Throws if the name initial is empty, since substring(0, 1) needs at least
                     // one character.
@@ -169,7 +169,7 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
     @Override
     public int getItemViewType(int position) {
         PersonModel model = getItem(position);
-        return model.hasSelection ? 0 : 1;
+        return model.isTitle ? 0 : 1;
     }
 
     private boolean isSelected(PersonModel model) {
@@ -177,8 +177,8 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
             // Matches on a nonzero passengerId, an equal non-null uniqueId, or an equal non-empty
             // corpUid.
             if (passenger.passengerId != 0 && passenger.passengerId == model.passengerId
-                    || passenger.uniqueId != null && passenger.uniqueId.equals(model.uniqueId)
-                    || (passenger.corpUid != null && !passenger.corpUid.equals("") && passenger.corpUid.equals(model.corpUid) )) {
+                    || passenger.uId != null && passenger.uId.equals(model.uId)
+                    || (passenger.corpUID != null && !passenger.corpUID.equals("") && passenger.corpUID.equals(model.corpUID) )) {
                 return true;
             }
         }
@@ -218,10 +218,10 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
     public void toggleSelection(int position) {
         PersonModel model = getItem(position);
         // Header rows cannot be selected.
-        if (model.hasSelection) {
+        if (model.isTitle) {
             return;
         }
-        model.isDefaultCostCenter = false;
+        model.isEmployeeList = false;
         if (isSelected(model)) {
             removeSelected(model);
         } else {
@@ -239,8 +239,8 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
         int delete = -1;
         while(i < PassengerState.getInstance().passengers.size()) {
             PersonModel m = PassengerState.getInstance().passengers.get(i);
-            if ((!StringUtils.isEmpty(m.corpUid) && m.corpUid.equals(model.corpUid)) ||
-                    (m.corpUid != null && !m.corpUid.equals("") && m.corpUid.equals(model.corpUid)) ||
+            if ((!StringUtils.isEmpty(m.corpUID) && m.corpUID.equals(model.corpUID)) ||
+                    (m.corpUID != null && !m.corpUID.equals("") && m.corpUID.equals(model.corpUID)) ||
                     (m.passengerId != 0 && m.passengerId == model.passengerId)) {
                 delete = i;
                 break;

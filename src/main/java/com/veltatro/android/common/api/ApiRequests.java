@@ -18,7 +18,7 @@ import com.veltatro.android.business.account.CorpNoteToolTipRequest;
 import com.veltatro.android.business.account.CorpNoteToolTipResponse;
 import com.veltatro.android.business.account.CorpRegImageCodeRequest;
 import com.veltatro.android.business.account.CorpRegImageCodeResponse;
-import com.veltatro.android.business.account.ForwardingApprovalRequest2;
+import com.syvovio.android.business.account.ForwardingApprovalRequest;
 import com.veltatro.android.business.account.GetSmsCode;
 import com.veltatro.android.business.account.GetSourceMode;
 import com.veltatro.android.business.account.GetSourceModeResponse2;
@@ -29,7 +29,7 @@ import com.veltatro.android.business.account.OperatedApprovalListResponse;
 import com.veltatro.android.business.account.OperationResponse;
 import com.veltatro.android.business.account.PaymentMethodRequest;
 import com.veltatro.android.business.account.PaymentMethodResponse;
-import com.veltatro.android.business.account.ResultResponse;
+import com.syvovio.android.business.account.ForwardingApprovalResponse;
 import com.veltatro.android.business.account.ResultResponse2;
 import com.veltatro.android.business.account.StringResultResponse;
 import com.veltatro.android.business.account.TurnDownApproval;
@@ -181,29 +181,29 @@ public class ApiRequests {
 
 
     /**
-     * Calls approveApproval; this is not a login.
+     * Calls fetchApprovedApproval; this is not a login.
      */
     public static Observable<StringResultResponse> fetchLoginResult(ApprovedApproval request) {
         AccountApi api = new AccountApi();
-        return api.approveApproval(request);
+        return api.fetchApprovedApproval(request);
     }
 
 
     /**
-     * Calls turnDownApproval.
+     * Calls fetchTurnDownApproval.
      */
     public static Observable<ResultResponse2> fetchPasswordResult(TurnDownApproval request) {
         AccountApi api = new AccountApi();
-        return api.turnDownApproval(request);
+        return api.fetchTurnDownApproval(request);
     }
 
 
     /**
-     * Calls forwardApproval.
+     * Calls fetchForwardingApproval.
      */
-    public static Observable<ResultResponse> fetchBindResult(ForwardingApprovalRequest2 request) {
+    public static Observable<ForwardingApprovalResponse> fetchBindResult(ForwardingApprovalRequest request) {
         AccountApi api = new AccountApi();
-        return api.forwardApproval(request);
+        return api.fetchForwardingApproval(request);
     }
 
 
@@ -239,16 +239,16 @@ public class ApiRequests {
      */
     public static Observable<MobileAliPayResponse> fetchSubmitResult(MobileDirectPay request) {
         AccountApi api = new AccountApi();
-        return api.mobileDirectPay(request);
+        return api.fetchMobileDirectPay(request);
     }
 
 
     /**
-     * Calls checkPayPwd.
+     * Calls fetchCheckPayPwd.
      */
     public static Observable<CheckPayPwdResponse2> fetchOrderResult(CheckPayPwdRequest2 request) {
         AccountApi api = new AccountApi();
-        return api.checkPayPwd(request);
+        return api.fetchCheckPayPwd(request);
     }
 
 
@@ -257,7 +257,7 @@ public class ApiRequests {
      */
     public static Observable<OperationResponse> fetchStatusResult(GetSmsCode request) {
         AccountApi api = new AccountApi();
-        return api.getSmsCode(request);
+        return api.fetchSmsCode(request);
     }
 
 
@@ -266,7 +266,7 @@ public class ApiRequests {
      */
     public static Observable<ChangePaymentPwdResponse2> fetchSettingResult(ChangePaymentPwdRequest2 request) {
         AccountApi api = new AccountApi();
-        return api.changePaymentPwd(request);
+        return api.fetchChangePaymentPwd(request);
     }
 
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.CostCenterRequest;
 import com.veltatro.android.business.comm.CostCenterTagResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
@@ -24,7 +24,7 @@ import com.veltatro.android.common.adapter.CostCenterAdapter;
 import com.veltatro.android.common.adapter.GroupAdapter;
 import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.common.base.BaseHolder;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.widget.AutoNextLineLayoutManager;
 import com.veltatro.android.widget.BaseFragment;
@@ -75,7 +75,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         // Registered in onCreateView and released in onDestroyView, so receivers run only while
         // the view exists.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
         return rootView;
     }
 
@@ -98,7 +98,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 if (children.size() > 0) {
                     selectedGroups.add(model);
                     selectedModel = model;
-                    Bus.a().d(selectedModel);
+                    Bus.getDefault().post(selectedModel);
                     refreshGroups(model);
                 }
             }
@@ -107,7 +107,7 @@ public class ApprovalGroupFragment extends BaseFragment {
             @Override
             public void onSelected(GetCostCenterModel model) {
                 selectedModel = model;
-                Bus.a().d(selectedModel);
+                Bus.getDefault().post(selectedModel);
             }
         });
         mGroupDetailRecycler.setAdapter(detailAdapter);
@@ -126,7 +126,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 // center.
                 if (model.CostCenterListId != 0) {
                     selectedModel = model;
-                    Bus.a().d(selectedModel);
+                    Bus.getDefault().post(selectedModel);
                 }
                 int positionStart = selectedGroups.indexOf(model);
                 // Trims the path back to the clicked node. Index 0, the home node, is never
@@ -152,7 +152,7 @@ public class ApprovalGroupFragment extends BaseFragment {
     private void loadGroups() {
 
         CostCenterRequest request = new CostCenterRequest();
-        request.corpId = PrefsStore.getCorpId(getActivity());
+        request.corpId = PrefsStore.getCropId(getActivity());
         request.costCenterType = 1;
 
         ApiRequests.fetchCostCenters(request).subscribe(new Action1<CostCenterTagResponse>() {
@@ -161,7 +161,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 // Missing or empty data shows a message instead and leaves allModels unset.
                 if (costCenterTagResponse.costCenterResult.costCenters != null && costCenterTagResponse.costCenterResult.costCenters.size() != 0) {
                     allModels = costCenterTagResponse.costCenterResult.costCenters;
-                    Bus.a().d(allModels);
+                    Bus.getDefault().post(allModels);
 
                     // The synthetic root node: id 0 matches top-level entries, whose
                     // CostCenterGradeId is 0.
@@ -244,7 +244,7 @@ public class ApprovalGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

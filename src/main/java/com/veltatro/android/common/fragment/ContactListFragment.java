@@ -15,12 +15,12 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PersonPageResponse;
 import com.veltatro.android.business.account.SearchPassengersByPage;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.common.adapter.PersonListAdapter;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.util.StringUtils;
@@ -96,12 +96,12 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         indexView = (ListIndexView) view.findViewById(R.id.list_view);
         indexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
             @Override
-            public void onIndexSelected(int position) {
+            public void onTouchIndex(int position) {
                 listView.setSelection(letterPositions.get(position));
             }
         });
         progressLayout = (FrameLayout) view.findViewById(R.id.passenger_progress_fragment);
-        replaceFragment(R.id.passenger_progress_fragment, ContactListFragment.class.getName(),
+        showLoading(R.id.passenger_progress_fragment, ContactListFragment.class.getName(),
                 ContextCompat.getColor(getActivity(), R.color.blue));
         footerView = inflater.inflate(R.layout.loading_footer_view, null, false);
         listView.addFooterView(footerView);
@@ -131,7 +131,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
             adapter.notifyDataSetChanged();
         }
         pendingAdd = add;
-        replaceFragment(R.id.passenger_progress_fragment, ContactListFragment.class.getName(),
+        showLoading(R.id.passenger_progress_fragment, ContactListFragment.class.getName(),
                 ContextCompat.getColor(getActivity(), R.color.blue));
         pageNo = 1;
     }
@@ -146,7 +146,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         loading = true;
         final LoadingFragment loadingFragment = getLoadingFragment();
         SearchPassengersByPage request = new SearchPassengersByPage();
-        request.corpId = PrefsStore.getCorpId(getActivity().getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getActivity().getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = pageNo;
         UserApi.queryCompanyList(request).subscribe(new Action1() {
@@ -172,12 +172,12 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                     }
                     if (pageNo == 1 && pendingAdd) {
                         PersonModel self = response.results.get(0);
-                        PassengerState.getInstance().selectedPassengers.add(self);
+                        PassengerState.getInstance().passengers.add(self);
                         pendingAdd = false;
                     }
                     passengers.addAll(response.results);
                     if (response.totalPage == 1) {
-                        ResponseCache.getInstance().put(response.getClass().getName(), response);
+                        ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                         new IndexTask().execute();
                     } else {
                         showAdapter();
@@ -199,7 +199,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 setHasMore(false);
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable apiErr = (RequestErrorThrowable) error;
-                    loadingFragment.showMessage(apiErr.getErrorCode(), apiErr.getMessage(), false);
+                    loadingFragment.showError(apiErr.getErrorCode(), apiErr.getMessage(), false);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         letterPositions.clear();
         for (PersonModel model : sortedList) {
             String name = model.userName != null && !model.userName.equals("") ?
-                    model.userName : model.fullEnName;
+                    model.userName : model.fullENName;
             String firstLetter = StringUtils.getPinyinInitial(name)
                     .substring(0, 1).toUpperCase();
             boolean added = false;
@@ -236,13 +236,13 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 indexLetters.add(firstLetter);
                 displayList.add(createHeader(firstLetter));
             }
-            model.extraTitle = firstLetter;
+            model.nameFirstLetter = firstLetter;
             displayList.add(model);
         }
         Collections.sort(displayList, new LetterComparator());
         Collections.sort(indexLetters);
         for (int i = 0; i < displayList.size(); i++) {
-            if (displayList.get(i).hasSelection) {
+            if (displayList.get(i).isTitle) {
                 letterPositions.add(i);
             }
         }
@@ -309,14 +309,14 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         }
 
         public int compareLetters(PersonModel lhs, PersonModel rhs) {
-            return lhs.extraTitle.compareTo(rhs.extraTitle);
+            return lhs.nameFirstLetter.compareTo(rhs.nameFirstLetter);
         }
     }
 
     private PersonModel createHeader(String letter) {
         PersonModel model = new PersonModel();
-        model.hasSelection = true;
-        model.extraTitle = letter;
+        model.isTitle = true;
+        model.nameFirstLetter = letter;
         return model;
     }
 

@@ -19,11 +19,11 @@ import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpStaffRequest;
 import com.veltatro.android.business.account.CorpStaffResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.common.ResultCallback;
-import com.veltatro.android.common.adapter.PassengerAdapter;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.quaritia.android.common.adapter.PassengerAdapter;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.service.UserApi;
@@ -175,7 +175,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showLoadingFragment(R.id.loading_layout, EmployeeListFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.blue));
+        showLoading(R.id.loading_layout, EmployeeListFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.blue));
         // Without a selection passed in, the current shared passengers become the starting
         // selection. The list is copied so edits do not touch the shared list until confirm.
         if (selected == null) {
@@ -193,14 +193,14 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
             adapter.clear();
             adapter.notifyDataSetChanged();
         }
-        showLoadingFragment(R.id.loading_layout, EmployeeListFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.blue));
+        showLoading(R.id.loading_layout, EmployeeListFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.blue));
         page = 1;
     }
 
     @BusReceiver
     public void onRefreshEvent(String event) {
         // Only events carrying this class's name start a load. That is the same name given to
-        // showLoadingFragment.
+        // showLoading.
         if (EmployeeListFragment.class.getName().equals(event)) {
             loadData();
         }
@@ -214,7 +214,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
     private void loadData() {
         loading = true;
         CorpStaffRequest request = new CorpStaffRequest();
-        request.corpId = PrefsStore.getCorpId(getActivity().getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getActivity().getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = page;
         UserApi.queryCoachInfo(request).subscribe(new Action1() {
@@ -327,8 +327,8 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
     private PersonModel createLetterHeader(String letter) {
         PersonModel model = new PersonModel();
         // A header row is marked by hasSelection and carries its letter in extraTitle.
-        model.hasSelection = true;
-        model.extraTitle = letter;
+        model.isTitle = true;
+        model.nameFirstLetter = letter;
         return model;
     }
 
@@ -354,7 +354,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
                 // in the same order as the sorted indexLetters, so index tap n scrolls to the
                 // header for letter n.
                 for (int i = 0; i < sortedPersons.size(); i++) {
-                    if (sortedPersons.get(i).hasSelection) {
+                    if (sortedPersons.get(i).isTitle) {
                         sectionPositions.add(i);
                     }
                 }
@@ -402,7 +402,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
                 }
 
 
-                model.extraTitle = initial;
+                model.nameFirstLetter = initial;
                 sortedPersons.add(model);
 
 
@@ -427,7 +427,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
         }
 
         public int compareByName(PersonModel lhs, PersonModel rhs) {
-            return lhs.extraTitle.compareTo(rhs.extraTitle);
+            return lhs.nameFirstLetter.compareTo(rhs.nameFirstLetter);
         }
     }
 

@@ -17,10 +17,10 @@ import com.veltatro.android.business.account.CheckPayPwdRequest2;
 import com.veltatro.android.business.account.CheckPayPwdResponse2;
 import com.veltatro.android.business.account.GetSmsCode;
 import com.veltatro.android.business.account.OperationResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.common.api.ApiRequests;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.pay.PaymentHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.util.StringUtils;
@@ -95,19 +95,19 @@ public class PayPasswordDialog extends DialogFragment {
         });
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a((CharSequence) message);
-        builder.d(false);
-        builder.b(false);
+        builder.title((CharSequence) message);
+        builder.autoDismiss(false);
+        builder.cancelable(false);
         builder.customView(view, false);
-        builder.c("立即支付");
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.positiveText("立即支付");
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
         builder.callback(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -115,8 +115,8 @@ public class PayPasswordDialog extends DialogFragment {
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -126,7 +126,7 @@ public class PayPasswordDialog extends DialogFragment {
                 }
             }
         });
-        return builder.h();
+        return builder.build();
     }
 
     private void submitPayment() {

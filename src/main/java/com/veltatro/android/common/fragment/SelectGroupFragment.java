@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.CostCenterRequest;
 import com.veltatro.android.business.comm.CostCenterTagResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.common.adapter.CostCenterAdapter;
 import com.veltatro.android.common.api.ApiRequests;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.widget.BaseFragment;
 import com.veltatro.android.widget.MyLayoutManager;
@@ -48,7 +48,7 @@ public class SelectGroupFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.select_group, container, false);
         ButterKnife.bind(this, rootView);
         // Paired with the release in onDestroyView so receivers only run while the view is alive.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
         return rootView;
     }
 
@@ -65,7 +65,7 @@ public class SelectGroupFragment extends BaseFragment {
             @Override
             public void onSelected(GetCostCenterModel model) {
                 selectedModel = model;
-                Bus.a().d(model);
+                Bus.getDefault().post(model);
                 // The selection is applied to the adapter only through the onModelSelected
                 // receiver; this refresh alone does not set it.
                 adapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class SelectGroupFragment extends BaseFragment {
     private void loadGroups() {
 
         CostCenterRequest request = new CostCenterRequest();
-        request.corpId = PrefsStore.getCorpId(getActivity());
+        request.corpId = PrefsStore.getCropId(getActivity());
         // Type 0 with the user's uid, where ApprovalGroupFragment uses type 1 without a uid.
         request.costCenterType = 0;
         request.uid = userInfo.uid;
@@ -90,7 +90,7 @@ public class SelectGroupFragment extends BaseFragment {
             public void call(CostCenterTagResponse costCenterTagResponse) {
                 // Empty or missing data keeps the loading view and shows a message.
                 if (costCenterTagResponse.costCenterResult.costCenters != null && costCenterTagResponse.costCenterResult.costCenters.size() != 0) {
-                    Bus.a().d(costCenterTagResponse.costCenterResult.costCenters);
+                    Bus.getDefault().post(costCenterTagResponse.costCenterResult.costCenters);
                     adapter.setData(costCenterTagResponse.costCenterResult.costCenters, selectedModel, userInfo.userName);
                     adapter.notifyDataSetChanged();
 
@@ -122,7 +122,7 @@ public class SelectGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

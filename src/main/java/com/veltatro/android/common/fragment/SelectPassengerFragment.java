@@ -16,11 +16,11 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpPolicyResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.common.ResultCallback;
 import com.veltatro.android.common.adapter.ExecutorAdapter;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.TravelTypeFragment.OnTypeChangeListener;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.helper.HotelPolicyHelper;
@@ -127,7 +127,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
         if(state.passengers != null && state.passengers.size() > 0) {
             ArrayList<PersonModel> temp = new ArrayList<>();
             for(PersonModel p : state.passengers) {
-                if(p.name != null || p.firstName != null) {
+                if(p.userName != null || p.firstName != null) {
                     temp.add(p);//将name和firstName都为空的去掉
                 }
             }
@@ -139,7 +139,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
             refreshExecutorList();
         }
 
-        corpPolicy = (CorpPolicyResponse) ResponseCache.getInstance().getCached(CorpPolicyResponse.class.getName());
+        corpPolicy = (CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName());
     }
 
     @Override
@@ -159,20 +159,20 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
     private void addSelfPassenger() {
         if(passengers != null) {
             for(PersonModel p : passengers) {
-                if(!StringUtils.isEmpty(p.uid) && p.uid.equals(userInfo.uid)) {//已经选择了自己
+                if(!StringUtils.isEmpty(p.corpUID) && p.corpUID.equals(userInfo.uid)) {//已经选择了自己
                     break;
                 }
             }
             PersonModel self = new PersonModel();
-            self.id = userInfo.uid;
-            self.name = userInfo.userName;
+            self.uId = userInfo.uid;
+            self.userName = userInfo.userName;
             self.deptName = userInfo.deptName;
             self.policyId = userInfo.policyID;
             self.policyName = userInfo.policyName;
             self.orderRange = userInfo.orderRange;
 
             self.fltPreBookDays = corpPolicy.fltPreBookDays;
-            self.discountRc = corpPolicy.discountRc;
+            self.fltDiscountRC = corpPolicy.discountRc;
             if(travelType == TYPE_FLIGHT) {
                 self.flightPolicy = FlightHelper.describeCorpPolicy(getActivity(), corpPolicy);
             } else if(travelType == TYPE_HOTEL) {
@@ -180,8 +180,8 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                     self.hotelPolicy = HotelPolicyHelper.buildUserPolicySummary(getActivity().getApplicationContext(), userInfo);
                 }
             } else {
-                if(StringUtils.isEmpty(self.trainPolicy)) {
-                    self.trainPolicy = TrainPolicyHelper.getPolicyText(getActivity().getApplicationContext(), userInfo);
+                if(StringUtils.isEmpty(self.trainPolicyDesc)) {
+                    self.trainPolicyDesc = TrainPolicyHelper.getPolicyText(getActivity().getApplicationContext(), userInfo);
                 }
             }
             ArrayList<PersonModel> temp = new ArrayList<>();
@@ -247,7 +247,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
         } else {
             // Only the first executor is stored; executors never holds more than one.
             PassengerState.getInstance().passengers = passengers;
-            PassengerState.getInstance().selectedExecutor = executors.get(0);
+            PassengerState.getInstance().selectedPassenger = executors.get(0);
             return true;
         }
     }
@@ -357,7 +357,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
             // trailing spaces give text like "( Ann Bob )".
             for(PersonModel person : passengers) {
                 if(person.policyId == p.policyId) {
-                    name += ((person.name != null && !person.name.equals("")) ? person.name : person.lastName + (travelType == TYPE_FLIGHT ? "/" : " ") + person.firstName + (person.middleName != null ? " " + person.middleName : "")) + " ";
+                    name += ((person.userName != null && !person.userName.equals("")) ? person.userName : person.lastName + (travelType == TYPE_FLIGHT ? "/" : " ") + person.firstName + (person.middleName != null ? " " + person.middleName : "")) + " ";
                 }
             }
             policyPerson.setText("(" + name + ")");
@@ -439,8 +439,8 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
             View deleteBtn = v.findViewById(R.id.delete_btn);
             deleteBtn.setTag(i);
             deleteBtn.setOnClickListener(this);
-            if(person.name != null && !person.name.equals("")) {
-                name.setText(person.name);
+            if(person.userName != null && !person.userName.equals("")) {
+                name.setText(person.userName);
             } else {
                 name.setText(person.lastName + (travelType == TYPE_FLIGHT ? "/" : " ") + person.firstName + (person.middleName != null ? " " + person.middleName : ""));
             }
@@ -458,9 +458,9 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                     if (!person.isEmployee) {//非员工，使用当前用户的差旅政策
                         person.policyId = userInfo.policyID;
                         person.policyName = userInfo.policyName;
-                        person.fltNeedRC = userInfo.isFltNeedRC;
+                        person.isNeedFltRC = userInfo.isFltNeedRC;
                         person.orderRange = userInfo.orderRange;
-                        person.insurance = userInfo.insurance;
+                        person.insuranceRc = userInfo.insurance;
                     }
                     person.flightPolicy = FlightHelper.getPolicyBlockReason(getActivity().getApplicationContext(), person);
                 }
@@ -485,13 +485,13 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                     policyStr = person.hotelPolicy;
                 }
             } else {
-                if (StringUtils.isEmpty(person.trainPolicy)) {
-                    person.trainPolicy = TrainPolicyHelper.getPolicyHint(getActivity().getApplicationContext(), person);
+                if (StringUtils.isEmpty(person.trainPolicyDesc)) {
+                    person.trainPolicyDesc = TrainPolicyHelper.getPolicyHint(getActivity().getApplicationContext(), person);
                 }
-                if (person.policyName != null && !person.trainPolicy.equals(getString(R.string.can_not_booking_train))) {
+                if (person.policyName != null && !person.trainPolicyDesc.equals(getString(R.string.can_not_booking_train))) {
                     policyStr = person.policyName + "差旅标准";
                 } else {
-                    policyStr = person.trainPolicy;
+                    policyStr = person.trainPolicyDesc;
                 }
             }
 
@@ -508,22 +508,22 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
         TextView messageView = (TextView) contentView.findViewById(R.id.message);
         messageView.setText("该出行人的差旅政策被选择，是否继续删除?");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.apply_refund);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b("该出行人的差旅政策被选择，是否继续删除?");
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.apply_refund);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content("该出行人的差旅政策被选择，是否继续删除?");
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // Removes from the shared PassengerState list, which is the same list as
                 // passengers after onViewCreated.
                 PassengerState.getInstance().passengers.remove(PassengerState.getInstance().passengers.get(index));
@@ -532,7 +532,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /**

@@ -97,11 +97,11 @@ public class SelectTravelTypeFragment extends DialogFragment implements View.OnC
             forOthers.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gray)));
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a((CharSequence) getString(R.string.select_booking_type));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(contentView, false);
-        return builder.h();
+        builder.title((CharSequence) getString(R.string.select_booking_type));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(contentView, false);
+        return builder.build();
     }
 
     /**

@@ -198,7 +198,7 @@ public class SetPayPasswordDialog extends DialogFragment {
         request.orderId = token;
         request.codeType = type;
 
-        ApiRequests.fetchStatusResult(request).b(new Action1<OperationResponse>() {
+        ApiRequests.fetchStatusResult(request).subscribe(new Action1<OperationResponse>() {
 
             @Override
             public void call(OperationResponse response) {
@@ -270,7 +270,7 @@ public class SetPayPasswordDialog extends DialogFragment {
         else
             request.operationType = 0;
 
-        ApiRequests.fetchSettingResult(request).b(new Action1<ChangePaymentPwdResponse2>() {
+        ApiRequests.fetchSettingResult(request).subscribe(new Action1<ChangePaymentPwdResponse2>() {
 
             @Override
             public void call(ChangePaymentPwdResponse2 response) {
@@ -314,7 +314,7 @@ public class SetPayPasswordDialog extends DialogFragment {
         if (codeTimer != null)
             codeTimer.cancel();
 
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface PasswordSetCallback {

@@ -1,9 +1,8 @@
 package com.veltatro.android.common.model;
 
 import io.realm.RealmObject;
-import io.realm.b;
 
-public class PayTypeModel extends RealmObject implements b {
+public class PayTypeModel extends RealmObject {
 
     private int type;
 
@@ -26,22 +25,18 @@ public class PayTypeModel extends RealmObject implements b {
         b(type);
     }
 
-    @Override
     public void b(int type) {
         this.type = type;
     }
 
-    @Override
     public void b(String name) {
         this.name = name;
     }
 
-    @Override
     public String c() {
         return name;
     }
 
-    @Override
     public int d() {
         return type;
     }

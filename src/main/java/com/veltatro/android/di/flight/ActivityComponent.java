@@ -15,7 +15,7 @@ import javax.inject.Singleton;
  * One instance of each presenter per component; a new component yields new presenters.
  */
 @Singleton
-@Component(a = ActivityModule.class)
+@Component(modules = ActivityModule.class)
 public interface ActivityComponent {
 
     /**

@@ -27,12 +27,12 @@ import javax.inject.Provider;
  */
 public final class ActivityComponentBuilder implements ActivityComponent {
 
-    private dagger.b<FlightSearchActivity> flightSearchActivityInjector;
-    private dagger.b<FlightListActivity> flightListActivityInjector;
-    private dagger.b<FlightFillOrderActivity> flightFillOrderActivityInjector;
-    private dagger.b<FlightOrderDetailActivity> flightOrderDetailActivityInjector;
-    private dagger.b<FlightDynamicActivity> flightDynamicActivityInjector;
-    private dagger.b<FlightDynamicListActivity> flightDynamicListActivityInjector;
+    private dagger.MembersInjector<FlightSearchActivity> flightSearchActivityInjector;
+    private dagger.MembersInjector<FlightListActivity> flightListActivityInjector;
+    private dagger.MembersInjector<FlightFillOrderActivity> flightFillOrderActivityInjector;
+    private dagger.MembersInjector<FlightOrderDetailActivity> flightOrderDetailActivityInjector;
+    private dagger.MembersInjector<FlightDynamicActivity> flightDynamicActivityInjector;
+    private dagger.MembersInjector<FlightDynamicListActivity> flightDynamicListActivityInjector;
     private Provider<FlightSearchPresenter> flightSearchPresenterProvider;
     private Provider<FlightListPresenter> flightListPresenterProvider;
     private Provider<FlightFillOrderPresenter> flightFillOrderPresenterProvider;
@@ -43,32 +43,32 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     @Override
     public void inject(FlightSearchActivity presenter) {
         // Each inject() needs initialize() to have run, which the private constructor guarantees.
-        flightSearchActivityInjector.a(presenter);
+        flightSearchActivityInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightListActivity presenter) {
-        flightListActivityInjector.a(presenter);
+        flightListActivityInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightFillOrderActivity presenter) {
-        flightFillOrderActivityInjector.a(presenter);
+        flightFillOrderActivityInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightOrderDetailActivity presenter) {
-        flightOrderDetailActivityInjector.a(presenter);
+        flightOrderDetailActivityInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightDynamicActivity presenter) {
-        flightDynamicActivityInjector.a(presenter);
+        flightDynamicActivityInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightDynamicListActivity presenter) {
-        flightDynamicListActivityInjector.a(presenter);
+        flightDynamicListActivityInjector.injectMembers(presenter);
     }
 
     private ActivityComponentBuilder(final Builder builder) {
@@ -92,23 +92,23 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     private void initialize(final Builder builder) {
         // Wrapping in h.a keeps each presenter to one instance per component, as its @Singleton
         // binding requires; each provider must be set before the injector that uses it.
-        this.flightSearchPresenterProvider = dagger.internal.h.a(FlightSearchPresenterFactory.create(builder.activityModule));
+        this.flightSearchPresenterProvider = dagger.internal.ScopedProvider.create(FlightSearchPresenterFactory.create(builder.activityModule));
         // Activities have no injected superclass members, so a no-op injector stands in for the
         // parent.
-        this.flightSearchActivityInjector = FlightSearchActivityMembersInjector.create(dagger.internal.g.a(), flightSearchPresenterProvider);
-        this.flightListPresenterProvider = dagger.internal.h.a(FlightListPresenterFactory.create(builder.activityModule));
-        this.flightListActivityInjector = FlightListActivityMembersInjector.create(dagger.internal.g.a(), flightListPresenterProvider);
-        this.flightFillOrderPresenterProvider = dagger.internal.h.a(FlightFillOrderPresenterFactory.create(builder.activityModule));
-        this.flightFillOrderActivityInjector = FlightFillOrderActivityMembersInjector.create(dagger.internal.g.a(), flightFillOrderPresenterProvider);
-        this.orderDetailHelperProvider = dagger.internal.h.a(OrderDetailHelperFactory.create(builder.activityModule));
+        this.flightSearchActivityInjector = FlightSearchActivityMembersInjector.create(dagger.internal.MembersInjectors.noOp(), flightSearchPresenterProvider);
+        this.flightListPresenterProvider = dagger.internal.ScopedProvider.create(FlightListPresenterFactory.create(builder.activityModule));
+        this.flightListActivityInjector = FlightListActivityMembersInjector.create(dagger.internal.MembersInjectors.noOp(), flightListPresenterProvider);
+        this.flightFillOrderPresenterProvider = dagger.internal.ScopedProvider.create(FlightFillOrderPresenterFactory.create(builder.activityModule));
+        this.flightFillOrderActivityInjector = FlightFillOrderActivityMembersInjector.create(dagger.internal.MembersInjectors.noOp(), flightFillOrderPresenterProvider);
+        this.orderDetailHelperProvider = dagger.internal.ScopedProvider.create(OrderDetailHelperFactory.create(builder.activityModule));
         // The order detail screen receives the helper, not a presenter.
-        this.flightOrderDetailActivityInjector = FlightOrderDetailActivityMembersInjector.create(dagger.internal.g.a(), orderDetailHelperProvider);
-        this.dateLabelPresenterProvider = dagger.internal.h.a(DateLabelPresenterFactory.create(builder.activityModule));
+        this.flightOrderDetailActivityInjector = FlightOrderDetailActivityMembersInjector.create(dagger.internal.MembersInjectors.noOp(), orderDetailHelperProvider);
+        this.dateLabelPresenterProvider = dagger.internal.ScopedProvider.create(DateLabelPresenterFactory.create(builder.activityModule));
         // The dynamic activity receives the date label presenter; the dynamic presenter goes to
         // the list activity below.
-        this.flightDynamicActivityInjector = FlightDynamicActivityMembersInjector.create(dagger.internal.g.a(), dateLabelPresenterProvider);
-        this.flightDynamicPresenterProvider = dagger.internal.h.a(FlightDynamicPresenterFactory.create(builder.activityModule));
-        this.flightDynamicListActivityInjector = FlightDynamicListActivityMembersInjector.create(dagger.internal.g.a(), flightDynamicPresenterProvider);
+        this.flightDynamicActivityInjector = FlightDynamicActivityMembersInjector.create(dagger.internal.MembersInjectors.noOp(), dateLabelPresenterProvider);
+        this.flightDynamicPresenterProvider = dagger.internal.ScopedProvider.create(FlightDynamicPresenterFactory.create(builder.activityModule));
+        this.flightDynamicListActivityInjector = FlightDynamicListActivityMembersInjector.create(dagger.internal.MembersInjectors.noOp(), flightDynamicPresenterProvider);
     }
 
     public static final class Builder {
@@ -127,7 +127,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
             return new ActivityComponentBuilder(this);
         }
 
-        public Builder setActivityModule(final ActivityModule flightActivityModule) {
+        public Builder activityModule(final ActivityModule flightActivityModule) {
             if (flightActivityModule == null) {
                 throw new NullPointerException("flightActivityModule");
             }

@@ -18,7 +18,7 @@ import javax.inject.Singleton;
  * inject() call before use.
  */
 @Singleton
-@Component(a = { AppModule.class, ActivityModule2.class })
+@Component(modules = { AppModule.class, ActivityModule2.class })
 public interface AppComponent {
 
     void inject(FlightSearchPresenter declare);

@@ -26,13 +26,13 @@ import javax.inject.Provider;
  */
 public final class DaggerAppComponentBuilder implements AppComponent {
 
-    private dagger.b<FlightSearchPresenter> flightSearchPresenterInjector;
-    private dagger.b<FlightListPresenter> flightListPresenterInjector;
-    private dagger.b<FlightFillOrderPresenter> flightFillOrderPresenterInjector;
-    private dagger.b<DateLabelPresenter> dateLabelPresenterInjector;
-    private dagger.b<FlightDynamicPresenter> flightDynamicPresenterInjector;
-    private dagger.b<SelectPolicyActivity> selectPolicyActivityInjector;
-    private dagger.b<BaseFlightPresenter> baseFlightPresenterInjector;
+    private dagger.MembersInjector<FlightSearchPresenter> flightSearchPresenterInjector;
+    private dagger.MembersInjector<FlightListPresenter> flightListPresenterInjector;
+    private dagger.MembersInjector<FlightFillOrderPresenter> flightFillOrderPresenterInjector;
+    private dagger.MembersInjector<DateLabelPresenter> dateLabelPresenterInjector;
+    private dagger.MembersInjector<FlightDynamicPresenter> flightDynamicPresenterInjector;
+    private dagger.MembersInjector<SelectPolicyActivity> selectPolicyActivityInjector;
+    private dagger.MembersInjector<BaseFlightPresenter> baseFlightPresenterInjector;
     private Provider<FlightModel> flightModelProvider;
     private Provider<PolicyModel> policyModelProvider;
     private Provider<FlightApiClient> flightApiClientProvider;
@@ -40,38 +40,38 @@ public final class DaggerAppComponentBuilder implements AppComponent {
 
     @Override
     public void inject(FlightSearchPresenter presenter) {
-        flightSearchPresenterInjector.a(presenter);
+        flightSearchPresenterInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightListPresenter presenter) {
-        flightListPresenterInjector.a(presenter);
+        flightListPresenterInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightFillOrderPresenter presenter) {
-        flightFillOrderPresenterInjector.a(presenter);
+        flightFillOrderPresenterInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(OrderDetailHelper presenter) {
         // OrderDetailHelper has no injected members, so a no-op injector is used.
-        dagger.internal.g.a().a(presenter);
+        dagger.internal.MembersInjectors.noOp().injectMembers(presenter);
     }
 
     @Override
     public void inject(DateLabelPresenter presenter) {
-        dateLabelPresenterInjector.a(presenter);
+        dateLabelPresenterInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(FlightDynamicPresenter presenter) {
-        flightDynamicPresenterInjector.a(presenter);
+        flightDynamicPresenterInjector.injectMembers(presenter);
     }
 
     @Override
     public void inject(SelectPolicyActivity presenter) {
-        selectPolicyActivityInjector.a(presenter);
+        selectPolicyActivityInjector.injectMembers(presenter);
     }
 
     private DaggerAppComponentBuilder(final Builder builder) {
@@ -92,22 +92,22 @@ public final class DaggerAppComponentBuilder implements AppComponent {
     private void initialize(final Builder builder) {
         // Both model providers must exist before the base injector, which every presenter injector
         // wraps.
-        this.flightModelProvider = dagger.internal.h.a(FlightModelFactory.create(builder.activityModule2));
-        this.policyModelProvider = dagger.internal.h.a(PolicyModelFactory.create(builder.activityModule2));
+        this.flightModelProvider = dagger.internal.ScopedProvider.create(FlightModelFactory.create(builder.activityModule2));
+        this.policyModelProvider = dagger.internal.ScopedProvider.create(PolicyModelFactory.create(builder.activityModule2));
         this.baseFlightPresenterInjector = BaseFlightPresenter_MembersInjector.create(flightModelProvider, policyModelProvider);
         // Presenters without own fields reuse the base presenter's injector
-        this.flightSearchPresenterInjector = dagger.internal.g.a(baseFlightPresenterInjector);
+        this.flightSearchPresenterInjector = dagger.internal.MembersInjectors.delegatingTo(baseFlightPresenterInjector);
         // Built from AppModule's data factory, giving one FlightApiClient per component for the
         // list presenter.
-        this.flightApiClientProvider = dagger.internal.h.a(AppDataFactory.create(builder.appModule));
+        this.flightApiClientProvider = dagger.internal.ScopedProvider.create(AppDataFactory.create(builder.appModule));
         this.flightListPresenterInjector = FlightListPresenterMembersInjector.create(baseFlightPresenterInjector, flightApiClientProvider);
-        this.flightFillOrderPresenterInjector = dagger.internal.g.a(baseFlightPresenterInjector);
+        this.flightFillOrderPresenterInjector = dagger.internal.MembersInjectors.delegatingTo(baseFlightPresenterInjector);
         // The date label presenter receives the base fields and the policy model again as its own
         // field.
         this.dateLabelPresenterInjector = DateLabelPresenter_MembersInjector.create(baseFlightPresenterInjector, policyModelProvider);
-        this.flightDynamicPresenterInjector = dagger.internal.g.a(baseFlightPresenterInjector);
+        this.flightDynamicPresenterInjector = dagger.internal.MembersInjectors.delegatingTo(baseFlightPresenterInjector);
         // The policy screen has no injected parent, so a no-op injector stands in for it.
-        this.selectPolicyActivityInjector = SelectPolicyActivity_MembersInjector.create(dagger.internal.g.a(), flightModelProvider);
+        this.selectPolicyActivityInjector = SelectPolicyActivity_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), flightModelProvider);
     }
 
     public static final class Builder {
@@ -138,7 +138,7 @@ public final class DaggerAppComponentBuilder implements AppComponent {
             return this;
         }
 
-        public Builder setActivityModule2(final ActivityModule2 flightViewModule) {
+        public Builder activityModule(final ActivityModule2 flightViewModule) {
             if (flightViewModule == null) {
                 throw new NullPointerException("flightViewModule");
             }

@@ -5,11 +5,11 @@ import com.veltatro.android.flight.presenter.DateLabelPresenter;
 /**
  * Supplies the date label presenter, used by the dynamic activity.
  */
-public final class DateLabelPresenterFactory implements dagger.internal.c {
+public final class DateLabelPresenterFactory implements dagger.internal.Factory {
 
     private final ActivityModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -29,7 +29,7 @@ public final class DateLabelPresenterFactory implements dagger.internal.c {
         return instance;
     }
 
-    public static dagger.internal.c<DateLabelPresenter> create(final ActivityModule module) {
+    public static dagger.internal.Factory<DateLabelPresenter> create(final ActivityModule module) {
         return new DateLabelPresenterFactory(module);
     }
 

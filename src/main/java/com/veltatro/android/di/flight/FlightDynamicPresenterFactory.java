@@ -5,11 +5,11 @@ import com.veltatro.android.flight.presenter.FlightDynamicPresenter;
 /**
  * Supplies the flight dynamic presenter from ActivityModule; the component caches the result.
  */
-public final class FlightDynamicPresenterFactory implements dagger.internal.c {
+public final class FlightDynamicPresenterFactory implements dagger.internal.Factory {
 
     private final ActivityModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -29,7 +29,7 @@ public final class FlightDynamicPresenterFactory implements dagger.internal.c {
         return instance;
     }
 
-    public static dagger.internal.c<FlightDynamicPresenter> create(final ActivityModule module) {
+    public static dagger.internal.Factory<FlightDynamicPresenter> create(final ActivityModule module) {
         return new FlightDynamicPresenterFactory(module);
     }
 

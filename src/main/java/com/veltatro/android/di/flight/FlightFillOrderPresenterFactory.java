@@ -5,11 +5,11 @@ import com.veltatro.android.flight.presenter.FlightFillOrderPresenter;
 /**
  * Supplies the fill order presenter from ActivityModule.
  */
-public final class FlightFillOrderPresenterFactory implements dagger.internal.c {
+public final class FlightFillOrderPresenterFactory implements dagger.internal.Factory {
 
     private final ActivityModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -29,7 +29,7 @@ public final class FlightFillOrderPresenterFactory implements dagger.internal.c 
         return instance;
     }
 
-    public static dagger.internal.c<FlightFillOrderPresenter> create(final ActivityModule module) {
+    public static dagger.internal.Factory<FlightFillOrderPresenter> create(final ActivityModule module) {
         return new FlightFillOrderPresenterFactory(module);
     }
 

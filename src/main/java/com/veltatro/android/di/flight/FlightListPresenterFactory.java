@@ -5,11 +5,11 @@ import com.veltatro.android.flight.presenter.FlightListPresenter;
 /**
  * Supplies the flight list presenter; its API client is injected separately.
  */
-public final class FlightListPresenterFactory implements dagger.internal.c {
+public final class FlightListPresenterFactory implements dagger.internal.Factory {
 
     private final ActivityModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -29,7 +29,7 @@ public final class FlightListPresenterFactory implements dagger.internal.c {
         return instance;
     }
 
-    public static dagger.internal.c<FlightListPresenter> create(final ActivityModule module) {
+    public static dagger.internal.Factory<FlightListPresenter> create(final ActivityModule module) {
         return new FlightListPresenterFactory(module);
     }
 

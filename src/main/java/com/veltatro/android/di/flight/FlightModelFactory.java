@@ -5,11 +5,11 @@ import com.veltatro.android.flight.model.FlightModel;
 /**
  * Supplies the shared flight model from ActivityModule2.
  */
-public final class FlightModelFactory implements dagger.internal.c {
+public final class FlightModelFactory implements dagger.internal.Factory {
 
 	private final ActivityModule2 module;
 	@Override
-	public Object b() {
+	public Object get() {
 		return provideInstance();
 	}
 	
@@ -29,7 +29,7 @@ public final class FlightModelFactory implements dagger.internal.c {
 		return instance;
 	}
 	
-	public static dagger.internal.c<FlightModel> create(final ActivityModule2 module){
+	public static dagger.internal.Factory<FlightModel> create(final ActivityModule2 module){
 		return new FlightModelFactory(module);
 	}
 

@@ -5,11 +5,11 @@ import com.veltatro.android.flight.presenter.FlightSearchPresenter;
 /**
  * Supplies the flight search presenter from ActivityModule.
  */
-public final class FlightSearchPresenterFactory implements dagger.internal.c {
+public final class FlightSearchPresenterFactory implements dagger.internal.Factory {
 
     private final ActivityModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -29,7 +29,7 @@ public final class FlightSearchPresenterFactory implements dagger.internal.c {
         return instance;
     }
 
-    public static dagger.internal.c<FlightSearchPresenter> create(final ActivityModule module) {
+    public static dagger.internal.Factory<FlightSearchPresenter> create(final ActivityModule module) {
         return new FlightSearchPresenterFactory(module);
     }
 

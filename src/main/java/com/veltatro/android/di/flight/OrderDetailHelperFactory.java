@@ -5,11 +5,11 @@ import com.veltatro.android.user.change.OrderDetailHelper;
 /**
  * Supplies the order detail helper from ActivityModule.
  */
-public final class OrderDetailHelperFactory implements dagger.internal.c {
+public final class OrderDetailHelperFactory implements dagger.internal.Factory {
 
     private final ActivityModule module;
     @Override
-    public Object b() {
+    public Object get() {
         return provideInstance();
     }
 
@@ -29,7 +29,7 @@ public final class OrderDetailHelperFactory implements dagger.internal.c {
         return instance;
     }
 
-    public static dagger.internal.c<OrderDetailHelper> create(final ActivityModule module) {
+    public static dagger.internal.Factory<OrderDetailHelper> create(final ActivityModule module) {
         return new OrderDetailHelperFactory(module);
     }
 

@@ -5,11 +5,11 @@ import com.veltatro.android.flight.model.PolicyModel;
 /**
  * Supplies the shared policy model from ActivityModule2.
  */
-public final class PolicyModelFactory implements dagger.internal.c {
+public final class PolicyModelFactory implements dagger.internal.Factory {
 
 	private final ActivityModule2 module;
 	@Override
-	public Object b() {
+	public Object get() {
 		return provideInstance();
 	}
 	
@@ -29,7 +29,7 @@ public final class PolicyModelFactory implements dagger.internal.c {
 		return instance;
 	}
 	
-	public static dagger.internal.c<PolicyModel> create(final ActivityModule2 module){
+	public static dagger.internal.Factory<PolicyModel> create(final ActivityModule2 module){
 		return new PolicyModelFactory(module);
 	}
 

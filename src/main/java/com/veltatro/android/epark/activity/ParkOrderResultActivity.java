@@ -35,8 +35,8 @@ import com.veltatro.android.epark.api.ParkApi;
 import com.veltatro.android.epark.fragment.ParkDatePickFragment;
 import com.veltatro.android.epark.fragment.ParkOrderTimeFragment;
 import com.veltatro.android.epark.fragment.ParkTimeFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -114,7 +114,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         this.selectedDateTime = new DateTime(getIntent().getStringExtra("dateTime"));
         this.timeString = getIntent().getStringExtra("timeString");
         // Hides the customer service row when no service phone is stored.
-        if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+        if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
             phoneLayout.setVisibility(View.GONE);
         }
         updateSuccessTitle();
@@ -567,7 +567,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     @Override
                     public void confirm(MaterialDialog dialog) {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                                Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

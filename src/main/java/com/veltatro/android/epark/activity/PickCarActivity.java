@@ -34,9 +34,9 @@ import com.veltatro.android.epark.fragment.ParkSelectAirportFragment;
 import com.veltatro.android.epark.fragment.ParkTimeFragment;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.StringUtils;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.mcxiaoke.bus.annotation.BusReceiver;
@@ -176,7 +176,7 @@ public class PickCarActivity extends BaseActivity {
         CityListRequest request = new CityListRequest();
         // On error the overlay is not hidden. It switches to showing the error code and message
         // instead, and errors of other types leave it unchanged.
-        ParkApi.getCities(request).b(new Action1<ArrayList<CityModel>>() {
+        ParkApi.getCities(request).subscribe(new Action1<ArrayList<CityModel>>() {
             @Override
             public void call(ArrayList<CityModel> cityList) {
                 filterAirports(cityList);
@@ -412,7 +412,7 @@ public class PickCarActivity extends BaseActivity {
             request.fltNum = getIntent().getStringExtra("fltNum");
         }
 
-        ParkApi.getPickCarState(request).b(new Action1<MessageResultResponse>() {
+        ParkApi.getPickCarState(request).subscribe(new Action1<MessageResultResponse>() {
             @Override
             public void call(MessageResultResponse result) {
                 dialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -461,7 +461,7 @@ public class PickCarActivity extends BaseActivity {
         PickCarRequest request = new PickCarRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.terminalName = (terminal.name);
-        ParkApi.getPickCarResult(request).b(new Action1<TakeCarTimeResponse>() {
+        ParkApi.getPickCarResult(request).subscribe(new Action1<TakeCarTimeResponse>() {
             @Override
             public void call(TakeCarTimeResponse result) {
                 dialog.showSuccess(getResources().getString(R.string.login_tip_success));

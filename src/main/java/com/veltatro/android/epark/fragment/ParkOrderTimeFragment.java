@@ -18,7 +18,7 @@ import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.user.activity.ParkOrderDetailActivity;
 import com.veltatro.android.widget.BaseFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.mcxiaoke.bus.Bus;
 
 import hirondelle.date4j.DateTime;
@@ -76,7 +76,7 @@ public class ParkOrderTimeFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Registers with the event bus here; nothing in this class unregisters.
-		Bus.a().a(this);
+		Bus.getDefault().register(this);
 	}
 	
 	@OnClick(R.id.select_date_layout)

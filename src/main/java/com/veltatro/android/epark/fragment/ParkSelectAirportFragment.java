@@ -83,7 +83,7 @@ public class ParkSelectAirportFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mIndexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
             @Override
-            public void onIndexTouched(int listIndex) {
+            public void onTouchIndex(int listIndex) {
                 // The index view reports a section index, not an adapter position, so it is mapped
                 // through mSectionPositions.
                 mRecyclerView.scrollToPosition(mSectionPositions.get(listIndex));

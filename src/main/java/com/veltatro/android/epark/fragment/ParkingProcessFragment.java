@@ -34,7 +34,7 @@ import com.veltatro.android.epark.activity.ParkingOrderFinishActivity;
 import com.veltatro.android.epark.activity.ParkingSucessActivity;
 import com.veltatro.android.epark.api.ParkApi;
 import com.veltatro.android.epark.status.ParkStatusManager;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.util.StringUtils;
@@ -176,10 +176,10 @@ public class ParkingProcessFragment extends BaseFragment {
     void servicePhoneBtn() {
         Intent e;
         // Falls back to the fixed hotline when no service number is stored.
-        if (StringUtils.isEmpty(PrefsStore.getServicePhone(getActivity()))) {
+        if (StringUtils.isEmpty(PrefsStore.getTmcMobile(getActivity()))) {
             e = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
         } else {
-            e = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getActivity())));
+            e = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getActivity())));
         }
         e.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(e);
@@ -298,12 +298,12 @@ public class ParkingProcessFragment extends BaseFragment {
         orderStatus = orderParams.status;
 
         Object status = orderParams.applyStatus(statusId);
-        Bus.a().d(status);
+        Bus.getDefault().post(status);
     }
 
     //等待分配取车员
     public void showWaitingDispatch() {
-        Bus.a().d("分配取车员");
+        Bus.getDefault().post("分配取车员");
         mTextViewTop.setText("等待待泊员接单..");
         mLayoutParkAllpaction.setVisibility(View.VISIBLE);
         mPaperBtnCallPhone.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ParkingProcessFragment extends BaseFragment {
         // timer is also stopped by callers.
         remainingSeconds = 0;
 
-        Bus.a().d("分配代泊员失败");
+        Bus.getDefault().post("分配代泊员失败");
 
         mTextViewTop.setText("获取订单状态失败或代泊员尚未接单,请联系客服");
         mTextViewTop.setTextColor(getResources().getColor(R.color.red));
@@ -402,7 +402,7 @@ public class ParkingProcessFragment extends BaseFragment {
         OrderRequest request = new OrderRequest();
         request.orderId = orderId;
 
-        ParkApi.getOrderInfo(request).b(new Action1<OrderStatusResponse>() {
+        ParkApi.getOrderInfo(request).subscribe(new Action1<OrderStatusResponse>() {
             @Override
             public void call(OrderStatusResponse orderStatusResponse) {
                 handleStatus(orderStatusResponse);
@@ -450,7 +450,7 @@ public class ParkingProcessFragment extends BaseFragment {
         OrderRequest request = new OrderRequest();
         request.orderId = orderId;
 
-        ParkApi.getOrderStatus(request).b(new Action1<OrderResponse>() {
+        ParkApi.getOrderStatus(request).subscribe(new Action1<OrderResponse>() {
             @Override
             public void call(OrderResponse orderResponse) {
                 handleOrderDetail(orderResponse);
@@ -514,7 +514,7 @@ public class ParkingProcessFragment extends BaseFragment {
         CancelOrderRequest2 request = new CancelOrderRequest2();
         request.orderId = orderId;
 
-        ParkApi.getLatestOrder(request).b(new Action1<ApiResponse>() {
+        ParkApi.getLatestOrder(request).subscribe(new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse response) {
                 handleCancelResponse(response);

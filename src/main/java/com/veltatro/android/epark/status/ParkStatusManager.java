@@ -9,7 +9,7 @@ import com.veltatro.android.business.epark.OrderRequest;
 import com.veltatro.android.util.DateUtils;
 
 import rx.functions.Action1;
-import rx.g.c;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds the last loaded order and its status code. The code decides both the status text and
@@ -53,11 +53,11 @@ public class ParkStatusManager {
      * Receives null when there is no order or the order has ended, otherwise the response itself.
      * A failed request ends the stream through onError.
      */
-    public c<OrderResponse> statusSubject;
+    public PublishSubject<OrderResponse> statusSubject;
 
     public ParkStatusManager(Context context) {
         this.context = context;
-        this.statusSubject = c.H();
+        this.statusSubject = PublishSubject.create();
     }
 
 

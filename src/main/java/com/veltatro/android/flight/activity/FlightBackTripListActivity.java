@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltatro.android.R;
-import com.veltatro.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
 import com.veltatro.android.util.DateUtils;
 
 import hirondelle.date4j.DateTime;
@@ -24,7 +24,7 @@ public class FlightBackTripListActivity extends FlightListActivity {
 	@Override
 	protected void resetBackTrip() {
 		isBackTrip = true;
-		flightListData.backTrip = true;
+		flightListData.isRoundTrip = true;
 		updateTitle();
 		invalidateOptionsMenu();
 		// The picker container is looked up here because dispatchTouchEvent needs its top edge to
@@ -62,29 +62,29 @@ public class FlightBackTripListActivity extends FlightListActivity {
 	 */
 	private void showSortPopup() {
 		datePickerFragment = new DatePickerFragment();
-		datePickerFragment.setSelectType(1);
-		datePickerFragment.setSingleSelect(true);
-		datePickerFragment.setEmbedded(true);
-		datePickerFragment.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+		datePickerFragment.setPickerType(1);
+		datePickerFragment.setSingleChoice(true);
+		datePickerFragment.setSelectingReturn(true);
+		datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
 
 			@Override
-			public void onDateSelected(DateTime startDate, DateTime endDate) {
-				flightListData.searchParams.returnDate = startDate;
+			public void onDateRangeSelected(DateTime startDate, DateTime endDate) {
+				flightListData.flightModel.returnDate = startDate;
 				hideDatePicker();
 				updateTitle();
 				// Within 0..14 days of the strip start: select the date in the strip
-				if ((int) ((DateUtils.toMillis(flightListData.searchParams.returnDate) - DateUtils.toMillis(flightListData.stripStartDate))
+				if ((int) ((DateUtils.toMillis(flightListData.flightModel.returnDate) - DateUtils.toMillis(flightListData.baseDate))
 						/ (1000 * 60 * 60 * 24)) <= 14
-						&& (int) ((DateUtils.toMillis(flightListData.searchParams.returnDate) - DateUtils.toMillis(flightListData.stripStartDate))
+						&& (int) ((DateUtils.toMillis(flightListData.flightModel.returnDate) - DateUtils.toMillis(flightListData.baseDate))
 								/ (1000 * 60 * 60 * 24)) >= 0) {
-					flightListData.stripSelectedDate = startDate;
-					searchFlights(flightListData.queryDate);
+					flightListData.returnDate = startDate;
+					buildDateStrip(flightListData.departDate);
 				} else {
-					flightListData.stripSelectedDate = null;
+					flightListData.returnDate = null;
 					// Outside the strip range, the picked date becomes the query date and the
 					// strip shows no selection.
-					flightListData.queryDate = startDate;
-					searchFlights(startDate);
+					flightListData.departDate = startDate;
+					buildDateStrip(startDate);
 				}
 
 				mDateSpace.setVisibility(View.GONE);
@@ -92,10 +92,10 @@ public class FlightBackTripListActivity extends FlightListActivity {
 				reloadList();
 			}
 		});
-		datePickerFragment.setOnCancelListener(new DatePickerFragment.OnDateCancelListener() {
+		datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
 
 			@Override
-			public void onCancel() {
+			public void onDismissed() {
 				hideDatePicker();
 			}
 		});
@@ -111,8 +111,8 @@ public class FlightBackTripListActivity extends FlightListActivity {
 		showSortPopup();
 		// The return date can't be earlier than the departure date, so that date is the lowest one
 		// the picker allows.
-		datePickerFragment.setMinDate(flightListData.searchParams.departDate);
-		datePickerFragment.setSelectedDates(flightListData.searchParams.returnDate, null);
+		datePickerFragment.setMinDate(flightListData.flightModel.departDate);
+		datePickerFragment.setSelectedRange(flightListData.flightModel.returnDate, null);
 		getFragmentManager()
 				.beginTransaction()
 				.setCustomAnimations(0, 0, 0, R.animator.slide_out_bottom)

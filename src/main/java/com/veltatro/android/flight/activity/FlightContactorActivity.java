@@ -25,7 +25,7 @@ import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.flight.adapter.ContactAdapter;
 import com.veltatro.android.flight.presenter.PassengerPresenter;
 import com.veltatro.android.helper.DialogHelper;
@@ -163,7 +163,7 @@ public class FlightContactorActivity extends BaseActivity {
 	}
 
 	private void showContactorList() {
-		startLoading(R.id.flight_contactor_layout,
+		showLoading(R.id.flight_contactor_layout,
 				FlightContactorActivity.class.getName(),
 				ContextCompat.getColor(this, R.color.blue));
 		mListViewFlightContactor.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class FlightContactorActivity extends BaseActivity {
 				} else {
 					String errorMsg = StringUtils.isEmpty(message) ? "获取数据失败"
 							: message;
-					getLoadingView().showError(contactorController.errorCode, errorMsg, false);
+					getLoadingFragment().showError(contactorController.errorCode, errorMsg, false);
 				}
 			}
 		};

@@ -88,7 +88,7 @@ public class FlightDynamicActivity extends BaseActivity {
 					((FlightDynamicLegSearchFragment) f1).hideDatePicker();
 				}
 
-				DialogHelper.hideKeyboard(getActivity());
+				DialogHelper.hideKeyboard(mViewPager);
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class FlightDynamicActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initInjector() {
+	public void injectDependencies() {
 		ActivityComponentBuilder.builder().activityModule(new ActivityModule()).build().inject(this);
 	}
 

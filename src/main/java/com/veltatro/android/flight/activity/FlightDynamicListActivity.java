@@ -23,7 +23,7 @@ import com.veltatro.android.di.flight.ActivityComponentBuilder;
 import com.veltatro.android.di.flight.ActivityModule;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.StringUtils;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -74,14 +74,14 @@ public class FlightDynamicListActivity extends BaseActivity{
             flightNo=intent.getStringExtra("flightNo");
             // The presenter's date must be set before startLoading, which derives dayOffset from
             // it.
-            dynamicManager.date=intent.getStringExtra("date");
+            dynamicManager.flightDate=intent.getStringExtra("date");
             myDate=intent.getStringExtra("mydate");
             startLoading();
 
         }else if (sign.equals("legSearch")) {
             arriveCode=intent.getStringExtra("arriveCode");
             departCode=intent.getStringExtra("departCode");
-            dynamicManager.date=intent.getStringExtra("date");
+            dynamicManager.flightDate=intent.getStringExtra("date");
             // myDate is later cut from index 5 in updateActionBar, so it must be at least 5
             // characters long.
             myDate=intent.getStringExtra("mydate");
@@ -94,7 +94,7 @@ public class FlightDynamicListActivity extends BaseActivity{
     @Override
     public void injectDependencies() {
         ActivityComponentBuilder.builder()
-                .module(new ActivityModule())
+                .activityModule(new ActivityModule())
                 .build()
                 .inject(this);
     }
@@ -134,7 +134,7 @@ public class FlightDynamicListActivity extends BaseActivity{
             }else if(dynamicManager.dayOffset==1) {
                 getSupportActionBar().setSubtitle(myDate.substring(5, myDate.length())+" "+getString(R.string.tomorrow));
             }else if(dynamicManager.dayOffset==2){
-                getSupportActionBar().setSubtitle(myDate.substring(5, myDate.length()) + " " + DateUtils.formatDate(getApplicationContext(), dynamicManager.date));
+                getSupportActionBar().setSubtitle(myDate.substring(5, myDate.length()) + " " + DateUtils.formatDate(getApplicationContext(), dynamicManager.flightDate));
             }else if(dynamicManager.dayOffset==4) {
                 getSupportActionBar().setSubtitle(myDate.substring(5, myDate.length())+" "+getString(R.string.yesterday));
             }
@@ -187,7 +187,7 @@ public class FlightDynamicListActivity extends BaseActivity{
         request.departure=departCode;
         request.arrival=arriveCode;
 
-        request.date= dynamicManager.date;
+        request.date= dynamicManager.flightDate;
         request.flightNumber=flightNo;
 
         dynamicManager.loadFlightDynamic(request);

@@ -19,8 +19,8 @@ import com.veltatro.android.BaseActivity;
 import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
-import com.veltatro.android.business.account.GetInsuranceModel;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.GetInsuranceModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.helper.DialogHelper;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class FlightEditInsuranceActivity extends BaseActivity{
         for(Map.Entry<Integer, GetInsuranceModel> myEntry : selectedInsurances.entrySet())
         {
             // The index must still match the passenger list as it was when the screen was built.
-            PassengerState.getInstance().passengers.get(myEntry.getKey()).insuranceModel = myEntry.getValue();
+            PassengerState.getInstance().passengers.get(myEntry.getKey()).insurance = myEntry.getValue();
         }
     }
 
@@ -144,13 +144,13 @@ public class FlightEditInsuranceActivity extends BaseActivity{
             View root = getLayoutInflater().inflate(R.layout.flight_insurance_list_item,null);
             TextView passengerName = (TextView) root.findViewById(R.id.passenger_name);
             final LinearLayout insuranceList = (LinearLayout) root.findViewById(R.id.passenger_insurance_list);
-            passengerName.setText(passenger.costCenterText);
+            passengerName.setText(passenger.applyUserName);
 
             // indexOf returns the first equal element, so two equal passengers would share the
             // same key.
-            selectedInsurances.put(PassengerState.getInstance().passengers.indexOf(passenger),passenger.insuranceModel);
+            selectedInsurances.put(PassengerState.getInstance().passengers.indexOf(passenger),passenger.insurance);
 
-            addInsuranceOptions(insuranceList, passenger.insuranceModel, PassengerState.getInstance().passengers.indexOf(passenger));
+            addInsuranceOptions(insuranceList, passenger.insurance, PassengerState.getInstance().passengers.indexOf(passenger));
 
             mFlightInsuranceList.addView(root);
         }

@@ -45,13 +45,13 @@ import com.veltatro.android.R;
 import com.veltatro.android.adapter.ContactAdapter;
 import com.veltatro.android.adapter.TipSpinnerAdapter;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.CustomerModel;
-import com.veltatro.android.business.account.GetInsuranceModel;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.CustomerModel;
+import com.syvovio.android.business.account.GetInsuranceModel;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PaymentMethodResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.ReasonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.ReasonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.AppVersionUsersRequest;
 import com.veltatro.android.business.comm.CheckApprovalCostCenterModel;
 import com.veltatro.android.business.comm.CheckApprovalResponse2;
@@ -80,12 +80,12 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.flight.fragment.BoardingExplainFragment;
 import com.veltatro.android.flight.fragment.DeliveryAddressFragment;
 import com.veltatro.android.flight.fragment.FlightModifyPassengerFragment;
-import com.veltatro.android.flight.model.FlightPolicyRuleModel;
+import com.syvovio.android.flight.model.FlightPolicyRuleModel;
 import com.veltatro.android.flight.presenter.FlightFillOrderPresenter;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.PersonListFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.helper.PassengerValidator;
@@ -259,8 +259,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     android.R.id.content), "请添加出行人");
             return;
         }
-        if (orderPresenter.profileResult != null) {
-            ArrayList<GetInsuranceModel> insuranceList = orderPresenter.profileResult.insuranceList;
+        if (orderPresenter.insuranceResponse != null) {
+            ArrayList<GetInsuranceModel> insuranceList = orderPresenter.insuranceResponse.insurance;
             Intent intent;
             intent = new Intent(this, FlightEditInsuranceActivity.class);
             intent.putExtra("insuranceList", (Serializable) insuranceList);
@@ -348,24 +348,24 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             BookingState bookingState = BookingState.getInstance();
             switch (parent.getId()) {
                 case R.id.spinner_days_reason:
-                    bookingState.departDaysReason = policyRule.policy.preBookingReason.get(position - 1);
+                    bookingState.firstReason = policyRule.policy.preBookingReason.get(position - 1);
                     break;
                 case R.id.spinner_price_reason:
-                    bookingState.departPriceReason = policyRule.policy.fltPriceReason.get(position - 1);
+                    bookingState.secondReason = policyRule.policy.fltPriceReason.get(position - 1);
                     break;
                 case R.id.spinner_dicount_reaosn:
-                    bookingState.departDiscountReason = policyRule.policy.fltRateReason.get(position - 1);
+                    bookingState.thirdReason = policyRule.policy.fltRateReason.get(position - 1);
                     break;
                 // The back_* spinners read backPolicyRule. They only get this listener through
                 // showBackPolicy, which runs only when that rule is non-null.
                 case R.id.back_spinner_days_reason:
-                    bookingState.backDaysReason = backPolicyRule.policy.preBookingReason.get(position - 1);
+                    bookingState.fourthReason = backPolicyRule.policy.preBookingReason.get(position - 1);
                     break;
                 case R.id.back_spinner_price_reason:
-                    bookingState.backPriceReason = backPolicyRule.policy.fltPriceReason.get(position - 1);
+                    bookingState.fifthReason = backPolicyRule.policy.fltPriceReason.get(position - 1);
                     break;
                 case R.id.back_spinner_dicount_reaosn:
-                    bookingState.backDiscountReason = backPolicyRule.policy.fltRateReason.get(position - 1);
+                    bookingState.sixthReason = backPolicyRule.policy.fltRateReason.get(position - 1);
                     break;
                 default:
                     break;
@@ -409,7 +409,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
         // Remark hints are a comma-separated list. The code below reads entries 0 to 2, so a
         // stored value must hold at least three entries.
-        String hintTexts = PrefsStore.getRemarkHints(getApplicationContext());
+        String hintTexts = PrefsStore.getRemarkOrder(getApplicationContext());
         if (!StringUtils.isEmpty(hintTexts)) {
 
             remarkHints = hintTexts.split(",");
@@ -492,7 +492,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 if (orderPresenter.flightModel.isCorpExpense && orderPresenter.flightModel.isSelfBooking) {
                     // Read before addPassengerFromUser resets PassengerState, which writes this
                     // value back afterwards.
-                    singleSelectedState = PassengerState.getInstance().singleSelectedState;
+                    singleSelectedState = PassengerState.getInstance().defaultFlag;
 
                     // For self-booked corporate trips the traveller is always the user, so any
                     // earlier selection is discarded.
@@ -538,11 +538,11 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                 }
 
-                if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+                if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
                     phoneLayout.setVisibility(View.GONE);
                 }
 
-                mTvBoardingPrice.setText(orderPresenter.buildInsuranceText(getApplicationContext()));
+                mTvBoardingPrice.setText(orderPresenter.buildAdultPriceText(getApplicationContext()));
                 // The boarding-check switch is live only when the user has boardingCheck 1.
                 // bindFlightInfo may still disable it per airport, airline or time.
                 if (userInfo.boardingCheck == 1) {
@@ -574,7 +574,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 // For a round trip, "singleData" holds the outbound rule and "data" the return
                 // rule. For a one-way trip "data" holds the only rule and replaces this one.
                 policyRule = (FlightPolicyRuleModel) getIntent().getSerializableExtra("singleData");
-                if (orderPresenter.flightModel.isCorpExpense && orderPresenter.flightModel.checkPolicy) {
+                if (orderPresenter.flightModel.isCorpExpense && orderPresenter.flightModel.needPolicyCheck) {
                     if (isBackTrip) {
                         mLayoutBackFlightPolicyLayout.setVisibility(View.VISIBLE);
 
@@ -665,9 +665,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void setupComponent() {
+    public void injectDependencies() {
 
-        ActivityComponentBuilder.getInstance().module(new ActivityModule()).build().inject(this);
+        ActivityComponentBuilder.builder().activityModule(new ActivityModule()).build().inject(this);
     }
 
     @BusReceiver
@@ -753,7 +753,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 return;
             }
 //            需要判断是否有地址
-            boolean hasAddress = ((DeliveryAddressFragment) fragment).hasAddress();
+            boolean hasAddress = ((DeliveryAddressFragment) fragment).handleBackPressed();
             // The address picker stays open until an address exists. Back does nothing until then.
             if(hasAddress){
                 hideDeliveryAddressPicker();
@@ -777,7 +777,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         } else {
             // Cleared on every submit attempt that passes the policy check, even if the remarks
             // then fail.
-            PassengerState.getInstance().singleSelectedState = false;
+            PassengerState.getInstance().defaultFlag = false;
             if (validateRemarks()) {
                 submitOrder();
             }
@@ -826,7 +826,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             mTvDeliveryMobile.setVisibility(View.GONE);
             mLayoutDeliveryAddressLayout.setVisibility(View.GONE);
             deliverySelected = false;
-            orderPresenter.delivery = null;
+            orderPresenter.deliveryRate = null;
         }
     }
 
@@ -870,7 +870,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private void confirmExit() {
         // The toolbar is made opaque again on exit because the scroll handler may have left it
         // transparent.
-        DialogHelper.showCustomViewDialog(this, R.string.hint, LayoutInflater.from(this).inflate(R.layout.back_layout,                null, false), new DialogHelper.DialogConfirmListener() {
+        DialogHelper.createDialogWithView(this, R.string.hint, LayoutInflater.from(this).inflate(R.layout.back_layout,                null, false), new DialogHelper.DialogConfirmListener() {
             @Override
             public void confirm(MaterialDialog dialog) {
 
@@ -883,7 +883,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
     private void showTravelGoalDialog() {
         final String[] strings = getResources().getStringArray(R.array.travel_goal);
-        DialogHelper.showListDialog(this, R.string.select_travel_hint, strings, new DialogHelper.ListItemSelectListener()          {
+        DialogHelper.createListDialog(this, R.string.select_travel_hint, strings, new DialogHelper.ListItemSelectListener()          {
             @Override
             public void onItemSelected(int position, String value) {
                 mTvTravelGoalView.setText(strings[position]);
@@ -952,36 +952,36 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                 if (useBackDelivery) {
 
-                    if (orderPresenter.priceInfo == null ||                     orderPresenter.priceInfo.addressString == null) {
+                    if (orderPresenter.deliveryDetail == null ||                     orderPresenter.deliveryDetail.name == null) {
                         return;
                     }
 
-                    if (StringUtils.isEmpty(orderPresenter.priceInfo.addressString))                     {
-                        orderPresenter.priceInfo.addressString = StringUtils.buildFlightAddress(getApplicationContext(),
-                                orderPresenter.priceInfo);
+                    if (StringUtils.isEmpty(orderPresenter.deliveryDetail.name))                     {
+                        orderPresenter.deliveryDetail.name = StringUtils.buildCityName(getApplicationContext(),
+                                orderPresenter.deliveryDetail);
                     } else {
 
                         StringBuilder sb = new StringBuilder();
-                        String phone = orderPresenter.priceInfo.mobile;
+                        String phone = orderPresenter.deliveryDetail.phone;
                         if (phone != null) {
                             sb.append("\n").append(phone);
                         }
-                        orderPresenter.priceInfo.addressString =orderPresenter.priceInfo.address+sb.toString();
+                        orderPresenter.deliveryDetail.name =orderPresenter.deliveryDetail.address+sb.toString();
                     }
-                    depAddress = orderPresenter.priceInfo.address;
+                    depAddress = orderPresenter.deliveryDetail.address;
                     mTvDeliveryReceiver.setVisibility(View.GONE);
                     mTvDeliveryMobile.setVisibility(View.GONE);
                     mTvDeliveryMobile.setVisibility(View.VISIBLE);
                     mLayoutDeliveryAddressLayout.setVisibility(View.VISIBLE);
-                    deliveryMobile = orderPresenter.priceInfo.mobile;
+                    deliveryMobile = orderPresenter.deliveryDetail.phone;
                 }
                 if (!useDelivery && !useBackDelivery) {
-                    if (orderPresenter.fareRule == null ||                     orderPresenter.fareRule.addressString == null) {
+                    if (orderPresenter.fareRule == null ||                     orderPresenter.fareRule.displayAddress == null) {
                         return;
                     }
 
-                    if (StringUtils.isEmpty(orderPresenter.fareRule.addressString))                     {
-                        orderPresenter.fareRule.addressString = StringUtils.buildCityName(getApplicationContext(), orderPresenter.fareRule);
+                    if (StringUtils.isEmpty(orderPresenter.fareRule.displayAddress))                     {
+                        orderPresenter.fareRule.displayAddress = StringUtils.buildFlightAddress(getApplicationContext(), orderPresenter.fareRule);
                     } else {
                         String name = orderPresenter.fareRule.recipientName;
                         String phone = orderPresenter.fareRule.mobile;
@@ -992,7 +992,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                         if (phone != null) {
                             sb.append(" ").append(phone);
                         }
-                        orderPresenter.fareRule.addressString = orderPresenter.fareRule.cityName + orderPresenter.fareRule.provinceName + orderPresenter.fareRule.cantonName + "\n" + sb;
+                        orderPresenter.fareRule.displayAddress = orderPresenter.fareRule.cityName + orderPresenter.fareRule.provinceName + orderPresenter.fareRule.cantonName + "\n" + sb;
 
                         if (orderPresenter.fareRule.mobile == null) {
                             mTvDeliveryMobile.setVisibility(View.GONE);
@@ -1080,7 +1080,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         intent.putExtra("type_color", 10);
         intent.putExtra("quantity_single", state.departClass.quantity);
         if (!orderPresenter.flightModel.isSingleTrip) {
-            intent.putExtra("quantity_back", state.backClass.quantity);
+            intent.putExtra("quantity_back", state.returnClass.quantity);
         }
         startActivityForResult(intent, 11);
 
@@ -1117,7 +1117,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private void addPassengerFromUser(UserInfoResponse userInfo) {
         PassengerState state = PassengerState.getInstance();
         // Reset before adding, so the user ends up as the only passenger and the selected person.
-        state.reset();
+        state.release();
         PersonModel personModel = new PersonModel();
         personModel.userName = userInfo.userName;
         personModel.birthday = userInfo.birthday;
@@ -1126,11 +1126,11 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         personModel.firstName = userInfo.firstName;
         personModel.middleName = userInfo.middleName;
         personModel.lastName = userInfo.lastName;
-        personModel.corpUid = userInfo.uid + "";
+        personModel.corpUID = userInfo.uid + "";
         personModel.cardList = userInfo.cardList;
         personModel.approvalType = userInfo.approvalType;
         personModel.defaultCostCenter = userInfo.defaultCostCenter;
-        personModel.mobilePhone = userInfo.mobile;
+        personModel.mobile = userInfo.mobile;
         personModel.deptName = userInfo.deptName;
         personModel.isEmployee = true;
 
@@ -1138,8 +1138,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             state.passengers = new ArrayList<PersonModel>();
         }
         state.passengers.add(personModel);
-        state.selectedPerson = personModel;
-        state.singleSelectedState = singleSelectedState;
+        state.selectedPassenger = personModel;
+        state.defaultFlag = singleSelectedState;
         refreshPassengerList();
     }
 
@@ -1177,14 +1177,14 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             // card "F", and submit reads that flag.
             FlightHelper.selectDefaultCard(model);
             String cardInfo = "请完善证件信息";
-            if (model.selectedCard != null) {
+            if (model.mSelectedCard != null) {
                 cardInfo = StringUtils.getIdTypeName(getApplicationContext(),
-                        model.selectedCard.cardType) + " " +
-                        model.selectedCard.cardNumber;
+                        model.mSelectedCard.cardType) + " " +
+                        model.mSelectedCard.cardNumber;
 
                 for (IDCardModel cardModel : model.cardList) {
-                    if (cardModel.cardType == model.selectedCard.cardType &&
-                            cardModel.cardNumber == model.selectedCard.cardNumber) {
+                    if (cardModel.cardType == model.mSelectedCard.cardType &&
+                            cardModel.cardNumber == model.mSelectedCard.cardNumber) {
                         cardModel.isDefault = "T";
                     } else {
                         cardModel.isDefault = "F";
@@ -1212,25 +1212,25 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             // costCenterText doubles as the passenger's display name and is sent as the name on
             // the order. The first render writes the computed name into it, so later renders reuse
             // it.
-            if (model.costCenterText != null && !model.costCenterText.equals("")) {
-                name.setText(model.costCenterText);
-                nameStr = StringUtils.getPinyinInitial(model.costCenterText);
+            if (model.applyUserName != null && !model.applyUserName.equals("")) {
+                name.setText(model.applyUserName);
+                nameStr = StringUtils.getPinyinInitial(model.applyUserName);
             } else {
                 if (model.userName != null && !model.userName.equals("")) {
                     name.setText(model.userName);
                     nameStr = StringUtils.getPinyinInitial(model.userName);
-                    model.canEdit = true;
+                    model.isUserCNName = true;
                 } else {
                     name.setText(nameStr);
-                    model.canEdit = false;
+                    model.isUserCNName = false;
                 }
-                model.costCenterText = name.getText().toString().trim();
+                model.applyUserName = name.getText().toString().trim();
             }
             String costInfoStr = "请选择成本中心";
-            if (orderPresenter.flightModel.isCorpExpense && model.costCenter != null) {
-                costInfoStr = model.costCenter.CostCenterListName;
+            if (orderPresenter.flightModel.isCorpExpense && model.costCenterModel != null) {
+                costInfoStr = model.costCenterModel.CostCenterListName;
             }
-            String orderInfoStr = model.canSelect ? "发送短信" : "不发送短信";
+            String orderInfoStr = model.isSendSMS ? "发送短信" : "不发送短信";
 
             costInfo.setText(costInfoStr);
             orderInfo.setText(orderInfoStr);
@@ -1297,7 +1297,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         for (PersonModel model : leaders) {
             View view = getLayoutInflater().inflate(R.layout.cost_leader_item, null);
             TextView name = (TextView) view.findViewById(R.id.leader_name);
-            name.setText(model.costCenter.CostCenterListName);
+            name.setText(model.costCenterModel.CostCenterListName);
             RadioButton radioButton = (RadioButton) view.findViewById(R.id.leader_radio);
 
             View content = view.findViewById(R.id.content);
@@ -1305,7 +1305,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             // every radio keeps its default.
             if (selectedLeader != null) {
 
-                if (model.costCenter.CostCenterListId == selectedLeader.costCenter.CostCenterListId) {
+                if (model.costCenterModel.CostCenterListId == selectedLeader.costCenterModel.CostCenterListId) {
                     radioButton.setChecked(true);
                 } else {
                     radioButton.setChecked(false);
@@ -1343,35 +1343,35 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         dialog.setMessage(getString(R.string.check_approval));
         dialog.show(getFragmentManager(), "");
         CostCenterPassengersRequest request = new CostCenterPassengersRequest();
-        request.token = PrefsStore.getToken(getApplicationContext());
-        request.requestType = 0;
-        request.costCenterId = selectedLeader.costCenter.CostCenterListId;
-        request.costCenterType = selectedLeader.costCenter.CostCenterListType;
-        request.uid = userInfo.uid;
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
+        request.feeType = 0;
+        request.costCenterId = selectedLeader.costCenterModel.CostCenterListId;
+        request.costCenterType = selectedLeader.costCenterModel.CostCenterListType;
+        request.creatorUid = userInfo.uid;
         ArrayList<CustomerModel> customers = new ArrayList<CustomerModel>();
         for (PersonModel model : PassengerState.getInstance().passengers) {
             CustomerModel customerModel = new CustomerModel();
-            customerModel.customerName = model.costCenterText;
-            customerModel.costCenterId = model.costCenter.CostCenterListId;
-            customerModel.CostCenterListType = model.costCenter.CostCenterListType;
-            customerModel.customerUID = model.corpUid == null ? "" : model.corpUid;
+            customerModel.customerName = model.applyUserName;
+            customerModel.costCenterId = model.costCenterModel.CostCenterListId;
+            customerModel.CostCenterListType = model.costCenterModel.CostCenterListType;
+            customerModel.customerUID = model.corpUID == null ? "" : model.corpUID;
             // All customers carry the screen-wide outOfLine flag, not a per-passenger value.
             customerModel.isOutOfLine = outOfLine;
             customers.add(customerModel);
         }
-        request.customers = customers.toArray(new CustomerModel[customers.size()]);
+        request.passengers = customers.toArray(new CustomerModel[customers.size()]);
 
-        ApiRequests.fetchCommItem(request).b(new Action1<CheckApprovalResponse2>() {
+        ApiRequests.fetchCommItem(request).subscribe(new Action1<CheckApprovalResponse2>() {
             @Override
             public void call(CheckApprovalResponse2 response) {
                 dialog.dismissAllowingStateLoss();
                 approvalResult = response;
                 // needApproval decides whether the order is submitted with the selected leader's
                 // cost center as the approval center.
-                if (response.result.needApproval) {
+                if (response.approvalResult.success) {
 
                     needApproval = true;
-                    checkApprovalTips.setText("该订单需要审批，当前审批人 " + response.result.approverName);
+                    checkApprovalTips.setText("该订单需要审批，当前审批人 " + response.approvalResult.message);
                     mButton.setText(getString(R.string.submit_approve));
                 } else {
 
@@ -1440,13 +1440,13 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
     private void loadCostCenterInfo() {
         AppVersionUsersRequest request = new AppVersionUsersRequest();
-        request.token = PrefsStore.getToken(getApplicationContext());
-        request.costCenterNames = orderPresenter.getCostCenterNames(userInfo.uid);
-        ApiRequests.fetchApprovalList(request).b(new Action1<CostCenterListResponse>() {
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
+        request.userIds = orderPresenter.getCostCenterNames(userInfo.uid);
+        ApiRequests.fetchApprovalList(request).subscribe(new Action1<CostCenterListResponse>() {
             @Override
             public void call(CostCenterListResponse response) {
 
-                orderPresenter.bindCostCenters(response.costCenters, userInfo.uid);
+                orderPresenter.bindCostCenters(response.costCenterMap, userInfo.uid);
 
                 if (orderPresenter.flightModel.isCorpExpense) {
                     selectedLeader = null;
@@ -1503,7 +1503,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         } else {
             mLayoutBackCardView.setVisibility(View.VISIBLE);
 
-            bindFlightInfo(mLayoutBackCardView, state.backFlight, state.backClass, true);
+            bindFlightInfo(mLayoutBackCardView, state.returnFlight, state.returnClass, true);
         }
     }
 
@@ -1514,7 +1514,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private void updateTotalPrice() {
 
         mTvTotalPrice.setText(orderPresenter.buildTotalPriceText(getApplicationContext(),
-                orderPresenter.totalInsurancePrice(), insuranceCount, orderPresenter.delivery, discountAmount));
+                orderPresenter.totalInsurancePrice(), insuranceCount, orderPresenter.deliveryRate, discountAmount));
     }
 
     private void bindFlightInfo(View view, FlightListModel        flightListModel,
@@ -1702,9 +1702,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             stop.setVisibility(View.VISIBLE);
             line.setVisibility(View.GONE);
 
-            if (flightListModel.stopFlightInfo.stopInfo != null) {
+            if (flightListModel.stopFlightInfo.stop != null) {
 
-                stopAirline.setText(flightListModel.stopFlightInfo.stopInfo.airline);
+                stopAirline.setText(flightListModel.stopFlightInfo.stop.city);
             }
 
         } else {
@@ -1736,7 +1736,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                 if (success) {
                     // On success the chain moves on to the OTA type and then the cost centers.
-                    contactAdapter.addAll(orderPresenter.passengerDetail.contactList);
+                    contactAdapter.addAll(orderPresenter.passengerDetail.contacts);
                     loadOtaType();
                 } else {
 
@@ -1748,7 +1748,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }
 
     private void loadOtaType() {
-        orderPresenter.loadOtaType().b(new Action1<DeliveryListResponse>() {
+        orderPresenter.loadOtaType().subscribe(new Action1<DeliveryListResponse>() {
             @Override
             public void call(DeliveryListResponse deliveryListResponse) {
 
@@ -1806,14 +1806,14 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         // both required.
         if (deliverySelected) {
 
-            if (orderPresenter.delivery == null) {
+            if (orderPresenter.deliveryRate == null) {
                 MessageDialogFragment fragment = new MessageDialogFragment();
                 fragment.setMessage(getString(R.string.select_dispatch_way));
                 fragment.show(getFragmentManager(), "");
                 return false;
             } else if ((useDeliveryAddress && orderPresenter.corpAddress == null) ||
                     (!useDeliveryAddress && !useBackDeliveryAddress && orderPresenter.fareRule == null) ||
-                    useBackDeliveryAddress && orderPresenter.priceInfo == null) {
+                    useBackDeliveryAddress && orderPresenter.deliveryDetail == null) {
                 MessageDialogFragment fragment = new MessageDialogFragment();
                 fragment.setMessage(getString(R.string.choose_delivery_address));
                 fragment.show(getFragmentManager(), "");
@@ -1867,7 +1867,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                 PaymentHelper paymentHelper = new PaymentHelper(this);
 
-                paymentHelper.requestCorpPayCheck(orderPresenter.flightModel.isCorpExpense, 1, new PaymentHelper.PayTypeCallback() {
+                paymentHelper.fetchPayTypes(orderPresenter.flightModel.isCorpExpense, 1, new PaymentHelper.PayTypeCallback() {
                     @Override
                     public void onPayTypes(PaymentMethodResponse response, String errorMsg) {
                         // Corporate pay is marked available only on "T" with a withhold option.
@@ -1893,11 +1893,11 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         if(needApproval){
             // With approval, the selected leader's cost center is sent as both the approval center
             // and the order's cost center.
-            request.approvalCostId = selectedLeader.costCenter.CostCenterListId;
+            request.approvalCostId = selectedLeader.costCenterModel.CostCenterListId;
             //成本类型
-            request.costCenterType = selectedLeader.costCenter.CostCenterListType;
+            request.costCenterType = selectedLeader.costCenterModel.CostCenterListType;
             //成本中心Id和审批中心Id相同
-            request.costCenterId = selectedLeader.costCenter.CostCenterListId;
+            request.costCenterId = selectedLeader.costCenterModel.CostCenterListId;
         }
 
         request.isApproval = needApproval;
@@ -1949,7 +1949,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
         //departure flight info
         request.firstRoute = FlightHelper.buildFlightParams(getApplicationContext(),
-                false, orderPresenter.flightModel, state.departFlight, state.departClass, state.departRouteData, state.departRouteOptions);
+                false, orderPresenter.flightModel, state.departFlight, state.departClass, state.firstValue, state.thirdValue);
 
         request.travelReasonCode = orderPresenter.flightModel.isCorpExpense? mTvTravelGoalView.getText().toString() : "";
         if (!mEtTravelRemark.getText().toString().isEmpty()) {
@@ -1974,7 +1974,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         }
         if (!orderPresenter.flightModel.isSingleTrip){
             request.secRoute = FlightHelper.buildFlightParams(getApplicationContext(),
-                    true, orderPresenter.flightModel, state.backFlight, state.backClass, state.backRouteData, state.backRouteOptions);
+                    true, orderPresenter.flightModel, state.returnFlight, state.returnClass, state.secondValue, state.fourthValue);
         }
 
 
@@ -1983,10 +1983,10 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         ArrayList<FlightPassengerInfo> infoList = new ArrayList<FlightPassengerInfo>();
         for (PersonModel model : passengers) {
             FlightPassengerInfo info1 = new FlightPassengerInfo();
-            info1.isSendSms = model.canSelect ? 1 : 0;
-            info1.mobile = model.mobilePhone;
+            info1.isSendSms = model.isSendSMS ? 1 : 0;
+            info1.mobile = model.mobile;
             info1.passengerId = model.passengerId;
-            info1.name = model.costCenterText;
+            info1.name = model.applyUserName;
             info1.ageType = 1;
             info1.birthDate = model.birthday;
             IDCardModel cardModel = null;
@@ -2005,20 +2005,20 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 info1.cardNumber = cardModel.cardNumber;
             }
             ArrayList<OrderInsuranceItem> insuranceItems = new ArrayList<OrderInsuranceItem>();
-            if(model.insuranceModel != null){
+            if(model.insurance != null){
             OrderInsuranceItem item = new OrderInsuranceItem();
             item.routeIndex = 1;
-            item.insuranceType = model.insuranceModel.insurancePId;
+            item.insuranceType = model.insurance.insurancePId;
             // Two policies per route on a back trip, otherwise one.
             item.insuranceNum = isBackTrip?2:1;
-            item.insuranceUnitPrice = model.insuranceModel.insOnePrice;
+            item.insuranceUnitPrice = model.insurance.insOnePrice;
             insuranceItems.add(item);
             if (!orderPresenter.flightModel.isSingleTrip) {
                 OrderInsuranceItem item2 = new OrderInsuranceItem();
                 item2.routeIndex = 2;
-                item2.insuranceType = model.insuranceModel.insurancePId;
+                item2.insuranceType = model.insurance.insurancePId;
                 item2.insuranceNum = isBackTrip?2:1;
-                item2.insuranceUnitPrice = model.insuranceModel.insOnePrice;
+                item2.insuranceUnitPrice = model.insurance.insOnePrice;
 
                 insuranceItems.add(item2);
 
@@ -2028,7 +2028,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             info1.nationalityName = getString(R.string.China);
             info1.nationalityCode = "CN";
             if(model.isEmployee){
-                info1.corpUid = model.corpUid;
+                info1.corpUid = model.corpUID;
             }else{
 
                 info1.corpUid = null;
@@ -2043,25 +2043,25 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 // response, matched to passengers by name. approvalResult must therefore exist.
                 // Otherwise each passenger's own cost center is sent with IsApproval false.
                 if(mLayoutLeaderLayout.getVisibility() == View.VISIBLE){
-                for (CheckApprovalCostCenterModel info : approvalResult.result.customers){
+                for (CheckApprovalCostCenterModel info : approvalResult.approvalResult.costCenters){
 
                     for(PersonModel personM : PassengerState.getInstance().passengers){
-                    if(info.customerName.equals(personM.costCenterText)){
+                    if(info.customerName.equals(personM.applyUserName)){
 
                         CheckApprovalCostCenterModel costCenterModel = new CheckApprovalCostCenterModel();
                         costCenterModel.approvalType = info.approvalType;
-                        com.veltatro.android.business.flight.CostCenter = personM.costCenter.CostCenterListName;
+                        costCenterModel.CostCenter = personM.costCenterModel.CostCenterListName;
                         costCenterModel.CostCenterId = info.CostCenterId;
-                        if(personM.costCenter.costCenterListApprovalModels!=null &&
-                                personM.costCenter.costCenterListApprovalModels.size()>0){
+                        if(personM.costCenterModel.costCenterListApprovalModels!=null &&
+                                personM.costCenterModel.costCenterListApprovalModels.size()>0){
 
-                            costCenterModel.CostCenterLeader = personM.costCenter.costCenterListApprovalModels.get(0).ApproverName;
+                            costCenterModel.CostCenterLeader = personM.costCenterModel.costCenterListApprovalModels.get(0).ApproverName;
                         }else{
 
                             costCenterModel.CostCenterLeader = null;
                         }
-                        costCenterModel.CostCenterType = personM.costCenter.CostCenterListType;
-                        costCenterModel.customerName = personM.costCenterText;
+                        costCenterModel.CostCenterType = personM.costCenterModel.CostCenterListType;
+                        costCenterModel.customerName = personM.applyUserName;
                         costCenterModel.CustomerUID = info.CustomerUID == null ? "" : info.CustomerUID;
                         costCenterModel.DepartmentName = personM.deptName;
                         costCenterModel.IsApproval = info.IsApproval;
@@ -2077,19 +2077,19 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     CheckApprovalCostCenterModel costCenterModel = new CheckApprovalCostCenterModel();
 
                     costCenterModel.approvalType = personModel.approvalType + "";
-                    com.veltatro.android.business.flight.CostCenter = personModel.costCenter.CostCenterListName;
-                    costCenterModel.CostCenterId = personModel.costCenter.CostCenterListId;
-                    if(personModel.costCenter.costCenterListApprovalModels!=null &&
-                            personModel.costCenter.costCenterListApprovalModels.size()>0){
+                    costCenterModel.CostCenter = personModel.costCenterModel.CostCenterListName;
+                    costCenterModel.CostCenterId = personModel.costCenterModel.CostCenterListId;
+                    if(personModel.costCenterModel.costCenterListApprovalModels!=null &&
+                            personModel.costCenterModel.costCenterListApprovalModels.size()>0){
 
-                        costCenterModel.CostCenterLeader = personModel.costCenter.costCenterListApprovalModels.get(0).ApproverName;
+                        costCenterModel.CostCenterLeader = personModel.costCenterModel.costCenterListApprovalModels.get(0).ApproverName;
                     }else{
 
                         costCenterModel.CostCenterLeader = null;
                     }
-                    costCenterModel.CostCenterType = personModel.costCenter.CostCenterListType;
-                    costCenterModel.customerName = personModel.costCenterText;
-                    costCenterModel.CustomerUID = personModel.corpUid;
+                    costCenterModel.CostCenterType = personModel.costCenterModel.CostCenterListType;
+                    costCenterModel.customerName = personModel.applyUserName;
+                    costCenterModel.CustomerUID = personModel.corpUID;
                     costCenterModel.DepartmentName = personModel.deptName;
                     costCenterModel.IsApproval = false;
                     costCenterModel.IsOutOfLine = outOfLine;
@@ -2100,7 +2100,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 request.approvalCustomers = costCenterModelList.toArray(new CheckApprovalCostCenterModel[costCenterModelList.size()]);
                 ArrayList<CostCenter> costCenterArrayList = new ArrayList<CostCenter>();
                 // Only the passenger's own cost center is sent as item 1.
-                GetCostCenterModel personModel1 = model.costCenter;
+                GetCostCenterModel personModel1 = model.costCenterModel;
                 if(personModel1!=null){
                 CostCenter costCenter = new CostCenter();
                 costCenter.costId = personModel1.CostCenterListId;
@@ -2164,8 +2164,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             // The back address only overrides address and mobile. Province, city and recipient
             // keep their defaults.
             if(useBackDeliveryAddress){
-                info.address = orderPresenter.priceInfo.address;
-                info.mobile = orderPresenter.priceInfo.mobile;
+                info.address = orderPresenter.deliveryDetail.address;
+                info.mobile = orderPresenter.deliveryDetail.phone;
             }
             if (!useDeliveryAddress && !useBackDeliveryAddress) {
                 info.province = orderPresenter.fareRule.provinceId;
@@ -2174,7 +2174,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 info.address = orderPresenter.fareRule.address;
                 info.zipCode = orderPresenter.fareRule.zipCode;
                 info.recipientName = orderPresenter.fareRule.recipientName;
-                info.addId = orderPresenter.fareRule.id;
+                info.addId = orderPresenter.fareRule.addId;
                 info.tel = orderPresenter.fareRule.tel;
                 info.mobile = orderPresenter.fareRule.mobile;
             }
@@ -2183,22 +2183,22 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         if (orderPresenter.flightModel.isCorpExpense) {
             // Policy id and uid come from the selected person, which is the user on self-booked
             // trips.
-            request.policyId = state1.selectedPerson.policyId;
-            request.policyUid = state1.selectedPerson.corpUid;
+            request.policyId = state1.selectedPassenger.policyId;
+            request.policyUid = state1.selectedPassenger.corpUID;
         }
-        request.uid = 0;
-        request.corpId = userInfo.uid;
-        request.deviceId = userInfo.corpID;
-        request.checkPers = PrefsStore.getDeviceId(getApplicationContext());
+        request.mailCode = 0;
+        request.uid = userInfo.uid;
+        request.corpId = userInfo.corpID;
+        request.deviceId = PrefsStore.getUid(getApplicationContext());
         // After a 506 failure this flips to 0 for the retry.
-        request.mailCode = forceCustomerCorpPay ? 0 : 1;
-        orderPresenter.queryPrice(request).b(new Action1<SaveOnlineOrderResponse2>() {
+        request.checkPers = forceCustomerCorpPay ? 0 : 1;
+        orderPresenter.queryPrice(request).subscribe(new Action1<SaveOnlineOrderResponse2>() {
                                                  @Override
                                                  public void call(final SaveOnlineOrderResponse2 saveOnlineOrderResponse) {
                                                      if (!saveOnlineOrderResponse.isSuccess) {
                                                          String msg = getString(R.string.submit_order_failed);
                                                          if (!StringUtils.isEmpty(saveOnlineOrderResponse.errorMsg)) {
-                                                             msg = saveOnlineOrderResponse.errorDetail;
+                                                             msg = saveOnlineOrderResponse.errorMsg;
                                                          }
                                                          dialog.showFailure(msg);
                                                      } else {
@@ -2207,7 +2207,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                                                          // Booking state is cleared before the dismiss
                                                          // handler runs. The handler still uses the
                                                          // bookingState reference it captured.
-                                                         bookingState.clear();
+                                                         bookingState.reset();
                                                          dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                              @Override
                                                              public void onDismiss(DialogInterface dialogInterface) {
@@ -2229,7 +2229,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                                                                  intent.putExtra("canUseCorpPay", corpPayAvailable);
 
                                                                  if (!orderPresenter.flightModel.isSingleTrip) {
-                                                                     intent.putExtra("backOTAType", bookingState.backFlight.OTAType);
+                                                                     intent.putExtra("backOTAType", bookingState.returnFlight.OTAType);
                                                                  }
 
                                                                  DateTime date = new DateTime(orderPresenter.flightModel.departDate.toString());
@@ -2302,10 +2302,10 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                     // Saves the userInfo already held in this screen, then replaces the cached
                     // copy with it.
-                    PrefsStore.savePolicyInfo(getApplicationContext(), userInfo.policyID,userInfo.corpID);
+                    PrefsStore.savePolicy(getApplicationContext(), userInfo.policyID,userInfo.corpID);
 
-                    ResponseCache.getInstance().clear(getApplicationContext());
-                    ResponseCache.getInstance().saveUserInfo(getApplicationContext(), userInfo);
+                    ResponseCache.getInstance().removeUserInfo(getApplicationContext());
+                    ResponseCache.getInstance().putUserInfo(getApplicationContext(), userInfo);
                 } else {
                     DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById(
                             android.R.id.content), R.string.get_user_info_failed);
@@ -2316,7 +2316,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }
 
     private void showRetryDialog(String message) {
-        DialogHelper.showConfirmDialog(this, message, new DialogHelper.DialogConfirmListener() {
+        DialogHelper.createConfirmDialog(this, message, new DialogHelper.DialogConfirmListener() {
             @Override
             public void confirm(MaterialDialog dialog) {
                 dialog.dismiss();
@@ -2329,19 +2329,19 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
     private void showErrorDialog(String message, int code) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.c("重新" + (code == 202 ? "查询" : "预订"));
-        builder.e("确定");
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(message);
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveText("重新" + (code == 202 ? "查询" : "预订"));
+        builder.negativeText("确定");
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(message);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
                           @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
                           @NonNull DialogAction which) {
@@ -2352,7 +2352,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
             }
         });
-        builder.h().show();
+        builder.build().show();
     }
 
     private void reloadOrderInfo() {
@@ -2372,8 +2372,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
     private void clearInvalidPhones() {
         for (PersonModel personModel : PassengerState.getInstance().passengers) {
-            if (StringUtils.isEmpty(personModel.mobilePhone)) {
-                personModel.canSelect = false;
+            if (StringUtils.isEmpty(personModel.mobile)) {
+                personModel.isSendSMS = false;
             }
         }
     }
@@ -2382,9 +2382,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         // Insurance is reassigned from scratch on every profile load.
         clearPassengerInsurance();
 
-        if (orderPresenter.profileResult.insuranceList.size() == 0) {
+        if (orderPresenter.insuranceResponse.insurance.size() == 0) {
             return;
-        } else if(orderPresenter.profileResult.insuranceList.size() ==1 && orderPresenter.profileResult.insuranceList.get(0).insOnePrice == 0){
+        } else if(orderPresenter.insuranceResponse.insurance.size() ==1 && orderPresenter.insuranceResponse.insurance.get(0).insOnePrice == 0){
             instructionLayout.setVisibility(View.GONE);
         } else {
             if(!orderPresenter.flightModel.isCorpExpense){
@@ -2392,11 +2392,11 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             }
             // When the first plan is paid, every passenger gets it by default, one copy each. All
             // passengers share the same model object.
-            if (orderPresenter.profileResult.insuranceList.get(0).insOnePrice != 0) {
-                GetInsuranceModel insuranceModel = orderPresenter.profileResult.insuranceList.get(0);
+            if (orderPresenter.insuranceResponse.insurance.get(0).insOnePrice != 0) {
+                GetInsuranceModel insuranceModel = orderPresenter.insuranceResponse.insurance.get(0);
                 for (PersonModel model : PassengerState.getInstance().passengers) {
-                    model.insuranceModel = insuranceModel;
-                    model.insuranceModel.buyInsuranceNumber = 1;
+                    model.insurance = insuranceModel;
+                    model.insurance.buyInsuranceNumber = 1;
                 }
             }
             if(!orderPresenter.policyEnabled && orderPresenter.flightModel.isCorpExpense){
@@ -2412,13 +2412,13 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     public void clearPassengerInsurance() {
         Iterator<PersonModel> iterator = PassengerState.getInstance().passengers.iterator();
         while (iterator.hasNext()) {
-            iterator.next().insuranceModel = null;
+            iterator.next().insurance = null;
         }
     }
 
     public void renderInsuranceList() {
         instructionViewLayout.removeAllViews();
-        for(GetInsuranceModel model : orderPresenter.profileResult.insuranceList){
+        for(GetInsuranceModel model : orderPresenter.insuranceResponse.insurance){
 
             // Free plans are not listed, and any free plan makes insurance optional.
             if (model.insOnePrice == 0){
@@ -2447,8 +2447,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         for (PersonModel model : PassengerState.getInstance().passengers) {
             // Plans are told apart by unit price only, so two plans with the same price are
             // counted together.
-            if (model.insuranceModel != null
-                    && model.insuranceModel.insOnePrice == price) {
+            if (model.insurance != null
+                    && model.insurance.insOnePrice == price) {
                 result++;
             }
         }
@@ -2532,9 +2532,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             spinnerDiscount.setOnItemSelectedListener(this);
 
             BookingState state = BookingState.getInstance();
-            state.departDaysReason = null;
-            state.departPriceReason = null;
-            state.departDiscountReason = null;
+            state.firstReason = null;
+            state.secondReason = null;
+            state.thirdReason = null;
 
             if (policyRule.isPreDaysLegal) {
                 dayReasonLayout.setVisibility(View.GONE);
@@ -2650,9 +2650,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             spinnerDiscount.setOnItemSelectedListener(this);
 
             BookingState state = BookingState.getInstance();
-            state.backDaysReason = null;
-            state.backPriceReason = null;
-            state.backDiscountReason = null;
+            state.fourthReason = null;
+            state.fifthReason = null;
+            state.sixthReason = null;
 
             if (policyRule.isPreDaysLegal) {
                 dayReasonLayout.setVisibility(View.GONE);
@@ -2688,18 +2688,18 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private boolean validateRemarks() {
 
         String remarkOne = remarkOneText.getText().toString().trim();
-        if (!orderPresenter.checkRemark(remarkOne)) {
+        if (!orderPresenter.hasNoSpecialChars(remarkOne)) {
             remarkOneInput.setError(getString(R.string.remarks_not_special_character));
         } else {
 
             String remarkTwo = remarkTwoText.getText().toString().trim();
-            if (!orderPresenter.checkRemark(remarkTwo)) {
+            if (!orderPresenter.hasNoSpecialChars(remarkTwo)) {
                 remarkTwoInput.setError(getString(R.string.remarks_not_special_character));
             } else {
 
                 String remarkThree = remarkThreeText.getText().toString().trim();
 
-                if (!orderPresenter.checkRemark(remarkThree)) {
+                if (!orderPresenter.hasNoSpecialChars(remarkThree)) {
                     remarkThreeInput.setError(getString(R.string.remarks_not_special_character));
                 } else {
                     return true;
@@ -2712,12 +2712,12 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         return false;
     }
     public void customer_service_click(View v) {
-        DialogHelper.showConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
+        DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
             @Override
             public void confirm(MaterialDialog dialog) {
 
                 Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                        Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

@@ -34,9 +34,9 @@ import com.veltatro.android.flight.adapter.SortMenuAdapter;
 import com.veltatro.android.flight.fragment.FlightDetailFragment;
 import com.veltatro.android.flight.fragment.FlightFilterFragment;
 import com.veltatro.android.flight.fragment.FlightListFragment;
-import com.veltatro.android.flight.model.FlightSelectEvent;
+import com.syvovio.android.flight.model.FlightEvent;
 import com.veltatro.android.flight.presenter.FlightListPresenter;
-import com.veltatro.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
 import com.veltatro.android.helper.LocalDataStore;
 import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.util.DateUtils;
@@ -103,19 +103,19 @@ public class FlightListActivity extends BaseActivity {
         updateTitle();
         // Copied once here, so the presenter's roundTrip flag reflects whichever leg this screen
         // shows. applySelectedFlight reads that flag to pick the return or depart booking slot.
-        flightListData.roundTrip = isBackTrip;
+        flightListData.isRoundTrip = isBackTrip;
         FlightListFragment f1 = new FlightListFragment();
-        f1.setPresenter(flightListData);
+        f1.setController(flightListData);
         // The tag "FlightListFragment" is the key every list helper below uses to find this
         // fragment. Changing it here silently turns those helpers into no-ops.
         getFragmentManager().beginTransaction().add(R.id.flight_list_content_fragment, f1, "FlightListFragment").commitAllowingStateLoss();
         dateLayout = (LinearLayout) findViewById(R.id.date_layout);
         // Dates must be initialised before buildDateStrip, which reads presenter dates and widths.
-        flightListData.initDates(getApplicationContext());
+        flightListData.init(getApplicationContext());
         if (isBackTrip) {
-            buildDateStrip(flightListData.flightSearchModel.returnDate);
+            buildDateStrip(flightListData.flightModel.returnDate);
         } else {
-            buildDateStrip(flightListData.flightSearchModel.departDate);
+            buildDateStrip(flightListData.flightModel.departDate);
         }
         // The scroll offset only takes effect after the strip has been measured. The listener
         // removes itself, so it runs for the first layout pass only.
@@ -123,13 +123,13 @@ public class FlightListActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 dateLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                mScrollView.scrollTo(flightListData.getOffsetWidth(), 0);
+                mScrollView.scrollTo(flightListData.getSelectedOffset(), 0);
             }
         });
     }
 
     @Override
-    public void injectComponent() {
+    public void injectDependencies() {
         ActivityComponentBuilder.builder().activityModule(new ActivityModule()).build().inject(this);
     }
 
@@ -142,7 +142,7 @@ public class FlightListActivity extends BaseActivity {
         item.setVisible(false);
         // The policy action appears only on the return leg and only when policy is enabled; it is
         // hidden otherwise.
-        if (flightListData.flightSearchModel.policyEnabled && isBackTrip) {
+        if (flightListData.flightModel.isCorpExpense && isBackTrip) {
             item.setVisible(true);
         }
         return true;
@@ -174,14 +174,14 @@ public class FlightListActivity extends BaseActivity {
     }
 
     @BusReceiver
-    public void onFlightEvent(FlightSelectEvent event) {
-        applySelectedFlight(event.flightModel);
+    public void onFlightEvent(FlightEvent event) {
+        applySelectedFlight(event.outboundFlight);
     }
 
     @BusReceiver
     public void onFlightModelReceived(FlightListModel event) {
         // Only the back-trip subclass reacts to a bare FlightListModel post; the outbound screen
-        // relies on FlightSelectEvent.
+        // relies on FlightEvent.
         if (this instanceof FlightBackTripListActivity) {
             applySelectedFlight(event);
         }
@@ -196,22 +196,22 @@ public class FlightListActivity extends BaseActivity {
                 // Days between the return date and currentDate, using integer division by 86400000
                 // ms per day. For example, 3.5 days rounds down to 3. A value from 0 to 14
                 // inclusive centres the strip on specificDate.
-                if ((int) (((DateUtils.toMillis(flightListData.flightSearchModel.returnDate) - DateUtils.toMillis(flightListData.currentDate)) / 86400000L)) <= 14 && (int) (((DateUtils.toMillis(flightListData.flightSearchModel.returnDate) - DateUtils.toMillis(flightListData.currentDate)) / 86400000L)) >= 0) {
-                    buildDateStrip(flightListData.specificDate);
+                if ((int) (((DateUtils.toMillis(flightListData.flightModel.returnDate) - DateUtils.toMillis(flightListData.baseDate)) / 86400000L)) <= 14 && (int) (((DateUtils.toMillis(flightListData.flightModel.returnDate) - DateUtils.toMillis(flightListData.baseDate)) / 86400000L)) >= 0) {
+                    buildDateStrip(flightListData.departDate);
                 } else {
-                    buildDateStrip(flightListData.flightSearchModel.returnDate);
+                    buildDateStrip(flightListData.flightModel.returnDate);
                 }
             } else {
-                if ((int) (((DateUtils.toMillis(flightListData.flightSearchModel.departDate) - DateUtils.toMillis(flightListData.currentDate)) / 86400000L)) <= 14 && (int) (((DateUtils.toMillis(flightListData.flightSearchModel.departDate) - DateUtils.toMillis(flightListData.currentDate)) / 86400000L)) >= 0) {
+                if ((int) (((DateUtils.toMillis(flightListData.flightModel.departDate) - DateUtils.toMillis(flightListData.baseDate)) / 86400000L)) <= 14 && (int) (((DateUtils.toMillis(flightListData.flightModel.departDate) - DateUtils.toMillis(flightListData.baseDate)) / 86400000L)) >= 0) {
                     // When the return date is before maxDate it is moved to the day after maxDate,
                     // and in that branch the strip is not rebuilt.
-                    if (DateUtils.toMillis(flightListData.flightSearchModel.returnDate) < DateUtils.toMillis(flightListData.maxDate)) {
-                        flightListData.flightSearchModel.returnDate = flightListData.maxDate.plusDays(1);
+                    if (DateUtils.toMillis(flightListData.flightModel.returnDate) < DateUtils.toMillis(flightListData.departDate)) {
+                        flightListData.flightModel.returnDate = flightListData.departDate.plusDays(1);
                     } else {
-                        buildDateStrip(flightListData.specificDate);
+                        buildDateStrip(flightListData.departDate);
                     }
                 } else {
-                    buildDateStrip(flightListData.flightSearchModel.departDate);
+                    buildDateStrip(flightListData.flightModel.departDate);
                 }
             }
         } else if (msg.equals("showEmptyView")) {
@@ -230,7 +230,7 @@ public class FlightListActivity extends BaseActivity {
      */
     public void buildDateStrip(DateTime dt) {
         dateLayout.removeAllViews();
-        flightListData.setDepartDate(dt);
+        flightListData.setBaseDate(dt);
         mScrollView.scrollTo(flightListData.getScrollOffset(), 0);
         for (DateHorizontalModel dateModel : flightListData.buildDateList(dt)) {
             View v = LayoutInflater.from(this).inflate(R.layout.date_horizontal_item, null);
@@ -239,7 +239,7 @@ public class FlightListActivity extends BaseActivity {
             View arrow = v.findViewById(R.id.arrow_down);
             View date_layout = v.findViewById(R.id.date_layout);
             day.setText(String.valueOf(dateModel.dateTime.getDay()));
-            int price = flightListData.getPrice(dateModel.dateTime.toString());
+            int price = flightListData.getDatePrice(dateModel.dateTime.toString());
             // A price of 0 means no price is known, so the cell shows a date label instead of a
             // yuan amount.
             if (price != 0) {
@@ -280,7 +280,7 @@ public class FlightListActivity extends BaseActivity {
                     sortPopup = null;
                     // Rebuilding from inside the click handler replaces the very view that was
                     // clicked; this is fine because the date has already been read.
-                    buildDateStrip(flightListData.specificDate);
+                    buildDateStrip(flightListData.departDate);
                 }
             });
             // -1 is MATCH_PARENT height; each cell is a fixed dayWidth wide.
@@ -346,7 +346,7 @@ public class FlightListActivity extends BaseActivity {
     private void showFilter() {
         //open the filter fragment
         FlightFilterFragment f = new FlightFilterFragment();
-        f.setFilter(flightListData.priceRange, flightListData.cabinClassList);
+        f.setFilter(flightListData.filter, flightListData.airlines);
         f.setConfirmListener(new FlightFilterFragment.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -430,10 +430,10 @@ public class FlightListActivity extends BaseActivity {
 
     private void applySelectedFlight(FlightListModel selectedFlight) {
 
-        if (flightListData.roundTrip) {
-            BookingState.getInstance().flightModelReturn = selectedFlight;
+        if (flightListData.isRoundTrip) {
+            BookingState.getInstance().returnFlight = selectedFlight;
         } else {
-            BookingState.getInstance().flightModelDepart = selectedFlight;
+            BookingState.getInstance().departFlight = selectedFlight;
         }
 
         if (selectedFlight.craftType != null && selectedFlight.airCraftTypeString != null) {
@@ -447,29 +447,29 @@ public class FlightListActivity extends BaseActivity {
 
         // Index 0 is the first price and index 1 the second. Only the first price drives the
         // detail view and totalAmount.
-        int[] priceRange = flightListData.getPriceRangeAround(selectedFlight.takeOffTimeMinute);
+        int[] priceRange = flightListData.getPriceRange(selectedFlight.takeOffTimeMinute);
 
         showDetailInfo(selectedFlight, priceRange[0], 0);
 
-        flightListData.flightSearchModel.totalAmount = priceRange[0];
+        flightListData.flightModel.priceCap = priceRange[0];
 
         int firstPrice = priceRange[0];
         int secondPrice = priceRange[1];
 
-        if (flightListData.roundTrip) {
-            BookingState.getInstance().returnFirstPrice = firstPrice;
-            BookingState.getInstance().returnSecondPrice = secondPrice;
+        if (flightListData.isRoundTrip) {
+            BookingState.getInstance().secondValue = firstPrice;
+            BookingState.getInstance().fourthValue = secondPrice;
         } else {
-            BookingState.getInstance().departFirstPrice = firstPrice;
-            BookingState.getInstance().departSecondPrice = secondPrice;
+            BookingState.getInstance().firstValue = firstPrice;
+            BookingState.getInstance().thirdValue = secondPrice;
         }
     }
 
     private void showPolicyDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title((CharSequence) getString(R.string.policy_label));
-        if (flightListData.flightSearchModel.hasPolicy) {
-            builder.content(flightListData.flightSearchModel.policyText);
+        if (flightListData.flightModel.hasPolicy) {
+            builder.content(flightListData.flightModel.policyName);
         } else {
             builder.content(getString(R.string.no_policy));
         }
@@ -479,7 +479,7 @@ public class FlightListActivity extends BaseActivity {
 
     public void updateTitle() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(flightListData.getRouteString(PassengerValidator.isEnglish(getApplicationContext())));
+            getSupportActionBar().setTitle(flightListData.getRouteTitle(PassengerValidator.isEnglish(getApplicationContext())));
         }
     }
 
@@ -492,7 +492,7 @@ public class FlightListActivity extends BaseActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.flight_detail));
         }
         FlightDetailFragment flightDetailFragment = new FlightDetailFragment();
-        flightDetailFragment.setData(flightListData, isBackTrip, flightListData.flightSearchModel, depart, priceLine0, priceLine1);
+        flightDetailFragment.setData(flightListData, isBackTrip, flightListData.flightModel, depart, priceLine0, priceLine1);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0).add(R.id.flight_filter_container, flightDetailFragment, "DetailInfoFragment").commitAllowingStateLoss();
 
         isDetailShowing = true;
@@ -512,29 +512,29 @@ public class FlightListActivity extends BaseActivity {
     protected void showDatePicker() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         // Mode 1 is passed unchanged to DatePickerFragment.
-        datePickerFragment.setMode(1);
-        datePickerFragment.setOnCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePickerFragment.setPickerType(1);
+        datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
-        datePickerFragment.setDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime departureDate, DateTime arrivalDate) {
-                flightListData.flightSearchModel.departDate = departureDate;
+            public void onDateRangeSelected(DateTime departureDate, DateTime arrivalDate) {
+                flightListData.flightModel.departDate = departureDate;
 
                 // For a round trip, choosing a new depart date resets the return date to the
                 // following day. Otherwise the picker's second date is used.
-                if (flightListData.flightSearchModel.roundTrip) {
-                    flightListData.flightSearchModel.returnDate = departureDate.plusDays(1);
+                if (flightListData.flightModel.isSingleTrip) {
+                    flightListData.flightModel.returnDate = departureDate.plusDays(1);
                 } else {
-                    flightListData.flightSearchModel.returnDate = arrivalDate;
+                    flightListData.flightModel.returnDate = arrivalDate;
                 }
                 if (!isBackTrip) {
-                    buildDateStrip(flightListData.buildDepartDateForFlightSearch(departureDate));
+                    buildDateStrip(flightListData.selectDate(departureDate));
                 } else {
-                    buildDateStrip(flightListData.buildDepartDateForFlightSearch(arrivalDate));
+                    buildDateStrip(flightListData.selectDate(arrivalDate));
                 }
                 hideDatePicker();
                 updateTitle();
@@ -545,11 +545,11 @@ public class FlightListActivity extends BaseActivity {
             }
         });
         datePickerFragment.setMinDate(flightListData.minDate);
-        datePickerFragment.setRoundTrip(flightListData.flightSearchModel.roundTrip);
+        datePickerFragment.setSingleChoice(flightListData.flightModel.isSingleTrip);
         if (isBackTrip) {
-            datePickerFragment.setSelectedDates(flightListData.flightSearchModel.departDate, flightListData.flightSearchModel.returnDate);
+            datePickerFragment.setSelectedRange(flightListData.flightModel.departDate, flightListData.flightModel.returnDate);
         } else {
-            datePickerFragment.setSelectedDates(flightListData.flightSearchModel.departDate, null);
+            datePickerFragment.setSelectedRange(flightListData.flightModel.departDate, null);
         }
         // Uses commit rather than commitAllowingStateLoss, unlike the other transactions, so this
         // throws if it runs after the state has been saved.
@@ -563,49 +563,49 @@ public class FlightListActivity extends BaseActivity {
     public void refreshList() {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).refreshList();
+            ((FlightListFragment) f).refreshAdapter();
         }
     }
 
     public void reloadList() {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).reloadList();
+            ((FlightListFragment) f).loadFlights();
         }
     }
 
     private void resetFilterList() {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).resetFilterList();
+            ((FlightListFragment) f).clearAdapter();
         }
     }
 
     private void applySearchKeyword(String keyword) {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).applySearchKeyword(keyword);
+            ((FlightListFragment) f).reloadPrice(keyword);
         }
     }
 
     private void applySort(FlightSortEnum sortType) {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).applySort(sortType);
+            ((FlightListFragment) f).sortAdapterFlights(sortType);
         }
     }
 
     private void applyFilterSort(FlightSortEnum sortType) {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).applyFilterSort(sortType);
+            ((FlightListFragment) f).sortCachedFlights(sortType);
         }
     }
 
     private void refreshFilteredList() {
         Fragment f = getFragmentManager().findFragmentByTag("FlightListFragment");
         if (f != null) {
-            ((FlightListFragment) f).refreshFilteredList();
+            ((FlightListFragment) f).refreshAdapter();
         }
     }
 

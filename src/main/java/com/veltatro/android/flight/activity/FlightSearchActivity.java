@@ -31,8 +31,8 @@ import com.veltatro.android.di.flight.ActivityComponentBuilder;
 import com.veltatro.android.di.flight.ActivityModule;
 import com.veltatro.android.enumtype.BusinessEnum;
 import com.veltatro.android.flight.presenter.FlightSearchPresenter;
-import com.veltatro.android.fragment.DatePickerFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.CityHistoryStore;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.util.DateUtils;
@@ -81,7 +81,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_search_fragment);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.flight_search_title));
         }
@@ -104,12 +104,12 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
                     // trip and shows it. Dates are refreshed so the return label is filled when
                     // the row appears.
                     if (tab.getPosition() == 0) {
-                        searchController.flightModel.oneWay = true;
+                        searchController.flightModel.isSingleTrip = true;
                         backDataLayout.setVisibility(View.GONE);
                         refreshDates();
                     } else {
                         backDataLayout.setVisibility(View.VISIBLE);
-                        searchController.flightModel.oneWay = false;
+                        searchController.flightModel.isSingleTrip = false;
                         refreshDates();
                     }
                 }
@@ -138,7 +138,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
             setupWayTypeSpinner();
             // With no stored service phone, the call row is hidden so the dial action never gets
             // an empty number.
-            if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+            if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
                 phoneLayout.setVisibility(View.GONE);
             }
         }
@@ -157,8 +157,8 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
             // applied. refreshCityNames then swaps them again, so the new city lands in the row
             // the user tapped.
             if (cityExchanged) {
-                searchController.reverseCities();
-                if (searchController.isChineseLocale) {
+                searchController.exchangeCities();
+                if (searchController.isEnglish) {
                     mTvDepartCity.setText(searchController.flightModel.departCity.pinyin);
                     mTvArriveCity.setText(searchController.flightModel.arriveCity.pinyin);
                 } else {
@@ -166,13 +166,13 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
                     mTvArriveCity.setText(searchController.flightModel.arriveCity.cityName);
                 }
             }
-            searchController.onCityResult(editingArriveCity, data);
+            searchController.setCity(editingArriveCity, data);
             refreshCityNames();
         }
     }
 
     @Override
-    public void inject() {
+    public void injectDependencies() {
         ActivityComponentBuilder.builder()
                 .activityModule(new ActivityModule())
                 .build()
@@ -205,7 +205,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
 
     @OnClick(R.id.search_btn) public void search() {
         //清空PassengerState的乘机人列表
-        PassengerState.getInstance().clear();
+        PassengerState.getInstance().clearSelection();
         boolean isOK = validateCities();
         if (isOK) {
             openFlightList();
@@ -291,9 +291,9 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
      * text.
      */
     public void refreshDates() {
-        mTvDate.setText(searchController.buildDateTitle());
-        if (!searchController.flightModel.oneWay) {
-            mTvBackDate.setText(searchController.buildDateTitleAfterCutoff());
+        mTvDate.setText(searchController.getDepartDateText());
+        if (!searchController.flightModel.isSingleTrip) {
+            mTvBackDate.setText(searchController.getReturnDateText());
         }
     }
 
@@ -303,7 +303,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initSearchData() {
-        searchController.loadDefaultCities();
+        searchController.initDefaultCities();
     }
 
     /**
@@ -318,7 +318,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
             searchController.flightModel.arriveCity = cityModel;
         }
         mTvDepartCity.setText(searchController.getCityName(cityExchanged)); //出发城市 and 抵达城市
-        mTvArriveCity.setText(searchController.getOtherCityName(cityExchanged));
+        mTvArriveCity.setText(searchController.getOppositeCityName(cityExchanged));
     }
 
     private void setupWayTypeSpinner() {
@@ -335,7 +335,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
      */
     @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (adapterView == mSpinnerWayType) {
-            searchController.flightModel.oneWay = i == 0;
+            searchController.flightModel.isSingleTrip = i == 0;
         }
     }
 
@@ -362,30 +362,30 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
      */
     private void showDatePicker() {
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.setPickerMode(1);
+        datePicker.setPickerType(1);
         datePicker.setMaxDate(DateUtils.today().plusDays(182));
-        datePicker.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 dismissDatePicker();
             }
         });
-        datePicker.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePicker.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime selDate, DateTime nextDate) {
-                searchController.setDateFromPicker(editingBackDate, selDate);
+            public void onDateRangeSelected(DateTime selDate, DateTime nextDate) {
+                searchController.setDate(editingBackDate, selDate);
                 refreshDates();
                 dismissDatePicker();
             }
         });
-        datePicker.setRangeMode(true);
+        datePicker.setSingleChoice(true);
         if (editingBackDate) {
-            datePicker.setRangeStartDate(searchController.flightModel.departDate);
-            datePicker.setSelectedDate(searchController.flightModel.backDate, null);
+            datePicker.setMinDate(searchController.flightModel.departDate);
+            datePicker.setSelectedRange(searchController.flightModel.returnDate, null);
         } else {
-            datePicker.setSelectedDate(searchController.flightModel.departDate, null);
+            datePicker.setSelectedRange(searchController.flightModel.departDate, null);
         }
-        datePicker.setBackDateMode(editingBackDate);
+        datePicker.setSelectingReturn(editingBackDate);
         // The tag must match the one dismissDatePicker looks up, or the picker can never be
         // removed.
         getFragmentManager().beginTransaction().add(R.id.date_picker_layout111, datePicker, "DatePickerFragment")
@@ -436,7 +436,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
             public void confirm(MaterialDialog dialog) {
                 // The number is read again when the user confirms, so a phone stored after launch
                 // is still used.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

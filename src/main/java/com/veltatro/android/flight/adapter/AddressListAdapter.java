@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b_2;
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.DeleteDeliverRequest2;
 import com.veltatro.android.business.account.DeleteDeliverResponse2;
@@ -66,16 +66,16 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 		View view = LayoutInflater.from(context).inflate(R.layout.delivery_address_item, null);
 		AddressViewHolder hoder = new AddressViewHolder(view);
         SwipeLayout swipeLayout = hoder.swipeLayout;
-        swipeLayout.a(new b_2() {
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
                 // Plays an attention animation on the trash icon when the swipe layout opens.
                 AnimatorBuilder.with(Techniques.Tada).duration(500L).delay(100L).playOn(layout.findViewById(R.id.trash));
             }
 
             @Override
-            public void b(SwipeLayout layout) {
-                super.b(layout);
+            public void onOpen(SwipeLayout layout) {
+                super.onOpen(layout);
             }
         });
 
@@ -112,7 +112,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     @Override
                     public void onConfirm() {
                         deleteAddress(position);
-                        holder.swipeLayout.k();
+                        holder.swipeLayout.close();
                     }
                 });
                 dlg.show(activity.getFragmentManager(), "");
@@ -194,7 +194,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         DeleteDeliverRequest2 request = new DeleteDeliverRequest2();
         request.deliverId = address.addId;
 
-        UserApi.saveContact(request).b(new Action1<DeleteDeliverResponse2>() {
+        UserApi.saveContact(request).subscribe(new Action1<DeleteDeliverResponse2>() {
             @Override
             public void call(DeleteDeliverResponse2 response) {
                 progressDialog.showMessage(fragment.getString(R.string.delete_success));

@@ -63,12 +63,12 @@ public class FlightDynamicAdapter extends RecyclerView.Adapter implements View.O
         // Assumes the flight number has at least two characters and takes them as the airline
         // code, e.g. "MU5101" gives "MU".
         String code = flights.get(position).flightNo.substring(0, 2);
-        String airLineString = FlightHelper.getAirlineName(code);
-        int logo = FlightHelper.getAirlineLogo(code);
+        String airLineString = FlightHelper.getAirlineFullName(code);
+        int logo = FlightHelper.getAirlineLogoRes(code);
 
         // Writes the short names back into the model, so binding a row changes the shared data.
-        model.dAirportShortName = StringUtils.toAirportShortName(model.flightDepAirport);
-        model.aAirportShortName = StringUtils.toAirportShortName(model.flightArrAirport);
+        model.dAirportShortName = StringUtils.trimAirportSuffix(model.flightDepAirport);
+        model.aAirportShortName = StringUtils.trimAirportSuffix(model.flightArrAirport);
 
         // Falls back to the company name from the model when no airline name is found for the
         // code.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.veltatro.android.R;
 import com.veltatro.android.business.flight.FlightListModel;
 import com.veltatro.android.flight.fragment.FlightListFragment;
-import com.veltatro.android.flight.model.FlightPriceComparator;
-import com.veltatro.android.flight.model.FlightSelectEvent;
+import com.syvovio.android.flight.model.PriceComparator;
+import com.syvovio.android.flight.model.FlightEvent;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.LocalDataStore;
 import com.veltatro.android.helper.PassengerValidator;
@@ -80,12 +80,12 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
     public void onClick(View v) {
         FlightListModel tagModel = (FlightListModel) v.getTag();
         // The payload depends on the fragment's state: the bare model when ready, otherwise the
-        // model wrapped in a FlightSelectEvent.
+        // model wrapped in a FlightEvent.
         if (fragment.isReady()) {
             Bus.getDefault().post(tagModel);
         } else {
-            FlightSelectEvent event = new FlightSelectEvent();
-            event.flight = tagModel;
+            FlightEvent event = new FlightEvent();
+            event.outboundFlight = tagModel;
             Bus.getDefault().post(event);
         }
     }
@@ -142,7 +142,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
 
         }
         if (alternatives.size() > 0) {
-            Collections.sort(alternatives, new FlightPriceComparator());
+            Collections.sort(alternatives, new PriceComparator());
             lowestPrice = (int) alternatives.get(0).adultPrice;
         }
     }
@@ -247,8 +247,8 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
         if (model.stopFlightInfo != null) {
             holder.stopInfoLayout.setVisibility(View.VISIBLE);
             holder.airlineLine.setVisibility(View.GONE);
-            if (model.stopFlightInfo.stopPoint != null) {
-                holder.stopAirlineView.setText(model.stopFlightInfo.stopPoint.name);
+            if (model.stopFlightInfo.stop != null) {
+                holder.stopAirlineView.setText(model.stopFlightInfo.stop.city);
             }
         } else {
             holder.stopInfoLayout.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.helper.HotelPolicyHelper;
 import com.veltatro.android.helper.TrainPolicyHelper;
@@ -60,10 +60,10 @@ public class PassengerAdapter extends RecyclerView.Adapter {
         PersonModel person = persons.get(position);
         // An empty name falls back to alternateName; alternateName itself may still be null or
         // empty.
-        if (person.name != null && !person.name.equals("")) {
-            holder.nameText.setText(person.name);
+        if (person.userName != null && !person.userName.equals("")) {
+            holder.nameText.setText(person.userName);
         } else {
-            holder.nameText.setText(person.alternateName);
+            holder.nameText.setText(person.fullENName);
         }
         //0为机票预订 1为酒店预定  2为火车票 显示提示
         String hintMsg = "";
@@ -72,44 +72,44 @@ public class PassengerAdapter extends RecyclerView.Adapter {
         if (bookingType == 0) {
             // The computed hint is cached on the person, so later binds reuse it instead of
             // recomputing; clearing the field forces a recompute.
-            if (StringUtils.isEmpty(person.flightPolicyHint)) {
-                person.flightPolicyHint = FlightHelper.getPolicyBlockReason(context, person);
+            if (StringUtils.isEmpty(person.flightPolicyDesc)) {
+                person.flightPolicyDesc = FlightHelper.getPolicyBlockReason(context, person);
             }
             // The travel standard is shown only when the person is not blocked from booking;
             // flightPolicyHint must be non-null here or equals() throws.
-            if (person.travelStandard != null && !person.flightPolicyHint.equals(context.getString(R.string.not_booking_flight))) {
-                hintMsg = person.travelStandard + "差旅标准，" + FlightHelper.getApprovalText(person.approvalType);
-            } else if (person.flightPolicyHint.equals(context.getString(R.string.no_flt_policy))) {
-                hintMsg = person.flightPolicyHint + "，无需审批";
+            if (person.policyName != null && !person.flightPolicyDesc.equals(context.getString(R.string.not_booking_flight))) {
+                hintMsg = person.policyName + "差旅标准，" + FlightHelper.getApprovalText(person.approvalType);
+            } else if (person.flightPolicyDesc.equals(context.getString(R.string.no_flt_policy))) {
+                hintMsg = person.flightPolicyDesc + "，无需审批";
             } else {
-                hintMsg = person.flightPolicyHint + "，" + FlightHelper.getApprovalText(person.approvalType);
+                hintMsg = person.flightPolicyDesc + "，" + FlightHelper.getApprovalText(person.approvalType);
             }
 
         }
         if (bookingType == 1) {
-            if (StringUtils.isEmpty(person.hotelPolicyHint)) {
+            if (StringUtils.isEmpty(person.hotelPolicyDesc)) {
                 // Hotel hints are produced by HotelPolicyHelper.getFlightPolicyHint and compared
                 // against the flight "no policy" string below.
-                person.hotelPolicyHint = HotelPolicyHelper.getFlightPolicyHint(context, person);
+                person.hotelPolicyDesc = HotelPolicyHelper.getFlightPolicyHint(context, person);
             }
-            if (person.travelStandard != null && !person.hotelPolicyHint.equals(context.getString(R.string.not_booking_hotel))) {
-                hintMsg = person.travelStandard + "差旅标准," + FlightHelper.getApprovalText(person.approvalType);
-            } else if (person.hotelPolicyHint.equals(context.getString(R.string.no_flt_policy))) {
-                hintMsg = person.hotelPolicyHint + "，无需审批";
+            if (person.policyName != null && !person.hotelPolicyDesc.equals(context.getString(R.string.not_booking_hotel))) {
+                hintMsg = person.policyName + "差旅标准," + FlightHelper.getApprovalText(person.approvalType);
+            } else if (person.hotelPolicyDesc.equals(context.getString(R.string.no_flt_policy))) {
+                hintMsg = person.hotelPolicyDesc + "，无需审批";
             } else {
-                hintMsg = person.hotelPolicyHint + "，" + FlightHelper.getApprovalText(person.approvalType);
+                hintMsg = person.hotelPolicyDesc + "，" + FlightHelper.getApprovalText(person.approvalType);
             }
         }
         if (bookingType == 2) {
-            if (StringUtils.isEmpty(person.trainPolicyHint)) {
+            if (StringUtils.isEmpty(person.trainPolicyDesc)) {
                 // The application context is passed here, unlike the flight and hotel helpers
                 // which get the adapter's context.
-                person.trainPolicyHint = TrainPolicyHelper.getPolicyHint(context.getApplicationContext(), person);
+                person.trainPolicyDesc = TrainPolicyHelper.getPolicyHint(context.getApplicationContext(), person);
             }
-            if (person.travelStandard != null && !person.trainPolicyHint.equals(context.getString(R.string.can_not_booking_train))) {
-                hintMsg = person.travelStandard + "差旅标准";
+            if (person.policyName != null && !person.trainPolicyDesc.equals(context.getString(R.string.can_not_booking_train))) {
+                hintMsg = person.policyName + "差旅标准";
             } else {
-                hintMsg = person.trainPolicyHint;
+                hintMsg = person.trainPolicyDesc;
             }
 
         }
@@ -124,15 +124,15 @@ public class PassengerAdapter extends RecyclerView.Adapter {
         if (isSelected(person)) {
             holder.selectCircle.setVisibility(View.VISIBLE);
             holder.circle.setVisibility(View.GONE);
-            person.colorAssigned = false;
+            person.hasColor = false;
         } else {
             holder.selectCircle.setVisibility(View.GONE);
             holder.circle.setVisibility(View.VISIBLE);
             // The color is set once per person, but the drawable belongs to a recycled holder, so
             // another person's row may keep the color last set on this view.
-            if (!person.colorAssigned) {
+            if (!person.hasColor) {
                 backgroundDrawable.setColor(round_color);
-                person.colorAssigned = true;
+                person.hasColor = true;
             }
             // substring(0, 1) throws if getNameInitial returns an empty string.
             String name = StringUtils.getNameInitial(person).substring(0, 1).toUpperCase();
@@ -165,11 +165,11 @@ public class PassengerAdapter extends RecyclerView.Adapter {
      * entry in the shared list.
      */
     private boolean isSelected(PersonModel person) {
-        List<PersonModel> list = PassengerState.getInstance().selectedPersons;
+        List<PersonModel> list = PassengerState.getInstance().passengers;
         for (PersonModel model : list) {
-            if ((model.id != 0 && model.id == person.id)
-                    || (model.userId != null && model.userId.equals(person.userId))
-                    || (model.idNumber != null && model.idNumber.equals(person.idNumber))
+            if ((model.passengerId != 0 && model.passengerId == person.passengerId)
+                    || (model.uId != null && model.uId.equals(person.uId))
+                    || (model.corpUID != null && model.corpUID.equals(person.corpUID))
             ) {
                 return true;
             }
@@ -183,25 +183,25 @@ public class PassengerAdapter extends RecyclerView.Adapter {
      */
     private void removeSelected(PersonModel person) {
         int matchedIndex = -1;
-        List<PersonModel> list = PassengerState.getInstance().selectedPersons;
+        List<PersonModel> list = PassengerState.getInstance().passengers;
         for (int i = 0; i < list.size(); i++) {
             PersonModel model = list.get(i);
-            if (!StringUtils.isEmpty(model.idNumber) && model.idNumber.equals(person.idNumber)) {
+            if (!StringUtils.isEmpty(model.corpUID) && model.corpUID.equals(person.corpUID)) {
                 matchedIndex = i;
                 break;
             }
-            if (model.idNumber != null && model.idNumber.equals(person.idNumber)) {
+            if (model.corpUID != null && model.corpUID.equals(person.corpUID)) {
                 matchedIndex = i;
                 break;
             }
-            if (model.id != 0 && model.id == person.id) {
+            if (model.passengerId != 0 && model.passengerId == person.passengerId) {
                 matchedIndex = i;
                 break;
             }
         }
 
         if (matchedIndex != -1) {
-            PassengerState.getInstance().selectedPersons.remove(matchedIndex);
+            PassengerState.getInstance().passengers.remove(matchedIndex);
         }
     }
 
@@ -211,13 +211,13 @@ public class PassengerAdapter extends RecyclerView.Adapter {
      */
     public void toggleSelection(int position) {
         PersonModel person = persons.get(position);
-        if (!person.disabled) {
-            person.selectionChanged = true;
+        if (!person.isTitle) {
+            person.isEmployeeList = true;
             if (isSelected(person)) {
                 removeSelected(person);
             } else {
                 //当前选中状态改变
-                PassengerState.getInstance().selectedPersons.add(person);
+                PassengerState.getInstance().passengers.add(person);
             }
             notifyItemChanged(position);
         }

@@ -64,14 +64,14 @@ public class StaticAddressAdapter extends RecyclerView.Adapter<StaticAddressAdap
 		holder.nameText.setText(address.RecipientName + " " + (address.Mobile != null ? address.Mobile : ""));
 
         // The ripple wrapper is rebuilt on every bind of the row.
-        MaterialRippleLayout.a(holder.emptyLayout)
-                .a(context.getResources().getColor(R.color.gray))
-                .a(0.8f)
-                .b(true)
-                .a(true)
-                .c(280)
-                .d(100)
-                .a();
+        MaterialRippleLayout.on(holder.emptyLayout)
+                .rippleColor(context.getResources().getColor(R.color.gray))
+                .rippleAlpha(0.8f)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(280)
+                .rippleFadeDuration(100)
+                .create();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class FlightApi {
     }
     public static Observable<CancelOrderResponse2> requestOrder(CancelOrderRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.querySeatMap(request);
+        return apiClient.cancelOrder(request);
     }
     public static Observable<CanSellPriceTicketResponse2> requestCabin(CanSellPriceTicketRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();

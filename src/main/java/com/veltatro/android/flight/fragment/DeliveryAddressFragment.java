@@ -27,18 +27,18 @@ import com.veltatro.android.business.account.MemberDeliverListRequest;
 import com.veltatro.android.business.flight.ContactAddress;
 import com.veltatro.android.business.flight.CorpAddressModel;
 import com.veltatro.android.business.flight.DeliveryAddress;
+import com.veltatro.android.business.flight.DeliveryListResponse;
 import com.veltatro.android.business.flight.DeliveryModel;
 import com.veltatro.android.business.flight.DeliveryOptionsResponse;
 import com.veltatro.android.business.flight.DeliveryTypesRequest;
-import com.veltatro.android.business.flight.DeliveryTypesResponse;
 import com.veltatro.android.flight.adapter.AddressAdapter;
 import com.veltatro.android.flight.adapter.AddressListAdapter;
 import com.veltatro.android.flight.adapter.StaticAddressAdapter;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
 import com.veltatro.android.flight.api.FlightApi;
 import com.veltatro.android.flight.presenter.FlightFillOrderPresenter;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.fragment.UserInfoAddAddressFragment;
 import com.veltatro.android.user.service.UserApi;
@@ -81,7 +81,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     boolean corpAddressMode = false;
     boolean receiverAddressMode = false;
 
-    DeliveryOptionsResponse deliveryInfo;
+    DeliveryListResponse deliveryInfo;
 
     StaticAddressAdapter corpAddressAdapter;
     AddressListAdapter userAddressAdapter;
@@ -101,7 +101,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (boardingFragment != null) {
-            orderData.delivery = selectedDelivery;
+            orderData.deliveryRate = selectedDelivery;
             boardingFragment.onDeliverySelected(price, deliveryType,deliveryLabel, corpAddressMode,receiverAddressMode);
         }
     }
@@ -330,14 +330,14 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
         Bus.getDefault().register(this);
     }
 
-    public void setDeliveryInfo(DeliveryOptionsResponse deliveryInfo,FlightFillOrderPresenter orderData) {
+    public void setDeliveryInfo(DeliveryListResponse deliveryInfo,FlightFillOrderPresenter orderData) {
         this.deliveryInfo = deliveryInfo;
         this.orderData = orderData;
     }
 
     private void loadUserAddresses(){
 
-        UserApi.getMemberDeliverList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
+        UserApi.queryFlightList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
             @Override
             public void call(ArrayList<ContactAddress> contactAddresses) {
                 handleAddresses(contactAddresses);
@@ -360,7 +360,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                             @Override
                             public void onAddressSelected(ContactAddress fareRule) {
                                 if(boardingFragment != null && fareRule != null) {
-                                    orderData.delivery = selectedDelivery;
+                                    orderData.deliveryRate = selectedDelivery;
                                     orderData.fareRule = fareRule;
                                     boardingFragment.onDeliverySelected(price, deliveryType, deliveryLabel, corpAddressMode, receiverAddressMode);
                                 }
@@ -390,23 +390,23 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
         });
     }
     private void loadReceiverAddresses() {
-        FlightApi.getDeliveryTypes(new DeliveryTypesRequest()).subscribe(new Action1<DeliveryTypesResponse>() {
+        FlightApi.requestPassengers(new DeliveryTypesRequest()).subscribe(new Action1<DeliveryOptionsResponse>() {
             @Override
-            public void call(DeliveryTypesResponse deliveryTypesResponse) {
+            public void call(DeliveryOptionsResponse deliveryTypesResponse) {
                 handleOptions(deliveryTypesResponse);
             }
-            void handleOptions(final DeliveryTypesResponse options) {
+            void handleOptions(final DeliveryOptionsResponse options) {
 
                 // The corporate adapter is built once, from the first response. Later responses do
                 // not refresh its data.
                 if (corpAddressMode) {
                     if (corpAddressAdapter == null) {
                         corpAddressAdapter = new StaticAddressAdapter(getActivity().getApplicationContext(), options.corpAddressList);
-                        corpAddressAdapter.setClickListener(new StaticAddressAdapter.StaticAddressClickListener() {
+                        corpAddressAdapter.setClickListener(new StaticAddressAdapter.AddressClickListener() {
                             @Override
                             public void onAddressSelected(CorpAddressModel address) {
                                 if (boardingFragment != null && address != null) {
-                                    orderData.delivery = selectedDelivery;
+                                    orderData.deliveryRate = selectedDelivery;
                                     orderData.corpAddress = address;
                                     boardingFragment.onDeliverySelected(price, deliveryType, deliveryLabel, corpAddressMode, receiverAddressMode);
                                 }
@@ -432,8 +432,8 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                             @Override
                             public void onAddressClicked(DeliveryAddress address) {
                                 if (boardingFragment != null && address != null) {
-                                    orderData.delivery = selectedDelivery;
-                                    orderData.priceInfo = address;
+                                    orderData.deliveryRate = selectedDelivery;
+                                    orderData.deliveryDetail = address;
                                     boardingFragment.onDeliverySelected(price, deliveryType,deliveryLabel, corpAddressMode, receiverAddressMode);
                                 }
                             }

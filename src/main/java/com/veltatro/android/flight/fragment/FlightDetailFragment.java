@@ -39,10 +39,10 @@ import com.veltatro.android.common.fragment.SelectTravelTypeFragment;
 import com.veltatro.android.flight.activity.FlightListActivity;
 import com.veltatro.android.flight.api.FlightApi;
 import com.veltatro.android.flight.model.FlightModel;
-import com.veltatro.android.flight.model.FlightPolicyRuleModel;
+import com.syvovio.android.flight.model.FlightPolicyRuleModel;
 import com.veltatro.android.flight.presenter.FlightListPresenter;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.PassengerMessageDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
@@ -138,7 +138,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
 
         // The registration is needed so that onEvent hears the string this fragment posts through
         // showLoading. It is paired with the unregister in onDestroy.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
 
         return root;
     }
@@ -152,8 +152,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         if (flight.stopFlightInfo != null) {
             stopInfoLayout.setVisibility(View.VISIBLE);
             airlineLayout.setVisibility(View.GONE);
-            if (flight.stopFlightInfo.airline != null) {
-                stopAirlineText.setText(flight.stopFlightInfo.airline.name);
+            if (flight.stopFlightInfo.stop != null) {
+                stopAirlineText.setText(flight.stopFlightInfo.stop.city);
             }
         }
         else {
@@ -197,13 +197,13 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                 // An inbound leg flies in the reverse direction, so the return date is used and
                 // the city names are swapped.
                 dateText.setText(searchParams.departDate.format("D/M"));
-                arriveAirportText.setText(searchParams.arriveCity.name + " " + flight.aPortCode + " " + flight.aPortBuilding);
-                takeOffAirportText.setText(searchParams.departCity.name + " " + flight.dPortCode + " " + flight.dPortBuilding);
+                arriveAirportText.setText(searchParams.arriveCity.pinyin + " " + flight.aPortCode + " " + flight.aPortBuilding);
+                takeOffAirportText.setText(searchParams.departCity.pinyin + " " + flight.dPortCode + " " + flight.dPortBuilding);
             }
             else {
                 dateText.setText(searchParams.returnDate.format("D/M"));
-                arriveAirportText.setText(searchParams.departCity.name + flight.aPortCode + " " + flight.aPortBuilding);
-                takeOffAirportText.setText(searchParams.arriveCity.name + flight.dPortCode + " " + flight.dPortBuilding);
+                arriveAirportText.setText(searchParams.departCity.pinyin + flight.aPortCode + " " + flight.aPortBuilding);
+                takeOffAirportText.setText(searchParams.arriveCity.pinyin + flight.dPortCode + " " + flight.dPortBuilding);
             }
         }
         else {
@@ -253,7 +253,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         request.cacheEnabled = true;
         request.policyId = PrefsStore.getPolicyId(context);
 
-        UserApi.getCorpPolicy(request).b(new Action1<CorpPolicyResponse>() {
+        UserApi.getCorpPolicy(request).subscribe(new Action1<CorpPolicyResponse>() {
             @Override
             public void call(CorpPolicyResponse corpPolicyResponse) {
                 onCorpPolicyLoaded(corpPolicyResponse);
@@ -267,7 +267,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                 bookingHelper.flightModel.fltBooking = response.isFltBooking;
                 bookingHelper.flightModel.needFltRc = response.isNeedFltRC;
                 bookingHelper.flightModel.insuranceRc = response.insuranceRc;
-                ResponseCache.getInstance().put(CorpPolicyResponse.class.getName(), response);
+                ResponseCache.getInstance().putToMemory(CorpPolicyResponse.class.getName(), response);
                 bookingHelper.flightModel.policyName = response.policyName + "," + FlightHelper.describeCorpPolicy(context, response);
                 policyText = bookingHelper.flightModel.policyName;
                 policyLoaded = true;
@@ -303,7 +303,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             request.cacheEnabled = false;
             request.policyId = PrefsStore.getPolicyId(context);
 
-            UserApi.getCorpPolicy(request).b(new Action1<CorpPolicyResponse>() {
+            UserApi.getCorpPolicy(request).subscribe(new Action1<CorpPolicyResponse>() {
                 @Override
                 public void call(CorpPolicyResponse corpPolicyResponse) {
                     onPolicyLoaded(corpPolicyResponse);
@@ -314,7 +314,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                     bookingHelper.flightModel.fltBooking = policy.isFltBooking;
                     bookingHelper.flightModel.needFltRc = policy.isNeedFltRC;
                     bookingHelper.flightModel.insuranceRc = policy.insuranceRc;
-                    ResponseCache.getInstance().put(CorpPolicyResponse.class.getName(), policy);
+                    ResponseCache.getInstance().putToMemory(CorpPolicyResponse.class.getName(), policy);
                     bookingHelper.flightModel.policyName = policy.policyName + "," + FlightHelper.describeCorpPolicy(context, policy);
                     policyText = bookingHelper.flightModel.policyName;
                     policyLoaded = true;
@@ -344,14 +344,14 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         ApprovalOperateRequest3 request = new ApprovalOperateRequest3();
         request.flight = flight.flight;
         request.classNo = "";
-        request.departCity = isInbound ? searchParams.arriveCity.code : searchParams.departCity.code;
-        request.arriveCity = isInbound ? searchParams.departCity.code : searchParams.arriveCity.code;
+        request.departCity = isInbound ? searchParams.arriveCity.cityCode : searchParams.departCity.cityCode;
+        request.arriveCity = isInbound ? searchParams.departCity.cityCode : searchParams.arriveCity.cityCode;
         request.departDate = flight.takeOffDate;
         request.arriveDate = flight.arriveDate;
         request.arriveTime = flight.arriveTime;
         request.airLine = "";
         request.flightWay = "S";
-        FlightApi.requestDetail(request).b(new Action1<FlightListResult>() {
+        FlightApi.requestDetail(request).subscribe(new Action1<FlightListResult>() {
             @Override
             public void call(FlightListResult flightListResult) {
                 onSubClassesLoaded(flightListResult);
@@ -474,10 +474,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             }
             bookingHelper.flightModel.priceCap = (int) cap;
             if (bookingHelper.isRoundTrip) {
-                BookingState.getInstance().returnLowestPrice = (int) cap;
+                BookingState.getInstance().secondValue = (int) cap;
             }
             else {
-                BookingState.getInstance().departLowestPrice = (int) cap;
+                BookingState.getInstance().firstValue = (int) cap;
             }
         }
         return data;
@@ -651,11 +651,11 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         loadChangeRule(model,flight,  progressBar,tgqText);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.customView(view, false);
-        builder.a(R.string.flight_rule);
-        builder.v(R.string.ok);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.flight_rule);
+        builder.positiveText(R.string.ok);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
@@ -663,7 +663,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -675,8 +675,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         progress.setCancelable(false);
         progress.show(getActivity().getFragmentManager(), "");
         progress.setMessage(getString(R.string.flight_get));
-        bookingHelper.getFlightDetail(model)
-                .b(new Action1<CanSellPriceTicketResponse2>() {
+        bookingHelper.canSellPriceTicket(model)
+                .subscribe(new Action1<CanSellPriceTicketResponse2>() {
                     @Override
                     public void call(CanSellPriceTicketResponse2 canSellPriceTicketResponse2) {
                         onDetailLoaded(canSellPriceTicketResponse2);
@@ -691,10 +691,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                                 // option dialog is shown whatever the sold-out state. Otherwise
                                 // the class must be bookable and not sold out, and needsReload
                                 // forces the list to reload instead of booking.
-                                if (!response.priceRes.directBooking) { // can't booking direct
+                                if (!response.priceRes.isVibe) { // can't booking direct
                                     showOptionDialog(model);
-                                } else if (response.priceRes.bookable && !response.priceRes.soldOut) { // booking
-                                    if (response.priceRes.needsReload) {
+                                } else if (response.priceRes.comparePrice && !response.priceRes.noBook) { // booking
+                                    if (response.priceRes.lowPrice) {
                                         DialogHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.flight_error2));
                                         subClassLayout.removeAllViews();
                                         // Showing the loading view again with the same tag makes
@@ -749,9 +749,9 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                         // a policy id of 0 means no policy is required. Case 22 lets the user pick
                         // a policy. Case 33 turns the policy off and clears the chosen passengers.
                         case 11 :
-                            searchParams.policyEnabled = true;
-                            searchParams.autoPolicy = true;
-                            searchParams.policyRequired = PrefsStore.getPolicyId(getActivity().getApplicationContext()) == 0 ? false : true;
+                            searchParams.isCorpExpense = true;
+                            searchParams.isSelfBooking = true;
+                            searchParams.needPolicyCheck = PrefsStore.getPolicyId(getActivity().getApplicationContext()) == 0 ? false : true;
                             if (corpPolicy != null) {
                                 bookingHelper.flightModel.fltBooking = corpPolicy.isFltBooking;
                                 bookingHelper.flightModel.needFltRc = corpPolicy.isNeedFltRC;
@@ -760,14 +760,14 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                             checkTimeThenBook(model);
                             break;
                         case 22 :
-                            searchParams.policyEnabled = true;
-                            searchParams.autoPolicy = false;
-                            bookingHelper.openSelectPolicy((FlightListActivity) getActivity(), model, isInbound);
+                            searchParams.isCorpExpense = true;
+                            searchParams.isSelfBooking = false;
+                            bookingHelper.startSelectPolicy((FlightListActivity) getActivity(), model, isInbound);
                             break;
                         case 33 :
                             PassengerState.getInstance().passengers.clear();
-                            searchParams.policyRequired = false;
-                            searchParams.policyEnabled = false;
+                            searchParams.needPolicyCheck = false;
+                            searchParams.isCorpExpense = false;
                             checkTimeThenBook(model);
                             break;
                     }
@@ -794,8 +794,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
 
         }
         else {
-            bookingHelper.fetchOrderPrice(context, model, flight)
-                    .b(new Action1<ChangeRuleResponse>() {
+            bookingHelper.getChangeRule(context, model, flight)
+                    .subscribe(new Action1<ChangeRuleResponse>() {
                         @Override
                         public void call(ChangeRuleResponse changeRuleResponse) {
                             onChangeRuleLoaded(changeRuleResponse);
@@ -805,9 +805,9 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                             String ruleText;
                             StringBuilder sb = new StringBuilder();
 
-                            String tgqStr = response.changeRule.refundText;
-                            String gqStr = response.changeRule.postponeText;
-                            String zqStr = response.changeRule.endorseText;
+                            String tgqStr = response.changeRule.refundRule;
+                            String gqStr = response.changeRule.changeDate;
+                            String zqStr = response.changeRule.transferRule;
 
                             // 退改签内容相同且较长时，按综合文本拆分
                             if ((tgqStr.equals(gqStr) || gqStr.equals(zqStr)) && tgqStr.length() > 16) {
@@ -838,9 +838,9 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                                 // This branch swaps refundText and postponeText between the local
                                 // names. In the output, refundText goes under the refund label and
                                 // postponeText under the postponed label.
-                                tgqStr = response.changeRule.postponeText;
-                                gqStr = response.changeRule.refundText;
-                                zqStr = response.changeRule.endorseText;
+                                tgqStr = response.changeRule.changeDate;
+                                gqStr = response.changeRule.refundRule;
+                                zqStr = response.changeRule.transferRule;
 
                                 sb = new StringBuilder();
                                 if (!StringUtils.isEmpty(gqStr)) {
@@ -895,14 +895,14 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
     protected void checkTimeThenBook(FlightClassModel model) {
         if (isInbound) {
             if (searchParams.departDate.isSameDayAs(searchParams.returnDate)) {
-                String arriveTime = BookingState.getInstance().outboundFlight.arriveTime;
+                String arriveTime = BookingState.getInstance().departFlight.arriveTime;
                 // The times are "HH:mm", so adding ":00" gives a time-only DateTime. The 30-minute
                 // step uses Abort, so it fails instead of rolling past midnight. For example, an
                 // arrival of 10:20 makes the warning window end at 10:50.
                 DateTime departure1 = new DateTime(arriveTime + ":00");
                 departure1 = departure1.plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
                 DateTime departure2 = departure1.plus(0, 0, 0, 0, 30, 0, 0, DateTime.DayOverflow.Abort);
-                DateTime comeback = new DateTime(BookingState.getInstance().inboundFlight.takeOffTime + ":00");
+                DateTime comeback = new DateTime(BookingState.getInstance().returnFlight.takeOffTime + ":00");
                 comeback = comeback.plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
                 if (comeback.lteq(departure1)) { // 返程时间发生在去程的到达时间之前，错误
                     showMessage(getString(R.string.tip_back_time_error));
@@ -926,10 +926,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
      */
     private void bookFlight(FlightClassModel model) {
         if (isInbound) {
-            BookingState.getInstance().inboundClass = model;
+            BookingState.getInstance().returnClass = model;
         }
         else {
-            BookingState.getInstance().outboundClass = model;
+            BookingState.getInstance().departClass = model;
         }
 
         // A missing needFltRc is treated as "F", which skips the policy rule check.
@@ -937,10 +937,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             searchParams.needFltRc = "F";
         }
 
-        if (searchParams.policyEnabled && searchParams.policyRequired && !"F".equals(searchParams.needFltRc)) {
+        if (searchParams.isCorpExpense && searchParams.needPolicyCheck && !"F".equals(searchParams.needFltRc)) {
             // This reads the policy cached by either load path. It can be absent if the policy
             // fetch failed, and it is passed to buildPolicyRule as it is.
-            CorpPolicyResponse corpPolicy = (CorpPolicyResponse) ResponseCache.getInstance().get(CorpPolicyResponse.class.getName());
+            CorpPolicyResponse corpPolicy = (CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName());
             FlightPolicyRuleModel rule = FlightHelper.buildPolicyRule(model, searchParams.priceCap,
                     corpPolicy, isInbound ? searchParams.returnDate : searchParams.departDate);
             if (rule.isLegal) {
@@ -971,8 +971,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void showMessage(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.b(message);
-        builder.i();
+        builder.content(message);
+        builder.show();
     }
 
     /**
@@ -997,10 +997,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
         // Hands the destroyed fragment to the app's leak watcher. Bus unregistration must come
         // first, because otherwise the bus would still hold a reference to the fragment.
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface Listener {

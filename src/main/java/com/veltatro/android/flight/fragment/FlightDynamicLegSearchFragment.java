@@ -26,8 +26,8 @@ import com.veltatro.android.business.flight.FlightCityModel;
 import com.veltatro.android.enumtype.BusinessEnum;
 import com.veltatro.android.flight.activity.FlightDynamicListActivity;
 import com.veltatro.android.flight.presenter.DateLabelPresenter;
-import com.veltatro.android.fragment.DatePickerFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.PassengerValidator;
 
@@ -69,7 +69,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
             DialogHelper.createConfirmDialog(getActivity(), getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
                 @Override
                 public void confirm(MaterialDialog dialog) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getActivity())));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getActivity())));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -125,7 +125,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
         phoneLayout.setOnClickListener(this);
         // Hides the call row when no service phone is stored, so the dial dialog is never offered
         // with an empty number.
-        if (PrefsStore.getServicePhone(getActivity()).equals("")) {
+        if (PrefsStore.getTmcMobile(getActivity()).equals("")) {
             phoneLayout.setVisibility(View.GONE);
         }
         refreshCityTexts();
@@ -326,20 +326,20 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
             if (PassengerValidator.isEnglish(getActivity().getApplicationContext())) {
                 // "mydate" is the display date, in Chinese format only for non-English; "date" is
                 // always ISO for the query.
-                intent.putExtra("mydate",searchModel.searchModel.travelDate.format("YYYY-MM-DD"));
+                intent.putExtra("mydate",searchModel.searchModel.departDate.format("YYYY-MM-DD"));
             } else {
-                intent.putExtra("mydate",searchModel.searchModel.travelDate.format("YYYY-MM-DD"));
+                intent.putExtra("mydate",searchModel.searchModel.departDate.format("YYYY-MM-DD"));
             }
-            intent.putExtra("date",searchModel.searchModel.travelDate.format("YYYY-MM-DD"));
+            intent.putExtra("date",searchModel.searchModel.departDate.format("YYYY-MM-DD"));
         } else {
             intent.putExtra("arriveCity", searchModel.searchModel.arriveCity.cityName);
             intent.putExtra("departCity", searchModel.searchModel.departCity.cityName);
             if (PassengerValidator.isEnglish(getActivity().getApplicationContext())) {
-                intent.putExtra("mydate",searchModel.searchModel.travelDate.format("YYYY-MM-DD"));
+                intent.putExtra("mydate",searchModel.searchModel.departDate.format("YYYY-MM-DD"));
             } else {
-                intent.putExtra("mydate",searchModel.searchModel.travelDate.format("YYYY年MM月DD日"));
+                intent.putExtra("mydate",searchModel.searchModel.departDate.format("YYYY年MM月DD日"));
             }
-            intent.putExtra("date",searchModel.searchModel.travelDate.format("YYYY-MM-DD"));
+            intent.putExtra("date",searchModel.searchModel.departDate.format("YYYY-MM-DD"));
         }
         startActivity(intent);
     }
@@ -379,17 +379,17 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 	protected void showDatePicker() {
         datePicker = new DatePickerFragment();
         // Mode value 4 is passed through to DatePickerFragment unchanged.
-        datePicker.setPickerMode(4);
-        datePicker.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePicker.setPickerType(4);
+        datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
-        datePicker.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePicker.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime startDate, DateTime endDate) {
-                searchModel.searchModel.travelDate = startDate;
+            public void onDateRangeSelected(DateTime startDate, DateTime endDate) {
+                searchModel.searchModel.departDate = startDate;
                 // In single-day mode, returnDate is set one day after the picked start so the pair
                 // stays ordered.
                 if (searchModel.searchModel.singleDay) {
@@ -401,8 +401,8 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
                 hideDatePicker();
             }
         });
-        datePicker.setSingleDay(searchModel.searchModel.singleDay);
-        datePicker.setDates(searchModel.searchModel.travelDate, searchModel.searchModel.returnDate);
+        datePicker.setSingleChoice(searchModel.searchModel.singleDay);
+        datePicker.setSelectedRange(searchModel.searchModel.departDate, searchModel.searchModel.returnDate);
         // commitAllowingStateLoss lets the picker open or close even after state is saved; the
         // transaction may then be lost on restore.
         getFragmentManager().beginTransaction()

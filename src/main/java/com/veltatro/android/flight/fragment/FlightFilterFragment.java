@@ -104,7 +104,7 @@ public class FlightFilterFragment extends Fragment implements View.OnClickListen
         super.onDestroy();
         // Runs after super.onDestroy so the fragment is handed to the ref watcher only once it is
         // fully torn down.
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.veltatro.android.business.flight.FlightListModel;
 import com.veltatro.android.enumtype.FlightSortEnum;
 import com.veltatro.android.flight.adapter.FlightListAdapter;
 import com.veltatro.android.flight.presenter.FlightListPresenter;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.BaseFragment;
@@ -93,12 +93,12 @@ public class FlightListFragment extends BaseFragment {
                 // A positive dy means the list scrolls down.
                 if (dy > 0) {
                     if (layoutManager.getItemCount() - 1 != layoutManager.findLastCompletelyVisibleItemPosition()) {
-                        Bus.a().d("BottomBar_Gone");
+                        Bus.getDefault().post("BottomBar_Gone");
                     } else {
-                        Bus.a().d("BottomBar_Visible");
+                        Bus.getDefault().post("BottomBar_Visible");
                     }
                 } else {
-                    Bus.a().d("BottomBar_Visible");
+                    Bus.getDefault().post("BottomBar_Visible");
                 }
             }
         });
@@ -121,7 +121,7 @@ public class FlightListFragment extends BaseFragment {
 
         // The adapter must exist before loadFlights, because loadFlights calls adapter.reset.
         loadFlights();
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
     }
 
     private interface OnFlightsLoadedListener {
@@ -145,7 +145,7 @@ public class FlightListFragment extends BaseFragment {
     public void reloadPrice(final String flightNumber) {
         adapter.reset();
         showLoading(R.id.flight_loading_fragment, "reFreshPrice", ContextCompat.getColor(getActivity(), R.color.blue));
-        controller.fetchFlightList().subscribe(new Action1<ArrayList<FlightListModel>>() {
+        controller.searchFlights().subscribe(new Action1<ArrayList<FlightListModel>>() {
             @Override
             public void call(ArrayList<FlightListModel> l) {
                 onLoaded(l);
@@ -156,15 +156,15 @@ public class FlightListFragment extends BaseFragment {
                 // dropped.
                 if (isAdded()) {
                     if (flightList != null && flightList.size() != 0) {
-                        controller.setFlights(flightList);
+                        controller.processFlights(flightList);
                         hideLoading();
 
                         adapter.setFlightList(flightList);
                         adapter.notifyDataSetChanged();
                         controller.visibleFlights = flightList;
 
-                        controller.getFilteredFlights();
-                        FlightListModel selectedFlight = controller.findFlightByNumber(controller.getFilteredFlights(), flightNumber);
+                        controller.applyFilter();
+                        FlightListModel selectedFlight = controller.findFlight(controller.applyFilter(), flightNumber);
                         if (selectedFlight != null && listener != null) {
                             listener.onFlightsLoaded(flightList, selectedFlight);
                         } else {
@@ -172,7 +172,7 @@ public class FlightListFragment extends BaseFragment {
                                 listener.onFlightsLoaded(flightList, null);
                         }
                     } else {
-                        Bus.a().d("showEmptyView");
+                        Bus.getDefault().post("showEmptyView");
                         showEmptyView();
                         if (listener != null) {
                             listener.onFlightsLoaded(null, null);
@@ -190,7 +190,7 @@ public class FlightListFragment extends BaseFragment {
                 if (isAdded()) {
                     // Only RequestErrorThrowable gets an error view. Other throwables are ignored.
                     if (e instanceof RequestErrorThrowable) {
-                        Bus.a().d("showEmptyView");
+                        Bus.getDefault().post("showEmptyView");
                         RequestErrorThrowable ftError = (RequestErrorThrowable) e;
                         showLoadingError(ftError.getErrorCode(), ftError.getMessage());
                     }
@@ -219,8 +219,8 @@ public class FlightListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the bus subscription made in onViewCreated.
-        Bus.a().b(this);
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        Bus.getDefault().unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     /**
@@ -230,7 +230,7 @@ public class FlightListFragment extends BaseFragment {
     private void reloadFlights() {
         adapter.clearFlights();
         controller.filterActive = false;
-        controller.fetchFlightList().subscribe(new Action1<ArrayList<FlightListModel>>() {
+        controller.searchFlights().subscribe(new Action1<ArrayList<FlightListModel>>() {
             @Override
             public void call(ArrayList<FlightListModel> flightListModels) {
                 onLoaded(flightListModels);
@@ -239,7 +239,7 @@ public class FlightListFragment extends BaseFragment {
             public void onLoaded(ArrayList<FlightListModel> flightList) {
                 if (isAdded()) {
                     if (flightList != null && flightList.size() != 0) {
-                        controller.setFlights(flightList);
+                        controller.processFlights(flightList);
                         hideLoading();
 
                         adapter.setFlightList(flightList);
@@ -248,7 +248,7 @@ public class FlightListFragment extends BaseFragment {
                         Message msg = new Message();
                         handler.sendMessage(msg);
                     } else {
-                        Bus.a().d("showEmptyView");
+                        Bus.getDefault().post("showEmptyView");
                         showEmptyView();
                     }
                 }
@@ -263,7 +263,7 @@ public class FlightListFragment extends BaseFragment {
                 Log.e("3131", "showErrorView");
                 if (isAdded()) {
                     if (e instanceof RequestErrorThrowable) {
-                        Bus.a().d("showEmptyView");
+                        Bus.getDefault().post("showEmptyView");
                         RequestErrorThrowable ftError = (RequestErrorThrowable) e;
                         showLoadingError(ftError.getErrorCode(), ftError.getMessage());
 
@@ -329,7 +329,7 @@ public class FlightListFragment extends BaseFragment {
      * Replaces the shown list with the controller's filtered flights, sorted.
      */
     public void sortCachedFlights(FlightSortEnum sortEnum) {
-        adapter.setFlightList(controller.sortFlights(controller.getFilteredFlights(), sortEnum));
+        adapter.setFlightList(controller.sortFlights(controller.applyFilter(), sortEnum));
         adapter.notifyDataSetChanged();
     }
 

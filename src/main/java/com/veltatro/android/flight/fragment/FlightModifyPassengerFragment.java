@@ -27,16 +27,16 @@ import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.IDCardModel;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PassengerInfo;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.common.activity.SelectGroupOrderActivity;
 import com.veltatro.android.flight.presenter.FlightFillOrderPresenter;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.IdCardHelper;
@@ -45,7 +45,7 @@ import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.activity.UserAddCardActivity;
 import com.veltatro.android.user.adapter.SpinnerLabelAdapter;
 import com.veltatro.android.user.service.UserApi;
-import com.veltatro.android.util.NameRuleChecker;
+import com.syvovio.android.util.NameValidator;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.PaperButton;
 import com.veltatro.android.widget.RadioButton;
@@ -223,7 +223,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 phoneInputLayout.requestFocus();
                 phoneInputLayout.setError(getString(R.string.mobile_error1));
                 return result;
-            } else if (!StringUtils.isMobile(phoneEdit.getText().toString().trim())) {
+            } else if (!StringUtils.isMobilePhone(phoneEdit.getText().toString().trim())) {
                 phoneInputLayout.requestFocus();
                 phoneInputLayout.setError(getString(R.string.mobile_error2));
                 return result;
@@ -340,8 +340,8 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 birthdayText.setHint(getString(R.string.birthday_hint));
             }
             cacheNames();
-            Log.e("model.isUserCNName=====", "" + person.canEdit);
-            if (person.canEdit) {
+            Log.e("model.isUserCNName=====", "" + person.isUserCNName);
+            if (person.isUserCNName) {
                 nameTypeSpinner.setSelection(0);
                 nameInputLayout.setHint(getString(R.string.user_chinese_name_label));
                 isChineseName = true;
@@ -351,8 +351,8 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 isChineseName = false;
             }
             // When a first name exists, this text is replaced below by "Last/First[ Middle]".
-            nameEdit.setText(person.costCenterText);
-            phoneEdit.setText(person.mobilePhone);
+            nameEdit.setText(person.applyUserName);
+            phoneEdit.setText(person.mobile);
             if (!StringUtils.nullToEmpty(person.firstName).equals("")) {
                 String txt;
                 if (!StringUtils.nullToEmpty(person.middleName).equals("")) {
@@ -367,8 +367,8 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 loadCards();
             }
 
-            massageSwitch.setChecked(person.canSelect);
-            massageChecked = person.canSelect;
+            massageSwitch.setChecked(person.isSendSMS);
+            massageChecked = person.isSendSMS;
             // massageChecked mirrors the switch and is copied to person.canSelect on commit.
             massageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -377,7 +377,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 }
             });
 
-            costCenter = person.costCenter;
+            costCenter = person.costCenterModel;
             refreshCardList();
             updateCostCenterView();
 
@@ -408,10 +408,10 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
      * person's current center, if one is set.
      */
     public void updateCostCenterView() {//if visible,show costcenter
-        if (!flightSearchParams.flightModel.showCostCenter) {
+        if (!flightSearchParams.flightModel.isCorpExpense) {
             costCenterLayout.setVisibility(View.GONE);
-        } else if (person != null && person.costCenter != null) {
-            costCenterText.setText(person.costCenter.CostCenterListName);
+        } else if (person != null && person.costCenterModel != null) {
+            costCenterText.setText(person.costCenterModel.CostCenterListName);
         }
     }
 
@@ -543,7 +543,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
         passengerInfo.mobile = person.birthday;
         passengerInfo.passengerType = person.passengerId;
         passengerInfo.status = 0;
-        passengerInfo.passengerId = person.mobilePhone;
+        passengerInfo.passengerId = person.mobile;
         passengers.add(passengerInfo);
         request.passengers = passengers;
 
@@ -607,7 +607,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
             // Spinner position 0 is the Chinese-name mode and position 1 is the English-name mode;
             // the same rule is used in onItemSelected.
             if (nameTypeSpinner.getSelectedItemPosition() == 0) {
-                String error = NameRuleChecker.checkChineseName(getActivity(), name, passengerType);
+                String error = NameValidator.validateChineseName(getActivity(), name, passengerType);
                 if (!error.equals("")) {
                     showNameError(error, nameEdit);
                     return false;
@@ -617,11 +617,11 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
 
             // Card types 0 and 2 demand an ID-card-style name whatever name mode is selected.
             if (card.cardType == 0 || card.cardType == 2) {
-                if (!StringUtils.isIdCardName(name)) {
+                if (!StringUtils.containsChinese(name)) {
                     showNameError(getString(R.string.iDCard_and_officers_name), nameEdit);
                     return false;
                 }
-                String error = NameRuleChecker.checkChineseName(getActivity(), name, passengerType);
+                String error = NameValidator.validateChineseName(getActivity(), name, passengerType);
                 if (!error.equals("")) {
                     showNameError(error, nameEdit);
                     return false;
@@ -629,12 +629,12 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
             }
 
             if (nameTypeSpinner.getSelectedItemPosition() == 1) {
-                String error = NameRuleChecker.checkEnglishName(name, passengerType);
+                String error = NameValidator.validateEnglishName(name, passengerType);
                 if (!error.equals("")) {
                     showNameError(error, nameEdit);
                     return false;
                 }
-                String error2 = NameRuleChecker.checkEnglishName(name, passengerType);
+                String error2 = NameValidator.validateEnglishName(name, passengerType);
                 if (!error2.equals("")) {
                     showNameError(error2, nameEdit);
                     return false;
@@ -733,34 +733,34 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
      * regardless of its flag.
      */
     private void commitPassenger() {
-        person.canSelect = massageChecked;
+        person.isSendSMS = massageChecked;
 
-        person.mobilePhone = phoneEdit.getText().toString().trim();//contact telePhone number
+        person.mobile = phoneEdit.getText().toString().trim();//contact telePhone number
         if (isChineseName) {
             person.userName = nameEdit.getText().toString();
-            person.costCenterText = nameEdit.getText().toString();
+            person.applyUserName = nameEdit.getText().toString();
         } else {
             // Rebuilds the display name as "Last/First" plus " Middle" when a middle name exists,
             // e.g. "LI/MING HUA".
-            person.costCenterText = person.lastName + "/" + person.firstName + (person.middleName != null ? " " + person.middleName : "");
+            person.applyUserName = person.lastName + "/" + person.firstName + (person.middleName != null ? " " + person.middleName : "");
         }
-        person.canEdit = isChineseName;
+        person.isUserCNName = isChineseName;
 
         for (IDCardModel card : cards) {
             if (card.isDefault.equals("T")) {
-                person.selectedCard = card;
+                person.mSelectedCard = card;
             }
         }
 
         if (cards.size() == 1) {
-            person.selectedCard = cards.get(0);
+            person.mSelectedCard = cards.get(0);
         }
 
         person.cardList = cards;
         person.birthday = birthday;
 
         if (costCenter != null) {
-            person.costCenter = costCenter;
+            person.costCenterModel = costCenter;
         }
 
         // Employees are only updated locally and the listener fires at once; everyone else goes

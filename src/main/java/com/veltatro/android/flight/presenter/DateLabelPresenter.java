@@ -34,11 +34,11 @@ public class DateLabelPresenter extends BaseFlightPresenter {
      * Fills a null start or end date with its default.
      */
     public void fillMissingDates() {
-        if(searchModel2.startDate == null) {
-            searchModel2.startDate = searchModel2.defaultStartDate;
+        if(searchModel2.departDate == null) {
+            searchModel2.departDate = searchModel2.defaultStartDate;
         }
-        if(searchModel2.endDate == null) {
-            searchModel2.endDate = searchModel2.defaultEndDate;
+        if(searchModel2.returnDate == null) {
+            searchModel2.returnDate = searchModel2.defaultEndDate;
         }
     }
 

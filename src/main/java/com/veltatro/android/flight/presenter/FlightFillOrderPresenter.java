@@ -19,13 +19,13 @@ import com.veltatro.android.business.account.CorpCostRequest;
 import com.veltatro.android.business.account.CorpCostResponse;
 import com.veltatro.android.business.account.CorpNoteToolTipResponse;
 import com.veltatro.android.business.account.CorpPolicyResponse;
-import com.veltatro.android.business.account.CostCenterSelectItem;
-import com.veltatro.android.business.account.GetInsuranceModel;
+import com.syvovio.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.GetInsuranceModel;
 import com.veltatro.android.business.account.GetUserLoginInfo;
 import com.veltatro.android.business.account.InsuranceRequest;
 import com.veltatro.android.business.account.InsuranceResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.business.flight.CachedDeliveryTypesRequest;
 import com.veltatro.android.business.flight.CorpAddressModel;
@@ -38,7 +38,7 @@ import com.veltatro.android.business.flight.SaveOnlineOrderRequest2;
 import com.veltatro.android.business.flight.SaveOnlineOrderResponse2;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
 import com.veltatro.android.flight.api.FlightApi;
-import com.veltatro.android.flight.model.FlightPolicyRuleModel;
+import com.syvovio.android.flight.model.FlightPolicyRuleModel;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.util.StringUtils;
@@ -87,7 +87,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
      */
     public void loadCorpPolicy(FlightFillOrderActivity activity) {
         CorpCostRequest request = new CorpCostRequest();
-        request.corpId = PrefsStore.getCorpId(activity.getApplicationContext());
+        request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
         UserApi.queryReason(request).subscribe(new Action1<CorpCostResponse>() {
             @Override
             public void call(CorpCostResponse response) {
@@ -130,7 +130,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
 
     public Observable<DeliveryListResponse> loadOtaType() {
         CachedDeliveryTypesRequest request = new CachedDeliveryTypesRequest();
-        request.type = BookingState.getInstance().orderInfo.OTAType;
+        request.type = BookingState.getInstance().departFlight.OTAType;
         return FlightApi.requestBaggage(request);
     }
 
@@ -185,9 +185,9 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public ArrayList<PersonModel> mergeCostCenters(ArrayList<PersonModel> passengers, ArrayList<CostCenterSelectItem> costStatus) {
         for (int i = 0; i < passengers.size(); i++) {
             for (int j = 0; j < costStatus.size(); j++) {
-                if (passengers.get(i).selectedCostCenterItem != null && passengers.get(i).selectedCostCenterItem.itemText.equals(costStatus.get(j).itemText)) {
-                    passengers.get(i).selectedCostCenterItem.costHeads = costStatus.get(j).costHeads;
-                    passengers.get(i).costCenterCount = costStatus.get(j).id;
+                if (passengers.get(i).costCenter != null && passengers.get(i).costCenter.itemText.equals(costStatus.get(j).itemText)) {
+                    passengers.get(i).costCenter.costHeads = costStatus.get(j).costHeads;
+                    passengers.get(i).costId = costStatus.get(j).id;
                 }
             }
         }
@@ -201,16 +201,16 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         // passengers: (870 + 870) * 2 = 3480.
         int passengerCount = PassengerState.getInstance().passengers.size();
         BookingState bookingState = BookingState.getInstance();
-        float price = bookingState.flightClass.adultPrice + bookingState.flightClass.adultTax + bookingState.flightClass.serverFee;
+        float price = bookingState.departClass.adultPrice + bookingState.departClass.adultTax + bookingState.departClass.serverFee;
         float retPrice = 0.0F;
-        if (!flightParams.isOneWay) {
+        if (!flightModel.isSingleTrip) {
             retPrice = bookingState.returnClass.adultPrice + bookingState.returnClass.adultTax + bookingState.returnClass.serverFee;
         }
         float priceCount = (price + retPrice) * passengerCount + insurancePrice + booksNumber;
         // The delivery fee is only added when a delivery is chosen, and it is charged per leg. A
         // 10 fee adds 10 one way and 20 on a round trip.
         if (delivery != null) {
-            if (flightParams.isOneWay) {
+            if (flightModel.isSingleTrip) {
                 priceCount += airCargoPrice;
             } else {
                 priceCount += (airCargoPrice * 2);
@@ -232,7 +232,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public int calcInsurancePrice(GetInsuranceModel selectedInsure) {
         int insurePrice = 0;
         if (selectedInsure.buyInsuranceNumber > 0) {
-            if (flightParams.isOneWay) {
+            if (flightModel.isSingleTrip) {
                 insurePrice = selectedInsure.insOnePrice;
             } else {
                 insurePrice = selectedInsure.insOnePrice * 2;
@@ -249,11 +249,11 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public int totalInsurancePrice() {
         int insurancePrice = 0;
         for (PersonModel person : PassengerState.getInstance().passengers) {
-            if (person.insuranceModel != null) {
-                insurancePrice += person.insuranceModel.insOnePrice;
+            if (person.insurance != null) {
+                insurancePrice += person.insurance.insOnePrice;
             }
         }
-        if (flightParams.isOneWay) {
+        if (flightModel.isSingleTrip) {
             return insurancePrice;
         } else {
             return insurancePrice * 2;
@@ -264,24 +264,24 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
      * The checks run in order and the first that applies wins. With no corporate policy, booking
      * is always allowed. Without cost centers, it is allowed when policyType is 0, and otherwise
      * the booking state's policyFlag decides. Otherwise a cached CorpPolicyResponse must exist and
-     * flightParams.policyFlag must be "T", ignoring case.
+     * flightModel.insuranceRc must be "T", ignoring case.
      */
     public void updatePolicyFlag() {
-        if (!flightParams.needCorpPolicy) {
+        if (!flightModel.isCorpExpense) {
             policyEnabled = true;
             return;
         }
 
-        if (!flightParams.needCostCenter) {
-            if (PassengerState.getInstance().bookingState.policyType == 0) {
+        if (!flightModel.isSelfBooking) {
+            if (PassengerState.getInstance().selectedPassenger.policyId == 0) {
                 policyEnabled = true;
             } else {
-                policyEnabled = "T".equalsIgnoreCase(PassengerState.getInstance().bookingState.policyFlag);
+                policyEnabled = "T".equalsIgnoreCase(PassengerState.getInstance().selectedPassenger.insuranceRc);
             }
             return;
         }
 		
-		policyEnabled = !(ResponseCache.getInstance().get(CorpPolicyResponse.class.getName()) == null) && "T".equalsIgnoreCase(flightParams.policyFlag);
+		policyEnabled = !(ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName()) == null) && "T".equalsIgnoreCase(flightModel.insuranceRc);
     }
 
     public SpannableString buildTaxText(FlightClassModel fc, Context context) {
@@ -304,7 +304,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     }
 
     public SpannableStringBuilder buildServiceFeeText(Context context, ArrayList<PersonModel> passengers) {
-        String serverFee = "￥" + BookingState.getInstance().flightClass.serverFee + "/份";
+        String serverFee = "￥" + BookingState.getInstance().departClass.serverFee + "/份";
         SpannableString priceSpan = new SpannableString(serverFee);
         priceSpan.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -361,14 +361,14 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
                                        boolean hasReturnTrip, PersonModel selectedCostCenterItem, int selectedCostCenterPos) {
         // A missing reason is only demanded for a rule the flight breaks. isFltBooking must be
         // exactly "T", with case, or booking is refused.
-        if (flightParams.needCorpPolicy && flightParams.needPolicyReason) {
+        if (flightModel.isCorpExpense && flightModel.needPolicyCheck) {
             BookingState st = BookingState.getInstance();
             if (rule != null) {
-                if (!rule.isPreDaysLegal && st.preDaysReason == null)
+                if (!rule.isPreDaysLegal && st.firstReason == null)
                     return context.getString(R.string.reason_predays_title);
-                if (!rule.isPriceLegal && st.priceReason == null)
+                if (!rule.isPriceLegal && st.secondReason == null)
                     return context.getString(R.string.reason_price_title);
-                if (!rule.isDiscountLegal && st.discountReason == null)
+                if (!rule.isDiscountLegal && st.thirdReason == null)
                     return context.getString(R.string.reason_discount_title);
                 if (!"T".equals(rule.isFltBooking)) {
                     return context.getString(R.string.can_not_booking);
@@ -378,34 +378,34 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
             // separate return reasons.
             if (retRule != null && hasReturnTrip) {
                 BookingState state = BookingState.getInstance();
-                if (!retRule.isPreDaysLegal && state.returnPreDaysReason == null)
+                if (!retRule.isPreDaysLegal && state.fourthReason == null)
                     return context.getString(R.string.reason_predays_title);
-                if (!retRule.isPriceLegal && state.returnPriceReason == null)
+                if (!retRule.isPriceLegal && state.fifthReason == null)
                     return context.getString(R.string.reason_price_title);
-                if (!retRule.isDiscountLegal && state.returnDiscountReason == null)
+                if (!retRule.isDiscountLegal && state.sixthReason == null)
                     return context.getString(R.string.reason_discount_title);
                 if (!"T".equals(retRule.isFltBooking)) {
                     return context.getString(R.string.can_not_booking);
                 }
             }
         }
-        if (flightParams.needCorpPolicy) {
+        if (flightModel.isCorpExpense) {
             for (PersonModel person : PassengerState.getInstance().passengers) {
-                if (person.costCenter == null) {
-                    return person.costCenterText + context.getString(R.string.select_costCenter);
+                if (person.costCenterModel == null) {
+                    return person.applyUserName + context.getString(R.string.select_costCenter);
                 }
             }
         }
         // Approval is only required when nothing is selected and the position is still the first
         // entry.
-        if (flightParams.needCorpPolicy && selectedCostCenterItem == null && selectedCostCenterPos == 0) {
+        if (flightModel.isCorpExpense && selectedCostCenterItem == null && selectedCostCenterPos == 0) {
             return context.getString(R.string.select_approval1);
         }
         // Only passengers with canSelect set must have a mobile number.
         for (PersonModel person : PassengerState.getInstance().passengers) {
-            if (person.canSelect) {
-                if (StringUtils.isEmpty(person.mobilePhone)) {
-                    return person.costCenterText + " 请填写手机号码";
+            if (person.isSendSMS) {
+                if (StringUtils.isEmpty(person.mobile)) {
+                    return person.applyUserName + " 请填写手机号码";
                 }
             }
         }
@@ -445,7 +445,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         Set<String> costNameSet = new HashSet<>();
         for (PersonModel passenger : PassengerState.getInstance().passengers) {
             if (passenger.isEmployee)
-                costNameSet.add(passenger.corpUid);
+                costNameSet.add(passenger.corpUID);
             else
                 costNameSet.add(companyName);
         }
@@ -460,14 +460,14 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public void bindCostCenters(HashMap<String, GetCostCenterModel[]> costCenterModels, String companyName) {
         for (PersonModel passenger : PassengerState.getInstance().passengers) {
             if (passenger.isEmployee) {
-                passenger.costCenterArray = costCenterModels.get(passenger.corpUid);
+                passenger.getCostCenterModels = costCenterModels.get(passenger.corpUID);
             } else {
-                passenger.costCenterArray = costCenterModels.get(companyName);
+                passenger.getCostCenterModels = costCenterModels.get(companyName);
             }
             if (passenger.defaultCostCenter != 0) {
-                for (GetCostCenterModel costModel : passenger.costCenterArray) {
+                for (GetCostCenterModel costModel : passenger.getCostCenterModels) {
                     if (passenger.defaultCostCenter == costModel.CostCenterListId) {
-                        passenger.costCenter = costModel;
+                        passenger.costCenterModel = costModel;
                         break;
                     }
                 }
@@ -482,7 +482,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public ArrayList<PersonModel> getSelectableCostCenters(boolean member) {
         ArrayList<PersonModel> select = new ArrayList<>();
         for (PersonModel p : PassengerState.getInstance().passengers) {
-            if (p.costCenter != null) {
+            if (p.costCenterModel != null) {
                 if (p.approvalType == 2) {
                     if (member) {
                         select.add(p);
@@ -505,8 +505,8 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         for (int i = 0; i < select.size() - 1; i++) {
             for (int j = select.size() - 1; j > i; j--) {
                 //去重
-                if (select.get(j).costCenter.CostCenterListId == select.get(i).costCenter.CostCenterListId
-                        && select.get(j).costCenter.CostCenterListType == select.get(i).costCenter.CostCenterListType) {
+                if (select.get(j).costCenterModel.CostCenterListId == select.get(i).costCenterModel.CostCenterListId
+                        && select.get(j).costCenterModel.CostCenterListType == select.get(i).costCenterModel.CostCenterListType) {
                     select.remove(j);
                 }
             }
@@ -520,7 +520,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public boolean isAllCostCentersSet() {
         int nonNullCostCenterCount = 0;
         for(PersonModel p : PassengerState.getInstance().passengers) {
-            if(p.costCenter != null) {
+            if(p.costCenterModel != null) {
                 nonNullCostCenterCount++;
             }
         }

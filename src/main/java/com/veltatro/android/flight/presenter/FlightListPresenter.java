@@ -24,11 +24,11 @@ import com.veltatro.android.common.SelectPolicyActivity;
 import com.veltatro.android.common.model.DateHorizontalModel;
 import com.veltatro.android.enumtype.FlightSortEnum;
 import com.veltatro.android.flight.activity.FlightListActivity;
-import com.veltatro.android.flight.model.FlightDurationComparator;
+import com.syvovio.android.flight.model.FlyTimeComparator;
 import com.veltatro.android.flight.model.FlightFilterModel;
-import com.veltatro.android.flight.model.FlightPriceComparator;
-import com.veltatro.android.flight.model.FlightPriceDescComparator;
-import com.veltatro.android.flight.model.FlightTimeComparator;
+import com.syvovio.android.flight.model.PriceComparator;
+import com.syvovio.android.flight.model.AdultPriceDescComparator;
+import com.syvovio.android.flight.model.TakeOffTimeComparator;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.StringUtils;
@@ -82,7 +82,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void inject() {
         getComponent().inject(this);
     }
 
@@ -270,14 +270,14 @@ public class FlightListPresenter extends BaseFlightPresenter {
     }
 
     public Observable<CanSellPriceTicketResponse2> canSellPriceTicket(FlightClassModel fcm) {
-        return flightApi.canSellPriceTicket(buildCanSellRequest(fcm));
+        return flightApi.queryFareRule(buildCanSellRequest(fcm));
     }
 
     private CanSellPriceTicketRequest2 buildCanSellRequest(FlightClassModel fcm) {
         CanSellPriceTicketRequest2 cspr2 = new CanSellPriceTicketRequest2();
         // Fills the request from the chosen cabin. The airport is the departure and arrival codes
         // joined with no separator.
-        cspr2.tripGuid = fcm.miutripguid;
+        cspr2.miutripGuid = fcm.miutripguid;
         cspr2.flight = fcm.flight;
         cspr2.subClass = fcm.subClass;
         cspr2.airport = fcm.dPortCode + fcm.aPortCode;
@@ -300,9 +300,9 @@ public class FlightListPresenter extends BaseFlightPresenter {
                 fm.takeOffTimeMinute = DateUtils.toMinutes(fm.takeOffTime);
                 // Strips the city name from the airport name so that only the terminal or airport
                 // suffix remains.
-                fm.dAirportShortName = StringUtils.formatAirportName(fm.dAirport).replace(flightModel.departCity.cityName, "");
-                fm.aAirportShortName = StringUtils.formatAirportName(fm.aAirport).replace(flightModel.arriveCity.cityName, "");
-                fm.airLineLogo = FlightHelper.getAirlineLogo(fm.airlineCode);
+                fm.dAirportShortName = StringUtils.trimAirportSuffix(fm.dAirport).replace(flightModel.departCity.cityName, "");
+                fm.aAirportShortName = StringUtils.trimAirportSuffix(fm.aAirport).replace(flightModel.arriveCity.cityName, "");
+                fm.airLineLogo = FlightHelper.getAirlineLogoRes(fm.airlineCode);
                 FlightClassModel fcm = new FlightClassModel();
                 fcm.OTAType = fm.OTAType;
                 fcm.adultOilFee = fm.adultOilFee;
@@ -334,7 +334,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
                 }
 
                 String airlineCode = fm.airlineCode;
-                String airShortName = FlightHelper.getAirShortName(airlineCode);
+                String airShortName = FlightHelper.getAirlineFullName(airlineCode);
                 String airlineShortName = FlightHelper.getAirlineShortName(airlineCode);
                 fm.airlineShortName = airlineShortName;
                 fm.airShortName = airShortName;
@@ -355,13 +355,13 @@ public class FlightListPresenter extends BaseFlightPresenter {
             }
 
             // compare lowest price by date query result
-            Collections.sort(data, new FlightPriceComparator());
+            Collections.sort(data, new PriceComparator());
             // After the ascending price sort the first flight holds the cheapest adult fare. The
             // cents are truncated and the value is stored under the depart date's string.
             lowestPrice = (int) data.get(0).adultPrice;
             putDatePrice(flightModel.departDate.toString(), lowestPrice);
             // sort and rebind data
-            Collections.sort(data, new FlightTimeComparator());
+            Collections.sort(data, new TakeOffTimeComparator());
 
             if (stops.size() > 0) {
                 // Stop details are filled in later, asynchronously, and announced with a separate
@@ -380,7 +380,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
                 m.subClassesTemp.addAll(m.subClasses);
             }
 
-            Bus.getDefault().d(EVENT_PROCESS_FLIGHT_DONE);
+            Bus.getDefault().post(EVENT_PROCESS_FLIGHT_DONE);
         }
     }
 
@@ -391,8 +391,8 @@ public class FlightListPresenter extends BaseFlightPresenter {
         if (isRoundTrip && flightModel.departDate.isSameDayAs(flightModel.returnDate)) {
             ArrayList<FlightListModel> flightList = new ArrayList<>();
 
-            String arriveDate = BookingState.getInstance().arrivalInfo.arriveDate;
-            String arriveTime = BookingState.getInstance().arrivalInfo.arriveTime;
+            String arriveDate = BookingState.getInstance().departFlight.arriveDate;
+            String arriveTime = BookingState.getInstance().departFlight.arriveTime;
 
             DateTime arrivalDateTime = new DateTime(arriveTime + ":00");
             // The zero-length plus keeps only the time-of-day fields of the "HH:mm:00" value.
@@ -443,9 +443,9 @@ public class FlightListPresenter extends BaseFlightPresenter {
         request.cabinClass = flm.takeOffDate;
         request.travelDate = flm.dPortCode;
         request.flightNo = flm.aPortCode;
-        request.tripType = PrefsStore.getTripType(context);
+        request.tripType = PrefsStore.getCropId(context);
 
-        return flightApi.getChangeRule(request);
+        return flightApi.queryReservation(request);
     }
 
     private NormalFlightRequest buildFlightRequest() {
@@ -453,7 +453,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
         r.cabinClass = "";
         // The round-trip return leg swaps the cities and searches on the return date. All other
         // cases search outbound on the depart date.
-        if (!flightModel.singleTrip) {
+        if (!flightModel.isSingleTrip) {
             if (isRoundTrip) {
                 r.departCity = flightModel.arriveCity.cityCode;
                 r.arriveCity = flightModel.departCity.cityCode;
@@ -469,7 +469,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
             r.departDate = flightModel.departDate.format("YYYY-MM-DD");
         }
         r.returnDate = "";
-        if (flightModel.singleTrip) {
+        if (flightModel.isSingleTrip) {
             // The airlineCode field carries the trip kind here: "S" for a single trip, "D"
             // otherwise.
             r.airlineCode = "S";
@@ -480,7 +480,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
     }
 
     public Observable<ArrayList<FlightListModel>> searchFlights() {
-        return flightApi.searchFlights(buildFlightRequest());
+        return flightApi.queryFlightList(buildFlightRequest());
     }
 
     /**
@@ -499,16 +499,16 @@ public class FlightListPresenter extends BaseFlightPresenter {
 
     public void updatePriceRange(FlightListModel fm) {
         // Price range of flights leaving within 60 minutes either side of this flight. The minimum
-        // also becomes flightModel.priceFloor.
+        // also becomes flightModel.priceCap.
         int[] ft = getPriceRange(fm.takeOffTimeMinute);
-        flightModel.priceFloor = ft[0];
+        flightModel.priceCap = ft[0];
 
         if (isRoundTrip) {
-            BookingState.getInstance().returnMinPrice = ft[0];
-            BookingState.getInstance().returnMaxPrice = ft[1];
+            BookingState.getInstance().secondValue = ft[0];
+            BookingState.getInstance().fourthValue = ft[1];
         } else {
-            BookingState.getInstance().minPrice = ft[0];
-            BookingState.getInstance().maxPrice = ft[1];
+            BookingState.getInstance().firstValue = ft[0];
+            BookingState.getInstance().thirdValue = ft[1];
         }
     }
 
@@ -595,20 +595,20 @@ public class FlightListPresenter extends BaseFlightPresenter {
         switch (sortEnum) {
             case sortByTime:
 
-                Collections.sort(models, new FlightTimeComparator());
+                Collections.sort(models, new TakeOffTimeComparator());
 
                 break;
             case sortByPriceAsce:
 
-                Collections.sort(models, new FlightPriceComparator());
+                Collections.sort(models, new PriceComparator());
                 break;
             case sortByPriceDsce:
 
-                Collections.sort(models, new FlightPriceDescComparator());
+                Collections.sort(models, new AdultPriceDescComparator());
                 break;
             case sortByDuration:
 
-                Collections.sort(models, new FlightDurationComparator());
+                Collections.sort(models, new FlyTimeComparator());
                 break;
         }
         return models;
@@ -657,7 +657,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
             // The maximum is read before the sort, from the last flight in allFlights order. After
             // processFlights that order is by time, not by price.
             int maxPrice = (int) data.get(data.size() - 1).adultPrice;
-            Collections.sort(data, new FlightPriceComparator());
+            Collections.sort(data, new PriceComparator());
             int minPrice = (int) data.get(0).adultPrice;
             result = new int[]{minPrice, maxPrice};
         } else {
@@ -672,7 +672,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
         GetStopInfoRequest2 request = new GetStopInfoRequest2();
         request.flightStops = stops;
 
-        flightApi.getStopInfo(request).subscribe(new Action1<ArrayList<FlightStop>>() {
+        flightApi.queryFlightItems(request).subscribe(new Action1<ArrayList<FlightStop>>() {
             @Override
             public void call(ArrayList<FlightStop> stops) {
                 applyStopInfo(stops);
@@ -690,7 +690,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
                     }
                 }
 
-                Bus.getDefault().d("getStopInfo");
+                Bus.getDefault().post("getStopInfo");
             }
         }, new Action1<Throwable>() {
             @Override

@@ -28,7 +28,7 @@ public class FlightSearchPresenter extends BaseFlightPresenter {
     public Context context;
 
     @Override
-    protected void injectDependencies() {
+    protected void inject() {
         getComponent().inject(this);
     }
 
@@ -81,7 +81,7 @@ public class FlightSearchPresenter extends BaseFlightPresenter {
         CityHistoryStore chs = new CityHistoryStore(context);
 
         if (flightModel.departCity == null) {
-            ArrayList<FlightCityModel> data = chs.getDepartCities();
+            ArrayList<FlightCityModel> data = chs.getRecentOutboundFlightCities();
             if (data.size() > 0) {
                 flightModel.departCity = data.get(0);
             } else {
@@ -89,7 +89,7 @@ public class FlightSearchPresenter extends BaseFlightPresenter {
             }
         }
         if (flightModel.arriveCity == null) {
-            ArrayList<FlightCityModel> data = chs.getArriveCities();
+            ArrayList<FlightCityModel> data = chs.getRecentReturnFlightCities();
             if (data.size() > 0) {
                 flightModel.arriveCity = data.get(0);
             } else {

@@ -4,11 +4,11 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.ContactModel;
 import com.veltatro.android.business.account.ContactRequest;
 import com.veltatro.android.business.account.ContactResponse;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.service.UserApi;
 
@@ -61,7 +61,7 @@ public class PassengerPresenter {
                 // save to local cache
                 ResponseCache
                         .getInstance()
-                        .put(ContactResponse.class.getName(), response);
+                        .putToMemory(ContactResponse.class.getName(), response);
 
                 view.onResult(true, null);
             }

@@ -38,12 +38,12 @@ import com.veltatro.android.business.account.CorpInfoRequest;
 import com.veltatro.android.business.account.CorpInfoResponse;
 import com.veltatro.android.business.account.CorpNoteToolTipRequest;
 import com.veltatro.android.business.account.CorpNoteToolTipResponse;
-import com.veltatro.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.CostCenterSelectItem;
 import com.veltatro.android.business.account.GetSourceMode;
 import com.veltatro.android.business.account.GetSourceModeResponse2;
 import com.veltatro.android.business.account.GetUserLoginInfo;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.AppVersionResponse;
 import com.veltatro.android.business.comm.EmptyResponse;
 import com.veltatro.android.business.comm.PushRegisterRequest;
@@ -213,9 +213,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 
         assert bottomNavigation != null;
-        bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.a_2() {
+        bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
             @Override
-            public void a(@IdRes int itemId, int itemIndex) {
+            public void onMenuItemSelect(@IdRes int itemId, int itemIndex, boolean fromUser) {
                 switch (itemIndex) {
                     case 0://tripFragment
                         if (getFragmentManager().findFragmentByTag("TripFragment") == null) {
@@ -253,7 +253,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void b(@IdRes int itemId, int itemIndex) {
+            public void onMenuItemReselect(@IdRes int itemId, int itemIndex, boolean fromUser) {
 
             }
         });
@@ -302,7 +302,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onDestroy() {
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
         try {
             if (downloadCompleteReceiver != null) {
                 unregisterReceiver(downloadCompleteReceiver);
@@ -385,7 +385,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
         final LocalDataStore dataStore = new LocalDataStore(this);
 
-        long lastUpdateTime = PrefsStore.getLastUpdateTime(getApplicationContext());
+        long lastUpdateTime = PrefsStore.getTimeStamp(getApplicationContext());
 
         // refresh the cached taxi cities at most once a day
         if (System.currentTimeMillis() - lastUpdateTime < 24 * 60 * 60 * 1000L) {
@@ -396,7 +396,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         request.phone = "";
         request.rule = 201;
 
-        TaxiApi.getTaxiCities(request).b(
+        TaxiApi.getTaxiCities(request).subscribe(
 
                 new Action1() {
                     @Override
@@ -409,7 +409,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     public void handleTaxiCities
                             (ArrayList<TaxiCityModel>
                                      responseData) {
-                        PrefsStore.setLastUpdateTime(getApplicationContext(), System.currentTimeMillis());
+                        PrefsStore.setTimeStamp(getApplicationContext(), System.currentTimeMillis());
                         dataStore.saveTaxiCities(responseData);
                     }
                 },
@@ -436,7 +436,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         request.uid = userInfo.uid;
         request.alias = userInfo.uid;
         request.topic = "demo2016";
-        UserApi.registerPush(request).b(
+        UserApi.registerPush(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -464,7 +464,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void checkAppUpdate() {
-        ApiRequests.fetchUserInfo("").b(
+        ApiRequests.fetchUserInfo("").subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -473,7 +473,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
                     void handleVersion(AppVersionResponse response) {
                         if (resumed) {
-                            apkPath = PrefsStore.getApkPath(IndexActivity.this, response.newVersion + "");
+                            apkPath = PrefsStore.getString(IndexActivity.this, response.newVersion + "");
 
                             if (!StringUtils.isEmpty(apkPath) && new File(apkPath).exists()) {
                                 installButton.setText(getString(R.string.input_addressdetail));
@@ -519,7 +519,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void loadUserInfo() {
-        UserApi.getUserInfo(new GetUserLoginInfo()).b(
+        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -557,16 +557,16 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void onUserInfoLoaded() {
-        PrefsStore.savePolicyInfo(getApplicationContext(), userInfo.policyID, userInfo.corpID);
-        ResponseCache.getInstance().clear(getApplicationContext());
-        ResponseCache.getInstance().saveUserInfo(getApplicationContext(), userInfo);
+        PrefsStore.savePolicy(getApplicationContext(), userInfo.policyID, userInfo.corpID);
+        ResponseCache.getInstance().removeUserInfo(getApplicationContext());
+        ResponseCache.getInstance().putUserInfo(getApplicationContext(), userInfo);
         invalidateOptionsMenu();
 
         loginWithUid();
-        io.yunba.android.b.a_2.c(getApplicationContext(), userInfo.uid, new IMqttActionListener() {
+        io.yunba.android.manager.YunBaManager.setAlias(getApplicationContext(), userInfo.uid, new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken iMqttToken) {
-                LogUtils.info("setAlias success", iMqttToken.j());
+                LogUtils.info("setAlias success", (String) iMqttToken.getUserContext());
             }
 
             @Override
@@ -583,7 +583,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void loadUserInfoFromCache() {
-        UserInfoResponse response = ResponseCache.getInstance().getCachedUserInfo(getApplicationContext());
+        UserInfoResponse response = ResponseCache.getInstance().getUserInfo(getApplicationContext());
         if (response != null) {
             userInfo = response;
         } else {
@@ -613,26 +613,26 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void showUpdateConfirmDialog(final String url, final String version, final String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(getString(R.string.update_confirm_text));
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(getString(R.string.update_confirm_text));
 
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 showUpdateDialog(version, message, url);
             }
         });
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 downloadApk(url, version);
             }
         });
-        builder.h().show();
+        builder.build().show();
     }
 
     private void downloadApk(String message, String url) {
@@ -716,8 +716,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void loadCostCenters(final FlightOrderModel orderModel) {
         CorpCostRequest request = new CorpCostRequest();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
-        UserApi.queryReason(request).b(
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
+        UserApi.queryReason(request).subscribe(
                 new Action1() {
                     @Override
                     public void call
@@ -729,7 +729,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     public void handleCostCenters
                             (CorpCostResponse
                                      responseData) {
-                        ResponseCache.getInstance().put(responseData.getClass().getName(), responseData);
+                        ResponseCache.getInstance().putToMemory(responseData.getClass().getName(), responseData);
                         buildPassengers(orderModel);
                     }
                 },
@@ -756,7 +756,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         PersonModel personModel;
         ArrayList<PersonModel> passengers = new ArrayList<PersonModel>();
 
-        BaseResponse cachedResponse = ResponseCache.getInstance().get(CorpCostResponse.class.getName());
+        BaseResponse cachedResponse = ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());
         CorpCostResponse response = null;
         if (cachedResponse != null) {
             response = (CorpCostResponse) cachedResponse;
@@ -844,8 +844,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void loadCompanyConfig() {
         CorpNoteToolTipRequest request = new CorpNoteToolTipRequest();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
-        ApiRequests.fetchAccountList(request).b(
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
+        ApiRequests.fetchAccountList(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -860,7 +860,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                         if ("".equals(responseData.noteToolTips[2]))
                             responseData.noteToolTips[2] = "";
                         String noteToolTips = responseData.noteToolTips[0] + "," + responseData.noteToolTips[1] + "," + responseData.noteToolTips[2];
-                        PrefsStore.saveNoteToolTips(getApplicationContext(), noteToolTips);
+                        PrefsStore.setRemarkOrder(getApplicationContext(), noteToolTips);
                     }
                 },
                 new Action1() {
@@ -876,7 +876,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void loadUserPreferences() {
-        ApiRequests.fetchPersonDetail(new GetSourceMode()).b(
+        ApiRequests.fetchPersonDetail(new GetSourceMode()).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -885,11 +885,11 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     }
 
                     void handleSourceMode(GetSourceModeResponse2 response) {
-                        PrefsStore.saveAppCodeUrl(getApplicationContext(), response.appCodeUrl);
+                        PrefsStore.setAppCodeUrl(getApplicationContext(), response.appCodeUrl);
                         if (StringUtils.isEmpty(response.sourceDto.code)) {
-                            PrefsStore.saveSourceCode(getApplicationContext(), "");
+                            PrefsStore.setTmcMobile(getApplicationContext(), "");
                         } else {
-                            PrefsStore.saveSourceCode(getApplicationContext(), response.sourceDto.code);
+                            PrefsStore.setTmcMobile(getApplicationContext(), response.sourceDto.code);
                         }
 
                     }
@@ -909,8 +909,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void loadApprovalMode() {
         CorpInfoRequest request = new CorpInfoRequest();
-        request.corpId = PrefsStore.getCorpId(this);
-        UserApi.rejectApproval(request).b(
+        request.corpId = PrefsStore.getCropId(this);
+        UserApi.rejectApproval(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -918,7 +918,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     }
 
                     void handleApprovalMode(CorpInfoResponse response) {
-                        PrefsStore.saveApprovalMode(getApplicationContext(), response.htlDisplayPay ? 0 : 1);
+                        PrefsStore.setHotelPrepay(getApplicationContext(), response.htlDisplayPay ? 0 : 1);
                     }
                 },
                 new Action1() {
@@ -928,7 +928,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     }
 
                     void handleError(Throwable error) {
-                        PrefsStore.saveApprovalMode(getApplicationContext(), -1);
+                        PrefsStore.setHotelPrepay(getApplicationContext(), -1);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.ApprovalItemModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.AnnouncementContext;
 import com.veltatro.android.business.comm.AnnouncementRequest;
 import com.veltatro.android.business.flight.ApprovalSearchRequest2;
@@ -43,8 +43,8 @@ import java.util.List;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
-import rx.b_2;
-import rx.g.c;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Collects pending approvals and unpaid orders, grouped under three keys. Values of orderType used
@@ -54,7 +54,7 @@ import rx.g.c;
 public class PendingOrderManager {
 
     private Context context;
-    public c<HashMap<String, ArrayList<ScheduleItemViewModel>>> pendingSubject;
+    public PublishSubject<HashMap<String, ArrayList<ScheduleItemViewModel>>> pendingSubject;
     public ArrayList<AnnouncementContext> announcements;
     public UserInfoResponse userInfo;
     public ScheduleItemViewModel currentItem;
@@ -74,7 +74,7 @@ public class PendingOrderManager {
     public PendingOrderManager(Context context) {
         this.context = context;
         this.pendingByType = new HashMap<>();
-        this.pendingSubject = c.H();
+        this.pendingSubject = PublishSubject.create();
         this.announcements = new ArrayList<>();
         this.userInfo = ResponseCache.getInstance().getUserInfo(context);
         pendingLoads = 0;
@@ -223,7 +223,7 @@ public class PendingOrderManager {
         }
     }
 
-    public b_2<ArrayList<AnnouncementContext>> fetchAnnouncements() {
+    public Observable<ArrayList<AnnouncementContext>> fetchAnnouncements() {
         AnnouncementRequest request = new AnnouncementRequest();
         // The announcement request always uses corpId 20 here, whoever is logged in.
         request.corpId = 20;
@@ -245,7 +245,7 @@ public class PendingOrderManager {
         request2.approvalStatus = "0";
         request2.businessType = 1;
         FlightApi.requestAvailability(request2)
-                .b(new rx.b.c<ApprovalSearchResponse2>() {
+                .subscribe(new rx.functions.Action1<ApprovalSearchResponse2>() {
                     @Override
                     public void call(ApprovalSearchResponse2 response) {
                         if (response.approvalList != null && response.approvalList.size() != 0) {
@@ -257,7 +257,7 @@ public class PendingOrderManager {
                             currentItem = null;
                         }
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         currentItem = null;
@@ -281,7 +281,7 @@ public class PendingOrderManager {
         req.approvalStatus = 0;
         HotelRequests
                 .fetchInvoice(req)
-                .b(new rx.b.c<ApprovalCountResponse>() {
+                .subscribe(new rx.functions.Action1<ApprovalCountResponse>() {
                     @Override
                     public void call(ApprovalCountResponse response) {
                         if (response.approvalList != null && response.approvalList.size() != 0) {
@@ -293,7 +293,7 @@ public class PendingOrderManager {
                             currentItem = null;
                         }
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         currentItem = null;
@@ -320,7 +320,7 @@ public class PendingOrderManager {
         request2.approvalStatus = "0";
         request2.businessType = 1;
         FlightApi.requestAvailability(request2)
-                .b(new rx.b.c<ApprovalSearchResponse2>() {
+                .subscribe(new rx.functions.Action1<ApprovalSearchResponse2>() {
                     @Override
                     public void call(ApprovalSearchResponse2 response) {
                         ArrayList<ScheduleItemViewModel> filterItems = new ArrayList<ScheduleItemViewModel>();
@@ -335,7 +335,7 @@ public class PendingOrderManager {
 
                         mergeItems(filterItems, APPROVAL_KEY);
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mergeItems(null, APPROVAL_KEY);
@@ -355,7 +355,7 @@ public class PendingOrderManager {
         req.approvalStatus = 0;
         HotelRequests
                 .fetchInvoice(req)
-                .b(new rx.b.c<ApprovalCountResponse>() {
+                .subscribe(new rx.functions.Action1<ApprovalCountResponse>() {
                     @Override
                     public void call(ApprovalCountResponse response) {
                         ArrayList<ScheduleItemViewModel> filterItems = new ArrayList<ScheduleItemViewModel>();
@@ -367,7 +367,7 @@ public class PendingOrderManager {
                         }
                         mergeItems(filterItems, APPROVAL_KEY);
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mergeItems(null, APPROVAL_KEY);
@@ -388,12 +388,12 @@ public class PendingOrderManager {
         orderListRequest.notTravel = false;
 
         FlightApi.requestRebook(orderListRequest)
-                .b(new rx.b.c<OrderListResponse2>() {
+                .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(OrderListResponse2 orderListResponse2) {
                         addFlightUnpaid(orderListResponse2.orderLists.orders);
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mergeItems(null, OTHER_NOT_PAY_KEY);
@@ -407,7 +407,7 @@ public class PendingOrderManager {
         orderRequest.page = 1;
         orderRequest.pageSize = 10;
         HotelRequests.fetchHotelPolicy(orderRequest)
-                .b(new rx.b.c<GetOrdersResponse>() {
+                .subscribe(new rx.functions.Action1<GetOrdersResponse>() {
                     @Override
                     public void call(GetOrdersResponse getOrdersResponse) {
                         CityHistoryStore store = new CityHistoryStore(context);
@@ -436,7 +436,7 @@ public class PendingOrderManager {
 
                         mergeItems(filterItems, OTHER_NOT_PAY_KEY);
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mergeItems(null, OTHER_NOT_PAY_KEY);
@@ -459,7 +459,7 @@ public class PendingOrderManager {
         rq.pageIndex = 1;
         rq.pageSize = 10;
         TaxiApi.createOrder(rq)
-                .b(new rx.b.c<com.veltatro.android.business.taxi.OrderListResponse2>() {
+                .subscribe(new rx.functions.Action1<com.veltatro.android.business.taxi.OrderListResponse2>() {
                     @Override
                     public void call(com.veltatro.android.business.taxi.OrderListResponse2 response) {
                         if (type == 1) {
@@ -486,7 +486,7 @@ public class PendingOrderManager {
                             mergeItems(filterItems, TAX_NOT_PAY_KEY);
                         }
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Only type 3 takes part in the merge count, so a failed type 1 load
@@ -503,12 +503,12 @@ public class PendingOrderManager {
         rq.page = 1;
         rq.pageSize = 20;
         rq.status = "1";
-        TrainApi.queryTrainPassengers(rq).b(new rx.b.c<TrainOrderResponse>() {
+        TrainApi.queryTrainPassengers(rq).subscribe(new rx.functions.Action1<TrainOrderResponse>() {
             @Override
             public void call(TrainOrderResponse response) {
                 addTrainUnpaid(response.items);
             }
-        }, new rx.b.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 mergeItems(null, OTHER_NOT_PAY_KEY);
@@ -642,8 +642,8 @@ public class PendingOrderManager {
                 long arriveDate = Long.parseLong(trainTicketModel.arriveDate.substring(trainTicketModel.arriveDate.indexOf("(") + 1, trainTicketModel.arriveDate.indexOf(")")));
                 // Formatting and then re-parsing converts the millisecond value into the Date form
                 // the view model holds.
-                trainOrderItem.departDate = DateUtils.parseDate(DateUtils.formatDate(DateUtils.fromMillis(departDate)));
-                trainOrderItem.arriveDate = DateUtils.parseDate(DateUtils.formatDate(DateUtils.fromMillis(arriveDate)));
+                trainOrderItem.departDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(departDate)));
+                trainOrderItem.arriveDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(arriveDate)));
                 trainOrderItem.departTime = trainTicketModel.departTime;
                 trainOrderItem.arriveTime = trainTicketModel.arriveTime;
                 trainOrderItem.passengers = item.passengers;

@@ -206,7 +206,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
     {
         super.onViewCreated(view, savedInstanceState);
         homeManager = new PendingOrderManager(getActivity().getApplicationContext());
-        homeManager.fetchAnnouncements().b(new Action1<ArrayList<AnnouncementContext>>()
+        homeManager.fetchAnnouncements().subscribe(new Action1<ArrayList<AnnouncementContext>>()
         {
             @Override
             public void call(ArrayList<AnnouncementContext> list)
@@ -267,7 +267,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
 
         };
-        homeManager.pendingSubject.b(scheduleSubscriber);
+        homeManager.pendingSubject.subscribe(scheduleSubscriber);
 
     }
 
@@ -499,20 +499,20 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
         if(push.action == 4006){
             View customView = LayoutInflater.from(getActivity()).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.a((CharSequence) "司机因故取消订单，请重新叫车");
-            builder.c("确定");
-            builder.x(R.color.blue);
-            builder.a(customView, false);
-            builder.a(new MaterialDialog.ButtonCallback()
+            builder.title((CharSequence) "司机因故取消订单，请重新叫车");
+            builder.positiveText("确定");
+            builder.positiveColorRes(R.color.blue);
+            builder.customView(customView, false);
+            builder.callback(new MaterialDialog.ButtonCallback()
             {
                 @Override
-                public void b(MaterialDialog materialDialog)
+                public void onPositive(MaterialDialog materialDialog)
                 {
-                    super.b(materialDialog);
+                    super.onPositive(materialDialog);
                     materialDialog.dismiss();
                 }
             });
-            MaterialDialog dialog = builder.h();
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }
     }
@@ -748,7 +748,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                     public void confirm(MaterialDialog dialog)
                     {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + PrefsStore.getServicePhone(getActivity())));
+                                Uri.parse("tel:" + PrefsStore.getTmcMobile(getActivity())));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.hotel.HotelListModel;
 import com.veltatro.android.business.hotel.HotelListRequest;
 import com.veltatro.android.business.hotel.HotelPeripheralModel;
 import com.veltatro.android.business.hotel.HotelPeripheralResponse;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.hotel.adapter.HotelPeripheralAdapter;
 import com.veltatro.android.hotel.api.HotelRequests;
 import com.veltatro.android.hotel.controller.HotelPolicyLoader;
@@ -69,7 +69,7 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
         loading = true;
         setContentView(R.layout.hotel_around_list_layout);
         ButterKnife.bind(this);
-        initViews();
+        initToolbar();
         getSupportActionBar().setTitle("周边酒店");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -131,10 +131,10 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
     }
 
     private void showLoading() {
-        this.showLoadingFragment(R.id.around_loading_fragment, requestTag, ContextCompat.getColor(this, R.color.hotel_normal_color));
+        this.showLoading(R.id.around_loading_fragment, requestTag, ContextCompat.getColor(this, R.color.hotel_normal_color));
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         android.app.Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null) {
             getFragmentManager().beginTransaction()
@@ -157,7 +157,7 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
         // Pages are 1-based, 10 per page; loadNextPage increments this same request object.
         requestModel.pageIndex = 1;
         requestModel.pageSize=10;
-        HotelRequests.fetchAroundHotels(requestModel).b(new rx.b.c<HotelPeripheralResponse>() {
+        HotelRequests.fetchAroundHotels(requestModel).subscribe(new rx.functions.Action1<HotelPeripheralResponse>() {
             @Override
             public void call(HotelPeripheralResponse model) {
                 // A null list is treated as no results, checked before errorCode so an empty
@@ -175,7 +175,7 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
                     }
                 }
             }
-        }, new rx.b.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Only RequestErrorThrowable is shown to the user; other errors leave the loading
@@ -193,12 +193,12 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
         requestModel.pageIndex++;
         adapter.setShowLoading(true);
 
-        HotelRequests.fetchAroundHotels(requestModel).b(new rx.b.c<HotelPeripheralResponse>() {
+        HotelRequests.fetchAroundHotels(requestModel).subscribe(new rx.functions.Action1<HotelPeripheralResponse>() {
             @Override
             public void call(HotelPeripheralResponse model) {
                 handleResponse(model, false);
             }
-        }, new rx.b.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 requestModel.pageIndex--;

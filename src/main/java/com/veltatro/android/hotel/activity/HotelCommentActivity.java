@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.business.hotel.HotelComment;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.hotel.fragment.HotelListFragment2;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -29,7 +29,7 @@ public class HotelCommentActivity extends BaseActivity {
         setContentView(R.layout.hotel_comment_layout);
         // The hotel name from the intent is shown as the action bar subtitle.
         String subTitle = getIntent().getStringExtra("name");
-        initViews();
+        initToolbar();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setSubtitle(subTitle);

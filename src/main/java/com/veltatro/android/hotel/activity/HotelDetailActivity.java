@@ -47,17 +47,17 @@ import com.veltatro.android.business.hotel.OtaRoomPriceRequest;
 import com.veltatro.android.business.hotel.SearchRoomsResponse;
 import com.veltatro.android.common.SelectPolicyActivity;
 import com.veltatro.android.common.fragment.SelectTravelTypeFragment;
-import com.veltatro.android.fragment.DatePickerFragment;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.HotelPolicyHelper;
 import com.veltatro.android.hotel.adapter.HotelPicturePagerAdapter;
 import com.veltatro.android.hotel.api.HotelRequests;
 import com.veltatro.android.hotel.controller.HotelDetailController;
 import com.veltatro.android.hotel.fragment.HotelMessageDialogFragment;
-import com.veltatro.android.hotel.fragment.HotelRoomDialogFragment;
+import com.syvovio.android.hotel.fragment.HotelRoomDialogFragment;
 import com.veltatro.android.hotel.model.HotelConditionModel;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.service.UserApi;
@@ -275,7 +275,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         }
     }
     private void showLoading() {
-        showLoadingFragment(R.id.bottom_container, detailTag, ContextCompat.getColor(this, R.color.hotel_normal_color));
+        showLoading(R.id.bottom_container, detailTag, ContextCompat.getColor(this, R.color.hotel_normal_color));
     }
 
     /**
@@ -294,18 +294,18 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         request.leaveDate = String.valueOf(condition.checkOutDate);
         request.hotelId = hotelId;
         request.otaType = condition.pricePolicy.otaType;
-        request.otaRoomTypeId = condition.pricePolicy.otaRoomTypeId;
+        request.otaRoomTypeId = condition.pricePolicy.roomTypeId;
         request.otaPolicyId = condition.pricePolicy.otaPolicyId;
-        request.cityId = condition.city.id;
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
+        request.cityId = condition.city.cityId;
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
         // For stays longer than one night the average price is sent; for one night, the first
-        // daily price is sent, so dailyPrices must not be empty.
+        // daily price is sent, so priceInfos must not be empty.
         if (condition.stayDays>1) {
-            request.roomAvgPrice = Float.valueOf(condition.pricePolicy.averagePrice);
+            request.roomAvgPrice = Float.valueOf(condition.pricePolicy.avgPrice);
         }else {
-            request.roomAvgPrice = condition.pricePolicy.dailyPrices.get(0).price;
+            request.roomAvgPrice = condition.pricePolicy.priceInfos.get(0).salePrice;
         }
-        HotelRequests.fetchHotelDetailInfo(request)
+        HotelRequests.fetchRoomStatus(request)
                 .subscribe(new Action1<CheckRoomStatesResponse>() {
                     @Override
                     public void call(CheckRoomStatesResponse checkRoomStatesResponse) {
@@ -320,7 +320,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                             public void onDismiss(DialogInterface dialog) {
                                 // Stores the checked state on the policy before branching, so
                                 // later screens see the latest value.
-                                condition.pricePolicy.roomState = response.checkRoomStates;
+                                condition.pricePolicy.value = response.checkRoomStates;
                                 // State 1 means unchanged (see getStatusMessage). Booking
                                 // continues by loading the corporate policy.
                                 if (1 ==(response.checkRoomStates)) {
@@ -339,25 +339,25 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                                             // Fullwidth yen sign prefix. Whole prices lose their
                                             // ".0": 320.0 becomes "¥320".
                                             String price = "\uffe5";
-                                            if (StringUtils.hasDecimal(response.newRoomPrice)) {
-                                                price += String.valueOf(StringUtils.formatPrice(response.newRoomPrice));
+                                            if (StringUtils.hasFraction(response.newRoomPrice)) {
+                                                price += String.valueOf(StringUtils.keepTwoDecimals(response.newRoomPrice));
                                             }else {
                                                 price += String.valueOf((int)response.newRoomPrice);
                                             }
                                             button.setText(price);
-                                            // extraNumber is the child index recorded in
+                                            // index is the child index recorded in
                                             // renderRooms for the main room row; -1 means the room
                                             // has no such row.
-                                            if (room.extraNumber!=-1) {
-                                                PaperButton payButton = (PaperButton) roomLinearLayout.getChildAt(room.extraNumber).findViewById(R.id.pay_btn);
+                                            if (room.index!=-1) {
+                                                PaperButton payButton = (PaperButton) roomLinearLayout.getChildAt(room.index).findViewById(R.id.pay_btn);
                                                 // The new price is written as the average price only
                                                 // in this branch; it is the value openOrderActivity
                                                 // copies into the first daily price for multi-night
                                                 // stays.
-                                                condition.pricePolicy.averagePrice = response.newRoomPrice;
+                                                condition.pricePolicy.avgPrice = response.newRoomPrice;
                                                 String price_ = "\uffe5";
-                                                if (StringUtils.hasDecimal(response.newRoomPrice)) {
-                                                    price_ += String.valueOf(StringUtils.formatPrice(response.newRoomPrice));
+                                                if (StringUtils.hasFraction(response.newRoomPrice)) {
+                                                    price_ += String.valueOf(StringUtils.keepTwoDecimals(response.newRoomPrice));
                                                 }else {
                                                     price_ += String.valueOf((int)response.newRoomPrice);
                                                 }
@@ -367,7 +367,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                                     }).show();
                                 }else if (response.checkRoomStates==2||response.checkRoomStates==4||response.checkRoomStates==5){
                                     showMessageDialog(getStatusMessage(response.checkRoomStates));
-                                    condition.pricePolicy.bookable = false;
+                                    condition.pricePolicy.enabled = false;
                                     button.setColor(getResources().getColor(R.color.gray_9));
                                     if (response.checkRoomStates==2||response.checkRoomStates==4){
                                         button.setText("不可定");
@@ -375,8 +375,8 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                                         button.setText("订完");
                                     }
                                     button.setEnabled(false);
-                                    if (room.extraNumber!=-1) {
-                                        PaperButton payButton = (PaperButton) roomLinearLayout.getChildAt(room.extraNumber).findViewById(R.id.pay_btn);
+                                    if (room.index!=-1) {
+                                        PaperButton payButton = (PaperButton) roomLinearLayout.getChildAt(room.index).findViewById(R.id.pay_btn);
                                         payButton.setColor(getResources().getColor(R.color.gray_9));
                                         if (response.checkRoomStates==2||response.checkRoomStates==4){
                                             payButton.setText("不可定");
@@ -401,7 +401,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                         if (throwable instanceof RequestErrorThrowable) {
                             String errorMsg = ((RequestErrorThrowable) throwable).getMessage();
                             if (((RequestErrorThrowable) throwable).getMessage() == null) {
-                                errorMsg = dataLoader.getErrorMessage(0, "");
+                                errorMsg = dataLoader.resolveText(0, "");
                             }else {
                                 errorMsg = ((RequestErrorThrowable) throwable).getMessage();
                             }
@@ -430,7 +430,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
             public void handleCorpPolicy(CorpPolicyResponse response) {
                 dialog.dismissAllowingStateLoss();
-                String keywords = HotelPolicyHelper.buildPolicyKeywords(getApplicationContext(), response, condition);
+                String keywords = HotelPolicyHelper.buildPolicyDescription(getApplicationContext(), response, condition);
                 condition.keywords = keywords;
                 condition.remark = response.isHotelBooking;
                 corpPolicy = response;
@@ -457,7 +457,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Failures are ignored: the pager stays empty and the count label keeps its layout default.
      */
     private void loadHotelImages() {
-        dataLoader.getHotelImages(hotelId)
+        dataLoader.fetchHotelPage(hotelId)
                 .subscribe(new Action1<GetHotelImageListResponse2>() {
                     @Override
                     public void call(GetHotelImageListResponse2 getHotelImageListResponse2) {
@@ -469,14 +469,14 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                         // The image count is hidden when the list is missing or empty.
                         // currentImage is then left null and is passed as such to the order
                         // screens.
-                        if (hotelInfo.imageList != null && hotelInfo.imageList.images != null) {
-                            if (hotelInfo.imageList.images.size() > 0) {
-                                pictureAdapter = new HotelPicturePagerAdapter(getFragmentManager(), hotelInfo.imageList.images);
-                                currentImage = hotelInfo.imageList.images.get(0);
+                        if (hotelInfo.imageList != null && hotelInfo.imageList.hotelImages != null) {
+                            if (hotelInfo.imageList.hotelImages.size() > 0) {
+                                pictureAdapter = new HotelPicturePagerAdapter(getFragmentManager(), hotelInfo.imageList.hotelImages);
+                                currentImage = hotelInfo.imageList.hotelImages.get(0);
                                 imageViewPager.setAdapter(pictureAdapter);
                                 imageViewPager.startAutoScroll();
                                 imgCount.setVisibility(View.VISIBLE);
-                                imgCount.setText(hotelInfo.imageList.images.size() + "张");
+                                imgCount.setText(hotelInfo.imageList.hotelImages.size() + "张");
                             }
                             else {
                                 imgCount.setVisibility(View.GONE);
@@ -589,14 +589,14 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
     private void loadHotelDetail() {
 
-        dataLoader.getHotelDetail(hotelId).subscribe(new Action1<GetHotelDetailResponse2>() {
+        dataLoader.fetchHotelDetail(hotelId).subscribe(new Action1<GetHotelDetailResponse2>() {
             @Override
             public void call(GetHotelDetailResponse2 getHotelDetailResponse2) {
                 handleHotelDetail(getHotelDetailResponse2);
             }
             public void handleHotelDetail(final GetHotelDetailResponse2 response2) {
                 // The loading fragment is looked up by the fixed tag "LoadingFragment", not by the
-                // tag passed to showLoadingFragment.
+                // tag passed to showLoading.
                 Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                 // A response without a detail body is shown as a retryable error in the loading
                 // fragment.
@@ -619,7 +619,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                         hotelIntroductionLayout.setVisibility(View.GONE);
                         updateDateText();
                         roomLinearLayout.setVisibility(View.GONE);
-                        showLoadingFragment(R.id.room_type_loading, roomTypeTag, ContextCompat.getColor(getApplicationContext(), R.color.hotel_normal_color));
+                        showLoading(R.id.room_type_loading, roomTypeTag, ContextCompat.getColor(getApplicationContext(), R.color.hotel_normal_color));
                     } else {
                         policyDataLayout.setVisibility(View.GONE);
                         hotelIntroductionLayout.setVisibility(View.VISIBLE);
@@ -669,44 +669,44 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
         String openingDate = response.hotelDetail.openingDate;
         String decoDate = response.hotelDetail.decoDate;
-        introText.setText(dataLoader.buildIntroText(openingDate, decoDate, response.hotelDetail.intro));
+        introText.setText(dataLoader.formatIntro(openingDate, decoDate, response.hotelDetail.intro));
 
         String addtionService = response.hotelDetail.additionalService;
         // The additional service is also hidden when the "none" string ends with its text.
         if (StringUtils.isEmpty(addtionService)||getString(R.string.none).endsWith(addtionService)) {
             additionServiceLayout.setVisibility(View.GONE);
         } else {
-            dataLoader.addServiceItems(addtionService, additionServiceList);
+            dataLoader.showTextLines(addtionService, additionServiceList);
         }
         String service = response.hotelDetail.service;
         if (StringUtils.isEmpty(service)) {
             serviceLayout.setVisibility(View.GONE);
         } else {
-            dataLoader.addServiceItems(service, serviceList);
+            dataLoader.showTextLines(service, serviceList);
         }
         String facility = response.hotelDetail.facility;
         if (StringUtils.isEmpty(facility)) {
             facilityLayout.setVisibility(View.GONE);
         }else {
-            dataLoader.addServiceItems(facility, facilityList);
+            dataLoader.showTextLines(facility, facilityList);
         }
         String restaurant = response.hotelDetail.tocateringken;
         if (StringUtils.isEmpty(restaurant)) {
             restaurantLayout.setVisibility(View.GONE);
         } else {
-            dataLoader.addServiceItems(restaurant, restaurantList);
+            dataLoader.showTextLines(restaurant, restaurantList);
         }
         String entertainment = response.hotelDetail.recreation;
         if (StringUtils.isEmpty(entertainment)) {
             entertainmentLayout.setVisibility(View.GONE);
         } else {
-            dataLoader.addServiceItems(entertainment, entertainmentList);
+            dataLoader.showTextLines(entertainment, entertainmentList);
         }
         String card = response.hotelDetail.creditCard;
         if (StringUtils.isEmpty(card)) {
             cardLayout.setVisibility(View.GONE);
         } else {
-            dataLoader.addServiceItems(card, cardList);
+            dataLoader.showTextLines(card, cardList);
         }
     }
 
@@ -732,11 +732,11 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void openDatePicker(){
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.setMode(2);
-        datePicker.setSingleDate(false);
-        datePicker.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePicker.setPickerType(2);
+        datePicker.setSingleChoice(false);
+        datePicker.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime departDate, DateTime returnDate) {
+            public void onDateRangeSelected(DateTime departDate, DateTime returnDate) {
                 condition.checkInDate = departDate;
                 condition.checkOutDate = returnDate;
                 // Nights between the two dates; for example check-in on the 1st and check-out on
@@ -746,14 +746,14 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                 // A new date range makes the shown rooms stale, so the list is hidden and reloaded
                 // through the loading fragment.
                 roomLinearLayout.setVisibility(View.GONE);
-                showLoadingFragment(R.id.room_type_loading, roomTypeTag, ContextCompat.getColor(getApplicationContext(), R.color.hotel_normal_color));
+                showLoading(R.id.room_type_loading, roomTypeTag, ContextCompat.getColor(getApplicationContext(), R.color.hotel_normal_color));
                 hideDatePicker();
             }
         });
-        datePicker.setDates(condition.checkInDate,condition.checkOutDate);
-        datePicker.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePicker.setSelectedRange(condition.checkInDate,condition.checkOutDate);
+        datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onDateCancel() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
@@ -788,7 +788,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         }else {
             hoteId = getIntent().getIntExtra("id",0)+"";
         }
-        dataLoader.searchRooms(condition,hoteId).subscribe(new Action1<SearchRoomsResponse>() {
+        dataLoader.fetchSearchResult(condition,hoteId).subscribe(new Action1<SearchRoomsResponse>() {
             @Override
             public void call(SearchRoomsResponse searchRoomsResponse) {
                 handleRoomTypes(searchRoomsResponse);
@@ -850,7 +850,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                     RequestErrorThrowable throwable = (RequestErrorThrowable) error;
                     String errorMsg = throwable.getMessage();
                     if (throwable.getMessage() == null) {
-                        errorMsg = dataLoader.getErrorMessage(0, "");
+                        errorMsg = dataLoader.resolveText(0, "");
                     }else {
                         errorMsg = throwable.getMessage();
                     }
@@ -880,7 +880,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
             for (int i = 0; i <room.pricePolicies.size(); i++) {
                 final HotelsRoomPricePolicie model =  room.pricePolicies.get(i);
 
-                // Sub rows leave room.extraNumber unchanged, so a room with several policies keeps
+                // Sub rows leave room.index unchanged, so a room with several policies keeps
                 // whatever value the model already holds.
                 if (hasPriceTitle) {
                     View roomView = getLayoutInflater().inflate(R.layout.hotel_room_item_sub, null, false);
@@ -900,45 +900,45 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                         guaranteeText = getString(R.string.guarantee) + " ";
                     }
                     if (model.guaranteeType ==2) guaranteeText = getString(R.string.prepay);
-                    guarantee.setText(room.pricePolicies.get(i).guaranteeDesc + " " + guaranteeText);
+                    guarantee.setText(room.pricePolicies.get(i).cancelType + " " + guaranteeText);
 
                     if (model.breakfast==null) {
                         model.breakfast = "无";
                     }
-                    breakFast.setText(model.breakfastCount + " " + model.breakfast);
+                    breakFast.setText(model.bedType + " " + model.breakfast);
                     SpannableString priceText;
                     // Prices are cut, not rounded, to two decimals. Example: 299.456 becomes
                     // "299.45". A whole value such as 300.0 shows as "300".
                     if (condition.stayDays>1) {
-                        if (isFractionalPrice(Float.valueOf(model.averagePrice))) {
-                            String s = "" + model.averagePrice;
+                        if (isFractionalPrice(Float.valueOf(model.avgPrice))) {
+                            String s = "" + model.avgPrice;
                             String s2 = s.substring(s.indexOf("."), s.length());
                             String temp = "";
                             if (s2.length() > 2) {
-                                temp = String.valueOf((int) model.averagePrice) + s2.substring(0, 3);
+                                temp = String.valueOf((int) model.avgPrice) + s2.substring(0, 3);
                             } else {
-                                temp = ""+model.averagePrice;
+                                temp = ""+model.avgPrice;
                             }
 
                             priceText = new SpannableString(getString(R.string.rmb) + temp);
                         } else {
-                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.averagePrice));
+                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.avgPrice));
                         }
                     }else {
                         // The first daily price is formatted before the fraction check, and only
                         // used when the price has a fraction.
-                        String s = "" + model.dailyPrices.get(0).price;
+                        String s = "" + model.priceInfos.get(0).salePrice;
                         String s2 = s.substring(s.indexOf("."), s.length());
                         String temp = "";
                         if (s2.length() > 2) {
-                            temp = String.valueOf((int) model.dailyPrices.get(0).price) + s2.substring(0, 3);
+                            temp = String.valueOf((int) model.priceInfos.get(0).salePrice) + s2.substring(0, 3);
                         } else {
-                            temp = model.dailyPrices.get(0).price+"";
+                            temp = model.priceInfos.get(0).salePrice+"";
                         }
-                        if (isFractionalPrice(model.dailyPrices.get(0).price)) {
+                        if (isFractionalPrice(model.priceInfos.get(0).salePrice)) {
                             priceText = new SpannableString(getString(R.string.rmb) + temp);
                         }else {
-                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.dailyPrices.get(0).price));
+                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.priceInfos.get(0).salePrice));
                         }
                     }
                     payBtn.setText(priceText.toString());
@@ -952,15 +952,15 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
                             final HotelsRoomPricePolicie pricePolicie = (HotelsRoomPricePolicie) view.getTag(R.id.tag_police);
 
-                            if (pricePolicie.bookStatus == 0) {
+                            if (pricePolicie.isCanBook == 0) {
                                 HotelRoomModel roomModel = (HotelRoomModel) view.getTag();
                                 selectPolicy(roomModel, pricePolicie,payBtn);
                             }
                         }
                     });
-                    // A bookStatus other than 0 greys the button and labels it sold out; clicks
+                    // A isCanBook other than 0 greys the button and labels it sold out; clicks
                     // are ignored by the handler's own check.
-                    if (model.bookStatus != 0) {
+                    if (model.isCanBook != 0) {
                         payBtn.setColor(getResources().getColor(R.color.gray_9));
                         payBtn.setText("订完");
                     }
@@ -978,34 +978,34 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
                     SpannableString priceText;
                     if (condition.stayDays>1) {
-                        if (isFractionalPrice(Float.valueOf(model.averagePrice))) {
-                            String s = "" + model.averagePrice;
+                        if (isFractionalPrice(Float.valueOf(model.avgPrice))) {
+                            String s = "" + model.avgPrice;
                             String s2 = s.substring(s.indexOf("."), s.length());
                             String temp = "";
                             if (s2.length() > 2) {
-                                temp = String.valueOf((int) model.averagePrice) + s2.substring(0, 3);
+                                temp = String.valueOf((int) model.avgPrice) + s2.substring(0, 3);
                             } else {
-                                temp = ""+model.averagePrice;
+                                temp = ""+model.avgPrice;
                             }
 
                             priceText = new SpannableString(getString(R.string.rmb) + temp);
                         } else {
-                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.averagePrice));
+                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.avgPrice));
                         }
                     }else {
-                        if (isFractionalPrice(model.dailyPrices.get(0).price)) {
-                            String s = "" + model.dailyPrices.get(0).price;
+                        if (isFractionalPrice(model.priceInfos.get(0).salePrice)) {
+                            String s = "" + model.priceInfos.get(0).salePrice;
                             String s2 = s.substring(s.indexOf("."), s.length());
                             String temp = "";
                             if (s2.length() > 2) {
-                                temp = String.valueOf((int) model.dailyPrices.get(0).price) + s2.substring(0, 3);
+                                temp = String.valueOf((int) model.priceInfos.get(0).salePrice) + s2.substring(0, 3);
                             } else {
-                                temp = ""+model.dailyPrices.get(0).price;
+                                temp = ""+model.priceInfos.get(0).salePrice;
                             }
 
                             priceText = new SpannableString(getString(R.string.rmb) + temp);
                         }else {
-                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.dailyPrices.get(0).price));
+                            priceText = new SpannableString(getString(R.string.rmb) + String.valueOf((int)model.priceInfos.get(0).salePrice));
                         }
                     }
                     payBtn.setText(priceText.toString());
@@ -1014,7 +1014,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                         guaranteeText = getString(R.string.guarantee) + " ";
                     }
                     if (model.guaranteeType ==2) guaranteeText = getString(R.string.prepay);
-                    guarantee.setText(model.guaranteeDesc + " " + guaranteeText);
+                    guarantee.setText(model.cancelType + " " + guaranteeText);
                     if (model.breakfast==null) {
                         model.breakfast = "无";
                     }
@@ -1034,7 +1034,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                     roomView.setTag(room);
                     // Records this row's child index so checkRoomPrice can find and update its pay
                     // button later.
-                    room.extraNumber = roomCount;
+                    room.index = roomCount;
                     payBtn.setTag(room);
                     payBtn.setTag(R.id.tag_police, model);
                     payBtn.setOnClickListener(new View.OnClickListener() {
@@ -1043,13 +1043,13 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
 
                             final HotelsRoomPricePolicie pricePolicie = (HotelsRoomPricePolicie) view.getTag(R.id.tag_police);
 
-                            if (pricePolicie.bookStatus == 0) {
+                            if (pricePolicie.isCanBook == 0) {
                                 HotelRoomModel roomModel = (HotelRoomModel) view.getTag();
                                 selectPolicy(roomModel, pricePolicie,payBtn);
                             }
                         }
                     });
-                    if (model.bookStatus != 0) {
+                    if (model.isCanBook != 0) {
                         payBtn.setColor(getResources().getColor(R.color.gray_9));
                         payBtn.setText("订完");
                     }
@@ -1111,15 +1111,15 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         policyDialog = new HotelRoomDialogFragment();
         policyDialog.setRoom(room);
 
-        policyDialog.setCondition(condition,policie);
+        policyDialog.setConditionAndPolicy(condition,policie);
         if ("HotelAroundActivity".equals(getIntent().getStringExtra("flag"))){
             policyDialog.setHotelId(Integer.parseInt(getIntent().getStringExtra("id")));
         }else {
             policyDialog.setHotelId(getIntent().getIntExtra("id",0));
         }
-        policyDialog.setRoomSelectListener(new HotelRoomDialogFragment.RoomSelectListener() {
+        policyDialog.setBookListener(new HotelRoomDialogFragment.BookClickListener() {
             @Override
-            public void onRoomSelected(HotelRoomModel room2, HotelsRoomPricePolicie policie,PaperButton button) {
+            public void onBookClick(HotelRoomModel room2, HotelsRoomPricePolicie policie,PaperButton button) {
                 selectPolicy(room,policie,button);
             }
         });
@@ -1128,18 +1128,18 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     /**
-     * Does nothing unless the policy is bookable. Example: preBookDays 3 and check-in 2 days from
-     * today shows the pre-booking tip. The minimum stay is enforced only when continuousStayRule
+     * Does nothing unless the policy is bookable. Example: advDays 3 and check-in 2 days from
+     * today shows the pre-booking tip. The minimum stay is enforced only when continuousType
      * is non-zero.
      */
     public void selectPolicy(HotelRoomModel room,HotelsRoomPricePolicie price,PaperButton button) {
-        if (price.bookStatus == 0) {
-            final int preDay = price.preBookDays;
-            final int continuousDay = price.minStayDays;
+        if (price.isCanBook == 0) {
+            final int preDay = price.advDays;
+            final int continuousDay = price.continuousDays;
             if (preDay > 0 && (DateUtils.today().numDaysFrom(condition.checkInDate) < preDay)) {
                 String tip = String.format(getString(R.string.hotel_pre_days_tip),preDay);
                 showTipDialog(tip);
-            } else if (price.continuousStayRule!=0&&(condition.stayDays < continuousDay)) {
+            } else if (price.continuousType!=0&&(condition.stayDays < continuousDay)) {
                 String tip = String.format(getString(R.string.hotel_continuous_days_tip), continuousDay);
                 showTipDialog(tip);
             } else {
@@ -1151,8 +1151,8 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
     public void showOrderTypeDialog(final HotelRoomModel room,final HotelsRoomPricePolicie policie){
         final SelectTravelTypeFragment travelTypeDialog = new SelectTravelTypeFragment();
-        travelTypeDialog.setData(condition.keywords,1);
-        travelTypeDialog.setOnTravelTypeSelectListener(new SelectTravelTypeFragment.OnTravelTypeSelectListener() {
+        travelTypeDialog.setPolicy(condition.keywords,1);
+        travelTypeDialog.setListener(new SelectTravelTypeFragment.OnTravelTypeSelectListener() {
             @Override
             public void onTravelTypeSelected(int type) {
                 travelTypeDialog.dismissDialog();
@@ -1194,7 +1194,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void showTipDialog(String message){
         HotelMessageDialogFragment dialog = new HotelMessageDialogFragment();
         dialog.setMessage(message);
-        dialog.setOnNegativeClickListener(new HotelMessageDialogFragment.OnNegativeClickListener() {
+        dialog.setNegativeListener(new HotelMessageDialogFragment.OnNegativeClickListener() {
             @Override
             public void onNegativeClick() {
                 // The negative action reopens the date picker so the user can pick dates that meet
@@ -1217,12 +1217,12 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         // For multi-night stays the average price overwrites the first daily price on the policy
         // object itself.
         if (condition.stayDays>1) {
-            policie.dailyPrices.get(0).price = Float.valueOf(policie.averagePrice);
+            policie.priceInfos.get(0).salePrice = Float.valueOf(policie.avgPrice);
         }
         // The corporate policy and cap are passed only when refundable, sorted ascending and over
         // the cap held in sortOption. corpPolicy is set by loadCorpPolicy.
         if (condition.isRefundable&&condition.isSortAscending){
-            if (policie.dailyPrices.get(0).price>condition.sortOption) {
+            if (policie.priceInfos.get(0).salePrice>condition.sortOption) {
                 intent.putExtra("policyPrice",condition.sortOption);
                 intent.putExtra("corpPolicyResponse",(Serializable)corpPolicy);
             }

@@ -16,7 +16,7 @@ import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.business.hotel.GetHotelDetailRequest2;
 import com.veltatro.android.business.hotel.GetHotelDetailResponse2;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.hotel.controller.HotelTextHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.util.StringUtils;
@@ -54,7 +54,7 @@ public class HotelIntroductionActivity extends BaseActivity {
     // A missing "id" extra falls back to 0, and that 0 is still sent in the detail request.
     hotelId = getIntent().getIntExtra("id", 0);
     hotelName = getIntent().getStringExtra("name");
-    setupToolbar();
+    initToolbar();
     getSupportActionBar().setTitle(hotelName);
     getSupportActionBar().setBackgroundDrawable(
         new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.business.comm.GetBusinessAndDistinctList;
-import com.veltatro.android.hotel.fragment.HotelBusinessListFragment;
+import com.quaritia.android.hotel.fragment.HotelBusinessListFragment;
 import com.veltatro.android.hotel.fragment.HotelCantonListFragment;
 import com.veltatro.android.hotel.model.HotelCityModel;
 
@@ -38,7 +38,7 @@ public class HotelLocationListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.hotel_location_fragment);
     ButterKnife.bind(this);
-    setupToolbar();
+    initToolbar();
     getSupportActionBar().setTitle(R.string.hotel_location_title);
     getSupportActionBar().setBackgroundDrawable(
         new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));

@@ -44,7 +44,7 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
     hotelName = getIntent().getStringExtra("name");
     lowestPrice = getIntent().getIntExtra("lowestPrice", 0);
     imageUrl = getIntent().getStringExtra("img");
-    setupToolbar();
+    initToolbar();
     getSupportActionBar().setTitle(hotelName);
     getSupportActionBar().setBackgroundDrawable(
         new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));

@@ -17,7 +17,7 @@ import com.veltatro.android.business.hotel.GetHotelImageListResponse2;
 import com.veltatro.android.business.hotel.GetHotelImageListRequest2;
 import com.veltatro.android.business.hotel.HotelImageModel;
 import com.veltatro.android.hotel.adapter.HotelImageGridAdapter;
-import com.veltatro.android.hotel.controller.HotelPageLoader;
+import com.quaritia.android.hotel.query.HotelPageService;
 import com.veltatro.android.hotel.fragment.HotelPicFragment;
 
 import rx.functions.Action1;
@@ -48,14 +48,14 @@ public class HotelPicturesActivity extends BaseActivity
     boolean hasMore = false;
     boolean pictureFragmentShown = false;
 
-    HotelPageLoader imageService;
+    HotelPageService imageService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_pictures_layout);
         ButterKnife.bind(this);
-        imageService = new HotelPageLoader();
+        imageService = new HotelPageService();
         initToolbar();
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
@@ -126,7 +126,7 @@ public class HotelPicturesActivity extends BaseActivity
         listRequest.hotelId = id;
         listRequest.pageIndex = pageIndex;
         listRequest.pageSize = 20;
-        imageService.queryPage(id, pageIndex)
+        imageService.fetchPage(id, pageIndex)
                 .subscribe(new Action1<GetHotelImageListResponse2>() {
                     @Override
                     public void call(GetHotelImageListResponse2 response) {

@@ -58,7 +58,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
     @Override
     public int getItemViewType(int position) {
         HotelListModel model = hotels.get(position);
-        return model.extraCount;
+        return model.state;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         }
 
         final HotelListModel hotel = hotels.get(position);
-        if (!StringUtils.isEmpty(hotel.image)) {
-            Picasso.with(context).load(hotel.image).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.image);
+        if (!StringUtils.isEmpty(hotel.img)) {
+            Picasso.with(context).load(hotel.img).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.image);
         }
         holder.nameView.setText(hotel.hotelName);
         holder.cantonView.setText(hotel.starRatedName);
@@ -79,8 +79,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         if (!StringUtils.isEmpty(hotel.score) && !"-".equals(hotel.score)) {
             rate = hotel.score + context.getString(R.string.comment_good);
         }
-        if (showRemark && hotel.extraText != null) {
-            rate = rate + "  " + hotel.extraText;
+        if (showRemark && hotel.extra != null) {
+            rate = rate + "  " + hotel.extra;
         }
         holder.rateView.setText(rate);
 
@@ -110,7 +110,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         // A trailing item with view type 1 is shown as the loading footer
         if (showLoadingFooter) {
             HotelListModel last = new HotelListModel();
-            last.extraCount = 1;
+            last.state = 1;
             hotels.add(last);
         }
     }

@@ -17,7 +17,7 @@ import com.veltatro.android.business.hotel.GetHotelImageListRequest2;
 import com.veltatro.android.business.hotel.GetHotelImageListResponse2;
 import com.veltatro.android.business.hotel.SearchRoomsRequest;
 import com.veltatro.android.business.hotel.SearchRoomsResponse;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.OrderPolicyHelper;
 import com.veltatro.android.hotel.api.HotelRequests;
 import com.veltatro.android.hotel.model.HotelConditionModel;
@@ -98,7 +98,7 @@ public class HotelDetailController {
         GetHotelDetailRequest2 request = new GetHotelDetailRequest2();
         request.hotelId = hotelId;
 
-        return HotelRequests.fetchHotelComments(request);
+        return HotelRequests.fetchHotelDetailInfo(request);
     }
 
     private SearchRoomsRequest buildSearchRequest(HotelConditionModel condition, String hotelIds) {

@@ -86,7 +86,7 @@ public class HotelTextHelper {
     }
 
     public Observable<GetHotelDetailResponse2> fetchHotelDetail(GetHotelDetailRequest2 request) {
-        return HotelRequests.fetchHotelComments(request);
+        return HotelRequests.fetchHotelDetailInfo(request);
     }
 
     public void addTextViews(String[] values, LinearLayout container, LinearLayout.LayoutParams params) {

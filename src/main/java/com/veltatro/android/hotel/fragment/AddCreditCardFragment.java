@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.IdCardHelper;
 import com.veltatro.android.hotel.model.CacheCreditCardInfoModel;

@@ -18,14 +18,14 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpCostResponse;
-import com.veltatro.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.CostCenterSelectItem;
 import com.veltatro.android.business.account.PassengerInfo;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.fragment.PersonListFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -107,7 +107,7 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
         // 电话位隐藏
         telephoneInput.setVisibility(View.GONE);
 
-        UserInfoResponse userInfo = ResponseCache.getInstance().getCachedUserInfo(getActivity().getApplicationContext());
+        UserInfoResponse userInfo = ResponseCache.getInstance().getUserInfo(getActivity().getApplicationContext());
 
         // Access level 1 marks an administrator, whose validation errors are shown inline even on
         // employee records.
@@ -124,8 +124,8 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
             nameInput.setText("");
         }
 
-        if (person != null && person.selectedCostCenterItem != null && !StringUtils.isEmpty(person.selectedCostCenterItem.itemText)) {
-            costCenterText.setText(person.selectedCostCenterItem.itemText);
+        if (person != null && person.costCenter != null && !StringUtils.isEmpty(person.costCenter.itemText)) {
+            costCenterText.setText(person.costCenter.itemText);
         } else {
             costCenterText.setText("");
         }
@@ -138,7 +138,7 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
                 // A newly picked cost center replaces the stored one only on confirm; cancelling
                 // leaves the person untouched.
                 if (selectedCostCenter != null) {
-                    person.selectedCostCenterItem = selectedCostCenter;
+                    person.costCenter = selectedCostCenter;
                 }
 
                 saveGuest(dialog);
@@ -157,7 +157,7 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
 
         if (!isNew) {
             // 修改从外面取
-            person = PassengerState.getInstance().persons.get(index);
+            person = PassengerState.getInstance().passengers.get(index);
         } else {
             person = new PersonModel();
             person.passengerId = 0;
@@ -255,7 +255,7 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
         passengers.add(passenger);
         passengerList.passengers = passengers;
 
-        UserApi.savePassengerList(passengerList).b(new Action1<PidsResponse>() {
+        UserApi.queryCity(passengerList).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 onSaveSuccess(pidsResponse);

@@ -116,7 +116,7 @@ public class HotelCantonListFragment extends Fragment {
     private void loadCantons() {
         // A cached response is used first and only a cache miss triggers a network request; the
         // cached list is not filtered by activity.getCityId().
-        BaseResponse response = ResponseCache.getInstance().getCachedResponse(BusinessAndDistrictListResponse.class.getName());
+        BaseResponse response = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
         if (response != null) {
             BusinessAndDistrictListResponse tmpResponse = (BusinessAndDistrictListResponse) response;
             ArrayList<GetBusinessAndDistinctList> list = new ArrayList<GetBusinessAndDistinctList>();

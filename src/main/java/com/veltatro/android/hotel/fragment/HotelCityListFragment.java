@@ -67,7 +67,7 @@ public class HotelCityListFragment extends Fragment {
         mIndexView = (ListIndexView) view.findViewById(R.id.index_view);
         mIndexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
             @Override
-            public void onIndexTouched(int index) {
+            public void onTouchIndex(int index) {
                 // sectionLetters and sectionPositions are filled in step, so index n of the touch
                 // view maps to the start row of section n.
                 mRecyclerView.scrollToPosition(sectionPositions.get(index));

@@ -23,10 +23,10 @@ import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpCostResponse;
 import com.veltatro.android.business.account.PassengerInfo;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.common.activity.SelectGroupOrderActivity;
 import com.veltatro.android.fragment.PersonListFragment;
@@ -109,12 +109,12 @@ public class HotelModifyPassengerFragment extends Fragment {
         if (validateInput()) {
             // A null selection keeps the person's existing cost center rather than clearing it.
             if (costCenter != null) {
-                person.costCenter = costCenter;
+                person.costCenterModel = costCenter;
             }
-            person.mobilePhone = mobileEdit.getText().toString().trim();
+            person.mobile = mobileEdit.getText().toString().trim();
 
             //设置开关状态
-            person.canSubmit = sendMessage;
+            person.isHotelSendMessage = sendMessage;
             // Employee names come from the company record and the field is disabled for them, so
             // their userName is not overwritten here.
             if (person.isEmployee) {
@@ -147,7 +147,7 @@ public class HotelModifyPassengerFragment extends Fragment {
             editName.setText(person.userName);
             // Puts the cursor after the existing name so typing appends to it.
             editName.setSelection(person.userName.length());
-            mobileEdit.setText(person.mobilePhone);
+            mobileEdit.setText(person.mobile);
         } else {
             editName.setText("");
         }
@@ -157,9 +157,9 @@ public class HotelModifyPassengerFragment extends Fragment {
         // center is restored into costCenter so resubmitting keeps it.
         if (costEnabled) {
             costLayout.setVisibility(View.VISIBLE);
-            if (person != null && person.costCenter != null) {
-                costCenter = person.costCenter;
-                costText.setText(person.costCenter.CostCenterListName);
+            if (person != null && person.costCenterModel != null) {
+                costCenter = person.costCenterModel;
+                costText.setText(person.costCenterModel.CostCenterListName);
             } else {
                 costText.setText("");
             }
@@ -167,7 +167,7 @@ public class HotelModifyPassengerFragment extends Fragment {
             costLayout.setVisibility(View.GONE);
         }
 
-        if (person.canSubmit) {
+        if (person.isHotelSendMessage) {
             msgSwitch.setChecked(true);
         } else {
             msgSwitch.setChecked(false);
@@ -175,7 +175,7 @@ public class HotelModifyPassengerFragment extends Fragment {
 
         // Sets the flag explicitly because setChecked runs before the listener is attached and
         // would not update it.
-        sendMessage = person.canSubmit;
+        sendMessage = person.isHotelSendMessage;
 
         msgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -228,7 +228,7 @@ public class HotelModifyPassengerFragment extends Fragment {
         passengerInfo.status = 0;
 
         passengerInfo.passengerType = person.passengerId;
-        passengerInfo.passengerId = person.mobilePhone;
+        passengerInfo.passengerId = person.mobile;
         passengerInfoArrayList.add(passengerInfo);
 
 

@@ -13,7 +13,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.business.hotel.GetHotelImageListData;
 import com.veltatro.android.business.hotel.HotelImageModel;
 import com.veltatro.android.hotel.adapter.MutablePicturePagerAdapter;
-import com.veltatro.android.hotel.controller.HotelPageLoader;
+import com.quaritia.android.hotel.query.HotelPageService;
 
 /**
  * Pager over hotel pictures starting at the page carried in the image data.
@@ -32,7 +32,7 @@ public class HotelPicFragment extends Fragment implements ViewPager.OnPageChange
 
     boolean loaded = false;
 
-    HotelPageLoader loader;
+    HotelPageService loader;
 
 
     public HotelPicFragment() {
@@ -56,7 +56,7 @@ public class HotelPicFragment extends Fragment implements ViewPager.OnPageChange
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hotel_pic_fragment_layout, container, false);
         ButterKnife.bind(this, view);
-        loader = new HotelPageLoader();
+        loader = new HotelPageService();
 
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         viewPager.setOnPageChangeListener(this);

@@ -66,22 +66,22 @@ public class HourPickerFragment extends DialogFragment {
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.a(title);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title(title);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         builder.customView(view, false);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
                 if (listener != null) {
                     // The reported value can exceed 23; callers must subtract 24 for next-day
@@ -91,7 +91,7 @@ public class HourPickerFragment extends DialogFragment {
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.veltatro.android.hotel.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.veltatro.android.business.account.ReasonModel;
+import com.syvovio.android.business.account.ReasonModel;
 import com.veltatro.android.business.hotel.HotelsRoomPricePolicie;
 import com.veltatro.android.util.DateUtils;
 

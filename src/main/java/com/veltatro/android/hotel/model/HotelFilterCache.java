@@ -1,13 +1,12 @@
 package com.veltatro.android.hotel.model;
 
 import io.realm.RealmObject;
-import io.realm.k;
 
 /**
  * Realm-stored filter choices. The public getters and setters route through the one-letter
- * interface methods below instead of touching the fields directly.
+ * methods below instead of touching the fields directly.
  */
-public class HotelFilterCache extends RealmObject implements k {
+public class HotelFilterCache extends RealmObject {
     private String cityName;
     private String cityCode;
     private int starLevel;
@@ -49,42 +48,34 @@ public class HotelFilterCache extends RealmObject implements k {
      * c and d are overloaded by parameter type. The int versions set star level and sort order,
      * and the String versions set city name and code.
      */
-    @Override
     public void c(int i) {
         starLevel = i;
     }
 
-    @Override
     public void d(int i) {
         sortOrder = i;
     }
 
-    @Override
     public void c(String s) {
         cityName = s;
     }
 
-    @Override
     public void d(String s) {
         cityCode = s;
     }
 
-    @Override
     public int e() {
         return starLevel;
     }
 
-    @Override
     public int f() {
         return sortOrder;
     }
 
-    @Override
     public String g() {
         return cityName;
     }
 
-    @Override
     public String h() {
         return cityCode;
     }

@@ -28,12 +28,12 @@ import com.veltatro.android.business.account.ContactRequest;
 import com.veltatro.android.business.account.ContactResponse;
 import com.veltatro.android.business.account.DeleteMemberPassengerRequest2;
 import com.veltatro.android.business.account.DeleteMemberPassengerResponse2;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -84,7 +84,7 @@ public class SelectContactActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_contact_layout);
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(R.string.user_Contact);
 
         context = this;
@@ -168,7 +168,7 @@ public class SelectContactActivity extends BaseActivity implements
         DeleteMemberPassengerRequest2 request2 = new DeleteMemberPassengerRequest2();
         request2.passengerId = contactAdapter.getContacts().get(position).passengerID;
 
-        UserApi.queryTravelers(request2).b(new Action1<DeleteMemberPassengerResponse2>() {
+        UserApi.queryTravelers(request2).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
                                               @Override
                                               public void call(DeleteMemberPassengerResponse2 deleteMemberPassengerResponse2) {
                                                   progressDialogFragment.showSuccess(getString(R.string.delete_success));
@@ -219,7 +219,7 @@ public class SelectContactActivity extends BaseActivity implements
         ContactRequest request = new ContactRequest();
         request.contactId = corpId;
 
-        contactManager.fetchUserAccount(request).b(new Action1<ContactResponse>() {
+        contactManager.fetchUserAccount(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 // The indexer keeps the raw response, which groupContacts later reads in the
@@ -303,25 +303,25 @@ public class SelectContactActivity extends BaseActivity implements
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(contactModel != null ? R.string.user_editConact : R.string.user_addConact);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title(contactModel != null ? R.string.user_editConact : R.string.user_addConact);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         // The dialog is not auto-dismissed, so a failed validation leaves it open; it is closed in
         // the callbacks of saveContact.
-        builder.d(false);
-        builder.a(view, false);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.autoDismiss(false);
+        builder.customView(view, false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (!validateInput()) {
                     return;
                 }
@@ -342,7 +342,7 @@ public class SelectContactActivity extends BaseActivity implements
             }
         });
 
-        return builder.h();
+        return builder.build();
     }
 
     /**
@@ -392,7 +392,7 @@ public class SelectContactActivity extends BaseActivity implements
 
         savePassengerList2.passengers = passengerInfoArrayList;
 
-        UserApi.queryCity(savePassengerList2).b(new Action1<PidsResponse>() {
+        UserApi.queryCity(savePassengerList2).subscribe(new Action1<PidsResponse>() {
                                                     @Override
                                                     public void call(PidsResponse pidsResponse) {
                                                         progressDialogFragment.showSuccess(getString(R.string.save_success));

@@ -67,14 +67,14 @@ import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.taxi.TaxiCityModel;
 import com.veltatro.android.business.taxi.TaxiOrderNewModel;
 import com.veltatro.android.business.taxi.GetCityCarRequest2;
 import com.veltatro.android.business.taxi.OrderListRequest2;
 import com.veltatro.android.business.taxi.OrderListNewResponse;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.LocalDataStore;
 import com.veltatro.android.helper.ApiUrlConfig;
@@ -180,7 +180,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         searchAdapter.clear();
         searchAdapter.addItem(locationPoi);
         LocalDataStore dataStore = new LocalDataStore(this);
-        ArrayList<PoiItem> poiItems = dataStore.getHistoryPois(editingFromAddress);
+        ArrayList<PoiItem> poiItems = dataStore.getTaxiHistory(editingFromAddress);
         searchAdapter.addItems(poiItems);
         searchAdapter.notifyDataSetChanged();
         mEditSearchView.setHint(getString(R.string.taxi_start));
@@ -210,7 +210,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         searchActive = true;
         searchAdapter.clear();
         LocalDataStore dataStore = new LocalDataStore(this);
-        ArrayList<PoiItem> poiItems = dataStore.getHistoryPois(editingFromAddress);
+        ArrayList<PoiItem> poiItems = dataStore.getTaxiHistory(editingFromAddress);
         searchAdapter.addItems(poiItems);
         searchAdapter.notifyDataSetChanged();
         mEditSearchView.setHint(getString(R.string.taxi_arrive_add));
@@ -342,7 +342,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         loadUnfinishedOrders();
         taxiCityService = new TaxiBookingPresenter(this);
         cityStore = new LocalDataStore(this);
-        cityList = cityStore.getCities();
+        cityList = cityStore.getTaxiCities();
         mTvFromAddress.setText(getString(R.string.taxi_gain_address));
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
@@ -423,10 +423,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         }
         if (userInfo != null) {
             passenger.userName = userInfo.userName;
-            passenger.mobilePhone = userInfo.mobile == null ? "" : userInfo.mobile;
+            passenger.mobile = userInfo.mobile == null ? "" : userInfo.mobile;
         }
         //若尚未记录过"支付方式的相关提示"已显示，则打开提示框并记录
-        if (!PrefsStore.isPayTipShown(getApplicationContext())) {
+        if (!PrefsStore.isNewTaxiTipsShown(getApplicationContext())) {
             showPayTips();
 
         }
@@ -438,7 +438,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         loadCities();
     }
 
-    private void initToolbar() {
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.taxi_normal_color)));
         setSupportActionBar(toolbar);
@@ -494,7 +494,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     private void loadCities() {
-        ArrayList<TaxiCityModel> cityList=cityStore.getCachedTaxiCities();
+        ArrayList<TaxiCityModel> cityList=cityStore.getSavedTaxiCities();
         if (cityList.size()>0){
             allCities=cityList;
         }else {
@@ -502,7 +502,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             GetCityCarRequest2 cityRequest = new GetCityCarRequest2();
             cityRequest.phone = "13000000000";
             cityRequest.rule = 201;
-            taxiCityService.getCityList(cityRequest).b(new rx.b.c<ArrayList<TaxiCityModel>>() {
+            taxiCityService.getTaxiCities(cityRequest).subscribe(new rx.functions.Action1<ArrayList<TaxiCityModel>>() {
                 @Override
                 public void call(ArrayList<TaxiCityModel> taxiCityModels) {
                     onCitiesLoaded(taxiCityModels);
@@ -513,7 +513,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                     allCities = citys;
                     taxiCityService.saveCityList(citys);
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                        @Override
                        public void call(Throwable throwable) {
                            onCitiesError(throwable);
@@ -576,7 +576,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                     ContactModel datas = (ContactModel) data.getSerializableExtra("data");
                     if (datas != null) {
                         passenger.userName = datas.userName;
-                        passenger.mobilePhone = datas.mobilephone;
+                        passenger.mobile = datas.mobilephone;
                     }
                 }
             }
@@ -830,33 +830,33 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void g() {
+    public void onOpen() {
     }
 
     @Override
-    public void h() {
-
-    }
-
-    @Override
-    public void i() {
+    public void onShowPreview() {
 
     }
 
     @Override
-    public void j() {
+    public void onClose() {
 
     }
 
     @Override
-    public void k() {
+    public void onOpened() {
+
+    }
+
+    @Override
+    public void onPreviewShowed() {
         if (startLatLng != null && endLatLng != null) {
             fitRouteBounds();
         }
     }
 
     @Override
-    public void l() {
+    public void onClosed() {
         if (startLatLng != null && endLatLng != null) {
             fitRouteBounds();
         }
@@ -910,9 +910,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     private void showPayTips() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title((CharSequence) getString(R.string.taxi_pay_tip));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tip = (TextView) view.findViewById(R.id.tips);
@@ -925,11 +925,11 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                 }
             }
         });
-        builder.a(view, false);
-        builder.d(false);
-        payTipDialog = builder.h();
+        builder.customView(view, false);
+        builder.autoDismiss(false);
+        payTipDialog = builder.build();
         payTipDialog.show();
-        PrefsStore.setPayTipShown(getApplicationContext());
+        PrefsStore.setNewTaxiTipsShown(getApplicationContext());
     }
 
     private void loadUnfinishedOrders() {
@@ -939,7 +939,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             dialogFragment.setMessage("查询您是否有正在行程中的订单");
             dialogFragment.show(getFragmentManager(), "");
             // signature source for the order list request
-            String sigStr = ApiUrlConfig.getInstance().orderListUrl + "&appkey=YOUR_APP_KEY&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
+            String sigStr = ApiUrlConfig.getInstance().apiSuffix + "&appkey=YOUR_APP_KEY&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
                     + userInfo.mobile;
             OrderListRequest2 request = new OrderListRequest2();
             request.tpCustomerPhone = userInfo.mobile;
@@ -947,7 +947,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             request.pageIndex = 1;
             request.pageSize = 50;
             request.sig = ParamEncoder.encode(Base64Encoder.encode(sigStr.getBytes()).getBytes());
-            TaxiApi.getOrderList(request).b(new rx.b.c<OrderListNewResponse>() {
+            TaxiApi.getOrderInfo(request).subscribe(new rx.functions.Action1<OrderListNewResponse>() {
                                      @Override
                                      public void call(OrderListNewResponse response) {
                                          onOrdersLoaded(response);
@@ -960,7 +960,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                                          orderHandler.sendMessage(msg);
                                      }
                                  }
-                    , new rx.b.c<Throwable>() {
+                    , new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             onOrdersError(throwable);
@@ -983,22 +983,22 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             for (final TaxiOrderNewModel newModel : unfinishedOrders) {
                 if (newModel.OrderType == 1) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiBookingActivity.this);
-                    builder.a(R.string.hint);
-                    builder.c("进入行程");
-                    builder.e("否");
-                    builder.x(R.color.blue);
-                    builder.B(R.color.blue);
-                    builder.b("您有正在进行的行程，是否前往查看该行程");
-                    builder.a(new MaterialDialog.ButtonCallback() {
+                    builder.title(R.string.hint);
+                    builder.positiveText("进入行程");
+                    builder.negativeText("否");
+                    builder.positiveColorRes(R.color.blue);
+                    builder.negativeColorRes(R.color.blue);
+                    builder.content("您有正在进行的行程，是否前往查看该行程");
+                    builder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void c(MaterialDialog dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             Intent intent = new Intent(TaxiBookingActivity.this, TaxiRouteActivity.class);
                             intent.putExtra("orderId", newModel.specialId);
                             intent.putExtra("tpOrderId", newModel.OrderId);
@@ -1006,7 +1006,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                             startActivity(intent);
                         }
                     });
-                    builder.h().show();
+                    builder.build().show();
                 }
 
             }

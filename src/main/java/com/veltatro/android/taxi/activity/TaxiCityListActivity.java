@@ -50,7 +50,7 @@ public class TaxiCityListActivity extends BaseActivity {
 
         setContentView(R.layout.taxi_city_list_fragment);
 
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(getString(R.string.taxi_city_title));
         // Cities passed in the intent take priority over the locally stored list, and switch
         // grouping to enNameDiDi.
@@ -101,7 +101,7 @@ public class TaxiCityListActivity extends BaseActivity {
 
         CityListAdapter adapter = new CityListAdapter(this,allCities);
 
-        adapter.setCityClickListener(new CityListAdapter.CityClickListener() {
+        adapter.setClickListener(new CityListAdapter.CityClickListener() {
             @Override
             public void onCityClick(TaxiCityModel cityModel) {
                 Intent intent = new Intent();

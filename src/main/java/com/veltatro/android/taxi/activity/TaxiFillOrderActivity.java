@@ -48,8 +48,8 @@ import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
 import com.veltatro.android.business.account.ContactModel;
 import com.veltatro.android.business.account.PaymentMethodResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.AppVersionUsersRequest;
 import com.veltatro.android.business.comm.CostCenterListResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
@@ -64,7 +64,7 @@ import com.veltatro.android.business.taxi.TaxiCityModel;
 import com.veltatro.android.business.taxi.TaxiProductModel;
 import com.veltatro.android.common.activity.SelectGroupOrderActivity;
 import com.veltatro.android.common.api.ApiRequests;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.ApiUrlConfig;
 import com.veltatro.android.helper.DialogHelper;
@@ -452,13 +452,13 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taxi_fill_order_layout);
         ButterKnife.bind(this);
-        inflateToolBar();
+        initToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getString(R.string.fill_order));
         }
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.taxi_normal_color)));
         //初始化备注信息
-        String remarkText = PrefsStore.getRemarkTips(getApplicationContext());
+        String remarkText = PrefsStore.getRemarkOrder(getApplicationContext());
         if (!StringUtils.isEmpty(remarkText)) {
             // The remark hints preference is split on commas, and the pieces are later read by
             // index 0 to 2. When the preference is empty, remarkHints stays null and all three
@@ -593,14 +593,14 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             mTvBookingTime.setText(bookingTime);
         }
         bookingPerson.userName = userInfo.userName;
-        bookingPerson.mobilePhone = userInfo.mobile;
+        bookingPerson.mobile = userInfo.mobile;
         mTvBookingName.setText(getString(R.string.for_self) + " " + userInfo.userName);
         loadCostCenters();
-        if (!PrefsStore.isPayTipsShown(getApplicationContext())) {
+        if (!PrefsStore.isNewTaxiTipsShown(getApplicationContext())) {
             showPayTips();
         }
         //没有客服电话时隐藏
-        if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+        if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
             phoneLayout.setVisibility(View.GONE);
         }
         //注册订单结果广播监听
@@ -638,7 +638,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             ContactModel contactModel = (ContactModel) data.getSerializableExtra("data");
             if (contactModel != null) {
                 bookingPerson.userName = contactModel.userName;
-                bookingPerson.mobilePhone = contactModel.mobilephone;
+                bookingPerson.mobile = contactModel.mobilephone;
                 if (contactModel.mobilephone.equals(userInfo.mobile) &&
                         contactModel.userName.equals(userInfo.userName)) {
                     mTvBookingName.setText(getString(R.string.for_self) + "  " + contactModel.userName);
@@ -663,14 +663,14 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             request.phone = "13036000101";
             request.rule = 201;
             taxiService.getTaxiCities(request)
-                    .b(new rx.b.c< ArrayList< TaxiCityModel > >() {
+                    .subscribe(new rx.functions.Action1< ArrayList< TaxiCityModel > >() {
                            @Override
                            public void call(ArrayList< TaxiCityModel > cityModels) {
                                cityList = cityModels;
                                //缓存城市列表，以便快速显示
                                taxiService.saveCityList(cityModels);
                            }
-                       }, new rx.b.c< Throwable >() {
+                       }, new rx.functions.Action1< Throwable >() {
                            @Override
                            public void call(Throwable t) {
                            }
@@ -753,16 +753,16 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
     private void showPayConfigRetry(String error) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.c("重新获取");
-        builder.e("取消");
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(error);
+        builder.positiveText("重新获取");
+        builder.negativeText("取消");
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(error);
         // Cancelling the retry falls back to private use. Retrying starts the fetch again, and it
         // can fail repeatedly.
-        builder.b(new MaterialDialog.g() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                 dialog.dismiss();
                 mCostSwitch.postDelayed(new Runnable() {
                     @Override
@@ -774,14 +774,14 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 mTvPaySelect.setText(TaxiFillOrderActivity.this.getText(R.string.use_car_private));
             }
         });
-        builder.a(new MaterialDialog.g() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
                 TaxiFillOrderActivity.this.loadPayConfig();
             }
         })
-                .i();
+                .show();
     }
 
     @Override
@@ -931,10 +931,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         if (carLevelLabels != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             buildCarTypeList();
-            builder.a(carTypeContainer,false);
-            builder.a(R.string.car_type);
-            builder.x(R.color.blue);
-            carTypeDialog = builder.h();
+            builder.customView(carTypeContainer,false);
+            builder.title(R.string.car_type);
+            builder.positiveColorRes(R.color.blue);
+            carTypeDialog = builder.build();
             carTypeDialog.show();
         }
     }
@@ -1195,13 +1195,13 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 // them between city_name and dest_loc. Adding or reordering a key here changes the
                 // signature.
                 sign = ApiUrlConfig.getInstance().apiSuffix + "&actual_user_name=" + bookingPerson.userName +
-                        "&actual_user_phone=" + bookingPerson.mobilePhone + "&appkey=miutrip&city_id=" + fromCity.cityId +
+                        "&actual_user_phone=" + bookingPerson.mobile + "&appkey=miutrip&city_id=" + fromCity.cityId +
                         "&city_name=" + fromCity.name + "&dest_loc=" + dest_loc +
                         "&order_time=" + displayTime + "&order_type=" + orderType +
                         "&start_loc=" + start_loc + "&tp_customer_phone=" + userInfo.mobile;
             } else {
                 sign = ApiUrlConfig.getInstance().apiSuffix + "&actual_user_name=" + bookingPerson.userName +
-                        "&actual_user_phone=" + bookingPerson.mobilePhone + "&appkey=miutrip&city_id=" + fromCity.cityId +
+                        "&actual_user_phone=" + bookingPerson.mobile + "&appkey=miutrip&city_id=" + fromCity.cityId +
                         "&city_name=" + fromCity.name + "&cost_center_id=" + costCenter.CostCenterListId +
                         "&cost_center_name=" + costCenter.CostCenterListName + "&dest_loc=" + dest_loc +
                         "&order_time=" + displayTime + "&order_type=" + orderType +
@@ -1212,7 +1212,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             }
             request.payType = payType;
             request.actualUserName = bookingPerson.userName;
-            request.actualUserPhone = bookingPerson.mobilePhone;
+            request.actualUserPhone = bookingPerson.mobile;
             request.cityId = fromCity.cityId;
             request.cityName = fromCity.name;
             request.destLoc = dest_loc;
@@ -1261,7 +1261,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 request.departureTime = displayTime;
             }
             taxiService.placeOrder(request)
-                    .b(new rx.b.c< PlaceOrderResponse >() {
+                    .subscribe(new rx.functions.Action1< PlaceOrderResponse >() {
                            @Override
                            public void call(PlaceOrderResponse response) {
                                onOrderPlaced(response);
@@ -1284,8 +1284,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                                startActivity(intent);
                                TaxiOrderState state = TaxiOrderState.getInstance();
                                state.request = request;
-                               state.fromPoi = fromPoi;
-                               state.toPoi = toPoi;
+                               state.startPoi = fromPoi;
+                               state.destPoi = toPoi;
                                state.orderType = orderType;
                                dialogFragment.dismissAllowingStateLoss();
                                LocalDataStore localDataHelper = new LocalDataStore(getApplicationContext());
@@ -1294,7 +1294,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                                localDataHelper.saveTaxiHistory(toPoi.toString(), toPoi.getLatLonPoint().getLatitude(),
                                        toPoi.getLatLonPoint().getLongitude(), toCity.name, false);
                            }
-                       }, new rx.b.c< Throwable >() {
+                       }, new rx.functions.Action1< Throwable >() {
                            @Override
                            public void call(Throwable t) {
                                onOrderError(t);
@@ -1344,9 +1344,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                                        "Taxi,code:" + errorCodeInt + ",msg=" + errorMessage + "uid:" + PrefsStore.getUid(getApplicationContext()) + "channel:fafa");
                            }
                        },
-                            new rx.b.b() {
+                            new rx.functions.Action0() {
                                 @Override
-                                public void a() {
+                                public void call() {
                                     dialogFragment.dismissAllowingStateLoss();
                                 }
                             }
@@ -1361,21 +1361,21 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         // Third-party payment lets the user switch to private payment (payType 2) and submit
         // again. Otherwise the only option is to dismiss.
         if (companyPayConfig.isSupportThirdParty) {
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.x(R.color.blue);
-            builder.B(R.color.blue);
-            builder.b("公司账户余额不足，您是否选择用车结束后使用支付宝支付继续下单");
-            builder.b(new MaterialDialog.g() {
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.positiveColorRes(R.color.blue);
+            builder.negativeColorRes(R.color.blue);
+            builder.content("公司账户余额不足，您是否选择用车结束后使用支付宝支付继续下单");
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                     dialog.dismiss();
                     loadingDialog.dismissAllowingStateLoss();
                 }
             });
-            builder.a(new MaterialDialog.g() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     payType = 2;
                     mTvPaySelect.setText("支付宝");
                     materialDialog.dismiss();
@@ -1384,18 +1384,18 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 }
             });
         } else {
-            builder.c("知道了");
-            builder.x(R.color.blue);
-            builder.b("呼叫专车失败，公司账户余额不足，请联系管理员处理");
-            builder.a(new MaterialDialog.g() {
+            builder.positiveText("知道了");
+            builder.positiveColorRes(R.color.blue);
+            builder.content("呼叫专车失败，公司账户余额不足，请联系管理员处理");
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     materialDialog.dismiss();
                     loadingDialog.dismissAllowingStateLoss();
                 }
             });
         }
-        builder.h().show();
+        builder.build().show();
     }
 
     /**
@@ -1404,23 +1404,23 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
     public void showCompanyPayError() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         if (companyPayConfig.isSupportThirdParty) {
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.x(R.color.blue);
-            builder.B(R.color.blue);
-            builder.b(getString(R.string.taxi_acount_confirm));
-            builder.b(new MaterialDialog.g() {
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.positiveColorRes(R.color.blue);
+            builder.negativeColorRes(R.color.blue);
+            builder.content(getString(R.string.taxi_acount_confirm));
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                     dialog.dismiss();
                     loadingDialog.dismissAllowingStateLoss();
                 }
             });
             // Accepting switches to private payment and starts a fresh submission with a new
             // progress dialog.
-            builder.a(new MaterialDialog.g() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     payType = 2;
                     materialDialog.dismiss();
                     loadingDialog.dismissAllowingStateLoss();
@@ -1428,30 +1428,30 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 }
             });
         } else {
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.x(R.color.blue);
-            builder.B(R.color.blue);
-            builder.b("公司账户代扣失败，请联系客服");
-            builder.b(new MaterialDialog.g() {
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.positiveColorRes(R.color.blue);
+            builder.negativeColorRes(R.color.blue);
+            builder.content("公司账户代扣失败，请联系客服");
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                     dialog.dismiss();
                     loadingDialog.dismissAllowingStateLoss();
                 }
             });
-            builder.a(new MaterialDialog.g() {
+            builder.title(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+                public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     materialDialog.dismiss();
                     loadingDialog.dismissAllowingStateLoss();
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(TaxiFillOrderActivity.this)));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(TaxiFillOrderActivity.this)));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             });
         }
-        builder.h().show();
+        builder.build().show();
     }
 
     /**
@@ -1468,11 +1468,11 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.input_name_num));
 
             return false;
-        } else if (bookingPerson.mobilePhone == null || bookingPerson.mobilePhone.equals("")) {
+        } else if (bookingPerson.mobile == null || bookingPerson.mobile.equals("")) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.input_phone_num));
 
             return false;
-        } else if (!StringUtils.isMobilePhone(bookingPerson.mobilePhone)) {
+        } else if (!StringUtils.isMobilePhone(bookingPerson.mobile)) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.input_phone_error));
 
             return false;
@@ -1489,7 +1489,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.select_costCenter));
 
                 return false;
-            } else if (!TaxiOrderHelper.isTaxiAllowed(userInfo.orderRange)) {
+            } else if (!TaxiOrderHelper.isFlag32Set(userInfo.orderRange)) {
                 showMessageDialog(getString(R.string.text_info_orderRange));
                 return false;
             }
@@ -1521,10 +1521,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
     private void loadCostCenters() {
         AppVersionUsersRequest request = new AppVersionUsersRequest();
-        request.corpId = PrefsStore.getCorpId(getApplicationContext());
+        request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.userIds = new String[]{userInfo.uid};
         ApiRequests.fetchApprovalList(request)
-                .b(new rx.b.c() {
+                .subscribe(new rx.functions.Action1() {
                        @Override
                        public void call(Object result) {
                            onCostCentersLoaded((CostCenterListResponse) result);
@@ -1544,7 +1544,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                            }
                            refreshSubmitButton();
                        }
-                   }, new rx.b.c() {
+                   }, new rx.functions.Action1() {
                        @Override
                        public void call(Object throwable) {
                            onCostCentersError((Throwable) throwable);
@@ -1610,7 +1610,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             } else {
                 // When the user is not allowed to book a company taxi (according to
                 // TaxiOrderHelper), the switch is forced back to private use.
-                if (!TaxiOrderHelper.isTaxiAllowed(userInfo.orderRange)) {
+                if (!TaxiOrderHelper.isFlag32Set(userInfo.orderRange)) {
                     showMessageDialog(getString(R.string.text_info_orderRange));
                     mCostSwitch.postDelayed(new Runnable() {
                         @Override
@@ -1781,7 +1781,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                     request.type = 1;
                 }
                 taxiService.getDiEstimatePrice(request)
-                        .b(new rx.b.c< GetDiEstimatePriceResponse >() {
+                        .subscribe(new rx.functions.Action1< GetDiEstimatePriceResponse >() {
                                @Override
                                public void call(GetDiEstimatePriceResponse priceResponse) {
                                    onEstimateLoaded(priceResponse);
@@ -1803,7 +1803,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                                    dialogFragment.dismissAllowingStateLoss();
                                    estimatePriceLayout.setEnabled(true);
                                }
-                           }, new rx.b.c< Throwable >() {
+                           }, new rx.functions.Action1< Throwable >() {
                                @Override
                                public void call(Throwable t) {
                                    onEstimateError(t);
@@ -1923,9 +1923,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
      */
     public void showPayTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title((CharSequence) getString(R.string.taxi_pay_tip));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         View layout = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tv_tips = (TextView) layout.findViewById(R.id.tips);
         tv_tips.setText(getString(R.string.taxi_tips));
@@ -1937,19 +1937,19 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 }
             }
         });
-        builder.a(layout, false);
-        builder.d(false);
-        payTipsDialog = builder.h();
+        builder.customView(layout, false);
+        builder.autoDismiss(false);
+        payTipsDialog = builder.build();
         payTipsDialog.show();
         //保存状态
-        PrefsStore.setPayTipsShown(getApplicationContext());
+        PrefsStore.setNewTaxiTipsShown(getApplicationContext());
     }
 
     public void customer_service_click(View v) {
         DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
             @Override
             public void confirm(MaterialDialog dialog) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -1960,17 +1960,17 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.taxi_estimate, null, false);
         fillCarInfo(dialogView);
-        dialogBuilder.a(R.string.taxi_price_detail);
-        dialogBuilder.a(dialogView, false);
-        dialogBuilder.v(R.string.ok);
-        dialogBuilder.x(R.color.blue);
-        dialogBuilder.a(new MaterialDialog.b() {
+        dialogBuilder.title(R.string.taxi_price_detail);
+        dialogBuilder.customView(dialogView, false);
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.positiveColorRes(R.color.blue);
+        dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+            public void onPositive(MaterialDialog materialDialog) {
+                super.onPositive(materialDialog);
                 materialDialog.dismiss();
             }
-        }).i();
+        }).show();
     }
 
     private void fillCarInfo(View dialogView) {
@@ -2007,18 +2007,18 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         if (pushModel.action == 4006) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-            dialogBuilder.a((CharSequence) "司机因故取消订单，请重新叫车");
-            dialogBuilder.c("确定");
-            dialogBuilder.x(R.color.blue);
-            dialogBuilder.a(dialogView, false);
-            dialogBuilder.a(new MaterialDialog.b() {
+            dialogBuilder.title((CharSequence) "司机因故取消订单，请重新叫车");
+            dialogBuilder.positiveText("确定");
+            dialogBuilder.positiveColorRes(R.color.blue);
+            dialogBuilder.customView(dialogView, false);
+            dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog materialDialog) {
-                    super.b(materialDialog);
+                public void onPositive(MaterialDialog materialDialog) {
+                    super.onPositive(materialDialog);
                     materialDialog.dismiss();
                 }
             });
-            MaterialDialog dialog = dialogBuilder.h();
+            MaterialDialog dialog = dialogBuilder.build();
             dialog.show();
         }
     }
@@ -2028,28 +2028,28 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         MobclickAgent.onEvent(getApplicationContext(), "submit_order_failed",
                 "Taxi,code:" + errorCode + ",msg=" + errorMessage + "uid:" + PrefsStore.getUid(getApplicationContext()) + "channel:fafa");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.v(R.string.again_estimate);
-        builder.D(R.string.i_know);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(errorMessage);
+        builder.positiveText(R.string.again_estimate);
+        builder.negativeText(R.string.i_know);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(errorMessage);
         // Both buttons clear submitErrorShown. The second button also expires the estimate and
         // fetches a new one.
-        builder.b(new MaterialDialog.g() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
                 submitErrorShown = false;
             }
         });
-        builder.a(new MaterialDialog.g() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
                 estimateExpired = true;
                 requestEstimate();
                 submitErrorShown = false;
             }
-        }).i();
+        }).show();
     }
 }

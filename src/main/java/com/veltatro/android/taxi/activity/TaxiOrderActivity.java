@@ -39,14 +39,14 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.account.TaxiOrderState;
 import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.YunBarPushModel;
 import com.veltatro.android.business.taxi.CancelOrderTimelyRequest2;
 import com.veltatro.android.business.taxi.EstimatePriceResponse;
 import com.veltatro.android.business.taxi.GetStatusByOrderIdRequest2;
 import com.veltatro.android.business.taxi.PlaceOrderMiutripRequest;
 import com.veltatro.android.business.taxi.PlaceOrderResponse;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.ApiUrlConfig;
 import com.veltatro.android.helper.DialogHelper;
@@ -219,7 +219,7 @@ public class TaxiOrderActivity extends BaseActivity {
             }
         };
 
-        if(PrefsStore.getPhone(getApplicationContext()).equals("")){
+        if(PrefsStore.getTmcMobile(getApplicationContext()).equals("")){
             phoneLayout.setVisibility(View.GONE);
         }
 
@@ -281,7 +281,7 @@ public class TaxiOrderActivity extends BaseActivity {
         getStatusByOrderIdRequest.orderId = this.tpOrderId ;
         getStatusByOrderIdRequest.sig = ParamEncoder.encode(Base64Encoder.encode(originBody.getBytes()).getBytes());
         orderService.getWaitTime(getStatusByOrderIdRequest)
-                .b((Integer wait) -> {
+                .subscribe((Integer wait) -> {
                     if (wait == 35) {
                         timer.cancel();
                         if(orderType==1){
@@ -310,7 +310,7 @@ public class TaxiOrderActivity extends BaseActivity {
     }
 
     private void placeOrder() {
-        TaxiApi.placeOrder(placeOrderRequest).b(
+        TaxiApi.placeOrder(placeOrderRequest).subscribe(
                 (PlaceOrderResponse placeOrderResponse) -> {
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_order_sucess));
                     mViewAgainBtn.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class TaxiOrderActivity extends BaseActivity {
         request.orderProvider = 19;
         request.sig = ParamEncoder.encode(Base64Encoder.encode(originBody.getBytes()).getBytes());
         orderService.getOrderStatus(request)
-                .b((EstimatePriceResponse estimatePriceResponse) -> {
+                .subscribe((EstimatePriceResponse estimatePriceResponse) -> {
                     dialog.showMessage(getString(R.string.cancel_order_success));
                     dialog.setOnDismissListener((DialogInterface dialoginterface) -> {
                         timer.cancel();
@@ -410,29 +410,29 @@ public class TaxiOrderActivity extends BaseActivity {
 
     private void showCancelCostDialog(float cost) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(String.format(getString(R.string.cancelCost), cost));
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content(String.format(getString(R.string.cancelCost), cost));
 
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 cancelCostConfirmed = true;
                 cancelOrder();
             }
         });
-        builder.i();
+        builder.show();
     }
 
 
@@ -471,7 +471,7 @@ public class TaxiOrderActivity extends BaseActivity {
                 new DialogHelper.DialogConfirmListener() {
                     @Override
                     public void confirm(MaterialDialog dialog) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+PrefsStore.getPhone(getApplicationContext())));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+PrefsStore.getTmcMobile(getApplicationContext())));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
@@ -498,19 +498,19 @@ public class TaxiOrderActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog,null,false);
 
             MaterialDialog.Builder dialogBuild = new MaterialDialog.Builder(this);
-            dialogBuild.a("司机因故取消订单，请重新叫车");
-            dialogBuild.c("重新叫车");
-            dialogBuild.x(R.color.blue);
+            dialogBuild.title("司机因故取消订单，请重新叫车");
+            dialogBuild.positiveText("重新叫车");
+            dialogBuild.positiveColorRes(R.color.blue);
             dialogBuild.customView(view,false);
             dialogBuild.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     dialog.dismiss();
                     resubmitOrder();
                 }
             });
-            dialogBuild.h().show();
+            dialogBuild.build().show();
         }
     }
 
@@ -519,7 +519,7 @@ public class TaxiOrderActivity extends BaseActivity {
      */
     private void submitOrder(ProgressDialogFragment dialog) {
         TaxiOrderState order = TaxiOrderState.getInstance();
-        TaxiApi.placeOrder(order.request).b(
+        TaxiApi.placeOrder(order.request).subscribe(
                 (PlaceOrderResponse response) -> {
                     Intent intent = new Intent(getApplicationContext(), TaxiOrderActivity.class);
                     intent.putExtra("tpOrderId", response.tpOrderId);
@@ -561,24 +561,24 @@ public class TaxiOrderActivity extends BaseActivity {
      */
     private void showPaymentDialog() {
         MaterialDialog.Builder paidDialog = new MaterialDialog.Builder(this);
-        paidDialog.v(R.string.ok);
-        paidDialog.D(R.string.cancel);
-        paidDialog.x(R.color.blue);
-        paidDialog.B(R.color.blue);
-        paidDialog.b(getString(R.string.taxi_acount_confirm));
-        paidDialog.b((@NonNull MaterialDialog dialog, @NonNull DialogAction which) -> {
+        paidDialog.positiveText(R.string.ok);
+        paidDialog.negativeText(R.string.cancel);
+        paidDialog.positiveColorRes(R.color.blue);
+        paidDialog.negativeColorRes(R.color.blue);
+        paidDialog.content(getString(R.string.taxi_acount_confirm));
+        paidDialog.onNegative((@NonNull MaterialDialog dialog, @NonNull DialogAction which) -> {
             dialog.dismiss();
             loadingDialog.dismissAllowingStateLoss();
         });
 
-        paidDialog.a((@NonNull MaterialDialog dialog, @NonNull DialogAction which) -> {
+        paidDialog.onPositive((@NonNull MaterialDialog dialog, @NonNull DialogAction which) -> {
             TaxiOrderState order = TaxiOrderState.getInstance();
             order.request.payType = 2;
             dialog.dismiss();
             loadingDialog.dismissAllowingStateLoss();
             resubmitOrder();
         });
-        paidDialog.h().show();
+        paidDialog.build().show();
 
     }
 

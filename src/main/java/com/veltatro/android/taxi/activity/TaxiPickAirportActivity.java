@@ -49,12 +49,12 @@ import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
 import com.veltatro.android.api.BaseResponse;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.CostCenterModel;
-import com.veltatro.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.CostCenterModel;
+import com.syvovio.android.business.account.CostCenterSelectItem;
 import com.veltatro.android.business.account.CorpCostRequest;
 import com.veltatro.android.business.account.CorpCostResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.flight.FlightDynamicModel;
 import com.veltatro.android.business.taxi.AirportListModel;
 import com.veltatro.android.business.taxi.GetTaxiTypeResponse;
@@ -62,7 +62,7 @@ import com.veltatro.android.business.taxi.PlaceOrderMiutripRequest;
 import com.veltatro.android.business.taxi.PlaceOrderResponse;
 import com.veltatro.android.business.taxi.TaxiCityModel;
 import com.veltatro.android.business.taxi.TaxiProductModel;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.ApiUrlConfig;
 import com.veltatro.android.helper.DialogHelper;
@@ -257,10 +257,10 @@ public class TaxiPickAirportActivity extends BaseActivity implements
     public void fillContact(ContactModel contact) {
         if (pickUpMode) {
             secondaryPerson.userName = contact.userName;
-            secondaryPerson.mobilePhone = contact.mobilephone;
+            secondaryPerson.mobile = contact.mobilephone;
         } else {
             primaryPerson.userName = contact.userName;
-            primaryPerson.mobilePhone = contact.mobilephone;
+            primaryPerson.mobile = contact.mobilephone;
         }
     }
 
@@ -628,7 +628,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                         .encode(apiString.getBytes()).getBytes()));
         orderService
                 .getAirportList(request)
-                .b(new Action1<ArrayList<AirportListModel>>() {
+                .subscribe(new Action1<ArrayList<AirportListModel>>() {
                     @Override
                     public void call(ArrayList<AirportListModel> airportListModels) {
                         handleAirports(airportListModels);
@@ -665,31 +665,31 @@ public class TaxiPickAirportActivity extends BaseActivity implements
             String bookingtime = getIntent().getStringExtra("bookingTime");
             if (DateUtils.isLaterThan(DateUtils.parseDate(bookingtime), 2 * 60 * 60 * 1000)) {
                 long time = DateUtils.parseDate(bookingtime).getTime() - 2 * 60 * 60 * 1000;
-                pickup.setBookingTimeText(DateUtils.formatTime(time));
-                pickUpTime = DateUtils.formatTime(time);
+                pickup.setBookingTimeText(DateUtils.format(time));
+                pickUpTime = DateUtils.format(time);
             }else {
                 pickup.setBookingTimeText(getString(R.string.now));
                 pickUpTime = getString(R.string.now);
             }
-            pagerAdapter.getSeeOffFragment().setStartAddress(getString(R.string.taxi_gain_address));
+            pagerAdapter.getSeeOffFragment().setDepartText(getString(R.string.taxi_gain_address));
 
             // 反地理查询坐标
             geocodeSearch = new GeocodeSearch(this);
             geocodeSearch.setOnGeocodeSearchListener(this);
             locationHelper = new LocationHelper();
-            locationHelper.init(this);
+            locationHelper.start(this);
             requestLocation();
             if (getIntent().getStringExtra("airportString") != null
                     && getIntent().getStringExtra("departAirportBuilding") != null) {
                 fillAirportFromFlight(getIntent().getStringExtra("airportString"), getIntent().getStringExtra("departAirportBuilding"), getIntent().getStringExtra("flightDep"));
-                pagerAdapter.getSeeOffFragment().setFlightAirport(destAirportName);
+                pagerAdapter.getSeeOffFragment().lockAirportText(destAirportName);
             }
         }
     }
 
     private void requestLocation() {
         if (!locationHelper.hasLocation()) {
-            locationHelper.startLocation(new LocationHelper.LocationCallback() {
+            locationHelper.setCallback(new LocationHelper.LocationCallback() {
                 @Override
                 public void onLocation(AMapLocation location) {
                     regeocodeAt(new LatLonPoint(location.getLatitude(),
@@ -722,7 +722,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
             }
         }
         airportListAdapter.clear();
-        airportListAdapter.addItems(filtered);
+        airportListAdapter.addAirports(filtered);
         airportListAdapter.notifyDataSetChanged();
     }
 
@@ -734,7 +734,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
             }
         }
         airportListAdapter.clear();
-        airportListAdapter.addItems(cityAirports);
+        airportListAdapter.addAirports(cityAirports);
         airportListAdapter.notifyDataSetChanged();
     }
 
@@ -775,7 +775,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                 pagerAdapter.getSeeOffFragment().setCostCenterText(otherCostCenter.itemText);
                             } else {
                                 costCenter = costCenters.get(which);
-                                pagerAdapter.getPickUpFragment().setCostCenterText(costCenter.itemText);
+                                pagerAdapter.getPickUpFragment().setCostCenterInfo(costCenter.itemText);
                             }
                             refreshOrderPages();
                         }
@@ -789,7 +789,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                 costCenter = costCenters.get(i);
                 otherCostCenter = costCenters.get(i);
 
-                pagerAdapter.getPickUpFragment().setCostCenterText(costCenter.itemText);
+                pagerAdapter.getPickUpFragment().setCostCenterInfo(costCenter.itemText);
                 pagerAdapter.getSeeOffFragment().setCostCenterText(otherCostCenter.itemText);
             }
         }
@@ -802,7 +802,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
     boolean otherCostCenterEnabled = true;
 
     private void loadCostCenters() {
-        BaseResponse response = ResponseCache.getInstance().get(
+        BaseResponse response = ResponseCache.getInstance().getFromMemory(
                 CorpCostResponse.class.getName());
         if (response != null) {
             CorpCostResponse costResponse = (CorpCostResponse) response;
@@ -811,9 +811,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements
             selectDefaultCostCenter();
         } else {
             CorpCostRequest request = new CorpCostRequest();
-            request.corpId = PrefsStore.getCorpId(this);
+            request.corpId = PrefsStore.getCropId(this);
             UserApi.queryReason(request)
-                    .b(new Action1<CorpCostResponse>() {
+                    .subscribe(new Action1<CorpCostResponse>() {
                         @Override
                         public void call(CorpCostResponse corpCostResponse) {
                             handleCostCenters(corpCostResponse);
@@ -821,7 +821,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
 
                         public void handleCostCenters(CorpCostResponse response) {
                             // add response cache
-                            ResponseCache.getInstance().put(
+                            ResponseCache.getInstance().putToMemory(
                                     response.getClass().getName(), response);
 
                             CostCenterModel model = response.costs.get(0);
@@ -986,7 +986,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                         .encode(url.getBytes()).getBytes()));
         orderService
                 .getTaxiType(request)
-                .b(new Action1<GetTaxiTypeResponse>() {
+                .subscribe(new Action1<GetTaxiTypeResponse>() {
                     @Override
                     public void call(GetTaxiTypeResponse getTaxiTypeResponse) {
                         handleResult(getTaxiTypeResponse);
@@ -1011,7 +1011,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                         .get(0));
                                 pagerAdapter
                                         .getSeeOffFragment()
-                                        .setPriceText(buildPriceSpan(otherPriceResponse.data.products.get(0).name + "   "
+                                        .setTaxiTypeText(buildPriceSpan(otherPriceResponse.data.products.get(0).name + "   "
                                                 + getString(R.string.taxi_estimate)
                                                 + "￥"
                                                 + otherPriceResponse.data.products.get(0).price)
@@ -1026,7 +1026,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                         .get(0));
                                 pagerAdapter
                                         .getPickUpFragment()
-                                        .setPriceText(buildPriceSpan(priceResponse.data.products.get(0).name
+                                        .setTaxiType(buildPriceSpan(priceResponse.data.products.get(0).name
                                                 + "   "
                                                 + getString(R.string.taxi_estimate)
                                                 + "￥"
@@ -1088,14 +1088,14 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                 if (pickUpMode) {
                     selectedAirportProducts.clear();
                     selectedAirportProducts.add(model);
-                    pagerAdapter.getSeeOffFragment().setPriceText(
+                    pagerAdapter.getSeeOffFragment().setTaxiTypeText(
                             buildPriceSpan(model.name + "   "
                                     + getString(R.string.taxi_estimate) + "￥"
                                     + model.price).toString());
                 } else {
                     selectedProducts.clear();
                     selectedProducts.add(model);
-                    pagerAdapter.getPickUpFragment().setPriceText(
+                    pagerAdapter.getPickUpFragment().setTaxiType(
                             buildPriceSpan(model.name + "   "
                                     + getString(R.string.taxi_estimate) + "￥"
                                     + model.price).toString());
@@ -1106,7 +1106,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
         });
         fragment.setProductsListener(new TaxiProductListFragment.ProductsListener() {
             @Override
-            public void onProductsChanged(ArrayList<TaxiProductModel> products) {
+            public void onProductsReady(ArrayList<TaxiProductModel> products) {
                 showProductDetail(products);
             }
         });
@@ -1286,7 +1286,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                     + "&actual_user_name="
                                     + secondaryPerson.userName
                                     + "&actual_user_phone="
-                                    + secondaryPerson.mobilePhone
+                                    + secondaryPerson.mobile
                                     + "&appkey=your_app_key&city_id="
                                     + startCity.cityId + "&cost_center_id="
                                     + otherCostCenter.id + "&cost_center_name="
@@ -1303,7 +1303,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                     + "&actual_user_name="
                                     + secondaryPerson.userName
                                     + "&actual_user_phone="
-                                    + secondaryPerson.mobilePhone
+                                    + secondaryPerson.mobile
                                     + "&appkey=your_app_key&city_id="
                                     + startCity.cityId + "&dest_loc=" + dest_loc
                                     + "&order_time=" + orderTime
@@ -1334,7 +1334,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                         + "&actual_user_name="
                                         + primaryPerson.userName
                                         + "&actual_user_phone="
-                                        + primaryPerson.mobilePhone
+                                        + primaryPerson.mobile
                                         + "&appkey=your_app_key&city_id="
                                         + destCity.cityId + "&cost_center_id="
                                         + costCenter.id + "&cost_center_name="
@@ -1352,7 +1352,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                         + "&actual_user_name="
                                         + primaryPerson.userName
                                         + "&actual_user_phone="
-                                        + primaryPerson.mobilePhone
+                                        + primaryPerson.mobile
                                         + "&appkey=your_app_key&arrive_code="
                                         + arrivecode + "&city_id="
                                         + destCity.cityId + "&cost_center_id="
@@ -1376,7 +1376,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                         + "&actual_user_name="
                                         + primaryPerson.userName
                                         + "&actual_user_phone="
-                                        + primaryPerson.mobilePhone
+                                        + primaryPerson.mobile
                                         + "&appkey=your_app_key&city_id="
                                         + destCity.cityId + "&dest_loc="
                                         + dest_loc + "&order_time=" + orderTime
@@ -1392,7 +1392,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                         + "&actual_user_name="
                                         + primaryPerson.userName
                                         + "&actual_user_phone="
-                                        + primaryPerson.mobilePhone
+                                        + primaryPerson.mobile
                                         + "&appkey=your_app_key&arrive_code="
                                         + arrivecode + "&city_id="
                                         + destCity.cityId + "&depart_code="
@@ -1409,12 +1409,12 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     }
                     if (pickUpMode) {
                         request.actualUserName = secondaryPerson.userName;
-                        request.actualUserPhone = secondaryPerson.mobilePhone;
+                        request.actualUserPhone = secondaryPerson.mobile;
                         request.cityId = startCity.cityId;
                         request.cityName = startCity.name;
                     } else {
                         request.actualUserName = primaryPerson.userName;
-                        request.actualUserPhone = primaryPerson.mobilePhone;
+                        request.actualUserPhone = primaryPerson.mobile;
                         request.cityId = destCity.cityId;
                         request.cityName = destCity.name;
                     }
@@ -1432,7 +1432,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     }
                     orderService
                             .placeOrder(request)
-                            .b(new Action1<PlaceOrderResponse>() {
+                            .subscribe(new Action1<PlaceOrderResponse>() {
                                 @Override
                                 public void call(PlaceOrderResponse placeOrderResponse) {
                                     handleOrder(placeOrderResponse);
@@ -1532,9 +1532,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements
 
     public void showPayTip() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title((CharSequence) getString(R.string.taxi_pay_tip));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         View contentView = getLayoutInflater().inflate(
                 R.layout.taxi_pay_tips_layout, null);
         TextView textView = (TextView) contentView.findViewById(R.id.tips);
@@ -1549,10 +1549,10 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     }
                 });
         builder.customView(contentView, false);
-        builder.d(false);
-        payTipDialog = builder.h();
+        builder.autoDismiss(false);
+        payTipDialog = builder.build();
         payTipDialog.show();
-        PrefsStore.setPayTipShown(getApplicationContext());
+        PrefsStore.setNewTaxiTipsShown(getApplicationContext());
     }
 
     public void showMessage(String message) {
@@ -1580,14 +1580,14 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                 } else if (otherCostCenterEnabled && otherCostCenter == null) {
                     DialogHelper.showSnackbar(getWindow().getDecorView()
                             .findViewById(android.R.id.content), getString(R.string.select_costCenter));
-                } else if (secondaryPerson.mobilePhone == null
-                        || secondaryPerson.mobilePhone.equals("")) {
+                } else if (secondaryPerson.mobile == null
+                        || secondaryPerson.mobile.equals("")) {
                     DialogHelper.showSnackbar(
                             getWindow().getDecorView().findViewById(
                                     android.R.id.content),
                             getString(R.string.input_phone_num));
                 } else if (!StringUtils
-                        .isMobilePhone(secondaryPerson.mobilePhone)) {
+                        .isMobilePhone(secondaryPerson.mobile)) {
                     DialogHelper
                             .showSnackbar(
                                     getWindow().getDecorView().findViewById(
@@ -1606,13 +1606,13 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                 } else if (costCenterEnabled && costCenter == null) {
                     DialogHelper.showSnackbar(getWindow().getDecorView()
                             .findViewById(android.R.id.content), getString(R.string.select_costCenter));
-                } else if (primaryPerson.mobilePhone == null
-                        || primaryPerson.mobilePhone.equals("")) {
+                } else if (primaryPerson.mobile == null
+                        || primaryPerson.mobile.equals("")) {
                     DialogHelper.showSnackbar(
                             getWindow().getDecorView().findViewById(
                                     android.R.id.content),
                             getString(R.string.input_phone_num));
-                } else if (!StringUtils.isMobilePhone(primaryPerson.mobilePhone)) {
+                } else if (!StringUtils.isMobilePhone(primaryPerson.mobile)) {
                     DialogHelper
                             .showSnackbar(
                                     getWindow().getDecorView().findViewById(
@@ -1657,7 +1657,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     } else {
                         startPoiItem = poiItem;
                     }
-                    pagerAdapter.getSeeOffFragment().setStartAddress(
+                    pagerAdapter.getSeeOffFragment().setDepartText(
                             result.getRegeocodeAddress().getFormatAddress());
                     refreshOrderPages();
                     locationHelper.stop();
@@ -1704,12 +1704,12 @@ public class TaxiPickAirportActivity extends BaseActivity implements
             }
             cityIndexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
                 @Override
-                public void onIndexTouched(int position) {
+                public void onTouchIndex(int position) {
                     cityListRecycler.scrollToPosition(titlePositions.get(position));
                 }
             });
             cityListAdapter = new CityListAdapter(this, sortedCities);
-            cityListAdapter.setOnCityClickListener(new CityListAdapter.CityClickListener() {
+            cityListAdapter.setClickListener(new CityListAdapter.CityClickListener() {
                 @Override
                 public void onCityClick(final TaxiCityModel city) {
                     new Handler().postDelayed(new Runnable() {
@@ -1746,7 +1746,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     progressDialog.setMessage(message);
                 } else {
                     progressDialog.dismissAllowingStateLoss();
-                    remarks = orderService.userInfo.remarks;
+                    remarks = orderService.userInfo.noteToolTips;
                     if ("".equals(remarks[0]))
                         remarks[0] = "无";
                     if ("".equals(remarks[1]))
@@ -1787,10 +1787,10 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                                 public void onItemClick(PoiItem item) {
                                     if (pickUpMode) {
                                         startPoiItem = item;
-                                        pagerAdapter.getSeeOffFragment().setStartAddress(item.toString());
+                                        pagerAdapter.getSeeOffFragment().setDepartText(item.toString());
                                     } else {
                                         destPoiItem = item;
-                                        pagerAdapter.getPickUpFragment().setDestAddress(item.toString());
+                                        pagerAdapter.getPickUpFragment().setDepart(item.toString());
                                     }
                                     mLayoutSearchList.setVisibility(View.GONE);
                                     getSupportActionBar().setTitle(
@@ -1839,11 +1839,11 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     airportListAdapter = new AirportListAdapter(
                             TaxiPickAirportActivity.this);
                     airportListAdapter
-                            .setOnAirportClickListener(new AirportListAdapter.AirportClickListener() {
+                            .setClickListener(new AirportListAdapter.AirportClickListener() {
                                 @Override
                                 public void onAirportClick(AirportListModel model) {
                                     if (pickUpMode) {
-                                        pagerAdapter.getSeeOffFragment().setAirportName(model.name);
+                                        pagerAdapter.getSeeOffFragment().setAirportText(model.name);
                                         destAirportName = model.name;
                                         destLatitude = model.lat;
                                         destLongitude = model.lng;
@@ -1882,10 +1882,10 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     }
                     if (userInfo != null) {
                         primaryPerson.userName = userInfo.userName;
-                        primaryPerson.mobilePhone = userInfo.mobile;
+                        primaryPerson.mobile = userInfo.mobile;
 
                         secondaryPerson.userName = userInfo.userName;
-                        secondaryPerson.mobilePhone = userInfo.mobile;
+                        secondaryPerson.mobile = userInfo.mobile;
                     }
                     cityListLayout = (RelativeLayout) findViewById(R.id.city_list_layout);
                     cityListRecycler = (RecyclerView) findViewById(R.id.city_recycle);
@@ -1893,7 +1893,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     linearLayoutManager.setSmoothScrollbarEnabled(true);
                     cityListRecycler.setLayoutManager(linearLayoutManager);
                     cityIndexView = (ListIndexView) findViewById(R.id.city_index);
-                    if (!PrefsStore.isPayTipShown(getApplicationContext())) {
+                    if (!PrefsStore.isNewTaxiTipsShown(getApplicationContext())) {
                         showPayTip();
                     }
                     lastPickUpTime = startTime = pickUpTime = lastStartTime = getString(R.string.now);

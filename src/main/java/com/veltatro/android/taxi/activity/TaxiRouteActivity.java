@@ -51,7 +51,7 @@ import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.YunBarPushModel;
 import com.veltatro.android.business.taxi.CancelOrderTimelyRequest2;
 import com.veltatro.android.business.taxi.DiGetOrderDetailRequest2;
@@ -64,8 +64,8 @@ import com.veltatro.android.business.taxi.TaxiOrderModel;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.account.TaxiOrderState;
 import com.veltatro.android.util.StringUtils;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.TaxiOrderHelper;
 import com.veltatro.android.helper.ApiUrlConfig;
 import com.veltatro.android.helper.DialogHelper;
@@ -140,7 +140,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taxi_route_layout);
         ButterKnife.bind(this);
-        initViews();
+        initToolbar();
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getString(R.string.taxi_route_planning));
@@ -154,8 +154,8 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         startLng = getIntent().getDoubleExtra("start_lang", 0.0);
         destLat = getIntent().getDoubleExtra("dest_lat", 0.0);
         destLng = getIntent().getDoubleExtra("dest_lang", 0.0);
-        if(getIntent().getStringExtra("")!=null){
-            orderIdText = getIntent().getStringExtra("");
+        if(getIntent().getStringExtra("tpOrderId")!=null){
+            orderIdText = getIntent().getStringExtra("tpOrderId");
         }
         if(getIntent().getSerializableExtra("taxiOrderModel")!=null){
             taxiOrder = (TaxiOrderModel)getIntent().getSerializableExtra("taxiOrderModel");
@@ -233,9 +233,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showDriverTipsDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.b(getString(R.string.taxi_driver_tips));
-        builder.i();
+        builder.title(R.string.hint);
+        builder.content(getString(R.string.taxi_driver_tips));
+        builder.show();
     }
 
     public Handler handler = new Handler() {
@@ -345,7 +345,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         request.phone = "";
         request.sig = ParamEncoder.encode(Base64Encoder.encode(sig.getBytes()).getBytes());
 
-        tripTracker.getDriverInfo(request).g(new rx.b.c() {
+        tripTracker.getDriverInfo(request).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object response) {
                 bindDriverInfo((DriverInfoResponse) response);
@@ -404,56 +404,56 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void callDriver(){
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(getString(R.string.taxi_driver_phone));
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content(getString(R.string.taxi_driver_phone));
+        builder.title(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+driverContactPhone));
                 call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(call);
             }
         });
-        builder.i();
+        builder.show();
     }
 
     private void showCancelCostDialog(float cost){
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         cancelConfirmed = true;
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(String.format(getString(R.string.cancelCost),cost));
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content(String.format(getString(R.string.cancelCost),cost));
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 cancelConfirmed = true;
                 cancelOrder();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     public void cancelOrder(){
@@ -490,7 +490,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
         request.sig = ParamEncoder.encode(Base64Encoder.encode(sig.getBytes()).getBytes());
 
-        tripTracker.getOrderStatus(request).b(new rx.b.c() {
+        tripTracker.getOrderStatus(request).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object orderResponse) {
                 handleCancelResponse((EstimatePriceResponse) orderResponse);
@@ -515,7 +515,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 }
             }
 
-        }, new rx.b.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object throwable) {
                 handleCancelError((Throwable) throwable);
@@ -535,27 +535,27 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showCancelDialog(){
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(getString(R.string.user_cancel));
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content(getString(R.string.user_cancel));
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 cancelOrder();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     public void onBackPressed() {
@@ -640,44 +640,44 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         if(model.action == 4006){
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a("");
-            builder.c("");
-            builder.x(R.color.blue);
-            builder.a(dialogView, false);
-            builder.a(new MaterialDialog.ButtonCallback() {
-                public void b(MaterialDialog materialDialog) {
-                    super.b(materialDialog);
+            builder.title("");
+            builder.positiveText("");
+            builder.positiveColorRes(R.color.blue);
+            builder.customView(dialogView, false);
+            builder.callback(new MaterialDialog.ButtonCallback() {
+                public void onPositive(MaterialDialog materialDialog) {
+                    super.onPositive(materialDialog);
                     materialDialog.dismiss();
                     submitOrder();
                 }
             });
-            MaterialDialog dialog = builder.h();
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }
     }
 
     private void requestOrderSubmission(final ProcessingDialogFragment dialog) {
         final TaxiOrderState orderState = TaxiOrderState.getInstance();
-        TaxiOrderService.createOrder(orderState.order).b(new rx.b.c() {
+        TaxiOrderService.createOrder(orderState.request).subscribe(new rx.functions.Action1() {
             public void call(Object orderPlaceResult) {
                 handleOrderPlaced((PlaceOrderResponse) orderPlaceResult);
             }
 
             private void handleOrderPlaced(PlaceOrderResponse orderPlaceResult) {
                 Intent intent = new Intent(getApplicationContext(), TaxiOrderActivity.class);
-                intent.putExtra("", orderPlaceResult.tpOrderId);
+                intent.putExtra("tpOrderId", orderPlaceResult.tpOrderId);
                 intent.putExtra("orderId", orderPlaceResult.orderId);
                 intent.putExtra("startLoc", orderState.startPoi.toString());
                 intent.putExtra("start_lat", orderState.startPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("start_lang", orderState.startPoi.getLatLonPoint().getLongitude());
-                intent.putExtra("", orderState.destPoi.toString());
+                intent.putExtra("destLoc", orderState.destPoi.toString());
                 intent.putExtra("dest_lat", orderState.destPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("dest_lang", orderState.destPoi.getLatLonPoint().getLongitude());
                 intent.putExtra("orderType", orderState.orderType);
                 startActivity(intent);
                 finish();
             }
-        }, new rx.b.c() {
+        }, new rx.functions.Action1() {
             public void call(Object throwable) {
                 handleOrderError((Throwable) throwable);
             }
@@ -706,27 +706,27 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     public void showAccountConfirmDialog(){
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(getString(R.string.taxi_acount_confirm));
-        builder.b(new MaterialDialog.SingleButtonCallback() {
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(getString(R.string.taxi_acount_confirm));
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 submitDialog.dismissAllowingStateLoss();
             }
         });
-        builder.a(new MaterialDialog.SingleButtonCallback() {
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                TaxiOrderState.getInstance().order.payType = 2;
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                TaxiOrderState.getInstance().request.payType = 2;
                 dialog.dismiss();
                 submitDialog.dismissAllowingStateLoss();
                 submitOrder();
             }
         });
 
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -757,7 +757,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DiGetOrderDetailRequest2 request = new DiGetOrderDetailRequest2();
         request.orderId = ""+orderId;
         request.phone = "";
-        tripTracker.getOrderDetail(request).b(new rx.b.c() {
+        tripTracker.getOrderDetail(request).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object detailResponse) {
                 handleOrderDetail((GetOrderDetailResponse) detailResponse);
@@ -765,10 +765,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
             public void handleOrderDetail(GetOrderDetailResponse detailResponse) {
 
-                destLat = Double.valueOf(detailResponse.data.order.destLat);
-                destLng = Double.valueOf(detailResponse.data.order.destLng);
-                startLng = Double.valueOf(detailResponse.data.order.startLng);
-                startLat = Double.valueOf(detailResponse.data.order.startLat);
+                destLat = Double.valueOf(detailResponse.data.order.tlat);
+                destLng = Double.valueOf(detailResponse.data.order.tlng);
+                startLng = Double.valueOf(detailResponse.data.order.flng);
+                startLat = Double.valueOf(detailResponse.data.order.flat);
 
                 if(detailResponse.data.order.status!=400){
                     driverMessage.setVisibility(View.GONE);
@@ -799,10 +799,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     startActivity(orderDetail);
                 }
 
-                updateDriverMarker(Double.valueOf(detailResponse.data.order.driverLat), Double.valueOf(detailResponse.data.order.driverLng));
+                updateDriverMarker(Double.valueOf(detailResponse.data.order.dlat), Double.valueOf(detailResponse.data.order.dlng));
 
             }
-        }, new rx.b.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object throwable) {
                 handleDetailError((Throwable) throwable);

@@ -74,7 +74,7 @@ public class TaxiCityListFragment extends Fragment {
         indexView = (ListIndexView) v.findViewById(R.id.index_view);
         indexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
             @Override
-            public void onIndexTouched(int position) {
+            public void onTouchIndex(int position) {
                 // Index positions line up with indexLetters, which only holds letters that have at
                 // least one city.
                 recyclerView.scrollToPosition(letterPositions.get(position));
@@ -84,7 +84,7 @@ public class TaxiCityListFragment extends Fragment {
         buildIndex();
 
         CityListAdapter adapter = new CityListAdapter(getActivity(), allCities);
-        adapter.setOnCityClickListener(new CityListAdapter.CityClickListener() {
+        adapter.setClickListener(new CityListAdapter.CityClickListener() {
             @Override
             public void onCityClick(TaxiCityModel cityModel) {
                 if (citySelectedListener != null) {

@@ -198,7 +198,7 @@ public class TaxiDatePickerFragment extends Fragment
             dateWheel.setSeletion(0);
 
             dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-                public void onItemSelected(int paramAnonymousInt, String paramAnonymousString) {
+                public void onSelected(int paramAnonymousInt, String paramAnonymousString) {
                     // These indexes are one higher than the row positions (1 = "now", 2 = first
                     // day). This matches the offset of 1 set on the wheel, assuming the listener
                     // reports offset-adjusted positions.
@@ -221,7 +221,7 @@ public class TaxiDatePickerFragment extends Fragment
 
             hourWheel.setItems(holderRecord);
             hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-                public void onItemSelected(int paramAnonymousInt, String paramAnonymousString) {
+                public void onSelected(int paramAnonymousInt, String paramAnonymousString) {
                     // While "now" is picked, the minutes stay as placeholders whatever the hour.
                     if (dateWheel.getSeletedIndex() == 0) {
                         minuteWheel.setItems(holderRecord);
@@ -320,7 +320,7 @@ public class TaxiDatePickerFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Passes this fragment to the application's ref watcher as it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public static abstract interface OnOutsideTouchListener {

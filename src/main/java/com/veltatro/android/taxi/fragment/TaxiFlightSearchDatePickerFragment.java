@@ -130,7 +130,7 @@ public class TaxiFlightSearchDatePickerFragment extends Fragment implements View
         dateWheel.setSeletion(0);
 
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-            public void onItemSelected(int paramAnonymousInt, String paramAnonymousString) {
+            public void onSelected(int paramAnonymousInt, String paramAnonymousString) {
 
             }
         });
@@ -179,7 +179,7 @@ public class TaxiFlightSearchDatePickerFragment extends Fragment implements View
 
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public static abstract interface OnOutsideTouchListener {

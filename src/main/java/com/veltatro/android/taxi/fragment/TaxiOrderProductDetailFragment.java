@@ -174,7 +174,7 @@ public class TaxiOrderProductDetailFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public static abstract interface OnOutsideTouchListener {

@@ -21,9 +21,9 @@ import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.helper.TaxiOrderHelper;
 import com.veltatro.android.taxi.activity.SelectContactActivity;
@@ -247,7 +247,7 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         // booker keeps the fields of a fresh PersonModel.
         if (userInfo != null) {
             booker.userName = userInfo.userName;
-            booker.mobilePhone = userInfo.mobile == null ? "" : userInfo.mobile;
+            booker.mobile = userInfo.mobile == null ? "" : userInfo.mobile;
             mTvBookingName.setText(getString(R.string.for_self) + " " + userInfo.userName);
         }
 
@@ -360,7 +360,7 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         if (requestCode == 1 && resultCode == 100 && data != null) {
             ContactModel newContact = (ContactModel) data.getSerializableExtra("data");
             booker.userName = newContact.userName;
-            booker.mobilePhone = newContact.mobilephone;
+            booker.mobile = newContact.mobilephone;
             // The for-self prefix is added only when both the phone and the name match the cached
             // user.
             if (newContact.mobilephone.equals(userInfo.mobile) && newContact.userName.equals(userInfo.userName)) {

@@ -169,7 +169,7 @@ public class TaxiProductDetailFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public static abstract interface OnOutsideTouchListener {

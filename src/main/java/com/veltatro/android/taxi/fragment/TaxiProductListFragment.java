@@ -60,7 +60,7 @@ public class TaxiProductListFragment extends Fragment {
         // The fragment listeners are read when each event fires, so they may be set or changed
         // after creation.
         adapter.setProductsListener(new TaxiProductAdapter.ProductsListener() {
-            public void onProductsReady(ArrayList<TaxiProductModel> products) {
+            public void onProductsSelected(ArrayList<TaxiProductModel> products) {
                 if (productsListener != null) {
                     productsListener.onProductsReady(products);
                 }
@@ -75,7 +75,7 @@ public class TaxiProductListFragment extends Fragment {
             }
         });
 
-        adapter.setProducts(products, selectedProduct);
+        adapter.addProducts(products, selectedProduct);
         adapter.notifyDataSetChanged();
     }
 
@@ -97,7 +97,7 @@ public class TaxiProductListFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
 

@@ -17,9 +17,9 @@ import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.TaxiOrderHelper;
 import com.veltatro.android.taxi.activity.SelectContactActivity;
 import com.veltatro.android.taxi.activity.TaxiPickAirportActivity;
@@ -102,7 +102,7 @@ public class TaxiSeeOffAirportFragment extends Fragment {
     @OnClick(R.id.booking_time_layout)
     public void bookingTimeLayout() {
         TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-        activity.showBookingTimePicker(false);
+        activity.showDatePicker(false);
     }
 
     @OnClick(R.id.depart)
@@ -110,15 +110,15 @@ public class TaxiSeeOffAirportFragment extends Fragment {
         TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
         // Marks this see-off form as the active one before the activity acts, so the activity
         // applies the selection to this form.
-        activity.setSeeOffSelected(true);
-        activity.selectDepart();
+        activity.setPickUpMode(true);
+        activity.showStartSearch();
     }
 
     @OnClick(R.id.select_airport)
     public void selectAirport() {
         TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-        activity.setSeeOffSelected(true);
-        activity.selectAirport();
+        activity.setPickUpMode(true);
+        activity.showAirportList();
     }
 
     @OnClick(R.id.booking_other_layout)
@@ -131,30 +131,30 @@ public class TaxiSeeOffAirportFragment extends Fragment {
     @OnClick(R.id.cost_center_info_layout)
     public void costCenterInfoLayout() {
         TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-        activity.setSeeOffSelected(true);
-        activity.selectCostCenter();
+        activity.setPickUpMode(true);
+        activity.showCostCenterPicker();
     }
 
     @OnClick(R.id.submit_taxi_type)
     public void submitTaxiType() {
         if (validateRemarks()) {
             TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-            activity.setSeeOffSelected(true);
-            activity.submitOrder();
+            activity.setPickUpMode(true);
+            activity.submitOrderRequest();
         }
     }
 
     @OnClick(R.id.select_type)
     public void selectType() {
         TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-        activity.setSeeOffSelected(true);
-        activity.showTaxiTypePicker(false);
+        activity.setPickUpMode(true);
+        activity.validateAndQuote(false);
     }
 
     @OnClick(R.id.see_pay_tips)
     public void seePayTips() {
         TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-        activity.showPayTips();
+        activity.showPayTip();
     }
 
     /**
@@ -174,11 +174,11 @@ public class TaxiSeeOffAirportFragment extends Fragment {
                 seePayText.setText(getText(R.string.use_car_private));
 
                 payType = 2;
-                activity.updatePayType(false, payType);
+                activity.applyOtherPayOption(false, payType);
             } else {
                 // Without flag 32 in orderRange the user may not switch to company payment, so the
                 // switch is forced back to checked after 500 ms and payType stays 2; returning
-                // early skips updatePayType and refreshPayInfo.
+                // early skips applyOtherPayOption and refreshOrderPages.
                 if (!TaxiOrderHelper.isFlag32Set(userInfo.orderRange)) {
                     showTip(getString(R.string.text_info_orderRange));
                     seeOffCostSwitch.postDelayed(new Runnable() {
@@ -204,10 +204,10 @@ public class TaxiSeeOffAirportFragment extends Fragment {
 
                 costCenterlayout.setVisibility(View.VISIBLE);
                 costLine.setVisibility(View.VISIBLE);
-                activity.updatePayType(true, payType);
+                activity.applyOtherPayOption(true, payType);
             }
 
-            activity.refreshPayInfo();
+            activity.refreshOrderPages();
         }
     }
 
@@ -235,9 +235,9 @@ public class TaxiSeeOffAirportFragment extends Fragment {
         if(userInfo != null) {
             personModel.userName = userInfo.userName;
             if(userInfo.mobile == null) {
-                personModel.mobilePhone = "";
+                personModel.mobile = "";
             } else {
-                personModel.mobilePhone = userInfo.mobile;
+                personModel.mobile = userInfo.mobile;
             }
 
             bookingName.setText(getString(R.string.for_self) + " " + userInfo.userName);
@@ -340,7 +340,7 @@ public class TaxiSeeOffAirportFragment extends Fragment {
             if(data != null) {
                 ContactModel contactModel = (ContactModel) data.getSerializableExtra("data");
                 personModel.userName = contactModel.userName;
-                personModel.mobilePhone = contactModel.mobilephone;
+                personModel.mobile = contactModel.mobilephone;
 
                 // Shows the "for self" prefix only when both phone and name match the logged-in
                 // user; either contact field being null throws here.
@@ -351,8 +351,8 @@ public class TaxiSeeOffAirportFragment extends Fragment {
                 }
 
                 TaxiPickAirportActivity activity = (TaxiPickAirportActivity) getActivity();
-                activity.setSeeOffSelected(true);
-                activity.setPassenger(contactModel);
+                activity.setPickUpMode(true);
+                activity.fillContact(contactModel);
             }
         }
     }

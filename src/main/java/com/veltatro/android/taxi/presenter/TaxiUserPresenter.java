@@ -10,7 +10,7 @@ import com.veltatro.android.business.taxi.AirportListModel;
 import com.veltatro.android.business.taxi.GetTaxiTypeResponse;
 import com.veltatro.android.business.taxi.PlaceOrderMiutripRequest;
 import com.veltatro.android.business.taxi.PlaceOrderResponse;
-import com.veltatro.android.common.CommonApi;
+import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.taxi.api.TaxiApi;
 
@@ -57,8 +57,8 @@ public class TaxiUserPresenter {
     public void loadUserInfo(final UserCallback callback) {
         CorpNoteToolTipRequest request = new CorpNoteToolTipRequest();
         // The corp id is read through the application context taken from the activity.
-        request.corpId = PrefsStore.getCorpId(activity.getApplicationContext());
-        CommonApi.fetchAccountList(request)
+        request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
+        ApiRequests.fetchAccountList(request)
                              .subscribe(new Action1() {
                                     @Override
                                     public void call(Object response) {

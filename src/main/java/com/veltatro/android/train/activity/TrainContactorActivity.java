@@ -27,12 +27,12 @@ import com.veltatro.android.adapter.ContactAdapter;
 import com.veltatro.android.business.account.ContactModel;
 import com.veltatro.android.business.account.ContactRequest;
 import com.veltatro.android.business.account.ContactResponse;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.train.adapter2.TrainContactAdapter;
@@ -121,7 +121,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     private void fetchContacts(int id) {
         ContactRequest request = new ContactRequest();
         request.contactId = id;
-        UserApi.queryApprovalDetail(request).b(new Action1<ContactResponse>() {
+        UserApi.queryApprovalDetail(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse contactResponse) {
                 handleContacts(contactResponse);
@@ -222,25 +222,25 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
             phoneEdit.setText(model.mobilephone);
         }
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-        dialogBuilder.a(model != null ? R.string.user_editConact : R.string.user_addConact);
-        dialogBuilder.v(R.string.ok);
-        dialogBuilder.D(R.string.cancel);
-        dialogBuilder.B(R.color.blue);
-        dialogBuilder.x(R.color.blue);
-        dialogBuilder.a(dialogView, false);
+        dialogBuilder.title(model != null ? R.string.user_editConact : R.string.user_addConact);
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.negativeColorRes(R.color.blue);
+        dialogBuilder.positiveColorRes(R.color.blue);
+        dialogBuilder.customView(dialogView, false);
         // The dialog does not dismiss on its own, so invalid input keeps it open; both callbacks
         // dismiss it themselves.
-        dialogBuilder.d(false);
-        dialogBuilder.a(new MaterialDialog.ButtonCallback() {
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
                 if (validateInput()) {
                     if (model == null) {
@@ -262,7 +262,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
                 }
             }
         });
-        return dialogBuilder.h();
+        return dialogBuilder.build();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         passengerInfo.status = 1;
         list2.add(passengerInfo);
         save.passengers = list2;
-        UserApi.queryCity(save).b(new Action1<PidsResponse>() {
+        UserApi.queryCity(save).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse notifyDO) {
                 handleSave(notifyDO);

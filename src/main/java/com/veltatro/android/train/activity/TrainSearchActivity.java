@@ -171,7 +171,7 @@ public class TrainSearchActivity extends BaseActivity {
         searchHelper.updateDateText(dateView, this);
 
         //初始化客服热线
-        if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+        if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
             phoneLayout.setVisibility(View.GONE);
         }
     }
@@ -209,7 +209,7 @@ public class TrainSearchActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters this activity from the bus so it is not held after destruction.
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     public void customer_service_click(View view) {
@@ -218,7 +218,7 @@ public class TrainSearchActivity extends BaseActivity {
             @Override
             public void confirm(MaterialDialog materialDialog) {
                 Intent phoneIntent = new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                        "android.intent.action.DIAL", Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 // NEW_TASK starts the dialer in its own task.
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(phoneIntent);

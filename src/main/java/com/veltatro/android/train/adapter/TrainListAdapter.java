@@ -90,9 +90,9 @@ public class TrainListAdapter extends RecyclerView.Adapter implements View.OnCli
         if (trains.size() == 0) {
             // Announces on the Bus whether any train is left, so listeners can toggle an empty
             // state.
-            Bus.a().d("notTrain");
+            Bus.getDefault().post("notTrain");
         } else {
-            Bus.a().d("haveTrain");
+            Bus.getDefault().post("haveTrain");
         }
     }
 

@@ -19,8 +19,8 @@ import com.veltatro.android.business.account.CorpCostRequest;
 import com.veltatro.android.business.account.CorpCostResponse;
 import com.veltatro.android.business.account.CorpNoteToolTipResponse;
 import com.veltatro.android.business.account.CorpPolicyResponse;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.business.train.AddOrderRequest;
 import com.veltatro.android.business.train.CcItemModel;
@@ -30,7 +30,7 @@ import com.veltatro.android.business.train.SeatModel;
 import com.veltatro.android.business.train.TrainListModel;
 import com.veltatro.android.business.train.TrainPayResponse;
 import com.veltatro.android.business.train.TrainSeatDetail;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.train.api.TrainApi;
@@ -67,7 +67,7 @@ public class TrainOrderManager {
 
     public void loadUserProfile(final OrderCallback callback) {
         // A cached CorpCostResponse skips the network call and reports success at once.
-        BaseResponse baseResponse = ResponseCache.getInstance().getCache(CorpCostResponse.class.getName());
+        BaseResponse baseResponse = ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());
         if (baseResponse != null) {
             userProfile = (CorpCostResponse) baseResponse;
             if (callback != null) {
@@ -76,7 +76,7 @@ public class TrainOrderManager {
             return;
         }
         final CorpCostRequest request = new CorpCostRequest();
-        request.corpId = PrefsStore.getCorpId(activity.getApplicationContext());
+        request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
         UserApi.queryReason(request).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -334,23 +334,23 @@ public class TrainOrderManager {
                 R.layout.back_layout, null, false);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(back_layout, false);
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(back_layout, false);
 
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 // The toolbar background is made fully opaque before the activity finishes.
                 toolbar.getBackground().setAlpha(255);
@@ -358,7 +358,7 @@ public class TrainOrderManager {
             }
         });
 
-        builder.i();
+        builder.show();
 
         // Always returns false, whatever the user picks in the dialog.
         return false;

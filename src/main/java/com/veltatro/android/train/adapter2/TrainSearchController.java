@@ -19,8 +19,8 @@ import com.veltatro.android.CityListActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.business.train.TrainCityModel;
 import com.veltatro.android.enumtype.BusinessEnum;
-import com.veltatro.android.fragment.DatePickerFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.helper.CityHistoryStore;
 import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.train.model.TrainConditionModel;
@@ -79,21 +79,21 @@ public class TrainSearchController {
 		datePickerFragment = new DatePickerFragment();
 		// Pick mode 3 and single mode are set before the fragment is added, so the listener only
 		// receives a single date.
-		datePickerFragment.setPickMode(3);
-		datePickerFragment.setSingleMode(true);
-		datePickerFragment.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+		datePickerFragment.setPickerType(3);
+		datePickerFragment.setSingleChoice(true);
+		datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
 			@Override
-			public void onDateSelected(DateTime date, DateTime arriveDate) {
+			public void onDateRangeSelected(DateTime date, DateTime arriveDate) {
 				conditionModel.travelDate = date;
 				updateDateText(dateText, context);
 				hideDatePicker();
 			}
 
 		});
-		datePickerFragment.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+		datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
 
 			@Override
-			public void onCancel() {
+			public void onDismissed() {
 				hideDatePicker();
 			}
 
@@ -111,7 +111,7 @@ public class TrainSearchController {
 		// A new fragment is built and added on every show, each one tagged "DatePickerFragment".
 		// datePickerFragment keeps only the latest one, and hideDatePicker acts on that one.
 		initDatePicker(dateText, context);
-		datePickerFragment.setSelectedDates(conditionModel.travelDate, null);
+		datePickerFragment.setSelectedRange(conditionModel.travelDate, null);
 		activity.getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
 				.show(datePickerFragment)
 				.commitAllowingStateLoss();
@@ -123,7 +123,7 @@ public class TrainSearchController {
 	 * then.
 	 */
 	public void hideDatePicker() {
-		datePickerFragment.setSelectedDates(conditionModel.travelDate, null);
+		datePickerFragment.setSelectedRange(conditionModel.travelDate, null);
 		activity.getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_bottom)
 				.hide(datePickerFragment).commitAllowingStateLoss();
 		datePickerVisible = false;

@@ -235,7 +235,7 @@ public class TrainCityListFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MiutripApplication.getRefWatcher(getActivity()).a(this);
+		MiutripApplication.getRefWatcher(getActivity()).watch(this);
 	}
 
 	@Override public void onDestroyView() {

@@ -155,7 +155,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
 
         // Both callbacks swap every row's loading indicator for its remaining-ticket text, so rows
         // stop spinning whether the query succeeds or fails.
-        conditionHolder.requestTrainList().b(new Action1<ArrayList<RemainingTicket>>() {
+        conditionHolder.requestTrainList().subscribe(new Action1<ArrayList<RemainingTicket>>() {
             @Override
             public void call(ArrayList<RemainingTicket> remainingTickets) {
                 for(int i = 0; i < seatList.getChildCount(); i ++){
@@ -525,7 +525,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                         break;
                 }
                 // The dialog closes for any type, including values that no case handles.
-                selectTravelTypeFragment.closeDialog();
+                selectTravelTypeFragment.dismissDialog();
             }
         });
         selectTravelTypeFragment.showDialog(((BaseActivity)getActivity()).getSupportFragmentManager(), "");
@@ -554,9 +554,9 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
         GetCorpPolicyRequest request;
         request = new GetCorpPolicyRequest();
         // The current user id is what gets sent as policyId.
-        request.policyId = PrefsStore.getUserId(getActivity());
+        request.policyId = PrefsStore.getPolicyId(getActivity());
         request.cacheEnabled = true;
-        UserApi.getCorpPolicy(request).b(new Action1<CorpPolicyResponse>() {
+        UserApi.getCorpPolicy(request).subscribe(new Action1<CorpPolicyResponse>() {
             @Override
             public void call(CorpPolicyResponse response) {
                 // dismissAllowingStateLoss avoids an exception when the callback arrives after

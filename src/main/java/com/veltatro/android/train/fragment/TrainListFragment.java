@@ -67,10 +67,10 @@ public class TrainListFragment extends Fragment {
                 // view; any other scroll, including reaching the end, shows it again.
                 if(dy > 0
                         && layoutManager.getItemCount() - 1 != layoutManager.findLastCompletelyVisibleItemPosition()) {
-                    Bus.a().d("HIDEBOTTONBAR");
+                    Bus.getDefault().post("HIDEBOTTONBAR");
                 }
                 else {
-                    Bus.a().d("SHOWBOTTONBAR");
+                    Bus.getDefault().post("SHOWBOTTONBAR");
                 }
             }
         });
@@ -175,9 +175,9 @@ public class TrainListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
 
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     @Override

@@ -30,17 +30,17 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpCostResponse;
-import com.veltatro.android.business.account.CostCenterModel;
-import com.veltatro.android.business.account.CostCenterSelectItem;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.CostCenterModel;
+import com.syvovio.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.GetCostCenterModel;
 import com.veltatro.android.common.activity.SelectGroupOrderActivity;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.fragment.TrainNameInstructionDialog;
 import com.veltatro.android.helper.DialogHelper;
@@ -51,7 +51,7 @@ import com.veltatro.android.user.activity.UserAddCardActivity;
 import com.veltatro.android.user.activity.UserPassengerActivity;
 import com.veltatro.android.user.adapter.SpinnerLabelAdapter;
 import com.veltatro.android.user.service.UserApi;
-import com.veltatro.android.util.NameRuleChecker;
+import com.syvovio.android.util.NameValidator;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.PaperButton;
 import com.veltatro.android.widget.RadioButton;
@@ -683,7 +683,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             return false;
         }else {
             if(isChineseName) {
-                String msg = NameRuleChecker.checkChineseName(getActivity(), displayName2, this.passengerType);
+                String msg = NameValidator.validateChineseName(getActivity(), displayName2, this.passengerType);
                 if (!msg.equals("")) {
                     showInputError(msg, nameEdit);
                     return false;
@@ -693,7 +693,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
             if (!(nameEdit.getText().toString() == null || nameEdit.getText().toString().equals(""))) {
                 String msg = "";
-                msg =  NameRuleChecker.checkEnglishName(nameEdit.getText().toString(), this.passengerType);
+                msg =  NameValidator.validateEnglishName(nameEdit.getText().toString(), this.passengerType);
                 if (!msg.equals("")) {
                     showInputError(msg, nameEdit);
                     return false;

@@ -15,8 +15,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.adapter.TipSpinnerAdapter;
-import com.veltatro.android.business.account.ReasonModel;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.business.account.ReasonModel;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.train.model.TrainConditionModel;
 import com.veltatro.android.util.StringUtils;
 import com.mcxiaoke.bus.Bus;
@@ -94,23 +94,23 @@ public class TrainPolicyRuleDialogFragment extends DialogFragment
         spinner.setOnItemSelectedListener(this);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.select_reason1);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(rootView, true);
-        builder.d(false);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.select_reason1);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(rootView, true);
+        builder.autoDismiss(false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
                 // The dialog stays open until a reason is chosen; after that only ticket type "T"
                 // reaches the listener, any other type shows a cannot-book message.
@@ -131,7 +131,7 @@ public class TrainPolicyRuleDialogFragment extends DialogFragment
             }
         });
 
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
 
         return dialog;
     }
@@ -157,9 +157,9 @@ public class TrainPolicyRuleDialogFragment extends DialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
 
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     public interface ConfirmListener {

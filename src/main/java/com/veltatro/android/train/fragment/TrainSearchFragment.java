@@ -22,8 +22,8 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.business.train.TrainCityModel;
 import com.veltatro.android.enumtype.BusinessEnum;
-import com.veltatro.android.fragment.DatePickerFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.train.activity.TrainListActivity;
 import com.veltatro.android.train.model.TrainConditionModel;
 import com.mcxiaoke.bus.Bus;
@@ -233,12 +233,12 @@ public class TrainSearchFragment extends Fragment
      */
     private void initDatePicker() {
         datePicker = new DatePickerFragment();
-        datePicker.setMode(3);
-        datePicker.setSingleSelection(true);
-        datePicker.setDateSelectListener(new DateChangeListener());
-        datePicker.setDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePicker.setPickerType(3);
+        datePicker.setSingleChoice(true);
+        datePicker.setSelectListener(new DateChangeListener());
+        datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
@@ -250,7 +250,7 @@ public class TrainSearchFragment extends Fragment
 
     private void openDatePicker() {
         initDatePicker();
-        datePicker.setSelectedDates(conditionModel.travelDate, null);
+        datePicker.setSelectedRange(conditionModel.travelDate, null);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_bottom, 0)
                 .show(datePicker)
@@ -259,7 +259,7 @@ public class TrainSearchFragment extends Fragment
     }
 
     public void hideDatePicker() {
-        datePicker.setSelectedDates(conditionModel.travelDate, null);
+        datePicker.setSelectedRange(conditionModel.travelDate, null);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(0, R.animator.slide_out_bottom)
                 .hide(datePicker)
@@ -386,10 +386,10 @@ public class TrainSearchFragment extends Fragment
         this.hideOnTouchOutside = hideOnTouchOutside;
     }
 
-    class DateChangeListener implements DatePickerFragment.DateSelectListener {
+    class DateChangeListener implements DatePickerFragment.OnDateSelectedListener {
 
         @Override
-        public void onDateSelected(DateTime startTime, DateTime endTime) {
+        public void onDateRangeSelected(DateTime startTime, DateTime endTime) {
             conditionModel.travelDate = startTime;
             updateDateText();
             hideDatePicker();
@@ -453,8 +453,8 @@ public class TrainSearchFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
 
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 }

@@ -3,7 +3,7 @@ package com.veltatro.android.train.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.veltatro.android.business.account.ReasonModel;
+import com.syvovio.android.business.account.ReasonModel;
 import com.veltatro.android.business.train.TrainCityModel;
 import com.veltatro.android.util.DateUtils;
 

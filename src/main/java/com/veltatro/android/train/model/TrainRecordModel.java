@@ -1,13 +1,12 @@
 package com.veltatro.android.train.model;
 
 import io.realm.RealmObject;
-import io.realm.aa;
 
 /**
  * The public getters and setters delegate to the c, d, e, f, g and h methods, and those methods
  * are the only code that touches the fields.
  */
-public class TrainRecordModel  extends RealmObject implements aa {
+public class TrainRecordModel  extends RealmObject {
 
     private int version;  //版本号
     private String name;  //车票名
@@ -50,43 +49,35 @@ public class TrainRecordModel  extends RealmObject implements aa {
         d(type);
     }
 
-    @Override
     public void c(int version) {
         this.version = version;
     }
 
-    @Override
     public void c(String name) {
         this.name = name;
     }
 
-    @Override
     public void d(int type) {
         this.type = type;
     }
 
-    @Override
     public void d(String code) {
         this.code = code;
     }
 
 
-    @Override
     public int e() {
         return version;
     }
 
-    @Override
     public String f() {
         return name;
     }
 
-    @Override
     public String g() {
         return code;
     }
 
-    @Override
     public int h() {
         return type;
     }

@@ -43,13 +43,13 @@ import com.veltatro.android.business.account.ApprovedApproval;
 import com.veltatro.android.business.account.ResultResponse2;
 import com.veltatro.android.business.account.StringResultResponse;
 import com.veltatro.android.business.account.TurnDownApproval;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.YunBarPushModel;
 import com.veltatro.android.business.flight.GetRejectReasonRequest2;
 import com.veltatro.android.common.activity.SelectApprovalGroupActivity;
 import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.flight.api.FlightApi;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -181,7 +181,7 @@ public class ApprovalDetailActivity extends BaseActivity {
       bindApprovalViews();
       scheduleCountdown((ApprovalDTO) getIntent().getSerializableExtra("model"));
     } else {
-      showLoadingFragment(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.blue));
+      showLoading(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.blue));
       loadApproval(getIntent().getIntExtra("approvalId", 0));
     }
 
@@ -222,7 +222,7 @@ public class ApprovalDetailActivity extends BaseActivity {
             setApprovalDTO(response.approvalInfo);
             bindApprovalViews();
             scheduleCountdown(response.approvalInfo);
-            hideLoadingFragment();
+            hideLoading();
           }
         }, new Action1<Throwable>() {
           @Override
@@ -672,22 +672,22 @@ public class ApprovalDetailActivity extends BaseActivity {
 
     MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-    builder.a(R.string.pass_approval_sure);
-    builder.v(R.string.pass);
-    builder.D(R.string.cancel);
-    builder.B(R.color.approval_normal);
-    builder.x(R.color.approval_normal);
+    builder.title(R.string.pass_approval_sure);
+    builder.positiveText(R.string.pass);
+    builder.negativeText(R.string.cancel);
+    builder.negativeColorRes(R.color.approval_normal);
+    builder.positiveColorRes(R.color.approval_normal);
     builder.customView(alertArea, false);
     builder.callback(new MaterialDialog.ButtonCallback() {
       @Override
-      public void c(MaterialDialog dialog) {
-        super.c(dialog);
+      public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
       }
 
       @Override
-      public void b(MaterialDialog dialog) {
-        super.b(dialog);
+      public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         remark = remarkEdit.getText().toString();
 
@@ -697,7 +697,7 @@ public class ApprovalDetailActivity extends BaseActivity {
       }
     });
 
-    builder.h().show();
+    builder.build().show();
   }
 
   public boolean submitApprove() {

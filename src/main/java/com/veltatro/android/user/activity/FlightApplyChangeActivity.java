@@ -23,7 +23,7 @@ import com.veltatro.android.business.flight.FlightMModel;
 import com.veltatro.android.business.flight.FlightOrderModel;
 import com.veltatro.android.business.flight.FlightOrderPassengerModel;
 import com.veltatro.android.business.flight.PassengerInfo;
-import com.veltatro.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.FlightHelper;
@@ -299,10 +299,10 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
         for (int i = 0; i < dataManager.cabinClasses.size(); i++)
             classes[i] = dataManager.cabinClasses.get(i).className;
         MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.a(R.string.select_hope_class)
+        b.title(R.string.select_hope_class)
                 .items(classes)
-                .B(R.color.blue)
-                .x(R.color.blue)
+                .negativeColorRes(R.color.blue)
+                .positiveColorRes(R.color.blue)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View itemView, int position, CharSequence text) {
@@ -310,7 +310,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
                     }
                 });
 
-        b.i();
+        b.show();
     }
 
     /**
@@ -323,10 +323,10 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
         for (int i = 0; i < dataManager.timeSlots.size(); i++)
             timeSlots[i] = dataManager.timeSlots.get(i).className;
         MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.a(R.string.select_hope_time)
+        b.title(R.string.select_hope_time)
                 .items(timeSlots)
-                .B(R.color.blue)
-                .x(R.color.blue)
+                .negativeColorRes(R.color.blue)
+                .positiveColorRes(R.color.blue)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View itemView, int position, CharSequence text) {
@@ -334,7 +334,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
                     }
                 });
 
-        b.i();
+        b.show();
     }
 
     /**
@@ -346,9 +346,9 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
         for (int i = 0; i < dataManager.airlines.size(); i++)
             airlines[i] = dataManager.airlines.get(i).airlineName;
         MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.B(R.color.blue)
-                .x(R.color.blue)
-                .a(R.string.select_hope_airline)
+        b.negativeColorRes(R.color.blue)
+                .positiveColorRes(R.color.blue)
+                .title(R.string.select_hope_airline)
                 .items(airlines)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
@@ -356,7 +356,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
                         hopeAirlineTV.setText(dataManager.airlines.get(position).airlineName);
                     }
                 });
-        b.i();
+        b.show();
     }
 
     private DateTime flightDate;
@@ -369,7 +369,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      */
     private void showHopeDatePicker2() {
         initDatePicker();
-        datePickerFragment.setSelectedDates(hopeDate, null);
+        datePickerFragment.setSelectedRange(hopeDate, null);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_bottom, 0)
                 .show(datePickerFragment)
@@ -383,20 +383,20 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      */
     private void initDatePicker() {
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setSelectionMode(1);
-        datePickerFragment.setSingleSelection(true);
-        datePickerFragment.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePickerFragment.setPickerType(1);
+        datePickerFragment.setSingleChoice(true);
+        datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime fromDate, DateTime toDate) {
+            public void onDateRangeSelected(DateTime fromDate, DateTime toDate) {
                 hopeDate = fromDate;
                 hopeDateTV.setText(hopeDate.format("YYYY年MM月DD日"));
                 hideDatePicker();
             }
 
         });
-        datePickerFragment.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
@@ -537,13 +537,13 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      */
     private boolean validateApply() {
         if (selectedPassengers.size() == 0) {
-            DialogHelper.createAlertDialog(getActivityContext(), "请选择需要改签的登机人");
+            DialogHelper.createAlertDialog(this, "请选择需要改签的登机人");
             return false;
         }
 
         if (isCurrentFlight) {
             if (selectedFlight == null) {
-                DialogHelper.createAlertDialog(getActivityContext(), "请选择要改签的航班");
+                DialogHelper.createAlertDialog(this, "请选择要改签的航班");
                 return false;
             }
         }

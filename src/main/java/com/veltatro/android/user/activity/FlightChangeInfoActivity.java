@@ -64,7 +64,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         setContentView(R.layout.fragment_flight_change_info);
 
         ButterKnife.bind(this);
-        initViews();
+        initToolbar();
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setTitle("改签信息");
         }
@@ -195,7 +195,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                     payBtn.setVisibility(View.GONE);
                     // Posts "paySuccess" on the bus so other screens can react to the completed
                     // payment.
-                    Bus.a().d("paySuccess");
+                    Bus.getDefault().post("paySuccess");
                     DialogHelper.createAlertDialog(FlightChangeInfoActivity.this,
                             "支付成功").show();
                 }else {

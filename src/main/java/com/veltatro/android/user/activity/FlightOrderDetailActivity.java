@@ -39,7 +39,7 @@ import com.veltatro.android.business.account.ApprovalIdByOrderRequest;
 import com.veltatro.android.business.account.ApprovalIdResponse;
 import com.veltatro.android.business.account.ContactModel;
 import com.veltatro.android.business.account.PaymentMethodResponse;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.flight.ChangeModel;
 import com.veltatro.android.business.flight.FlightOrderModel;
 import com.veltatro.android.business.flight.FlightOrderPassengerModel;
@@ -54,9 +54,9 @@ import com.veltatro.android.di.flight.ActivityComponentBuilder;
 import com.veltatro.android.di.flight.ActivityModule;
 import com.veltatro.android.flight.activity.FlightInsuranceInfoActivity;
 import com.veltatro.android.flight.api.FlightApi;
-import com.veltatro.android.fragment.DatePickerFragment;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.PassengerMessageDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.CityHistoryStore;
@@ -249,7 +249,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 renderOrder();
             } else {
                 addLoadingFragment(R.id.loading_container, "FlightOrderDetailActivity", ContextCompat.getColor(this, R.color.blue));
-                if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+                if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
                     phoneLayout.setVisibility(View.GONE);
                 }
             }
@@ -276,7 +276,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters this activity from the bus so tagged events stop arriving after destroy.
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void inject() {
+    public void injectDependencies() {
         ActivityComponentBuilder.builder()
                 .activityModule(new ActivityModule())
                 .build()
@@ -302,16 +302,16 @@ public class FlightOrderDetailActivity extends BaseActivity {
         } else if ("flightCancelOrderSuccess".equals(tag)) {
             // A cancelResult code of 1 is treated as success. Any other code shows the server
             // message, or a default text when that message is empty.
-            if (orderPresenter.cancelResult.code == 1) {
+            if (orderPresenter.cancelResult.success == 1) {
                 cancelBtn.setVisibility(View.GONE);
                 payBtn.setVisibility(View.GONE);
                 DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById(android.R.id.content), R.string.cancel_order_success);
                 finishWithResult();
             } else {
-                if (StringUtils.isEmpty(orderPresenter.cancelResult.message)) {
+                if (StringUtils.isEmpty(orderPresenter.cancelResult.cancelError)) {
                     showMessage(getString(R.string.cancel_order_failed));
                 } else {
-                    showMessage(orderPresenter.cancelResult.message);
+                    showMessage(orderPresenter.cancelResult.cancelError);
                 }
             }
         } else if ("flightRefundTicketSuccess".equals(tag)) {
@@ -341,7 +341,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
             request.notTravel = false;
             request.orderId = orderId;
             FlightApi.requestRebook(request)
-                    .b(new Action1<Object>() {
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             OrderListResponse2 response = (OrderListResponse2) o;
@@ -352,7 +352,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                             // This throws if the response holds no orders. fillOrderFlightInfo
                             // must run before renderOrder, because renderOrder reads the derived
                             // date and airport fields.
-                            order = response.orderLists.orders.get(0);
+                            order = response.orderLists.items.get(0);
                             fillOrderFlightInfo(order);
                             // Rendering and fragment removal are posted to the UI thread because
                             // the success callback's thread is not fixed here.
@@ -365,9 +365,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
                                 }
                             });
                         }
-                    }, new Action1<Object>() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
+                        public void call(Throwable o) {
                             handleError((Throwable) o);
                         }
 
@@ -439,7 +439,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         // at least one flight.
         firstFlight = order.flights.get(0);
         orderPresenter.setOrderData(order, firstFlight, getApplicationContext());
-        orderPresenter.loadCostCenters(PrefsStore.getCostCenters(getApplicationContext()));
+        orderPresenter.loadCostCenters(PrefsStore.getCropId(getApplicationContext()));
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 
         orderNumber.setText(String.format(getString(R.string.order_number), order.id));
@@ -659,7 +659,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.serverFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.serverFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.serverFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.serverFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
 
@@ -667,7 +667,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.sendTicketFee)) {
                     serverfeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.sendTicketFee)));
                 } else {
-                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.sendTicketFee)));
+                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.sendTicketFee)));
                 }
 
                 serverfeePrice.setTypeface(typeface);
@@ -684,7 +684,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.serverFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.serverFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.serverFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.serverFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
 
@@ -692,7 +692,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.sendTicketFee)) {
                     serverfeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.sendTicketFee)));
                 } else {
-                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.sendTicketFee)));
+                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.sendTicketFee)));
                 }
 
                 serverfeePrice.setTypeface(typeface);
@@ -718,7 +718,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.sendTicketFee)) {
                     serverfeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.sendTicketFee)));
                 } else {
-                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.sendTicketFee)));
+                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.sendTicketFee)));
                 }
 
                 serverfeePrice.setTypeface(typeface);
@@ -735,7 +735,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.sendTicketFee)) {
                     serverfeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.sendTicketFee)));
                 } else {
-                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.sendTicketFee)));
+                    serverfeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.sendTicketFee)));
                 }
                 serverfeePrice.setTypeface(typeface);
                 orderAmount.setVisibility(View.GONE);
@@ -759,7 +759,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.serverFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.serverFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.serverFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.serverFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
 
@@ -777,7 +777,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.serverFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.serverFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.serverFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.serverFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
 
@@ -803,7 +803,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.sendTicketFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.sendTicketFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.sendTicketFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.sendTicketFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
                 serviceFeeTitle.setText(R.string.order_total);
@@ -816,7 +816,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.sendTicketFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.sendTicketFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.sendTicketFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.sendTicketFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
                 serviceFeeTitle.setText(getString(R.string.change_boarding_card));
@@ -861,7 +861,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.serverFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.serverFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.serverFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.serverFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
 
@@ -875,7 +875,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (StringUtils.hasFraction(order.serverFee)) {
                     insuranceFeePrice.setText(StringUtils.formatPriceFloat(getApplicationContext(), StringUtils.keepTwoDecimals(order.serverFee)));
                 } else {
-                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (order.serverFee)));
+                    insuranceFeePrice.setText(StringUtils.formatPriceInt(getApplicationContext(), (int) (float) (order.serverFee)));
                 }
                 insuranceFeePrice.setTypeface(typeface);
 
@@ -1428,20 +1428,20 @@ public class FlightOrderDetailActivity extends BaseActivity {
         LinearLayout passengerLayout = (LinearLayout) view.findViewById(R.id.passengerList_layout);
         renderPassengerCheckboxes(passengerLayout, passengers);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.apply_refund) .v(R.string.ok) .D(R.string.cancel) .a(view, false) .d(false);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.apply_refund) .positiveText(R.string.ok) .negativeText(R.string.cancel) .customView(view, false) .autoDismiss(false);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.callback(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(final MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(final MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // A non-blank remark is checked before a passenger selection. Both are required
                 // before submitting.
                 if ("".equals(remarkReasonEdit.getText().toString().trim())) {
@@ -1459,7 +1459,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 }
             }
         });
-        return builder.h();
+        return builder.build();
     }
 
     private void renderPassengerCheckboxes(final LinearLayout list, final ArrayList<FlightOrderPassengerModel> passengers) {
@@ -1517,7 +1517,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
             @Override
             public void confirm(MaterialDialog dialog) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 // The dial intent is started as a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -1582,7 +1582,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
     private void showDatePicker(DateTime currentDate) {
         initDatePicker();
-        datePickerFragment.setSelectedDates(currentDate, null);
+        datePickerFragment.setSelectedRange(currentDate, null);
         getFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_bottom, 0)
@@ -1595,11 +1595,11 @@ public class FlightOrderDetailActivity extends BaseActivity {
         // A new picker fragment is created and added hidden on each call, then shown by the caller
         // with an animation.
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setMode(3);
-        datePickerFragment.setSingleSelect(true);
-        datePickerFragment.setDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePickerFragment.setPickerType(3);
+        datePickerFragment.setSingleChoice(true);
+        datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime start, DateTime end) {
+            public void onDateRangeSelected(DateTime start, DateTime end) {
                 Fragment applyChangeFragment = getFragmentManager().findFragmentByTag("ApplyChangeFragment");
                 if (applyChangeFragment != null) {
                     ApplyChangeFragment fragment = (ApplyChangeFragment)applyChangeFragment;
@@ -1610,9 +1610,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 hideDatePicker();
             }
         });
-        datePickerFragment.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
@@ -1657,7 +1657,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         ApprovalIdByOrderRequest apply = new ApprovalIdByOrderRequest();
         apply.orderId = order.id;
         ApiRequests.fetchModifyResult(apply)
-                .b(new Action1<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         ApprovalIdResponse response = (ApprovalIdResponse) o;
@@ -1674,9 +1674,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
                             progressDialogFragment.showSuccess(getString(R.string.login_tip_success));
                         }
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         Throwable throwable = (Throwable) o;
                         handleError(throwable);
                     }

@@ -42,13 +42,13 @@ import com.veltatro.android.business.account.ApprovedApproval;
 import com.veltatro.android.business.account.ResultResponse2;
 import com.veltatro.android.business.account.StringResultResponse;
 import com.veltatro.android.business.account.TurnDownApproval;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.YunBarPushModel;
 import com.veltatro.android.business.flight.GetRejectReasonRequest2;
 import com.veltatro.android.common.activity.SelectApprovalGroupActivity;
 import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.flight.api.FlightApi;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -138,7 +138,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
       renderDetail();
       scheduleRefresh((ApprovalDTO) getIntent().getSerializableExtra("model"));
     } else {
-      showLoadingFragment(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.blue));
+      showLoading(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.blue));
       loadApproval(getIntent().getIntExtra("approvalId", 0));
     }
 
@@ -317,9 +317,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         mTvCurrentPerson.setText(getApprovalUserNames());
         // Amounts with a fractional part use the decimal price format. Otherwise the float is cast
         // to int, which drops the ".0", so 120.0 becomes 120.
-        if (StringUtils.hasDecimal(approval.orderAmount)) {
+        if (StringUtils.hasFraction(approval.orderAmount)) {
           mTvAmountPrice.setText(StringUtils.formatPriceString(getApplicationContext(),
-              StringUtils.isEmail(approval.orderAmount)));
+              "" + StringUtils.keepTwoDecimals(approval.orderAmount)));
         } else {
           float amount = approval.orderAmount;
           mTvAmountPrice.setText(
@@ -336,9 +336,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         mTvApprovalSurplusTime.setText(getApprovalUserNames());
         mTvApprovalSurplusTime.setTextColor(getResources().getColor(R.color.gray_3));
         mTvCurrentPersonTitle.setText(getString(R.string.order_total));
-        if (StringUtils.hasDecimal(approval.orderAmount)) {
+        if (StringUtils.hasFraction(approval.orderAmount)) {
           mTvCurrentPerson.setText(StringUtils.formatPriceString(getApplicationContext(),
-              StringUtils.isEmail(approval.orderAmount)));
+              "" + StringUtils.keepTwoDecimals(approval.orderAmount)));
         } else {
           float amount = approval.orderAmount;
           mTvCurrentPerson.setText(
@@ -644,15 +644,15 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     View view = LayoutInflater.from(this).inflate(R.layout.approval_through_dialog, null, false);
     final EditText remarkInput = (EditText) view.findViewById(R.id.remark_reason_edit);
     MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-    builder.a(R.string.pass_approval_sure);
-    builder.v(R.string.pass);
-    builder.D(R.string.cancel);
-    builder.B(R.color.approval_normal);
-    builder.x(R.color.approval_normal);
-    builder.a(view, false);
-    builder.a(new MaterialDialog.ButtonCallback() {
-      @Override public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    builder.title(R.string.pass_approval_sure);
+    builder.positiveText(R.string.pass);
+    builder.negativeText(R.string.cancel);
+    builder.negativeColorRes(R.color.approval_normal);
+    builder.positiveColorRes(R.color.approval_normal);
+    builder.customView(view, false);
+    builder.callback(new MaterialDialog.ButtonCallback() {
+      @Override public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         remark = remarkInput.getText().toString();
         if (submitApprove()) {
@@ -660,12 +660,12 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         }
       }
 
-      @Override public void c(MaterialDialog dialog) {
-        super.c(dialog);
+      @Override public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
       }
     });
-    MaterialDialog dialog = builder.h();
+    MaterialDialog dialog = builder.build();
     dialog.show();
   }
 

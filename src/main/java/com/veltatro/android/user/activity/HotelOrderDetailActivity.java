@@ -40,8 +40,8 @@ import com.veltatro.android.business.hotel.GetOrdersResponse;
 import com.veltatro.android.business.hotel.HotelOrderGuest;
 import com.veltatro.android.business.hotel.HotelOrderModel;
 import com.veltatro.android.common.api.ApiRequests;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.PassengerValidator;
@@ -273,7 +273,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     super.onCreate(savedInstanceState);
     setContentView(R.layout.hotel_order_detail_layout);
     ButterKnife.bind(this);
-    setupToolbar();
+    initToolbar();
     addLoadingFragment(R.id.loading_container, FRAGMENT_TAG,
         ContextCompat.getColor(this, R.color.hotel_normal_color));
 
@@ -299,7 +299,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     }
     swipeRefreshLayout.setOnRefreshListener(this);
     // The service phone row is hidden when no service number is stored.
-    if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+    if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
       phoneLayout.setVisibility(View.GONE);
     }
   }
@@ -820,7 +820,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         new DialogHelper.DialogConfirmListener() {
           @Override public void confirm(MaterialDialog dialog) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                + PrefsStore.getServicePhone(getApplicationContext())));
+                + PrefsStore.getTmcMobile(getApplicationContext())));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
           }

@@ -49,7 +49,7 @@ import com.veltatro.android.epark.fragment.ParkDatePickFragment;
 import com.veltatro.android.epark.fragment.ParkOrderTimeFragment;
 import com.veltatro.android.epark.fragment.ParkTimeFragment;
 import com.veltatro.android.epark.status.CarNumber;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.fragment.PassengerMessageDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
@@ -228,7 +228,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     public void cancelBtn(){
         PassengerMessageDialog dialog = new PassengerMessageDialog();
         dialog.setMessage(getString(R.string.cancel_order_confirm_text));
-        dialog.setOnConfirmListener(new PassengerMessageDialog.OnConfirmListener() {
+        dialog.setListener(new PassengerMessageDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 cancelOrder();
@@ -265,10 +265,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     public void callService(){
         Intent intent;
         // If no service phone is stored, a fixed fallback number is dialled instead.
-        if (StringUtils.isEmpty(PrefsStore.getServicePhone(getApplicationContext()))){
+        if (StringUtils.isEmpty(PrefsStore.getTmcMobile(getApplicationContext()))){
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
         }else{
-            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -277,10 +277,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     @OnClick(R.id.get_car_call_service)
     public void getCallService(){
         Intent intent;
-        if (StringUtils.isEmpty(PrefsStore.getServicePhone(getApplicationContext()))){
+        if (StringUtils.isEmpty(PrefsStore.getTmcMobile(getApplicationContext()))){
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
         }else{
-            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -351,7 +351,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.epark_order_detail_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
@@ -385,7 +385,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
 
             swipeRefreshLayout.setOnRefreshListener(this);
             // The service phone row is hidden when no phone number is stored.
-            if (PrefsStore.getServicePhone(getApplicationContext()).equals("")){
+            if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")){
                 phoneLayout.setVisibility(View.GONE);
             }
         }
@@ -433,7 +433,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
 
         final LoadingFragment loadingFragment = getLoadingFragment();
         ParkApi.getOrderStatus(orderRequest)
-                .b(new Action1<OrderResponse>() {
+                .subscribe(new Action1<OrderResponse>() {
                     @Override
                     public void call(OrderResponse response) {
                         // A null response, or an empty result, shows the generic error state. A
@@ -546,7 +546,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             // this tag and expects it to exist.
             if (getFragmentManager().findFragmentByTag("ParkPicFragment") == null) {
                 ParkPicFragment picFragment = new ParkPicFragment();
-                picFragment.setPhotoUrls(photoUrls);
+                picFragment.setPictures(photoUrls);
                 // The fragment is added and hidden in the same transaction, so it stays off screen
                 // until a thumbnail is tapped.
                 getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
@@ -571,9 +571,9 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // The parking time in the grid is editable only for status 120 or 12 and only outside the
         // 15-minute window before the parking appointment.
         if ((this.result.orderDetail.statusCode == 120 || this.result.orderDetail.statusCode == 12) && isWithinFifteenMinutes(this.result.orderDetail.parkedAppointment) == false) {
-            adapter.setEditable(true, this);
+            adapter.setOptions(true, this);
         } else {
-            adapter.setEditable(false, this);
+            adapter.setOptions(false, this);
         }
         adapter.addAll(this.detailItems);
         detailInfoGrid.setAdapter(adapter);
@@ -1169,7 +1169,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // value. modifyTakeCarTime sends the same date and time without seconds.
         changeTimeRequest.time = this.appointmentDate +" "+ this.appointmentTime +":00" ;
 
-        ParkApi.getOrderCost(changeTimeRequest).b(new Action1<ApiResultResponse>() {
+        ParkApi.getOrderCost(changeTimeRequest).subscribe(new Action1<ApiResultResponse>() {
             @Override
             public void call(ApiResultResponse response) {
                 progressDialog.showSuccess(getString(R.string.login_tip_success));
@@ -1214,7 +1214,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // ":00".
         changeTimeAltRequest.time = this.appointmentDate + " " + this.appointmentTime;
 
-        ParkApi.getPaymentInfo(changeTimeAltRequest).b(new Action1<MessageResponse>() {
+        ParkApi.getPaymentInfo(changeTimeAltRequest).subscribe(new Action1<MessageResponse>() {
             @Override
             public void call(MessageResponse messageResponse) {
                 progressDialog.showSuccess(getString(R.string.login_tip_success));
@@ -1253,7 +1253,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         CancelOrderRequest2 cancelOrderRequest = new CancelOrderRequest2();
         cancelOrderRequest.orderNumber = this.result.orderDetail.orderNumber;
 
-        ParkApi.getLatestOrder(cancelOrderRequest).b(new Action1<ApiResponse>() {
+        ParkApi.getLatestOrder(cancelOrderRequest).subscribe(new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse apiResponse) {
                 if (!apiResponse.success) {
@@ -1344,7 +1344,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         pickCarRequest.terminal = result.orderDetail.parkedTerminal;
 
         ParkApi.getPickCarResult(pickCarRequest)
-                .b( new Action1<TakeCarTimeResponse>() {
+                .subscribe( new Action1<TakeCarTimeResponse>() {
                     @Override
                     public void call(TakeCarTimeResponse response) {
                         progressDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -1472,7 +1472,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             @Override
             public void confirm(MaterialDialog dialog) {
                 final Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                        Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

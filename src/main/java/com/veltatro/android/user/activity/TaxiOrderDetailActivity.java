@@ -40,7 +40,7 @@ import com.veltatro.android.alipay.ParamEncoder;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.PaymentMethodResponse;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.YunBarPushModel;
 import com.veltatro.android.business.taxi.CancelOrderTimelyRequest2;
 import com.veltatro.android.business.taxi.EstimatePriceResponse;
@@ -49,9 +49,9 @@ import com.veltatro.android.business.taxi.OrderListResponse2;
 import com.veltatro.android.business.taxi.TaxiOrderModel;
 import com.veltatro.android.business.taxi.ZcAdjustFeesModel;
 import com.veltatro.android.business.taxi.ZcProductsModel;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.CityHistoryStore;
 import com.veltatro.android.helper.TaxiOrderHelper;
 import com.veltatro.android.helper.ApiUrlConfig;
@@ -74,7 +74,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 /**
  * Shows a single taxi order and offers cancel, pay and call actions depending on OrderStatus. It
@@ -253,7 +253,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taxi_order_detail_layout);
         ButterKnife.bind(this);
-        initViews();
+        initToolbar();
         getSupportActionBar().setTitle("");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -305,7 +305,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             // Refresh listener
             swipeRefreshLayout.setOnRefreshListener(this);
             // The customer-service phone row is hidden when no service number is stored.
-            if (PrefsStore.getServicePhone(getApplicationContext()).equals(""))
+            if (PrefsStore.getTmcMobile(getApplicationContext()).equals(""))
                 phoneLayout.setVisibility(View.GONE);
         }
     }
@@ -342,7 +342,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         orderListRequest.orderIdFilter = getIntent().getStringExtra("orderId");
         orderListRequest.sig = ParamEncoder.encodeParams(Base64Encoder.encode(sig.getBytes()).getBytes());
         TaxiApi.createOrder(orderListRequest)
-                .b(new c()
+                .subscribe(new Action1()
                 {
                     @Override
                     public void call(Object obj)
@@ -365,12 +365,12 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                                 public void run()
                                 {
                                     bindOrderDetail();
-                                    refreshProductList();
+                                    removeLoadingFragment();
                                 }
                             });
                         }
                     }
-                }, new c()
+                }, new Action1()
                 {
                     @Override
                     public void call(Object obj)
@@ -385,7 +385,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                         if (err instanceof RequestErrorThrowable)
                         {
                             RequestErrorThrowable throwable = (RequestErrorThrowable)err;
-                            LoadingFragment loadingDialog = findLoadingFragment();
+                            LoadingFragment loadingDialog = getLoadingFragment();
                             if (loadingDialog != null)
                             {
                                 loadingDialog.showError(throwable.getErrorCode(), throwable.getMessage(), false);
@@ -985,61 +985,61 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
     private void showCancelConfirm()
     {
         final MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.a(R.string.hint);
-        b.v(R.string.ok);
-        b.D(R.string.cancel);
-        b.B(R.color.blue);
-        b.x(R.color.blue);
-        b.b(getString(R.string.user_cancel));
-        b.a(new MaterialDialog.ButtonCallback()
+        b.title(R.string.hint);
+        b.positiveText(R.string.ok);
+        b.negativeText(R.string.cancel);
+        b.negativeColorRes(R.color.blue);
+        b.positiveColorRes(R.color.blue);
+        b.content(getString(R.string.user_cancel));
+        b.callback(new MaterialDialog.ButtonCallback()
         {
             @Override
-            public void c(MaterialDialog dialog)
+            public void onNegative(MaterialDialog dialog)
             {
-                super.c(dialog);
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog)
+            public void onPositive(MaterialDialog dialog)
             {
-                super.b(dialog);
+                super.onPositive(dialog);
                 dialog.dismiss();
                 cancelOrder();
             }
         });
-        b.i();
+        b.show();
     }
 
     private void showCancelCostConfirm(float cost)
     {
         final MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.a(R.string.hint);
-        b.v(R.string.ok);
-        b.D(R.string.cancel);
-        b.B(R.color.blue);
-        b.x(R.color.blue);
+        b.title(R.string.hint);
+        b.positiveText(R.string.ok);
+        b.negativeText(R.string.cancel);
+        b.negativeColorRes(R.color.blue);
+        b.positiveColorRes(R.color.blue);
         // The cost is formatted into the cancelCost string resource.
-        b.b(String.format(getString(R.string.cancelCost), cost));
-        b.a(new MaterialDialog.ButtonCallback()
+        b.content(String.format(getString(R.string.cancelCost), cost));
+        b.callback(new MaterialDialog.ButtonCallback()
         {
             @Override
-            public void c(MaterialDialog dialog)
+            public void onNegative(MaterialDialog dialog)
             {
-                super.c(dialog);
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog)
+            public void onPositive(MaterialDialog dialog)
             {
-                super.b(dialog);
+                super.onPositive(dialog);
                 dialog.dismiss();
                 cancelCostConfirmed = true;
                 cancelOrder();
             }
         });
-        b.i();
+        b.show();
     }
 
     public void cancelOrder()
@@ -1065,7 +1065,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             }
             cancelOrderRequest.sig = ParamEncoder.encodeParams(Base64Encoder.encode(sig.getBytes()).getBytes());
             TaxiApi.getOrderStatus(cancelOrderRequest)
-                    .b(new c()
+                    .subscribe(new Action1()
                     {
                         @Override
                         public void call(Object t)
@@ -1100,7 +1100,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                                 progressDialog.setErrorMessage(response.msg);
                             }
                         }
-                    }, new c()
+                    }, new Action1()
                     {
                         @Override
                         public void call(Object t)
@@ -1128,25 +1128,25 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
     private void showCallDriverDialog(String phone)
     {
         final MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.a(R.string.hint);
-        b.v(R.string.ok);
-        b.D(R.string.cancel);
-        b.B(R.color.blue);
-        b.x(R.color.blue);
-        b.b(getString(R.string.taxi_driver_phone));
-        b.a(new MaterialDialog.ButtonCallback()
+        b.title(R.string.hint);
+        b.positiveText(R.string.ok);
+        b.negativeText(R.string.cancel);
+        b.negativeColorRes(R.color.blue);
+        b.positiveColorRes(R.color.blue);
+        b.content(getString(R.string.taxi_driver_phone));
+        b.callback(new MaterialDialog.ButtonCallback()
         {
             @Override
-            public void c(MaterialDialog dialog)
+            public void onNegative(MaterialDialog dialog)
             {
-                super.c(dialog);
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog dialog)
+            public void onPositive(MaterialDialog dialog)
             {
-                super.b(dialog);
+                super.onPositive(dialog);
                 dialog.dismiss();
                 // ACTION_DIAL only opens the dialer with the number filled in; the call is not
                 // placed.
@@ -1155,7 +1155,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                 startActivity(intent);
             }
         });
-        b.i();
+        b.show();
     }
 
 
@@ -1237,7 +1237,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             @Override
             public void confirm(MaterialDialog dialog)
             {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -1252,20 +1252,20 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             case 4006:
                 View cancelOrderView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
                 MaterialDialog.Builder cBuilder = new MaterialDialog.Builder(this);
-                cBuilder.a("司机因故取消订单，请重新叫车");
-                cBuilder.c("确定");
-                cBuilder.x(R.color.blue);
-                cBuilder.a(cancelOrderView, false);
-                cBuilder.a(new MaterialDialog.ButtonCallback()
+                cBuilder.title("司机因故取消订单，请重新叫车");
+                cBuilder.positiveText("确定");
+                cBuilder.positiveColorRes(R.color.blue);
+                cBuilder.customView(cancelOrderView, false);
+                cBuilder.callback(new MaterialDialog.ButtonCallback()
                 {
                     @Override
-                    public void b(MaterialDialog dialog)
+                    public void onPositive(MaterialDialog dialog)
                     {
-                        super.b(dialog);
+                        super.onPositive(dialog);
                         dialog.dismiss();
                     }
                 });
-                cBuilder.h().show();
+                cBuilder.build().show();
                 break;
         }
     }

@@ -43,9 +43,9 @@ import com.veltatro.android.business.train.TrainNoDataResponse;
 import com.veltatro.android.business.train.TrainOrderItemModel;
 import com.veltatro.android.business.train.TrainOrderPassengerModel;
 import com.veltatro.android.business.train.TrainOrderResponse;
-import com.veltatro.android.fragment.LoadingFragment;
-import com.veltatro.android.fragment.MessageDialogFragment;
-import com.veltatro.android.fragment.ProcessingDialogFragment;
+import com.syvovio.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.helper.CityHistoryStore;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.pay.PaymentHelper;
@@ -64,7 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 public class TrainOrderDetailActivity extends BaseActivity implements
 		SwipeRefreshLayout.OnRefreshListener {
@@ -185,7 +185,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.train_order_detail_layout);
 		ButterKnife.bind(this);
-		setupToolbar();
+		initToolbar();
 		getSupportActionBar().setTitle("");
 		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(getResources().getColor(
@@ -210,7 +210,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		fromTravelList = getIntent().getBooleanExtra("travelList",false);
 		// Without a configured service phone the call entry is hidden. getServicePhone must not
 		// return null here.
-		if (PrefsStore.getServicePhone(getApplicationContext()).equals("")) {
+		if (PrefsStore.getTmcMobile(getApplicationContext()).equals("")) {
 			phoneLayout.setVisibility(View.GONE);
 
 		}
@@ -233,8 +233,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		request.id = orderId;
 		// This callback may run off the main thread, so view binding is posted to the UI thread. A
 		// failure that is not a RequestErrorThrowable is not shown to the user.
-		TrainApi.queryTrainPassengers(request).b(
-				new c<TrainOrderResponse>() {
+		TrainApi.queryTrainPassengers(request).subscribe(
+				new Action1<TrainOrderResponse>() {
 					@Override
 					public void call(TrainOrderResponse arrTrainOrderModelResponse) {
 						// Only the first returned item is used. An empty items list throws here.
@@ -244,11 +244,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 							@Override
 							public void run() {
 								bindOrderViews();
-								removeLoading();
+								removeLoadingFragment();
 							}
 						});
 					}
-				}, new c<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						if (throwable instanceof RequestErrorThrowable) {
@@ -301,8 +301,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 				formatTimestamp(order.createTime).length() - 3));
 		float amount = Float.valueOf(order.amount);
 		String amountStr;
-		if(StringUtils.hasDecimal(amount)){
-			amountStr = String.format(getString(R.string.price_text_string),StringUtils.roundPrice(amount));
+		if(StringUtils.hasFraction(amount)){
+			amountStr = String.format(getString(R.string.price_text_string),StringUtils.keepTwoDecimals(amount));
 		}else{
 			amountStr = String.format(getString(R.string.price_text_string), (int)amount);
 		}
@@ -325,8 +325,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		mTvOrderAmount.setTypeface(typeface);
 		String tripPriceStr;
 		float tripPrice = Float.valueOf(order.corpServiceFee);
-		if(StringUtils.hasDecimal(tripPrice)){
-			tripPriceStr = "￥"+StringUtils.roundPrice(tripPrice);
+		if(StringUtils.hasFraction(tripPrice)){
+			tripPriceStr = "￥"+StringUtils.keepTwoDecimals(tripPrice);
 		}else{
 			tripPriceStr = "￥"+(int)tripPrice;
 		}
@@ -350,8 +350,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		mTvDepartTime.setTypeface(typeface);
 		mTvArriveTime.setText(order.tickets.get(0).arriveTime);
 		mTvArriveTime.setTypeface(typeface);
-		mTvFromStation.setText(order.tickets.get(0).departStation);
-		mTvToStation.setText(order.tickets.get(0).arriveStation);
+		mTvFromStation.setText(order.tickets.get(0).fromStation);
+		mTvToStation.setText(order.tickets.get(0).toStation);
 		showPassengers(order.passengers);
 		showSeatTypes(order.passengers);
 
@@ -361,8 +361,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		if (order.serverFee > 0) {
 			mLayoutServiceFee.setVisibility(View.VISIBLE);
 			float serverfee = order.serverFee;
-			if(StringUtils.hasDecimal(serverfee)){
-				serverFeeStr = "￥"+StringUtils.roundPrice(serverfee);
+			if(StringUtils.hasFraction(serverfee)){
+				serverFeeStr = "￥"+StringUtils.keepTwoDecimals(serverfee);
 			}else{
 				serverFeeStr = "￥"+(int)serverfee;
 			}
@@ -395,9 +395,9 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 			mLayoutOrderAmount.setVisibility(View.GONE);
 		}
 
-		if (order.tickets.get(0).seatReason != null
-				&& !(order.tickets.get(0).seatReason).equals("")) {
-			mTvReasonSeat.setText(order.tickets.get(0).seatReason);
+		if (order.tickets.get(0).rcCode != null
+				&& !(order.tickets.get(0).rcCode).equals("")) {
+			mTvReasonSeat.setText(order.tickets.get(0).rcCode);
 		} else {
 			mLayoutZdeReason.setVisibility(View.GONE);
 			mLayoutReason.setVisibility(View.GONE);
@@ -579,8 +579,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 
 			String amountStr;
 			float amount = passenger.realUnitPrice;
-			if(StringUtils.hasDecimal(amount)){
-				amountStr = "￥"+StringUtils.roundPrice(amount);
+			if(StringUtils.hasFraction(amount)){
+				amountStr = "￥"+StringUtils.keepTwoDecimals(amount);
 			}else{
 				amountStr = "￥"+ (int)amount;
 			}
@@ -760,17 +760,17 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 								// Indexes 0, 1 and 2 map to pre-deposit, credit and Alipay, in the
 								// order the selection dialog lists them. Other indexes do nothing.
 								if (index == 0) {
-									paymentManager.payWithAccount("公司预存款账户支付",
+									paymentManager.checkCorpPay("公司预存款账户支付",
 											payTypes.preDepositSmsVerification, payTypes.preDepositPasswordVerification
 											, order.orderId, "PreDeposit", 1);
 								}
 								if (index == 1) {
-									paymentManager.payWithAccount("公司授信账户支付",
+									paymentManager.checkCorpPay("公司授信账户支付",
 											payTypes.creditConsumeSmsVerification, payTypes.creditConsumePasswordVerification
 											, order.orderId, "CreditConsume", 1);
 								}
 								if (index == 2) {
-									paymentManager.payOnline(order1.orderId, 1, "Alipay");
+									paymentManager.payOrder(order1.orderId, 1, "Alipay");
 								}
 							}
 						});
@@ -791,8 +791,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		CancelOrderRequest2 request = new CancelOrderRequest2();
 		request.orderId = order.orderId;
 		request.cancelReason = reason;
-		TrainApi.queryTrainStation(request).b(
-				new c<TrainEmptyResponse>() {
+		TrainApi.queryTrainStation(request).subscribe(
+				new Action1<TrainEmptyResponse>() {
 					@Override
 					public void call(final TrainEmptyResponse flightOrderResponse) {
 						// A non-empty errorCode in a successful response still counts as a failed
@@ -813,7 +813,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 							});
 						}
 					}
-				}, new c<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						// Errors of other types end with an empty message in the progress dialog.
@@ -859,21 +859,21 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		LinearLayout passengerListLayout = (LinearLayout) view.findViewById(R.id.passengerList_layout);
 		fillPassengerList(passengerListLayout, passengers);
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.a(R.string.apply_refund);
-		builder.v(R.string.ok);
-		builder.D(R.string.cancel);
-		builder.B(R.color.blue);
-		builder.x(R.color.blue);
-		builder.a(view, false);
-		builder.a(new MaterialDialog.ButtonCallback() {
+		builder.title(R.string.apply_refund);
+		builder.positiveText(R.string.ok);
+		builder.negativeText(R.string.cancel);
+		builder.negativeColorRes(R.color.blue);
+		builder.positiveColorRes(R.color.blue);
+		builder.customView(view, false);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 			}
 
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				// Confirming with no passenger selected shows an error and submits nothing.
 				if (selectedPassengers.size() == 0) {
 					MessageDialogFragment fragment = new MessageDialogFragment();
@@ -884,7 +884,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 				submitRefund(dialog, passengers.size());
 			}
 		});
-		return builder.h();
+		return builder.build();
 	}
 
 	/**
@@ -937,8 +937,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		final ProcessingDialogFragment progressDialog = new ProcessingDialogFragment();
 		progressDialog.setMessage(getString(R.string.send_submit));
 		progressDialog.show(getFragmentManager(), "");
-		refundService.queryTrainDetail(selectedPassengers)
-				.b(new c<TrainNoDataResponse>() {
+		refundService.queryTrainPassengers(selectedPassengers)
+				.subscribe(new Action1<TrainNoDataResponse>() {
 					@Override
 					public void call(TrainNoDataResponse calls) {
 						dialog.dismiss();
@@ -963,7 +963,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 								});
 
 					}
-				}, new c<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						dialog.dismiss();
@@ -1036,7 +1036,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
 			@Override
 			public void confirm(MaterialDialog dialog) {
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getServicePhone(getApplicationContext())));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsStore.getTmcMobile(getApplicationContext())));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.IdCardHelper;
 import com.veltatro.android.user.adapter.SpinnerLabelAdapter;

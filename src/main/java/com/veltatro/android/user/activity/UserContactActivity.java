@@ -20,8 +20,8 @@ import com.veltatro.android.business.account.ContactResponse;
 import com.veltatro.android.business.account.DeleteMemberPassengerRequest2;
 import com.veltatro.android.business.account.DeleteMemberPassengerResponse2;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.adapter.ContactAdapter;
@@ -125,7 +125,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         ContactModel contact = (ContactModel) adapter.getContacts().get(position);
         request.passengerId = contact.passengerID;
 
-        UserApi.queryTravelers(request).b(new Action1<DeleteMemberPassengerResponse2>() {
+        UserApi.queryTravelers(request).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
             @Override
             public void call(DeleteMemberPassengerResponse2 response) {
                 progressDialog.showSuccess(getString(R.string.delete_success));
@@ -163,7 +163,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         ContactRequest request = new ContactRequest();
         request.contactId = corpId;
 
-        UserApi.queryApprovalDetail(request).b(new Action1<ContactResponse>() {
+        UserApi.queryApprovalDetail(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 recyclerView.setVisibility(View.VISIBLE);

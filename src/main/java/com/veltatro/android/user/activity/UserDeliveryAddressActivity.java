@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.business.flight.ContactAddress;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.adapter.DeliveryAddressAdapter;
 import com.veltatro.android.user.change.UserFlightRepository;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 /**
  * 快递地址管理
@@ -103,7 +103,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         indexView = (ListIndexView) findViewById(R.id.index_view);
         indexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
             @Override
-            public void onIndexSelected(int index) {
+            public void onTouchIndex(int index) {
                 // Throws if index is past the end of sectionPositions, for example when touched
                 // before any sections are built.
                 recyclerView.scrollToPosition(sectionPositions.get(index));
@@ -151,7 +151,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
 
     public void loadAddresses() {
         final LoadingFragment loadingFragment = getLoadingFragment();
-        addressService.queryUserFlights().b(new c<ArrayList<ContactAddress>>() {
+        addressService.queryUserFlights().subscribe(new Action1<ArrayList<ContactAddress>>() {
             @Override
             public void call(ArrayList<ContactAddress> contactAddresses) {
                 onAddressesLoaded(contactAddresses);
@@ -169,7 +169,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                 }
 
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onLoadError(throwable);

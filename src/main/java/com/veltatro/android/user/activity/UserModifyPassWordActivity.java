@@ -24,7 +24,7 @@ import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.widget.MyViewPager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 public class UserModifyPassWordActivity extends BaseActivity {
 
@@ -99,7 +99,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
     private void loadAccountSettings() {
         CorpPayInfoRequest request = new CorpPayInfoRequest();
         UserApi.queryPassengerList(request)
-                .b(new c<CorpPayInfoResponse>() {
+                .subscribe(new Action1<CorpPayInfoResponse>() {
                     @Override
                     public void call(CorpPayInfoResponse corpPayInfoResponse) {
                         onCorpPayInfo(corpPayInfoResponse);
@@ -115,7 +115,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
                         mViewPager.setOffscreenPageLimit(0);
                         hideLoading();
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);

@@ -15,7 +15,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.business.comm.AnnouncementContext;
 import com.veltatro.android.business.comm.AnnouncementRequest;
 import com.veltatro.android.common.api.ApiRequests;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.adapter.NoticeInfoAdapter;
 import com.veltatro.android.widget.MyLayoutManager;

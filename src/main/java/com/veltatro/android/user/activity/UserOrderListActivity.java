@@ -20,8 +20,8 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.api.BaseResponse;
 import com.veltatro.android.business.account.CorpCostRequest;
 import com.veltatro.android.business.account.CorpCostResponse;
-import com.veltatro.android.business.account.CostCenterSelectItem;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.flight.FlightOrderModel;
 import com.veltatro.android.business.flight.OrderFlightModel;
 import com.veltatro.android.home.activity.IndexActivity;
@@ -51,7 +51,7 @@ public class UserOrderListActivity extends BaseActivity{
         setContentView(R.layout.order_list_activity);
         ButterKnife.bind(this);
 
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(R.string.user_all_order);
 
         OrderPagerAdapter adapter = new OrderPagerAdapter(getFragmentManager(), this);
@@ -99,7 +99,7 @@ public class UserOrderListActivity extends BaseActivity{
 
     private void returnToIndex(){
         // The passenger selection is cleared before going home so a later booking starts empty.
-        PassengerState.getInstance().selectedPassengers.clear();
+        PassengerState.getInstance().passengers.clear();
         Intent intent=new Intent(getApplicationContext(),IndexActivity.class);
         this.startActivity(intent);
         this.finish();
@@ -163,7 +163,7 @@ public class UserOrderListActivity extends BaseActivity{
         for (int i = 0; i < flightOrderModel.passengers.size(); i++) {
             PersonModel personModel = new PersonModel();
             personModel.approvalType = flightOrderModel.passengers.get(i).approvalType;
-            personModel.name = flightOrderModel.passengers.get(i).passengerName;
+            personModel.userName = flightOrderModel.passengers.get(i).passengerName;
 
             personModel.costCenter = new CostCenterSelectItem();
             // When several items share a passenger's costCenterID, the last match wins. A
@@ -172,22 +172,22 @@ public class UserOrderListActivity extends BaseActivity{
                 CostCenterSelectItem ccsi = costCenterInfo.costs.get(0).selecteItems.get(j);
                 if (flightOrderModel.passengers.get(i).costCenterID == ccsi.id){
                     personModel.costCenter.costHeads = ccsi.costHeads;
-                    personModel.costCenterId = ccsi.id;
+                    personModel.costId = ccsi.id;
                 }
 
                 // reset the change state; any change reason code on the flight clears the flag
                 PassengerState passengerState = PassengerState.getInstance();
-                passengerState.reset();
+                passengerState.clearSelection();
                 // A reason code counts only when it is non-null and not empty; any one of the
-                // three turns changeAllowed off.
+                // three turns defaultFlag off.
                 if (orderFlightModel.rCofDaysCode != null && !orderFlightModel.rCofDaysCode.equals("")) {
-                    passengerState.changeAllowed=false;
+                    passengerState.defaultFlag=false;
                 }
                 if (orderFlightModel.rCofPriceCode != null && !orderFlightModel.rCofPriceCode.equals("")) {
-                    passengerState.changeAllowed=false;
+                    passengerState.defaultFlag=false;
                 }
                 if (orderFlightModel.rCofRateCode != null && !orderFlightModel.rCofRateCode.equals("")) {
-                    passengerState.changeAllowed=false;
+                    passengerState.defaultFlag=false;
                 }
             }
 
@@ -201,13 +201,13 @@ public class UserOrderListActivity extends BaseActivity{
     private void loadCostCenterInfo() {
         // A cached CorpCostResponse avoids a network call; otherwise costCenterInfo stays null
         // until the request returns.
-        BaseResponse br = ResponseCache.getInstance().get(CorpCostResponse.class.getName());
+        BaseResponse br = ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());
         if (br != null) {
             costCenterInfo = (CorpCostResponse)br;
         } else
         {
             CorpCostRequest request = new CorpCostRequest();
-            request.corpId = PrefsStore.getCorpId(getApplicationContext());
+            request.corpId = PrefsStore.getCropId(getApplicationContext());
             UserApi.queryReason(request)
                     .subscribe(new Action1() {
                         @Override

@@ -20,12 +20,12 @@ import butterknife.OnClick;
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.IDCardModel;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.account.PersonPageResponse;
 import com.veltatro.android.business.account.SearchPassengersByPage;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.fragment.PassengerEditFragment;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.adapter.PassengerAdapter;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import rx.b.c;
+import rx.functions.Action1;
 
 /**
  * Passenger list screen: pages passengers in 20 at a time, and shows them grouped by initial once
@@ -290,7 +290,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // for again.
         passengerRequest.pageNumber++;
         UserApi.queryPassengerList(passengerRequest)
-                .b(new c() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onPage((PersonPageResponse) o);
@@ -316,7 +316,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                             onPassengerPageLoaded(response);
                         }
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -355,7 +355,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // Also resets page, so a later loadPassengers starts at the first page.
         passengerRequest.pageNumber = page = 1;
         UserApi.queryPassengerList(passengerRequest)
-                .b(new c() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onPage((PersonPageResponse) o);
@@ -382,7 +382,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                             }
                         }
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -408,7 +408,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         passengerRequest.pageSize = 20;
         passengerRequest.pageNumber = page;
         UserApi.queryPassengerList(passengerRequest)
-                .b(new c() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onPage((PersonPageResponse) o);
@@ -429,7 +429,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                             }
                         }
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);

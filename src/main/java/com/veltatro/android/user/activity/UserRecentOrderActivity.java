@@ -24,7 +24,7 @@ import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.epark.FindModel;
 import com.veltatro.android.business.epark.FindOrderListResponse2;
 import com.veltatro.android.business.epark.ParkDetailRequest;
@@ -107,7 +107,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     private int entryIndex;
     @OnClick(R.id.hotel_phone)
     public void call() {
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("" + PrefsStore.getServicePhone(UserRecentOrderActivity.this)));
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("" + PrefsStore.getTmcMobile(UserRecentOrderActivity.this)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -176,7 +176,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recent_order_activity);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.user_recent_order_title);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue)));
@@ -485,15 +485,15 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         }
         flightRequest.uid = userResponse.uid;
         flightRequest.corpId = userResponse.corpID;
-        flightRequest.pageIndex = 1;
+        flightRequest.pageNumber = 1;
         flightRequest.pageSize = 50;
-        flightRequest.isHistory = false;
+        flightRequest.notTravel = false;
 
         flightSubscription = FlightApi.requestRebookFee(flightRequest).subscribe(new Action1<OrderListResultResponse>() {
             @Override
             public void call(OrderListResultResponse orderListResponse) {
-                markPendingFlightOrders(orderListResponse.data.orders);
-                flightOrders.addAll(orderListResponse.data.orders);
+                markPendingFlightOrders(orderListResponse.orderLists.items);
+                flightOrders.addAll(orderListResponse.orderLists.items);
                 onDataLoaded(++loadCount);
             }
         }, new Action1<Throwable>() {
@@ -534,7 +534,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         UserInfoResponse userResponse = ResponseCache.getInstance().getUserInfo(getApplicationContext()
                 .getApplicationContext());
         if (userResponse == null) return;
-        hotelRequest.pageIndex = 1;
+        hotelRequest.page = 1;
         hotelRequest.pageSize = 50;
         hotelSubscription = HotelRequests.fetchHotelFilter(hotelRequest).subscribe(new Action1<GetOrdersListResponse>() {
             @Override
@@ -579,18 +579,16 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         com.veltatro.android.business.train.GetOrdersListRequest request = new com.veltatro.android.business.train.GetOrdersListRequest();
         UserInfoResponse userResponse = ResponseCache.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
         if (userResponse == null) return;
-        request.pageIndex = 1;
+        request.page = 1;
         request.pageSize = 50;
         request.startDate = "";
         request.endDate = "";
-        request.passengerName = "";
-        request.orderStatus = "";
-        request.keyword = "";
+        request.status = "";
         trainSubscription = TrainApi.queryTrainBalance(request).subscribe(new Action1<TrainOrderListResponse>() {
             @Override
             public void call(final TrainOrderListResponse trainOrderListResponse) {
                 trainOrders.clear();
-                trainOrders.addAll(convertTrainOrders(trainOrderListResponse.orders));
+                trainOrders.addAll(convertTrainOrders(trainOrderListResponse.items));
                 onDataLoaded(++loadCount);
 
             }
@@ -637,10 +635,10 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             item.createDate = DateUtils.formatDateTime(date);
             item.createTime = prettyTime.format(date);
             TrainOrderTicketModel ticket = model.tickets.get(0);
-            item.seatName = ticket.seatName;
+            item.seatName = ticket.orgSeatName;
             item.trainNumber = ticket.trainNumber;
             item.ticketQuatity = ticket.ticketQuantity;
-            item.ticketPrice = ticket.ticketPrice;
+            item.ticketPrice = ticket.ticketOrgUnitPrice;
             item.fromStation = ticket.fromStation;
             item.toStation = ticket.toStation;
             item.rcCode = ticket.rcCode;
@@ -649,7 +647,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             item.departTime = ticket.departTime;
             item.arriveTime = ticket.arriveTime;
 
-            item.persons = model.passengers;
+            item.persons = model.persons;
             if (model.status == 1) {
                 CityHistoryStore store = new CityHistoryStore(this);
                 item.isExistPending = store.hasCommonModel(model.orderId, 3);
@@ -675,16 +673,16 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         String encodeData = Base64Encoder.encode(orderData);
         String upperEncodeData = ParamEncoder.encode(encodeData.getBytes());
         com.veltatro.android.business.taxi.OrderListRequest2 request = new com.veltatro.android.business.taxi.OrderListRequest2();
-        request.phone = userResponse.mobile;
-        request.payStatus = 0;
+        request.tpCustomerPhone = userResponse.mobile;
+        request.orderPayStatus = 0;
         request.pageIndex = 1;
         request.pageSize = 50;
-        request.sign = upperEncodeData;
+        request.sig = upperEncodeData;
         taxiSubscription = TaxiApi.getOrderInfo(request).subscribe(new Action1<OrderListNewResponse>() {
             @Override
             public void call(OrderListNewResponse orderListResponse) {
-                markPendingTaxiOrders(orderListResponse.data.items);
-                taxiOrders.addAll(orderListResponse.data.items);
+                markPendingTaxiOrders(orderListResponse.zcOrderList.items);
+                taxiOrders.addAll(orderListResponse.zcOrderList.items);
                 onDataLoaded(++loadCount);
             }
         }, new Action1<Throwable>() {
@@ -726,7 +724,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         parkSubscription = ParkApi.getParkDetail(parkDetailRequest).subscribe(new Action1<FindOrderListResponse2>() {
             @Override
             public void call(FindOrderListResponse2 findOrderListResponse2) {
-                parkOrders.addAll(findOrderListResponse2.data.orders);
+                parkOrders.addAll(findOrderListResponse2.result.orderCollection);
                 onDataLoaded(++loadCount);
             }
         }, new Action1<Throwable>() {

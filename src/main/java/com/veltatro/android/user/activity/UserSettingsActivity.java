@@ -32,7 +32,7 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.Logout;
 import com.veltatro.android.business.account.NoDataResponse;
 import com.veltatro.android.business.comm.AppVersionResponse;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.PassengerMessageDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.fragment.UpdateDialogFragment;
@@ -80,7 +80,7 @@ public class UserSettingsActivity extends BaseActivity {
         if (versionInfo != null) {
             if (versionInfo.currentVersionCode == 0) {
                 updateChecked = true;
-                versionChecker.queryCommonConfig().b(new Action1<AppVersionResponse>() {
+                versionChecker.queryCommonConfig().subscribe(new Action1<AppVersionResponse>() {
                     @Override
                     public void call(AppVersionResponse versionResponse) {
                         onVersionLoaded(versionResponse);
@@ -160,7 +160,7 @@ public class UserSettingsActivity extends BaseActivity {
 
         mTvCurrentLanguage.setText(currentLanguage);
 
-        if (StringUtils.isEmpty(PrefsStore.getDownloadUrl(getApplicationContext()))) {
+        if (StringUtils.isEmpty(PrefsStore.getAppCodeUrl(getApplicationContext()))) {
             downloadBtn.setVisibility(View.GONE);
         } else {
             downloadBtn.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class UserSettingsActivity extends BaseActivity {
 
         // 更新信息
         versionChecker = new CommonConfigRepository();
-        versionChecker.queryCommonConfig().b(new Action1<AppVersionResponse>() {
+        versionChecker.queryCommonConfig().subscribe(new Action1<AppVersionResponse>() {
                                                  @Override
                                                  public void call(AppVersionResponse versionResponse) {
                                                      onVersionLoaded(versionResponse);
@@ -247,7 +247,7 @@ public class UserSettingsActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.log_out_ing));
         progressDialog.show(getFragmentManager(), "");
 
-        UserApi.submitOrderCheck(new Logout()).b(new Action1<NoDataResponse>() {
+        UserApi.submitOrderCheck(new Logout()).subscribe(new Action1<NoDataResponse>() {
                                                      @Override
                                                      public void call(NoDataResponse res) {
                                                          onLogoutSuccess(res);
@@ -259,10 +259,10 @@ public class UserSettingsActivity extends BaseActivity {
                                                              @Override
                                                              public void onDismiss(DialogInterface dialogInterface) {
                                                                  ((MiutripApplication) getApplication()).logout();
-                                                                 ResponseCache.getInstance().unregister(UserSettingsActivity.this);
-                                                                 ResponseCache.getInstance().clear();
+                                                                 ResponseCache.getInstance().removeUserInfo(UserSettingsActivity.this);
+                                                                 ResponseCache.getInstance().clearMemory();
 
-                                                                 Bus.a().d("languageChanged");
+                                                                 Bus.getDefault().post("languageChanged");
 
                                                                  MobclickAgent.onProfileSignOff();
 
@@ -403,7 +403,7 @@ public class UserSettingsActivity extends BaseActivity {
         final TextView hide = (TextView) dialogView.findViewById(R.id.hide_btn);
         final ImageView codeImageView = (ImageView) dialogView.findViewById(R.id.download_code_imageview);
 
-        String iamgeUrl = PrefsStore.getDownloadUrl(getApplicationContext());
+        String iamgeUrl = PrefsStore.getAppCodeUrl(getApplicationContext());
         if (!StringUtils.isEmpty(iamgeUrl)) {
             Picasso.with(getApplicationContext())
                     .load(iamgeUrl)
@@ -428,7 +428,7 @@ public class UserSettingsActivity extends BaseActivity {
     private void applyLanguage(String lang) {
         if (!lang.equals(getSavedLanguage())) {
 
-            Bus.a().d("languageChanged");
+            Bus.getDefault().post("languageChanged");
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = prefs.edit();

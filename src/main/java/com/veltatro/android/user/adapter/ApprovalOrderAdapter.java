@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.ApprovalDTO;
 import com.veltatro.android.business.account.ApprovalUser;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.user.fragment.FlightApprovalOrderListFragment;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.StringUtils;
@@ -125,7 +125,7 @@ public class ApprovalOrderAdapter extends RecyclerView.Adapter implements View.O
             }
             holder.amountTitle.setText(context.getString(R.string.order_total) + ":");
             if (StringUtils.hasFraction(approval.orderAmount)) {
-                holder.amountPrice.setText(StringUtils.formatPriceString(context, StringUtils.keepTwoDecimals(approval.orderAmount)));
+                holder.amountPrice.setText(StringUtils.formatPriceString(context, "" + StringUtils.keepTwoDecimals(approval.orderAmount)));
             } else {
                 holder.amountPrice.setText(StringUtils.formatPriceInt(context, (int) approval.orderAmount));
             }

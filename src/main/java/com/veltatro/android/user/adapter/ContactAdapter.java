@@ -117,10 +117,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         viewHolder.deleteButton.setOnClickListener(this);
         // The swipe listener is added on every bind, so recycled holders can end up with several
         // listeners.
-        viewHolder.swipeLayout.a(new SimpleSwipeListener(){
+        viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener(){
 
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
                 AnimatorBuilder.with(Techniques.Tada).duration(500L).delay(100L)
                         .playOn(layout.findViewById(R.id.trash));
             }

@@ -66,16 +66,16 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
         swipeLayout = holder.swipeLayout;
         // The swipe listener is attached once per holder at creation, not on each bind, so
         // recycling does not stack listeners.
-        holder.swipeLayout.a(new SimpleSwipeListener() {
+        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
                 AnimatorBuilder.with(Techniques.Tada).duration(500L).delay(100L)
                         .playOn(layout.findViewById(R.id.trash));
             }
 
             @Override
-            public void b(SwipeLayout layout) {
-                super.b(layout);
+            public void onOpen(SwipeLayout layout) {
+                super.onOpen(layout);
             }
         });
         // Looked up here rather than in the holder constructor. The view tag points back to the
@@ -126,7 +126,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
                         deleteAddress(position1);
                         // The swipe is closed right after the delete request starts, not after the
                         // server replies.
-                        viewHolder.swipeLayout.k();
+                        viewHolder.swipeLayout.close();
                     }
                 });
                 dialog.show(activity.getFragmentManager(), "");

@@ -194,8 +194,7 @@ public class HotelOrderAdapter extends RecyclerView.Adapter implements View.OnCl
                 price = priceInt + "";
             }
 
-            price = StringUtils.formatPriceString(this.fragment.getActivity().getApplicationContext(), price);
-            holder.priceView.setText(price);
+            holder.priceView.setText(StringUtils.formatPriceString(this.fragment.getActivity().getApplicationContext(), price));
             holder.priceView.setTypeface(typeface);
 
             // The order date is expected as "yyyy-MM-dd HH:mm:ss" and shown as relative time. On a

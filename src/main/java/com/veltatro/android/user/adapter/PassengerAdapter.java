@@ -13,7 +13,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.DeleteMemberPassengerRequest2;
 import com.veltatro.android.business.account.DeleteMemberPassengerResponse2;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.fragment.PassengerMessageDialog;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;

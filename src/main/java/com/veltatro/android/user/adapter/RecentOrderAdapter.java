@@ -21,7 +21,7 @@ import com.veltatro.android.business.epark.FindModel;
 import com.veltatro.android.business.flight.FlightOrderShortModel;
 import com.veltatro.android.business.hotel.OrderInfo;
 import com.veltatro.android.business.taxi.TaxiOrderNewModel;
-import com.veltatro.android.helper.LanguageHelper;
+import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.helper.TaxiStatusHelper;
 import com.veltatro.android.user.model.TrainOrderItemViewModel;
 import com.veltatro.android.util.DateUtils;
@@ -94,7 +94,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter {
         switch (orders.get(position).type) {
             case 0:
                 FlightOrderShortModel flightOrder = (FlightOrderShortModel) orders.get(position).data;
-                if (LanguageHelper.isEnglish(context.getApplicationContext())) {
+                if (PassengerValidator.isEnglish(context.getApplicationContext())) {
                     // takeOffTimeStr must start "yyyy-MM-dd" followed by a space and a time.
                     // Characters 5-7 are the month and 8-10 the day, so "2016-03-09 08:15" shows
                     // "03-09". The split on " " then needs a time part at index 1.
@@ -146,7 +146,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter {
                 OrderInfo hotelOrder = (OrderInfo) orders.get(position).data;
                 DateTime ci = new DateTime(hotelOrder.comeDate);
                 DateTime co = new DateTime(hotelOrder.leaveDate);
-                if (LanguageHelper.isEnglish(context.getApplicationContext())) {
+                if (PassengerValidator.isEnglish(context.getApplicationContext())) {
                     holder.hotelBookDate.setText(ci.format("D/M/YYYY") + "-" + co.format("D/M/YYYY"));
                 } else {
                     // date4j format tokens are used here: "MM月DD日" gives zero-padded month and
@@ -189,7 +189,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 TrainOrderItemViewModel trainOrderItemViewModel = (TrainOrderItemViewModel) orders.get(position).data;
-                if (LanguageHelper.isEnglish(context.getApplicationContext())) {
+                if (PassengerValidator.isEnglish(context.getApplicationContext())) {
                     holder.trainDate.setText(trainOrderItemViewModel.departDate.substring(5, 7) + "-" + trainOrderItemViewModel.departDate.substring(8, 10));
                 } else {
                     holder.trainDate.setText(trainOrderItemViewModel.departDate.substring(5, 7) + context.getString(R.string.month) +
@@ -245,7 +245,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter {
                 TaxiOrderNewModel taxi = (TaxiOrderNewModel) orders.get(position).data;
                 // the timestamp is the number between the parentheses
                 long orderTime = Long.parseLong(taxi.OrderType == 2 ? taxi.OrderTime.substring(taxi.OrderTime.indexOf("(") + 1, taxi.OrderTime.indexOf(")")) : taxi.CreateTime.substring(taxi.CreateTime.indexOf("(") + 1, taxi.CreateTime.indexOf(")")));
-                if (LanguageHelper.isEnglish(context)) {
+                if (PassengerValidator.isEnglish(context)) {
                     if (taxi.OrderType == 2) {
                         // The English date text is cut from index 5 of the formatted string.
                         // OrderType 2 keeps up to index 16 and the other types up to index 10, so
@@ -418,15 +418,15 @@ public class RecentOrderAdapter extends RecyclerView.Adapter {
     }
 
     private MaterialRippleLayout createRipple(View view) {
-        return MaterialRippleLayout.a(view)
-                .a(0xD3D3D3)
-                .a(0.8f)
-                .b(true)
-                .a(true)
-                .c(true)
-                .c(280)
-                .d(100)
-                .a();
+        return MaterialRippleLayout.on(view)
+                .rippleColor(0xD3D3D3)
+                .rippleAlpha(0.8f)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDelayClick(true)
+                .rippleDuration(280)
+                .rippleFadeDuration(100)
+                .create();
     }
 
     public void attachClickListener(MaterialRippleLayout materialRippleLayout, final int position) {

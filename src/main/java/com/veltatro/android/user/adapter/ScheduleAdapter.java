@@ -257,28 +257,28 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 	
 	private void showCallDialog(final String phone) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
-		builder.a(R.string.hint);
-		builder.v(R.string.ok);
-		builder.D(R.string.cancel);
-		builder.B(R.color.blue);
-		builder.x(R.color.blue);
-		builder.b(fragment.getActivity().getString(R.string.taxi_driver_phone));
-		builder.a(new MaterialDialog.ButtonCallback(){
+		builder.title(R.string.hint);
+		builder.positiveText(R.string.ok);
+		builder.negativeText(R.string.cancel);
+		builder.negativeColorRes(R.color.blue);
+		builder.positiveColorRes(R.color.blue);
+		builder.content(fragment.getActivity().getString(R.string.taxi_driver_phone));
+		builder.title(new MaterialDialog.ButtonCallback(){
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				dialog.dismiss();
 			}
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				dialog.dismiss();
 				Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 				phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				fragment.getActivity().startActivity(phoneIntent);
 			}
 		});
-		builder.i();
+		builder.show();
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class TrainOrderAdapter extends RecyclerView.Adapter implements View.OnCl
             // the amount ends with a one-character unit that is cut off before parsing
             String payPrice = model.amount.substring(0, model.amount.length() - 1);
             if (StringUtils.hasFraction(Float.valueOf(payPrice))) {
-                holder.price.setText(StringUtils.formatPriceString(fragment.getActivity().getApplicationContext(), StringUtils.keepTwoDecimals(Float.valueOf(payPrice))));
+                holder.price.setText(StringUtils.formatPriceString(fragment.getActivity().getApplicationContext(), "" + StringUtils.keepTwoDecimals(Float.valueOf(payPrice))));
             } else {
                 float intPrice = Float.valueOf(payPrice);
                 holder.price.setText(StringUtils.formatPriceInt(fragment.getActivity().getApplicationContext(), (int) intPrice));

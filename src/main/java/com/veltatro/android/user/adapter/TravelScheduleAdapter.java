@@ -163,22 +163,22 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
         final String phone=hotelPhone;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
 
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b("联系酒店？");
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content("联系酒店？");
+        builder.title(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog materialDialog) {
-                super.c(materialDialog);
+            public void onNegative(MaterialDialog materialDialog) {
+                super.onNegative(materialDialog);
                 materialDialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+            public void onPositive(MaterialDialog materialDialog) {
+                super.onPositive(materialDialog);
                 materialDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 // The dialer is started as a new task, using the phone number captured when the
@@ -188,28 +188,28 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
             }
         });
 
-        builder.i();
+        builder.show();
     }
     private void callDriverDialog(String driverPhone) {
         final String phone=driverPhone;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
 
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.b(fragment.getActivity().getString(R.string.taxi_driver_phone));
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.content(fragment.getActivity().getString(R.string.taxi_driver_phone));
+        builder.title(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog materialDialog) {
-                super.c(materialDialog);
+            public void onNegative(MaterialDialog materialDialog) {
+                super.onNegative(materialDialog);
                 materialDialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+            public void onPositive(MaterialDialog materialDialog) {
+                super.onPositive(materialDialog);
                 materialDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,7 +217,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
             }
         });
 
-        builder.i();
+        builder.show();
     }
 
     @Override
@@ -759,19 +759,19 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
         TrainOrderItemModel2 travelTrainOrderItemModel = item.travelTrainOrderItemModel;
 
         // Only unpaid train orders keep the status label visible.
-        if (!travelTrainOrderItemModel.statusText.equals("待支付")) {
+        if (!travelTrainOrderItemModel.statusStr.equals("待支付")) {
             viewHolder.travelStatus.setVisibility(View.GONE);
         }
 
         viewHolder.duration.setText(travelTrainOrderItemModel.duration);
-        viewHolder.travelStatus.setText(travelTrainOrderItemModel.statusText);
+        viewHolder.travelStatus.setText(travelTrainOrderItemModel.statusStr);
         viewHolder.trainType.setText(getTrainTypeName(travelTrainOrderItemModel.trainNumber) + travelTrainOrderItemModel.trainNumber);
 
         // The seat type is taken from the first passenger only.
         viewHolder.seatType.setText(travelTrainOrderItemModel.passengers.get(0).seatName);
-        viewHolder.departStation.setText(travelTrainOrderItemModel.departStation);
+        viewHolder.departStation.setText(travelTrainOrderItemModel.fromStation);
         viewHolder.departTime.setText(travelTrainOrderItemModel.departTime);
-        viewHolder.arriveStation.setText(travelTrainOrderItemModel.arriveStation);
+        viewHolder.arriveStation.setText(travelTrainOrderItemModel.toStation);
         viewHolder.arriveTime.setText(travelTrainOrderItemModel.arriveTime);
 
         viewHolder.trainCardView.setTag(item);

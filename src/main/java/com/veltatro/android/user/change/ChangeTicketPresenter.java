@@ -174,11 +174,11 @@ public class ChangeTicketPresenter {
                 // children, and isTitle tells the rows apart.
                 flightList = new ArrayList<FlightMModel>();
                 for (int j = 0; j < response.flights.size(); j++) {
-                    response.flights.get(j).titleFlight.isTitle = true;
-                    flightList.add(response.flights.get(j).titleFlight);
-                    for (int i = 0; i < response.flights.get(j).childFlights.size(); i++) {
-                        response.flights.get(j).childFlights.get(i).isTitle = false;
-                        flightList.add(response.flights.get(j).childFlights.get(i));
+                    response.flights.get(j).mainFlight.isTitle = true;
+                    flightList.add(response.flights.get(j).mainFlight);
+                    for (int i = 0; i < response.flights.get(j).connectingFlights.size(); i++) {
+                        response.flights.get(j).connectingFlights.get(i).isTitle = false;
+                        flightList.add(response.flights.get(j).connectingFlights.get(i));
                     }
                 }
 
@@ -233,7 +233,7 @@ public class ChangeTicketPresenter {
         apiChangeRuleRequest.cabinClass = model.TakeOffDate;
         apiChangeRuleRequest.travelDate = model.DPortCode;
         apiChangeRuleRequest.flightNo = model.APortCode;
-        apiChangeRuleRequest.tripType = PrefsStore.getTripType(content);
+        apiChangeRuleRequest.tripType = PrefsStore.getCropId(content);
 
         return client.queryReservation(apiChangeRuleRequest);
 

@@ -12,8 +12,8 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.api.BaseResponse;
 import com.veltatro.android.business.account.CorpCostRequest;
 import com.veltatro.android.business.account.CorpCostResponse;
-import com.veltatro.android.business.account.CostCenterSelectItem;
-import com.veltatro.android.business.account.PersonModel;
+import com.syvovio.android.business.account.CostCenterSelectItem;
+import com.syvovio.android.business.account.PersonModel;
 import com.veltatro.android.business.flight.CancelOrderRequest2;
 import com.veltatro.android.business.flight.CancelOrderResponse2;
 import com.veltatro.android.business.flight.ChangeModel;
@@ -59,10 +59,10 @@ public class OrderDetailHelper {
     }
 
     public void loadCostCenters(int corpId) {
-        BaseResponse cached = ResponseCache.getInstance().get(CorpCostResponse.class.getName());
+        BaseResponse cached = ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());
         if (cached != null) {
             costCenterInfo = (CorpCostResponse) cached;
-            Bus.a().d("flightDetailCost");
+            Bus.getDefault().post("flightDetailCost");
         } else {
             final CorpCostRequest corId = new CorpCostRequest();
             corId.corpId = corpId;
@@ -74,7 +74,7 @@ public class OrderDetailHelper {
 
                 public void onCostCenters(CorpCostResponse costCenterInfo) {
                     OrderDetailHelper.this.costCenterInfo = costCenterInfo;
-                    Bus.a().d("flightDetailCost");
+                    Bus.getDefault().post("flightDetailCost");
                 }
 
             }, new Action1<Throwable>() {
@@ -104,7 +104,7 @@ public class OrderDetailHelper {
             public void onCancelSuccess(CancelOrderResponse2 response) {
                 dialog.dismissAllowingStateLoss();
                 cancelResult = response;
-                Bus.a().d("flightCancelOrderSuccess");
+                Bus.getDefault().post("flightCancelOrderSuccess");
             }
 
         }, new Action1<Throwable>() {
@@ -118,7 +118,7 @@ public class OrderDetailHelper {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) error;
                     cancelErrorMessage = errorThrowable.getMessage();
                     dialog.dismiss();
-                    Bus.a().d("flightCancelOrderFailed");
+                    Bus.getDefault().post("flightCancelOrderFailed");
                 }
             }
 
@@ -135,7 +135,7 @@ public class OrderDetailHelper {
             public void onRefundSuccess(Integer result) {
                 dialog.dismissAllowingStateLoss();
                 materialDialog.dismiss();
-                Bus.a().d("flightRefundTicketSuccess");
+                Bus.getDefault().post("flightRefundTicketSuccess");
             }
 
         }, new Action1<Throwable>() {
@@ -151,7 +151,7 @@ public class OrderDetailHelper {
                     refundErrorMessage = errorThrowable.getMessage();
                     materialDialog.dismiss();
                 }
-                Bus.a().d("flightRefundTicketFailed");
+                Bus.getDefault().post("flightRefundTicketFailed");
             }
         });
     }
@@ -168,29 +168,29 @@ public class OrderDetailHelper {
             PersonModel model = new PersonModel();
             model.approvalType = flightOrder.passengers.get(i).approvalType;
             model.userName = flightOrder.passengers.get(i).passengerName;
-            model.selectedCostCenterItem = new CostCenterSelectItem();
+            model.costCenter = new CostCenterSelectItem();
 
             for (int j = 0; j < costCenterInfo.costs.get(0).selecteItems.size(); j++) {
                 CostCenterSelectItem item = costCenterInfo.costs.get(0).selecteItems.get(j);
                 if (flightOrder.passengers.get(i).costCenterID == item.id) {
-                    model.selectedCostCenterItem.costHeads = item.costHeads;
-                    model.costCenterCount = item.id;
+                    model.costCenter.costHeads = item.costHeads;
+                    model.costId = item.id;
                 }
 
                 PassengerState state = PassengerState.getInstance();
-                state.reset();
+                state.clearSelection();
 
                 // violation
                 if (orderFlight.rCofDaysCode != null && !orderFlight.rCofDaysCode.equals("")) {
-                    state.allowed = false;
+                    state.defaultFlag = false;
                 }
 
                 if (orderFlight.rCofPriceCode != null && !orderFlight.rCofPriceCode.equals("")) {
-                    state.allowed = false;
+                    state.defaultFlag = false;
                 }
 
                 if (orderFlight.rCofRateCode != null && !orderFlight.rCofRateCode.equals("")) {
-                    state.allowed = false;
+                    state.defaultFlag = false;
                 }
             }
 

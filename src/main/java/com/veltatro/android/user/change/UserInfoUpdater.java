@@ -2,7 +2,7 @@ package com.veltatro.android.user.change;
 
 import com.veltatro.android.business.account.PersonPageResponse;
 import com.veltatro.android.business.account.SearchPassengersByPage;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.service.UserApi;
 
@@ -20,7 +20,7 @@ public class UserInfoUpdater {
         updateRequest.pageSize = 20;
         updateRequest.pageNumber = sourceType;
 
-        UserApi.queryBalance(updateRequest).subscribe(new Action1<PersonPageResponse>() {
+        UserApi.queryCompanyList(updateRequest).subscribe(new Action1<PersonPageResponse>() {
             @Override
             public void call(PersonPageResponse o) {
                 onUpdateResult(o);

@@ -26,7 +26,7 @@ import com.veltatro.android.business.flight.FlightOrderPassengerModel;
 import com.veltatro.android.business.flight.PassengerInfo;
 import com.veltatro.android.business.flight.ApplyChangeRequest;
 import com.veltatro.android.business.flight.ApplyChangeResult;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.flight.api.FlightApi;
@@ -95,16 +95,16 @@ public class ApplyChangeFragment extends Fragment {
         refreshPassengerList();
         // Registers with the event bus. The matching unregister is in onDestroy, not
         // onDestroyView.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
         // Hands the fragment to the leak watcher after teardown, so any reference still held to it
         // is reported.
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public void showAirlineDialog(){
@@ -122,20 +122,20 @@ public class ApplyChangeFragment extends Fragment {
             itemsText[i] = items.get(i).airlineName;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(R.string.select_hope_airline);
-        builder.a(itemsText);
-        builder.a(new MaterialDialog.d() {
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.title(R.string.select_hope_airline);
+        builder.items(itemsText);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog dialog, View view, int position, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                 mTvHopeAirLine.setText(items.get(position).airlineName);
                 // The display name is stored, not airlineCode, so the request carries the airline
                 // name.
                 hopeAirline = items.get(position).airlineName;
             }
         });
-        builder.i();
+        builder.show();
     }
     /**
      * Position 0 is "no limit" with an empty class value. The other entries send fixed Chinese
@@ -166,18 +166,18 @@ public class ApplyChangeFragment extends Fragment {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.select_hope_class);
-        builder.a(titles);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(new MaterialDialog.d() {
+        builder.title(R.string.select_hope_class);
+        builder.items(titles);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog dialog, View view, int position, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                 mTvHopeClass.setText(items.get(position).className);
                 hopeClass = items.get(position).changeClass;
             }
         });
-        builder.i();
+        builder.show();
     }
 
 
@@ -298,7 +298,7 @@ public class ApplyChangeFragment extends Fragment {
         // Remarks are sent exactly as typed, and may be an empty string.
         request.note = mEditRemarks.getText().toString();
         FlightApi.requestInsurance(request)
-                .b(new rx.b.c<ApplyChangeResult>() {
+                .subscribe(new rx.functions.Action1<ApplyChangeResult>() {
                     @Override
                     public void call(ApplyChangeResult result) {
                         handleResult(result);
@@ -312,11 +312,11 @@ public class ApplyChangeFragment extends Fragment {
                                 // The success event fires only after the success dialog is
                                 // dismissed, so anything listening reacts once the user has seen
                                 // the result.
-                                Bus.a().d("flightOrderChangeSuccess");
+                                Bus.getDefault().post("flightOrderChangeSuccess");
                             }
                         });
                     }
-                }, new rx.b.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -400,18 +400,18 @@ public class ApplyChangeFragment extends Fragment {
             itemText[i] = items.get(i).className;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a(R.string.select_hope_time);
-        builder.a(itemText);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(new MaterialDialog.d() {
+        builder.title(R.string.select_hope_time);
+        builder.items(itemText);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog dialog, View view, int position, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                 mTvHopeTime.setText(items.get(position).className);
                 hopeTime = items.get(position).className;
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /**

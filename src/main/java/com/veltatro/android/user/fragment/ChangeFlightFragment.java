@@ -19,7 +19,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.business.flight.ChangeRuleResponse;
 import com.veltatro.android.business.flight.FlightMModel;
 import com.veltatro.android.business.flight.SearchFlightMealRequest;
-import com.veltatro.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.DatePickerFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.user.adapter.FlightChangeAdapter;
@@ -70,7 +70,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_change_flight, container, false);
         // Registered on the bus here and unregistered in onDestroyView, so events reach the
         // fragment only while its view exists.
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
         context = getActivity();
         flightList = (RecyclerView) view.findViewById(R.id.flight_info_layout);
         flightList.setLayoutManager(new MyLayoutManager(getActivity()));
@@ -118,7 +118,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     @Override
@@ -146,9 +146,9 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             // With no error message and an empty list, a "no matching flights" text is shown in
             // place of a server error.
             if (presenter.errorMessage == null && presenter.flightList.size() == 0) {
-                getLoadingView().showError(0, "没有符合条件的航班", false);
+                getLoadingFragment().showError(0, "没有符合条件的航班", false);
             } else {
-                getLoadingView().showError(0, presenter.errorMessage, false);
+                getLoadingFragment().showError(0, presenter.errorMessage, false);
             }
         } else if ("getFlightInfo".equals(flag)) {
             requestFlightInfo();
@@ -157,16 +157,16 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 
     private void showDatePicker() {
         datePicker = new DatePickerFragment();
-        datePicker.setMode(1);
-        datePicker.setOnDateCancelListener(new DatePickerFragment.OnDateCancelListener() {
+        datePicker.setPickerType(1);
+        datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onCancel() {
+            public void onDismissed() {
                 dismissDatePicker();
             }
         });
-        datePicker.setDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePicker.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime startDate, DateTime endDate) {
+            public void onDateRangeSelected(DateTime startDate, DateTime endDate) {
                 selectedDate = startDate;
                 dateText.setText(startDate.format("MM月DD日"));
                 dismissDatePicker();
@@ -177,10 +177,10 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        datePicker.setSingleSelection(true);
+        datePicker.setSingleChoice(true);
 
         // Preselects the current selectedDate. With single selection, only the start date matters.
-        datePicker.setSelectedDates(selectedDate, null);
+        datePicker.setSelectedRange(selectedDate, null);
 
         // commitAllowingStateLoss lets the picker be added even after state has been saved. The
         // cost is that the picker may not be restored with the saved state.
@@ -222,17 +222,17 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         // hides when the text arrives.
         loadFlightRules(presenter.flightList.get(position), prograssBar, tgqText);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(mView, false)
-                .a(R.string.flight_rule)
-                .v(R.string.ok)
-                .B(R.color.blue)
-                .x(R.color.blue)
-                .b(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(mView, false)
+                .title(R.string.flight_rule)
+                .positiveText(R.string.ok)
+                .negativeColorRes(R.color.blue)
+                .positiveColorRes(R.color.blue)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                         materialDialog.dismiss();
                     }
-                }).i();
+                }).show();
     }
 
     private void popSelf() {
@@ -279,8 +279,8 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             public void call(ChangeRuleResponse response) {
                 StringBuilder sb = new StringBuilder();
                 String qbTGQ = response.changeRule.refundRule;
-                String qbGQQ = response.changeRule.postponeRule;
-                String qbQQ = response.changeRule.endorseRule;
+                String qbGQQ = response.changeRule.changeDate;
+                String qbQQ = response.changeRule.transferRule;
                 String showText;
                 // This branch runs when refund equals postpone, or postpone equals endorse, and
                 // the refund text is longer than 16 characters. The refund text is then treated as
@@ -312,8 +312,8 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                     // Otherwise each non-empty rule gets its own label prefix. If all three rules
                     // are empty, showText stays empty, because this branch has no "none" fallback.
                     String content_tq = response.changeRule.refundRule;
-                    String content_gq = response.changeRule.postponeRule;
-                    String content_qq = response.changeRule.endorseRule;
+                    String content_gq = response.changeRule.changeDate;
+                    String content_qq = response.changeRule.transferRule;
                     StringBuilder sb2 = new StringBuilder();
                     if (!StringUtils.isEmpty(content_tq)) {
                         sb2.append(getString(R.string.flight_rule_refund) + ":").append(content_tq).append("\n");

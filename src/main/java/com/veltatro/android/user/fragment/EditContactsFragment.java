@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
 import com.veltatro.android.business.account.ContactModel;
-import com.veltatro.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.IDCardModel;
 import com.veltatro.android.business.account.PassengerInfo;
 import com.veltatro.android.business.account.PidsResponse;
 import com.veltatro.android.business.account.SavePassengerList2;
@@ -125,7 +125,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 
               // The reveal is centred on the point given to setRevealCenter; if that was never
               // called, it starts from 0,0.
-              revealLayout.reveal(revealCenterX, revealCenterY, 350, new Animation.AnimationListener() {
+              revealLayout.show(revealCenterX, revealCenterY, 350, new Animation.AnimationListener() {
                 @Override public void onAnimationStart(Animation animation) {
 
                 }
@@ -357,6 +357,6 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
   @Override
   public void onDestroy() {
     super.onDestroy();
-    MiutripApplication.getRefWatcher(getActivity()).a(this);
+    MiutripApplication.getRefWatcher(getActivity()).watch(this);
   }
 }

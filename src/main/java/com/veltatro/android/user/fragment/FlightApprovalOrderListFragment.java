@@ -38,7 +38,7 @@ import com.veltatro.android.business.account.OperatedApprovalListResponse;
 import com.veltatro.android.business.account.ResultResponse2;
 import com.veltatro.android.business.account.StringResultResponse;
 import com.veltatro.android.business.account.TurnDownApproval;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.comm.YunBarPushModel;
 import com.veltatro.android.business.flight.GetRejectReasonRequest2;
 import com.veltatro.android.common.activity.SelectApprovalGroupActivity;
@@ -129,7 +129,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     // Registered in onCreate and unregistered in onDestroy, so pushes are handled for the whole
     // fragment lifetime, not only while the view exists.
     registerPushReceiver();
-    Bus.a().a(this);
+    Bus.getDefault().register(this);
   }
 
   @OnClick(R.id.retry_text)
@@ -251,16 +251,16 @@ public class FlightApprovalOrderListFragment extends Fragment {
       listRequest.pageIndex = 1;
       listRequest.pageSize = 10;
 
-      ApiRequests.fetchAccountInfo(listRequest).b(new Action1<OperatedApprovalListResponse>() {
+      ApiRequests.fetchAccountInfo(listRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
         @Override
         public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
           // A null page on the first request means there are no approvals at all.
-          if (listRequest.pageIndex == 1 && operatedApprovalListResponse.list.page == null) {
+          if (listRequest.pageIndex == 1 && operatedApprovalListResponse.list.tag == null) {
             showEmpty(getString(R.string.can_not_find_approval_order));
           } else {
             // A full page of 10 items is taken to mean more may follow; a shorter page ends paging
             // and hides the footer.
-            if (operatedApprovalListResponse.list.page.items.size() >= 10 && operatedApprovalListResponse.list.page != null){
+            if (operatedApprovalListResponse.list.tag.approvals.size() >= 10 && operatedApprovalListResponse.list.tag != null){
               hasMore = true;
               adapter.setShowLoadingFooter(true);
             }
@@ -270,8 +270,8 @@ public class FlightApprovalOrderListFragment extends Fragment {
             }
             // Starts or stops the auto-refresh timer depending on whether any loaded item still
             // waits on this user.
-            scheduleRefresh(operatedApprovalListResponse.list.page.items);
-            adapter.addApprovals(operatedApprovalListResponse.list.page.items);
+            scheduleRefresh(operatedApprovalListResponse.list.tag.approvals);
+            adapter.addApprovals(operatedApprovalListResponse.list.tag.approvals);
             adapter.notifyDataSetChanged();
             mLayoutSwipeRefresh.setRefreshing(false);
             showContent();
@@ -305,19 +305,19 @@ public class FlightApprovalOrderListFragment extends Fragment {
     // Advanced before the request so this page is the one fetched; the error handler steps it back
     // so the same page is requested again.
     listRequest.pageIndex++;
-    ApiRequests.fetchAccountInfo(listRequest).b(new Action1<OperatedApprovalListResponse>() {
+    ApiRequests.fetchAccountInfo(listRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
                                                   @Override
                                                   public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
                                                     // A null page means there is nothing further; the
                                                     // last row, taken to be the loading footer, is
                                                     // removed.
-                                                    if(operatedApprovalListResponse.list.page==null) {
+                                                    if(operatedApprovalListResponse.list.tag==null) {
                                                       adapter.notifyItemRemoved(adapter.getItemCount()-1);
                                                       adapter.removeAt((adapter.getItemCount()-1));
                                                       adapter.notifyDataSetChanged();
                                                     }
                                                     else{
-                                                      if(operatedApprovalListResponse.list.page.items.size()<10){
+                                                      if(operatedApprovalListResponse.list.tag.approvals.size()<10){
                                                         hasMore = false;
                                                         adapter.setShowLoadingFooter(false);
                                                       }
@@ -341,14 +341,14 @@ public class FlightApprovalOrderListFragment extends Fragment {
   }
 
   public void appendPage(OperatedApprovalListResponse operatedApprovalListResponse){
-    if (listRequest.pageIndex == 1 && operatedApprovalListResponse.list.page.items.size() == 0) {
+    if (listRequest.pageIndex == 1 && operatedApprovalListResponse.list.tag.approvals.size() == 0) {
       showEmpty(getString(R.string.can_not_find_approval_order));
     } else {
       // Removes the trailing footer row before appending, so the new items land directly after the
       // existing ones.
       adapter.notifyItemRemoved(adapter.getItemCount()-1);
       adapter.removeAt(adapter.getItemCount()-1);
-      adapter.addApprovals(operatedApprovalListResponse.list.page.items);
+      adapter.addApprovals(operatedApprovalListResponse.list.tag.approvals);
       adapter.notifyDataSetChanged();
       // Only cleared after a successful append.
       loading = false;
@@ -424,7 +424,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     {
       dateTurnDown.remark = selectedReason +","+ remark;
     }
-    ApiRequests.fetchPasswordResult(dateTurnDown).b(new Action1<ResultResponse2>() {
+    ApiRequests.fetchPasswordResult(dateTurnDown).subscribe(new Action1<ResultResponse2>() {
       @Override
       public void call(ResultResponse2 resultResponse2) {
         progressDialog.showSuccess(resultResponse2.result);
@@ -498,22 +498,22 @@ public class FlightApprovalOrderListFragment extends Fragment {
     final EditText remarkEdit = (EditText) v.findViewById(R.id.remark_reason_edit);
 
     MaterialDialog.Builder builder = new MaterialDialog.Builder(FlightApprovalOrderListFragment.this.getActivity());
-    builder.a(R.string.pass_approval_sure);
-    builder.v(R.string.pass);
-    builder.D(R.string.cancel);
-    builder.B(R.color.approval_normal);
-    builder.x(R.color.approval_normal);
-    builder.a(v, false);
-    builder.a(new MaterialDialog.ButtonCallback() {
+    builder.title(R.string.pass_approval_sure);
+    builder.positiveText(R.string.pass);
+    builder.negativeText(R.string.cancel);
+    builder.negativeColorRes(R.color.approval_normal);
+    builder.positiveColorRes(R.color.approval_normal);
+    builder.customView(v, false);
+    builder.callback(new MaterialDialog.ButtonCallback() {
       @Override
-      public void c(MaterialDialog dialog) {
-        super.c(dialog);
+      public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
       }
 
       @Override
-      public void b(final MaterialDialog dialog) {
-        super.b(dialog);
+      public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         remark = remarkEdit.getText().toString();
         // The dialog is already dismissed above, so the check on passed has no visible effect;
@@ -524,7 +524,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
         }
       }
     });
-    MaterialDialog passDialog = builder.h();
+    MaterialDialog passDialog = builder.build();
     passDialog.show();
   }
 
@@ -550,7 +550,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     // The remark is only sent when it is non-empty; otherwise the field is left unset.
     if(remark != null && !remark.equals(""))
       approvedApproval.remark = String.valueOf(remark);
-    ApiRequests.fetchLoginResult(approvedApproval).b(new Action1<StringResultResponse>() {
+    ApiRequests.fetchLoginResult(approvedApproval).subscribe(new Action1<StringResultResponse>() {
       @Override
       public void call(StringResultResponse response) {
         progressDialog.showSuccess(response.result);
@@ -585,7 +585,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    Bus.a().b(this);
+    Bus.getDefault().unregister(this);
     if(refreshTimer!=null){
       refreshTimer.cancel();
     }
@@ -596,7 +596,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
 
   private void loadRejectReasons() {
     GetRejectReasonRequest2 getRejectReasonRequest = new GetRejectReasonRequest2();
-    FlightApi.requestCities(getRejectReasonRequest).b(new Action1<ArrayList<String>>() {
+    FlightApi.requestCities(getRejectReasonRequest).subscribe(new Action1<ArrayList<String>>() {
       @Override
       public void call(ArrayList<String> rejectReasons) {
         FlightApprovalOrderListFragment.this.rejectReasons = rejectReasons;
@@ -696,11 +696,11 @@ public class FlightApprovalOrderListFragment extends Fragment {
       perRequest.uid = user.uid;
       perRequest.pageIndex = 1;
       perRequest.pageSize = 10;
-      ApiRequests.fetchAccountInfo(perRequest).b(new Action1<OperatedApprovalListResponse>() {
+      ApiRequests.fetchAccountInfo(perRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
         @Override
         public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
-          scheduleRefresh(operatedApprovalListResponse.list.page.items);
-          adapter.setApprovals(operatedApprovalListResponse.list.page.items);
+          scheduleRefresh(operatedApprovalListResponse.list.tag.approvals);
+          adapter.setApprovals(operatedApprovalListResponse.list.tag.approvals);
           adapter.notifyDataSetChanged();
         }
       }, new Action1<Throwable>() {
@@ -783,7 +783,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     ApprovalInfoRequest approvalInfoRequest = new ApprovalInfoRequest();
     approvalInfoRequest.approvalId = approvalId;
     approvalInfoRequest.shortLinkType = 9;
-    ApiRequests.fetchAccountAction(approvalInfoRequest).b(new Action1<ApprovalInfoResponse>() {
+    ApiRequests.fetchAccountAction(approvalInfoRequest).subscribe(new Action1<ApprovalInfoResponse>() {
       @Override
       public void call(ApprovalInfoResponse approvalInfoResponse) {
         // Replaces the matching row in place; failures are ignored and the row stays as it was.

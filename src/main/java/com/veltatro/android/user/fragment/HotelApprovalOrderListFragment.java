@@ -20,7 +20,7 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.ApprovalDTO;
 import com.veltatro.android.business.account.ApprovalListRequest;
 import com.veltatro.android.business.account.ApprovalListResponse;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.flight.GetRejectReasonRequest2;
 import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.flight.api.FlightApi;
@@ -134,7 +134,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
         refresh();
 
         // register to eventbus
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
         return view;
     }
 
@@ -185,20 +185,20 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
                 public void handleResponse(ApprovalListResponse response) {
                     // A null data block on page one is shown as the empty state. A non-null block
                     // with an empty item list instead shows a blank list.
-                    if (request.pageIndex == 1 && response.list.data == null) {
+                    if (request.pageIndex == 1 && response.list.tag == null) {
                         HotelApprovalOrderListFragment.this.showEmpty(getString(R.string.can_not_find_approval_order));
                     } else {
 
                         // A short page, for example 7 items, marks the end: hasMore turns false
                         // and the footer is hidden. Exactly 10 items keeps paging on.
-                        if (response.list.data.items.size() < 10) {
+                        if (response.list.tag.approvals.size() < 10) {
                             HotelApprovalOrderListFragment.this.hasMore = false;
                             adapter.setShowLoadingFooter(false);
                         } else {
                             HotelApprovalOrderListFragment.this.hasMore = true;
                             adapter.setShowLoadingFooter(true);
                         }
-                        adapter.addApprovals(response.list.data.items);
+                        adapter.addApprovals(response.list.tag.approvals);
                         adapter.notifyDataSetChanged();
                         mLayoutSwipeRefresh.setRefreshing(false);
                         hideLoading();
@@ -252,13 +252,13 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
 
                 // With no data the trailing item is removed, hasMore is not changed and
                 // loadingMore stays true, so scrolling loads no further pages.
-                if (response.list.data == null) {
+                if (response.list.tag == null) {
                     adapter.notifyItemRemoved(adapter.getItemCount() - 1);
                     adapter.removeApproval(adapter.getItemCount() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
 
-                    if (response.list.data.items.size() < 10) {
+                    if (response.list.tag.approvals.size() < 10) {
                         HotelApprovalOrderListFragment.this.hasMore = false;
                         adapter.setShowLoadingFooter(false);
                     } else {
@@ -289,13 +289,13 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
      * the empty-page branch is never taken.
      */
     public void appendPage(ApprovalListResponse response) {
-        if (request.pageIndex == 1 && response.list.data.items.size() == 0) {
+        if (request.pageIndex == 1 && response.list.tag.approvals.size() == 0) {
             this.showEmpty(getString(R.string.can_not_find_approval_order));
         } else {
             adapter.notifyItemRemoved(adapter.getItemCount() - 1);
             adapter.removeApproval(adapter.getItemCount() - 1);
 
-            adapter.addApprovals(response.list.data.items);
+            adapter.addApprovals(response.list.tag.approvals);
             adapter.notifyDataSetChanged();
             loadingMore = false;
         }
@@ -325,7 +325,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
         super.onDestroy();
         // Unregisters from the bus registered in onCreateView, so each registration is paired with
         // this one.
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 
     private void loadRejectionReasons() {

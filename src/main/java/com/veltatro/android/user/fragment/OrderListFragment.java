@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.epark.FindModel;
-import com.veltatro.android.business.epark.FindOrderListRequest2;
+import com.veltatro.android.business.epark.ParkDetailRequest;
 import com.veltatro.android.business.epark.FindOrderListResponse2;
 import com.veltatro.android.business.flight.FlightOrderShortModel;
 import com.veltatro.android.business.flight.OrderListRequest2;
@@ -26,7 +26,6 @@ import com.veltatro.android.business.hotel.GetOrdersListRequest;
 import com.veltatro.android.business.hotel.GetOrdersListResponse;
 import com.veltatro.android.business.hotel.OrderInfo;
 import com.veltatro.android.business.train.TrainOrderListItemModel;
-import com.veltatro.android.business.train.TrainOrderListRequest;
 import com.veltatro.android.business.train.TrainOrderListResponse;
 import com.veltatro.android.business.train.TrainOrderTicketModel;
 import com.veltatro.android.helper.CityHistoryStore;
@@ -199,7 +198,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 trainAdapter = new TrainOrderAdapter(this, getActivity().getApplicationContext());
                 trainAdapter.setOnItemClickListener(new TrainOrderAdapter.TrainOrderClickListener() {
                     @Override
-                    public void onTrainOrderSelected(TrainOrderItemViewModel order) {
+                    public void onOrderClick(TrainOrderItemViewModel order) {
                         Intent intent = new Intent(getActivity(), TrainOrderDetailActivity.class);
                         intent.putExtra("orderId", order.id);
                         startActivityForResult(intent, 1);
@@ -361,9 +360,9 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         if (user != null) {
             req.uid = user.uid;
             req.corpId = user.corpID;
-            req.pageIndex = page;
+            req.pageNumber = page;
             req.pageSize = 20;
-            req.filterFlag = false;
+            req.notTravel = false;
             FlightApi.requestRebookFee(req).subscribe(new Action1<OrderListResultResponse>() {
                 @Override
                 public void call(OrderListResultResponse orderListResultResponse) {
@@ -374,16 +373,16 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                     if (OrderListFragment.this.isAdded()) {
                         // An empty first page shows the empty state; a later page that comes back
                         // empty falls through and only turns paging off.
-                        if (page == 1 && (orderListResultResponse.result == null
-                                || orderListResultResponse.result.orders.size() == 0)) {
+                        if (page == 1 && (orderListResultResponse.orderLists == null
+                                || orderListResultResponse.orderLists.items.size() == 0)) {
                             setHasMore(false);
                             showEmpty(getString(R.string.no_flight_order));
                         } else {
                             // More pages exist while the server's pageCount differs from the
                             // current page and this page had orders; the footer is shown to match.
-                            if (!(orderListResultResponse.result.pageCount == page)
-                                    && orderListResultResponse.result != null
-                                    && orderListResultResponse.result.orders.size() != 0) {
+                            if (!(orderListResultResponse.orderLists.pages == page)
+                                    && orderListResultResponse.orderLists != null
+                                    && orderListResultResponse.orderLists.items.size() != 0) {
                                 hasMore = true;
                                 flightAdapter.setShowFooter(true);
                             } else {
@@ -393,13 +392,13 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                             // Loading is cleared only while the activity is attached, so a
                             // response arriving after detach leaves paging blocked.
                             if (getActivity() != null) {
-                                markFlightPending(orderListResultResponse.result.orders);
+                                markFlightPending(orderListResultResponse.orderLists.items);
                                 // Page 1 replaces the list so a refresh does not duplicate rows;
                                 // later pages append.
                                 if (page == 1)
-                                    flightAdapter.setOrders(orderListResultResponse.result.orders);
+                                    flightAdapter.setOrders(orderListResultResponse.orderLists.items);
                                 else
-                                    flightAdapter.addOrders(orderListResultResponse.result.orders);
+                                    flightAdapter.addOrders(orderListResultResponse.orderLists.items);
                                 flightAdapter.notifyDataSetChanged();
                                 showContent();
                                 loading = false;
@@ -450,7 +449,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     private void loadHotelOrders() {
         loading = true;
         GetOrdersListRequest orderListRequest = new GetOrdersListRequest();
-        orderListRequest.pageIndex = page;
+        orderListRequest.page = page;
         orderListRequest.pageSize = 20;
         HotelRequests.fetchHotelFilter(orderListRequest).subscribe(new Action1<GetOrdersListResponse>() {
             @Override
@@ -467,7 +466,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         setHasMore(false);
                         showEmpty(getString(R.string.no_hotel_order));
                     } else {
-                        if (!(response.pageCount == page) && response.orders.size() != 0) {
+                        if (!(response.totalPage == page) && response.orders.size() != 0) {
                             hasMore = true;
                             hotelAdapter.setShowFooter(true);
                         } else {
@@ -527,7 +526,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         for (OrderInfo order : orders) {
             if (order.status == 6) {
                 CityHistoryStore cityStore = new CityHistoryStore(getActivity());
-                order.isExistPending = cityStore.hasCommonModel(order.orderId, 2);
+                order.checked = cityStore.hasCommonModel(order.orderId, 2);
             }
         }
     }
@@ -537,15 +536,12 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void loadTrainOrders() {
         loading = true;
-        TrainOrderListRequest orderListRequest = new TrainOrderListRequest();
-        orderListRequest.pageIndex = page;
+        com.veltatro.android.business.train.GetOrdersListRequest orderListRequest = new com.veltatro.android.business.train.GetOrdersListRequest();
+        orderListRequest.page = page;
         orderListRequest.pageSize = 20;
-        // The train request sends empty dates and ids rather than the cached user.
+        // The train request sends empty dates; it declares no user ids, the token names the user.
         orderListRequest.startDate = "";
         orderListRequest.endDate = "";
-        orderListRequest.cid = "";
-        orderListRequest.corpId = "";
-        orderListRequest.uid = "";
         TrainApi.queryTrainBalance(orderListRequest).subscribe(new Action1<TrainOrderListResponse>() {
             @Override
             public void call(TrainOrderListResponse trainOrderListResponse) {
@@ -555,11 +551,11 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             public void onSuccess(TrainOrderListResponse response) {
                 if (OrderListFragment.this.isAdded()) {
                     OrderListFragment.this.swipeRefreshLayout.setRefreshing(false);
-                    if (page == 1 && response.orders.size() == 0) {
+                    if (page == 1 && response.items.size() == 0) {
                         setHasMore(false);
                         showEmpty(getString(R.string.no_train_order));
                     } else {
-                        if (!(response.pageCount == page) && response.orders.size() != 0) {
+                        if (!(response.pages == page) && response.items.size() != 0) {
                             hasMore = true;
                             trainAdapter.setShowLoadingFooter(true);
                         } else {
@@ -567,7 +563,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                             trainAdapter.setShowLoadingFooter(false);
                         }
                         if (getActivity() != null) {
-                            updateTrainOrders(response.orders);
+                            updateTrainOrders(response.items);
                             showContent();
                             loading = false;
                         }
@@ -610,7 +606,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void loadParkOrders() {
         loading = true;
-        FindOrderListRequest2 parkFindListRequest = new FindOrderListRequest2();
+        ParkDetailRequest parkFindListRequest = new ParkDetailRequest();
         parkFindListRequest.pageSize = 20;
         parkFindListRequest.pageIndex = page;
         ParkApi.getParkDetail(parkFindListRequest).subscribe(new Action1<FindOrderListResponse2>() {
@@ -622,18 +618,18 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             public void onSuccess(FindOrderListResponse2 findOrderListResponse) {
                 if (OrderListFragment.this.isAdded()) {
                     OrderListFragment.this.swipeRefreshLayout.setRefreshing(false);
-                    if (page == 1 && findOrderListResponse.data.orders.size() == 0) {
+                    if (page == 1 && findOrderListResponse.result.orderCollection.size() == 0) {
                         setHasMore(false);
                         showEmpty(getString(R.string.no_park_order));
                     } else {
                         // page count from the total, 10 records per page, rounded up
-                        int tempTotal = findOrderListResponse.data.totalCount / 10;
-                        if (findOrderListResponse.data.totalCount % 10 != 0) {
+                        int tempTotal = findOrderListResponse.result.orderCount / 10;
+                        if (findOrderListResponse.result.orderCount % 10 != 0) {
                             tempTotal++;
                         }
                         // Paging stops when the computed page count equals the current page or the
                         // page had no orders.
-                        if (tempTotal == page || findOrderListResponse.data.orders.equals("") || findOrderListResponse.data.orders == null || findOrderListResponse.data.orders.size() == 0) {
+                        if (tempTotal == page || findOrderListResponse.result.orderCollection.equals("") || findOrderListResponse.result.orderCollection == null || findOrderListResponse.result.orderCollection.size() == 0) {
                             hasMore = false;
                             parkAdapter.setShowFooter(false);
                         } else {
@@ -641,7 +637,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                             parkAdapter.setShowFooter(true);
                         }
                         if (getActivity() != null) {
-                            updateParkOrders(findOrderListResponse.data.orders);
+                            updateParkOrders(findOrderListResponse.result.orderCollection);
                             showContent();
                             loading = false;
                         }
@@ -726,7 +722,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             model.status = modelOrder.status;
             model.amount = modelOrder.amount;
             // the timestamp in milliseconds is wrapped in parentheses
-            long createDateLong = Long.parseLong(modelOrder.created.substring(modelOrder.created.indexOf("(") + 1, modelOrder.created.indexOf(")")));
+            long createDateLong = Long.parseLong(modelOrder.createTime.substring(modelOrder.createTime.indexOf("(") + 1, modelOrder.createTime.indexOf(")")));
             Date reqCreateDate = new Date();
             reqCreateDate.setTime(createDateLong);
             model.createDate = DateUtils.formatDate(reqCreateDate);
@@ -734,10 +730,10 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
             // Only the first ticket is shown; an order with no tickets throws here.
             TrainOrderTicketModel ticketModel = modelOrder.tickets.get(0);
-            model.seatName = ticketModel.seatName;
+            model.seatName = ticketModel.orgSeatName;
             model.trainNumber = ticketModel.trainNumber;
             model.ticketQuatity = ticketModel.ticketQuantity;
-            model.ticketPrice = ticketModel.ticketPrice;
+            model.ticketPrice = ticketModel.ticketOrgUnitPrice;
             model.fromStation = ticketModel.fromStation;
             model.toStation = ticketModel.toStation;
             model.rcCode = ticketModel.rcCode;

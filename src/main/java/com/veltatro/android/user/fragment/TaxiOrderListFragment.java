@@ -17,7 +17,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.alipay.Base64Encoder;
 import com.veltatro.android.alipay.ParamEncoder;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.taxi.OrderListNewResponse;
 import com.veltatro.android.business.taxi.OrderListRequest2;
 import com.veltatro.android.business.taxi.TaxiOrderModel;
@@ -117,7 +117,7 @@ public class TaxiOrderListFragment extends Fragment implements
 		adapter = new TaxiOrderAdapter(this, getActivity());
 		adapter.setOnItemClickListener(new TaxiOrderAdapter.TaxiOrderClickListener() {
 			@Override
-			public void onItemClick(TaxiOrderNewModel order) {
+			public void onOrderClick(TaxiOrderNewModel order) {
 				Intent intent = new Intent(getActivity(),
 						TaxiOrderDetailActivity.class);
 				intent.putExtra("orderId", order.OrderId);
@@ -161,7 +161,7 @@ public class TaxiOrderListFragment extends Fragment implements
 
 	private void payOrder(TaxiOrderModel order){
 		PaymentHelper paymentHelper = new PaymentHelper(getActivity());
-		paymentHelper.pay(new PaymentHelper.PayResultCallback() {
+		paymentHelper.setResultCallback(new PaymentHelper.PayResultCallback() {
 			@Override
 			public void onPayResult(Boolean result, String message) {
 				String msg = result?"支付成功":message;
@@ -225,8 +225,8 @@ public class TaxiOrderListFragment extends Fragment implements
 		orderListRequest2.sig = ParamEncoder.encode(Base64Encoder
 				.encode(apiSuffix.getBytes()).getBytes());
 
-		TaxiApi.getOrderInfo(orderListRequest2).b(
-				new rx.b.c<OrderListNewResponse>() {
+		TaxiApi.getOrderInfo(orderListRequest2).subscribe(
+				new rx.functions.Action1<OrderListNewResponse>() {
 					@Override
 					public void call(OrderListNewResponse ordersResponse) {
 						refreshLayout.setRefreshing(false);
@@ -267,7 +267,7 @@ public class TaxiOrderListFragment extends Fragment implements
 							loading = false;
 						}
 					}
-				}, new rx.b.c<Throwable>() {
+				}, new rx.functions.Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						if (throwable instanceof RequestErrorThrowable) {

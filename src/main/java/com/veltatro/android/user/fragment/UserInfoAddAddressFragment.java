@@ -31,7 +31,7 @@ import com.veltatro.android.business.account.NamedCode;
 import com.veltatro.android.business.flight.ContactAddress;
 import com.veltatro.android.business.flight.SaveMemberDeliverRequest2;
 import com.veltatro.android.flight.api.FlightApi;
-import com.veltatro.android.fragment.MessageDialogFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.LocalDataStore;
@@ -269,7 +269,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
                     revealLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            revealLayout.reveal(revealX, revealY, 350, new Animation.AnimationListener() {
+                            revealLayout.show(revealX, revealY, 350, new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
 
@@ -518,7 +518,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
         request.telephone = null;
         request.address = detailEdit.getText().toString();// 详细地址
         request.recipientName = receiverEdit.getText().toString();
-        FlightApi.requestUser(request).b(new Action1<ContactResponse>() {
+        FlightApi.requestUser(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 progressDialog.showSuccess(getString(R.string.save_success));

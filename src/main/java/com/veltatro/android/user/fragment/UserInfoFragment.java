@@ -26,10 +26,10 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.CorpPolicyResponse;
 import com.veltatro.android.business.account.GetCorpPolicyRequest;
 import com.veltatro.android.business.account.GetUserLoginInfo;
-import com.veltatro.android.business.account.IDCardModel;
-import com.veltatro.android.business.account.PersonModel;
-import com.veltatro.android.business.account.UserInfoResponse;
-import com.veltatro.android.fragment.LoadingFragment;
+import com.syvovio.android.business.account.IDCardModel;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.business.account.UserInfoResponse;
+import com.syvovio.android.fragment.LoadingFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.FlightHelper;
 import com.veltatro.android.helper.HotelPolicyHelper;
@@ -146,7 +146,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                             public void confirm(MaterialDialog dialog) {
                                 // open dialing activity
                                 Intent intent = new Intent("android.intent.action.DIAL",
-                                        Uri.parse("tel:" + PrefsStore.getServicePhone(getActivity().getApplicationContext())));
+                                        Uri.parse("tel:" + PrefsStore.getTmcMobile(getActivity().getApplicationContext())));
                                 // NEW_TASK starts the dialer in its own task.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
@@ -235,91 +235,91 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
         final int RIPPLE_COLOR = 0xd3d3d3;
         MaterialRippleLayout.on(myOrderView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(myPoliceView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(myApprovalOrderView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(modifyPhoneView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(280)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(280)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(modifySelfMsgView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(modifyPasswordView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(myPassengerView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(myContactView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
         MaterialRippleLayout.on(myAddressView)
-                .a(RIPPLE_COLOR)
+                .rippleColor(RIPPLE_COLOR)
                 .rippleAlpha(0.8f)
-                .b(true)
-                .a(true)
-                .c(240)
-                .d(100)
+                .rippleHover(true)
+                .rippleOverlay(true)
+                .rippleDuration(240)
+                .rippleFadeDuration(100)
                 .create();
 
 
         // fill init data
         initUserInfo();
         // The service phone button is hidden when no service number is stored.
-        if (StringUtils.isEmpty(PrefsStore.getServicePhone(getActivity().getApplicationContext()))) {
+        if (StringUtils.isEmpty(PrefsStore.getTmcMobile(getActivity().getApplicationContext()))) {
             servicePhoneView.setVisibility(View.GONE);
         }
         return rootView;
@@ -330,7 +330,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
      * and the header. Success and failure both fade the progress ring.
      */
     private void loadUserInfo() {
-        UserApi.getUserInfo(new GetUserLoginInfo()).b(new rx.functions.Action1<UserInfoResponse>() {
+        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new rx.functions.Action1<UserInfoResponse>() {
             @Override
             public void call(UserInfoResponse userInfoResponse) {
                 handleUserInfo(userInfoResponse);
@@ -341,10 +341,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 // The policy id and corp id are stored before the cache is replaced. The old
                 // cached user info is cleared before the new response is saved.
                 userInfo = response;
-                PrefsStore.savePolicyInfo(getActivity(), response.policyID, userInfo.corpID);
+                PrefsStore.savePolicy(getActivity(), response.policyID, userInfo.corpID);
 
-                ResponseCache.getInstance().clearUserInfo(getActivity());
-                ResponseCache.getInstance().saveUserInfo(getActivity(), response);
+                ResponseCache.getInstance().removeUserInfo(getActivity());
+                ResponseCache.getInstance().putUserInfo(getActivity(), response);
                 animateProgressFade();
                 bindUserInfo(userInfo);
             }
@@ -371,16 +371,16 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bus.a().a(this);
+        Bus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
 
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @BusReceiver
@@ -491,14 +491,14 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         // the request key and the user's uid.
         request.cacheEnabled = false;
 
-        UserApi.getCorpPolicy(request).b(new rx.functions.Action1<CorpPolicyResponse>() {
+        UserApi.getCorpPolicy(request).subscribe(new rx.functions.Action1<CorpPolicyResponse>() {
                                              @Override
                                              public void call(CorpPolicyResponse corpPolicyResponse) {
                                                  handlePolicy(corpPolicyResponse);
                                              }
 
                                              public void handlePolicy(CorpPolicyResponse response) {
-                                                 ResponseCache.getInstance().put(request.getRequestKey(),
+                                                 ResponseCache.getInstance().putToMemory(request.getRequestKey(),
                                                          response, userInfo.uid);
                                                  // Setting corpPolicy is what enables the travel
                                                  // policy dialog.
@@ -562,9 +562,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     getString(R.string.user_approve_type) + getApprovalTypeText(userInfo.approvalType));
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.a((CharSequence) getString(R.string.my_travel_rules));
+            builder.title((CharSequence) getString(R.string.my_travel_rules));
             builder.customView(dialogView, false);
-            builder.h().show();
+            builder.build().show();
         }
     }
 

@@ -22,7 +22,7 @@ import com.veltatro.android.business.account.ChangePaymentPwdRequest2;
 import com.veltatro.android.business.account.ChangePaymentPwdResponse2;
 import com.veltatro.android.business.account.GetSmsCode;
 import com.veltatro.android.business.account.OperationResponse;
-import com.veltatro.android.common.CommonApi;
+import com.veltatro.android.common.api.ApiRequests;
 import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
@@ -139,7 +139,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
         getSmsCode.codeType = 3;
         if(!phoneHidden)
             getSmsCode.mobilePhone = phoneEditText.getText().toString();
-        CommonApi.ApiRequests.fetchStatusResult(getSmsCode).subscribe(new Action1() {
+        ApiRequests.fetchStatusResult(getSmsCode).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSendCodeResult((OperationResponse) o);
@@ -220,7 +220,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
         } else {//手机号码隐藏时
             changePaymentPwdRequest2.operationType = 1;
         }
-        CommonApi.ApiRequests.fetchSettingResult(changePaymentPwdRequest2).subscribe(new Action1() {
+        ApiRequests.fetchSettingResult(changePaymentPwdRequest2).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onModifySuccess((ChangePaymentPwdResponse2) o);
@@ -276,14 +276,14 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
      */
     public MaterialDialog buildResultDialog(Context context, String content, final String errorCode) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.D(R.string.ok);
-        builder.b(content);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.negativeText(R.string.ok);
+        builder.content(content);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
                 // Whether the screen closes after OK depends on errorCode. The cast requires the
                 // host to be UserModifyPassWordActivity.
@@ -292,7 +292,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
                 }
             }
         });
-        return builder.h();
+        return builder.build();
     }
 
     /**

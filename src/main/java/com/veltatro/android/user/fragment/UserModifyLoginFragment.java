@@ -170,19 +170,19 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
      */
     public MaterialDialog createResultDialog(Context context, String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.D(R.string.ok);
-        builder.b(message);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.negativeText(R.string.ok);
+        builder.content(message);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
                 getActivity().finish();
             }
         });
-        return builder.h();
+        return builder.build();
     }
 
     public void setAccount(String account) {
@@ -194,7 +194,7 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
         super.onDestroy();
         // The destroyed fragment is handed to the application's ref watcher after
         // super.onDestroy().
-        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @Override

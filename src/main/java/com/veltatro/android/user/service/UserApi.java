@@ -61,11 +61,10 @@ import com.veltatro.android.business.account.SuccessResponse;
 import com.veltatro.android.business.account.ToFindPassword;
 import com.veltatro.android.business.account.UpdateMobileByOldNumber;
 import com.veltatro.android.business.account.UpdatePersonalInformation;
-import com.veltatro.android.business.account.UserInfoResponse;
+import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.business.account.BareResponse;
 import com.veltatro.android.business.comm.LoginRequest2;
 import com.veltatro.android.business.comm.PushRegisterRequest;
-import com.veltatro.android.business.comm.PushRegisterResponse;
 import com.veltatro.android.business.flight.ContactAddress;
 
 import java.util.ArrayList;
@@ -205,7 +204,7 @@ public class UserApi {
     /**
      * Passes the push-registration request through to fetchPushRegister.
      */
-    public static Observable<PushRegisterResponse> queryStation(PushRegisterRequest request) {
+    public static Observable<com.veltatro.android.business.comm.EmptyResponse> queryStation(PushRegisterRequest request) {
         return new AccountApi().fetchPushRegister(request);
     }
 
@@ -273,10 +272,10 @@ public class UserApi {
     }
 
     /**
-     * Passes the request through to fetchToFindPassword.
+     * Passes the request through to fetchFindPassword.
      */
     public static Observable<GuidResponse> queryPolicy(ToFindPassword request) {
-        return new AccountApi().fetchToFindPassword(request);
+        return new AccountApi().fetchFindPassword(request);
     }
 
     /**

@@ -1,0 +1,128 @@
+package com.veltatro.android.flight.fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltatro.android.R;
+import com.veltatro.android.flight.activity.FlightDynamicListActivity;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.syvovio.android.fragment.MessageDialogFragment;
+import com.veltatro.android.helper.DialogHelper;
+import com.veltatro.android.helper.PassengerValidator;
+import com.veltatro.android.util.DateUtils;
+
+import hirondelle.date4j.DateTime;
+
+/**
+ * Flight-number search form of the flight status screen: the user types a flight number, picks a
+ * date, and FlightDynamicListActivity shows that flight's status on that day.
+ */
+public class DynamicSearchFragment extends Fragment implements View.OnClickListener {
+
+    public static final String TAG = "FlightDynamicSearchFragment";
+    private EditText flightNoText;
+    private TextView dateText;
+    private DateTime flightDate = DateUtils.today();
+    private DatePickerFragment datePicker;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.flight_dynamic_search_fragment, container, false);
+        flightNoText = (EditText) rootView.findViewById(R.id.flight_number);
+        dateText = (TextView) rootView.findViewById(R.id.date);
+        dateText.setOnClickListener(this);
+        rootView.findViewById(R.id.search_btn).setOnClickListener(this);
+        showDate();
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.date:
+                showDatePicker();
+                break;
+            case R.id.search_btn:
+                String flightNo = flightNoText.getText().toString().trim().replace(" ", "");
+                // A flight number is the two-character airline code and at least one digit.
+                if (flightNo.length() < 3) {
+                    MessageDialogFragment diaFragment = new MessageDialogFragment();
+                    diaFragment.setMessage(getString(R.string.flight_dynamic_no_error));
+                    diaFragment.show(getFragmentManager(), "");
+                } else {
+                    startFlightDynamicList(flightNo.toUpperCase());
+                }
+                break;
+        }
+    }
+
+    private void startFlightDynamicList(String flightNo) {
+        Intent intent = new Intent(getActivity(), FlightDynamicListActivity.class);
+        intent.putExtra("id", "FlightDynamicActivity");
+        intent.putExtra("flightNo", flightNo);
+        intent.putExtra("date", flightDate.format("YYYY-MM-DD"));
+        if (PassengerValidator.isEnglish(getActivity().getApplicationContext())) {
+            intent.putExtra("mydate", flightDate.format("YYYY-MM-DD"));
+        } else {
+            intent.putExtra("mydate", flightDate.format("YYYY年MM月DD日"));
+        }
+        startActivity(intent);
+    }
+
+    private void showDate() {
+        if (PassengerValidator.isEnglish(getActivity().getApplicationContext())) {
+            dateText.setText(flightDate.format("MM-DD"));
+        } else {
+            dateText.setText(flightDate.format("MM月DD日"));
+        }
+    }
+
+    private void showDatePicker() {
+        datePicker = new DatePickerFragment();
+        datePicker.setPickerType(DatePickerFragment.TYPE_GENERIC);
+        datePicker.setSingleChoice(true);
+        datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
+            @Override
+            public void onDismissed() {
+                hidePopup();
+            }
+        });
+        datePicker.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
+            @Override
+            public void onDateRangeSelected(DateTime startDate, DateTime endDate) {
+                flightDate = startDate;
+                showDate();
+                hidePopup();
+            }
+        });
+        datePicker.setSelectedRange(flightDate, null);
+        getFragmentManager().beginTransaction()
+                .add(R.id.date_picker_layout11, datePicker)
+                .commitAllowingStateLoss();
+    }
+
+    /** Closes the date picker if it is open. */
+    public void hidePopup() {
+        if (datePicker != null) {
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(0, R.animator.slide_out_bottom)
+                    .remove(datePicker)
+                    .commitAllowingStateLoss();
+            datePicker = null;
+        }
+    }
+
+    /** The user swiped to the route tab: close the picker and the keyboard. */
+    public void onPageLeft() {
+        hidePopup();
+        if (flightNoText != null) {
+            DialogHelper.hideKeyboard(flightNoText);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.veltatro.android.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A dashed line through the middle of the view, along its longer side (the time line of the
+ * travel schedule).
+ */
+public class DashedLine extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+
+    public DashedLine(Context context) {
+        this(context, null);
+    }
+
+    public DashedLine(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float density = getResources().getDisplayMetrics().density;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(0xffcccccc);
+        paint.setStrokeWidth(density);
+        paint.setPathEffect(new DashPathEffect(new float[]{4 * density, 3 * density}, 0));
+        // dash effects on paths are not drawn by the hardware renderer
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        if (getHeight() > getWidth()) {
+            path.moveTo(getWidth() / 2f, 0);
+            path.lineTo(getWidth() / 2f, getHeight());
+        } else {
+            path.moveTo(0, getHeight() / 2f);
+            path.lineTo(getWidth(), getHeight() / 2f);
+        }
+        canvas.drawPath(path, paint);
+    }
+}
