@@ -67,7 +67,7 @@ final class AccountHandlers {
         route(A, "UpdateMobileByOldNumber", AccountHandlers::updateMobile);
         route(A, "UpdatePersonalInformation", AccountHandlers::updateProfile);
         route(A, "YunBaRegisterClient", c -> {
-            c.user();
+            c.store.pushClients.put(c.user().uid, c.str0("Alias") + "|" + c.str0("Topic"));
             return ok();
         });
         route(A, "GetCorpRegImageCode", AccountHandlers::imageCode);
@@ -151,8 +151,10 @@ final class AccountHandlers {
             return ok();
         });
 
-        route(A, "GetApprovalList", c -> approvalList(c, true));
-        route(A, "GetOperatedApprovalList", c -> approvalList(c, false));
+        // the approver's two lists: the one with the pass/reject buttons (waiting for him) and
+        // the one he opens read-only (those he passed, rejected or forwarded)
+        route(A, "GetApprovalList", c -> approvalList(c, false));
+        route(A, "GetOperatedApprovalList", c -> approvalList(c, true));
         route(A, "GetApprovalInfo", c -> {
             JsonObject r = ok();
             r.add("approvalInfo", approvalDto(c.store, approval(c.store, c.i("approvalId", "ApprovalID"))));
@@ -270,9 +272,10 @@ final class AccountHandlers {
         });
         route(P, "ChangePaymentPwd", c -> {
             User u = c.user();
-            String phone = c.str("MobilePhone");
-            checkCode(c.store, phone == null || phone.isEmpty() ? u.mobile : phone, c.str0("SmsCode"));
-            String pwd = c.str0("NewPassword");
+            // ChangePaymentPwdRequest2 (password screen) sends its keys in lower camel case
+            String phone = c.str("MobilePhone", "mobilePhone");
+            checkCode(c.store, phone == null || phone.isEmpty() ? u.mobile : phone, c.str0("SmsCode", "smsCode"));
+            String pwd = c.str0("NewPassword", "newPassword");
             if (pwd.length() < 6) {
                 throw error(1, "支付密码须为6位");
             }
@@ -572,6 +575,9 @@ final class AccountHandlers {
         for (JsonElement e : uids) {
             wanted.add(e.getAsString());
         }
+        // also by traveller ("results": uid -> his department's cost centres), as the order
+        // screens ask for their passengers
+        JsonObject byUser = new JsonObject();
         for (String uid : wanted) {
             User u = c.store.users.get(uid);
             int dept = u == null ? me.deptId : u.deptId;
@@ -579,8 +585,11 @@ final class AccountHandlers {
                 seen.add(dept);
                 result.addAll(costCenters(c.store, dept));
             }
+            byUser.add(uid, costCenters(c.store, dept));
         }
-        return okResult(result);
+        JsonObject r = okResult(result);
+        r.add("results", byUser);
+        return r;
     }
 
     private static JsonObject checkApproval(Call c) {
@@ -662,10 +671,11 @@ final class AccountHandlers {
     }
 
     private static JsonObject contacts(Call c) {
+        // one contact by its id, or all of them: the contact screens send the company's id
         int id = c.i("contactId");
         JsonArray list = new JsonArray();
         for (JsonObject p : c.store.people.get(c.user().uid)) {
-            if (n(p, "Type") == 1 && (id == 0 || n(p, "PassengerID") == id)) {
+            if (n(p, "Type") == 1 && (id == 0 || id == Store.CORP_ID || n(p, "PassengerID") == id)) {
                 list.add(p);
             }
         }
@@ -815,7 +825,7 @@ final class AccountHandlers {
         }
         return o("ApprovalID", ap.id, "EffectiveTimeSpan", netDate(ap.created + 24L * 3600 * 1000),
                 "ApprovalName", applicant.name, "ApprovalUID", applicant.uid, "CurrentApprovalUID", approver.uid,
-                "CurrentApprovalUser", current, "ApprovalType", String.valueOf(ap.businessType), "ApprovalStatus", ap.status,
+                "CurrentApprovalUser", current, "ApprovalType", ap.businessType == 1 ? "国内机票" : "国内酒店", "ApprovalStatus", ap.status,
                 "ApprovalDate", netDate(ap.created), "IsOutOfLine", false, "OrderAmount", order == null ? 0 : order.amount,
                 "OrderHead", headline(s, order), "OrderDetail", headline(s, order), "Step", 1, "OrderList", orderList,
                 "Passengers", passengers, "ApprovalLogList", a(ap.logs), "isFlight", ap.businessType == 1);
@@ -839,7 +849,7 @@ final class AccountHandlers {
         User u = c.user();
         List<JsonElement> found = new ArrayList<>();
         for (Approval ap : c.store.approvals.values()) {
-            if (ap.approverUid.equals(u.uid) && (ap.status == 0) == pending) {
+            if (pending ? ap.approverUid.equals(u.uid) && ap.status == 0 : actedBy(ap, u.uid)) {
                 found.add(0, approvalDto(c.store, ap));
             }
         }
@@ -849,6 +859,16 @@ final class AccountHandlers {
         JsonObject r = ok();
         r.add("list", o("OperationCode", 0, "Tag", page));
         return r;
+    }
+
+    /** Whether the user passed, rejected or forwarded the approval. */
+    private static boolean actedBy(Approval ap, String uid) {
+        for (JsonObject log : ap.logs) {
+            if (uid.equals(s(log, "UID")) && n(log, "OperationType") != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- corporate pay ----
@@ -873,11 +893,13 @@ final class AccountHandlers {
         User u = c.user();
         String no = c.str0("OrderNo");
         Order order = c.store.orders.get(no);
+        JsonObject change = null;
         if (order == null) {
             for (Order o : c.store.orders.values()) {
                 for (JsonObject ch : o.changes) {
                     if (no.equals(s(ch, "SerialId"))) {
                         order = o;
+                        change = ch;
                     }
                 }
             }
@@ -886,13 +908,33 @@ final class AccountHandlers {
             throw error(404, "订单不存在：" + no);
         }
         String mode = c.str0("PayMode");
+        if (change != null) {
+            // a ticket change's fee: the change is done once it is paid from a company account
+            if (n(change, "ChangeStatus") != 7) {
+                throw error(2, "改签费已支付");
+            }
+            if (mode.equalsIgnoreCase("Alipay")) {
+                JsonObject r = pay(true, "");
+                r.addProperty("MobileAliPayUrl", c.store.baseUrl + "/pay/alipay?order=" + no);
+                return r;
+            }
+            change.addProperty("ChangeStatus", 2);
+            change.addProperty("ChangeStatusStr", "已改签");
+            return pay(true, "");
+        }
         if (isPaid(order)) {
             throw error(2, "订单已支付");
         }
         JsonObject r = pay(true, "");
         if (mode.equalsIgnoreCase("Alipay")) {
-            r.addProperty("MobileAliPayUrl", c.store.baseUrl + "/pay/alipay?order=" + order.id
-                    + "&amount=" + String.format("%.2f", order.amount));
+            // the Alipay order string the app hands to the cashier SDK (PaymentHelper.runAlipay
+            // reads the order number between "订单号：" and "&notify_url")
+            String subject = "flight".equals(order.kind) ? "机票" : "hotel".equals(order.kind) ? "酒店"
+                    : "train".equals(order.kind) ? "火车票" : "用车";
+            r.addProperty("MobileAliPayUrl", "partner=\"2088000000000000\"&out_trade_no=\"" + order.id
+                    + "\"&subject=\"" + subject + "订单\"&body=\"订单号：" + order.id + "\"&total_fee=\""
+                    + String.format("%.2f", order.amount) + "\"&notify_url=\"" + c.store.baseUrl
+                    + "/pay/alipay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"");
             return r;
         }
         order.data.addProperty("paid", true);

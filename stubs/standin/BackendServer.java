@@ -180,6 +180,17 @@ public final class BackendServer {
         }
     }
 
+    /** The push registration the user's app sent ("alias|topic"), null if none. */
+    public static String pushRegistration(String uid) {
+        Store s = store;
+        if (s == null) {
+            return null;
+        }
+        synchronized (s) {
+            return s.pushClients.get(uid);
+        }
+    }
+
     // ---- transport ----
 
     private static void serve(HttpExchange exchange) throws IOException {

@@ -568,14 +568,24 @@ final class FlightHandlers {
             names.add(s(e.getAsJsonObject(), "Name"));
         }
         LocalDateTime dep = departs(l, d);
-        o.changes.add(o("ChangeStatus", 1, "ChangeStatusStr", "改签申请中", "ChangedFltNo", l.flight, "ExpAirline", l.flight,
+        // the change fee follows the booked fare's rule (see rule()): free, 10% or 30% of its price
+        Object[] booked = fare(s(o.data.getAsJsonObject("segment"), "SubClass"));
+        double bookedRate = (Double) booked[2];
+        int fee = bookedRate >= 10 ? 0 : (int) Math.round(oldPrice * (bookedRate >= 7 ? 0.1 : 0.3));
+        int spread = Math.max(0, price(l, fare) - oldPrice);
+        boolean due = fee + spread > 0;
+        JsonObject newRule = rule(fare);
+        // ChangeStatus 7 waits for the fee to be paid, 2 is done; the class text is
+        // "<class><5-char discount>;<fare class>", which the change screen cuts apart
+        o.changes.add(o("ChangeStatus", due ? 7 : 2, "ChangeStatusStr", due ? "待支付" : "已改签", "ChangedFltNo", l.flight, "ExpAirline", l.flight,
                 "ExpDate", d.toString(), "ExpTime", l.depart, "ExpClass", fare[0], "ChangeClass", cabinCode(fare),
-                "ChangeClassStr", fare[1], "ChangeSubClass", fare[0], "ChangeCdate", d.toString(),
+                "ChangeClassStr", fare[1] + String.format("%4.1f折", (Double) fare[2]) + ";" + fare[0], "ChangeSubClass", fare[0],
+                "ChangeCdate", s(newRule, "cDate"), "ChangeRefund", s(newRule, "refund"), "ChangeTranfer", s(newRule, "transfer"),
                 "ChangedTimeStr", dep.format(Store.MINUTE), "ChangeArrivalTimeStr", dep.plusMinutes(l.minutes).format(Store.MINUTE),
                 "ChangeDPortCode", l.fromAirport, "ChangePortName", c.store.airports.get(l.fromAirport)[0],
                 "ChangePortBuilding", l.fromTerminal, "ChangeAPortCode", l.toAirport,
                 "ChangeArrPortName", c.store.airports.get(l.toAirport)[0], "ChangeArrPortBuilding", l.toTerminal,
-                "Spread", String.valueOf(Math.max(0, price(l, fare) - oldPrice)), "Changefee", "0",
+                "Spread", String.valueOf(spread), "Changefee", String.valueOf(fee),
                 "PassengerName", names.size() > 0 ? names.get(0).getAsString() : "", "OrderID", o.id,
                 "SerialId", "C" + o.id + "-" + (o.changes.size() + 1), "Note", c.str0("Note"),
                 "CreateTime", netDate(System.currentTimeMillis()), "ExpClassName", fare[1]));
@@ -664,6 +674,7 @@ final class FlightHandlers {
                     "FlightDeptimeDate", now.isBefore(dep) ? "" : dep.format(Store.SECOND),
                     "FlightArrtimeDate", now.isBefore(arr) ? "" : arr.format(Store.SECOND),
                     "BoardGate", String.valueOf(10 + Math.abs(l.flight.hashCode()) % 40), "CheckinTable", "H",
+                    "BaggageID", String.valueOf(1 + Math.abs(l.flight.hashCode()) % 20),
                     "fcategory", "0", "org_timezone", "28800", "dst_timezone", "28800"));
         }
         r.addProperty("FltVarFlightResult", BackendServer.GSON.toJson(list));

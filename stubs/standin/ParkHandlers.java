@@ -1,8 +1,7 @@
 /*
  * Stand-in for the travel company's backend: the airport valet-parking server under hostUrl
- * (/Order/<Action>, parking envelope {code, success, errorMessage, result}). Only
- * /Order/FindOrderList is named in the app; the other action names are the ones proposed for the
- * missing client. A parking order moves one state on each time its detail or status is polled:
+ * (/Order/<Action>, parking envelope {code, success, errorMessage, result}), with the action
+ * names and request fields of the app's ParkRequestClient and its epark requests. A parking order moves one state on each time its detail or status is polled:
  * 12 valet assigned, 13 receiving, 14 parking, 15 parked; after a pick-up is asked for,
  * 22 assigned, 23 retrieving, 24 valet arrived, 25 car returned. 31 is cancelled.
  */
@@ -74,7 +73,7 @@ final class ParkHandlers {
             if (o.status != 12) {
                 throw error(2, "已接车，不能修改停车时间");
             }
-            o.data.addProperty("parkedAppointment", time(c.str("parkingTime", "time")));
+            o.data.addProperty("parkedAppointment", time(c.str("time")));
             return park(new JsonPrimitive(""));
         });
         route(O, "ModifyTakingTime", c -> {
@@ -82,7 +81,7 @@ final class ParkHandlers {
             if (o.status < 12 || o.status > 22) {
                 throw error(2, "当前状态不能修改取车时间");
             }
-            o.data.addProperty("takeCarAppointment", time(c.str("parkingTime", "time", "takeCarTime")));
+            o.data.addProperty("takeCarAppointment", time(c.str("time")));
             return park(new JsonPrimitive(""));
         });
         route(O, "QueryCities", c -> {
@@ -113,7 +112,7 @@ final class ParkHandlers {
         });
         route(O, "TakeCar", c -> {
             Order o = pickUp(c);
-            o.data.addProperty("takeCarAppointment", time(c.str("pickTime", "time")));
+            o.data.addProperty("takeCarAppointment", time(c.str("pickTime")));
             if (c.has("fltNum")) {
                 o.data.addProperty("backFlight", c.str("fltNum"));
             }
@@ -136,10 +135,10 @@ final class ParkHandlers {
         return last;
     }
 
-    /** The order named by orderNumber/orderId, else the user's latest one still going. */
+    /** The order named by orderNumber, else the user's latest one still going. */
     static Order find(Call c, boolean required) {
         User u = user(c);
-        String id = c.str0("orderNumber", "orderId", "OrderNumber", "OrderId").trim();
+        String id = c.str0("orderNumber").trim();
         if (!id.isEmpty()) {
             return c.store.order("park", id, u);
         }
@@ -209,7 +208,11 @@ final class ParkHandlers {
 
     private static Order pickUp(Call c) {
         Order o = find(c, true);
-        if (o.status < 13 || o.status > 15) {
+        if (o.status > 22 && o.status <= 25) {
+            throw error(2, "代泊员已在取车");
+        }
+        // a parked car, or one whose pick-up is booked and not yet begun (asked for now instead)
+        if (o.status != 15 && o.status != 22) {
             throw error(2, "车辆尚未停好，不能预约取车");
         }
         o.status = 22;

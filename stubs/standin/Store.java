@@ -51,6 +51,8 @@ final class Store {
     final Map<Integer, Approval> approvals = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> people = new HashMap<>();
     final Map<String, List<JsonObject>> addresses = new HashMap<>();
+    /** push registrations (YunBaRegisterClient): "alias|topic" by user id */
+    final Map<String, String> pushClients = new HashMap<>();
     private int nextId = 100;
 
     static final class User {
@@ -164,9 +166,9 @@ final class Store {
         seedTrains();
         seedHotels();
         announcements.add(o("Title", "差旅制度更新", "Content", "自本月起，国内机票须提前3天预订，超标须填写原因。",
-                "LastUpdateTime", LocalDate.now().minusDays(2).format(DAY) + " 09:00:00"));
+                "LastUpdateTime", BackendServer.netDate(millis(LocalDate.now().minusDays(2).atTime(9, 0)))));
         announcements.add(o("Title", "酒店协议价", "Content", "北京、上海协议酒店已上线，预订时请优先选择。",
-                "LastUpdateTime", LocalDate.now().minusDays(10).format(DAY) + " 10:30:00"));
+                "LastUpdateTime", BackendServer.netDate(millis(LocalDate.now().minusDays(10).atTime(10, 30)))));
     }
 
     private void seedCompany() {

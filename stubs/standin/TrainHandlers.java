@@ -80,11 +80,27 @@ final class TrainHandlers {
         return t.type.equals("高铁") ? 0.46 : t.type.equals("动车") ? 0.31 : 0.12;
     }
 
-    /** Whether a stop is the asked station or city. */
+    /** Telegraph codes of the stations, as the app's station list (TrainSites) holds them. */
+    static final String[][] STATION_CODES = {{"VNP", "北京南"}, {"BJP", "北京"}, {"BXP", "北京西"}, {"AOH", "上海虹桥"},
+            {"SHH", "上海"}, {"IZQ", "广州南"}, {"GZQ", "广州"}, {"IOQ", "深圳北"}, {"HGH", "杭州东"}, {"NKH", "南京南"},
+            {"JGK", "济南西"}, {"WHN", "武汉"}, {"CWQ", "长沙南"}, {"ICW", "成都东"}};
+
+    /** The station (or city) name a code stands for; a name is returned as it is. */
+    static String stationName(String q) {
+        for (String[] sc : STATION_CODES) {
+            if (sc[0].equalsIgnoreCase(q.trim())) {
+                return sc[1];
+            }
+        }
+        return q;
+    }
+
+    /** Whether a stop is the asked station or city (by name or station code). */
     static boolean at(Store s, Object[] stop, String q) {
         if (q == null || q.trim().isEmpty()) {
             return false;
         }
+        q = stationName(q);
         String station = (String) stop[0];
         City c = s.city(q);
         return station.equals(q.trim()) || station.startsWith(q.trim()) || (c != null && c.id == (Integer) stop[1]);
@@ -280,13 +296,14 @@ final class TrainHandlers {
             JsonObject p = e.getAsJsonObject();
             taken++;
             names.add(s(p, "Name"));
-            pax.add(o("PassengerName", s(p, "Name"), "CardTypeName", "1".equals(s(p, "CardType")) ? "身份证" : "其他证件",
+            pax.add(o("PassengerName", s(p, "Name"), "CardTypeName", "1".equals(s(p, "CardType")) || "身份证".equals(s(p, "CardType")) ? "身份证" : "其他证件",
                     "CardTypeNumber", s(p, "CardNumber"), "CorpUID", s(p, "CorpUID"), "ID", c.store.nextId(), "OrderID", o.id,
                     "Status", 1, "RealSeatType", seat[1], "RealUnitPrice", trip.price(seat),
                     "SeatNo", String.format("%02d车%02d%s", 1 + taken / 80, 1 + (taken % 80) / 5, "ABCDF".charAt(taken % 5)),
                     "IsSend", "T".equals(s(p, "IsSend")) ? 1 : 0, "PassengerMobile", s(p, "PassengerMobile")));
         }
-        o.amount = (trip.price(seat) + SERVICE_FEE) * passengers.size();
+        // each ticket pays the service fee and the company service fee, as the app totals it
+        o.amount = (trip.price(seat) + 2 * SERVICE_FEE) * passengers.size();
         o.status = 1;
         JsonObject contact = c.obj("Contacts");
         o.data.addProperty("contactName", s(contact, "UserName"));

@@ -73,6 +73,10 @@ public class BaseActivity extends AppCompatActivity {
         addLoadingFragment(containerId, event, normalColor);
     }
 
+    protected void showLoadingFragment(int containerId, String event, int normalColor) {
+        addLoadingFragment(containerId, event, normalColor);
+    }
+
     protected void removeLoadingFragment() {
         Fragment fragment = getFragmentManager().findFragmentByTag(LoadingFragment.TAG);
         if (fragment != null && !isDestroyed()) {

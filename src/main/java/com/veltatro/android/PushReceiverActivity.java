@@ -61,7 +61,7 @@ public class PushReceiverActivity extends BaseActivity {
             case 6002:
             case 6003:
             case 6004:
-                if(pushModel.alert.contains(""))
+                if(pushModel.alert.contains("机票"))
                 {
                     Intent intent4 = new Intent(this, ApprovalDetailActivity.class);
                     intent4.putExtra("approvalId", Integer.parseInt(pushModel.infoId));

@@ -575,7 +575,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
     private void openHotelPassengerDialog() {
         ConsumerModifyFragment modifyFragment = new ConsumerModifyFragment();
-        modifyFragment.init(false, false, 0, true);
+        modifyFragment.setPersonData(false, false, 0, true);
         modifyFragment.setListener(new ConsumerModifyFragment.ConsumerConfirmListener() {
             @Override
             public void onConfirm(MaterialDialog dialog) {

@@ -15,7 +15,6 @@ import com.veltatro.android.business.hotel.HotelOrderItem;
 import com.veltatro.android.business.hotel.PagedItemsResponse;
 import com.veltatro.android.business.hotel.TripOrdersRequest;
 import com.veltatro.android.business.taxi.OrderListNewResponse;
-import com.veltatro.android.business.taxi.TaxiOrderListRequest;
 import com.veltatro.android.business.taxi.TaxiOrderNewModel;
 import com.veltatro.android.business.train.GetTripOrdersRequest2;
 import com.veltatro.android.business.train.TrainTripOrdersDTO;
@@ -361,8 +360,8 @@ public class ScheduleOrdersLoader {
                         // Cached under a fixed key instead of the class name because
                         // loadFlightOrders caches the same response type under its class name.
                         com.veltatro.android.account.ResponseCache.getInstance().putToMemory("getFlightNotPayOrders", response);
-                        if (response.orderLists != null && response.orderLists.orders.size() != 0) {
-                            addFlightOrders(response.orderLists.orders, null);
+                        if (response.orderLists != null && response.orderLists.items.size() != 0) {
+                            addFlightOrders(response.orderLists.items, null);
                         }else {
                             collectResults(null, null);
                         }
@@ -377,8 +376,8 @@ public class ScheduleOrdersLoader {
                         if (orderListResponse2 == null) {
                             collectResults(null, throwable);
                         }else {
-                            if (orderListResponse2.orderLists != null && orderListResponse2.orderLists.orders.size() != 0) {
-                                addFlightOrders(orderListResponse2.orderLists.orders, throwable);
+                            if (orderListResponse2.orderLists != null && orderListResponse2.orderLists.items.size() != 0) {
+                                addFlightOrders(orderListResponse2.orderLists.items, throwable);
                             }else {
                                 // A cached but empty response counts as a success, so no error is
                                 // recorded even though the request failed.
@@ -460,7 +459,7 @@ public class ScheduleOrdersLoader {
         String sig_base_string = ApiUrlConfig.getInstance().apiSuffix
                 + "&appkey=YOUR_APP_KEY&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
                 + response.mobile;
-        TaxiOrderListRequest request = new TaxiOrderListRequest();
+        com.veltatro.android.business.taxi.OrderListRequest2 request = new com.veltatro.android.business.taxi.OrderListRequest2();
         request.tpCustomerPhone = response.mobile;
         request.orderPayStatus = 2;
         request.pageIndex = 1;
@@ -549,8 +548,8 @@ public class ScheduleOrdersLoader {
                     }
                     public void onFlightOrdersLoaded(final OrderListResponse2 response) {
                         com.veltatro.android.account.ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
-                        if(response.orderLists != null && response.orderLists.orders.size() != 0){
-                            addFlightOrders(response.orderLists.orders, null);
+                        if(response.orderLists != null && response.orderLists.items.size() != 0){
+                            addFlightOrders(response.orderLists.items, null);
                         }
                         else {
                             collectResults(null, null);
@@ -567,8 +566,8 @@ public class ScheduleOrdersLoader {
                             collectResults(null, throwable);
                         }
                         else {
-                            if (orderListResponse2.orderLists != null && orderListResponse2.orderLists.orders.size() != 0){
-                                addFlightOrders(orderListResponse2.orderLists.orders, throwable);
+                            if (orderListResponse2.orderLists != null && orderListResponse2.orderLists.items.size() != 0){
+                                addFlightOrders(orderListResponse2.orderLists.items, throwable);
                             }
                             else {
                                 collectResults(null, null);

@@ -144,7 +144,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 
         tripPresenter = new ScheduleOrdersLoader(getActivity().getApplicationContext());
 
-        tripPresenter.setScheduleCallback(new ScheduleOrdersLoader.ScheduleCallback() {
+        tripPresenter.setResultCallback(new ScheduleOrdersLoader.ScheduleCallback() {
             @Override
             public void onResult(ArrayList<ScheduleItemViewModel> scheduleModels, boolean parkingOrderLoadError, String firstUnpaidTaxiOrderId) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -522,7 +522,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 
     public void openTrainOrder(ScheduleItemViewModel itemModel) {
         Intent intent = new Intent(getActivity(), TrainOrderDetailActivity.class);
-        intent.putExtra("orderId", itemModel.travelTrainOrderItemModel.orderId);
+        intent.putExtra("orderId", itemModel.travelTrainOrderItemModel.id);
         startActivityForResult(intent, 1);
     }
 
@@ -590,7 +590,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
     public void submitPickCar(final ProgressDialogFragment progress, final int positon) {
         PickCarRequest request = new PickCarRequest();
         request.orderNumber = tripPresenter.parkingResult.orderDetail.orderNumber;
-        request.parkedTerminal = tripPresenter.parkingResult.orderDetail.parkedTerminal;
+        request.terminalName = tripPresenter.parkingResult.orderDetail.parkedTerminal;
 
         ParkApi.getPickCarResult(request).subscribe(new Action1<TakeCarTimeResponse>() {
             @Override

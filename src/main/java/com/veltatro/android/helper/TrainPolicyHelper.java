@@ -37,7 +37,7 @@ public class TrainPolicyHelper {
             return;
         }
 
-        ArrayList<TrainListModel> originList = adapter.getTrainList();
+        ArrayList<TrainListModel> originList = adapter.getModels();
 
         switch (sortType) {
             case sortByDepartTime:
@@ -47,14 +47,14 @@ public class TrainPolicyHelper {
                         TrainListModel obj_i = originList.get(i);
                         TrainListModel obj_j = originList.get(j);
                         
-                        if (departureComparator.compareTrains(obj_i, obj_j) > 0) {
+                        if (departureComparator.compareByDeparture(obj_i, obj_j) > 0) {
                             originList.set(i, obj_j);
                             originList.set(j, obj_i);
                         }
                     }
                 }
 
-                adapter.setTrainList(originList);
+                adapter.setModels(originList);
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 break;
 
@@ -64,14 +64,14 @@ public class TrainPolicyHelper {
                     for (int j = i; j < originList.size(); j++) {
                         TrainListModel obj_i = originList.get(i);
                         TrainListModel obj_j = originList.get(j);
-                        if (durationComparator.compareTrains(obj_i, obj_j) > 0) {
+                        if (durationComparator.compareByCount(obj_i, obj_j) > 0) {
                             originList.set(i, obj_j);
                             originList.set(j, obj_i);
                         }
                     }
                 }
 
-                adapter.setTrainList(originList);
+                adapter.setModels(originList);
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 break;
 
@@ -81,14 +81,14 @@ public class TrainPolicyHelper {
                     for (int j = i; j < originList.size(); j++) {
                         TrainListModel obj_i = originList.get(i);
                         TrainListModel obj_j = originList.get(j);
-                        if (arrivalComparator.compareTrains(obj_i, obj_j) > 0) {
+                        if (arrivalComparator.compareByName(obj_i, obj_j) > 0) {
                             originList.set(i, obj_j);
                             originList.set(j, obj_i);
                         }
                     }
                 }
 
-                adapter.setTrainList(originList);
+                adapter.setModels(originList);
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 break;
         }
@@ -218,7 +218,7 @@ public class TrainPolicyHelper {
             return "";
         }
 
-        return buildPolicyText(context, model.orderRange, model.isTrainNeedRC, model.policyName, model.gSeat, model.dSeat, model.commonSeat, model.policyID, model.isTrainBooking);
+        return buildPolicyText(context, model.orderRange, model.isNeedRC_Trn, model.policyName, model.gSeat, model.dSeat, model.commonSeat, model.policyId, model.isTrainBooking);
     }
 
     /**
@@ -240,12 +240,12 @@ public class TrainPolicyHelper {
             return "";
         }
 
-        if (model.policyID == 0) {
+        if (model.policyId == 0) {
             return context.getString(R.string.no_tra_policy);
 
         } else if (model.orderRange == 0 || (model.orderRange & 0x10) > 0) {
 
-            if (!"".equals(model.isTrainNeedRC)) {
+            if (!"".equals(model.isNeedRC_Trn)) {
                 return context.getString(R.string.no_tra_policy);
             } else {
                 return "";
@@ -306,5 +306,12 @@ public class TrainPolicyHelper {
         } else {
             return false;
         }
+    }
+
+    /**
+     * 普通车次座位是否允许，同 isSeatTypeMatched（选择政策执行人页面用此名）
+     */
+    public static boolean isCommonSeatAllowed(Context context, String seatType, int ptSeat) {
+        return isSeatTypeMatched(context, seatType, ptSeat);
     }
 }

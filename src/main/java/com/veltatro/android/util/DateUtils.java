@@ -211,10 +211,10 @@ public class DateUtils {
     // ---- date and time ----
 
     /**
-     * "yyyy-MM-dd HH:mm".
+     * "yyyy-MM-dd HH:mm:ss" (the recent-orders list reads train order times back in this form).
      */
     public static String formatDateTime(Date date) {
-        return format(DATE_MINUTE, date);
+        return format(DATE_SECOND, date);
     }
 
     public static String formatDateTime(long millis) {

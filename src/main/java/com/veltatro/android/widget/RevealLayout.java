@@ -97,7 +97,9 @@ public class RevealLayout extends FrameLayout {
                 revealing = false;
                 contentShown = shownAtEnd;
                 invalidate();
-                if (listener != null) {
+                // as a view animation, which runs while the layout is drawn: a layout taken off
+                // the screen before the end (its screen closed it) reports no end
+                if (listener != null && isAttachedToWindow()) {
                     listener.onAnimationEnd(description);
                 }
             }

@@ -24,25 +24,25 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syvovio.android.BaseActivity;
+import com.veltatro.android.BaseActivity;
 import com.syvovio.android.R;
-import com.syvovio.android.business.account.CorpPolicyResponse;
-import com.syvovio.android.business.train.SearchTrainResponse;
-import com.syvovio.android.business.train.TrainListModel;
-import com.syvovio.android.common.model.DateHorizontalModel;
-import com.syvovio.android.enumtype.TrainSortEnum;
+import com.veltatro.android.business.account.CorpPolicyResponse;
+import com.veltatro.android.business.train.TrainListResponse;
+import com.veltatro.android.business.train.TrainListModel;
+import com.veltatro.android.common.model.DateHorizontalModel;
+import com.veltatro.android.enumtype.TrainSortEnum;
 import com.syvovio.android.fragment.DatePickerFragment;
 import com.syvovio.android.fragment.LoadingFragment;
-import com.syvovio.android.helper.PassengerValidator;
-import com.syvovio.android.rx.RequestErrorThrowable;
-import com.syvovio.android.session.ResponseCache;
-import com.syvovio.android.train.adapter.SortMenuAdapter;
-import com.syvovio.android.train.booking.TrainSearchHelper;
-import com.syvovio.android.train.fragment.TrainDetailFragment;
-import com.syvovio.android.train.fragment.TrainListFragment;
-import com.syvovio.android.train.model.TrainConditionModel;
-import com.syvovio.android.util.DateUtils;
-import com.syvovio.android.widget.AnimatorEndListener;
+import com.veltatro.android.helper.PassengerValidator;
+import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.train.adapter.SortMenuAdapter;
+import com.veltatro.android.train.adapter2.StopInfoLoader;
+import com.veltatro.android.train.fragment.TrainDetailFragment;
+import com.veltatro.android.train.fragment.TrainListFragment;
+import com.veltatro.android.train.model.TrainConditionModel;
+import com.veltatro.android.util.DateUtils;
+import com.veltatro.android.widget.AnimatorEndListener;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -55,7 +55,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 
 public class TrainListActivity extends BaseActivity implements View.OnClickListener {
-    private TrainSearchHelper presenter;
+    private StopInfoLoader presenter;
     ListPopupWindow sortPopupWindow, filterPopupWindow;
 
     @Bind(R.id.bottom_bar)
@@ -72,7 +72,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
  TrainSortEnum sortType;
  private boolean detailShown = false;
 
-    private SearchTrainResponse searchResponse;
+    private TrainListResponse searchResponse;
 
     LinearLayout dateLayout;
     int dateItemWidth;
@@ -119,17 +119,17 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.train_list_layout);
         ButterKnife.bind(this);
-        presenter = new TrainSearchHelper(this);
+        presenter = new StopInfoLoader(this);
         initToolbar();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.train_normal_color)));
         // The list fragment and first load are set up only when a search condition is passed. The
-        // code after this block reads presenter.conditionModel regardless.
+        // code after this block reads presenter.condition regardless.
         if (getIntent().getParcelableExtra("condition") != null) {
-            presenter.conditionModel = getIntent().getParcelableExtra("condition");
+            presenter.condition = getIntent().getParcelableExtra("condition");
             gdFiltrate = getIntent().getBooleanExtra("filtrateGD", false);
             trainListFragment = new TrainListFragment();
-            trainListFragment.setConditionModel(presenter.conditionModel);
-            trainListFragment.setPolicy((CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName()));
+            trainListFragment.setConditionModel(presenter.condition);
+            trainListFragment.setCorpPolicy((CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName()));
             getFragmentManager().beginTransaction().add(R.id.content_layout, trainListFragment, "TrainListFragment").commitAllowingStateLoss();
             showLoadingState();
             updateTitle();
@@ -145,8 +145,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         minDate = DateUtils.today();
         maxDate = DateUtils.today().plusDays(59);
         // 选择的日期
-        defaultDate = presenter.conditionModel.travelDate;
-        renderDateBar(presenter.conditionModel.travelDate);
+        defaultDate = presenter.condition.travelDate;
+        renderDateBar(presenter.condition.travelDate);
         sortBtn.setOnClickListener(this);
         filterBtn.setOnClickListener(this);
         showBottomBar();
@@ -179,7 +179,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // No day picked yet, so the travel date from the search condition is centred
                     // instead.
-                    int offset = new Long((dateToMillis(presenter.conditionModel.travelDate) - dateToMillis(firstDisplayedDate)) / (1000 * 60 * 60 * 24)).intValue();
+                    int offset = new Long((dateToMillis(presenter.condition.travelDate) - dateToMillis(firstDisplayedDate)) / (1000 * 60 * 60 * 24)).intValue();
                     if (offset > 3) {
                         mScrollView.scrollTo((offset - 3) * dateItemWidth, 0);
                     }
@@ -201,7 +201,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         sortPopupWindow.setAnchorView(sortBtn);
         sortPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_popup));
         SortMenuAdapter adapter = new SortMenuAdapter(getApplicationContext(), sortType);
-        adapter.setOnSortSelectedListener(new SortMenuAdapter.OnSortSelectedListener() {
+        adapter.setOnSortSelectedListener(new SortMenuAdapter.SortSelectListener() {
             @Override
             public void onSortSelected(TrainSortEnum sortEnum) {
                 // The chosen sort is kept so the menu opens with it marked next time.
@@ -240,28 +240,28 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // toggleItem returns the new state for the key, and the checkbox is set from it.
                 // The row and the checkbox share the same "height" and "common" keys.
-                gCheckBox.setChecked(presenter.toggleItem("height", presenter.trainItems));
+                gCheckBox.setChecked(presenter.toggleSelection("height", presenter.selectedItems));
 
             }
         });
         commonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pCheckBox.setChecked(presenter.toggleItem("common", presenter.trainItems));
+                pCheckBox.setChecked(presenter.toggleSelection("common", presenter.selectedItems));
 
             }
         });
         gCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gCheckBox.setChecked(presenter.toggleItem("height", presenter.trainItems));
+                gCheckBox.setChecked(presenter.toggleSelection("height", presenter.selectedItems));
 
             }
         });
         pCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pCheckBox.setChecked(presenter.toggleItem("common", presenter.trainItems));
+                pCheckBox.setChecked(presenter.toggleSelection("common", presenter.selectedItems));
 
             }
         });
@@ -273,17 +273,17 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
         }
         // Restores checkbox state from choices kept since the dialog was last opened.
-        if (presenter.trainItems.size() != 0) {
-            if (presenter.trainItems.contains("height")) {
+        if (presenter.selectedItems.size() != 0) {
+            if (presenter.selectedItems.contains("height")) {
                 gCheckBox.setChecked(true);
             }
-            if (presenter.trainItems.contains("common")) {
+            if (presenter.selectedItems.contains("common")) {
                 pCheckBox.setChecked(true);
             }
         }
 
-        fillStationGrid(view, searchResponse.depStations, presenter.stationItems, R.id.from_station_layout);
-        fillStationGrid(view, searchResponse.arrStations, presenter.selectedItems, R.id.to_station_layout);
+        fillStationGrid(view, searchResponse.depStations, presenter.pendingItems, R.id.from_station_layout);
+        fillStationGrid(view, searchResponse.arrStations, presenter.items, R.id.to_station_layout);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.cancelable(false);
@@ -294,7 +294,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 dialog.dismiss();
-                trainListFragment.filterTrains(presenter.trainItems, presenter.stationItems, presenter.selectedItems);
+                trainListFragment.filterTrains(presenter.selectedItems, presenter.pendingItems, presenter.items);
             }
         });
         builder.canceledOnTouchOutside(true);
@@ -380,7 +380,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             // effect, which is why onCreate scrolls again in a layout listener.
             mScrollView.scrollTo((offset - 3) * dateItemWidth, 0);
         } else {
-            int offset = new Long((dateToMillis(presenter.conditionModel.travelDate) - dateToMillis(firstDisplayedDate)) / (1000 * 60 * 60 * 24)).intValue();
+            int offset = new Long((dateToMillis(presenter.condition.travelDate) - dateToMillis(firstDisplayedDate)) / (1000 * 60 * 60 * 24)).intValue();
             mScrollView.scrollTo((offset - 3) * dateItemWidth, 0);
         }
 
@@ -412,7 +412,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             day.setText(String.valueOf(d.dateTime.getDay()));
 
 
-            tips.setText(DateUtils.getDateTip(d.dateTime, getApplicationContext()));
+            tips.setText(DateUtils.getDateLabel(d.dateTime, getApplicationContext()));
             if (d.isChangeBackGround) {
                 day.setTextColor(getResources().getColor(R.color.train_normal_color));
                 tips.setTextColor(getResources().getColor(R.color.train_normal_color));
@@ -435,7 +435,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     DateTime clickDateTime = (DateTime) v.getTag();
                     selectedDate = clickDateTime;
-                    presenter.conditionModel.travelDate = clickDateTime;
+                    presenter.condition.travelDate = clickDateTime;
                     // Only a different day reloads. showLoadingState clears the list, and a reload
                     // runs when the bus delivers this class's name to onBusEvent.
                     if (!current.equals(clickDateTime)) {
@@ -471,17 +471,17 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     protected void showDatePicker() {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.setPickerType(3);
-        fragment.setOnDismissListener(new DatePickerFragment.OnDismissListener() {
+        fragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 hideDatePicker();
             }
         });
-        fragment.setOnDateSelectedListener(new DatePickerFragment.OnDateSelectedListener() {
+        fragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(DateTime dateTime, DateTime endDate) {
+            public void onDateRangeSelected(DateTime dateTime, DateTime endDate) {
                 hideDatePicker();
-                presenter.conditionModel.travelDate = dateTime;
+                presenter.condition.travelDate = dateTime;
 
                 // 所选日期仍在当前显示的 15 天内时只移动选中项，否则以所选日期重建日期栏
                 if ((new Long((dateToMillis(dateTime) - dateToMillis(firstDisplayedDate)) / (1000 * 60 * 60 * 24)).intValue() <= 14) && (new Long((dateToMillis(dateTime) - dateToMillis(firstDisplayedDate)) / (1000 * 60 * 60 * 24)).intValue() >= 0)) {
@@ -498,8 +498,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 showLoadingState();
             }
         });
-        fragment.setSingleDate(true);
-        fragment.setSelectedDates(presenter.conditionModel.travelDate, null);
+        fragment.setSingleChoice(true);
+        fragment.setSelectedRange(presenter.condition.travelDate, null);
         // The picker is added hidden and then shown in a second transaction. hideDatePicker only
         // hides it, and it is found again by the tag "DatePickerFragment".
         getFragmentManager().beginTransaction()
@@ -543,20 +543,20 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void showLoadingState() {
-        trainListFragment.clearTrains();
+        trainListFragment.clearAdapter();
         mDateSpace.setVisibility(View.GONE);
         showLoading(R.id.loading_layout, TrainListActivity.class.getName(), ContextCompat.getColor(this, R.color.train_normal_color));
 
     }
 
     public void reloadTrains() {
-        loadTrains(presenter.conditionModel);
+        loadTrains(presenter.condition);
     }
 
     public void loadTrains(TrainConditionModel conditionModel) {
-        presenter.requestSearchTrain().subscribe(new rx.functions.Action1<SearchTrainResponse>() {
+        presenter.requestTrainDetail().subscribe(new rx.functions.Action1<TrainListResponse>() {
             @Override
-            public void call(SearchTrainResponse response) {
+            public void call(TrainListResponse response) {
                 // An empty or missing result shows the empty message and returns early.
                 // searchResponse and trains then keep their previous values.
                 if (null == response.trains || response.trains.size() == 0) {
@@ -579,13 +579,13 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 if (gdFiltrate) {
                     // Coming from a high-speed filter, "height" is added once and the filter is
                     // applied straight after the list is set.
-                    if (!presenter.trainItems.contains("height")) {
-                        presenter.trainItems.add("height");
+                    if (!presenter.selectedItems.contains("height")) {
+                        presenter.selectedItems.add("height");
                     }
                     filtrateFlag = 1;
                     trainListFragment.setTrainList(response.trains);
                     trains = response.trains;
-                    trainListFragment.filterTrains(presenter.trainItems, presenter.stationItems, presenter.selectedItems);
+                    trainListFragment.filterTrains(presenter.selectedItems, presenter.pendingItems, presenter.items);
 
                 } else {
                     // 无筛选跳转
@@ -632,11 +632,10 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         return null;
     }
 
-    @Override
     public void dismissLoading() {
         LoadingFragment fragment = getLoadingFragment();
         if (null != fragment && fragment.isAdded()) {
-            fragment.hide(getFragmentManager());
+            fragment.removeDelayed(getFragmentManager());
         }
     }
 
@@ -674,10 +673,10 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
     public void updateTitle() {
         // English locales show the spelled city names, others show the site names.
-        if (PassengerValidator.isEnglishLocale(getApplicationContext())) {
-            getSupportActionBar().setTitle(presenter.conditionModel.fromCity.siteSpell + "-" + presenter.conditionModel.toCity.siteSpell);
+        if (PassengerValidator.isEnglish(getApplicationContext())) {
+            getSupportActionBar().setTitle(presenter.condition.departureCity.cityPinyin + "-" + presenter.condition.arrivalCity.cityPinyin);
         } else {
-            getSupportActionBar().setTitle(presenter.conditionModel.fromCity.siteName + "-" + presenter.conditionModel.toCity.siteName);
+            getSupportActionBar().setTitle(presenter.condition.departureCity.cityName + "-" + presenter.condition.arrivalCity.cityName);
         }
     }
 
@@ -696,9 +695,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         }
         hideBottomBar();
         TrainDetailFragment fragment = new TrainDetailFragment();
-        fragment.setTrain(train);
-        fragment.setPresenter(presenter);
-        fragment.setSearchResponse(searchResponse);
+        fragment.setTrainInfo(train);
+        fragment.setConditionHolder(presenter);
+        fragment.setBookingInfo(searchResponse);
         // The detail is added on top of the list, and closeTrainDetail finds it again by this tag.
         getFragmentManager().beginTransaction().add(R.id.detail_layout, fragment, "TrainDetailFragment").commitAllowingStateLoss();
         detailShown = true;
@@ -760,27 +759,27 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     // The displayed name is the toggled key, so it must match the station strings
                     // in resource exactly.
-                    oneCheckBox.setChecked(presenter.toggleItem(oneName.getText().toString(), dataSource));
+                    oneCheckBox.setChecked(presenter.toggleSelection(oneName.getText().toString(), dataSource));
 
                 }
             });
             layoutTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    twoCheckBox.setChecked(presenter.toggleItem(twoName.getText().toString(), dataSource));
+                    twoCheckBox.setChecked(presenter.toggleSelection(twoName.getText().toString(), dataSource));
 
                 }
             });
             oneCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    oneCheckBox.setChecked(presenter.toggleItem(oneName.getText().toString(), dataSource));
+                    oneCheckBox.setChecked(presenter.toggleSelection(oneName.getText().toString(), dataSource));
                 }
             });
             twoCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    twoCheckBox.setChecked(presenter.toggleItem(twoName.getText().toString(), dataSource));
+                    twoCheckBox.setChecked(presenter.toggleSelection(twoName.getText().toString(), dataSource));
                 }
             });
 

@@ -159,8 +159,8 @@ public class ApprovalGroupFragment extends BaseFragment {
             @Override
             public void call(CostCenterTagResponse costCenterTagResponse) {
                 // Missing or empty data shows a message instead and leaves allModels unset.
-                if (costCenterTagResponse.costCenterResult.costCenters != null && costCenterTagResponse.costCenterResult.costCenters.size() != 0) {
-                    allModels = costCenterTagResponse.costCenterResult.costCenters;
+                if (costCenterTagResponse.costCenterResult.tags != null && costCenterTagResponse.costCenterResult.tags.size() != 0) {
+                    allModels = costCenterTagResponse.costCenterResult.tags;
                     Bus.getDefault().post(allModels);
 
                     // The synthetic root node: id 0 matches top-level entries, whose

@@ -89,9 +89,9 @@ public class SelectGroupFragment extends BaseFragment {
             @Override
             public void call(CostCenterTagResponse costCenterTagResponse) {
                 // Empty or missing data keeps the loading view and shows a message.
-                if (costCenterTagResponse.costCenterResult.costCenters != null && costCenterTagResponse.costCenterResult.costCenters.size() != 0) {
-                    Bus.getDefault().post(costCenterTagResponse.costCenterResult.costCenters);
-                    adapter.setData(costCenterTagResponse.costCenterResult.costCenters, selectedModel, userInfo.userName);
+                if (costCenterTagResponse.costCenterResult.tags != null && costCenterTagResponse.costCenterResult.tags.size() != 0) {
+                    Bus.getDefault().post(costCenterTagResponse.costCenterResult.tags);
+                    adapter.setData(costCenterTagResponse.costCenterResult.tags, selectedModel, userInfo.userName);
                     adapter.notifyDataSetChanged();
 
                     hideLoading();

@@ -104,7 +104,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         setContentView(R.layout.park_order_result_layout);
 
         ButterKnife.bind(this);
-        initActionBar();
+        initToolbar();
 
         getSupportActionBar().setTitle(getResources().getString(R.string.park_result_success_title));
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.parking_normal));
@@ -449,7 +449,7 @@ public class ParkOrderResultActivity extends BaseActivity {
     private void submitChangeTime(final ProcessingDialogFragment progressDialogFrmgmt) {
         ChangeTimeRequest orderRequest = new ChangeTimeRequest();
         orderRequest.orderNumber = getIntent().getStringExtra("orderNumber");
-        orderRequest.parkingTime = parkingTimeText.getText().toString();
+        orderRequest.time = parkingTimeText.getText().toString();
 
         ParkApi.getOrderCost(orderRequest)
                 .subscribe(new Action1<ApiResultResponse>() {
@@ -496,7 +496,7 @@ public class ParkOrderResultActivity extends BaseActivity {
     private void submitChangeTimeAlt(final ProcessingDialogFragment progressDialogFrmgmt) {
         ChangeTimeAltRequest request = new ChangeTimeAltRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
-        request.parkingTime = parkingTimeText.getText().toString();
+        request.time = parkingTimeText.getText().toString();
 
         ParkApi.getPaymentInfo(request)
                 .subscribe(new Action1<MessageResponse>() {

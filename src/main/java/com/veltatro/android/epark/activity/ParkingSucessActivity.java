@@ -77,7 +77,7 @@ public class ParkingSucessActivity extends BaseActivity  {
 		setContentView(R.layout.park_sucess_layout);
 		ButterKnife.bind(this);
 
-        initViews();
+        initToolbar();
 
 		getSupportActionBar().setTitle("停车完成");
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.parking_normal));

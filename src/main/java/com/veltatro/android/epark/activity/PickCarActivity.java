@@ -97,9 +97,9 @@ public class PickCarActivity extends BaseActivity {
         terminal = new TerminalModel();
         terminal.name = getIntent().getStringExtra("terminalName");
         pickBuildingText.setText(pickAirport + terminal.name);
-        String phone = PrefsStore.getUserPhone(getApplicationContext());
-        // An empty stored phone hides the phone row, so the customer-service dial is only offered
-        // when a number exists.
+        String phone = PrefsStore.getTmcMobile(getApplicationContext());
+        // An empty stored service phone hides the phone row, so the customer-service dial is only
+        // offered when a number exists.
         if (phone.equals("")) {
             phoneLayout.setVisibility(View.GONE);
         }
@@ -218,7 +218,7 @@ public class PickCarActivity extends BaseActivity {
                 ContextCompat.getColor(getApplicationContext(), R.color.parking_normal));
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null) {
 
@@ -387,7 +387,7 @@ public class PickCarActivity extends BaseActivity {
 
     public void onAirportChosen(AirportModel2 airportModel2) {
         // The argument is ignored. The selector is reset to the airport found during filtering.
-        airportFragment.setSelectedAirport(selectedAirport);
+        airportFragment.selectAirport(selectedAirport);
     }
 
     private void updateLoadingMessage(int errorCode, String message) {
@@ -545,8 +545,8 @@ public class PickCarActivity extends BaseActivity {
                 getString(R.string.customer_service), new DialogHelper.DialogConfirmListener() {
                     @Override
                     public void confirm(MaterialDialog dialog) {
-                        String phone = PrefsStore.getUserPhone(getApplicationContext());
-                        // Dials the user's own stored phone number. The dialer waits for the user
+                        String phone = PrefsStore.getTmcMobile(getApplicationContext());
+                        // Dials the stored customer-service phone. The dialer waits for the user
                         // to place the call.
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -106,7 +106,7 @@ public class ParkOrderTimeFragment extends BaseFragment {
 			((ParkingActivity) getActivity()).showTimePicker();
 		}
 		if (sourceType == SOURCE_PICK_CAR) {
-			((PickCarActivity) getActivity()).showTimePicker();
+			((PickCarActivity) getActivity()).showTimeSelector();
 		}
 		if (sourceType == SOURCE_ORDER_DETAIL) {
 			((ParkOrderDetailActivity) getActivity()).showTimePicker();

@@ -400,7 +400,7 @@ public class ParkingProcessFragment extends BaseFragment {
 
     public void loadOrderStatus() {
         OrderRequest request = new OrderRequest();
-        request.orderId = orderId;
+        request.orderNumber = orderId;
 
         ParkApi.getOrderInfo(request).subscribe(new Action1<OrderStatusResponse>() {
             @Override
@@ -448,7 +448,7 @@ public class ParkingProcessFragment extends BaseFragment {
 
     public void fetchOrderDetail() {
         OrderRequest request = new OrderRequest();
-        request.orderId = orderId;
+        request.orderNumber = orderId;
 
         ParkApi.getOrderStatus(request).subscribe(new Action1<OrderResponse>() {
             @Override
@@ -512,7 +512,7 @@ public class ParkingProcessFragment extends BaseFragment {
         dialog.show(getFragmentManager(), "");
 
         CancelOrderRequest2 request = new CancelOrderRequest2();
-        request.orderId = orderId;
+        request.orderNumber = orderId;
 
         ParkApi.getLatestOrder(request).subscribe(new Action1<ApiResponse>() {
             @Override

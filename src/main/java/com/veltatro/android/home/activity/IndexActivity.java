@@ -189,12 +189,12 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         //启动页面之前检测登录信息
         checkLogin();
 
-        PassengerState.getInstance().clear();
+        PassengerState.getInstance().clearSelection();
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
         }
         setContentView(R.layout.index_content_layout);
-        setupToolbar();
+        initToolbar();
         downloadView = findViewById(R.id.download_view);
         hideView = findViewById(R.id.hide_view);
         hideView.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onResume() {
         super.onResume();
-        setupToolbar();
+        initToolbar();
         resumed = true;
     }
 
@@ -436,7 +436,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         request.uid = userInfo.uid;
         request.alias = userInfo.uid;
         request.topic = "demo2016";
-        UserApi.registerPush(request).subscribe(
+        UserApi.queryStation(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -772,17 +772,17 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             personModel.approvalType = orderModel.passengers.get(i).approvalType;
             personModel.userName = orderModel.passengers.get(i).passengerName;
 
-            personModel.selectedCostCenterItem = new CostCenterSelectItem();
+            personModel.costCenter = new CostCenterSelectItem();
             if (response != null) {
                 for (int j = 0; j < response.costs.get(0).selecteItems.size(); j++) {
                     CostCenterSelectItem selectItem = response.costs.get(0).selecteItems.get(j);
                     if (orderModel.passengers.get(i).costCenterID == selectItem.id) {
-                        personModel.selectedCostCenterItem.costHeads = selectItem.costHeads;
-                        personModel.costCenterCount = selectItem.id;
+                        personModel.costCenter.costHeads = selectItem.costHeads;
+                        personModel.costId = selectItem.id;
                     }
                     PassengerState state = PassengerState.getInstance();
-                    state.clear();
-                    state.hasRateRule = !TextUtils.isEmpty(lastFlight.rCofDaysCode)
+                    state.clearSelection();
+                    state.defaultFlag = !TextUtils.isEmpty(lastFlight.rCofDaysCode)
                             || !TextUtils.isEmpty(lastFlight.rCofPriceCode)
                             || !TextUtils.isEmpty(lastFlight.rCofRateCode);
                 }
@@ -837,7 +837,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private TripFragment getTripFragment() {
-        String tag = fragmentTag(0);
+        String tag = TripFragment.TAG;
         Fragment fragment = getFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : (TripFragment) fragment;
     }
@@ -886,10 +886,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
                     void handleSourceMode(GetSourceModeResponse2 response) {
                         PrefsStore.setAppCodeUrl(getApplicationContext(), response.appCodeUrl);
-                        if (StringUtils.isEmpty(response.sourceDto.code)) {
+                        if (StringUtils.isEmpty(response.sourceDto.sourceTel)) {
                             PrefsStore.setTmcMobile(getApplicationContext(), "");
                         } else {
-                            PrefsStore.setTmcMobile(getApplicationContext(), response.sourceDto.code);
+                            PrefsStore.setTmcMobile(getApplicationContext(), response.sourceDto.sourceTel);
                         }
 
                     }

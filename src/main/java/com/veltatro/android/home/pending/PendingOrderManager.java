@@ -311,6 +311,22 @@ public class PendingOrderManager {
     }
 
     /**
+     * Loads the pending approvals and the unpaid flight, hotel and train orders; with the taxi
+     * load these are the six loads that mergeItems counts.
+     */
+    public void refreshPendingOrders() {
+        if (userInfo == null) {
+            return;
+        }
+
+        loadFlightApprovals();
+        loadHotelApprovals();
+        loadFlightUnpaid();
+        loadHotelUnpaid();
+        loadTrainUnpaid();
+    }
+
+    /**
      * Unlike the hotel loader, this does not check userInfo for null, so callers must ensure it is
      * set.
      */
@@ -391,7 +407,7 @@ public class PendingOrderManager {
                 .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(OrderListResponse2 orderListResponse2) {
-                        addFlightUnpaid(orderListResponse2.orderLists.orders);
+                        addFlightUnpaid(orderListResponse2.orderLists.items);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -607,7 +623,7 @@ public class PendingOrderManager {
             long countDown = 60 * 60 * 1000 - (System.currentTimeMillis() - createTime);
             if (countDown > 0 && countDown <= 5 * 60 * 1000) {
                 CityHistoryStore store = new CityHistoryStore(context);
-                if (store.hasCommonModel(item.id, 3)) {
+                if (store.hasCommonModel(item.orderId, 3)) {
                     continue;
                 }
 
@@ -615,7 +631,7 @@ public class PendingOrderManager {
                 trainItem.orderType = 6;
                 TrainOrderItemViewModel trainOrderItem = new TrainOrderItemViewModel();
                 trainOrderItem.trainProvider = item.trainProvider;
-                trainOrderItem.id = item.id;
+                trainOrderItem.id = item.orderId;
                 trainOrderItem.contactName = item.contactName;
                 trainOrderItem.contactMobile = item.contactMobile;
                 trainOrderItem.status = item.status;
@@ -631,17 +647,16 @@ public class PendingOrderManager {
                 trainOrderItem.countDown = countDown;
 
                 TrainOrderTicketModel trainTicketModel = item.tickets.get(0);
-                trainOrderItem.seatName = trainTicketModel.seatName;
+                trainOrderItem.seatName = trainTicketModel.orgSeatName;
                 trainOrderItem.trainNumber = trainTicketModel.trainNumber;
                 trainOrderItem.ticketQuatity = trainTicketModel.ticketQuantity;
-                trainOrderItem.ticketPrice = trainTicketModel.ticketPrice;
+                trainOrderItem.ticketPrice = trainTicketModel.ticketOrgUnitPrice;
                 trainOrderItem.fromStation = trainTicketModel.fromStation;
                 trainOrderItem.toStation = trainTicketModel.toStation;
                 trainOrderItem.rcCode = trainTicketModel.rcCode;
                 long departDate = Long.parseLong(trainTicketModel.departDate.substring(trainTicketModel.departDate.indexOf("(") + 1, trainTicketModel.departDate.indexOf(")")));
                 long arriveDate = Long.parseLong(trainTicketModel.arriveDate.substring(trainTicketModel.arriveDate.indexOf("(") + 1, trainTicketModel.arriveDate.indexOf(")")));
-                // Formatting and then re-parsing converts the millisecond value into the Date form
-                // the view model holds.
+                // The millisecond value becomes the "yyyy-MM-dd" date text the view model holds.
                 trainOrderItem.departDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(departDate)));
                 trainOrderItem.arriveDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(arriveDate)));
                 trainOrderItem.departTime = trainTicketModel.departTime;

@@ -35,7 +35,7 @@ import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.home.activity.BannerWebViewActivity;
 import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.home.pending.PendingOrderManager;
-import com.veltatro.android.hotel.activity.HotelSearchActivity;
+import com.syvovio.android.hotel.activity.HotelSearchActivity;
 import com.veltatro.android.rx.RequestErrorThrowable;
 import com.veltatro.android.taxi.activity.TaxiBookingActivity;
 import com.veltatro.android.taxi.activity.TaxiRouteActivity;
@@ -244,6 +244,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
             }
         });
         homeManager.refreshTaxiOrders();
+        homeManager.refreshPendingOrders();
         Subscriber<HashMap<String, ArrayList<ScheduleItemViewModel>>> scheduleSubscriber = new Subscriber<HashMap<String, ArrayList<ScheduleItemViewModel>>>() {
             @Override
             public void onCompleted()
@@ -720,7 +721,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                         break;
                 }
             } else {
-                ((IndexActivity)getActivity()).a(items);
+                ((IndexActivity)getActivity()).showSchedule(items);
             }
         }
     }

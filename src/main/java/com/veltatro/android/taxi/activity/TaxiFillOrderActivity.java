@@ -1440,7 +1440,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                     loadingDialog.dismissAllowingStateLoss();
                 }
             });
-            builder.title(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     materialDialog.dismiss();

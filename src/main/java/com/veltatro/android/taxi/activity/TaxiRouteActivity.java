@@ -410,7 +410,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         builder.negativeColorRes(R.color.blue);
         builder.positiveColorRes(R.color.blue);
         builder.content(getString(R.string.taxi_driver_phone));
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
+import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.adapter.ContactAdapter;
 import com.veltatro.android.business.account.ContactModel;
 import com.veltatro.android.business.account.ContactRequest;
@@ -56,10 +57,6 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     FloatingActionButton mFloatActionButton;
     UserInfoResponse userInfo;
     LoadingFragment loadingFragment;
-    /**
-     * Never assigned in this class, so the list is given a null adapter and every getItem, addAll
-     * and clear call on it relies on a value set elsewhere.
-     */
     ContactAdapter contactAdapter;
     TrainContactAdapter listAdapter;
     /**
@@ -100,12 +97,14 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.train_contact_list);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(R.string.select_contacts_title);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mFloatActionButton.setRippleColor(getResources().getColor(R.color.blue));
 
+        userInfo = ResponseCache.getInstance().getUserInfo(getApplicationContext());
+        contactAdapter = new ContactAdapter(this, this);
         listAdapter = new TrainContactAdapter(this, mTrainContactList);
         setupListView();
         showContactList();

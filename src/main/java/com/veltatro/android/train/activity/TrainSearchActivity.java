@@ -26,6 +26,7 @@ import com.veltatro.android.train.adapter2.TrainSearchController;
 import com.veltatro.android.train.model.TrainConditionModel;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.widget.SlidingFrameLayout;
+import com.syvovio.android.train.activity.TrainListActivity;
 import com.mcxiaoke.bus.Bus;
 
 /**
@@ -106,7 +107,7 @@ public class TrainSearchActivity extends BaseActivity {
     @OnClick(R.id.search_btn)
     public void submit5() {
         // Passenger selection from an earlier search is cleared before each new search.
-        PassengerState.getInstance().reset();
+        PassengerState.getInstance().clearSelection();
         // Nothing is saved to history and no list is opened unless the stations pass validation.
         if (searchHelper.validateStations()) {
             searchHelper.saveHistory();
@@ -123,7 +124,7 @@ public class TrainSearchActivity extends BaseActivity {
         setContentView(R.layout.train_search_layout);
         ButterKnife.bind(this);
 
-        initViews();
+        initToolbar();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.train_normal_color)));
         getSupportActionBar().setTitle(R.string.train_search_label);
 

@@ -15,7 +15,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.business.account.CorpPolicyResponse;
 import com.veltatro.android.business.train.SeatModel;
 import com.veltatro.android.business.train.TrainListModel;
-import com.veltatro.android.train.activity.TrainListActivity;
+import com.syvovio.android.train.activity.TrainListActivity;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.DurationLineView;

@@ -59,8 +59,8 @@ public class StopInfoLoader {
                         loadingView.setVisibility(View.GONE);
                         // A response with a null stop list leaves the container as it was, showing
                         // no rows and no error.
-                        if (msg.stopInfoList != null) {
-                            renderStopList(msg.stopInfoList, container, trainItem);
+                        if (msg.stations != null) {
+                            renderStopList(msg.stations, container, trainItem);
                         }
                     }
                 }, new Action1() {
@@ -95,24 +95,24 @@ public class StopInfoLoader {
 
     private SearchCheciRequest2 buildStopInfoRequest(String checi) {
         SearchCheciRequest2 request = new SearchCheciRequest2();
-        request.checi = checi;
+        request.cheCi = checi;
         request.date = condition.travelDate.format("YYYY-MM-DD");
         return request;
     }
 
     private GetTrainListRequest buildTrainDetailRequest() {
         GetTrainListRequest request = new GetTrainListRequest();
-        request.fromStation = condition.departureCity.code;
-        request.toStation = condition.arrivalCity.code;
+        request.fromStation = condition.departureCity.cityName;
+        request.toStation = condition.arrivalCity.cityName;
         request.date = condition.travelDate.format("YYYY-MM-DD");
         return request;
     }
 
     private SearchRemainingTicketsRequest buildTrainListRequest() {
         SearchRemainingTicketsRequest request = new SearchRemainingTicketsRequest();
-        request.fromStation = condition.departureCity.code;
-        request.toStation = condition.arrivalCity.code;
-        request.date = condition.travelDate.format("YYYY-MM-DD");
+        request.fromStation = condition.departureCity.cityName;
+        request.toStation = condition.arrivalCity.cityName;
+        request.travelDate = condition.travelDate.format("YYYY-MM-DD");
         return request;
     }
 
@@ -159,13 +159,13 @@ public class StopInfoLoader {
                 // The boarding station is drawn in the normal train colour and the alighting
                 // station in red; the check is by pinyin, so a station equal to both ends up red
                 // because that check runs second.
-                if (stationPinyin.equals(trainInfo.fromStationPinyin)) {
+                if (stationPinyin.equals(trainInfo.fromStationPin)) {
                     cityName.setTextColor(
                             activity.getResources().getColor(R.color.train_normal_color));
                     timeTv.setTextColor(
                             activity.getResources().getColor(R.color.train_normal_color));
                 }
-                if (stationPinyin.equals(trainInfo.toStationPinyin)) {
+                if (stationPinyin.equals(trainInfo.toStationPin)) {
                     cityName.setTextColor(
                             activity.getResources().getColor(R.color.red));
                     timeTv.setTextColor(

@@ -118,88 +118,88 @@ public class TrainOrderManager {
             TrainListModel trainItem, SeatModel seatItem, TrainConditionModel condition, ContactModel contact) {
         AddOrderRequest request = new AddOrderRequest();
         // Train Infos
-        request.fromStations = new String[]{trainItem.fromStationName, trainItem.fromStationPinyin};
-        request.toStations = new String[]{trainItem.toStationName, trainItem.toStationPinyin};
-        request.travelDate = condition.travelDate.format("MM月DD日");
-        request.filterStation = condition.filterStation;
-        request.filterTrainType = condition.filterTrainType;
+        request.departCities = new String[]{trainItem.fromStationName, trainItem.fromStationPin};
+        request.arriveCities = new String[]{trainItem.toStationName, trainItem.toStationPin};
+        request.departDate = condition.travelDate.format("MM月DD日");
+        request.travelCode = condition.filterStation;
+        request.travelRemark = condition.filterTrainType;
         // User and Passenger Infos
         if (condition.includeHighSpeed) {
-            request.travelType = "PUB";
-            PersonModel self = PassengerState.getInstance().currentPerson;
+            request.feeType = "PUB";
+            PersonModel self = PassengerState.getInstance().selectedPassenger;
             request.policyId = "" + self.policyId;
-            request.bookerUid = self.uid;
+            request.policyUid = self.corpUID;
         } else {
-            request.travelType = "OWN";
+            request.feeType = "OWN";
             request.policyId = "0";
-            request.bookerUid = "";
+            request.policyUid = "";
         }
         // includeOther being true sends "self" and false sends "other"; the request value is the
         // reverse of the flag's name.
         if (condition.includeOther) {
-            request.bookingFor = "self";
+            request.bookingType = "self";
         } else {
-            request.bookingFor = "other";
+            request.bookingType = "other";
         }
         // Contact Info
-        request.contact = new ContactInfo();
-        request.contact.passengerId = contact.passengerID;
-        request.contact.userName = contact.userName;
-        request.contact.mobile = contact.mobilephone;
+        request.contacts = new ContactInfo();
+        request.contacts.contactId = contact.passengerID;
+        request.contacts.userName = contact.userName;
+        request.contacts.mobilePhone = contact.mobilephone;
         // Seat Info
-        request.seatDetail = new TrainSeatDetail();
-        request.seatDetail.trainNo = trainItem.trainNo;
-        request.seatDetail.trainCode = trainItem.trainCode;
-        request.seatDetail.fromStationName = trainItem.fromStationName;
-        request.seatDetail.fromStationPinyin = trainItem.fromStationPinyin;
-        request.seatDetail.startTime = trainItem.startTime;
-        request.seatDetail.arriveTime = trainItem.arriveTime;
-        request.seatDetail.toStationName = trainItem.toStationName;
-        request.seatDetail.toStationPinyin = trainItem.toStationPinyin;
-        request.seatDetail.dayDiff = "" + trainItem.dayDiff;
-        request.seatDetail.startDate = trainItem.startDate;
-        request.seatDetail.arriveDate = trainItem.arriveDate;
-        request.seatDetail.seatCode = seatItem.seatCode;
-        request.seatDetail.seatName = seatItem.seatName;
-        request.seatDetail.seatPrice = seatItem.price;
-        request.reason = condition.startTime;
+        request.firstRoute = new TrainSeatDetail();
+        request.firstRoute.trainNumber = trainItem.trainNumber;
+        request.firstRoute.trainTypeName = trainItem.trainTypeName;
+        request.firstRoute.fromStationName = trainItem.fromStationName;
+        request.firstRoute.fromStationPin = trainItem.fromStationPin;
+        request.firstRoute.depTime = trainItem.depTime;
+        request.firstRoute.arriveTime = trainItem.arriveTime;
+        request.firstRoute.toStationName = trainItem.toStationName;
+        request.firstRoute.toStationPin = trainItem.toStationPin;
+        request.firstRoute.runTime = "" + trainItem.runTime;
+        request.firstRoute.depDate = trainItem.depDate;
+        request.firstRoute.arrDate = trainItem.arrDate;
+        request.firstRoute.seatId = seatItem.seatId;
+        request.firstRoute.seatName = seatItem.seatName;
+        request.firstRoute.seatPrice = seatItem.seatPrice;
+        request.rcCode1 = condition.startTime;
         // Passenger Info
         request.passengers = new ArrayList();
-        request.duration = trainItem.duration;
-        request.fromStation = trainItem.fromStation;
-        request.arrivalStation = trainItem.arrivalStation;
-        request.startTrainTime = trainItem.startTrainTime;
-        request.arrivalTrainTime = trainItem.arrivalTrainTime;
-        request.trainType = trainItem.trainType;
-        for (PersonModel person : PassengerState.getInstance().persons) {
+        request.moreRemarkOne = trainItem.moreRemarkOne;
+        request.moreRemarkTwo = trainItem.moreRemarkTwo;
+        request.moreRemarkThree = trainItem.moreRemarkThree;
+        request.moreRemarkOneTitle = trainItem.noteTipOne;
+        request.moreRemarkTwoTitle = trainItem.noteTipTwo;
+        request.moreRemarkThreeTitle = trainItem.noteTipThree;
+        for (PersonModel person : PassengerState.getInstance().passengers) {
             PassengerInfo passenger = new PassengerInfo();
             passenger.passengerId = person.passengerId;
-            if (person.displayName != null) {
-                passenger.name = person.displayName;
-            } else if (person.card.cardType == 0) {
+            if (person.applyUserName != null) {
+                passenger.name = person.applyUserName;
+            } else if (person.mSelectedCard.cardType == 0) {
                 passenger.name = person.userName;
             } else {
                 passenger.name = person.lastName + "/" + person.firstName + " " + StringUtils.isEmpty(person.middleName);
             }
-            passenger.passengerType = person.passengerType;
-            passenger.mobile = person.mobile;
-            passenger.birthday = person.birthday;
-            passenger.idType = StringUtils.getIdTypeText(person.card.cardType);
-            passenger.idNumber = person.card.cardNumber;
-            passenger.uid = person.uid;
-            passenger.ticketMedium = 1;
-            passenger.approvalType = 0;
+            passenger.isSend = person.isSend;
+            passenger.passengerMobile = person.mobile;
+            passenger.birthDate = person.birthday;
+            passenger.cardType = StringUtils.getIdTypeText(person.mSelectedCard.cardType);
+            passenger.cardNumber = person.mSelectedCard.cardNumber;
+            passenger.corpUid = person.corpUID;
+            passenger.insuranceNum = 1;
+            passenger.insuranceType = 0;
             // corpServiceFee is whatever was last set by calculateTotalPrice or
             // formatPrice(String), so one of them must run before building the request.
-            passenger.serviceFee = corpServiceFee;
+            passenger.insuranceUnitPrice = corpServiceFee;
             // Only a selected cost center is attached, with type fixed at 1; a passenger without
             // one is sent with no cost center.
-            if (person.costCenter != null) {
+            if (person.costCenterModel != null) {
                 CcItemModel item = new CcItemModel();
-                item.costCenterId = person.costCenter.CostCenterListId;
-                item.costCenterType = 1;
-                item.costCenterName = person.costCenter.CostCenterListName;
-                passenger.costCenters.add(item);
+                item.ccId = person.costCenterModel.CostCenterListId;
+                item.ccIndex = 1;
+                item.ccValue = person.costCenterModel.CostCenterListName;
+                passenger.costCenterItems.add(item);
             }
 
             request.passengers.add(passenger);
@@ -208,14 +208,14 @@ public class TrainOrderManager {
     }
 
     public String calculateTotalPrice(SeatModel seatItem) {
-        int count = PassengerState.getInstance().persons.size();
+        int count = PassengerState.getInstance().passengers.size();
         // Both fees are re-read from the intent on every call, overwriting what formatPrice
         // stored. With 2 passengers, price "100", corpServiceFee "5" and serviceFee 3, the total
         // is 2 * (100 + 5 + 3) = 216. A missing or non-numeric corpServiceFee makes Float.valueOf
         // throw.
         corpServiceFee = activity.getIntent().getStringExtra("corpServiceFee");
         serviceFee = activity.getIntent().getFloatExtra("serviceFee", 0f);
-        return StringUtils.formatDecimal(count * (StringUtils.parseDoubleSafe(seatItem.price)
+        return StringUtils.formatDecimal(count * (StringUtils.parseDoubleSafe(seatItem.seatPrice)
                 + Float.valueOf(corpServiceFee)
                 + serviceFee));
     }
@@ -226,7 +226,7 @@ public class TrainOrderManager {
      */
     public boolean validateOrder(TrainConditionModel condition, ContactModel contact, CorpPolicyResponse policy) {
         boolean isValid = false;
-        isValid = PassengerValidator.validatePassengers(activity, PassengerState.getInstance().persons, 2);
+        isValid = PassengerValidator.validatePassengers(activity, PassengerState.getInstance().passengers, 2);
         if (!isValid) {
             return isValid;
         }
@@ -245,9 +245,9 @@ public class TrainOrderManager {
                 return isValid;
             }
         }
-        for (int i = 0; i < PassengerState.getInstance().persons.size(); i++) {
-            PersonModel person = PassengerState.getInstance().persons.get(i);
-            if (person.costCenter == null && condition.includeHighSpeed) {
+        for (int i = 0; i < PassengerState.getInstance().passengers.size(); i++) {
+            PersonModel person = PassengerState.getInstance().passengers.get(i);
+            if (person.costCenterModel == null && condition.includeHighSpeed) {
                 isValid = false;
                 MessageDialogFragment dialog = new MessageDialogFragment();
                 dialog.setMessage(person.userName + activity.getString(R.string.select_costCenter));
@@ -255,7 +255,7 @@ public class TrainOrderManager {
                 return isValid;
             }
             // Only passenger type "0" must have a mobile number.
-            if (StringUtils.isEmpty(person.mobile) && person.passengerType.equals("0")) {
+            if (StringUtils.isEmpty(person.mobile) && person.isSend.equals("0")) {
                 isValid = false;
                 MessageDialogFragment dialog = new MessageDialogFragment();
                 dialog.setMessage(person.userName + "请填写手机号码");
@@ -294,8 +294,8 @@ public class TrainOrderManager {
      */
     public void fillPassengersFromUser() {
         PassengerState stateManager = PassengerState.getInstance();
-        if (stateManager.persons != null) {
-            stateManager.persons.clear();
+        if (stateManager.passengers != null) {
+            stateManager.passengers.clear();
         }
         PersonModel person = new PersonModel();
         person.userName = userInfo.userName;
@@ -306,16 +306,16 @@ public class TrainOrderManager {
         person.lastName = userInfo.lastName;
         person.mobile = userInfo.mobile;
         person.policyId = userInfo.policyID;
-        person.uid = "" + userInfo.uid;
+        person.corpUID = "" + userInfo.uid;
         person.cardList = userInfo.cardList;
         person.defaultCostCenter = userInfo.defaultCostCenter;
-        person.isSelf = true;
+        person.isEmployee = true;
 
-        if (stateManager.persons == null) {
-            stateManager.persons = new ArrayList<>();
+        if (stateManager.passengers == null) {
+            stateManager.passengers = new ArrayList<>();
         }
-        stateManager.persons.add(person);
-        stateManager.currentPerson = person;
+        stateManager.passengers.add(person);
+        stateManager.selectedPassenger = person;
     }
 
     /**
@@ -403,9 +403,9 @@ public class TrainOrderManager {
      */
     public String[] getPassengerIds(String defaultId) {
         Set<String> ids = new HashSet();
-        for (PersonModel person : PassengerState.getInstance().persons) {
-            if (person.isSelf) {
-                ids.add(person.uid);
+        for (PersonModel person : PassengerState.getInstance().passengers) {
+            if (person.isEmployee) {
+                ids.add(person.corpUID);
             } else {
                 ids.add(defaultId);
             }
@@ -415,18 +415,18 @@ public class TrainOrderManager {
     }
 
     public void assignCostCenters(HashMap<String, GetCostCenterModel[]> centerMap, String defaultId) {
-        for (PersonModel person : PassengerState.getInstance().persons) {
-            if (person.isSelf) {
-                person.costCenters = centerMap.get(person.uid);
+        for (PersonModel person : PassengerState.getInstance().passengers) {
+            if (person.isEmployee) {
+                person.getCostCenterModels = centerMap.get(person.corpUID);
             } else {
-                person.costCenters = centerMap.get(defaultId);
+                person.getCostCenterModels = centerMap.get(defaultId);
             }
             // A default of 0 means none; otherwise the first center with a matching id is
             // selected. A missing map entry leaves costCenters null and the loop then throws.
             if (person.defaultCostCenter != 0) {
-                for (GetCostCenterModel center : person.costCenters) {
+                for (GetCostCenterModel center : person.getCostCenterModels) {
                     if (person.defaultCostCenter == center.CostCenterListId) {
-                        person.costCenter = center;
+                        person.costCenterModel = center;
                         break;
                     }
                 }

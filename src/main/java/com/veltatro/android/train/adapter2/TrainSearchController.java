@@ -181,7 +181,7 @@ public class TrainSearchController {
 
 	public void saveHistory() {
 		CityHistoryStore store = new CityHistoryStore(activity);
-		store.saveRecentTrainCities(conditionModel.departureCity, conditionModel.arrivalCity);
+		store.saveTrainCityPair(conditionModel.departureCity, conditionModel.arrivalCity);
 		notifyListener();
 	}
 

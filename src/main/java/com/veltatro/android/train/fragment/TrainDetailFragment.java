@@ -36,7 +36,7 @@ import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.helper.TrainPolicyHelper;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.rx.RequestErrorThrowable;
-import com.veltatro.android.train.activity.TrainListActivity;
+import com.syvovio.android.train.activity.TrainListActivity;
 import com.veltatro.android.train.activity.TrainOrderActivity;
 import com.veltatro.android.train.adapter2.StopInfoLoader;
 import com.veltatro.android.train.model.TrainConditionModel;
@@ -478,7 +478,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
 
     @OnClick(R.id.train_back_setting)
     public void toListPage() {
-        ((TrainListActivity)getActivity()).hideTrainDetail();
+        ((TrainListActivity)getActivity()).closeTrainDetail();
     }
 
     /**

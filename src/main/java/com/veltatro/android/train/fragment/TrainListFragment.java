@@ -16,7 +16,7 @@ import com.veltatro.android.business.train.SeatModel;
 import com.veltatro.android.business.train.TrainListModel;
 import com.veltatro.android.enumtype.TrainSortEnum;
 import com.veltatro.android.helper.TrainPolicyHelper;
-import com.veltatro.android.train.activity.TrainListActivity;
+import com.syvovio.android.train.activity.TrainListActivity;
 import com.veltatro.android.train.adapter.TrainListAdapter;
 import com.veltatro.android.train.model.TrainConditionModel;
 import com.veltatro.android.train.model.TrainDepartureComparator;

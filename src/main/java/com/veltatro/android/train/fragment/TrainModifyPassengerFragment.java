@@ -275,8 +275,8 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             }
 
         }
-        if (!StringUtils.isEmpty(person.chineseName)) {
-            this.chineseName = person.chineseName;
+        if (!StringUtils.isEmpty(person.userName)) {
+            this.chineseName = person.userName;
         }
     }
 
@@ -355,7 +355,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
         // A defaultNumber of "0" means the message switch is on. submitPassenger writes the same
         // mapping back ("0" on, "1" off).
-        if (person.defaultNumber.equals("0")) {
+        if (person.isSend.equals("0")) {
             this.messageSwitch.setChecked(true);
         } else {
             this.messageSwitch.setChecked(false);
@@ -378,9 +378,9 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
         // The passenger's cost center is shown and adopted only when the caller passed true to
         // setPassenger.
-        if (isCostCenterSet && person.costCenter !=null) {
-            costCenter = person.costCenter;
-            this.costInfoText.setText(" " + String.format(getString(R.string.flight_cost_center), person.costCenter.CostCenterListName));
+        if (isCostCenterSet && person.costCenterModel !=null) {
+            costCenter = person.costCenterModel;
+            this.costInfoText.setText(" " + String.format(getString(R.string.flight_cost_center), person.costCenterModel.CostCenterListName));
         }
 
         this.userNameLabel = (TextView) v.findViewById(R.id.user_name_label);
@@ -442,7 +442,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         cardTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.languageSpinner.setAdapter(cardTypeAdapter);
         this.languageSpinner.setOnItemSelectedListener(this);
-        if(person.canEdit) {
+        if(person.isUserCNName) {
             this.languageSpinner.setSelection(0);
             this.nameInputLayout.setHint(getString(R.string.user_chinese_name_label));
             isChineseName = true;
@@ -479,11 +479,11 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             // In Chinese mode the field shows costCenterText, which submitPassenger fills with the
             // Chinese name. In English mode it shows "first last [middle]" separated by spaces.
             if(isChineseName) {
-                nameEdit.setText(person.costCenterText);
+                nameEdit.setText(person.applyUserName);
             }else{
                 nameEdit.setText(name);
             }
-            this.mobileEdit.setText(person.mobilePhone);
+            this.mobileEdit.setText(person.mobile);
 
             if (person.cardList != null) {
                 this.cardCount = person.cardList.size();
@@ -626,18 +626,18 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         PassengerInfo passengerInfo = new PassengerInfo();
         // The request carries this fragment's own card list, not a snapshot of it.
         passengerInfo.idCards = cards;
-        passengerInfo.nationality = person.chineseName;
+        passengerInfo.nationality = person.userName;
         passengerInfo.lastName = person.lastName;
         passengerInfo.firstName = person.firstName;
         passengerInfo.isChild = false;
         passengerInfo.isDomestic = false;
         passengerInfo.mobile = person.birthday;
-        passengerInfo.passengerType = person.passengerType;
-        passengerInfo.passengerId = person.mobilePhone;
+        passengerInfo.passengerType = person.passengerId;
+        passengerInfo.passengerId = person.mobile;
         passengerInfo.status = 0;
         passengerInfoList.add(passengerInfo);
         request.passengers = passengerInfoList;
-        UserApi.savePassengers(request).subscribe(new Action1<PidsResponse>() {
+        UserApi.queryCity(request).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 dialog.showSuccess(getString(R.string.save_success));
@@ -808,29 +808,29 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
         // The cost center is written into the shared passenger entry at passengerIndex, and may be
         // null if none was chosen.
-        PassengerState.getInstance().passengers.get(passengerIndex).costCenter = costCenter;
+        PassengerState.getInstance().passengers.get(passengerIndex).costCenterModel = costCenter;
 
-            person.defaultNumber = messageEnabled ? "0" : "1";
-            person.mobilePhone = this.mobileEdit.getText().toString().trim();
+            person.isSend = messageEnabled ? "0" : "1";
+            person.mobile = this.mobileEdit.getText().toString().trim();
         if(isChineseName) {
-            person.chineseName = nameEdit.getText().toString();
-            person.costCenterText = nameEdit.getText().toString();
+            person.userName = nameEdit.getText().toString();
+            person.applyUserName = nameEdit.getText().toString();
         }else{
             // The English display text joins first name, last name and, if present, middle name
             // with single spaces.
-            person.costCenterText = person.firstName + " " + person.lastName  + (person.middleName!=null?" "+person.middleName : "");
+            person.applyUserName = person.firstName + " " + person.lastName  + (person.middleName!=null?" "+person.middleName : "");
         }
-            person.canEdit = isChineseName;
+            person.isUserCNName = isChineseName;
 
         for (IDCardModel tmp : cards) {
             if(tmp.isDefault.equals("T")){
-                person.selectedCard = tmp;
+                person.mSelectedCard = tmp;
             }
         }
         // A single card is always the selected card, even if it is not marked "T". With several
         // cards, the last one marked "T" wins.
         if(cards.size() == 1){
-            person.selectedCard = cards.get(0);
+            person.mSelectedCard = cards.get(0);
         }
         person.cardList = cards;
         person.birthday = this.birthday;

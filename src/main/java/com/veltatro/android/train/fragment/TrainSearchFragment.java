@@ -24,7 +24,7 @@ import com.veltatro.android.business.train.TrainCityModel;
 import com.veltatro.android.enumtype.BusinessEnum;
 import com.syvovio.android.fragment.DatePickerFragment;
 import com.syvovio.android.fragment.MessageDialogFragment;
-import com.veltatro.android.train.activity.TrainListActivity;
+import com.syvovio.android.train.activity.TrainListActivity;
 import com.veltatro.android.train.model.TrainConditionModel;
 import com.mcxiaoke.bus.Bus;
 
@@ -96,7 +96,7 @@ public class TrainSearchFragment extends Fragment
                 openDatePicker();
                 break;
             case R.id.search_btn:
-                PassengerState.getInstance().clear();
+                PassengerState.getInstance().clearSelection();
                 if (checkStations()) {
                     doSearch();
                 }

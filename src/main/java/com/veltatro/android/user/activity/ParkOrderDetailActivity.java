@@ -1341,7 +1341,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     private void requestPickCar(final ProgressDialogFragment progressDialog){
         PickCarRequest pickCarRequest = new PickCarRequest();
         pickCarRequest.orderNumber = result.orderDetail.orderNumber;
-        pickCarRequest.terminal = result.orderDetail.parkedTerminal;
+        pickCarRequest.terminalName = result.orderDetail.parkedTerminal;
 
         ParkApi.getPickCarResult(pickCarRequest)
                 .subscribe( new Action1<TakeCarTimeResponse>() {

@@ -85,7 +85,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_address_layout);
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(R.string.user_address);
         context = this;
         floatingButton = (FloatingActionButton) findViewById(R.id.button_floating_action);
@@ -236,22 +236,22 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         for (ContactAddress contactAddress : addressList) {
             // Throws if the pinyin initial is empty, because substring(0, 1) needs at least one
             // character.
-            final String section = StringUtils.getPinyinInitial(contactAddress.name).substring(0, 1).toUpperCase();
+            final String section = StringUtils.getPinyinInitial(contactAddress.recipientName).substring(0, 1).toUpperCase();
             // The header flag is only ever set to true here, never cleared, so an address object
             // reused across loads keeps its earlier flag.
             if (sectionTitles.size() == 0) {
                 sectionTitles.add(section);
-                contactAddress.isSectionHeader = true;
+                contactAddress.selected = true;
             } else {
                 boolean exist;
                 exist = isExist(section);
                 if (!exist) {
                     sectionTitles.add(section);
-                    contactAddress.isSectionHeader = true;
+                    contactAddress.selected = true;
 
                 }
             }
-            contactAddress.sectionLetter = section;
+            contactAddress.label = section;
             sortedAddresses.add(contactAddress);
         }
 
@@ -262,14 +262,14 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         Collections.sort(sectionTitles);
         // For example, sorted letters A,A,B,C,C give the positions [0, 2, 3].
         for (int i = 0; i < sortedAddresses.size(); i++) {
-            if (sortedAddresses.get(i).isSectionHeader) {
+            if (sortedAddresses.get(i).selected) {
                 sectionPositions.add(i);
             }
         }
     }
 
     /**
-     * Compares only sectionLetter; addresses under the same letter compare as equal.
+     * Compares only label; addresses under the same letter compare as equal.
      */
     class AddressComparator implements Comparator {
 
@@ -279,7 +279,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         }
 
         public int compareSection(ContactAddress addressOne, ContactAddress addressTwo) {
-            return addressOne.sectionLetter.compareTo(addressTwo.sectionLetter);
+            return addressOne.label.compareTo(addressTwo.label);
         }
 
     }
@@ -411,7 +411,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             editorShown = false;
             floatingButton.setVisibility(View.VISIBLE);
             floatingButton.setVisibility(View.VISIBLE);
-            hideInput(getContentView());
+            hideInput(getSnackbarView());
         }
 
     }

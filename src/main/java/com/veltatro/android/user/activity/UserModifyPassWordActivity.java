@@ -41,7 +41,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_modify_pwd_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(getString(R.string.change_passwd_label));
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -45,7 +45,7 @@ public class UserNoticeInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_user_notice_info);
         ButterKnife.bind(this);
 
-        setupToolbar();
+        initToolbar();
         getSupportActionBar().setTitle(getString(R.string.user_announcement_info));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RecyclerView.LayoutManager layoutManager = new MyLayoutManager(this);

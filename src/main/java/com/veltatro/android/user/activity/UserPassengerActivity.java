@@ -157,13 +157,13 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         });
         // The first load starts when the loading fragment reports its tag through
         // onFragmentTagReceived.
-        showLoadingFragment(R.id.passenger_progress_fragment, UserPassengerActivity.class.getName(), ContextCompat.getColor(this, R.color.blue));
+        showLoading(R.id.passenger_progress_fragment, UserPassengerActivity.class.getName(), ContextCompat.getColor(this, R.color.blue));
         mFloatingBtn.setOnTouchListener(this);
     }
 
     @BusReceiver
     public void onFragmentTagReceived(String tag) {
-        // Only the tag this screen passed to showLoadingFragment starts a load.
+        // Only the tag this screen passed to showLoading starts a load.
         if (tag.equals(UserPassengerActivity.class.getName())) {
             loadPassengers();
         }
@@ -191,7 +191,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         });
         mListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        hideLoadingFragment();
+        hideLoading();
         isLoading = false;
     }
 
@@ -289,7 +289,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // Advanced before the request; the error handler moves it back so the same page is asked
         // for again.
         passengerRequest.pageNumber++;
-        UserApi.queryPassengerList(passengerRequest)
+        UserApi.queryCompanyList(passengerRequest)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -354,7 +354,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         adapter.notifyDataSetChanged();
         // Also resets page, so a later loadPassengers starts at the first page.
         passengerRequest.pageNumber = page = 1;
-        UserApi.queryPassengerList(passengerRequest)
+        UserApi.queryCompanyList(passengerRequest)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -407,7 +407,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // Must stay in step with the 20 used in the last-page checks.
         passengerRequest.pageSize = 20;
         passengerRequest.pageNumber = page;
-        UserApi.queryPassengerList(passengerRequest)
+        UserApi.queryCompanyList(passengerRequest)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -445,7 +445,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
     }
 
     public void showProgressFragment() {
-        showLoadingFragment(R.id.passenger_progress_fragment, UserPassengerActivity.class.getName(), ContextCompat.getColor(this, R.color.blue));
+        showLoading(R.id.passenger_progress_fragment, UserPassengerActivity.class.getName(), ContextCompat.getColor(this, R.color.blue));
     }
 
     protected void setToolbarMode(int mode) {
@@ -495,7 +495,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             setToolbarMode(MODE_LIST);
             isModifyShown = false;
             mFloatingBtn.setVisibility(View.VISIBLE);
-            hideInput(getContentView());
+            hideInput(getSnackbarView());
         }
     }
 
@@ -524,7 +524,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             setToolbarMode(MODE_LIST);
             isSecondaryShown = false;
             mFloatingBtn.setVisibility(View.VISIBLE);
-            hideInput(getContentView());
+            hideInput(getSnackbarView());
         }
     }
 
@@ -545,8 +545,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         initials.clear();
         sortedPassengers.clear();
         for (PersonModel model : passengers) {
-            // Falls back to fullEnName when userName is null or empty.
-            String user = model.userName == null || model.userName.equals("") ? model.fullEnName : model.userName;
+            // Falls back to fullENName when userName is null or empty.
+            String user = model.userName == null || model.userName.equals("") ? model.fullENName : model.userName;
             boolean found = false;
             // Takes the first letter of the pinyin initials, upper-cased, so "li" and "Lu" both
             // group under "L".
@@ -560,13 +560,13 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                 }
                 if (!found) {
                     initials.add(initial);
-                    model.hasSelection = true;
+                    model.isTitle = true;
                 }
             } else {
                 initials.add(initial);
-                model.hasSelection = true;
+                model.isTitle = true;
             }
-            model.extraTitle = initial;
+            model.nameFirstLetter = initial;
             sortedPassengers.add(model);
         }
         // Collections.sort is stable, so passengers sharing an initial keep their server order,
@@ -575,7 +575,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         Collections.sort(initials);
         // Positions are appended without clearing, so a second run adds to the earlier entries.
         for (int i = 0; i < sortedPassengers.size(); i++) {
-            if (sortedPassengers.get(i).hasSelection) {
+            if (sortedPassengers.get(i).isTitle) {
                 sectionPositions.add(i);
             }
         }
@@ -610,7 +610,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
          * Compares only the initial, so entries with the same letter count as equal.
          */
         public int compareByInitial(PersonModel object, PersonModel object2) {
-            return object.extraTitle.compareTo(object2.extraTitle);
+            return object.nameFirstLetter.compareTo(object2.nameFirstLetter);
         }
     }
 

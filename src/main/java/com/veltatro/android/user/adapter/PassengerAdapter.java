@@ -31,7 +31,7 @@ import rx.functions.Action1;
 
 /**
  * Lists saved passengers in a swipeable RecyclerView. The view type comes from each item's
- * statusCode, where 1 means the loading footer. Any other value means a passenger row.
+ * isLoading, where 1 means the loading footer. Any other value means a passenger row.
  */
 public class PassengerAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     UserPassengerActivity passengers;
@@ -108,13 +108,13 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
             int randomColor = -(int) ((Math.random() * 0x00FFFFFF) + 1);
             ((GradientDrawable) holder.circleView.getBackground()).setColor(randomColor);
             // A selection title takes priority over the name initials.
-            if (person.hasSelection) {
-                holder.circleView.setText(person.extraTitle);
+            if (person.isTitle) {
+                holder.circleView.setText(person.nameFirstLetter);
             } else {
                 // Both checks can run. When userName is present, its pinyin initial replaces the
                 // English initial.
-                if (!StringUtils.isEmpty(person.fullEnName)) {
-                    String name = person.fullEnName.substring(0, 1).toUpperCase();
+                if (!StringUtils.isEmpty(person.fullENName)) {
+                    String name = person.fullENName.substring(0, 1).toUpperCase();
                     holder.circleView.setText(name);
                 }
                 // If both names are empty, circleView keeps whatever text the recycled view last
@@ -138,11 +138,11 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
             } else {
                 holder.nameView.setText(person.lastName + " " + person.firstName + (person.middleName != null ? " " + person.middleName : ""));
             }
-            // Sets person.selectedCard before it is read below.
+            // Sets person.mSelectedCard before it is read below.
             FlightHelper.selectDefaultCard(person);
-            if (person.selectedCard != null) {
-                holder.typeView.setText(StringUtils.getIdTypeName(passengers.getApplicationContext(), person.selectedCard.cardType));
-                holder.numberView.setText(person.selectedCard.cardNumber);
+            if (person.mSelectedCard != null) {
+                holder.typeView.setText(StringUtils.getIdTypeName(passengers.getApplicationContext(), person.mSelectedCard.cardType));
+                holder.numberView.setText(person.mSelectedCard.cardNumber);
             } else {
                 holder.typeView.setText("未添加任何证件");
                 holder.numberView.setText("");
@@ -181,9 +181,9 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
 
     @Override
     public int getItemViewType(int position) {
-        // statusCode doubles as the view type, so any new type value needs a case in
+        // isLoading doubles as the view type, so any new type value needs a case in
         // createPassengerViewHolder.
-        return passengers2.get(position).statusCode;
+        return passengers2.get(position).isLoading;
     }
 
     @Override
@@ -203,8 +203,8 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
         this.passengers2.addAll(passengers);
         if (showFooter) {
             PersonModel itemModel = new PersonModel();
-            // statusCode 1 marks the footer item.
-            itemModel.statusCode = 1;//statusCode为1，是尾布局
+            // isLoading 1 marks the footer item.
+            itemModel.isLoading = 1;//isLoading为1，是尾布局
             this.passengers2.add(itemModel);
         }
 

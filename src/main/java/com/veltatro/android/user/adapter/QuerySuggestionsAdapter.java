@@ -51,7 +51,7 @@ public class QuerySuggestionsAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, int position) {
         GetBusinessAndDistinctList item = suggestions.get(position);
         if (item.hotel != null) {
-            holder.mTextView1.setText(item.hotel.cityName);
+            holder.mTextView1.setText(item.hotel.hotelName);
             holder.mImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_city));
         } else {
             holder.mTextView1.setText(item.name);

@@ -263,7 +263,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		builder.negativeColorRes(R.color.blue);
 		builder.positiveColorRes(R.color.blue);
 		builder.content(fragment.getActivity().getString(R.string.taxi_driver_phone));
-		builder.title(new MaterialDialog.ButtonCallback(){
+		builder.callback(new MaterialDialog.ButtonCallback(){
 			@Override
 			public void onNegative(MaterialDialog dialog) {
 				super.onNegative(dialog);

@@ -169,7 +169,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
         builder.negativeColorRes(R.color.blue);
         builder.positiveColorRes(R.color.blue);
         builder.content("联系酒店？");
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog materialDialog) {
                 super.onNegative(materialDialog);
@@ -200,7 +200,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
         builder.negativeColorRes(R.color.blue);
         builder.positiveColorRes(R.color.blue);
         builder.content(fragment.getActivity().getString(R.string.taxi_driver_phone));
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog materialDialog) {
                 super.onNegative(materialDialog);
@@ -768,7 +768,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
         viewHolder.trainType.setText(getTrainTypeName(travelTrainOrderItemModel.trainNumber) + travelTrainOrderItemModel.trainNumber);
 
         // The seat type is taken from the first passenger only.
-        viewHolder.seatType.setText(travelTrainOrderItemModel.passengers.get(0).seatName);
+        viewHolder.seatType.setText(travelTrainOrderItemModel.passengers.get(0).seatType);
         viewHolder.departStation.setText(travelTrainOrderItemModel.fromStation);
         viewHolder.departTime.setText(travelTrainOrderItemModel.departTime);
         viewHolder.arriveStation.setText(travelTrainOrderItemModel.toStation);
@@ -815,32 +815,32 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
     private void bindHotelItem(ScheduleViewHolder viewHolder, ScheduleItemViewModel item) {
         HotelOrderItem hotel = item.travelHotelItemModel;
 
-        viewHolder.hotelName.setText(hotel.hotelName + "(" + hotel.branchName + ")");
+        viewHolder.hotelName.setText(hotel.hotelName + "(" + hotel.hotelAddress + ")");
         // The status label stays visible only for hotel status codes 6 and 12.
-        if (hotel.statusCode != 6 && hotel.statusCode != 12 ) {
+        if (hotel.status != 6 && hotel.status != 12 ) {
             viewHolder.travelStatus.setVisibility(View.GONE);
         } else {
             viewHolder.travelStatus.setVisibility(View.VISIBLE);
         }
-        viewHolder.travelStatus.setText(hotel.statusText);
+        viewHolder.travelStatus.setText(hotel.statusStr);
 
-        DateTime arriveTime = new DateTime(hotel.arriveDate);
-        DateTime leaveTime = new DateTime(hotel.leaveDate);
+        DateTime arriveTime = new DateTime(hotel.comeDateStr);
+        DateTime leaveTime = new DateTime(hotel.leaveDateStr);
         // Nights equal the total room-nights divided by the number of rooms. For example, 6
         // room-nights for 2 rooms gives 3 nights. roomCount must not be zero.
-        int inNightCount = hotel.totalRoomNights / hotel.roomCount;
+        int inNightCount = hotel.quantity / hotel.roomNumber;
         viewHolder.stayTime.setText("入离店时间:" + arriveTime.format("MM月DD日") + "-" + leaveTime.format("MM月DD日") + "  共" + inNightCount + "晚");
 
-        viewHolder.arriveTime.setText("到店时间:" + hotel.arriveHour +":00");
-        viewHolder.roomType.setText(hotel.roomTypeName + "  " + hotel.roomCount + "间");
+        viewHolder.arriveTime.setText("到店时间:" + hotel.arriveAtStr +":00");
+        viewHolder.roomType.setText(hotel.roomTypeName + "  " + hotel.roomNumber + "间");
 
         // Guest names are joined with "、". At least one name is required.
-        String checkers = hotel.guestNames.get(0);
-        for(int i=1;i<hotel.guestNames.size();i++){
-            checkers = checkers + "、" +hotel.guestNames.get(i);
+        String checkers = hotel.customersList.get(0);
+        for(int i=1;i<hotel.customersList.size();i++){
+            checkers = checkers + "、" +hotel.customersList.get(i);
         }
         viewHolder.checkPerson.setText("入住人:" + checkers);
-        viewHolder.hotelPhone.setTag(hotel.hotelPhone);
+        viewHolder.hotelPhone.setTag(hotel.hotelTel);
         viewHolder.hotelPhone.setOnClickListener(this);
         viewHolder.contentLayout.setTag(hotel);
         viewHolder.contentLayout.setOnClickListener(this);

@@ -221,7 +221,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
         cantonLayout = (LinearLayout) view.findViewById(R.id.type_layout_canton);
         cantonLayout.setOnClickListener(this);
 
-        provinces = regionHelper.getFlightCities();
+        provinces = regionHelper.getAirDeliveryProvinces();
         submitButton = (PaperButton) view.findViewById(R.id.userinfoaddress_submit_btn);
         submitButton.setOnClickListener(this);
 
@@ -506,18 +506,18 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
 
         SaveMemberDeliverRequest2 request = new SaveMemberDeliverRequest2();
         request.cityId = cityId;// 市id
-        request.cantonId = cantonId;// 区(县)id
+        request.areaId = cantonId;// 区(县)id
         request.provinceId = provinceId
         ;// 省id
-        request.zipCode = zipEdit.getText().toString();// 邮編
-        // addId 0 is sent for a new address; otherwise the id of the address being edited.
-        request.addId = address != null ? address.addId : 0;// 要更新的地址ID
+        request.postCode = zipEdit.getText().toString();// 邮編
+        // memberId 0 is sent for a new address; otherwise the id of the address being edited.
+        request.memberId = address != null ? address.addId : 0;// 要更新的地址ID
         request.isDefault = false;// 设置为默认收货地址
-        request.mobile = phoneEdit.getText().toString();
+        request.phone = phoneEdit.getText().toString();
         // Only the mobile field is sent, even when the number passed the landline check.
-        request.telephone = null;
-        request.address = detailEdit.getText().toString();// 详细地址
-        request.recipientName = receiverEdit.getText().toString();
+        request.email = null;
+        request.street = detailEdit.getText().toString();// 详细地址
+        request.name = receiverEdit.getText().toString();
         FlightApi.requestUser(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {

@@ -498,7 +498,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                                              }
 
                                              public void handlePolicy(CorpPolicyResponse response) {
-                                                 ResponseCache.getInstance().putToMemory(request.getRequestKey(),
+                                                 ResponseCache.getInstance().writeToDisk(request.getRequestKey(),
                                                          response, userInfo.uid);
                                                  // Setting corpPolicy is what enables the travel
                                                  // policy dialog.

@@ -1,0 +1,43 @@
+package com.veltatro.android.business.epark;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.veltatro.android.api.BaseRequest;
+import com.veltatro.android.enumtype.BusinessEnum;
+
+/**
+ * Asks the parking server (hostUrl) about one order, named by its order number (without one, the
+ * user's latest order still going): its details (Order/FindOrderDetail) or its state
+ * (Order/GetParkStatus).
+ */
+public class OrderRequest extends BaseRequest {
+
+    @Expose
+    @SerializedName("orderNumber")
+    public String orderNumber;
+
+    @Override
+    public BusinessEnum getBusinessType() {
+        return null;
+    }
+
+    @Override
+    public String getInterfaceName() {
+        return null;
+    }
+
+    @Override
+    public boolean isNeedCache() {
+        return false;
+    }
+
+    @Override
+    public long getCachePeriod() {
+        return 0;
+    }
+
+    @Override
+    public String getRequestKey() {
+        return null;
+    }
+}

@@ -1,0 +1,134 @@
+package com.veltatro.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/**
+ * Runs the app the way Android does under Robolectric: starts the stand-in backend, points the
+ * app's server URLs at it, launches activities with the intents the app itself builds, and waits
+ * for the background requests to come back on the main looper.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Starts the stand-in server once and points ApiUrlConfig at it. */
+    public static void startBackend() {
+        BackendServer.startAndPointApp();
+        // LocalDataStore keeps its reference database under "/data" + the data directory.
+        new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.veltatro.android").mkdirs();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Launches the activity that from last started, with the intent it built. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return launch(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view, then lets the click's own follow-ups run. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until done answers true, for at most ten seconds. */
+    public static void waitUntil(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+                // background answers arrive in real time; the app's own delays run on the
+                // looper's clock
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the activity's screen, or a fragment or dialog it holds, shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        if (texts(activity).contains(text)) {
+            return true;
+        }
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            View view = fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null
+                    ? ((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView() : fragment.getView();
+            if (view != null) {
+                List<String> out = new ArrayList<String>();
+                collect(view, out);
+                if (out.contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the visible text views on the activity's screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.veltatro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.veltatro.android.account.PrefsStore;
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.helper.ApiUrlConfig;
+import com.veltatro.android.home.activity.IndexActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/** The start (J1), logging in (J2), the forced password change (J3) and the URL settings (J33). */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    @Before
+    public void setUp() {
+        AppRunner.startBackend();
+    }
+
+    private Activity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = AppRunner.launch(SplashActivity.class, launcher);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        return AppRunner.next(splash);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private Activity login(Activity login, String user, String password) {
+        type(login, R.id.edit_user_name, user);
+        type(login, R.id.edit_passwd, password);
+        AppRunner.click(login.findViewById(R.id.btn_login));
+        AppRunner.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return AppRunner.next(login);
+    }
+
+    /** A new process: the Application's static state is gone and onCreate reads the stored state. */
+    private static void restartApplication() throws Exception {
+        Field loggedIn = MiutripApplication.class.getDeclaredField("loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.setBoolean(null, false);
+        ((MiutripApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    @Test
+    public void firstStartShowsLoginThenLoginKeepsTheUserSignedIn() throws Exception {
+        Activity screen = start();
+        assertTrue(screen instanceof LoginActivity);
+
+        Activity home = login(screen, "zhangsan", "abc123");
+        assertTrue(home instanceof IndexActivity);
+        assertEquals("张三", ResponseCache.getInstance().getUserInfo(home).userName);
+
+        restartApplication();
+        assertTrue(start() instanceof IndexActivity);
+
+        ((MiutripApplication) RuntimeEnvironment.getApplication()).logout();
+        restartApplication();
+        assertTrue(start() instanceof LoginActivity);
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() {
+        Activity login = start();
+        AppRunner.click(login.findViewById(R.id.btn_login));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        type(login, R.id.edit_user_name, "zhangsan");
+        AppRunner.click(login.findViewById(R.id.btn_login));
+        assertNotNull(((EditText) login.findViewById(R.id.edit_passwd)).getError());
+
+        type(login, R.id.edit_passwd, "wrong");
+        AppRunner.click(login.findViewById(R.id.btn_login));
+        AppRunner.waitUntil(() -> AppRunner.shows(login, "用户名或密码错误"));
+        assertTrue(PrefsStore.getAuthToken(login).isEmpty());
+        assertTrue(!MiutripApplication.isLoggedIn());
+    }
+
+    @Test
+    public void aForcedPasswordChangeThenTheNewPasswordLogsIn() {
+        Activity login = start();
+        Activity change = login(login, "wangwu", "init123");
+        assertTrue(change instanceof ChangePasswordActivity);
+
+        type(change, R.id.old_password, "init123");
+        type(change, R.id.new_password, "new123456");
+        type(change, R.id.new_password_again, "new123456");
+        AppRunner.click(change.findViewById(R.id.confirm_btn));
+        AppRunner.waitUntil(() -> AppRunner.shows(change, change.getString(R.string.change_password_success)));
+
+        Activity again = start();
+        type(again, R.id.edit_user_name, "wangwu");
+        type(again, R.id.edit_passwd, "init123");
+        AppRunner.click(again.findViewById(R.id.btn_login));
+        AppRunner.waitUntil(() -> AppRunner.shows(again, "用户名或密码错误"));
+
+        assertTrue(login(start(), "wangwu", "new123456") instanceof IndexActivity);
+    }
+
+    @Test
+    public void urlSettingsPointTheAppAtTheChosenServer() {
+        Activity settings = AppRunner.launch(UrlSettingActivity.class, new Intent());
+        AppRunner.click(settings.findViewById(R.id.produce_url));
+        assertEquals("http://203.0.113.10/api/", ApiUrlConfig.getInstance().apiUrl);
+        AppRunner.click(settings.findViewById(R.id.taxi_produce));
+        assertEquals("http://partner.api.example/api-general/", ApiUrlConfig.getInstance().generalApiUrl);
+    }
+}

@@ -1,0 +1,166 @@
+package com.veltatro.android.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.CityListActivity;
+import com.veltatro.android.R;
+import com.veltatro.android.business.flight.FlightListModel;
+import com.veltatro.android.flight.activity.FlightBackTripListActivity;
+import com.veltatro.android.flight.activity.FlightListActivity;
+import com.veltatro.android.flight.activity.FlightSearchActivity;
+import com.veltatro.android.flight.adapter.FlightListAdapter;
+import com.veltatro.android.flight.fragment.FlightListFragment;
+import com.veltatro.android.flight.model.FlightModel;
+import com.veltatro.android.util.DateUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J6: the home screen's flight button opens the search; Beijing to Shanghai tomorrow lists the
+ * stand-in's flights between those cities on that day; the date strip searches the next day; a
+ * flight's detail shows its cabins; on a round trip the booked outbound leg goes on to the list of
+ * flights back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class FlightSearchJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.startBackend();
+        FlightTestSupport.freshCityData();
+    }
+
+    @Before
+    public void login() {
+        FlightTestSupport.login("lisi", "abc123");
+    }
+
+    @Test
+    public void searchBeijingToShanghaiAndPickAFlight() {
+        FlightSearchActivity search = openSearch();
+        chooseCity(search, R.id.edit_depart_city_layout, "北京");
+        chooseCity(search, R.id.edit_arrive_city_layout, "上海");
+        assertEquals("PEK", FlightModel.getInstance().departCity.cityCode);
+        assertEquals("SHA", FlightModel.getInstance().arriveCity.cityCode);
+        assertTrue(AppRunner.texts(search).contains("北京"));
+        assertTrue(AppRunner.texts(search).contains("上海"));
+
+        search.findViewById(R.id.search_btn).performClick();
+        FlightListActivity list = AppRunner.next(search);
+        List<FlightListModel> flights = waitForFlights(list);
+
+        // the stand-in's timetable flies CA1501 08:00 and HU7605 19:40 from Beijing to Shanghai
+        String tomorrow = DateUtils.today().plusDays(1).format("YYYY-MM-DD");
+        List<String> numbers = new ArrayList<>();
+        for (FlightListModel f : flights) {
+            numbers.add(f.flight);
+            assertEquals(tomorrow, f.takeOffDate);
+            assertEquals(f.flight, "PEK", f.dPortCode);
+        }
+        assertTrue(numbers.toString(), numbers.contains("CA1501") && numbers.contains("HU7605"));
+        // listed by take-off time
+        assertTrue(numbers.indexOf("CA1501") < numbers.indexOf("HU7605"));
+
+        // the date strip: the cell after the selected day searches the next day
+        LinearLayout strip = (LinearLayout) list.findViewById(R.id.date_layout);
+        int selected = selectedCell(list);
+        strip.getChildAt(selected + 1).findViewById(R.id.date_layout).performClick();
+        AppRunner.idle();
+        final String dayAfter = DateUtils.today().plusDays(2).format("YYYY-MM-DD");
+        final RecyclerView shown = (RecyclerView) list.findViewById(R.id.list_view);
+        FlightTestSupport.waitUntil(() -> shown.getAdapter().getItemCount() > 0
+                && dayAfter.equals(((FlightListAdapter) shown.getAdapter()).getFlightList().get(0).takeOffDate));
+
+        // a flight's detail: its cabins from the stand-in
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.list_view);
+        FlightTestSupport.layout(recycler);
+        recycler.getChildAt(0).findViewById(R.id.card_layout).performClick();
+        AppRunner.idle();
+        final ViewGroup cabins = (ViewGroup) list.findViewById(R.id.subclass_layout);
+        FlightTestSupport.waitUntil(() -> cabins.getChildCount() > 0);
+        List<String> texts = AppRunner.texts(list);
+        assertTrue(texts.toString(), texts.contains("经济舱") && texts.contains("公务舱"));
+    }
+
+    @Test
+    public void roundTripGoesOnToTheFlightsBack() {
+        FlightSearchActivity search = openSearch();
+        chooseCity(search, R.id.edit_depart_city_layout, "北京");
+        chooseCity(search, R.id.edit_arrive_city_layout, "上海");
+        TabLayout tabs = (TabLayout) search.findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(1).select();
+        AppRunner.idle();
+        assertTrue(!FlightModel.getInstance().isSingleTrip);
+
+        search.findViewById(R.id.search_btn).performClick();
+        FlightListActivity list = AppRunner.next(search);
+        waitForFlights(list);
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
+
+        FlightBackTripListActivity back = AppRunner.next(list);
+        List<FlightListModel> flights = waitForFlights(back);
+        // the way back: Shanghai to Beijing on the return day
+        String returnDay = FlightModel.getInstance().returnDate.format("YYYY-MM-DD");
+        for (FlightListModel f : flights) {
+            assertEquals(returnDay, f.takeOffDate);
+            assertTrue(f.aPortCode.equals("PEK"));
+        }
+    }
+
+    static FlightSearchActivity openSearch() {
+        // TripFragment's flight button
+        return AppRunner.launch(FlightSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FlightSearchActivity.class));
+    }
+
+    static void chooseCity(FlightSearchActivity search, int row, String city) {
+        search.findViewById(row).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        CityListActivity cities = AppRunner.launch(CityListActivity.class, intent);
+        FlightTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), city);
+        // the city list answers after its 200 ms click feedback
+        FlightTestSupport.later(300);
+        FlightTestSupport.returnResult(search, intent, cities);
+    }
+
+    /** Waits until the list fragment shows flights and returns them. */
+    static List<FlightListModel> waitForFlights(FlightListActivity list) {
+        final FlightListFragment fragment = (FlightListFragment) list.getFragmentManager().findFragmentByTag("FlightListFragment");
+        assertNotNull(fragment);
+        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.list_view);
+        FlightTestSupport.waitUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
+        return ((FlightListAdapter) recycler.getAdapter()).getFlightList();
+    }
+
+    private static int selectedCell(FlightListActivity list) {
+        LinearLayout strip = (LinearLayout) list.findViewById(R.id.date_layout);
+        String day = String.valueOf(FlightModel.getInstance().departDate.getDay());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            android.widget.TextView d = (android.widget.TextView) strip.getChildAt(i).findViewById(R.id.date_day);
+            if (day.equals(d.getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no selected day in the strip");
+    }
+}

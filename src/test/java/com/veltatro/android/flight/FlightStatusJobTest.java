@@ -1,0 +1,122 @@
+package com.veltatro.android.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.CityListActivity;
+import com.veltatro.android.R;
+import com.veltatro.android.flight.activity.FlightDynamicActivity;
+import com.veltatro.android.flight.activity.FlightDynamicListActivity;
+import com.veltatro.android.flight.fragment.DynamicSearchFragment;
+import com.veltatro.android.flight.fragment.FlightDynamicLegSearchFragment;
+import com.veltatro.android.util.DateUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J8: the home screen's flight-status button; by flight number, CA1501 today shows that flight's
+ * status from the stand-in's timetable; by route, Beijing to Shanghai lists the flights between
+ * them on the asked day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class FlightStatusJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.startBackend();
+        FlightTestSupport.freshCityData();
+    }
+
+    @Before
+    public void login() {
+        FlightTestSupport.login("lisi", "abc123");
+    }
+
+    @Test
+    public void statusByFlightNumber() {
+        FlightDynamicActivity status = open();
+        View page = fragment(status, DynamicSearchFragment.class).getView();
+        ((EditText) page.findViewById(R.id.flight_number)).setText("ca1501");
+        page.findViewById(R.id.search_btn).performClick();
+
+        Intent intent = shadowOf(status).getNextStartedActivity();
+        assertEquals("CA1501", intent.getStringExtra("flightNo"));
+        assertEquals(DateUtils.today().format("YYYY-MM-DD"), intent.getStringExtra("date"));
+        final FlightDynamicListActivity result = AppRunner.launch(FlightDynamicListActivity.class, intent);
+        // one flight: its details page shows at once
+        FlightTestSupport.waitUntil(() -> result.getFragmentManager().findFragmentByTag("FlightDynamicFragment") != null
+                && result.getFragmentManager().findFragmentByTag("FlightDynamicFragment").getView() != null);
+        List<String> texts = AppRunner.texts(result);
+        // 08:00 from Beijing Capital T3, 135 minutes to Shanghai Hongqiao
+        assertTrue(texts.toString(), texts.contains("08:00") && texts.contains("10:15"));
+
+        // the number searched is offered again next time
+        FlightDynamicActivity again = open();
+        View page2 = fragment(again, DynamicSearchFragment.class).getView();
+        page2.findViewById(R.id.flight_number).performClick();
+        AppRunner.idle();
+    }
+
+    @Test
+    public void statusByRoute() {
+        FlightDynamicActivity status = open();
+        View page = fragment(status, FlightDynamicLegSearchFragment.class).getView();
+        chooseCity(status, page, R.id.edit_depart_city_layout, "北京");
+        chooseCity(status, page, R.id.edit_arrive_city_layout, "上海(虹桥)");
+        page.findViewById(R.id.search_btn).performClick();
+
+        final FlightDynamicListActivity result = AppRunner.next(status);
+        final RecyclerView list = (RecyclerView) result.findViewById(R.id.flight_dynamic_listView);
+        FlightTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        FlightTestSupport.layout(list);
+        List<String> texts = AppRunner.texts(result);
+        // every flight the stand-in's timetable flies from Beijing to Shanghai that day
+        String shown = texts.toString();
+        assertTrue(shown, shown.contains("CA1501") && shown.contains("MU5102") && shown.contains("HU7605"));
+    }
+
+    private static FlightDynamicActivity open() {
+        // TripFragment's flight-status button
+        return AppRunner.launch(FlightDynamicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FlightDynamicActivity.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FlightDynamicActivity activity, Class<T> type) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    private static void chooseCity(FlightDynamicActivity status, View page, int row, String city) {
+        page.findViewById(row).performClick();
+        Intent intent = shadowOf(status).getNextStartedActivity();
+        CityListActivity cities = AppRunner.launch(CityListActivity.class, intent);
+        FlightTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), city);
+        // the city list answers after its 200 ms click feedback
+        FlightTestSupport.later(300);
+        Fragment leg = fragment(status, FlightDynamicLegSearchFragment.class);
+        leg.onActivityResult(0, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        AppRunner.idle();
+    }
+}

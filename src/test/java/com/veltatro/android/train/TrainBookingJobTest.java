@@ -1,0 +1,199 @@
+package com.veltatro.android.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.syvovio.android.business.account.PersonModel;
+import com.syvovio.android.train.activity.TrainListActivity;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.account.PassengerState;
+import com.veltatro.android.business.account.ContactModel;
+import com.veltatro.android.business.train.GetOrdersRequest;
+import com.veltatro.android.business.train.TrainOrderItemModel;
+import com.veltatro.android.business.train.TrainOrderResponse;
+import com.veltatro.android.common.OrderResultActivity;
+import com.veltatro.android.train.activity.TrainContactorActivity;
+import com.veltatro.android.train.activity.TrainOrderActivity;
+import com.veltatro.android.train.api.TrainApi;
+import com.veltatro.android.train.fragment.TrainModifyPassengerFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.functions.Action1;
+
+/**
+ * J12: Zhang San books a second-class seat on G1 for himself. His company policy allows no
+ * high-speed seat, so the order screen asks for a reason; it also refuses the order until he has
+ * picked his ID card in the passenger editor. He adds a contact in the contact list and picks
+ * her; the order goes to the stand-in and the result screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class TrainBookingJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.startBackend();
+    }
+
+    @Before
+    public void login() {
+        TrainTestSupport.login("zhangsan", "abc123");
+    }
+
+    @Test
+    public void bookSecondClassOnG1ForMyself() {
+        TrainListActivity list = TrainTestSupport.search("北京南", "上海虹桥", 2);
+        TrainTestSupport.waitForTrains(list);
+        TrainTestSupport.clickRow((RecyclerView) list.findViewById(R.id.list_view), "G1");
+
+        // the seat's button: the policy is fetched, then the travel type is asked for
+        ViewGroup seats = (ViewGroup) list.findViewById(R.id.seat_layout);
+        TrainTestSupport.waitUntil(() -> seats.getChildCount() > 0);
+        seatButton(seats, "二等座").performClick();
+        TrainTestSupport.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("") != null);
+        DialogFragment travelType = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("");
+        travelType.getDialog().findViewById(R.id.public_myself).performClick();
+        AppRunner.idle();
+
+        final TrainOrderActivity order = AppRunner.next(list);
+        // the user travels and is the contact; his department's cost centre is taken
+        TrainTestSupport.waitUntil(() -> PassengerState.getInstance().passengers.size() == 1
+                && PassengerState.getInstance().passengers.get(0).costCenterModel != null);
+        assertEquals("张三", text(order, R.id.contactor_name));
+        assertEquals("G1", order.getIntent().<com.veltatro.android.business.train.TrainListModel>getParcelableExtra("train").trainNumber);
+        assertEquals("二等座", text(order, R.id.seat_name));
+
+        // no ID card picked yet
+        order.findViewById(R.id.submit_btn).performClick();
+        String message = TrainTestSupport.lastMessage();
+        assertTrue(message, message.contains("没有证件信息"));
+        TrainTestSupport.dismissLastDialog();
+
+        // the passenger editor: his card from his profile is the default; save
+        TrainTestSupport.clickRow((ViewGroup) order.findViewById(R.id.passenger_list), "张三");
+        Fragment editor = order.getFragmentManager().findFragmentByTag(TrainModifyPassengerFragment.FRAGMENT_TAG);
+        assertNotNull(editor);
+        editor.getView().findViewById(R.id.passenger_submit_btn).performClick();
+        TrainTestSupport.later(500);
+        PersonModel me = PassengerState.getInstance().passengers.get(0);
+        assertNotNull(me.mSelectedCard);
+        assertEquals("110101199001011234", me.mSelectedCard.cardNumber);
+        assertEquals(View.GONE, order.findViewById(R.id.modify_passenger_container).getVisibility());
+
+        // out of policy: a reason must be chosen
+        order.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择超出差旅标准的原因", TrainTestSupport.lastMessage());
+        TrainTestSupport.dismissLastDialog();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.reason_card_view).getVisibility());
+        Spinner reasons = (Spinner) order.findViewById(R.id.spinner_seat_type_reason);
+        reasons.setSelection(1);
+        TrainTestSupport.layout(order.getWindow().getDecorView(), 1080, 4000);
+        AppRunner.idle();
+
+        // a new contact, added in the contact list and picked there
+        chooseNewContact(order, "王小明", "13900000001");
+        assertEquals("王小明", text(order, R.id.contactor_name));
+
+        order.findViewById(R.id.submit_btn).performClick();
+        TrainTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent result = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(OrderResultActivity.ORDER_TYPE_TRAIN, result.getIntExtra("type", -1));
+        String orderId = result.getStringExtra("orderId");
+        assertNotNull(orderId);
+
+        // the stand-in holds the order: his seat on G1, the contact and the reason
+        final TrainOrderItemModel[] held = new TrainOrderItemModel[1];
+        GetOrdersRequest request = new GetOrdersRequest();
+        request.id = orderId;
+        TrainApi.queryTrainPassengers(request).subscribe(new Action1<TrainOrderResponse>() {
+            @Override
+            public void call(TrainOrderResponse response) {
+                held[0] = response.items.get(0);
+            }
+        });
+        TrainTestSupport.waitUntil(() -> held[0] != null);
+        assertEquals("王小明", held[0].contactName);
+        assertEquals("张三", held[0].passengers.get(0).passengerName);
+        assertEquals("二等座", held[0].passengers.get(0).realSeatType);
+        assertEquals("G1", held[0].tickets.get(0).trainNumber);
+        // the first of the company's train reasons
+        assertEquals("二等座已售完", held[0].tickets.get(0).rcCode);
+
+        OrderResultActivity done = AppRunner.launch(OrderResultActivity.class, result);
+        assertTrue(AppRunner.texts(done).toString(), String.join(" ", AppRunner.texts(done)).contains("￥"));
+    }
+
+    private static View seatButton(ViewGroup seats, String seat) {
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View row = seats.getChildAt(i);
+            if (seat.equals(((TextView) row.findViewById(R.id.seat_name)).getText().toString())) {
+                return row.findViewById(R.id.btn);
+            }
+        }
+        throw new AssertionError("no seat " + seat + " in " + TrainTestSupport.texts(seats));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Opens the contact list from the order, adds the contact there and picks it. */
+    private static void chooseNewContact(TrainOrderActivity order, String name, String phone) {
+        order.findViewById(R.id.contactor).performClick();
+        Intent intent = shadowOf(order).getNextStartedActivity();
+        final TrainContactorActivity contacts = AppRunner.launch(TrainContactorActivity.class, intent);
+        final ListView listView = (ListView) contacts.findViewById(R.id.train_contactorList);
+        TrainTestSupport.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+
+        contacts.findViewById(R.id.button_floating_action).performClick();
+        AppRunner.idle();
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.getCustomView().findViewById(R.id.user_name)).setText(name);
+        ((EditText) add.getCustomView().findViewById(R.id.user_telephone)).setText(phone);
+        add.getActionButton(DialogAction.POSITIVE).performClick();
+        TrainTestSupport.waitUntil(() -> position(listView, name) >= 0);
+
+        int position = position(listView, name);
+        listView.performItemClick(null, position, position);
+        AppRunner.idle();
+        shadowOf(order).receiveResult(intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        AppRunner.idle();
+    }
+
+    private static int position(ListView listView, String name) {
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            if (name.equals(((ContactModel) listView.getAdapter().getItem(i)).userName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
