@@ -243,6 +243,8 @@ final class AccountHandlers {
             User u = c.user();
             boolean pub = !"OWN".equals(c.str("ExpensesType"));
             JsonObject r = pay(true, "");
+            // the order screens take this exact text as the mark of success
+            r.addProperty("errorMsg", "操作成功");
             r.addProperty("IsSupportThirdParty", true);
             r.addProperty("IsSupportPreDeposit", pub);
             r.addProperty("IsSupportCreditConsume", pub);
@@ -471,7 +473,12 @@ final class AccountHandlers {
             throw error(5, "图片验证码错误");
         }
         c.store.smsCodes.remove("img:" + phone);
-        return sendCode(c, phone);
+        if (!phone.matches("1\\d{10}")) {
+            throw error(1, "手机号码不正确");
+        }
+        // the application form takes a four-digit SMS code
+        c.store.smsCodes.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
+        return ok();
     }
 
     private static JsonObject createCorpReg(Call c) {
@@ -479,7 +486,11 @@ final class AccountHandlers {
         if (c.str0("CorpName").isEmpty() || c.str0("UserName").isEmpty()) {
             throw error(1, "请填写公司名称和联系人");
         }
-        return ok();
+        c.store.corpApplications.add(o("CorpName", c.str0("CorpName"), "CorpAddress", c.str0("CorpAddress"),
+                "CorpPhone", c.str0("CorpPhone"), "UserName", c.str0("UserName"), "UserPhone", c.str0("UserPhone")));
+        JsonObject r = ok();
+        r.addProperty("errorMsg", "成功");
+        return r;
     }
 
     // ---- company, policy, cost centres ----
@@ -515,7 +526,7 @@ final class AccountHandlers {
                 "HtlAmountLimtMax", staff ? 600 : 1500, "HtlOneAmountMax", staff ? 500 : 1200, "HtlTwoAmountMax", staff ? 400 : 1000,
                 "IsNeedFltRC", on, "PreMinute", staff ? 60 : 0, "Insurance", "T", "P_Common", 1, "G_HightSpeed", staff ? 0 : 1,
                 "D_Bullet", 1, "OneCityItems", "北京,上海,广州,深圳", "TwoCityItems", "成都,杭州", "IsNeedRC_Trn", on,
-                "OrderRange", 0, "IsFltBooking", "T", "IsHotelBooking", "T", "IsTrainBooking", "T", "IsNeedIns_Trn", "F");
+                "OrderRange", 1 | 4 | 16, "IsFltBooking", "T", "IsHotelBooking", "T", "IsTrainBooking", "T", "IsNeedIns_Trn", "F");
         p.add("PreBookReasonCodeN", reasons(1, "会议临时通知", "客户要求临时出行"));
         p.add("FltPricelReasonCodeN", reasons(2, "低价航班时间不合适", "需与同事同行"));
         p.add("FltRateReasonCodeN", reasons(3, "折扣舱位已售完", "行程时间紧急"));
@@ -627,6 +638,10 @@ final class AccountHandlers {
                 JsonObject p = c.store.person(u, 0, Integer.parseInt(u.uid.substring(1)));
                 p.addProperty("PolicyID", u.policyId);
                 p.addProperty("PolicyName", s(policy(c.store, u.policyId), "PolicyName"));
+                // what the policy lets this colleague book (flight 1, hotel 4, train 16) and its rule flags
+                for (String k : new String[]{"OrderRange", "IsNeedFltRC", "Insurance"}) {
+                    p.add(k, policy(c.store, u.policyId).get(k));
+                }
                 p.addProperty("ApprovalType", u.approvalType);
                 p.addProperty("DefaultCostCenter", u.deptId);
                 found.add(p);
@@ -660,6 +675,7 @@ final class AccountHandlers {
                 JsonObject copy = p.deepCopy();
                 copy.addProperty("PolicyID", u.policyId);
                 copy.addProperty("ApprovalType", u.approvalType);
+                copy.add("OrderRange", policy(c.store, u.policyId).get("OrderRange"));
                 found.add(copy);
             }
         }

@@ -180,6 +180,11 @@ public final class BackendServer {
         }
     }
 
+    /** The corporate account applications the server was sent, as JSON text. */
+    public static synchronized String corpApplications() {
+        return store == null ? "[]" : store.corpApplications.toString();
+    }
+
     /** The push registration the user's app sent ("alias|topic"), null if none. */
     public static String pushRegistration(String uid) {
         Store s = store;

@@ -32,6 +32,9 @@ import static standin.BackendServer.route;
 import static standin.BackendServer.s;
 
 final class FlightHandlers {
+    /** The app's card types by number (StringUtils.getIdTypeText): 0 is the ID card, 9 other. */
+    private static final String[] CARD_TYPES = {"身份证", "护照", "军官证", "回乡证", "港澳通行证", "台胞证", "其他"};
+
 
     /** Fare classes: sub-class, class name, discount (tenths of the full economy fare), seats. */
     static final Object[][] FARES = {
@@ -345,7 +348,7 @@ final class FlightHandlers {
                 pax.add(o("PassengerName", s(p, "Name"), "Status", 1, "CardTypeNumber", s(p, "CardNumber"),
                         "ID", n(p, "PassengerID"), "CostCenterID", c.i("CostCenterId"), "ApprovalType", u.approvalType,
                         "OrderID", order.id, "CustomizeItem1", c.str("TravelReasonCode"),
-                        "CardTypeName", n(p, "CardType") == 1 ? "身份证" : "其他证件", "IsSendSMS", n(p, "IsSendSMS"),
+                        "CardTypeName", CARD_TYPES[Math.min(n(p, "CardType"), CARD_TYPES.length - 1)], "IsSendSMS", n(p, "IsSendSMS"),
                         "Mobile", s(p, "Mobile")));
             }
             order.amount = amount;
@@ -427,6 +430,8 @@ final class FlightHandlers {
             m.addProperty("ApprovalUID", approver.uid);
             m.addProperty("ApprovalUserName", approver.name);
             m.addProperty("ApprovalStatus", ap.status);
+            // when the approval last moved (its last log entry)
+            m.addProperty("ApprovalTime", s(ap.logs.get(ap.logs.size() - 1), "CreateDate"));
             m.addProperty("ApprovalType", String.valueOf(u.approvalType));
             m.addProperty("ApprovalRemark", ap.remark);
             m.addProperty("RejectReason", ap.rejectReason);

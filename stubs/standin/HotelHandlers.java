@@ -259,7 +259,7 @@ final class HotelHandlers {
                 "address", h.address, "commentGood", 90 + h.star, "commentTotal", 100 + h.id % 97,
                 "starRatedName", STARS[h.star], "starRatedId", h.star, "longitude", String.valueOf(h.lng),
                 "latitude", String.valueOf(h.lat), "AllRoomTypeCount", rooms, "score", String.format("%.1f", 3.5 + h.star * 0.25),
-                "Phone", h.phone, "cityID", h.cityId, "state", rooms > 0 ? 1 : 0);
+                "Phone", h.phone, "cityID", h.cityId);
     }
 
     static double km(double lat1, double lng1, double lat2, double lng2) {
@@ -272,7 +272,9 @@ final class HotelHandlers {
 
     private static JsonObject search(Call c) {
         LocalDate[] stay = stay(c.str("ComeDate"), c.str("LeaveDate"));
-        String name = c.str0("HotelName", "HotelPosition").trim();
+        String name = c.str0("HotelName").trim();
+        // the business area or district picked on the search screen
+        String position = c.str0("HotelPosition").trim();
         String stars = c.str0("StarRated").trim();
         int low = c.i("PriceLow");
         int high = c.i("PriceHigh");
@@ -282,6 +284,9 @@ final class HotelHandlers {
                 continue;
             }
             if (!name.isEmpty() && !h.name.contains(name) && !h.address.contains(name)) {
+                continue;
+            }
+            if (!position.isEmpty() && !h.name.contains(position) && !h.address.contains(position)) {
                 continue;
             }
             if (!stars.isEmpty() && !stars.equals("0") && !("," + stars + ",").contains("," + h.star + ",")) {

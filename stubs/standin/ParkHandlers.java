@@ -1,9 +1,10 @@
 /*
  * Stand-in for the travel company's backend: the airport valet-parking server under hostUrl
  * (/Order/<Action>, parking envelope {code, success, errorMessage, result}), with the action
- * names and request fields of the app's ParkRequestClient and its epark requests. A parking order moves one state on each time its detail or status is polled:
- * 12 valet assigned, 13 receiving, 14 parking, 15 parked; after a pick-up is asked for,
- * 22 assigned, 23 retrieving, 24 valet arrived, 25 car returned. 31 is cancelled.
+ * names and request fields of the app's ParkRequestClient and its epark requests. A parking
+ * order moves one state on each time its detail or status is polled: 12 valet assigned,
+ * 13 receiving, 14 parking, 15 parked; after a pick-up is asked for, 22 assigned, 23 retrieving,
+ * 24 valet arrived, 25 car returned. 31 is cancelled.
  */
 package standin;
 

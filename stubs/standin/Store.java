@@ -35,6 +35,8 @@ final class Store {
     final Map<String, User> sessions = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> resetGuids = new HashMap<>();
+    /** Corporate account applications, as sent. */
+    final List<JsonObject> corpApplications = new ArrayList<>();
     final List<Dept> depts = new ArrayList<>();
     final List<City> cities = new ArrayList<>();
     final Map<String, String> airlines = new LinkedHashMap<>();

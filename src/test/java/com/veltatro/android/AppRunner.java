@@ -37,10 +37,28 @@ public final class AppRunner {
         new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.veltatro.android").mkdirs();
     }
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<ActivityController<?>>();
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        LAUNCHED.add(controller);
         idle();
         return controller.get();
+    }
+
+    /**
+     * Destroys the activities launched so far, newest first, so that a later test's events (the
+     * event bus outlives a test) do not reach them.
+     */
+    public static void closeAll() {
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            try {
+                LAUNCHED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+        }
+        LAUNCHED.clear();
     }
 
     /** Launches the activity that from last started, with the intent it built. */

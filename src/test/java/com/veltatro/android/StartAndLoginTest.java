@@ -20,7 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import standin.BackendServer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -113,6 +119,56 @@ public class StartAndLoginTest {
         AppRunner.waitUntil(() -> AppRunner.shows(again, "用户名或密码错误"));
 
         assertTrue(login(start(), "wangwu", "new123456") instanceof IndexActivity);
+    }
+
+    private static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(MaterialDialog dialog) {
+        AppRunner.click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheTextedCode() {
+        Activity login = start();
+        type(login, R.id.edit_user_name, "13800000001");
+        AppRunner.click(login.findViewById(R.id.forget_passwd));
+        MaterialDialog dialog = latestDialog();
+        AppRunner.click(dialog.findViewById(R.id.btn_get_code));
+        AppRunner.waitUntil(() -> BackendServer.lastSmsCode("13800000001") != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the user reads the text message
+        ((EditText) dialog.findViewById(R.id.validity_code)).setText(BackendServer.lastSmsCode("13800000001"));
+        confirm(dialog);
+        AppRunner.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity reset = AppRunner.next(login);
+        assertTrue(reset instanceof ChangePasswordActivity);
+
+        type(reset, R.id.new_password, "reset2026");
+        type(reset, R.id.new_password_again, "reset2026");
+        AppRunner.click(reset.findViewById(R.id.confirm_btn));
+        AppRunner.waitUntil(() -> AppRunner.shows(reset, reset.getString(R.string.change_password_success)));
+        assertTrue(login(start(), "zhangsan", "reset2026") instanceof IndexActivity);
+    }
+
+    @Test
+    public void aCorporateAccountApplicationReachesTheServer() {
+        Activity login = start();
+        AppRunner.click(login.findViewById(R.id.application));
+        Activity form = AppRunner.next(login);
+        type(form, R.id.company_name, "星河科技");
+        type(form, R.id.company_address, "北京朝阳路1号");
+        type(form, R.id.company_contact, "赵六");
+        type(form, R.id.company_mobile_phone, "13911112222");
+        AppRunner.click(form.findViewById(R.id.btn_get_code));
+        MaterialDialog imageDialog = latestDialog();
+        AppRunner.waitUntil(() -> BackendServer.lastSmsCode("img:13911112222") != null);
+        ((EditText) imageDialog.findViewById(R.id.edit_text)).setText(BackendServer.lastSmsCode("img:13911112222"));
+        confirm(imageDialog);
+        AppRunner.waitUntil(() -> BackendServer.lastSmsCode("13911112222") != null);
+        type(form, R.id.company_identification, BackendServer.lastSmsCode("13911112222"));
+        AppRunner.click(form.findViewById(R.id.submit_btn));
+        AppRunner.waitUntil(() -> BackendServer.corpApplications().contains("星河科技"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
 
 /**
@@ -47,6 +47,6 @@ public class IndexPictureFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
 
 /**
@@ -74,7 +74,7 @@ public class ListDialogFragment extends DialogFragment implements AdapterView.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface OnPassengerTypeChangeListener {

@@ -11,9 +11,10 @@ import android.view.View;
 import com.mcxiaoke.bus.Bus;
 
 /**
- * An on/off switch: a rounded track with a thumb that slides right when checked. A tap by the
- * user flips it and posts a SwitchEvent on the bus, carrying the view's tag so that each screen
- * picks out its own switch; setChecked only moves the thumb.
+ * An on/off switch: a rounded track with a thumb that slides right when checked. Each change, a
+ * tap by the user or setChecked from code (the taxi screens check it to force private use and
+ * expect their handler to run), posts a SwitchEvent on the bus, carrying the view's tag so that
+ * each screen picks out its own switch.
  */
 public class SlideSwitcher extends View {
 
@@ -45,6 +46,8 @@ public class SlideSwitcher extends View {
             return;
         }
         this.checked = checked;
+        Object tag = getTag();
+        Bus.getDefault().post(new SwitchEvent(tag == null ? null : tag.toString(), checked));
         if (thumbAnimator != null) {
             thumbAnimator.cancel();
         }
@@ -63,8 +66,6 @@ public class SlideSwitcher extends View {
     @Override
     public boolean performClick() {
         setChecked(!checked);
-        Object tag = getTag();
-        Bus.getDefault().post(new SwitchEvent(tag == null ? null : tag.toString(), checked));
         return super.performClick();
     }
 

@@ -108,8 +108,8 @@ public class ParkingRulesTest {
 
     @Test
     public void cancelOnlyUntilTakenAndPickUpOnlyOnceParked() {
-        String orderNumber = book("PEK", "T3", DateUtils.formatDate(DateUtils.toDate(daysOn(1))) + " 08:00");
         IndexActivity home = ParkTestSupport.openHome();
+        String orderNumber = book("PEK", "T3", DateUtils.formatDate(DateUtils.toDate(daysOn(1))) + " 08:00");
         // the first look finds it waiting, the next finds the valet has taken the car
         betweenPolls();
         close(openParking(home));
@@ -149,8 +149,8 @@ public class ParkingRulesTest {
     @Test
     public void valetNotComeByTheBookedTimeAsksToCallService() {
         // booked for a minute ago, and no valet yet
-        book("SHA", "T1", DateUtils.formatDateTime(new Date(System.currentTimeMillis() - 60000)).substring(0, 16));
         IndexActivity home = ParkTestSupport.openHome();
+        book("SHA", "T1", DateUtils.formatDateTime(new Date(System.currentTimeMillis() - 60000)).substring(0, 16));
         ParkingActivity parking = openParking(home);
         assertEquals("正在为您分配代泊员", text(parking, R.id.park_status_tip));
         assertEquals("获取订单状态失败或代泊员尚未接单,请联系客服", text(parking, R.id.top_text_view));

@@ -107,6 +107,27 @@ final class FlightTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The status the stand-in keeps for one of the user's flight orders, read as the order list does. */
+    static int orderStatus(String orderId) {
+        com.veltatro.android.business.flight.OrderListRequest2 request = new com.veltatro.android.business.flight.OrderListRequest2();
+        request.orderId = orderId;
+        request.pageNumber = 1;
+        request.pageSize = 10;
+        final com.veltatro.android.business.flight.OrderListResultResponse[] answer =
+                new com.veltatro.android.business.flight.OrderListResultResponse[1];
+        com.veltatro.android.flight.api.FlightApi.requestRebookFee(request).subscribe(new Action1<com.veltatro.android.business.flight.OrderListResultResponse>() {
+            @Override
+            public void call(com.veltatro.android.business.flight.OrderListResultResponse r) {
+                answer[0] = r;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        if (answer[0].orderLists.items.isEmpty()) {
+            throw new AssertionError("no order " + orderId);
+        }
+        return answer[0].orderLists.items.get(0).status;
+    }
+
     /** Hands the result an activity finished with back to the activity that started it. */
     static void returnResult(Activity caller, Intent started, Activity finished) {
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());

@@ -7,7 +7,6 @@ import static com.veltatro.android.home.HomeTestSupport.text;
 import static com.veltatro.android.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,6 @@ import com.veltatro.android.taxi.activity.TaxiBookingActivity;
 import com.veltatro.android.train.activity.TrainSearchActivity;
 import com.veltatro.android.user.activity.ApprovalDetailActivity;
 import com.veltatro.android.user.activity.FlightOrderDetailActivity;
-import com.veltatro.android.user.activity.HotelApprovalDetailActivity;
 import com.veltatro.android.user.activity.HotelOrderDetailActivity;
 import com.veltatro.android.user.activity.ParkOrderDetailActivity;
 import com.veltatro.android.user.activity.TaxiOrderDetailActivity;

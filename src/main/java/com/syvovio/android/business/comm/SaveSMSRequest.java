@@ -1,7 +1,7 @@
 package com.syvovio.android.business.comm;
 
-import com.syvovio.android.api.BaseRequest;
-import com.syvovio.android.enumtype.BusinessEnum;
+import com.veltatro.android.api.BaseRequest;
+import com.veltatro.android.enumtype.BusinessEnum;
 import com.google.gson.annotations.Expose;
 
 /**

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvovio.android.R;
-import com.syvovio.android.business.comm.CostCenterListApprovalModel;
-import com.syvovio.android.business.comm.GetCostCenterModel;
+import com.veltatro.android.business.comm.CostCenterListApprovalModel;
+import com.veltatro.android.business.comm.GetCostCenterModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -16,20 +16,20 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.syvovio.android.MiutripApplication;
+import com.veltatro.android.MiutripApplication;
 import com.syvovio.android.R;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctByNameRequest;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctByNameResponse;
-import com.syvovio.android.business.comm.GetBusinessAndDistinctList;
-import com.syvovio.android.api.CachedResponse;
-import com.syvovio.android.common.adapter.SelectableBusinessAdapter;
-import com.syvovio.android.common.api.BusinessApi;
+import com.veltatro.android.business.comm.BusinessAndDistinctNameRequest;
+import com.veltatro.android.business.comm.BusinessAndDistrictListResponse;
+import com.veltatro.android.business.comm.GetBusinessAndDistinctList;
+import com.veltatro.android.api.BaseResponse;
+import com.veltatro.android.common.adapter.BusinessCheckAdapter;
+import com.veltatro.android.common.api.ApiRequests;
 import com.syvovio.android.fragment.LoadingFragment;
-import com.syvovio.android.hotel.model.HotelConditionModel;
-import com.syvovio.android.rx.RequestErrorThrowable;
-import com.syvovio.android.session.ResponseCache;
-import com.syvovio.android.widget.MyRadioGroup;
-import com.syvovio.android.widget.RangeBar;
+import com.veltatro.android.hotel.model.HotelConditionModel;
+import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.widget.MyRadioGroup;
+import com.veltatro.android.widget.RangeBar;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ import rx.functions.Action1;
  * pay-at-hotel and advance payment. condition must be set before onCreateView, and the chosen
  * values are passed out through FilterListener when Done is pressed.
  */
-public class HotelStarAndBusinessFragment extends Fragment implements View.OnClickListener, MyRadioGroup.CheckedChangeListener {
+public class HotelStarAndBusinessFragment extends Fragment implements View.OnClickListener, MyRadioGroup.OnRadioGroupCheckedListener {
     public static final String TAG = "HotelStarAndBusinessFragment";
     ListView businessList, cantonList;
-    SelectableBusinessAdapter businessAdapter, cantonAdapter;
+    BusinessCheckAdapter businessAdapter, cantonAdapter;
     TextView starTab, businessTab, cantonTab, titleView, errorView;
     View doneButton;
     RangeBar priceRangeBar;
@@ -157,7 +157,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
             rangeMax = condition.maxStar;
         }
         // The name priceRangeBar is misleading, since this bar selects the star range.
-        priceRangeBar.setRange(rangeMin, rangeMax);
+        priceRangeBar.setThumbIndices(rangeMin, rangeMax);
         priceRangeBar.setTickHeight(0);
 
         priceRangeBar.setBarWeight(10);
@@ -186,10 +186,10 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
         starLayout = contentView.findViewById(R.id.star_layout);
         businessList = (ListView)contentView.findViewById(R.id.business_list);
         cantonList = (ListView)contentView.findViewById(R.id.canton_list);
-        // Both adapters share the selected id held in condition.roomName, so a pick in one list is
+        // Both adapters share the selected id held in condition.addressFilter, so a pick in one list is
         // shown as the selection in both.
-        businessAdapter = new SelectableBusinessAdapter(getActivity(), condition.roomName);
-        cantonAdapter = new SelectableBusinessAdapter(getActivity(), condition.roomName);
+        businessAdapter = new BusinessCheckAdapter(getActivity(), condition.addressFilter);
+        cantonAdapter = new BusinessCheckAdapter(getActivity(), condition.addressFilter);
         businessList.setAdapter(businessAdapter);
         businessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -198,9 +198,9 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
                 // right away, not when Done is pressed. The id goes into roomName and the type
                 // into roomType.
                 GetBusinessAndDistinctList item = (GetBusinessAndDistinctList)parent.getAdapter().getItem(position);
-                condition.address = item.name;
-                condition.roomName = item.id;
-                condition.roomType = item.type;
+                condition.locationName = item.name;
+                condition.addressFilter = item.id;
+                condition.hotelType = item.type;
                 businessAdapter.setSelectedId(item.id);
                 businessAdapter.notifyDataSetChanged();
                 cantonAdapter.setSelectedId(item.id);
@@ -212,9 +212,9 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GetBusinessAndDistinctList item = (GetBusinessAndDistinctList)parent.getAdapter().getItem(position);//拿到listview的数据
-                condition.address = item.name;
-                condition.roomName = item.id;
-                condition.roomType = item.type;
+                condition.locationName = item.name;
+                condition.addressFilter = item.id;
+                condition.hotelType = item.type;
                 cantonAdapter.setSelectedId(item.id);
                 cantonAdapter.notifyDataSetChanged();
                 businessAdapter.setSelectedId(item.id);
@@ -225,18 +225,18 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
         spotPayView = (TextView)contentView.findViewById(R.id.spot_pay);
         advancePayView = (TextView)contentView.findViewById(R.id.advance_pay);
         payTypeSwitch = (SwitchCompat)contentView.findViewById(R.id.pay_type_switch);
-        if (condition.advancePay) {
+        if (condition.isAdvancePay) {
             payTypeSwitch.setChecked(true);
             spotPayView.setTextColor(getResources().getColor(R.color.gray_6));
             advancePayView.setTextColor(getResources().getColor(R.color.blue));
             advancePayChecked = true;
-            advancePay = condition.advancePay;
+            advancePay = condition.isAdvancePay;
         } else {
             payTypeSwitch.setChecked(false);
             spotPayView.setTextColor(getResources().getColor(R.color.blue));
             advancePayView.setTextColor(getResources().getColor(R.color.gray_6));
             advancePayChecked = false;
-            advancePay = condition.advancePay;
+            advancePay = condition.isAdvancePay;
         }
         payTypeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -270,9 +270,9 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
     private void loadBusinessList() {
         // The cache key is the response class name and not the city, so a list cached for one city
         // is reused for any city.
-        CachedResponse response = ResponseCache.getInstance().getFromMemory(GetBusinessAndDistinctByNameResponse.class.getName());
+        BaseResponse response = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
         if (response != null) {
-            GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse)response;
+            BusinessAndDistrictListResponse businessResponse = (BusinessAndDistrictListResponse)response;
             // Item 0 of each list is the no-limit entry, with an empty id and type 0. Items of
             // type 2 go to the business list, and all other types go to the district list.
             ArrayList businessAndDistinctList = new ArrayList();
@@ -286,7 +286,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
             // This check is always true here, because the outer if has already confirmed that
             // response is not null.
             if (response != null) {
-                for (GetBusinessAndDistinctList businessAndDistinct : businessResponse.businessAndDistinctList) {
+                for (GetBusinessAndDistinctList businessAndDistinct : businessResponse.businessAndDistrictList) {
                     if (businessAndDistinct.type == 2) { // 2代表商圈
                         businessAndDistinctList.add(businessAndDistinct);
                     } else {
@@ -297,11 +297,11 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
             businessAdapter.addAll(businessAndDistinctList);
             cantonAdapter.addAll(cantonBusinessAndDistinctList);
         } else {
-            GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
-            request.cityId = condition.city.id;
-            BusinessApi.getBusinessAndDistinctByName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
+            BusinessAndDistinctNameRequest request = new BusinessAndDistinctNameRequest();
+            request.type = condition.city.cityId;
+            ApiRequests.fetchDepartments(request).subscribe(new Action1<BusinessAndDistrictListResponse>() {
                 @Override
-                public void call(GetBusinessAndDistinctByNameResponse businessAndDistinctByNameResponse) {
+                public void call(BusinessAndDistrictListResponse businessAndDistinctByNameResponse) {
                     // The response is cached before it is used, so the next time the panel opens
                     // it reads from memory.
                     ResponseCache.getInstance().putToMemory(businessAndDistinctByNameResponse.getClass().getName(), businessAndDistinctByNameResponse);
@@ -316,7 +316,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
                     businessAndDistinctList.add(getBusinessAndDistinctList);
                     cantonBusinessAndDistinctList.add(getBusinessAndDistinctList);
                     if (businessAndDistinctByNameResponse != null) {
-                        for (GetBusinessAndDistinctList businessAndDistinct : businessAndDistinctByNameResponse.businessAndDistinctList) {
+                        for (GetBusinessAndDistinctList businessAndDistinct : businessAndDistinctByNameResponse.businessAndDistrictList) {
                             if (businessAndDistinct.type == 2) {
                                 businessAndDistinctList.add(businessAndDistinct);
                             } else {
@@ -381,7 +381,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onStarGroupChecked(MyRadioGroup group, int checkedId) {
+    public void onCheckedChanged(MyRadioGroup group, int checkedId) {
         // This reads the group's current checked id rather than checkedId. The first button maps
         // to an empty string, which means no limit.
         switch (group.getCheckedRadioButtonId()) {
@@ -415,7 +415,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface OutsideTouchListener {

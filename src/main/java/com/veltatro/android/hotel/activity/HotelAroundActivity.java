@@ -24,6 +24,7 @@ import com.veltatro.android.hotel.api.HotelRequests;
 import com.veltatro.android.hotel.controller.HotelPolicyLoader;
 import com.veltatro.android.hotel.model.HotelConditionModel;
 import com.veltatro.android.rx.RequestErrorThrowable;
+import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -167,7 +168,7 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
                 } else {
                     // An empty errorCode means success; any other value shows errorMsg in the
                     // loading fragment.
-                    if (model.errorCode.equals("")) {
+                    if (StringUtils.isEmpty(model.errorCode)) {
                         handleResponse(model, true);
                     }
                     else{

@@ -104,8 +104,8 @@ public class HotelDetailController {
     private SearchRoomsRequest buildSearchRequest(HotelConditionModel condition, String hotelIds) {
         SearchRoomsRequest request = new SearchRoomsRequest();
         request.hotelIds = hotelIds;
-        request.comeDate = condition.checkInDate.format("");
-        request.leaveDate = condition.checkOutDate.format("");
+        request.comeDate = String.valueOf(condition.checkInDate);
+        request.leaveDate = String.valueOf(condition.checkOutDate);
         request.priceLow = condition.minPrice;
         request.priceHigh = condition.maxPrice;
         request.cityId = condition.city.cityId;

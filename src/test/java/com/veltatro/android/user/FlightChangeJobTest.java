@@ -1,0 +1,162 @@
+package com.veltatro.android.user;
+
+import static com.veltatro.android.user.OrdersTestSupport.clickText;
+import static com.veltatro.android.user.OrdersTestSupport.layout;
+import static com.veltatro.android.user.OrdersTestSupport.shows;
+import static com.veltatro.android.user.OrdersTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.syvovio.android.fragment.DatePickerFragment;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.user.activity.FlightApplyChangeActivity;
+import com.veltatro.android.user.activity.FlightChangeInfoActivity;
+import com.veltatro.android.user.activity.FlightOrderDetailActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import hirondelle.date4j.DateTime;
+
+/**
+ * J18: an issued ticket's detail → change: the candidate flights of a new day with their change
+ * rules, one picked and the change applied; the change then shows with its fee, paid through the
+ * pay flow from the company's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class FlightChangeJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void close() {
+        AppRunner.closeAll();
+    }
+
+    @Test
+    public void changeAnIssuedTicketToAnotherDayAndPayTheFee() {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        // fare class M: a change costs 10% of the fare
+        String orderId = OrdersTestSupport.bookFlight(token, "李四", 20, "M");
+        OrdersTestSupport.payFromDeposit(token, orderId);
+        JsonObject pwd = new JsonObject();
+        pwd.addProperty("pwd", "654321");
+        OrdersTestSupport.call(token, "user_1_5/SetCorpPayInfo", pwd);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FlightOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
+        waitUntil(() -> shows(detail, orderId));
+        detail.findViewById(R.id.change_btn).performClick();
+        final FlightApplyChangeActivity apply = AppRunner.next(detail);
+
+        // the passenger, then a new day's flights
+        clickText(apply.findViewById(R.id.flight_passenger_layout), "李四");
+        apply.findViewById(R.id.to_change_flight_fragment).performClick();
+        AppRunner.idle();
+        final View flights = apply.findViewById(R.id.change_flight_fragment);
+        flights.findViewById(R.id.change_date_layout).performClick();
+        AppRunner.idle();
+        DatePickerFragment picker = (DatePickerFragment) picker(apply);
+        LocalDate day = LocalDate.now().plusDays(21);
+        picker.onDateRangeSelected(DateTime.forDateOnly(day.getYear(), day.getMonthValue(), day.getDayOfMonth()), null);
+        AppRunner.idle();
+        waitUntil(() -> shows(flights, "HU7605"));
+
+        // a flight's change rules, then the flight itself
+        layout(flights);
+        View row = rowShowing(flights, "HU7605");
+        row.findViewById(R.id.class_rule).performClick();
+        AppRunner.idle();
+        final MaterialDialog rules = OrdersTestSupport.lastDialog();
+        waitUntil(() -> shows(rules.getCustomView(), "改期"));
+        rules.dismiss();
+        row.findViewById(R.id.class_layout).performClick();
+        AppRunner.idle();
+        assertTrue(shows(apply, "HU7605"));
+
+        apply.findViewById(R.id.submit_btn).performClick();
+        AppRunner.idle();
+        waitUntil(apply::isFinishing);
+
+        // the order detail reloads with the change; its page shows the fee
+        waitUntil(() -> shows(detail, "待支付"));
+        android.view.ViewGroup changes = (android.view.ViewGroup) detail.findViewById(R.id.endorseList_layout);
+        changes.getChildAt(0).findViewById(R.id.switch_layout).performClick();
+        AppRunner.idle();
+        final FlightChangeInfoActivity change = AppRunner.next(detail);
+        // CA1501's full fare is 1240; class M sells at 70%, in tens
+        int fare = (int) Math.round(1240 * 7.0 / 100.0) * 10;
+        String fee = String.valueOf(Math.round(fare * 0.1));
+        assertTrue(OrdersTestSupport.texts(change.getWindow().getDecorView()).toString(),
+                shows(change, "/¥" + fee));
+
+        // pay: the company's pre-deposit account, the pay password
+        change.findViewById(R.id.pay_btn).performClick();
+        AppRunner.idle();
+        waitUntil(() -> OrdersTestSupport.lastDialog().getListView() != null);
+        ListView methods = OrdersTestSupport.lastDialog().getListView();
+        layout(methods);
+        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        AppRunner.idle();
+        waitUntil(() -> OrdersTestSupport.lastDialog().getCustomView() != null
+                && OrdersTestSupport.lastDialog().getCustomView().findViewById(R.id.password_edit) != null);
+        MaterialDialog password = OrdersTestSupport.lastDialog();
+        ((EditText) password.getCustomView().findViewById(R.id.password_edit)).setText("654321");
+        password.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.idle();
+        waitUntil(() -> change.findViewById(R.id.pay_btn).getVisibility() != View.VISIBLE);
+        assertEquals("已改签", changeStatus(token, orderId));
+    }
+
+    private static Fragment picker(FlightApplyChangeActivity activity) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof DatePickerFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no date picker");
+    }
+
+    /** The row of the flight list whose texts include the flight number. */
+    private static View rowShowing(View flights, String text) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) flights.findViewById(R.id.flight_info_layout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text) && list.getChildAt(i).findViewById(R.id.class_rule) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static String changeStatus(String token, String orderId) {
+        JsonObject json = new JsonObject();
+        json.addProperty("OrderID", orderId);
+        json.addProperty("PageNumber", 1);
+        json.addProperty("PageSize", 10);
+        JsonObject order = OrdersTestSupport.call(token, "flight_1_5/GetOrderList1_2", json)
+                .getAsJsonObject("orderLists").getAsJsonArray("Items").get(0).getAsJsonObject();
+        return order.getAsJsonArray("Changes").get(0).getAsJsonObject().get("ChangeStatusStr").getAsString();
+    }
+}

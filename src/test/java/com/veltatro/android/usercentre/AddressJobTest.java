@@ -1,0 +1,131 @@
+package com.veltatro.android.usercentre;
+
+import static com.veltatro.android.usercentre.UserCentreSupport.confirmDialog;
+import static com.veltatro.android.usercentre.UserCentreSupport.row;
+import static com.veltatro.android.usercentre.UserCentreSupport.rowTexts;
+import static com.veltatro.android.usercentre.UserCentreSupport.text;
+import static com.veltatro.android.usercentre.UserCentreSupport.type;
+import static com.veltatro.android.usercentre.UserCentreSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.business.account.MemberDeliverListRequest;
+import com.veltatro.android.business.account.NamedCode;
+import com.veltatro.android.business.flight.ContactAddress;
+import com.veltatro.android.home.activity.IndexActivity;
+import com.veltatro.android.user.activity.UserDeliveryAddressActivity;
+import com.veltatro.android.user.service.UserApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import rx.functions.Action1;
+import standin.BackendServer;
+
+/**
+ * J23: "Me" → delivery addresses: the list, a new address whose province, city and district are
+ * picked from the bundled reference database, then the address deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobTest {
+
+    @Before
+    public void user() {
+        AppRunner.startBackend();
+        UserCentreSupport.login("zhangsan", "abc123");
+    }
+
+    @After
+    public void server() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void addAndDeleteAddress() {
+        IndexActivity index = UserCentreSupport.openMe();
+        final UserDeliveryAddressActivity screen = UserCentreSupport.openFromMe(index, R.id.my_address_layout);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_address);
+        waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三 13800000001"));
+
+        screen.findViewById(R.id.button_floating_action).performClick();
+        AppRunner.idle();
+        Fragment fragment = screen.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment");
+        View form = fragment.getView();
+        type(form, R.id.recive_name, "李雷");
+        type(form, R.id.reciver_telephone, "13900000009");
+        type(form, R.id.zipCode, "510000");
+        type(form, R.id.Address_detail, "体育西路1号");
+        // the region rows list what the reference database holds, level by level
+        form.findViewById(R.id.type_layout_privince).performClick();
+        pick("广东省");
+        form.findViewById(R.id.type_layout_city).performClick();
+        pick("广州市");
+        form.findViewById(R.id.type_layout_canton).performClick();
+        pick("天河区");
+        assertEquals("广东省", text(form, R.id.user_Province));
+        assertEquals("广州市", text(form, R.id.user_city));
+        assertEquals("天河区", text(form, R.id.user_Canton));
+        form.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("李雷 13900000009"));
+
+        // the server keeps the picked region ids
+        ContactAddress saved = null;
+        for (ContactAddress address : addresses()) {
+            if ("李雷".equals(address.recipientName)) {
+                saved = address;
+            }
+        }
+        assertEquals(44, saved.provinceId);
+        assertEquals(4401, saved.cityId);
+        assertEquals(440106, saved.cantonId);
+        assertEquals("体育西路1号", saved.address);
+        assertEquals("510000", saved.zipCode);
+
+        row(list, "李雷 13900000009").findViewById(R.id.delete_btn).performClick();
+        AppRunner.idle();
+        confirmDialog();
+        waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三 13800000001")
+                && !rowTexts(list).contains("李雷 13900000009"));
+        assertEquals(1, addresses().size());
+    }
+
+    /** Clicks the entry of the region list dialog showing last. */
+    private static void pick(String name) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.province_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((NamedCode) list.getAdapter().getItem(i)).name)) {
+                list.performItemClick(null, i, i);
+                AppRunner.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    private static ArrayList<ContactAddress> addresses() {
+        final ArrayList<ContactAddress> found = new ArrayList<ContactAddress>();
+        final boolean[] done = new boolean[1];
+        UserApi.queryFlightList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
+            @Override
+            public void call(ArrayList<ContactAddress> addresses) {
+                found.addAll(addresses);
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+        return found;
+    }
+}
