@@ -152,7 +152,7 @@ final class AccountHandlers {
         });
 
         // the approver's two lists: the one with the pass/reject buttons (waiting for him) and
-        // the one he opens read-only (those he passed, rejected or forwarded)
+        // the one opened read-only (those he passed, rejected or forwarded, and his own requests)
         route(A, "GetApprovalList", c -> approvalList(c, false));
         route(A, "GetOperatedApprovalList", c -> approvalList(c, true));
         route(A, "GetApprovalInfo", c -> {
@@ -185,7 +185,8 @@ final class AccountHandlers {
             }
             ap.approverUid = to.uid;
             ap.logs.add(log(c.user(), 3, "转交给" + to.name + (c.str0("remark").isEmpty() ? "" : "：" + c.str0("remark"))));
-            return okResult(new com.google.gson.JsonPrimitive("0"));
+            // ForwardingApprovalResponse reads its "result" as an object
+            return okResult(o("Success", true, "Message", "已转交给" + to.name));
         });
         route(A, "GetApprvoalIDByOrderID", c -> {
             Order order = c.store.orders.get(c.str0("OrderId", "OrderID"));
@@ -865,7 +866,9 @@ final class AccountHandlers {
         User u = c.user();
         List<JsonElement> found = new ArrayList<>();
         for (Approval ap : c.store.approvals.values()) {
-            if (pending ? ap.approverUid.equals(u.uid) && ap.status == 0 : actedBy(ap, u.uid)) {
+            // the read-only list also holds the user's own requests (booking → "view approval")
+            if (pending ? ap.approverUid.equals(u.uid) && ap.status == 0
+                    : ap.applicantUid.equals(u.uid) || actedBy(ap, u.uid)) {
                 found.add(0, approvalDto(c.store, ap));
             }
         }

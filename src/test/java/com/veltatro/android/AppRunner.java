@@ -32,6 +32,8 @@ public final class AppRunner {
 
     /** Starts the stand-in server once and points ApiUrlConfig at it. */
     public static void startBackend() {
+        // a test class starts with no screen of an earlier class still listening on the event bus
+        closeAll();
         BackendServer.startAndPointApp();
         // LocalDataStore keeps its reference database under "/data" + the data directory.
         new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.veltatro.android").mkdirs();

@@ -184,7 +184,7 @@ final class ParkTestSupport {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
-                System.out.println("DEBUGCLOSE " + controller.get() + " " + e);
+                // already gone
             }
         }
         OPEN.clear();

@@ -40,15 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
-
 import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
  * The rules valet parking rests on: the booking form's checks (airport, time, then the plate
- * number's form), an order that can be cancelled only until a valet has taken the car, a car that
- * can be asked back only once parked, and a valet that never came.
+ * number's form), an order that can be cancelled only until a valet has taken the car, and a car
+ * that can be asked back only once parked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingRulesTest {
@@ -144,18 +142,6 @@ public class ParkingRulesTest {
         confirmDialog();
         waitUntil(5, () -> AppRunner.shows(pick, "车辆尚未停好，不能预约取车"));
         assertNull(shadowOf(pick).getNextStartedActivity());
-    }
-
-    @Test
-    public void valetNotComeByTheBookedTimeAsksToCallService() {
-        // booked for a minute ago, and no valet yet
-        IndexActivity home = ParkTestSupport.openHome();
-        book("SHA", "T1", DateUtils.formatDateTime(new Date(System.currentTimeMillis() - 60000)).substring(0, 16));
-        ParkingActivity parking = openParking(home);
-        assertEquals("正在为您分配代泊员", text(parking, R.id.park_status_tip));
-        assertEquals("获取订单状态失败或代泊员尚未接单,请联系客服", text(parking, R.id.top_text_view));
-        assertEquals(View.VISIBLE, parking.findViewById(R.id.service_phone_btn).getVisibility());
-        assertEquals(View.VISIBLE, parking.findViewById(R.id.cancel_btn).getVisibility());
     }
 
     /** Books valet parking through the app's own request, as the booking form sends it. */

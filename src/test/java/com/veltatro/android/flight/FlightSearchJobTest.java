@@ -69,6 +69,15 @@ public class FlightSearchJobTest {
         FlightListActivity list = AppRunner.next(search);
         List<FlightListModel> flights = waitForFlights(list);
 
+        // the search keeps its cities: the departure list now opens with them under 历史
+        search.findViewById(R.id.edit_depart_city_layout).performClick();
+        CityListActivity again = AppRunner.launch(CityListActivity.class, shadowOf(search).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.recyclerView_view);
+        FlightTestSupport.layout(rows);
+        List<String> firstRow = FlightTestSupport.texts(rows.getChildAt(0));
+        assertTrue(firstRow.toString(), firstRow.contains("历史") && firstRow.contains("北京"));
+        again.finish();
+
         // the stand-in's timetable flies CA1501 08:00 and HU7605 19:40 from Beijing to Shanghai
         String tomorrow = DateUtils.today().plusDays(1).format("YYYY-MM-DD");
         List<String> numbers = new ArrayList<>();

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * J8: the home screen's flight-status button; by flight number, CA1501 today shows that flight's
- * status from the stand-in's timetable; by route, Beijing to Shanghai lists the flights between
+ * status from the stand-in's timetable, and the number is offered again from the search history; by route, Beijing to Shanghai lists the flights between
  * them on the asked day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,23 @@ public class FlightStatusJobTest {
         View page2 = fragment(again, DynamicSearchFragment.class).getView();
         page2.findViewById(R.id.flight_number).performClick();
         AppRunner.idle();
+        android.widget.ListPopupWindow history = historyPopup(fragment(again, DynamicSearchFragment.class));
+        assertTrue(history.isShowing());
+        assertEquals("CA1501", history.getListView().getAdapter().getItem(0));
+        history.performItemClick(0);
+        AppRunner.idle();
+        assertEquals("CA1501", ((EditText) page2.findViewById(R.id.flight_number)).getText().toString());
+    }
+
+    /** The number history under the flight-number field (the page keeps it to itself). */
+    private static android.widget.ListPopupWindow historyPopup(DynamicSearchFragment page) {
+        try {
+            java.lang.reflect.Field f = DynamicSearchFragment.class.getDeclaredField("historyPopup");
+            f.setAccessible(true);
+            return (android.widget.ListPopupWindow) f.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -90,6 +107,16 @@ public class FlightStatusJobTest {
         // every flight the stand-in's timetable flies from Beijing to Shanghai that day
         String shown = texts.toString();
         assertTrue(shown, shown.contains("CA1501") && shown.contains("MU5102") && shown.contains("HU7605"));
+
+        // one of them: its details, under its number
+        FlightTestSupport.clickRow(list, "东方航空 MU5102");
+        assertEquals("MU5102", result.getSupportActionBar().getTitle());
+        FlightTestSupport.waitUntil(() -> result.getFragmentManager().findFragmentByTag("FlightDynamicFragment") != null
+                && result.getFragmentManager().findFragmentByTag("FlightDynamicFragment").getView() != null);
+        View details = result.getFragmentManager().findFragmentByTag("FlightDynamicFragment").getView();
+        List<String> detailTexts = FlightTestSupport.texts(details);
+        assertTrue(detailTexts.toString(), detailTexts.contains("10:50") && detailTexts.contains("13:15")
+                && detailTexts.contains("北京首都国际机场T2") && detailTexts.contains("上海虹桥国际机场T2"));
     }
 
     private static FlightDynamicActivity open() {

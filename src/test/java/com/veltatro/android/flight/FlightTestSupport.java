@@ -157,6 +157,27 @@ final class FlightTestSupport {
         throw new AssertionError("no row shows " + text + " in " + shown);
     }
 
+    /** Taps the laid-out row of a ListView that shows the text, as the list's item click. */
+    static void clickItem(android.widget.ListView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
+                AppRunner.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    /** The texts the view and its children show. */
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
     private static void texts(View view, java.util.List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

@@ -119,6 +119,29 @@ final class OrdersTestSupport {
         }
     }
 
+    /** Posts JSON under the path as the parking client does (raw JSON body). */
+    static JsonObject post(String path, JsonObject json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                text.write(buf, 0, n);
+            }
+            return JsonParser.parseString(text.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static JsonObject ok(JsonObject reply) {
         if (reply.has("errorCode") && !reply.get("errorCode").isJsonNull()) {
             throw new AssertionError("stand-in refused: " + reply);
@@ -191,12 +214,60 @@ final class OrdersTestSupport {
         return ok(call(token, "train_1_1/AddNewOrder", json)).get("OrderId").getAsString();
     }
 
+    /** Calls a car from the address to the address now; returns nothing (the list shows it). */
+    static void callTaxi(String token, String from, String to) {
+        JsonObject json = new JsonObject();
+        json.addProperty("start_loc", "addr:\"" + from + "\",lat:\"40.0799\",lng:\"116.6031\"");
+        json.addProperty("dest_loc", "addr:\"" + to + "\",lat:\"39.9087\",lng:\"116.4590\"");
+        json.addProperty("city_id", 1);
+        json.addProperty("city_name", "北京");
+        ok(call(token, "SpecialCar_1_3/PlaceOrder", json));
+    }
+
+    /** Books valet parking at Beijing Capital airport's terminal days ahead; returns the order number. */
+    static String bookParking(String terminal, int daysAhead) {
+        JsonObject json = new JsonObject();
+        json.addProperty("airportCode", "PEK");
+        json.addProperty("terminalName", terminal);
+        json.addProperty("carBrandNumber", "京A12345");
+        json.addProperty("reserveParkingTime", LocalDate.now().plusDays(daysAhead) + " 08:00");
+        JsonObject reply = post("Order/CreatOrder", json);
+        if (!reply.get("success").getAsBoolean()) {
+            throw new AssertionError("stand-in refused: " + reply);
+        }
+        return reply.getAsJsonObject("result").get("orderNumber").getAsString();
+    }
+
     /** Pays an order from the company's pre-deposit account, as the pay flow's last step does. */
     static void payFromDeposit(String token, String orderId) {
         JsonObject json = new JsonObject();
         json.addProperty("OrderNo", orderId);
         json.addProperty("PayMode", "PreDeposit");
         ok(call(token, "MobilePay/MobileDirectPay", json));
+    }
+
+    /** The order's state in the stand-in, read the way the order screens read it. */
+    static int orderStatus(String token, String path, String idKey, String id) {
+        JsonObject json = new JsonObject();
+        json.addProperty(idKey, id);
+        json.addProperty("PageNumber", 1);
+        json.addProperty("PageSize", 10);
+        JsonObject reply = OrdersTestSupport.call(token, path, json);
+        return reply.getAsJsonObject("orderLists").getAsJsonArray("Items").get(0).getAsJsonObject().get("Status").getAsInt();
+    }
+
+    static int hotelStatus(String token, String id) {
+        JsonObject json = new JsonObject();
+        json.addProperty("OrderID", id);
+        JsonObject reply = OrdersTestSupport.call(token, "hotel_1_2/GetOrders", json);
+        return reply.getAsJsonArray("Data").get(0).getAsJsonObject().get("Status").getAsInt();
+    }
+
+    static JsonObject trainOrder(String token, String id) {
+        JsonObject json = new JsonObject();
+        json.addProperty("ID", id);
+        JsonObject reply = OrdersTestSupport.call(token, "train_1_1/GetOrders", json);
+        return reply.getAsJsonArray("Items").get(0).getAsJsonObject();
     }
 
     // ---- driving the screens ----

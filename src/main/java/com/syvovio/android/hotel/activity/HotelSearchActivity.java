@@ -392,7 +392,7 @@ public class HotelSearchActivity extends BaseActivity implements
         if (conditionModel.maxPrice == 0)
             conditionModel.maxPrice = 100000;
 
-        // The city name is carried in cancelNote for the list screen.
+        // The city name is carried in brandName for the list screen.
         conditionModel.brandName = conditionModel.city.cityName;
         Intent intent = new Intent(HotelSearchActivity.this,
                 HotelListActivity.class);
@@ -656,7 +656,7 @@ public class HotelSearchActivity extends BaseActivity implements
         boolean valid = false;
         // Searching near the current position needs a resolved city and the helper's coordinates.
         // Until the reverse geocode has set selectedCity, a "locating" message is shown and the
-        // search is blocked. Only location searches set noRoomLimit to true.
+        // search is blocked. Only location searches set hasNoGuarantee to true.
         if (locationPicked) {
             if (selectedCity == null) {
                 MessageDialogFragment dialogFragment = new MessageDialogFragment();

@@ -129,7 +129,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
             payButton.setText(price);
         }
         // This block overrides the price text set above. The label becomes "不可定" when
-        // checkRoomStates is 2 or 4, and "订完" otherwise.
+        // value (the checked room state) is 2 or 4, and "订完" otherwise.
         if (policy.isCanBook != 0 || !policy.enabled) {
             payButton.setColor(getResources().getColor(R.color.gray_9));
             payButton.setText("订完");

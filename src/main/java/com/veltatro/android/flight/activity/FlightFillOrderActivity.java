@@ -251,7 +251,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private boolean mustInsurance = true;
     private boolean corpPayAvailable = false;
 
-    @OnClick(R.id.instruction_view)
+    @OnClick(R.id.instruction_layout)
     void instructionViewLayout() {
 
         if(PassengerState.getInstance().passengers.size() == 0){

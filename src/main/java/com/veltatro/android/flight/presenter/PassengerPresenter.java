@@ -88,17 +88,18 @@ public class PassengerPresenter {
     /**
      * Sends a single adult, non-domestic passenger with an empty ID card list and status 1.
      */
-    public void addPassenger(ContactModel contact, String name, String nationality) {
+    public void addPassenger(ContactModel contact, String name, String phone) {
 
         ArrayList<PassengerInfo> passengers = new ArrayList<PassengerInfo>();
         ArrayList<IDCardModel> idCards = new ArrayList<IDCardModel>();
         SavePassengerList2 savePassengerList2 = new SavePassengerList2();
         PassengerInfo passenger = new PassengerInfo();
         passenger.idCards = idCards;
-        passenger.nationality = nationality;
-        // The passed name is stored as passengerId, and contact.passengerID is stored as
-        // passengerType, as the code assigns them.
-        passenger.passengerId = name;
+        // the request's keys as every other caller fills them (EditContactsFragment,
+        // HotelModifyPassengerFragment, SelectContactActivity): the name goes in nationality, the
+        // phone in passengerId, and contact.passengerID (0 for a new one) in passengerType
+        passenger.nationality = name;
+        passenger.passengerId = phone;
         passenger.isChild = false;
         passenger.isDomestic = false;
         passenger.passengerType = contact.passengerID;

@@ -208,7 +208,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content),getString(R.string.taxi_status3));
                     getSupportActionBar().setTitle(getString(R.string.taxi_status4));
                     Intent orderDetail = new Intent(TaxiRouteActivity.this, TaxiOrderDetailActivity.class);
-                    orderDetail.putExtra("orderId", orderId);
+                    orderDetail.putExtra("orderId", String.valueOf(orderId));
                     orderDetail.putExtra("index", "TaxiRouteActivity");
                     startActivity(orderDetail);
                 }
@@ -794,7 +794,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     aMap.clear();
                     drawDriveRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(destLat, destLng));
                     Intent orderDetail = new Intent(TaxiRouteActivity.this, TaxiOrderDetailActivity.class);
-                    orderDetail.putExtra("orderId", orderId);
+                    orderDetail.putExtra("orderId", String.valueOf(orderId));
                     orderDetail.putExtra("index", "TaxiRouteActivity");
                     startActivity(orderDetail);
                 }

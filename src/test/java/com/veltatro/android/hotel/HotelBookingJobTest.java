@@ -1,0 +1,95 @@
+package com.veltatro.android.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.business.hotel.GetOrdersRequest;
+import com.veltatro.android.business.hotel.GetOrdersResponse;
+import com.veltatro.android.common.OrderResultActivity;
+import com.veltatro.android.hotel.activity.HotelDetailActivity;
+import com.veltatro.android.hotel.activity.HotelOrderActivity;
+import com.veltatro.android.hotel.api.HotelRequests;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.functions.Action1;
+
+/**
+ * J10: from a pay-at-hotel room of a five-star hotel (its policy asks for a guarantee), booked for
+ * oneself: the order screen asks for a card; a valid card is checked and the order is submitted,
+ * the result screen opens and the stand-in holds the order as confirmed (guaranteed).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelBookingJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.startBackend();
+    }
+
+    @Before
+    public void login() {
+        HotelTestSupport.login("lisi", "abc123");
+    }
+
+    @Test
+    public void bookGuaranteedRoomWithCreditCard() {
+        HotelDetailActivity detail = HotelScreens.openDetail("北京", "北京国贸大酒店");
+
+        // the pay-at-hotel price of the first room
+        View payButton = HotelScreens.payButton(detail, "到店付");
+        payButton.performClick();
+        // room state check, then the company policy, then the travel type
+        HotelTestSupport.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);
+        HotelScreens.chooseMyself(detail);
+
+        final HotelOrderActivity order = HotelTestSupport.next(detail, HotelOrderActivity.class);
+        final View card = order.findViewById(R.id.dc_layout);
+        HotelTestSupport.waitUntil(() -> card.getVisibility() == View.VISIBLE);
+
+        // booked for oneself: the user is the guest and the contact
+        assertTrue(AppRunner.texts(order).contains("李四"));
+
+        HotelScreens.fillCard(order, "4111111111111111");
+        order.findViewById(R.id.validity_layout).performClick();
+        AppRunner.idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.idle();
+
+        order.findViewById(R.id.submit_btn).performClick();
+        HotelTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent result = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(OrderResultActivity.ORDER_TYPE_HOTEL, result.getIntExtra("type", -1));
+        assertTrue(result.getBooleanExtra("isNeedGuarantee", false));
+        String orderId = result.getStringExtra("orderId");
+
+        // the stand-in holds it as confirmed, the card having guaranteed it
+        GetOrdersRequest request = new GetOrdersRequest();
+        request.orderId = orderId;
+        final GetOrdersResponse[] orders = new GetOrdersResponse[1];
+        HotelRequests.fetchHotelPolicy(request).subscribe(new Action1<GetOrdersResponse>() {
+            @Override
+            public void call(GetOrdersResponse response) {
+                orders[0] = response;
+            }
+        });
+        HotelTestSupport.waitUntil(() -> orders[0] != null);
+        assertEquals(1, orders[0].orders.size());
+        assertEquals(3, orders[0].orders.get(0).status);
+    }
+}

@@ -1,0 +1,124 @@
+package com.veltatro.android.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.syvovio.android.hotel.activity.HotelSearchActivity;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.CityListActivity;
+import com.veltatro.android.R;
+import com.veltatro.android.hotel.activity.HotelAroundActivity;
+import com.veltatro.android.hotel.activity.HotelDetailActivity;
+import com.veltatro.android.hotel.activity.HotelListActivity;
+import com.veltatro.android.hotel.activity.HotelLocationListActivity;
+import com.veltatro.android.hotel.activity.HotelMapDetailActivity;
+import com.veltatro.android.hotel.activity.HotelPicturesActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J9: the home screen's hotel button opens the search; Beijing, the 东城区 district, today to
+ * tomorrow lists the stand-in's hotel there (also on the map), whose detail shows its rooms, its
+ * place on the map, its pictures and its neighbours.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelSearchJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.startBackend();
+    }
+
+    @Before
+    public void login() {
+        HotelTestSupport.login("lisi", "abc123");
+    }
+
+    @Test
+    public void searchHotelsInABeijingDistrictAndViewOne() {
+        // TripFragment's hotel button
+        HotelSearchActivity search = AppRunner.launch(HotelSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
+
+        search.findViewById(R.id.city_layout).performClick();
+        Intent cityIntent = HotelTestSupport.started(search, CityListActivity.class);
+        final CityListActivity cities = AppRunner.launch(CityListActivity.class, cityIntent);
+        HotelTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), "beijing");
+        HotelTestSupport.waitUntil(() -> cities.isFinishing());
+        HotelTestSupport.returnResult(search, cityIntent, cities);
+
+        // location: the 东城区 district, from the location list's district tab
+        search.findViewById(R.id.location_layout).performClick();
+        Intent locationIntent = HotelTestSupport.started(search, HotelLocationListActivity.class);
+        HotelLocationListActivity locations = AppRunner.launch(HotelLocationListActivity.class, locationIntent);
+        HotelTestSupport.clickListItem(locations, "东城区");
+        HotelTestSupport.returnResult(search, locationIntent, locations);
+        assertEquals("东城区", ((TextView) search.findViewById(R.id.hotel_location)).getText().toString());
+
+        search.findViewById(R.id.search_btn).performClick();
+        final HotelListActivity list = HotelTestSupport.next(search, HotelListActivity.class);
+        HotelTestSupport.waitUntil(() -> list.getHotelAdapter() != null && list.getHotelAdapter().getItemCount() > 0);
+        assertEquals(1, list.getHotelAdapter().getItemCount());
+        assertEquals("北京王府井商务酒店", list.getHotelAdapter().getItem(0).hotelName);
+
+        // the same hotels on the map
+        shadowOf(list).clickMenuItem(R.id.action_map);
+        AppRunner.idle();
+        MapView map = (MapView) list.findViewById(R.id.map);
+        Point spot = map.getMap().getProjection().toScreenLocation(new LatLng(39.9149, 116.4108));
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.x, spot.y, 0));
+        AppRunner.idle();
+        assertTrue(AppRunner.texts(list).contains("北京王府井商务酒店"));
+        shadowOf(list).clickMenuItem(R.id.action_map);
+        AppRunner.idle();
+
+        HotelTestSupport.clickRow((RecyclerView) list.findViewById(R.id.list_view), "北京王府井商务酒店");
+        final HotelDetailActivity detail = HotelTestSupport.next(list, HotelDetailActivity.class);
+        final LinearLayout rooms = (LinearLayout) detail.findViewById(R.id.room_layout);
+        HotelTestSupport.waitUntil(() -> rooms.getChildCount() > 0);
+        List<String> texts = AppRunner.texts(detail);
+        assertTrue(texts.toString(), texts.contains("商务大床房"));
+
+        // its place on the map
+        detail.findViewById(R.id.map_layout).performClick();
+        final HotelMapDetailActivity place = HotelTestSupport.next(detail, HotelMapDetailActivity.class);
+        HotelTestSupport.waitUntil(() -> AppRunner.texts(place).contains("东城区王府井大街88号"));
+
+        // its pictures (what tapping the picture pager opens)
+        final TextView pictureCount = (TextView) detail.findViewById(R.id.img_count);
+        HotelTestSupport.waitUntil(() -> pictureCount.getVisibility() == View.VISIBLE);
+        detail.openPictures();
+        HotelPicturesActivity pictures = HotelTestSupport.next(detail, HotelPicturesActivity.class);
+        assertEquals(4, ((GridView) pictures.findViewById(R.id.pic_grid_view)).getAdapter().getCount());
+
+        detail.findViewById(R.id.hotel_round).performClick();
+        final HotelAroundActivity around = HotelTestSupport.next(detail, HotelAroundActivity.class);
+        final RecyclerView neighbours = (RecyclerView) around.findViewById(R.id.list_view);
+        HotelTestSupport.waitUntil(() -> neighbours.getAdapter() != null && neighbours.getAdapter().getItemCount() > 0);
+        // the city's other hotels from this one's price up
+        assertEquals(1, neighbours.getAdapter().getItemCount());
+        assertTrue(HotelTestSupport.rowTexts(neighbours).contains("北京国贸大酒店"));
+    }
+}

@@ -1,0 +1,136 @@
+package com.veltatro.android.taxi;
+
+import static com.veltatro.android.taxi.TaxiTestSupport.clickText;
+import static com.veltatro.android.taxi.TaxiTestSupport.next;
+import static com.veltatro.android.taxi.TaxiTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.business.taxi.TaxiCityModel;
+import com.veltatro.android.helper.LocalDataStore;
+import com.veltatro.android.taxi.activity.TaxiFlightInformationActivity;
+import com.veltatro.android.taxi.activity.TaxiOrderActivity;
+import com.veltatro.android.taxi.activity.TaxiPickAirportActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendServer;
+
+/**
+ * J14: an airport pick-up by taxi. The airport screen (started, as nothing in the app starts it,
+ * with the extras its code reads: the city, the pick-up point and the current location) loads the
+ * airports; the flight is looked up on the flight information screen; the destination is searched,
+ * the partner's products are estimated, and the order is placed and waits for a driver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiAirportJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.startBackend();
+    }
+
+    /** The rides kept by the stand-in (an unpaid one refuses new orders) end with the class. */
+    @AfterClass
+    public static void stopServer() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void user() {
+        TaxiTestSupport.login("zhangsan", "abc123");
+        AMapLocationClient.setPosition(39.9087, 116.3975);
+    }
+
+    @After
+    public void forget() {
+        AMapLocationClient.clearPosition();
+    }
+
+    @Test
+    public void pickUpFromAirportByTaxi() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiPickAirportActivity.class);
+        TaxiCityModel beijing = new LocalDataStore(RuntimeEnvironment.getApplication()).getTaxiCities().get(0);
+        // the current location as the map screen makes it from the reverse geocode
+        LatLonPoint here = new LatLonPoint(39.9087, 116.3975);
+        final String[] address = new String[1];
+        GeocodeSearch geocoder = new GeocodeSearch(RuntimeEnvironment.getApplication());
+        geocoder.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                address[0] = result.getRegeocodeAddress().getFormatAddress();
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
+            }
+        });
+        geocoder.getFromLocationAsyn(new RegeocodeQuery(here, 300, GeocodeSearch.AMAP));
+        waitUntil(() -> address[0] != null);
+        PoiItem location = new PoiItem(address[0], here, address[0], address[0]);
+        location.setAdCode("location");
+        intent.putExtra("fromTaxiCity", (java.io.Serializable) beijing);
+        intent.putExtra("fromPoiItem", location);
+        intent.putExtra("location", location);
+        final TaxiPickAirportActivity airport = AppRunner.launch(TaxiPickAirportActivity.class, intent);
+
+        // the pick-up page, once the airports and the default cost centre are in
+        waitUntil(() -> airport.findViewById(R.id.flight_num_layout) != null);
+        final View pickUp = page(airport.findViewById(R.id.flight_num_layout));
+        waitUntil(() -> ((TextView) pickUp.findViewById(R.id.cost_center_info)).getText().length() > 0);
+
+        // the flight: Shanghai to Guangzhou today
+        pickUp.findViewById(R.id.flight_num_layout).performClick();
+        final TaxiFlightInformationActivity flightInfo = next(airport, 5);
+        ((EditText) flightInfo.findViewById(R.id.flight_no_edit)).setText("mu5301");
+        flightInfo.findViewById(R.id.flight_search_btn).performClick();
+        waitUntil(() -> clickText(flightInfo.findViewById(R.id.flight_list_layout), "MU5301"));
+        assertTrue(flightInfo.isFinishing());
+        TaxiTestSupport.returnResult(airport, flightInfo);
+        assertEquals("MU5301", ((TextView) pickUp.findViewById(R.id.flight_num)).getText().toString());
+        assertEquals("广州白云国际机场", ((TextView) pickUp.findViewById(R.id.select_airport)).getText().toString());
+
+        // the destination, searched in the arrival city; the products are estimated at once
+        pickUp.findViewById(R.id.depart).performClick();
+        ((EditText) airport.findViewById(R.id.search_text)).setText("天河");
+        final RecyclerView places = (RecyclerView) airport.findViewById(R.id.search_recyclerView);
+        waitUntil(() -> clickText(places, "天河体育中心"));
+        waitUntil(() -> ((TextView) pickUp.findViewById(R.id.taxi_type)).getText().toString().contains("￥"));
+
+        pickUp.findViewById(R.id.submit_taxi_type).performClick();
+        final TaxiOrderActivity waiting = next(airport, 10);
+        assertEquals("广州白云国际机场", TaxiTestSupport.text(waiting, R.id.start_loc));
+        assertEquals("天河体育中心", TaxiTestSupport.text(waiting, R.id.dest_loc));
+    }
+
+    /** The pager page (fragment view) that holds the view. */
+    static View page(View view) {
+        View v = view;
+        while (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

@@ -1,0 +1,151 @@
+package com.veltatro.android.taxi;
+
+import static com.veltatro.android.taxi.TaxiTestSupport.clickText;
+import static com.veltatro.android.taxi.TaxiTestSupport.later;
+import static com.veltatro.android.taxi.TaxiTestSupport.next;
+import static com.veltatro.android.taxi.TaxiTestSupport.text;
+import static com.veltatro.android.taxi.TaxiTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.business.taxi.PlaceOrderMiutripRequest;
+import com.veltatro.android.helper.LocalDataStore;
+import com.veltatro.android.home.activity.IndexActivity;
+import com.veltatro.android.taxi.activity.SelectContactActivity;
+import com.veltatro.android.taxi.activity.TaxiBookingActivity;
+import com.veltatro.android.taxi.activity.TaxiFillOrderActivity;
+import com.veltatro.android.taxi.activity.TaxiOrderActivity;
+import com.veltatro.android.taxi.activity.TaxiRouteActivity;
+import com.veltatro.android.user.activity.TaxiOrderDetailActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendServer;
+
+/**
+ * J13: from the home screen's taxi button a city ride is called and followed: the map screen finds
+ * the user (location stand-in), the pin picks the pick-up point, a place search the destination;
+ * the order form estimates the car types, takes a passenger and private use; the order waits for a
+ * driver, the ride is followed, and its detail shows the fee.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiRideJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.startBackend();
+    }
+
+    /** The rides kept by the stand-in (an unpaid one refuses new orders) end with the class. */
+    @AfterClass
+    public static void stopServer() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void user() {
+        TaxiTestSupport.login("zhangsan", "abc123");
+        // the device stands at Tian'anmen
+        AMapLocationClient.setPosition(39.9087, 116.3975);
+    }
+
+    @After
+    public void forget() {
+        AMapLocationClient.clearPosition();
+    }
+
+    @Test
+    public void callTaxiAndFollowRide() {
+        final IndexActivity index = AppRunner.launch(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        // the home screen keeps the taxi cities (at most once a day)
+        waitUntil(() -> new LocalDataStore(index).getSavedTaxiCities().size() > 0);
+        TaxiTestSupport.tapRipple(index, R.id.taxi_btn_layout);
+        final TaxiBookingActivity booking = next(index, 10);
+
+        // my position, reverse geocoded, is the pick-up point and sets the city
+        waitUntil(() -> text(booking, R.id.from_address_view).contains("天安门"));
+        assertEquals("北京", text(booking, R.id.city_view));
+        // the pin dragged to Beijing station picks it up there
+        ((MapView) booking.findViewById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.9029, 116.4272)));
+        waitUntil(() -> text(booking, R.id.from_address_view).contains("北京站"));
+
+        // destination by place search in the city
+        booking.findViewById(R.id.to_address_view).performClick();
+        ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
+        final RecyclerView places = (RecyclerView) booking.findViewById(R.id.search_recyclerView);
+        waitUntil(() -> clickText(places, "国贸大厦"));
+        assertEquals("国贸大厦", text(booking, R.id.to_address_view));
+        booking.findViewById(R.id.toFillOrder_button).performClick();
+        final TaxiFillOrderActivity fill = next(booking, 5);
+
+        // the estimate gives the car types, the cheapest first; the luxury one is chosen
+        waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
+        assertTrue(text(fill, R.id.taxi_didi_price).length() > 0);
+        // the car type row is the view the code names by number (@OnClick(2131363207))
+        fill.findViewById(2131363207).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        final View carTypes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> clickText(carTypes, "豪华型"));
+        assertEquals("豪华型", text(fill, R.id.taxi_type));
+        // another passenger from the contacts
+        fill.findViewById(R.id.booking_other_layout).performClick();
+        final SelectContactActivity contacts = next(fill, 5);
+        final RecyclerView contactList = (RecyclerView) contacts.findViewById(R.id.list);
+        waitUntil(() -> clickText(contactList, "张三"));
+        TaxiTestSupport.returnResult(fill, contacts);
+        assertTrue(text(fill, R.id.booking_name).contains("张三"));
+        // private use: no cost centre, paid by the passenger
+        fill.findViewById(R.id.cost_switch).performClick();
+        later(600);
+        fill.findViewById(R.id.submit_taxi_type).performClick();
+        final TaxiOrderActivity waiting = next(fill, 10);
+        PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) waiting.getIntent().getSerializableExtra("request");
+        assertEquals(2, sent.expenseType);
+        assertEquals("200", sent.requireLevel);
+        assertTrue(text(waiting, R.id.start_loc).contains("北京站"));
+        assertEquals("国贸大厦", text(waiting, R.id.dest_loc));
+
+        // the stand-in's driver accepts at the second status poll: the ride is followed on the map
+        final TaxiRouteActivity route = next(waiting, 20);
+        waitUntil(() -> text(route, R.id.driver_name).length() > 0);
+        // the ride ends: the order detail opens and shows the fee
+        final TaxiOrderDetailActivity detail = next(route, 20);
+        waitUntil(() -> TaxiTestSupport.find(detail.getWindow().getDecorView(), "国贸大厦") != null);
+        assertTrue(text(detail, R.id.order_id).endsWith(String.valueOf(waiting.getIntent().getLongExtra("orderId", 0))));
+        // private use: the fare waits for the passenger's payment, offered by the pay types
+        assertTrue(text(detail, R.id.actual_distance).endsWith("公里"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_btn).getVisibility());
+        detail.findViewById(R.id.pay_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView payTypes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        TaxiTestSupport.layout(payTypes);
+        payTypes.performItemClick(payTypes.getChildAt(0), 0, 0);
+        // the payment stand-in answers unpaid (the user left the pay screen): the order stays unpaid
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("取消"));
+    }
+}

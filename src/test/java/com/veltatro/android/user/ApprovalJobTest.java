@@ -1,0 +1,106 @@
+package com.veltatro.android.user;
+
+import static com.veltatro.android.user.OrdersTestSupport.bookFlight;
+import static com.veltatro.android.user.OrdersTestSupport.clickRow;
+import static com.veltatro.android.user.OrdersTestSupport.shows;
+import static com.veltatro.android.user.OrdersTestSupport.waitShows;
+import static com.veltatro.android.user.OrdersTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.user.activity.ApprovalDetailActivity;
+import com.veltatro.android.user.activity.ApprovalOrderListActivity;
+import com.veltatro.android.user.activity.FlightOrderDetailActivity;
+import com.veltatro.android.user.activity.HotelApprovalDetailActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/**
+ * J20: a traveller whose policy needs approval books a flight; his approver finds it under Me →
+ * my approvals, opens it and passes it; the booking's order detail then shows the decision.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class ApprovalJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void close() {
+        AppRunner.closeAll();
+    }
+
+    @Test
+    public void approverPassesAFlightBookedByHisTraveller() {
+        String traveller = OrdersTestSupport.login("zhangsan", "abc123");
+        String orderId = bookFlight(traveller, "张三", 11);
+        String day = LocalDate.now().plusDays(11).toString();
+        assertEquals(0, OrdersTestSupport.orderStatus(traveller, "flight_1_5/GetOrderList1_2", "OrderID", orderId));
+
+        // the booking's "view approval" (OrderResultActivity) opens the list on the traveller's requests
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class);
+        view.putExtra("index", 0);
+        final ApprovalOrderListActivity mine = AppRunner.launch(ApprovalOrderListActivity.class, view);
+        waitShows(mine, day);
+
+        OrdersTestSupport.login("lisi", "abc123");
+        final ApprovalOrderListActivity list = AppRunner.launch(ApprovalOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class));
+        waitUntil(() -> shows(list, day));
+
+        clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
+        final ApprovalDetailActivity detail = AppRunner.next(list);
+        waitUntil(() -> shows(detail, day));
+        detail.findViewById(R.id.approval_btn).performClick();
+        OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.idle();
+        waitUntil(() -> detail.findViewById(R.id.btn_layout).getVisibility() != View.VISIBLE
+                && OrdersTestSupport.orderStatus(traveller, "flight_1_5/GetOrderList1_2", "OrderID", orderId) == 1);
+
+        // the traveller's order detail shows the approval passed
+        OrdersTestSupport.login("zhangsan", "abc123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FlightOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final FlightOrderDetailActivity order = AppRunner.launch(FlightOrderDetailActivity.class, open);
+        waitUntil(() -> shows(order, orderId));
+        waitShows(order, order.getString(R.string.user_pass_approve), "李四");
+    }
+
+    @Test
+    public void approverPassesAHotelBookedByHisTraveller() {
+        String traveller = OrdersTestSupport.login("zhangsan", "abc123");
+        String orderId = OrdersTestSupport.bookHotel(traveller, 12);
+        String day = LocalDate.now().plusDays(12).toString();
+        assertEquals(12, OrdersTestSupport.hotelStatus(traveller, orderId));
+
+        OrdersTestSupport.login("lisi", "abc123");
+        final ApprovalOrderListActivity list = AppRunner.launch(ApprovalOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class));
+        waitShows(list, "北京王府井商务酒店", day);
+        clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
+        final HotelApprovalDetailActivity detail = AppRunner.next(list);
+        waitShows(detail, "北京王府井商务酒店");
+        detail.findViewById(R.id.approval_btn).performClick();
+        OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.idle();
+        // passed: the hotel order goes on to be confirmed
+        waitUntil(() -> OrdersTestSupport.hotelStatus(traveller, orderId) != 12);
+    }
+}

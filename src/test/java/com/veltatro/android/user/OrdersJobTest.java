@@ -1,0 +1,104 @@
+package com.veltatro.android.user;
+
+import static com.veltatro.android.user.OrdersTestSupport.bookFlight;
+import static com.veltatro.android.user.OrdersTestSupport.bookHotel;
+import static com.veltatro.android.user.OrdersTestSupport.bookTrain;
+import static com.veltatro.android.user.OrdersTestSupport.clickRow;
+import static com.veltatro.android.user.OrdersTestSupport.confirmLastDialog;
+import static com.veltatro.android.user.OrdersTestSupport.shows;
+import static com.veltatro.android.user.OrdersTestSupport.waitShows;
+import static com.veltatro.android.user.OrdersTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.veltatro.android.AppRunner;
+import com.veltatro.android.R;
+import com.veltatro.android.user.activity.FlightOrderDetailActivity;
+import com.veltatro.android.user.activity.HotelOrderDetailActivity;
+import com.veltatro.android.user.activity.TrainOrderDetailActivity;
+import com.veltatro.android.user.activity.UserOrderListActivity;
+import com.veltatro.android.user.activity.UserRecentOrderActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J17: Me → recent orders → all orders (flight, hotel, train, taxi and parking tabs) → an order's
+ * detail → cancel, with the stand-in's order state and the list following.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class OrdersJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void close() {
+        AppRunner.closeAll();
+    }
+
+    @Test
+    public void recentOrdersThenAllOrdersThenCancelEachKind() {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        String flightId = bookFlight(token, "李四", 5);
+        String hotelId = bookHotel(token, 6);
+        String trainId = bookTrain(token, 7, "李四");
+        OrdersTestSupport.callTaxi(token, "首都机场T3", "国贸大厦");
+        OrdersTestSupport.bookParking("T2", 8);
+
+        // Me → my orders
+        final UserRecentOrderActivity recent = AppRunner.launch(UserRecentOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserRecentOrderActivity.class));
+        waitShows(recent, "CA1501", "北京王府井商务酒店", "G1");
+
+        recent.findViewById(R.id.all_order).performClick();
+        final UserOrderListActivity all = AppRunner.next(recent);
+        // the flight, hotel, train, taxi and parking tabs
+        waitShows(all, "CA1501", "北京王府井商务酒店", "G1", "国贸大厦", "北京首都国际机场 T2");
+
+        // the flight: detail, cancel, the list reloads with the new state
+        clickRow(all.getWindow().getDecorView(), "CA1501", R.id.content_layout);
+        Intent started = shadowOf(all).peekNextStartedActivity();
+        final FlightOrderDetailActivity flight = AppRunner.next(all);
+        waitUntil(() -> shows(flight, flightId));
+        flight.findViewById(R.id.cancel_btn).performClick();
+        AppRunner.idle();
+        confirmLastDialog();
+        waitUntil(flight::isFinishing);
+        assertEquals(4, OrdersTestSupport.orderStatus(token, "flight_1_5/GetOrderList1_2", "OrderID", flightId));
+        OrdersTestSupport.returnResult(all, started, flight);
+        waitUntil(() -> shows(all, "已取消"));
+
+        // the hotel: the cancel asks for a reason
+        clickRow(all.getWindow().getDecorView(), "北京王府井商务酒店", R.id.content_layout);
+        final HotelOrderDetailActivity hotel = AppRunner.next(all);
+        waitUntil(() -> shows(hotel, hotelId));
+        hotel.findViewById(R.id.cancel_btn).performClick();
+        confirmLastDialog();
+        waitUntil(hotel::isFinishing);
+        assertEquals(2, OrdersTestSupport.hotelStatus(token, hotelId));
+
+        // the train: the cancel asks for a reason too, and the stand-in keeps it
+        clickRow(all.getWindow().getDecorView(), "G1", R.id.train_content_layout);
+        final TrainOrderDetailActivity train = AppRunner.next(all);
+        waitUntil(() -> shows(train, trainId));
+        train.findViewById(R.id.cancel_btn).performClick();
+        confirmLastDialog();
+        waitUntil(train::isFinishing);
+        JsonObject order = OrdersTestSupport.trainOrder(token, trainId);
+        assertEquals(6, order.get("Status").getAsInt());
+        assertTrue(order.get("CancelReason").getAsString().length() > 0);
+    }
+}
