@@ -189,10 +189,10 @@ final class Store {
 
     private void seedUsers() {
         User zs = user("U1001", "zhangsan", "abc123", "张三", "San", "Zhang", "13800000001", 1, 1, 1);
-        zs.idCards.add(o("UID", "U1001", "CardType", 1, "CardNumber", "110101199001011234", "IsDefault", "T"));
+        zs.idCards.add(o("UID", "U1001", "CardType", 0, "CardNumber", "110101199001011237", "IsDefault", "T"));
         zs.birthday = "1990-01-01";
         User ls = user("U1002", "lisi", "abc123", "李四", "Si", "Li", "13800000002", 1, 2, 0);
-        ls.idCards.add(o("UID", "U1002", "CardType", 1, "CardNumber", "310101198505052345", "IsDefault", "T"));
+        ls.idCards.add(o("UID", "U1002", "CardType", 0, "CardNumber", "310101198505052342", "IsDefault", "T"));
         ls.birthday = "1985-05-05";
         ls.accessLevel = 2;
         User ww = user("U1003", "wangwu", "init123", "王五", "Wu", "Wang", "13800000003", 2, 1, 0);

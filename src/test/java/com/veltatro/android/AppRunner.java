@@ -10,13 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltatro.android.account.ResponseCache;
+import com.veltatro.android.business.account.GetUserLoginInfo;
+import com.veltatro.android.user.service.UserApi;
+import com.syvovio.android.business.account.UserInfoResponse;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import rx.functions.Action1;
 
 import standin.BackendServer;
 
@@ -40,6 +48,48 @@ public final class AppRunner {
     }
 
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<ActivityController<?>>();
+
+    /** Logs the user in as LoginActivity does: keeps the token, marks the login, caches the user. */
+    public static UserInfoResponse login(String user, String password) {
+        final String[] token = new String[1];
+        final Throwable[] failure = new Throwable[1];
+        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
+            @Override
+            public void call(String t) {
+                token[0] = t;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                failure[0] = e;
+            }
+        });
+        waitUntil(() -> token[0] != null || failure[0] != null);
+        if (failure[0] != null) {
+            throw new AssertionError("login failed", failure[0]);
+        }
+        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
+        application.setToken(token[0]);
+        application.login(user);
+        final UserInfoResponse[] info = new UserInfoResponse[1];
+        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
+            @Override
+            public void call(UserInfoResponse response) {
+                info[0] = response;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                failure[0] = e;
+            }
+        });
+        waitUntil(() -> info[0] != null || failure[0] != null);
+        if (failure[0] != null) {
+            throw new AssertionError("user info failed", failure[0]);
+        }
+        ResponseCache.getInstance().putUserInfo(application, info[0]);
+        return info[0];
+    }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

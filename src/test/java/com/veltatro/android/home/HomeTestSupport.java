@@ -107,7 +107,7 @@ final class HomeTestSupport {
         JsonObject passenger = new JsonObject();
         passenger.addProperty("Name", traveller);
         passenger.addProperty("CardType", 1);
-        passenger.addProperty("CardNumber", "110101199001011234");
+        passenger.addProperty("CardNumber", "110101199001011237");
         JsonArray passengers = new JsonArray();
         passengers.add(passenger);
         json.add("Passengers", passengers);
@@ -138,7 +138,7 @@ final class HomeTestSupport {
         JsonObject passenger = new JsonObject();
         passenger.addProperty("Name", traveller);
         passenger.addProperty("CardType", "1");
-        passenger.addProperty("CardNumber", "310101198505052345");
+        passenger.addProperty("CardNumber", "310101198505052342");
         JsonArray passengers = new JsonArray();
         passengers.add(passenger);
         json.add("Passengers", passengers);

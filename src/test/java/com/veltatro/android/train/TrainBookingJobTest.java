@@ -100,7 +100,7 @@ public class TrainBookingJobTest {
         TrainTestSupport.later(500);
         PersonModel me = PassengerState.getInstance().passengers.get(0);
         assertNotNull(me.mSelectedCard);
-        assertEquals("110101199001011234", me.mSelectedCard.cardNumber);
+        assertEquals("110101199001011237", me.mSelectedCard.cardNumber);
         assertEquals(View.GONE, order.findViewById(R.id.modify_passenger_container).getVisibility());
 
         // out of policy: a reason must be chosen

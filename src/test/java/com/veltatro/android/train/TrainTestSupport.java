@@ -19,14 +19,10 @@ import com.syvovio.android.business.account.UserInfoResponse;
 import com.syvovio.android.train.activity.TrainListActivity;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.CityListActivity;
-import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
-import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.GetUserLoginInfo;
 import com.veltatro.android.business.train.TrainListModel;
 import com.veltatro.android.train.activity.TrainSearchActivity;
 import com.veltatro.android.train.adapter.TrainListAdapter;
-import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.widget.calendarlist.DayPickerView;
 
@@ -40,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.functions.Action1;
 
 /**
  * Logs in as LoginActivity does, and drives the train screens the way a user does: the search
@@ -53,44 +48,7 @@ final class TrainTestSupport {
 
     /** Gets a token for the user, keeps it as the app does, then caches the user's info. */
     static UserInfoResponse login(String user, String password) {
-        final String[] token = new String[1];
-        final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
-            @Override
-            public void call(String t) {
-                token[0] = t;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> token[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed", failure[0]);
-        }
-        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
-        application.setToken(token[0]);
-        application.login(user);
-        final UserInfoResponse[] info = new UserInfoResponse[1];
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
-            @Override
-            public void call(UserInfoResponse response) {
-                info[0] = response;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> info[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("user info failed", failure[0]);
-        }
-        ResponseCache.getInstance().putUserInfo(application, info[0]);
-        return info[0];
+        return AppRunner.login(user, password);
     }
 
     /** Idles the main looper, moving its clock on, until done answers true (ten seconds at most). */

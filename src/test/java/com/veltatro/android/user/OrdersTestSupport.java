@@ -159,7 +159,7 @@ final class OrdersTestSupport {
         JsonObject p = new JsonObject();
         p.addProperty("Name", passenger);
         p.addProperty("CardType", 1);
-        p.addProperty("CardNumber", "110101199001011234");
+        p.addProperty("CardNumber", "110101199001011237");
         p.addProperty("PassengerID", 1);
         JsonArray passengers = new JsonArray();
         passengers.add(p);

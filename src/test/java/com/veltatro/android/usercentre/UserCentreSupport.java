@@ -16,12 +16,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.AppRunner;
-import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
-import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.GetUserLoginInfo;
 import com.veltatro.android.home.activity.IndexActivity;
-import com.veltatro.android.user.service.UserApi;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -34,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.functions.Action1;
 
 /**
  * Log-in as LoginActivity does it, the way to the "Me" page, and small helpers for reading and
@@ -47,44 +42,7 @@ final class UserCentreSupport {
 
     /** Gets a token for the user, keeps it as the app does, then caches the user's info. */
     static UserInfoResponse login(String user, String password) {
-        final String[] token = new String[1];
-        final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
-            @Override
-            public void call(String t) {
-                token[0] = t;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> token[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed", failure[0]);
-        }
-        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
-        application.setToken(token[0]);
-        application.login(user);
-        final UserInfoResponse[] info = new UserInfoResponse[1];
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
-            @Override
-            public void call(UserInfoResponse response) {
-                info[0] = response;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> info[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("user info failed", failure[0]);
-        }
-        ResponseCache.getInstance().putUserInfo(application, info[0]);
-        return info[0];
+        return AppRunner.login(user, password);
     }
 
     /** The home screen with its "Me" tab chosen, as the bottom navigation's third item does. */
