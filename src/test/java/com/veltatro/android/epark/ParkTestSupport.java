@@ -20,14 +20,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.AppRunner;
-import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.R;
-import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.GetUserLoginInfo;
 import com.veltatro.android.epark.activity.ParkingActivity;
 import com.veltatro.android.epark.fragment.ParkDatePickFragment;
 import com.veltatro.android.home.activity.IndexActivity;
-import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.widget.WheelView;
 import com.veltatro.android.widget.calendarlist.DayPickerView;
@@ -43,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import hirondelle.date4j.DateTime;
-import rx.functions.Action1;
 
 /**
  * Logs in as LoginActivity does and drives the parking screens: opens them with the intents the
@@ -59,44 +54,7 @@ final class ParkTestSupport {
 
     /** Gets a token, keeps it as LoginActivity does, caches the user's info. */
     static UserInfoResponse login(String user, String password) {
-        final String[] token = new String[1];
-        final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
-            @Override
-            public void call(String t) {
-                token[0] = t;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(10, () -> token[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed", failure[0]);
-        }
-        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
-        application.setToken(token[0]);
-        application.login(user);
-        final UserInfoResponse[] info = new UserInfoResponse[1];
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
-            @Override
-            public void call(UserInfoResponse response) {
-                info[0] = response;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(10, () -> info[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("user info failed", failure[0]);
-        }
-        ResponseCache.getInstance().putUserInfo(application, info[0]);
-        return info[0];
+        return AppRunner.login(user, password);
     }
 
     // ---- screens ----

@@ -18,11 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.AppRunner;
-import com.veltatro.android.MiutripApplication;
 import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.GetUserLoginInfo;
 import com.veltatro.android.home.activity.IndexActivity;
-import com.veltatro.android.user.service.UserApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
@@ -176,47 +172,9 @@ final class HomeTestSupport {
 
     /** Gets a token for the user, keeps it as LoginActivity does, then caches the user's info. */
     static UserInfoResponse login(String user) {
-        final String[] token = new String[1];
-        final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, "abc123").subscribe(new Action1<String>() {
-            @Override
-            public void call(String t) {
-                token[0] = t;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> token[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed", failure[0]);
-        }
-        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
         // a fresh start of the app holds no responses (this one outlives a test)
         ResponseCache.getInstance().clearMemory();
-        application.setToken(token[0]);
-        application.login(user);
-        ResponseCache.getInstance().removeUserInfo(application);
-        final UserInfoResponse[] info = new UserInfoResponse[1];
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
-            @Override
-            public void call(UserInfoResponse response) {
-                info[0] = response;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> info[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("user info failed", failure[0]);
-        }
-        ResponseCache.getInstance().putUserInfo(application, info[0]);
-        return info[0];
+        return AppRunner.login(user, "abc123");
     }
 
     /** Opens the home screen the way LoginActivity does once the user is logged in. */

@@ -15,10 +15,6 @@ import android.widget.TextView;
 
 import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.AppRunner;
-import com.veltatro.android.MiutripApplication;
-import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.GetUserLoginInfo;
-import com.veltatro.android.user.service.UserApi;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import rx.functions.Action1;
 
 /**
  * Logs in as LoginActivity does and drives the taxi screens: waits that move the main looper's
@@ -46,44 +41,7 @@ final class TaxiTestSupport {
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        final String[] token = new String[1];
-        final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
-            @Override
-            public void call(String t) {
-                token[0] = t;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> token[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed", failure[0]);
-        }
-        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
-        application.setToken(token[0]);
-        application.login(user);
-        final UserInfoResponse[] info = new UserInfoResponse[1];
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
-            @Override
-            public void call(UserInfoResponse response) {
-                info[0] = response;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> info[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("user info failed", failure[0]);
-        }
-        ResponseCache.getInstance().putUserInfo(application, info[0]);
-        return info[0];
+        return AppRunner.login(user, password);
     }
 
     static void waitUntil(Callable<Boolean> done) {

@@ -15,14 +15,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.syvovio.android.business.account.UserInfoResponse;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.MiutripApplication;
-import com.veltatro.android.account.ResponseCache;
-import com.veltatro.android.business.account.GetUserLoginInfo;
-import com.veltatro.android.user.service.UserApi;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
@@ -52,44 +46,8 @@ final class OrdersTestSupport {
 
     /** Gets a token for the user, keeps it as the app does, caches the user's info; returns the token. */
     static String login(String user, String password) {
-        final String[] token = new String[1];
-        final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
-            @Override
-            public void call(String t) {
-                token[0] = t;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> token[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("login failed", failure[0]);
-        }
-        MiutripApplication application = (MiutripApplication) RuntimeEnvironment.getApplication();
-        application.setToken(token[0]);
-        application.login(user);
-        final UserInfoResponse[] info = new UserInfoResponse[1];
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new Action1<UserInfoResponse>() {
-            @Override
-            public void call(UserInfoResponse response) {
-                info[0] = response;
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable e) {
-                failure[0] = e;
-            }
-        });
-        waitUntil(() -> info[0] != null || failure[0] != null);
-        if (failure[0] != null) {
-            throw new AssertionError("user info failed", failure[0]);
-        }
-        ResponseCache.getInstance().putUserInfo(application, info[0]);
-        return token[0];
+        AppRunner.login(user, password);
+        return MiutripApplication.getToken();
     }
 
     // ---- the stand-in's HTTP API ----
