@@ -5,7 +5,25 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import com.quaritia.android.helper.ApiConfig;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.veltatro.android.api.AccountApi2;
+import com.veltatro.android.api.ApiService;
+import com.veltatro.android.api.BaseResponse;
+import com.veltatro.android.api.FlightApi;
+import com.veltatro.android.api.HotelApi;
+import com.veltatro.android.api.TaxiService;
+import com.veltatro.android.api.TrainOrderApi;
+import com.veltatro.android.helper.ApiUrlConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -23,9 +41,9 @@ public class ApiClient {
 
     public ApiClient() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create(createGson()));
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        builder.baseUrl(ApiConfig.getInstance().apiUrl);
+        builder.baseUrl(ApiUrlConfig.getInstance().apiUrl);
         builder.client(buildHttpClient());
         retrofit = builder.build();
     }
@@ -35,14 +53,14 @@ public class ApiClient {
         String url;
         if(type==2)
         {
-            url="http://203.0.113.10:800/api/";
+            url=ApiUrlConfig.getInstance().payApiUrl;
         }
         else
         {
-            url=ApiConfig.getInstance().apiUrl;
+            url=ApiUrlConfig.getInstance().apiUrl;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create(createGson()));
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.baseUrl(url);
         builder.client(buildHttpClient(type));
@@ -55,7 +73,7 @@ public class ApiClient {
         if (isStringConverter) {
             builder.addConverterFactory(StringConverterFactory.create());
         } else {
-            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create(createGson()));
         }
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.baseUrl(apiurl);
@@ -87,34 +105,103 @@ public class ApiClient {
                 .build();
     }
 
-    public AccountService getUserApi() {
-        return retrofit.create(AccountService.class);
+    public AccountApi2 getUserApi() {
+        return retrofit.create(AccountApi2.class);
     }
 
     public ApiService getCarApi() {
         return retrofit.create(ApiService.class);
     }
 
-    public HotelService getOrderApi() {
-        return retrofit.create(HotelService.class);
+    public HotelApi getOrderApi() {
+        return retrofit.create(HotelApi.class);
     }
 
-    public FlightApi2 getPayApi() {
+    public FlightApi getPayApi() {
 
-        return retrofit.create(FlightApi2.class);
+        return retrofit.create(FlightApi.class);
     }
 
 
-    public TaxiApi getTaxiApi() {
-        return retrofit.create(TaxiApi.class);
+    public TaxiService getTaxiApi() {
+        return retrofit.create(TaxiService.class);
     }
 
-    public CouponApi getCouponApi() {
-        return retrofit.create(CouponApi.class);
+    public <T> T build(Class<T> service) {
+        return retrofit.create(service);
     }
 
-    public TrainApi getDriverApi() {
-        return retrofit.create(TrainApi.class);
+    public TrainOrderApi getDriverApi() {
+        return retrofit.create(TrainOrderApi.class);
+    }
+
+    /**
+     * Gson for requests and answers. The envelope fields of BaseResponse (result, errorCode,
+     * errorMsg) are not bound by name, because some answers carry their payload under "result";
+     * EnvelopeAdapterFactory fills them.
+     */
+    public static Gson createGson() {
+        return new GsonBuilder()
+                .disableHtmlEscaping()
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return f.getDeclaringClass() == BaseResponse.class;
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                })
+                .registerTypeAdapterFactory(new EnvelopeAdapterFactory())
+                .create();
+    }
+
+    /**
+     * Reads a BaseResponse as usual, then sets its envelope: result is the "result" value when that
+     * is a string or number; a payload under "result" (object or array) means success ("0")
+     * unless an errorCode came with it.
+     */
+    private static class EnvelopeAdapterFactory implements TypeAdapterFactory {
+
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            if (!BaseResponse.class.isAssignableFrom(type.getRawType())) {
+                return null;
+            }
+            final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    delegate.write(out, value);
+                }
+
+                @Override
+                public T read(JsonReader in) throws IOException {
+                    JsonElement tree = elementAdapter.read(in);
+                    T value = delegate.fromJsonTree(tree);
+                    if (value != null && tree.isJsonObject()) {
+                        JsonObject object = tree.getAsJsonObject();
+                        BaseResponse response = (BaseResponse) value;
+                        response.errorCode = primitiveText(object.get("errorCode"));
+                        response.errorMsg = primitiveText(object.get("errorMsg"));
+                        JsonElement result = object.get("result");
+                        if (result != null && (result.isJsonObject() || result.isJsonArray())) {
+                            response.result = response.errorCode == null ? "0" : null;
+                        } else {
+                            response.result = primitiveText(result);
+                        }
+                    }
+                    return value;
+                }
+            };
+        }
+
+        private static String primitiveText(JsonElement element) {
+            return element != null && element.isJsonPrimitive() ? element.getAsString() : null;
+        }
     }
 
     private static class StringConverterFactory extends Converter.Factory {

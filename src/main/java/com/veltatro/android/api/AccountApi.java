@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.business.account.ApplyCorpAccountRequest2;
 import com.veltatro.android.business.account.ApplyCorpAccountResponse2;
 import com.veltatro.android.business.account.ApprovalIdByOrderRequest;
@@ -115,16 +116,16 @@ import rx.schedulers.Schedulers;
 public class AccountApi {
 
 	/**
-	 * Built with the default ApiClientBuilder. It serves every method up to and including
+	 * Built with the default ApiClient. It serves every method up to and including
 	 * fetchCorpRegImageCode.
 	 */
-	private AccountApi2 primaryClient = new ApiClientBuilder().build(AccountApi2.class);
-	private AccountApi2 secondaryClient = new ApiClientBuilder(1).build(AccountApi2.class);
+	private AccountApi2 primaryClient = new ApiClient().getUserApi();
+	private AccountApi2 secondaryClient = new ApiClient(1).getUserApi();
 	/**
-	 * Built with ApiClientBuilder(2). Only the payment-related methods at the end of this class
+	 * Built with ApiClient(2). Only the payment-related methods at the end of this class
 	 * use it, and their error handling differs from the primaryClient methods.
 	 */
-	private AccountApi2 tertiaryClient = new ApiClientBuilder(2).build(AccountApi2.class);
+	private AccountApi2 tertiaryClient = new ApiClient(2).getUserApi();
 
 
 	/**

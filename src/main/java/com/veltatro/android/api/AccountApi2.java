@@ -105,7 +105,7 @@ import rx.Observable;
 /**
  * Retrofit interface of the account, approval and payment calls (AccountApi). Each posts its
  * request as the multipart part "Json"; the path is the request's business area and interface
- * name. The MobilePay calls are made on the payment server's client (ApiClientBuilder(2)).
+ * name. The MobilePay calls are made on the payment server's client (ApiClient(2)).
  */
 public interface AccountApi2 {
 

@@ -16,7 +16,7 @@ import rx.Observable;
 
 /**
  * Retrofit interface. Each method posts one url-encoded form field named "Json" to a path relative
- * to the base URL set by ApiClientBuilder, and returns an Observable that performs the request
+ * to the base URL set by ApiClient, and returns an Observable that performs the request
  * when subscribed.
  */
 public interface ApiService {

@@ -143,7 +143,7 @@ public interface FlightApi {
 
     /**
      * The request object is turned into the "Json" part body by the Retrofit converter that
-     * ApiClientBuilder installs.
+     * ApiClient installs.
      */
     @Multipart
     @POST(getNormalFlightsPath)

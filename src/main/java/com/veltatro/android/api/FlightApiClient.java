@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.business.account.ContactResponse;
 import com.veltatro.android.business.flight.FlightListModel;
 import com.veltatro.android.business.flight.ApprovalOperateRequest2;
@@ -57,7 +58,7 @@ public class FlightApiClient {
      * follow the same pattern: transport failures go through RequestHelper.toRequestError, and a
      * response is success only when result equals "0".
      */
-    private FlightApi service = new ApiClientBuilder().createFlightApi();
+    private FlightApi service = new ApiClient().getPayApi();
 
     /**
      * Emits only the flight list, not the whole response. Work is scheduled with Schedulers.io().

@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import android.util.Log;
 
 import com.veltatro.android.business.hotel.ApprovalCountResponse;
@@ -65,11 +66,11 @@ public class HotelRepository {
     private Gson gson;
 
     /**
-     * Each instance builds its own HotelApi client through ApiClientBuilder. Creating many
+     * Each instance builds its own HotelApi client through ApiClient. Creating many
      * repositories creates many clients.
      */
     public HotelRepository() {
-        apiService = new ApiClientBuilder().build(HotelApi.class);
+        apiService = new ApiClient().getOrderApi();
         // Gson is built with HTML escaping off, so characters such as '<', '>' and '=' would be
         // written literally rather than as unicode escapes.
         gson = new GsonBuilder().disableHtmlEscaping().create();

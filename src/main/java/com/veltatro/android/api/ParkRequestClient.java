@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.business.epark.ApiResponse;
 import com.veltatro.android.business.epark.ApiResultResponse;
 import com.veltatro.android.business.epark.CancelOrderRequest2;
@@ -87,7 +88,7 @@ public class ParkRequestClient {
         Observable<MessageResultResponse> takeCar(@Part("Json") PickCarStateRequest request);
     }
 
-    private ParkService service = new ApiClientBuilder(ApiUrlConfig.getInstance().hostUrl, false).build(ParkService.class);
+    private ParkService service = new ApiClient(ApiUrlConfig.getInstance().hostUrl, false).build(ParkService.class);
 
     public Observable<ApiResponse> getLatestOrder(CancelOrderRequest2 request) {
         return onMainThread(checked(service.cancelOrder(request)));

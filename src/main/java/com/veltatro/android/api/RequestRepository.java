@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.business.account.AccountSupportRequest;
 import com.veltatro.android.business.account.UserSupportResponse;
 import com.veltatro.android.business.comm.AnnouncementContext;
@@ -40,7 +41,7 @@ public class RequestRepository {
      * separate client.
      */
     public RequestRepository() {
-        apiService = new ApiClientBuilder().createApiService();
+        apiService = new ApiClient().getCarApi();
     }
 
     /**

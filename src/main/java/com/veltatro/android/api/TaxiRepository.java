@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.business.taxi.AirportListModel;
 import com.veltatro.android.business.taxi.AirportListResponse;
 import com.veltatro.android.business.taxi.CancelOrderTimelyRequest2;
@@ -48,7 +49,7 @@ public class TaxiRepository {
 
     /**
      * Most calls go through taxiService. Only getNewOrderList uses altTaxiService, which is built
-     * with ApiClientBuilder(1). The airport and fee calls build a fresh client against
+     * with ApiClient(1). The airport and fee calls build a fresh client against
      * generalApiUrl on each call.
      */
     private TaxiService taxiService;
@@ -56,8 +57,8 @@ public class TaxiRepository {
     private Gson gson;
 
     public TaxiRepository() {
-        taxiService = new ApiClientBuilder().createTaxiService();
-        altTaxiService = new ApiClientBuilder(1).createTaxiService();
+        taxiService = new ApiClient().getTaxiApi();
+        altTaxiService = new ApiClient(1).getTaxiApi();
         gson = new GsonBuilder().disableHtmlEscaping().create();
     }
 
@@ -101,7 +102,7 @@ public class TaxiRepository {
     public Observable<ArrayList<AirportListModel>> getAirportList(Map<String, String> params) {
         // The body is taken as a raw String because the "data" field can arrive as a quoted JSON
         // string. It is rewritten by sanitizeResponse before Gson parses it.
-        return new ApiClientBuilder(ApiUrlConfig.getInstance().generalApiUrl, true).createTaxiService()
+        return new ApiClient(ApiUrlConfig.getInstance().generalApiUrl, true).getTaxiApi()
                 .getAirportList(params)
                 .flatMap(new Func1<String, Observable<ArrayList<AirportListModel>>>() {
                     @Override
@@ -134,7 +135,7 @@ public class TaxiRepository {
      * is read from retCode rather than ret.
      */
     public Observable<GetTaxiTypeResponse> getTaxiTypes(Map<String, String> params) {
-        return new ApiClientBuilder(ApiUrlConfig.getInstance().generalApiUrl, true).createTaxiService()
+        return new ApiClient(ApiUrlConfig.getInstance().generalApiUrl, true).getTaxiApi()
                 .estimateFee(params)
                 .flatMap(new Func1<String, Observable<GetTaxiTypeResponse>>() {
                     @Override

@@ -32,7 +32,7 @@ import rx.Observable;
 
 /**
  * Retrofit definitions for the taxi endpoints. The paths are relative, so the base URL comes from
- * whichever ApiClientBuilder created the service.
+ * whichever ApiClient created the service.
  */
 public interface TaxiService {
     /**

@@ -30,7 +30,7 @@ import rx.Observable;
 
 /**
  * Retrofit endpoint definitions. Every call is a multipart POST whose request object goes in a
- * single part named "Json". The converter set up by ApiClientBuilder decides how that object is
+ * single part named "Json". The converter set up by ApiClient decides how that object is
  * written into the part.
  */
 public interface TrainOrderApi {

@@ -1,5 +1,6 @@
 package com.veltatro.android.api;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.business.train.AddOrderRequest;
 import com.veltatro.android.business.train.CancelOrderRequest2;
 import com.veltatro.android.business.train.GetNotTravelOrdersRequest2;
@@ -48,9 +49,9 @@ public class TrainOrderClient {
     public TrainOrderClient() {
         gson = new GsonBuilder().disableHtmlEscaping().create();
 
-        // The Retrofit interface comes from ApiClientBuilder. Each TrainOrderClient builds its own
+        // The Retrofit interface comes from ApiClient. Each TrainOrderClient builds its own
         // instance.
-        api = new ApiClientBuilder().createTrainOrderApi();
+        api = new ApiClient().getDriverApi();
     }
 
     /**

@@ -23,7 +23,7 @@ public class ApiUrlConfig {
     // 主机路径
     public String hostUrl = "http://203.0.113.10/";
 
-    // 支付服务器 (ApiClientBuilder(2): MobilePay)
+    // 支付服务器 (ApiClient(2): MobilePay)
     public String payApiUrl = "http://203.0.113.10:800/api/";
 
     public String buildBusinessUrl(BusinessEnum businessEnum, String apiUrl) {

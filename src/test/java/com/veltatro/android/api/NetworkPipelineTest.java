@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
+import com.quaritia.android.api.ApiClient;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.business.account.ContactResponse;
 import com.veltatro.android.business.account.StringResultResponse;
@@ -76,17 +77,17 @@ public class NetworkPipelineTest {
 
     @Test
     public void envelopeIsReadBesideAPayloadUnderResult() {
-        ContactResponse contacts = ApiClientBuilder.createGson().fromJson(
+        ContactResponse contacts = ApiClient.createGson().fromJson(
                 "{\"result\":[{\"UserName\":\"a\"}]}", ContactResponse.class);
         assertEquals("0", contacts.result);
         assertEquals(1, contacts.contacts.size());
 
-        ContactResponse refused = ApiClientBuilder.createGson().fromJson(
+        ContactResponse refused = ApiClient.createGson().fromJson(
                 "{\"result\":[],\"errorCode\":\"12\",\"errorMsg\":\"no\"}", ContactResponse.class);
         assertNull(refused.result);
         assertEquals("12", refused.errorCode);
 
-        StringResultResponse text = ApiClientBuilder.createGson().fromJson(
+        StringResultResponse text = ApiClient.createGson().fromJson(
                 "{\"result\":\"1\",\"errorCode\":3,\"errorMsg\":\"late\"}", StringResultResponse.class);
         assertEquals("1", ((BaseResponse) text).result);
         assertEquals("3", text.errorCode);
