@@ -281,7 +281,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         corpRegCodeRequest.sourceId = MiutripApplication.serverId;
         corpRegCodeRequest.authTkn = "";
         corpRegCodeRequest.mobilephone = mCompanyMobilePhone.getText().toString();
-        AccountApi.requestCorpRegCode(corpRegCodeRequest).subscribe(new Action1<ApplyCorpAccountResponse2>() {
+        AccountApi.requestCorpRegCode(corpRegCodeRequest).b(new Action1<ApplyCorpAccountResponse2>() {
             @Override
             public void call(ApplyCorpAccountResponse2 response) {
                 onCodeRequested();
@@ -340,7 +340,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         createCorpRegInfoRequest.code = mCompanyIdentification.getText().toString();
         createCorpRegInfoRequest.sourceId = MiutripApplication.serverId;
         createCorpRegInfoRequest.authTkn = "";
-        AccountApi.createCorpRegInfo(createCorpRegInfoRequest).subscribe(new Action1<NoContentResponse>() {
+        AccountApi.createCorpRegInfo(createCorpRegInfoRequest).b(new Action1<NoContentResponse>() {
             @Override
             public void call(NoContentResponse response) {
                 // Success is decided by errorMsg being exactly "成功", not by the request
@@ -371,18 +371,18 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      */
     private static MaterialDialog showResultDialog(final Activity activity,String result) {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
-        dialogBuilder.negativeText(R.string.ok);
-        dialogBuilder.content(result);
-        dialogBuilder.positiveColorRes(R.color.blue);
-        dialogBuilder.negativeColorRes(R.color.blue);
-        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.D(R.string.ok);
+        dialogBuilder.b(result);
+        dialogBuilder.x(R.color.blue);
+        dialogBuilder.B(R.color.blue);
+        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 activity.finish();
             }
         });
-        return dialogBuilder.build();
+        return dialogBuilder.h();
     }
 
     @Override
@@ -424,16 +424,16 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      */
     private void showVerificationDialog() {
         MaterialDialog.Builder captchaDialogBuilder = new MaterialDialog.Builder(this);
-        captchaDialogBuilder.customView(createCaptchaView(), false);
-        captchaDialogBuilder.title((CharSequence)"验证通过后发送短信验证码");
-        captchaDialogBuilder.autoDismiss(false);
-        captchaDialogBuilder.positiveColorRes(R.color.blue);
-        captchaDialogBuilder.negativeColorRes(R.color.blue);
-        captchaDialogBuilder.positiveText("获取验证码");
-        captchaDialogBuilder.negativeText(R.string.cancel);
-        captchaDialogBuilder.callback(new MaterialDialog.ButtonCallback() {
+        captchaDialogBuilder.a(createCaptchaView(), false);
+        captchaDialogBuilder.a((CharSequence)"验证通过后发送短信验证码");
+        captchaDialogBuilder.d(false);
+        captchaDialogBuilder.x(R.color.blue);
+        captchaDialogBuilder.B(R.color.blue);
+        captchaDialogBuilder.c("获取验证码");
+        captchaDialogBuilder.D(R.string.cancel);
+        captchaDialogBuilder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
+            public void b(MaterialDialog dialog) {
                 // If the code is not 4 characters the dialog stays open with an error on the
                 // input. On success, requestSmsCode dismisses it.
                 if (isCaptchaValid()) {
@@ -443,12 +443,12 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
             }
 
             @Override
-            public void onNegative(MaterialDialog dialog) {
+            public void c(MaterialDialog dialog) {
                 dialog.dismiss();
                 DialogHelper.hideKeyboard(mPagerBtnGetCode);
             }
         });
-        captchaDialogBuilder.build().show();
+        captchaDialogBuilder.h().show();
     }
 
     /**
@@ -490,7 +490,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         // The image code is requested per mobile number, so the number entered when the dialog
         // opens is the one the later SMS request must match.
         imageCodeRequest.mobilephone = mCompanyMobilePhone.getText().toString();
-        ServiceApi.requestCorpRegImageCode(imageCodeRequest).subscribe(new Action1<CorpRegImageCodeResponse>() {
+        ServiceApi.requestCorpRegImageCode(imageCodeRequest).b(new Action1<CorpRegImageCodeResponse>() {
             @Override
             public void call(CorpRegImageCodeResponse body) {
                 final Bitmap bitmap = BitmapHelper.decode(body.imageCode);

@@ -378,11 +378,11 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      */
     private static MaterialDialog showMessageAndFinish(final Activity activity, String message){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.negativeText(R.string.ok);
-        builder.content(message);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.D(R.string.ok);
+        builder.b(message);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
@@ -431,15 +431,15 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         // Creating the custom view reassigns verificationCodeInput and verificationImage, so it
         // must run before loadImageCode is called.
         builder.customView(createVerificationCodeView(), false);
-        builder.title("验证通过后发送短信验证码");
+        builder.a("验证通过后发送短信验证码");
         // The dialog cannot be cancelled, so it closes only through the callback buttons.
-        builder.autoDismiss(false);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveText("获取验证码");
-        builder.negativeText(R.string.cancel);
+        builder.d(false);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.c("获取验证码");
+        builder.D(R.string.cancel);
         builder.callback(new MaterialDialog.ButtonCallback() {
-            @Override public void onPositive(MaterialDialog dialog) {
+            @Override public void b(MaterialDialog dialog) {
                 // The dialog stays open until the image code is four characters long.
                 // requestVerificationCode then dismisses it.
                 if (isVerificationCodeValid()) {
@@ -448,7 +448,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
                 }
             }
 
-            @Override public void onNegative(MaterialDialog dialog) {
+            @Override public void c(MaterialDialog dialog) {
                 dialog.dismiss();
                 DialogHelper.hideKeyboard(mPagerBtnGetCode);
             }

@@ -139,15 +139,15 @@ public class AccountApi {
         // Emits only the authToken string rather than the whole AuthResponse, so callers never see
         // the other fields of a successful login.
         return client.login(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends AuthResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends AuthResponse>>() {
                     @Override
                     public Observable<? extends AuthResponse> call(Throwable throwable) {
                         // Any throwable from the login call is converted by
                         // RequestUtils.toRequestError, so subscribers see one error type whether
                         // the failure came from the network or from the server's reply.
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<AuthResponse, Observable<String>>() {
+                }).l(new Func1<AuthResponse, Observable<String>>() {
                     @Override
                     public Observable<String> call(AuthResponse response) {
 
@@ -155,11 +155,11 @@ public class AccountApi {
                         // result all take the error branch. A null errorCode becomes code -1. A
                         // non-numeric errorCode makes Integer.parseInt throw NumberFormatException
                         // inside this callback instead of yielding a RequestErrorThrowable.
-                        return "0".equals(response.result) ? Observable.just(response.authToken) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response.authToken) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -169,22 +169,22 @@ public class AccountApi {
         // Logout uses the same "0" success test. The ClearDataResponse is passed through unchanged
         // on success.
         return client.logout(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ClearDataResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ClearDataResponse>>() {
                     @Override
                     public Observable<? extends ClearDataResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ClearDataResponse, Observable<ClearDataResponse>>() {
+                }).l(new Func1<ClearDataResponse, Observable<ClearDataResponse>>() {
                     @Override
                     public Observable<ClearDataResponse> call(ClearDataResponse response) {
 
                         // The errorCode text must parse as an int, for example "1003" gives 1003.
                         // A value such as "E01" throws NumberFormatException here.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -194,26 +194,26 @@ public class AccountApi {
         // Submits the corporate registration form and emits the whole PlainAccountResponse on
         // success.
         return client.applyCorpAccount(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PlainAccountResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PlainAccountResponse>>() {
                     @Override
                     public Observable<? extends PlainAccountResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PlainAccountResponse, Observable<PlainAccountResponse>>() {
+                }).l(new Func1<PlainAccountResponse, Observable<PlainAccountResponse>>() {
                     @Override
                     public Observable<PlainAccountResponse> call(PlainAccountResponse response) {
                         // A null reply is reported as code 2451 with the fixed message "获取数据失败",
                         // so callers can tell an empty body apart from a server-side rejection.
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Non-"0" results carry the server's errorCode, or -1 when errorCode is
                         // null.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg))
-                                        : Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg))
+                                        : Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -223,22 +223,22 @@ public class AccountApi {
         // The success test compares against the literal "0", so the server must send result as
         // that exact string.
         return client.changePassword(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BlankResponse2>>() {
+                .q(new Func1<Throwable, Observable<? extends BlankResponse2>>() {
                     @Override
                     public Observable<? extends BlankResponse2> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<BlankResponse2, Observable<BlankResponse2>>() {
+                }).l(new Func1<BlankResponse2, Observable<BlankResponse2>>() {
                     @Override
                     public Observable<BlankResponse2> call(BlankResponse2 response) {
 
                         // Here a null errorCode maps to -1, and any present errorCode must be
                         // numeric text.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -248,21 +248,21 @@ public class AccountApi {
         // Checks whether the stored token is still accepted. Callers learn the answer only through
         // success versus error; the reply has no other meaning here.
         return client.checkToken(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends EmptyDataResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends EmptyDataResponse>>() {
                     @Override
                     public Observable<? extends EmptyDataResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<EmptyDataResponse, Observable<EmptyDataResponse>>() {
+                }).l(new Func1<EmptyDataResponse, Observable<EmptyDataResponse>>() {
                     @Override
                     public Observable<EmptyDataResponse> call(EmptyDataResponse response) {
                         // Error code -1 means the server gave no errorCode; any other number is
                         // the server's own code.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -272,26 +272,26 @@ public class AccountApi {
         // Fetches the corporate travel policy. A null reply is turned into error 2451 before any
         // field is read.
         return client.getCorpPolicy(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpPolicyResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpPolicyResponse>>() {
                     @Override
                     public Observable<? extends CorpPolicyResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CorpPolicyResponse, Observable<CorpPolicyResponse>>() {
+                }).l(new Func1<CorpPolicyResponse, Observable<CorpPolicyResponse>>() {
                     @Override
                     public Observable<CorpPolicyResponse> call(CorpPolicyResponse response) {
                         // This null check must stay ahead of the result test below, because
                         // reading response.result on a null reply would throw.
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Same mapping as elsewhere: "0" means success, otherwise errorCode or -1
                         // together with errorMsg.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -299,24 +299,24 @@ public class AccountApi {
      */
     public Observable<NoopClearResponse> requestDeleteDeliver(final DeleteDeliverRequest2 request) {
         return client.deleteDeliver(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends NoopClearResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends NoopClearResponse>>() {
                     @Override
                     public Observable<? extends NoopClearResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<NoopClearResponse, Observable<NoopClearResponse>>() {
+                }).l(new Func1<NoopClearResponse, Observable<NoopClearResponse>>() {
                     @Override
                     public Observable<NoopClearResponse> call(NoopClearResponse response) {
                         // A missing body becomes error 2451 rather than a success, so a delete is
                         // never treated as done without a reply.
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -325,24 +325,24 @@ public class AccountApi {
      */
     public Observable<NoopClearDataResponse> requestDeleteMemberPassenger(final DeleteMemberPassengerRequest2 request) {
         return client.deleteMemberPassenger(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends NoopClearDataResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends NoopClearDataResponse>>() {
                     @Override
                     public Observable<? extends NoopClearDataResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<NoopClearDataResponse, Observable<NoopClearDataResponse>>() {
+                }).l(new Func1<NoopClearDataResponse, Observable<NoopClearDataResponse>>() {
                     @Override
                     public Observable<NoopClearDataResponse> call(NoopClearDataResponse response) {
                         // Error 2451 is the local code for an empty reply. It never comes from
                         // errorCode, because errorCode only feeds the branch below.
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -352,25 +352,25 @@ public class AccountApi {
         // Despite the method name, this sends the verification SMS for the forgotten-password
         // flow, as its Javadoc says.
         return client.forgetPassword(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends VoidResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends VoidResponse>>() {
                     @Override
                     public Observable<? extends VoidResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<VoidResponse, Observable<VoidResponse>>() {
+                }).l(new Func1<VoidResponse, Observable<VoidResponse>>() {
                     @Override
                     public Observable<VoidResponse> call(VoidResponse response) {
                         // Guards against a null reply before result is read.
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
 
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
 
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -379,22 +379,22 @@ public class AccountApi {
      */
     public Observable<ForgetPayCodeResponse> requestForgetPayCode(final ForgetPayCodeRequest request) {
         return client.genForgetPayCode(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ForgetPayCodeResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ForgetPayCodeResponse>>() {
                     @Override
                     public Observable<? extends ForgetPayCodeResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ForgetPayCodeResponse, Observable<ForgetPayCodeResponse>>() {
+                }).l(new Func1<ForgetPayCodeResponse, Observable<ForgetPayCodeResponse>>() {
                     @Override
                     public Observable<ForgetPayCodeResponse> call(ForgetPayCodeResponse response) {
 
                         // Error mapping: a missing errorCode gives -1, otherwise the parsed
                         // integer.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -403,21 +403,21 @@ public class AccountApi {
     public Observable<BizSummaryResponse> requestCodeByLoginMobile(final LoginMobileCodeRequest request) {
         // Gets an SMS code sent to the login mobile number for password recovery.
         return client.getCodeByLoginMobile(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizSummaryResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends BizSummaryResponse>>() {
                     @Override
                     public Observable<? extends BizSummaryResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<BizSummaryResponse, Observable<BizSummaryResponse>>() {
+                }).l(new Func1<BizSummaryResponse, Observable<BizSummaryResponse>>() {
                     @Override
                     public Observable<BizSummaryResponse> call(BizSummaryResponse response) {
 
                         // Uses the standard "0"-means-success rule.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -426,24 +426,24 @@ public class AccountApi {
     public Observable<ContactResponse> requestContact(final ContactRequest request) {
         // Loads the contact list. A null reply becomes error 2451.
         return client.getContact(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ContactResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ContactResponse>>() {
                     @Override
                     public Observable<? extends ContactResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ContactResponse, Observable<ContactResponse>>() {
+                }).l(new Func1<ContactResponse, Observable<ContactResponse>>() {
                     @Override
                     public Observable<ContactResponse> call(ContactResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Emits the full ContactResponse; any unpacking of the list is left to the
                         // subscriber.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -451,24 +451,24 @@ public class AccountApi {
      */
     public Observable<CorpCostResponse> requestCorpCost(final CorpCostRequest request) {
         return client.getCorpCost(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpCostResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpCostResponse>>() {
                     @Override
                     public Observable<? extends CorpCostResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CorpCostResponse, Observable<CorpCostResponse>>() {
+                }).l(new Func1<CorpCostResponse, Observable<CorpCostResponse>>() {
                     @Override
                     public Observable<CorpCostResponse> call(CorpCostResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // A non-numeric errorCode throws NumberFormatException, not a
                         // RequestErrorThrowable.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -477,24 +477,24 @@ public class AccountApi {
     public Observable<CorpInfoResponse> requestCorpInfo(final CorpInfoRequest request) {
         // Loads the corporate information offered for selection.
         return client.getCorpInfo(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpInfoResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpInfoResponse>>() {
                     @Override
                     public Observable<? extends CorpInfoResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CorpInfoResponse, Observable<CorpInfoResponse>>() {
+                }).l(new Func1<CorpInfoResponse, Observable<CorpInfoResponse>>() {
                     @Override
                     public Observable<CorpInfoResponse> call(CorpInfoResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // "0" passes the reply through; anything else becomes a
                         // RequestErrorThrowable.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -503,24 +503,24 @@ public class AccountApi {
     public Observable<CorpPayInfoResponse> requestCorpPayInfo(final CorpPayInfoRequest request) {
         // Loads the corporate payment settings.
         return client.getCorpPayInfo(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpPayInfoResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpPayInfoResponse>>() {
                     @Override
                     public Observable<? extends CorpPayInfoResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CorpPayInfoResponse, Observable<CorpPayInfoResponse>>() {
+                }).l(new Func1<CorpPayInfoResponse, Observable<CorpPayInfoResponse>>() {
                     @Override
                     public Observable<CorpPayInfoResponse> call(CorpPayInfoResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Error code -1 stands for "no errorCode given" and is shared by every
                         // method in this class.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -529,23 +529,23 @@ public class AccountApi {
     public Observable<CorpStaffResponse> requestCorpStaff(final CorpStaffRequest request) {
         // Loads the corporate staff list shown to the user.
         return client.getCorpStaff(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpStaffResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpStaffResponse>>() {
                     @Override
                     public Observable<? extends CorpStaffResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CorpStaffResponse, Observable<CorpStaffResponse>>() {
+                }).l(new Func1<CorpStaffResponse, Observable<CorpStaffResponse>>() {
                     @Override
                     public Observable<CorpStaffResponse> call(CorpStaffResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Same result and errorCode rule as the other calls.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -555,25 +555,25 @@ public class AccountApi {
      */
     public Observable<ArrayList<AddressDetail>> requestFlightList(final MemberDeliverListRequest request) {
         return client.getMemberDeliverList(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends MemberDeliverListResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends MemberDeliverListResponse>>() {
                     @Override
                     public Observable<? extends MemberDeliverListResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<MemberDeliverListResponse, Observable<ArrayList<AddressDetail>>>() {
+                }).l(new Func1<MemberDeliverListResponse, Observable<ArrayList<AddressDetail>>>() {
                     @Override
                     public Observable<ArrayList<AddressDetail>> call(MemberDeliverListResponse response) {
                         // The null check runs before response.delivers is read.
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // The errorCode-to-int choice is inlined into a single constructor call,
                         // but the result matches the nested form elsewhere: -1 when null,
                         // otherwise the parsed value.
-                        return "0".equals(response.result) ? Observable.just(response.delivers) :
-                                (Observable.error(new RequestErrorThrowable(response.errorCode==null? -1:Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response.delivers) :
+                                (Observable.a(new RequestErrorThrowable(response.errorCode==null? -1:Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -582,23 +582,23 @@ public class AccountApi {
     public Observable<PayActiveCodeResponse> requestPayActiveCode(final PayActiveCodeRequest request) {
         // Requests an activation code for payment.
         return client.getPayActiveCode(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PayActiveCodeResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PayActiveCodeResponse>>() {
                     @Override
                     public Observable<? extends PayActiveCodeResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PayActiveCodeResponse, Observable<PayActiveCodeResponse>>() {
+                }).l(new Func1<PayActiveCodeResponse, Observable<PayActiveCodeResponse>>() {
                     @Override
                     public Observable<PayActiveCodeResponse> call(PayActiveCodeResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result "0" to success.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -606,23 +606,23 @@ public class AccountApi {
      */
     public Observable<EmptyAccountResponse> requestVerificationCode(final VerificationCodeRequest request) {
         return client.getVerificationCode(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends EmptyAccountResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends EmptyAccountResponse>>() {
                     @Override
                     public Observable<? extends EmptyAccountResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<EmptyAccountResponse, Observable<EmptyAccountResponse>>() {
+                }).l(new Func1<EmptyAccountResponse, Observable<EmptyAccountResponse>>() {
                     @Override
                     public Observable<EmptyAccountResponse> call(EmptyAccountResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // A null errorCode gives -1; otherwise errorCode must be numeric text.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -631,23 +631,23 @@ public class AccountApi {
     public Observable<NoDataResponse> requestResetPassword(final ResetPasswordRequest request) {
         // Calls the service method named resertPassword, spelled that way in AccountService.
         return client.resertPassword(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends NoDataResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends NoDataResponse>>() {
                     @Override
                     public Observable<? extends NoDataResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<NoDataResponse, Observable<NoDataResponse>>() {
+                }).l(new Func1<NoDataResponse, Observable<NoDataResponse>>() {
                     @Override
                     public Observable<NoDataResponse> call(NoDataResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Password reset succeeds only on result "0".
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -655,23 +655,23 @@ public class AccountApi {
      */
     public Observable<PidListResponse> requestSavePassengerList(final SavePassengersRequest request) {
         return client.savePassengerList(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PidListResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PidListResponse>>() {
                     @Override
                     public Observable<? extends PidListResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PidListResponse, Observable<PidListResponse>>() {
+                }).l(new Func1<PidListResponse, Observable<PidListResponse>>() {
                     @Override
                     public Observable<PidListResponse> call(PidListResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Errors carry the server code, or -1 when none is given.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -680,24 +680,24 @@ public class AccountApi {
      */
     public Observable<PagedPersonResponse> requestSearchPassengers(final SearchPassengersRequest2 request) {
         return client.searchPassengersByPage(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PagedPersonResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PagedPersonResponse>>() {
                     @Override
                     public Observable<? extends PagedPersonResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PagedPersonResponse, Observable<PagedPersonResponse>>() {
+                }).l(new Func1<PagedPersonResponse, Observable<PagedPersonResponse>>() {
                     @Override
                     public Observable<PagedPersonResponse> call(PagedPersonResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // The errorCode choice is inlined into one call: null gives -1, otherwise
                         // the parsed integer.
-                        return "0".equals(response.result) ? Observable.just(response) :
+                        return "0".equals(response.result) ? Observable.a(response) :
 
-                                        Observable.error(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg));
+                                        Observable.a(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -705,23 +705,23 @@ public class AccountApi {
      */
     public Observable<BlankResponse> requestSetCorpPayInfo(final SetCorpPayInfoRequest2 request) {
         return client.setCorpPayInfo(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BlankResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends BlankResponse>>() {
                     @Override
                     public Observable<? extends BlankResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<BlankResponse, Observable<BlankResponse>>() {
+                }).l(new Func1<BlankResponse, Observable<BlankResponse>>() {
                     @Override
                     public Observable<BlankResponse> call(BlankResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Same inlined errorCode handling as the paged search.
-                        return "0".equals(response.result) ? Observable.just(response) :
+                        return "0".equals(response.result) ? Observable.a(response) :
 
-                                Observable.error(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg));
+                                Observable.a(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -729,22 +729,22 @@ public class AccountApi {
      */
     public Observable<PayOrderResponse> requestSetCorpPayPwd(final SetCorpPayPwdRequest2 request) {
         return client.setCorpPayPwd(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PayOrderResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PayOrderResponse>>() {
                     @Override
                     public Observable<? extends PayOrderResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PayOrderResponse, Observable<PayOrderResponse>>() {
+                }).l(new Func1<PayOrderResponse, Observable<PayOrderResponse>>() {
                     @Override
                     public Observable<PayOrderResponse> call(PayOrderResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // "0" means success; otherwise the error carries errorCode, or -1.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (Observable.error(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (Observable.a(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -754,23 +754,23 @@ public class AccountApi {
         // Starts password recovery. The GuidResponse passes through on success so the caller can
         // use it in the following step.
         return client.toFindPassword(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GuidResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends GuidResponse>>() {
                     @Override
                     public Observable<? extends GuidResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GuidResponse, Observable<GuidResponse>>() {
+                }).l(new Func1<GuidResponse, Observable<GuidResponse>>() {
                     @Override
                     public Observable<GuidResponse> call(GuidResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Errors use the inlined errorCode-or-minus-one rule.
-                        return "0".equals(response.result) ? Observable.just(response) :
+                        return "0".equals(response.result) ? Observable.a(response) :
                                 (
-                                        Observable.error(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg)));
+                                        Observable.a(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -779,23 +779,23 @@ public class AccountApi {
     public Observable<SuccessResponse> requestUpdateMobile(final UpdateMobileRequest request) {
         // Changes the mobile number after verification through the old number.
         return client.updateMobileByOldNumber(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends SuccessResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends SuccessResponse>>() {
                     @Override
                     public Observable<? extends SuccessResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<SuccessResponse, Observable<SuccessResponse>>() {
+                }).l(new Func1<SuccessResponse, Observable<SuccessResponse>>() {
                     @Override
                     public Observable<SuccessResponse> call(SuccessResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Result "0" is success; anything else becomes a RequestErrorThrowable.
-                        return "0".equals(response.result) ? Observable.just(response) :
+                        return "0".equals(response.result) ? Observable.a(response) :
                                 (
-                                        Observable.error(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response .errorCode), response.errorMsg)));
+                                        Observable.a(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response .errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -803,23 +803,23 @@ public class AccountApi {
      */
     public Observable<SuccessResult> requestUpdatePersonalInfo(final UpdatePersonalInfoRequest request) {
         return client.updatePersonalInformation(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends SuccessResult>>() {
+                .q(new Func1<Throwable, Observable<? extends SuccessResult>>() {
                     @Override
                     public Observable<? extends SuccessResult> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<SuccessResult, Observable<SuccessResult>>() {
+                }).l(new Func1<SuccessResult, Observable<SuccessResult>>() {
                     @Override
                     public Observable<SuccessResult> call(SuccessResult response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // A null errorCode maps to -1.
-                        return "0".equals(response.result) ? Observable.just(response) :
+                        return "0".equals(response.result) ? Observable.a(response) :
 
-                                        Observable.error(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg));
+                                        Observable.a(new RequestErrorThrowable(response.errorCode==null?-1:Integer.parseInt(response.errorCode), response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -827,23 +827,23 @@ public class AccountApi {
      */
     public Observable<UserInfoResponse> requestUserInfo(final GetUserLoginInfoRequest request) {
         return client.getUserLoginInfo(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserInfoResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends UserInfoResponse>>() {
                     @Override
                     public Observable<? extends UserInfoResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<UserInfoResponse, Observable<UserInfoResponse>>() {
+                }).l(new Func1<UserInfoResponse, Observable<UserInfoResponse>>() {
                     @Override
                     public Observable<UserInfoResponse> call(UserInfoResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard "0" success check with errorCode mapping.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -852,46 +852,46 @@ public class AccountApi {
     public Observable<PayResultResponse> requestCheckOrderForPay(final CheckOrderForPayRequest request) {
         // Checks an order's payment state through the service method newCheckOrderForPay.
         return client.newCheckOrderForPay(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PayResultResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PayResultResponse>>() {
                     @Override
                     public Observable<? extends PayResultResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PayResultResponse, Observable<PayResultResponse>>() {
+                }).l(new Func1<PayResultResponse, Observable<PayResultResponse>>() {
                     @Override
                     public Observable<PayResultResponse> call(PayResultResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // A non-"0" result becomes an error even when the reply carries payment
                         // data.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<InsuranceResponse> requestInsurance(final InsuranceRequest request) {
         // Loads insurance data. A null reply becomes error 2451.
         return client.getInsurance(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends InsuranceResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends InsuranceResponse>>() {
                     @Override
                     public Observable<? extends InsuranceResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<InsuranceResponse, Observable<InsuranceResponse>>() {
+                }).l(new Func1<InsuranceResponse, Observable<InsuranceResponse>>() {
                     @Override
                     public Observable<InsuranceResponse> call(InsuranceResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result to success or error.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -900,66 +900,66 @@ public class AccountApi {
     public Observable<PlaceholderResponse> requestYunBaRegister(final YunBaRegisterRequest request) {
         // Registers this client with the YunBa push service.
         return client.yunBaRegisterClient(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PlaceholderResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PlaceholderResponse>>() {
                     @Override
                     public Observable<? extends PlaceholderResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<PlaceholderResponse, Observable<PlaceholderResponse>>() {
+                }).l(new Func1<PlaceholderResponse, Observable<PlaceholderResponse>>() {
                     @Override
                     public Observable<PlaceholderResponse> call(PlaceholderResponse response) {
 
                         // Standard mapping of result "0" to success; other results carry errorCode
                         // or -1.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<SourceModeResponse> requestSourceMode(final SourceModeRequest request) {
         // Loads the source-mode setting for the account.
         return client.getSourceMode(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends SourceModeResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends SourceModeResponse>>() {
                     @Override
                     public Observable<? extends SourceModeResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<SourceModeResponse, Observable<SourceModeResponse>>() {
+                }).l(new Func1<SourceModeResponse, Observable<SourceModeResponse>>() {
                     @Override
                     public Observable<SourceModeResponse> call(SourceModeResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Same result and errorCode rule as the other calls.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<CorpNoteToolTipResponse> requestCorpNoteToolTip(final CorpNoteToolTipRequest request) {
         // Loads the tooltip text for corporate notes.
         return client.getCorpNoteToolTip(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpNoteToolTipResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpNoteToolTipResponse>>() {
                     @Override
                     public Observable<? extends CorpNoteToolTipResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CorpNoteToolTipResponse, Observable<CorpNoteToolTipResponse>>() {
+                }).l(new Func1<CorpNoteToolTipResponse, Observable<CorpNoteToolTipResponse>>() {
                     @Override
                     public Observable<CorpNoteToolTipResponse> call(CorpNoteToolTipResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // "0" means success; other results become errors carrying errorCode or -1.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -968,45 +968,45 @@ public class AccountApi {
     public Observable<ApplyCorpAccountResponse2> requestCorpRegCode(final CorpRegCodeRequest request) {
         // Generates a corporate activation code through genCorpRegCodeNew.
         return client.genCorpRegCodeNew(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApplyCorpAccountResponse2>>() {
+                .q(new Func1<Throwable, Observable<? extends ApplyCorpAccountResponse2>>() {
                     @Override
                     public Observable<? extends ApplyCorpAccountResponse2> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ApplyCorpAccountResponse2, Observable<ApplyCorpAccountResponse2>>() {
+                }).l(new Func1<ApplyCorpAccountResponse2, Observable<ApplyCorpAccountResponse2>>() {
                     @Override
                     public Observable<ApplyCorpAccountResponse2> call(ApplyCorpAccountResponse2 response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result "0" to success.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<NoContentResponse> requestCreateCorpRegInfo(final CreateCorpRegInfoRequest request) {
         // Creates the corporate registration record.
         return client.createCorpRegInfo(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends NoContentResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends NoContentResponse>>() {
                     @Override
                     public Observable<? extends NoContentResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<NoContentResponse, Observable<NoContentResponse>>() {
+                }).l(new Func1<NoContentResponse, Observable<NoContentResponse>>() {
                     @Override
                     public Observable<NoContentResponse> call(NoContentResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // A non-numeric errorCode throws NumberFormatException here.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -1015,182 +1015,182 @@ public class AccountApi {
     public Observable<CorpRegImageCodeResponse> requestCorpRegImageCode(final CorpRegImageCodeRequest request) {
         // Loads the activation-code image through the genCorpRegImageCodeNoAuth service method.
         return client.genCorpRegImageCodeNoAuth(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CorpRegImageCodeResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CorpRegImageCodeResponse>>() {
                     @Override
                     public Observable<? extends CorpRegImageCodeResponse> call(Throwable throwable) {
                         // Unlike most methods here, a transport failure is not passed to
                         // RequestUtils.toRequestError. It is replaced by error 2451 "获取数据失败", so
                         // the original cause is discarded and network failures look the same as
                         // empty replies.
-                        return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                        return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                     }
-                }).flatMap(new Func1<CorpRegImageCodeResponse, Observable<CorpRegImageCodeResponse>>() {
+                }).l(new Func1<CorpRegImageCodeResponse, Observable<CorpRegImageCodeResponse>>() {
                     @Override
                     public Observable<CorpRegImageCodeResponse> call(CorpRegImageCodeResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Server-side failures still carry errorCode, or -1 when it is null.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<ApprovalInfoResponse> requestApprovalInfo(final ApprovalInfoRequest request) {
         // Loads the details of one approval.
         return client.getApprovalInfo(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalInfoResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ApprovalInfoResponse>>() {
                     @Override
                     public Observable<? extends ApprovalInfoResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ApprovalInfoResponse, Observable<ApprovalInfoResponse>>() {
+                }).l(new Func1<ApprovalInfoResponse, Observable<ApprovalInfoResponse>>() {
                     @Override
                     public Observable<ApprovalInfoResponse> call(ApprovalInfoResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result "0" to success.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<ApprovalListResponse> requestApprovalList(final ApprovalListRequest request) {
         // Loads the list of pending approvals.
         return client.getApprovalList(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalListResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ApprovalListResponse>>() {
                     @Override
                     public Observable<? extends ApprovalListResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ApprovalListResponse, Observable<ApprovalListResponse>>() {
+                }).l(new Func1<ApprovalListResponse, Observable<ApprovalListResponse>>() {
                     @Override
                     public Observable<ApprovalListResponse> call(ApprovalListResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Result "0" passes the list reply through unchanged.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<OperatedApprovalListResponse> requestOperatedApprovalList(final OperatedApprovalListRequest request) {
         // Loads the approvals the user has already acted on.
         return client.getOperatedApprovalList(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends OperatedApprovalListResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends OperatedApprovalListResponse>>() {
                     @Override
                     public Observable<? extends OperatedApprovalListResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<OperatedApprovalListResponse, Observable<OperatedApprovalListResponse>>() {
+                }).l(new Func1<OperatedApprovalListResponse, Observable<OperatedApprovalListResponse>>() {
                     @Override
                     public Observable<OperatedApprovalListResponse> call(OperatedApprovalListResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Same errorCode-or-minus-one mapping as the other calls.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<AccountActionResponse> requestAccountAction(final AccountActionRequest request) {
         // Performs an account action described by the request.
         return client.accountAction(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends AccountActionResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends AccountActionResponse>>() {
                     @Override
                     public Observable<? extends AccountActionResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<AccountActionResponse, Observable<AccountActionResponse>>() {
+                }).l(new Func1<AccountActionResponse, Observable<AccountActionResponse>>() {
                     @Override
                     public Observable<AccountActionResponse> call(AccountActionResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result to success or error.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<ResultResponse2> requestTurnDownApproval(final RejectApprovalRequest request) {
         // Rejects an approval through the service method turnDownApproval.
         return client.turnDownApproval(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ResultResponse2>>() {
+                .q(new Func1<Throwable, Observable<? extends ResultResponse2>>() {
                     @Override
                     public Observable<? extends ResultResponse2> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ResultResponse2, Observable<ResultResponse2>>() {
+                }).l(new Func1<ResultResponse2, Observable<ResultResponse2>>() {
                     @Override
                     public Observable<ResultResponse2> call(ResultResponse2 response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Success requires result "0"; otherwise the error carries errorCode or
                         // -1.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<ResultResponse> requestForwardApproval(final ForwardApprovalRequest request) {
         // Forwards an approval to another approver.
         return client.forwardApproval(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ResultResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ResultResponse>>() {
                     @Override
                     public Observable<? extends ResultResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ResultResponse, Observable<ResultResponse>>() {
+                }).l(new Func1<ResultResponse, Observable<ResultResponse>>() {
                     @Override
                     public Observable<ResultResponse> call(ResultResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result to success or error.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<ApprovalIdResponse> requestApprovalIdByOrder(final ApprovalIdByOrderRequest request) {
         // Looks up the approval id that belongs to an order.
         return client.getApprovalIdByOrder(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalIdResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends ApprovalIdResponse>>() {
                     @Override
                     public Observable<? extends ApprovalIdResponse> call(Throwable throwable) {
-                        return Observable.error(RequestUtils.toRequestError(throwable));
+                        return Observable.a(RequestUtils.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ApprovalIdResponse, Observable<ApprovalIdResponse>>() {
+                }).l(new Func1<ApprovalIdResponse, Observable<ApprovalIdResponse>>() {
                     @Override
                     public Observable<ApprovalIdResponse> call(ApprovalIdResponse response) {
                         if (response == null) {
-                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                         }
                         // Standard mapping of result to success or error.
-                        return "0".equals(response.result) ? Observable.just(response) :
-                                (response.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, response.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
+                        return "0".equals(response.result) ? Observable.a(response) :
+                                (response.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, response.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg)));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -1199,26 +1199,26 @@ public class AccountApi {
     public Observable<PaymentSupportResult> requestPaymentMethod(final PaymentMethodRequest requestRaw) {
         // Payment methods go through fallbackClient. Any transport failure is replaced by error
         // 2451, so the original throwable never reaches the subscriber.
-        return fallbackClient.getPaymentMethod(requestRaw).onErrorResumeNext(new Func1<Throwable, Observable<? extends PaymentSupportResult>>() {
+        return fallbackClient.getPaymentMethod(requestRaw).q(new Func1<Throwable, Observable<? extends PaymentSupportResult>>() {
             @Override
             public Observable<? extends PaymentSupportResult> call(Throwable throwable) {
-                return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
             }
-        }).flatMap(new Func1<PaymentSupportResult, Observable<PaymentSupportResult>>() {
+        }).l(new Func1<PaymentSupportResult, Observable<PaymentSupportResult>>() {
             @Override
             public Observable<PaymentSupportResult> call(PaymentSupportResult cr) {
                 if (cr == null) {
-                    return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                    return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
                 }
                 // In these payment methods both branches build the error with code -1, so the
                 // server's errorCode is never passed on; only errorMsg tells failures apart.
                 // Because errorCode is never parsed here, a non-numeric errorCode cannot throw.
-                return "0".equals(cr.result) ? Observable.just(cr) :
-                        (cr.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, cr.errorMsg)) :
-                                Observable.error(new RequestErrorThrowable(-1, cr.errorMsg))
+                return "0".equals(cr.result) ? Observable.a(cr) :
+                        (cr.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, cr.errorMsg)) :
+                                Observable.a(new RequestErrorThrowable(-1, cr.errorMsg))
                         );
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -1227,25 +1227,25 @@ public class AccountApi {
     public Observable<CommonResult> requestSmsCode(final SmsCodeRequest requestRaw) {
         // Requests the SMS code for payment, with the same fallbackClient error handling as the
         // payment-method query.
-        return fallbackClient.getSmsCode(requestRaw).onErrorResumeNext(new Func1<Throwable, Observable<? extends CommonResult>>() {
+        return fallbackClient.getSmsCode(requestRaw).q(new Func1<Throwable, Observable<? extends CommonResult>>() {
             @Override
             public Observable<? extends CommonResult> call(Throwable throwable) {
-                return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
             }
-        }).flatMap(new Func1<CommonResult, Observable<CommonResult>>() {
+        }).l(new Func1<CommonResult, Observable<CommonResult>>() {
             @Override
             public Observable<CommonResult> call(CommonResult cr) {
                 if (cr == null) {
-                    return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                    return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
                 }
                 // Every failure reaches the subscriber with code -1, whatever errorCode the server
                 // sent.
-                return "0".equals(cr.result) ? Observable.just(cr) :
-                        (cr.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, cr.errorMsg)) :
-                                Observable.error(new RequestErrorThrowable(-1, cr.errorMsg))
+                return "0".equals(cr.result) ? Observable.a(cr) :
+                        (cr.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, cr.errorMsg)) :
+                                Observable.a(new RequestErrorThrowable(-1, cr.errorMsg))
                         );
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -1253,24 +1253,24 @@ public class AccountApi {
      */
     public Observable<AliPayResponse> requestMobileDirectPay(final DirectPayRequest requestRaw) {
         // Verifies the SMS code and returns the direct-pay data as an AliPayResponse.
-        return fallbackClient.mobileDirectPay(requestRaw).onErrorResumeNext(new Func1<Throwable, Observable<? extends AliPayResponse>>() {
+        return fallbackClient.mobileDirectPay(requestRaw).q(new Func1<Throwable, Observable<? extends AliPayResponse>>() {
             @Override
             public Observable<? extends AliPayResponse> call(Throwable throwable) {
-                return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
             }
-        }).flatMap(new Func1<AliPayResponse, Observable<AliPayResponse>>() {
+        }).l(new Func1<AliPayResponse, Observable<AliPayResponse>>() {
             @Override
             public Observable<AliPayResponse> call(AliPayResponse cr) {
                 if (cr == null) {
-                    return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                    return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
                 }
                 // Code -1 is used whether errorCode is null or present.
-                return "0".equals(cr.result) ? Observable.just(cr) :
-                        (cr.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, cr.errorMsg)) :
-                                Observable.error(new RequestErrorThrowable(-1, cr.errorMsg))
+                return "0".equals(cr.result) ? Observable.a(cr) :
+                        (cr.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, cr.errorMsg)) :
+                                Observable.a(new RequestErrorThrowable(-1, cr.errorMsg))
                         );
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     /**
@@ -1278,48 +1278,48 @@ public class AccountApi {
      */
     public Observable<ResultCodeResponse> requestCheckPayPwd(final CheckPayPwdRequest2 requestRaw) {
         // Verifies the payment password through fallbackClient.
-        return fallbackClient.checkPayPwd(requestRaw).onErrorResumeNext(new Func1<Throwable, Observable<? extends ResultCodeResponse>>() {
+        return fallbackClient.checkPayPwd(requestRaw).q(new Func1<Throwable, Observable<? extends ResultCodeResponse>>() {
             @Override
             public Observable<? extends ResultCodeResponse> call(Throwable throwable) {
-                return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
             }
-        }).flatMap(new Func1<ResultCodeResponse, Observable<ResultCodeResponse>>() {
+        }).l(new Func1<ResultCodeResponse, Observable<ResultCodeResponse>>() {
             @Override
             public Observable<ResultCodeResponse> call(ResultCodeResponse cr) {
                 if (cr == null) {
-                    return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                    return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
                 }
                 // Failed checks always arrive as code -1 with the server's errorMsg.
-                return "0".equals(cr.result) ? Observable.just(cr) :
-                        (cr.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, cr.errorMsg)) :
-                                Observable.error(new RequestErrorThrowable(-1, cr.errorMsg))
+                return "0".equals(cr.result) ? Observable.a(cr) :
+                        (cr.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, cr.errorMsg)) :
+                                Observable.a(new RequestErrorThrowable(-1, cr.errorMsg))
                         );
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 
     public Observable<PaymentResultResponse> requestChangePaymentPwd(final ChangePaymentPwdRequest2 request) {
         // Changes the payment password, with the same handling as the other fallbackClient calls:
         // transport failures become 2451 and server failures become -1.
         return fallbackClient.changePaymentPwd(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PaymentResultResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PaymentResultResponse>>() {
                     @Override
                     public Observable<? extends PaymentResultResponse> call(Throwable throwable) {
-                        return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                        return Observable.a(new RequestErrorThrowable(2451, "获取数据失败"));
                     }
-                }).flatMap(new Func1<PaymentResultResponse, Observable<PaymentResultResponse>>() {
+                }).l(new Func1<PaymentResultResponse, Observable<PaymentResultResponse>>() {
                     @Override
                     public Observable<PaymentResultResponse> call(PaymentResultResponse respone) {
                         if (respone == null) {
-                            return Observable.error(new RequestErrorThrowable(2451,"获取数据失败"));
+                            return Observable.a(new RequestErrorThrowable(2451,"获取数据失败"));
                         }
                         // Both arms produce code -1, so callers must rely on errorMsg to tell
                         // failures apart.
-                        return "0".equals(respone.result) ? Observable.just(respone) :
-                                (respone.errorCode == null ? Observable.error(new RequestErrorThrowable(-1, respone.errorMsg)) :
-                                        Observable.error(new RequestErrorThrowable(-1, respone.errorMsg))
+                        return "0".equals(respone.result) ? Observable.a(respone) :
+                                (respone.errorCode == null ? Observable.a(new RequestErrorThrowable(-1, respone.errorMsg)) :
+                                        Observable.a(new RequestErrorThrowable(-1, respone.errorMsg))
                                 );
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.a());
     }
 }

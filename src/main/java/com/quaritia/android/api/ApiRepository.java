@@ -46,30 +46,30 @@ public class ApiRepository {
      */
     public Observable<AppVersionResponse> getAppVersion(AppVersionRequest request) {
         return api.getAppVersion(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends AppVersionResponse>>() {
+                .q(new rx.b.o<Throwable, Observable<? extends AppVersionResponse>>() {
                     @Override
-                    public Observable<? extends AppVersionResponse> call(Throwable e) {
+                    public Observable<? extends AppVersionResponse> a(Throwable e) {
                         // Placed before the result check, so only network or parse failures pass
                         // through here. Errors raised by the later result check do not go back
                         // through this handler.
-                        return Observable.error(RxHelper.toRequestError(e));
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<AppVersionResponse, Observable<AppVersionResponse>>() {
+                .l(new rx.b.o<AppVersionResponse, Observable<AppVersionResponse>>() {
                     @Override
-                    public Observable<AppVersionResponse> call(AppVersionResponse appVersionResponse) {
+                    public Observable<AppVersionResponse> a(AppVersionResponse appVersionResponse) {
                         // A null errorCode becomes -1. A non-numeric errorCode makes
                         // Integer.parseInt throw NumberFormatException, which then replaces the
                         // RequestErrorThrowable.
                         return "0".equals(appVersionResponse.result)
-                                ? Observable.just(appVersionResponse)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.a(appVersionResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                         appVersionResponse.errorCode == null ? -1 : Integer.parseInt(appVersionResponse.errorCode),
                                         appVersionResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -78,24 +78,24 @@ public class ApiRepository {
      */
     public Observable<BusinessAndDistrictListResponse> getBusinessAndDistinctByName(BusinessAndDistinctByNameRequest request) {
         return api.getBusinessAndDistinctByName(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends BusinessAndDistrictListResponse>>() {
+                .q(new rx.b.o<Throwable, Observable<? extends BusinessAndDistrictListResponse>>() {
                     @Override
-                    public Observable<? extends BusinessAndDistrictListResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                    public Observable<? extends BusinessAndDistrictListResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<BusinessAndDistrictListResponse, Observable<BusinessAndDistrictListResponse>>() {
+                .l(new rx.b.o<BusinessAndDistrictListResponse, Observable<BusinessAndDistrictListResponse>>() {
                     @Override
-                    public Observable<BusinessAndDistrictListResponse> call(BusinessAndDistrictListResponse businessAndDistrictListResponse) {
+                    public Observable<BusinessAndDistrictListResponse> a(BusinessAndDistrictListResponse businessAndDistrictListResponse) {
                         return "0".equals(businessAndDistrictListResponse.result)
-                                ? Observable.just(businessAndDistrictListResponse)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.a(businessAndDistrictListResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                         businessAndDistrictListResponse.errorCode == null ? -1 : Integer.parseInt(businessAndDistrictListResponse.errorCode),
                                         businessAndDistrictListResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -104,25 +104,25 @@ public class ApiRepository {
      */
     public Observable<ArrayList<AnnouncementContext>> getAnnouncements(ShowAnnouncementRequest2 request) {
         return api.showAnnouncement(RxHelper.toJson3(request))
-        .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends AnnouncementListResponse>>() {
-            @Override public Observable<? extends AnnouncementListResponse> call(Throwable e) {
-                return Observable.error(RxHelper.toRequestError(e));
+        .q(new rx.b.o<Throwable, Observable<? extends AnnouncementListResponse>>() {
+            @Override public Observable<? extends AnnouncementListResponse> a(Throwable e) {
+                return Observable.a(RxHelper.toRequestError(e));
             }
         })
-                .flatMap(new rx.functions.Func1<AnnouncementListResponse, Observable<ArrayList<AnnouncementContext>>>() {
+                .l(new rx.b.o<AnnouncementListResponse, Observable<ArrayList<AnnouncementContext>>>() {
                     // The error code check uses StringHelper.isEmpty here rather than a null
                     // check, so an empty errorCode also maps to -1 instead of reaching parseInt.
-                    @Override public Observable<ArrayList<AnnouncementContext>> call(AnnouncementListResponse announcementListResponse) {
+                    @Override public Observable<ArrayList<AnnouncementContext>> a(AnnouncementListResponse announcementListResponse) {
                         // emit the whole list as a single item
                         return "0".equals(announcementListResponse.result) && announcementListResponse.announcements != null
-                                ? Observable.<ArrayList<AnnouncementContext>>just(announcementListResponse.announcements)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.<ArrayList<AnnouncementContext>>a(announcementListResponse.announcements)
+                                : Observable.a(new RequestErrorThrowable(
                                         StringHelper.isEmpty(announcementListResponse.errorCode) ? -1 : Integer.parseInt(announcementListResponse.errorCode),
                                         announcementListResponse.errorMsg));
                     }
                 })
-        .subscribeOn(Schedulers.io())
-        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -130,22 +130,22 @@ public class ApiRepository {
      */
     public Observable<CostCenterTagResponse> getPublicCostCenterInfos(CostCenterVersionRequest request) {
         return api.getPublicCorpCostCenterInfosByCondit(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
-                    @Override public Observable<? extends CostCenterTagResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                .q(new rx.b.o<Throwable, Observable<? extends CostCenterTagResponse>>() {
+                    @Override public Observable<? extends CostCenterTagResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<CostCenterTagResponse, Observable<CostCenterTagResponse>>() {
-                    @Override public Observable<CostCenterTagResponse> call(CostCenterTagResponse costCenterTagResponse) {
+                .l(new rx.b.o<CostCenterTagResponse, Observable<CostCenterTagResponse>>() {
+                    @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
                         return "0".equals(costCenterTagResponse.result)
-                                ? Observable.just(costCenterTagResponse)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.a(costCenterTagResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                         costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                         costCenterTagResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -154,23 +154,23 @@ public class ApiRepository {
      */
     public Observable<CostCenterTagResponse> getCorpDeptsByUid(GetAppVersionRequest2 request) {
         return api.getCorpDeptsListByUid(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
-                    @Override public Observable<? extends CostCenterTagResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                .q(new rx.b.o<Throwable, Observable<? extends CostCenterTagResponse>>() {
+                    @Override public Observable<? extends CostCenterTagResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
+                .l(new rx.b.o<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
                     // The code is -1 when errorCode is null. errorMsg is passed as-is and may be
                     // null.
-                    @Override public Observable<CostCenterTagResponse> call(CostCenterTagResponse costCenterTagResponse) {
-                        return Observable.error(new RequestErrorThrowable(
+                    @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
+                        return Observable.a(new RequestErrorThrowable(
                                 costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                 costCenterTagResponse.errorMsg));
 
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -178,21 +178,21 @@ public class ApiRepository {
      */
     public Observable<CostCenterTagResponse> getCorpDeptsByDept(CostCenterVersionRequest request) {
         return api.getCorpDeptsListByDept(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterTagResponse>>() {
-                    @Override public Observable<? extends CostCenterTagResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                .q(new rx.b.o<Throwable, Observable<? extends CostCenterTagResponse>>() {
+                    @Override public Observable<? extends CostCenterTagResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
-                    @Override public Observable<CostCenterTagResponse> call(CostCenterTagResponse costCenterTagResponse) {
-                        return Observable.error(new RequestErrorThrowable(
+                .l(new rx.b.o<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
+                    @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
+                        return Observable.a(new RequestErrorThrowable(
                                 costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                 costCenterTagResponse.errorMsg));
 
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -201,22 +201,22 @@ public class ApiRepository {
      */
     public Observable<CostCenterListResponse> getCostCenterList(GetAppVersionBatchRequest request) {
         return api.getCostCenterList(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CostCenterListResponse>>() {
-                    @Override public Observable<? extends CostCenterListResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                .q(new rx.b.o<Throwable, Observable<? extends CostCenterListResponse>>() {
+                    @Override public Observable<? extends CostCenterListResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<CostCenterListResponse, Observable<CostCenterListResponse>>() {
-                    @Override public Observable<CostCenterListResponse> call(CostCenterListResponse costCenterListResponse) {
+                .l(new rx.b.o<CostCenterListResponse, Observable<CostCenterListResponse>>() {
+                    @Override public Observable<CostCenterListResponse> a(CostCenterListResponse costCenterListResponse) {
                         return "0".equals(costCenterListResponse.result)
-                                ? Observable.just(costCenterListResponse)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.a(costCenterListResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                         costCenterListResponse.errorCode == null ? -1 : Integer.parseInt(costCenterListResponse.errorCode),
                                         costCenterListResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -225,22 +225,22 @@ public class ApiRepository {
      */
     public Observable<CheckApprovalCostCenterResponse> checkApproval(FeeCheckRequest request) {
         return api.checkApproval(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CheckApprovalCostCenterResponse>>() {
-                    @Override public Observable<? extends CheckApprovalCostCenterResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                .q(new rx.b.o<Throwable, Observable<? extends CheckApprovalCostCenterResponse>>() {
+                    @Override public Observable<? extends CheckApprovalCostCenterResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<CheckApprovalCostCenterResponse, Observable<CheckApprovalCostCenterResponse>>() {
-                    @Override public Observable<CheckApprovalCostCenterResponse> call(CheckApprovalCostCenterResponse cacResponse) {
+                .l(new rx.b.o<CheckApprovalCostCenterResponse, Observable<CheckApprovalCostCenterResponse>>() {
+                    @Override public Observable<CheckApprovalCostCenterResponse> a(CheckApprovalCostCenterResponse cacResponse) {
                         return "0".equals(cacResponse.result) && cacResponse.data != null
-                                ? Observable.just(cacResponse)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.a(cacResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                 cacResponse.errorCode == null ? -1 : Integer.parseInt(cacResponse.errorCode),
                                 cacResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -248,22 +248,22 @@ public class ApiRepository {
      */
     public Observable<UserSupportResponse> getUserAccountSupport(UserAccountSupportRequest request) {
         return api.getUserAccountSupport(RxHelper.toJson3(request))
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends UserSupportResponse>>() {
-                    @Override public Observable<? extends UserSupportResponse> call(Throwable e) {
-                        return Observable.error(RxHelper.toRequestError(e));
+                .q(new rx.b.o<Throwable, Observable<? extends UserSupportResponse>>() {
+                    @Override public Observable<? extends UserSupportResponse> a(Throwable e) {
+                        return Observable.a(RxHelper.toRequestError(e));
                     }
                 })
-                .flatMap(new rx.functions.Func1<UserSupportResponse, Observable<UserSupportResponse>>() {
-                    @Override public Observable<UserSupportResponse> call(UserSupportResponse supportResponse) {
+                .l(new rx.b.o<UserSupportResponse, Observable<UserSupportResponse>>() {
+                    @Override public Observable<UserSupportResponse> a(UserSupportResponse supportResponse) {
                         return "0".equals(supportResponse.result) && supportResponse.userSupportList != null
-                                ? Observable.just(supportResponse)
-                                : Observable.error(new RequestErrorThrowable(
+                                ? Observable.a(supportResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                 supportResponse.errorCode == null ? -1 : Integer.parseInt(supportResponse.errorCode),
                                 supportResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
 }

@@ -79,7 +79,7 @@ public class FlightApi {
                         // ever see what RequestUtils.toRequestError produces.
                         return Observable.error(RequestUtils.toRequestError(t));
                     }
-                }).flatMap(new Func1<FlightListResponse, Observable<ArrayList<FlightListModel>>>() {
+                }).l(new Func1<FlightListResponse, Observable<ArrayList<FlightListModel>>>() {
                     @Override
                     public Observable<ArrayList<FlightListModel>> call(FlightListResponse response) {
                         // Success needs both result "0" and a non-null list. A "0" reply with no
@@ -91,7 +91,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());}
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());}
 
     /**
      * Emits the whole response on result "0", with no check on its inner fields.
@@ -106,7 +106,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<FlightClassResponse2, Observable<FlightClassResponse2>>() {
+                }).l(new Func1<FlightClassResponse2, Observable<FlightClassResponse2>>() {
                     @Override
                     public Observable<FlightClassResponse2> call(FlightClassResponse2 response){
                         // A null errorCode maps to -1. Any other errorCode must be numeric: for
@@ -119,7 +119,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());}
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());}
 
     /**
      * Sends the request through approvalOperate. It emits the response only when result is "0".
@@ -130,14 +130,14 @@ public class FlightApi {
             public Observable<? extends FlightResultResponse> call(Throwable th) {
                 return Observable.error(RequestUtils.toRequestError(th));
             }
-        }).flatMap(new Func1<FlightResultResponse, Observable<FlightResultResponse>>() {
+        }).l(new Func1<FlightResultResponse, Observable<FlightResultResponse>>() {
             @Override
             public Observable<FlightResultResponse> call(FlightResultResponse flightResultResponse) {
                 // The same rule applies as elsewhere: a null errorCode becomes -1, and a
                 // non-numeric errorCode throws during parsing.
                 return "0".equals(flightResultResponse.result) ? Observable.just(flightResultResponse) : Observable.<FlightResultResponse>error(new RequestErrorThrowable(flightResultResponse.errorCode == null ? -1 : Integer.parseInt(flightResultResponse.errorCode), flightResultResponse.errorMsg));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -151,7 +151,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<CancelOrderResponse3, Observable<CancelOrderResponse3>>() {
+                }).l(new Func1<CancelOrderResponse3, Observable<CancelOrderResponse3>>() {
                     @Override
                     public Observable<CancelOrderResponse3> call(CancelOrderResponse3 response){
                         return "0".equals(response.result) ?
@@ -160,7 +160,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -173,12 +173,12 @@ public class FlightApi {
             public Observable<? extends PriceResponse> call(Throwable th) {
                 return Observable.error(RequestUtils.toRequestError(th));
             }
-        }).flatMap(new Func1<PriceResponse, Observable<PriceResponse>>() {
+        }).l(new Func1<PriceResponse, Observable<PriceResponse>>() {
             @Override
             public Observable<PriceResponse> call(PriceResponse priceResponse) {
                 return "0".equals(priceResponse.result) ? Observable.just(priceResponse) : Observable.<PriceResponse>error(new RequestErrorThrowable(priceResponse.errorCode == null ? -1 : Integer.parseInt(priceResponse.errorCode), priceResponse.errorMsg));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -193,7 +193,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<EmptyResponse, Observable<EmptyResponse>>() {
+                }).l(new Func1<EmptyResponse, Observable<EmptyResponse>>() {
                     @Override
                     public Observable<EmptyResponse> call(EmptyResponse response) {
                         return "0".equals(response.result) ?
@@ -202,7 +202,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -216,7 +216,7 @@ public class FlightApi {
             public Observable<? extends GetVarFlightResponse> call(Throwable th) {
                 return Observable.error(RequestUtils.toRequestError(th));
             }
-        }).flatMap(new Func1<GetVarFlightResponse, Observable<GetVarFlightResponse>>() {
+        }).l(new Func1<GetVarFlightResponse, Observable<GetVarFlightResponse>>() {
             @Override
             public Observable<GetVarFlightResponse> call(GetVarFlightResponse getVarFlightResponse) {
                 // The error check runs first, so the just() below only ever wraps a reply whose
@@ -227,7 +227,7 @@ public class FlightApi {
                 Observable<GetVarFlightResponse> observable = Observable.just(getVarFlightResponse);
                 return observable;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -241,7 +241,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<ChangeRuleResponse, Observable<ChangeRuleResponse>>() {
+                }).l(new Func1<ChangeRuleResponse, Observable<ChangeRuleResponse>>() {
                     @Override
                     public Observable<ChangeRuleResponse> call(ChangeRuleResponse response) {
                         return "0".equals(response.result) ?
@@ -250,7 +250,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -263,7 +263,7 @@ public class FlightApi {
                     public Observable<? extends DeliveryOptionsResponse> call(Throwable t) {
                         return Observable.error(RequestUtils.toRequestError(t));
                     }
-                }).flatMap(new Func1<DeliveryOptionsResponse, Observable<DeliveryOptionsResponse>>() {
+                }).l(new Func1<DeliveryOptionsResponse, Observable<DeliveryOptionsResponse>>() {
                     @Override
                     public Observable<DeliveryOptionsResponse> call(DeliveryOptionsResponse response) {
                         return "0".equals(response.result) ?
@@ -272,7 +272,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -286,7 +286,7 @@ public class FlightApi {
                     public Observable<? extends DeliveryMethodResponse> call(Throwable t) {
                         return Observable.error(RequestUtils.toRequestError(t));
                     }
-                }).flatMap(new Func1<DeliveryMethodResponse, Observable<DeliveryMethodResponse>>() {
+                }).l(new Func1<DeliveryMethodResponse, Observable<DeliveryMethodResponse>>() {
                     @Override
                     public Observable<DeliveryMethodResponse> call(DeliveryMethodResponse response) {
                         // Both null and "" errorCode give -1 here, so an empty code cannot reach
@@ -297,7 +297,7 @@ public class FlightApi {
                                         response.errorCode == null || "".equals(response.errorCode) ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -309,7 +309,7 @@ public class FlightApi {
             public Observable<? extends OrderListPageResponse> call(Throwable th) {
                 return Observable.error(RequestUtils.toRequestError(th));
             }
-        }).flatMap(new Func1<OrderListPageResponse, Observable<OrderListPageResponse>>() {
+        }).l(new Func1<OrderListPageResponse, Observable<OrderListPageResponse>>() {
             @Override
             public Observable<OrderListPageResponse> call(OrderListPageResponse orderListPageResponse) {
                 // Only an exact "0" returns early. Every other value, including null, falls
@@ -320,7 +320,7 @@ public class FlightApi {
 
                 return Observable.error(new RequestErrorThrowable(orderListPageResponse.errorCode == null?-1:Integer.parseInt(orderListPageResponse.errorCode), orderListPageResponse.errorMsg));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
     }
 
@@ -334,7 +334,7 @@ public class FlightApi {
             public Observable<? extends OrderListResultResponse> call(Throwable th) {
                 return Observable.error(RequestUtils.toRequestError(th));
             }
-        }).flatMap(new Func1<OrderListResultResponse, Observable<OrderListResultResponse>>() {
+        }).l(new Func1<OrderListResultResponse, Observable<OrderListResultResponse>>() {
             @Override
             public Observable<OrderListResultResponse> call(OrderListResultResponse orderListResultResponse) {
                 // Only an exact "0" counts as success. Anything else becomes a
@@ -344,7 +344,7 @@ public class FlightApi {
                 }
                 return Observable.error(new RequestErrorThrowable(orderListResultResponse.errorCode == null ? -1 : Integer.parseInt(orderListResultResponse.errorCode), orderListResultResponse.errorMsg));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -357,12 +357,12 @@ public class FlightApi {
             public Observable<? extends InsuranceConfigResponse> call(Throwable th) {
                 return Observable.error(RequestUtils.toRequestError(th));
             }
-        }).flatMap(new Func1<InsuranceConfigResponse, Observable<InsuranceConfigResponse>>() {
+        }).l(new Func1<InsuranceConfigResponse, Observable<InsuranceConfigResponse>>() {
             @Override
             public Observable<InsuranceConfigResponse> call(InsuranceConfigResponse insuranceConfigResponse) {
                 return "0".equals(insuranceConfigResponse.result) ? Observable.just(insuranceConfigResponse) : Observable.<InsuranceConfigResponse>error(new RequestErrorThrowable(insuranceConfigResponse.errorCode == null ? -1 : Integer.parseInt(insuranceConfigResponse.errorCode), insuranceConfigResponse.errorMsg));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -377,7 +377,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<GetRejectReasonResponse2, Observable<ArrayList<String>>>() {
+                }).l(new Func1<GetRejectReasonResponse2, Observable<ArrayList<String>>>() {
             @Override
             public Observable<ArrayList<String>> call(GetRejectReasonResponse2 response) {
                 // On success only reasonList is passed on. The rest of the reply's fields are
@@ -388,7 +388,7 @@ public class FlightApi {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
             }
         }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
 }
 
@@ -404,7 +404,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<GetStopInfoResponse2, Observable<ArrayList<FlightStop>>>() {
+                }).l(new Func1<GetStopInfoResponse2, Observable<ArrayList<FlightStop>>>() {
                     @Override
                     public Observable<ArrayList<FlightStop>> call(GetStopInfoResponse2 response) {
                         // On success the flightStops list is emitted as the single item, and other
@@ -415,7 +415,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -430,7 +430,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<CancelOrderResponse2, Observable<Integer>>() {
+                }).l(new Func1<CancelOrderResponse2, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(CancelOrderResponse2 response) {
                         // The caller receives cancelSuccess instead of the response, so only this
@@ -441,7 +441,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -456,7 +456,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<ContactResponse, Observable<ContactResponse>>() {
+                }).l(new Func1<ContactResponse, Observable<ContactResponse>>() {
                     @Override
                     public Observable<ContactResponse> call(ContactResponse response) {
                         return "0".equals(response.result) ?
@@ -465,7 +465,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
     }
 
@@ -480,7 +480,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<SaveOnlineOrderResponse2, Observable<SaveOnlineOrderResponse2>>() {
+                }).l(new Func1<SaveOnlineOrderResponse2, Observable<SaveOnlineOrderResponse2>>() {
                     @Override
                     public Observable<SaveOnlineOrderResponse2> call(SaveOnlineOrderResponse2 response) {
                         return "0".equals(response.result) ?
@@ -489,7 +489,7 @@ public class FlightApi {
                                         response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -504,7 +504,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<SearchFlightResponse, Observable<SearchFlightResponse>>() {
+                }).l(new Func1<SearchFlightResponse, Observable<SearchFlightResponse>>() {
                     @Override
                     public Observable<SearchFlightResponse> call(SearchFlightResponse response) {
                         // Integer.parseInt("-1") yields -1, so a null errorCode gives the same
@@ -518,7 +518,7 @@ public class FlightApi {
                                         Integer.parseInt("-1"), response.errorMsg));
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
     }
 
@@ -534,7 +534,7 @@ public class FlightApi {
                         return Observable.error(RequestUtils.toRequestError(t));
 
                     }
-                }).flatMap(new Func1<ApprovalSearchResponse2, Observable<ApprovalSearchResponse2>>() {
+                }).l(new Func1<ApprovalSearchResponse2, Observable<ApprovalSearchResponse2>>() {
                     @Override
                     public Observable<ApprovalSearchResponse2> call(ApprovalSearchResponse2 response) {
                         // A null errorCode gives -1 through Integer.parseInt("-1"). A non-null but
@@ -548,7 +548,7 @@ public class FlightApi {
                                         Integer.parseInt("-1"), response.errorMsg));
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
     }
 

@@ -68,142 +68,142 @@ public class HotelRepository {
 
     public Observable<GetHotelDetailResponse2> queryHotelPrice(GetHotelDetailRequest2 orderId) {
         return hotelService.queryHotelPrice(orderId)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GetHotelDetailResponse2>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GetHotelDetailResponse2>>() {
                     @Override
                     public Observable<? extends GetHotelDetailResponse2> call(Throwable throwable) {
                         // Replaces the original failure with the converted throwable, so
                         // subscribers receive the converter's type rather than the raw network
                         // exception.
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GetHotelDetailResponse2, Observable<GetHotelDetailResponse2>>() {
+                .l(new rx.functions.Func1<GetHotelDetailResponse2, Observable<GetHotelDetailResponse2>>() {
                     @Override
                     public Observable<GetHotelDetailResponse2> call(GetHotelDetailResponse2 response) {
                         // The comparison is written "0".equals(...), so a null or missing result
                         // goes to the error branch instead of throwing. Any other code, such as
                         // "1" or "00", is treated as failure.
                         return "0".equals(response.result)
-                                ? Observable.just(response)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(response)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 response.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     public Observable<GuaranteePolicy> queryHotelRoom(GetGuaranteePolicyRequest2 conditionRequest){
         return hotelService.queryHotelRoom(conditionRequest)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GuaranteePolicy>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GuaranteePolicy>>() {
                     @Override
                     public Observable<? extends GuaranteePolicy> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GuaranteePolicy, Observable<GuaranteePolicy>>() {
+                .l(new rx.functions.Func1<GuaranteePolicy, Observable<GuaranteePolicy>>() {
                     @Override
                     public Observable<GuaranteePolicy> call(GuaranteePolicy roomPriceResponse) {
                         return "0".equals(roomPriceResponse.result)
-                                ? Observable.just(roomPriceResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(roomPriceResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 roomPriceResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
 
     public Observable<CancelOrderResponse2> queryHotelDetail(CancelOrderRequest2 remark) {
         return hotelService.queryHotelDetail(remark)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends CancelOrderResponse2>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends CancelOrderResponse2>>() {
                     @Override
                     public Observable<? extends CancelOrderResponse2> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<CancelOrderResponse2, Observable<CancelOrderResponse2>>() {
+                .l(new rx.functions.Func1<CancelOrderResponse2, Observable<CancelOrderResponse2>>() {
                     @Override
                     public Observable<CancelOrderResponse2> call(CancelOrderResponse2 response) {
                         return "0".equals(response.result)
-                                ? Observable.just(response)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(response)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 response.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
 
     public Observable<SubmitWarrantyInfoResponse2> submitHotelPolicy(SubmitWarrantyInfoRequest2 request) {
         return hotelService.submitHotelPolicy(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends SubmitWarrantyInfoResponse2>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends SubmitWarrantyInfoResponse2>>() {
                     @Override
                     public Observable<? extends SubmitWarrantyInfoResponse2> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<SubmitWarrantyInfoResponse2, Observable<SubmitWarrantyInfoResponse2>>() {
+                .l(new rx.functions.Func1<SubmitWarrantyInfoResponse2, Observable<SubmitWarrantyInfoResponse2>>() {
                     @Override
                     public Observable<SubmitWarrantyInfoResponse2> call(SubmitWarrantyInfoResponse2 submitWarrantyInfoResponse) {
                         return "0".equals(submitWarrantyInfoResponse.result)
-                                ? Observable.just(submitWarrantyInfoResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(submitWarrantyInfoResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 submitWarrantyInfoResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     public Observable<EmptyDataResponse> queryHotelRefund(HotelRefundRequest phone) {
         return hotelService.queryHotelRefund(phone)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends EmptyDataResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends EmptyDataResponse>>() {
                     @Override
                     public Observable<? extends EmptyDataResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<EmptyDataResponse, Observable<EmptyDataResponse>>() {
+                .l(new rx.functions.Func1<EmptyDataResponse, Observable<EmptyDataResponse>>() {
                     @Override
                     public Observable<EmptyDataResponse> call(EmptyDataResponse getHotelFacilityResponse) {
                         return "0".equals(getHotelFacilityResponse.result)
-                                ? Observable.just(getHotelFacilityResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getHotelFacilityResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getHotelFacilityResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     public Observable<ValidateCreditCardResponse2> queryHotelInvoice(ValidateCreditCardRequest2 request) {
         return hotelService.queryHotelInvoice(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends ValidateCreditCardResponse2>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends ValidateCreditCardResponse2>>() {
                     @Override
                     public Observable<? extends ValidateCreditCardResponse2> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<ValidateCreditCardResponse2, Observable<ValidateCreditCardResponse2>>() {
+                .l(new rx.functions.Func1<ValidateCreditCardResponse2, Observable<ValidateCreditCardResponse2>>() {
                     @Override
                     public Observable<ValidateCreditCardResponse2> call(ValidateCreditCardResponse2
                                                                                      getHotelFacilityResponse) {
                         return "0".equals(getHotelFacilityResponse.result)
-                                ? Observable.just(getHotelFacilityResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getHotelFacilityResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getHotelFacilityResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -212,66 +212,66 @@ public class HotelRepository {
      */
     public Observable<ArrayList<HotelOrderModel>> queryHotelOrders(HotelOrdersRequest request) {
         return hotelService.queryHotelOrders(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends HotelOrdersResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends HotelOrdersResponse>>() {
                     @Override
                     public Observable<? extends HotelOrdersResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<HotelOrdersResponse, Observable<ArrayList<HotelOrderModel>>>() {
+                .l(new rx.functions.Func1<HotelOrdersResponse, Observable<ArrayList<HotelOrderModel>>>() {
                     @Override
                     public Observable<ArrayList<HotelOrderModel>> call(HotelOrdersResponse hotelOrdersResponse) {
                         // the list is emitted as one item
                         return "0".equals(hotelOrdersResponse.result)
-                                ? Observable.<ArrayList<HotelOrderModel>>just(hotelOrdersResponse.orders)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.<ArrayList<HotelOrderModel>>a(hotelOrdersResponse.orders)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 hotelOrdersResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<HotelPeripheralListResponse> queryHotelReview(HotelSearchRequest request) {
         return hotelService.queryHotelReview(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends HotelPeripheralListResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends HotelPeripheralListResponse>>() {
                     @Override
                     public Observable<? extends HotelPeripheralListResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<HotelPeripheralListResponse, Observable<HotelPeripheralListResponse>>() {
+                .l(new rx.functions.Func1<HotelPeripheralListResponse, Observable<HotelPeripheralListResponse>>() {
                     @Override
                     public Observable<HotelPeripheralListResponse> call(HotelPeripheralListResponse getReviewNumResponse) {
                         return "0".equals(getReviewNumResponse.result)
-                                ? Observable.just(getReviewNumResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getReviewNumResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getReviewNumResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<SearchHotelsResponse> queryHotelList(SearchHotelsRequest request) {
         return hotelService.queryHotelList(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends SearchHotelsResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends SearchHotelsResponse>>() {
                     @Override
                     public Observable<? extends SearchHotelsResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<SearchHotelsResponse, Observable<SearchHotelsResponse>>() {
+                .l(new rx.functions.Func1<SearchHotelsResponse, Observable<SearchHotelsResponse>>() {
                     @Override
                     public Observable<SearchHotelsResponse> call(SearchHotelsResponse customerResponse) {
                         return "0".equals(customerResponse.result)
-                                ? Observable.just(customerResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(customerResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 customerResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -282,23 +282,23 @@ public class HotelRepository {
      */
     public Observable<GetPendingOrdersResponse> queryHotelFacility(GetPendingOrdersRequest request) {
         return hotelService.queryHotelFacility(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GetPendingOrdersResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GetPendingOrdersResponse>>() {
                     @Override
                     public Observable<? extends GetPendingOrdersResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GetPendingOrdersResponse, Observable<GetPendingOrdersResponse>>() {
+                .l(new rx.functions.Func1<GetPendingOrdersResponse, Observable<GetPendingOrdersResponse>>() {
                     @Override
                     public Observable<GetPendingOrdersResponse> call(GetPendingOrdersResponse getHotelFacilityResponse) {
                         return "0".equals(getHotelFacilityResponse.result)
-                                ? Observable.just(getHotelFacilityResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getHotelFacilityResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getHotelFacilityResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -307,65 +307,65 @@ public class HotelRepository {
      */
     public Observable<HotelRoomsResponse> queryHotelFacility(SearchHotelRoomsRequest request) {
         return hotelService.queryHotelFacility(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends HotelRoomsResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends HotelRoomsResponse>>() {
                     @Override
                     public Observable<? extends HotelRoomsResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<HotelRoomsResponse, Observable<HotelRoomsResponse>>() {
+                .l(new rx.functions.Func1<HotelRoomsResponse, Observable<HotelRoomsResponse>>() {
                     @Override
                     public Observable<HotelRoomsResponse> call(HotelRoomsResponse getHotelFacilityResponse) {
                         return "0".equals(getHotelFacilityResponse.result)
-                                ? Observable.just(getHotelFacilityResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getHotelFacilityResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getHotelFacilityResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<GetHotelImageListResponse2> queryHotelRoomRate(GetHotelImageListRequest2 orderId) {
         return hotelService.queryHotelRoomRate(orderId)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GetHotelImageListResponse2>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GetHotelImageListResponse2>>() {
                     @Override
                     public Observable<? extends GetHotelImageListResponse2> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GetHotelImageListResponse2, Observable<GetHotelImageListResponse2>>() {
+                .l(new rx.functions.Func1<GetHotelImageListResponse2, Observable<GetHotelImageListResponse2>>() {
                     @Override
                     public Observable<GetHotelImageListResponse2> call(GetHotelImageListResponse2 response) {
                         return "0".equals(response.result)
-                                ? Observable.just(response)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(response)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 response.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<EmptyResponse> cancelHotelOrder(GetTripOrdersRequest2 request) {
         return hotelService.cancelHotelOrder(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends EmptyResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends EmptyResponse>>() {
                     @Override
                     public Observable<? extends EmptyResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<EmptyResponse, Observable<EmptyResponse>>() {
+                .l(new rx.functions.Func1<EmptyResponse, Observable<EmptyResponse>>() {
                     @Override
                     public Observable<EmptyResponse> call(EmptyResponse confirmHotelOrderResponse) {
                         return "0".equals(confirmHotelOrderResponse.result)
-                                ? Observable.just(confirmHotelOrderResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(confirmHotelOrderResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 confirmHotelOrderResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -374,90 +374,90 @@ public class HotelRepository {
      */
     public Observable<ArrayList<HotelBankModel>> getHotelBanks(GetCooperativeBanksRequest request) {
         return hotelService.getHotelBanks(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GetBanksListResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GetBanksListResponse>>() {
                     @Override
                     public Observable<? extends GetBanksListResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GetBanksListResponse, Observable<ArrayList<HotelBankModel>>>() {
+                .l(new rx.functions.Func1<GetBanksListResponse, Observable<ArrayList<HotelBankModel>>>() {
                     @Override
                     public Observable<ArrayList<HotelBankModel>> call(GetBanksListResponse getBanksListResponse) {
                         // the list is emitted as one item
                         return "0".equals(getBanksListResponse.result)
-                                ? Observable.<ArrayList<HotelBankModel>>just(getBanksListResponse.data.banks)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.<ArrayList<HotelBankModel>>a(getBanksListResponse.data.banks)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getBanksListResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<PayOrderResponse> queryHotelOrderState(SearchApprovalOrderRequest2 complainRequest) {
         return hotelService.queryHotelOrderState(complainRequest)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends PayOrderResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends PayOrderResponse>>() {
                     @Override
                     public Observable<? extends PayOrderResponse> call(Throwable throwable) {
                         // The raw throwable is logged before conversion, so the log shows the
                         // original failure, not the converted one.
                         Log.e("dddddddddd", "ddddddddd" + throwable);
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<PayOrderResponse, Observable<PayOrderResponse>>() {
+                .l(new rx.functions.Func1<PayOrderResponse, Observable<PayOrderResponse>>() {
                     @Override
                     public Observable<PayOrderResponse> call(PayOrderResponse getComplainTypesResponse) {
                         return "0".equals(getComplainTypesResponse.result)
-                                ? Observable.just(getComplainTypesResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getComplainTypesResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getComplainTypesResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<ApprovalOrdersResponse> queryHotelPayment(ApprovalOrdersRequest approvalOrdersRequest) {
         return hotelService.queryHotelPayment(approvalOrdersRequest)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends ApprovalOrdersResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends ApprovalOrdersResponse>>() {
                     @Override
                     public Observable<? extends ApprovalOrdersResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<ApprovalOrdersResponse, Observable<ApprovalOrdersResponse>>() {
+                .l(new rx.functions.Func1<ApprovalOrdersResponse, Observable<ApprovalOrdersResponse>>() {
                     @Override
                     public Observable<ApprovalOrdersResponse> call(ApprovalOrdersResponse getPaymentMethodResponse) {
                         return "0".equals(getPaymentMethodResponse.result)
-                                ? Observable.just(getPaymentMethodResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getPaymentMethodResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getPaymentMethodResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<GetOrdersListResponse> queryHotelCoupon(SubmitHotelOrderRequest2 request) {
         return hotelService.queryHotelCoupon(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GetOrdersListResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GetOrdersListResponse>>() {
                     @Override
                     public Observable<? extends GetOrdersListResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GetOrdersListResponse, Observable<GetOrdersListResponse>>() {
+                .l(new rx.functions.Func1<GetOrdersListResponse, Observable<GetOrdersListResponse>>() {
                     @Override
                     public Observable<GetOrdersListResponse> call(GetOrdersListResponse getOrdersListResponse) {
                         return "0".equals(getOrdersListResponse.result)
-                                ? Observable.just(getOrdersListResponse)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(getOrdersListResponse)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 getOrdersListResponse.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -467,23 +467,23 @@ public class HotelRepository {
     public Observable<GetOrdersResponse> queryHotelCity(
             UpdateApprovalStatusRequest2 request) {
         return hotelService.queryHotelCity(request)
-                .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<? extends GetOrdersResponse>>() {
+                .q(new rx.functions.Func1<Throwable, Observable<? extends GetOrdersResponse>>() {
                     @Override
                     public Observable<? extends GetOrdersResponse> call(Throwable throwable) {
-                        return Observable.error(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
+                        return Observable.a(com.quaritia.android.rx.ThrowableConverter.convert(throwable));
                     }
                 })
-                .flatMap(new rx.functions.Func1<GetOrdersResponse, Observable<GetOrdersResponse>>() {
+                .l(new rx.functions.Func1<GetOrdersResponse, Observable<GetOrdersResponse>>() {
                     @Override
                     public Observable<GetOrdersResponse> call(GetOrdersResponse modifyHotelOrderInvoiceFromCRP) {
                         return "0".equals(modifyHotelOrderInvoiceFromCRP.result)
-                                ? Observable.just(modifyHotelOrderInvoiceFromCRP)
-                                : Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),
+                                ? Observable.a(modifyHotelOrderInvoiceFromCRP)
+                                : Observable.a(new RequestErrorThrowable(Integer.parseInt("-1"),
                                 modifyHotelOrderInvoiceFromCRP.errorMsg));
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

@@ -68,7 +68,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<TrainRouteResponse, Observable<TrainRouteResponse>>() {
+        .l(new rx.functions.Func1<TrainRouteResponse, Observable<TrainRouteResponse>>() {
           @Override
       public Observable<TrainRouteResponse> call(TrainRouteResponse response) {
               // The string literal comes first so that a null result counts as a failure instead
@@ -82,8 +82,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -98,7 +98,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<TrainPayResponse, Observable<TrainPayResponse>>() {
+        .l(new rx.functions.Func1<TrainPayResponse, Observable<TrainPayResponse>>() {
           @Override
       public Observable<TrainPayResponse> call(TrainPayResponse response) {
               return "0".equals(response.result) ?
@@ -108,8 +108,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -124,7 +124,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<NotTravelOrdersResponse, Observable<NotTravelOrdersResponse>>() {
+        .l(new rx.functions.Func1<NotTravelOrdersResponse, Observable<NotTravelOrdersResponse>>() {
           @Override
       public Observable<NotTravelOrdersResponse> call(NotTravelOrdersResponse response) {
               return "0".equals(response.result) ?
@@ -134,8 +134,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -149,7 +149,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<OrdersResponse, Observable<OrdersResponse>>() {
+        .l(new rx.functions.Func1<OrdersResponse, Observable<OrdersResponse>>() {
           @Override
       public Observable<OrdersResponse> call(OrdersResponse response) {
               return "0".equals(response.result) ?
@@ -159,8 +159,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -174,7 +174,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<OrdersResponse, Observable<OrdersResponse>>() {
+        .l(new rx.functions.Func1<OrdersResponse, Observable<OrdersResponse>>() {
           @Override
       public Observable<OrdersResponse> call(OrdersResponse response) {
               return "0".equals(response.result) ?
@@ -184,8 +184,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -199,7 +199,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<TripOrdersResponse, Observable<TripOrdersResponse>>() {
+        .l(new rx.functions.Func1<TripOrdersResponse, Observable<TripOrdersResponse>>() {
           @Override
       public Observable<TripOrdersResponse> call(TripOrdersResponse response) {
               return "0".equals(response.result) ?
@@ -209,8 +209,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -225,7 +225,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<PortionRefundResponse2, Observable<PortionRefundResponse2>>() {
+        .l(new rx.functions.Func1<PortionRefundResponse2, Observable<PortionRefundResponse2>>() {
           @Override
       public Observable<PortionRefundResponse2> call(PortionRefundResponse2 response) {
               return "0".equals(response.result) ?
@@ -235,8 +235,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -250,7 +250,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<PartRefundResponse2, Observable<PartRefundResponse2>>() {
+        .l(new rx.functions.Func1<PartRefundResponse2, Observable<PartRefundResponse2>>() {
           @Override
       public Observable<PartRefundResponse2> call(PartRefundResponse2 response) {
               return "0".equals(response.result) ?
@@ -260,8 +260,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -277,7 +277,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<RemainingTicketsResponse2, Observable<ArrayList<RemainingTicketModel>>>() {
+        .l(new rx.functions.Func1<RemainingTicketsResponse2, Observable<ArrayList<RemainingTicketModel>>>() {
           @Override
       public Observable<ArrayList<RemainingTicketModel>> call(RemainingTicketsResponse2 response) {
               // The list is passed on exactly as the response holds it; no empty list is put in
@@ -289,8 +289,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -305,7 +305,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<TrainListResponse, Observable<TrainListResponse>>() {
+        .l(new rx.functions.Func1<TrainListResponse, Observable<TrainListResponse>>() {
           @Override
       public Observable<TrainListResponse> call(TrainListResponse response) {
               return "0".equals(response.result) ?
@@ -315,8 +315,8 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -331,7 +331,7 @@ public class TrainOrderService {
             return Observable.error(RequestUtils.toRequestError(error));
           }
         })
-        .flatMap(new rx.functions.Func1<OrdersListResponse, Observable<OrdersListResponse>>() {
+        .l(new rx.functions.Func1<OrdersListResponse, Observable<OrdersListResponse>>() {
           @Override
       public Observable<OrdersListResponse> call(OrdersListResponse response) {
               return "0".equals(response.result) ?
@@ -341,7 +341,7 @@ public class TrainOrderService {
                       response.errorMsg));
             }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread());
+        .d(Schedulers.io())
+        .a(AndroidSchedulers.mainThread());
   }
 }

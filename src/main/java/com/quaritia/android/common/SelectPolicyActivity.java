@@ -932,28 +932,28 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             message.setText(errorText);
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
         builder.customView(messageView, false);
         builder.callback(new MaterialDialog.ButtonCallback(){
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 syncSelectedPassengers();
                 showSelectPassengerFragment();
                 dialog.dismiss();
             }
         });
-        builder.show();
+        builder.i();
     }
 
 

@@ -2,15 +2,16 @@ package com.quaritia.android.di;
 
 import com.quaritia.android.api.AccountApi;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for the AccountApi from AppModule. It turns a null from the module into an error
  * instead of handing it on.
  */
-public final class AppModuleProvideAccountApiFactory implements Factory {
+public final class AppModuleProvideAccountApiFactory implements c {
   private final AppModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -33,7 +34,7 @@ public final class AppModuleProvideAccountApiFactory implements Factory {
     return provided;
   }
 
-  public static Factory<AccountApi> create(final AppModule module) {
+  public static c<AccountApi> create(final AppModule module) {
     return new AppModuleProvideAccountApiFactory(module);
   }
 }

@@ -2,15 +2,16 @@ package com.quaritia.android.di;
 
 import com.quaritia.android.api.FlightApi;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for the FlightApi from AppModule. It rejects a null result instead of handing it to
  * injected fields.
  */
-public final class AppModuleProvideFlightApiFactory implements Factory {
+public final class AppModuleProvideFlightApiFactory implements c {
   private final AppModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check applies on every path.
     return get();
@@ -32,7 +33,7 @@ public final class AppModuleProvideFlightApiFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightApi> create(final AppModule module) {
+  public static c<FlightApi> create(final AppModule module) {
     return new AppModuleProvideFlightApiFactory(module);
   }
 }

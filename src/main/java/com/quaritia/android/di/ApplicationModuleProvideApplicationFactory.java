@@ -2,15 +2,16 @@ package com.quaritia.android.di;
 
 import com.quaritia.android.MiutripApplication;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for the MiutripApplication held by ApplicationModule. It fails fast if the module was
  * built with null.
  */
-public final class ApplicationModuleProvideApplicationFactory implements Factory {
+public final class ApplicationModuleProvideApplicationFactory implements c {
   private final ApplicationModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -33,7 +34,7 @@ public final class ApplicationModuleProvideApplicationFactory implements Factory
     return provided;
   }
 
-  public static Factory<MiutripApplication> create(final ApplicationModule module) {
+  public static c<MiutripApplication> create(final ApplicationModule module) {
     return new ApplicationModuleProvideApplicationFactory(module);
   }
 }

@@ -2,15 +2,16 @@ package com.quaritia.android.di;
 
 import android.content.res.Resources;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for the application's Resources. It rejects null so injected code can rely on a
  * non-null value.
  */
-public final class ApplicationModuleProvideResourcesFactory implements Factory {
+public final class ApplicationModuleProvideResourcesFactory implements c {
   private final ApplicationModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -31,7 +32,7 @@ public final class ApplicationModuleProvideResourcesFactory implements Factory {
     return provided;
   }
 
-  public static Factory<Resources> create(final ApplicationModule module) {
+  public static c<Resources> create(final ApplicationModule module) {
     return new ApplicationModuleProvideResourcesFactory(module);
   }
 }

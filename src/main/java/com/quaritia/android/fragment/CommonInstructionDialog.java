@@ -17,12 +17,12 @@ public class CommonInstructionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.name_input_instruction_title);
-        builder.positiveText(R.string.ok);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(R.string.name_input_common_instruction);
-        return builder.build();
+        builder.a(R.string.name_input_instruction_title);
+        builder.v(R.string.ok);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.j(R.string.name_input_common_instruction);
+        return builder.h();
     }
 
     @Override

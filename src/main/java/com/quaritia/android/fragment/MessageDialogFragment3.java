@@ -28,14 +28,14 @@ public class MessageDialogFragment3 extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(message);
-        builder.positiveText(R.string.ok);
+        builder.a(message);
+        builder.v(R.string.ok);
         // buttonText is the text of the second action button.
-        builder.content(buttonText);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.b(buttonText);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
 
-        return builder.build();
+        return builder.h();
     }
 
     @Override
@@ -43,6 +43,6 @@ public class MessageDialogFragment3 extends DialogFragment {
         super.onDestroy();
 
         // Registers the dialog fragment with the leak watcher once it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

@@ -630,7 +630,7 @@ public class ModifyPassengerFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public void loadPerson(int positionName, Boolean readOnly, int passengerType) {
@@ -688,7 +688,7 @@ public class ModifyPassengerFragment extends Fragment implements
         passengerDetails.add(d);
         savePassengerRequest.passengers = passengerDetails;
 
-        AccountApi.savePassengers(savePassengerRequest).subscribe(new rx.functions.Action1() {
+        AccountApi.savePassengers(savePassengerRequest).b(new rx.b.c() {
             @Override
             public void call(Object obj) {
                 onSuccess((PidListResponse) obj);
@@ -715,7 +715,7 @@ public class ModifyPassengerFragment extends Fragment implements
                     }
                 });
             }
-        }, new rx.functions.Action1() {
+        }, new rx.b.c() {
             @Override
             public void call(Object obj) {
                 onFailure((Throwable) obj);

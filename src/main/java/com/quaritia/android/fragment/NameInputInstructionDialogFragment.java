@@ -15,18 +15,18 @@ public class NameInputInstructionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new  MaterialDialog.Builder(getActivity());
-        builder.title(R.string.name_input_instruction_title);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.positiveText(R.string.ok);
-        builder.content(R.string.name_input_flight_instruction);
-        return builder.build();
+        builder.a(R.string.name_input_instruction_title);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.v(R.string.ok);
+        builder.j(R.string.name_input_flight_instruction);
+        return builder.h();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Registers the fragment with the leak watcher once it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

@@ -435,17 +435,17 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 			textView.setText(message);
 		}
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(PersonListFragment.this);
-		builder.title(R.string.hint);
-		builder.positiveText(R.string.ok);
-		builder.positiveColorRes(R.color.blue);
-		builder.negativeColorRes(R.color.blue);
-		builder.titleColor(0xFF666666);
-		builder.negativeText(R.string.cancel);
-		builder.customView(contentView, false);
+		builder.a(R.string.hint);
+		builder.v(R.string.ok);
+		builder.x(R.color.blue);
+		builder.B(R.color.blue);
+		builder.e(0xFF666666);
+		builder.D(R.string.cancel);
+		builder.a(contentView, false);
 
-		builder.callback(new MaterialDialog.ButtonCallback() {
+		builder.a(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void onPositive(MaterialDialog dialog) {
+			public void b(MaterialDialog dialog) {
 				if (finishOnConfirm) {
 					confirmed = true;
 					if (orderType == 777) {
@@ -466,11 +466,11 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onNegative(MaterialDialog dialog) {
+			public void c(MaterialDialog dialog) {
 				dialog.dismiss();
 			}
 		});
-		builder.show();
+		builder.i();
 		return confirmed;
 	}
 
@@ -623,7 +623,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 		staffRequest.pageSize = 50;
 		staffRequest.pageNumber = 1;
 		staffRequest.keys = name;
-		AccountApi.requestCorpStaff(staffRequest).subscribe(new Action1<CorpStaffResponse>() {
+		AccountApi.requestCorpStaff(staffRequest).b(new Action1<CorpStaffResponse>() {
 			@Override
 			public void call(CorpStaffResponse corpStaffResponse) {
 				if (corpStaffResponse.customers != null) {
@@ -655,7 +655,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 		request.pageSize = 50;
 		request.pageNumber = 1;
 		request.keys = name;
-		AccountApi.requestPassengers(request).subscribe(new Action1<PagedPersonResponse>() {
+		AccountApi.requestPassengers(request).b(new Action1<PagedPersonResponse>() {
 			@Override
 			public void call(PagedPersonResponse preferenceResponse) {
 				searching = false;

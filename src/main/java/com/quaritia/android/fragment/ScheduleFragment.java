@@ -263,7 +263,7 @@ public class ScheduleFragment extends Fragment {
         // Errors are swallowed, so rejectReasons keeps its previous value, or null on the first
         // load.
         FlightApi.fetchAirportCodes(new GetRejectReasonRequest2())
-                .subscribe(new rx.functions.Action1() {
+                .b(new rx.b.c() {
                     @Override
                     public void call(Object result) {
                         setRejectReasons((ArrayList<String>) result);
@@ -271,7 +271,7 @@ public class ScheduleFragment extends Fragment {
                     public void setRejectReasons(ArrayList<String> reasons) {
                         rejectReasons = reasons;
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.b.c() {
                     @Override
                     public void call(Object throwable) {
                         handleError((Throwable) throwable);
@@ -287,15 +287,15 @@ public class ScheduleFragment extends Fragment {
         messageView.setText(getString(R.string.pass_approval_sure));
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(view, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(view, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
+            public void b(MaterialDialog dialog) {
                 dialog.dismiss();
 
                 // Flight items go through the flight API and everything else is treated as a hotel
@@ -309,20 +309,20 @@ public class ScheduleFragment extends Fragment {
             }
 
             @Override
-            public void onNegative(MaterialDialog dialog) {
+            public void c(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
 
-        builder.show();
+        builder.i();
     }
 
     public void showRejectDialog(final ScheduleItemViewModel item) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.approval_reject_dialog_layout, null, false);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         remarkEdit = (TextView) view.findViewById(R.id.remark_reason_edit);
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner_reason);
         // The adapter puts the spinner prompt at position 0, so the real reasons are shifted by
@@ -347,19 +347,19 @@ public class ScheduleFragment extends Fragment {
             }
         });
 
-        builder.title(R.string.rejection_reason);
-        builder.negativeText(R.string.cancel);
-        builder.positiveText(R.string.ok);
-        builder.customView(view, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.rejection_reason);
+        builder.D(R.string.cancel);
+        builder.v(R.string.ok);
+        builder.a(view, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
+            public void b(MaterialDialog dialog) {
                 dialog.dismiss();
 
                 if (item.approvalItemModel != null) {
@@ -370,7 +370,7 @@ public class ScheduleFragment extends Fragment {
             }
         });
 
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -433,7 +433,7 @@ public class ScheduleFragment extends Fragment {
         dialogFragment.show(indexActivity.getFragmentManager(), "");
 
         FlightApi.fetchOrderInfo(request2)
-                .subscribe(new rx.functions.Action1() {
+                .b(new rx.b.c() {
                     @Override
                     public void call(Object result) {
                         onSubmitSuccess((FlightResultResponse) result);
@@ -445,7 +445,7 @@ public class ScheduleFragment extends Fragment {
                             dialogFragment.showSuccess(getString(R.string.y_approval));
                         }
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.b.c() {
                     @Override
                     public void call(Object throwable) {
                         onSubmitError((Throwable) throwable);
@@ -489,7 +489,7 @@ public class ScheduleFragment extends Fragment {
         }
 
         HotelApi.fetchPhoneInfo(request)
-                .subscribe(new rx.functions.Action1() {
+                .b(new rx.b.c() {
                     @Override
                     public void call(Object result) {
                         onSubmitSuccess((EmptyResponse) result);
@@ -507,7 +507,7 @@ public class ScheduleFragment extends Fragment {
                         selectedReason = "";
                         removeItem(item);
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.b.c() {
                     @Override
                     public void call(Object throwable) {
                         onSubmitError((Throwable) throwable);
@@ -577,7 +577,7 @@ public class ScheduleFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Registers the fragment with the leak watcher once it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public void setListener(OnListEmptyListener listener) {

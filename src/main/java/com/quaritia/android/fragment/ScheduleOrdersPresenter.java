@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ScheduleOrdersPresenter {
     private Context context;
-    public rx.subjects.PublishSubject<ArrayList<ScheduleItemViewModel>> scheduleSubject;
+    public rx.g.c<ArrayList<ScheduleItemViewModel>> scheduleSubject;
 
     ResultCallback resultCallback;
     ErrorCallback errorCallback;
@@ -67,7 +67,7 @@ public class ScheduleOrdersPresenter {
 
     public ScheduleOrdersPresenter(Context context) {
         this.context = context;
-        scheduleSubject = rx.subjects.PublishSubject.create();
+        scheduleSubject = rx.g.c.H();
         scheduleItems = new ArrayList<>();
         userInfo = ResponseCache.getInstance().loadUserInfo(context);
         completedLoads = 0;
@@ -164,7 +164,7 @@ public class ScheduleOrdersPresenter {
         TripOrdersRequest request = new TripOrdersRequest();
         request.pageIndex = 1;
         request.pageSize = 50;
-        TrainRequests.getTripOrders(request).subscribe(new rx.functions.Action1<TripOrdersResponse>() {
+        TrainRequests.getTripOrders(request).b(new rx.b.c<TripOrdersResponse>() {
             @Override
             public void call(TripOrdersResponse response) {
                 handleTrainResult(response);
@@ -176,7 +176,7 @@ public class ScheduleOrdersPresenter {
                 buildTrainItems(response.orders, null);
                 ResponseCache.getInstance().put(response.getClass().getName(), response);
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleTrainError(throwable);
@@ -239,7 +239,7 @@ public class ScheduleOrdersPresenter {
         GetTripOrdersRequest2 request = new GetTripOrdersRequest2();
         request.pageIndex = 1;
         request.pageSize = 50;
-        HotelApi.getTripOrders(request).subscribe(new rx.functions.Action1<PagedItemsResponse>() {
+        HotelApi.getTripOrders(request).b(new rx.b.c<PagedItemsResponse>() {
             @Override
             public void call(PagedItemsResponse pagedItemsResponse) {
                 handleHotelResult(pagedItemsResponse);
@@ -262,7 +262,7 @@ public class ScheduleOrdersPresenter {
                 }
                 deliverItems(scheduleItemViewModels, null);
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleHotelError(throwable);
@@ -366,7 +366,7 @@ public class ScheduleOrdersPresenter {
         request.pageSize = 10;
         request.payStatus = "1";
         request.isPaid = false;
-        FlightApi.getOrderList(request).subscribe(new rx.functions.Action1<OrderListPageResponse>() {
+        FlightApi.getOrderList(request).b(new rx.b.c<OrderListPageResponse>() {
             @Override
             public void call(OrderListPageResponse flightOrderListResponse) {
                 handleUnpaidResult(flightOrderListResponse);
@@ -380,7 +380,7 @@ public class ScheduleOrdersPresenter {
                     buildFlightItems(flightOrderListResponse.page.items, null);
                 }
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleUnpaidError(throwable);
@@ -405,7 +405,7 @@ public class ScheduleOrdersPresenter {
 
     public void loadParkingOrder(final int orderIndex) {
         OrderDetailRequest request = new OrderDetailRequest();
-        ParkApi.getOrderDetail(request).subscribe(new rx.functions.Action1<OrderDetailResponse>() {
+        ParkApi.getOrderDetail(request).b(new rx.b.c<OrderDetailResponse>() {
             @Override
             public void call(OrderDetailResponse detailResponse) {
                 handleParkingResult(detailResponse);
@@ -416,7 +416,7 @@ public class ScheduleOrdersPresenter {
                 buildParkingItem(detailResponse.result, orderIndex, null);
                 parkingResult = detailResponse.result;
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleParkingError(throwable);
@@ -481,7 +481,7 @@ public class ScheduleOrdersPresenter {
             // The request is signed over the same parameters it sends. Any change to the request
             // fields must also be made in createOrderParams.
             request.sign = AlipayHelper.encode(ByteEncoder.encode(createOrderParams.getBytes()).getBytes());
-            TaxiApi.getOrderList(request).subscribe(new rx.functions.Action1<ZcOrderListNewResponse>() {
+            TaxiApi.getOrderList(request).b(new rx.b.c<ZcOrderListNewResponse>() {
                 @Override
                 public void call(ZcOrderListNewResponse zcOrderListNewResponse) {
                     handleTaxiResult(zcOrderListNewResponse);
@@ -492,7 +492,7 @@ public class ScheduleOrdersPresenter {
                     ResponseCache.getInstance().put(response.getClass().getName(), response);
                     buildTaxiItems(response, null);
                 }
-            }, new rx.functions.Action1<Throwable>() {
+            }, new rx.b.c<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleTaxiError(throwable);
@@ -555,7 +555,7 @@ public class ScheduleOrdersPresenter {
             request.pageIndex = 1;
             request.pageSize = 20;
             request.isPaid = true;
-            FlightApi.getOrderList(request).subscribe(new rx.functions.Action1<OrderListPageResponse>() {
+            FlightApi.getOrderList(request).b(new rx.b.c<OrderListPageResponse>() {
                 @Override
                 public void call(OrderListPageResponse flightOrderListResponse) {
                     handlePaidResult(flightOrderListResponse);
@@ -569,7 +569,7 @@ public class ScheduleOrdersPresenter {
                         buildFlightItems(flightOrderListResponse.page.items, null);
                     }
                 }
-            }, new rx.functions.Action1<Throwable>() {
+            }, new rx.b.c<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handlePaidError(throwable);

@@ -216,28 +216,28 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View customView = inflater.inflate(R.layout.travel_dialog, null, false);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.positiveText("查看订单");
-        builder.negativeText("知道了");
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content("您的有未支付的用车订单，请及时处理");
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.c("查看订单");
+        builder.e("知道了");
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b("您的有未支付的用车订单，请及时处理");
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                     Intent intent = new Intent(getActivity(), TaxiOrderDetailActivity.class);
                     intent.putExtra("orderId", orderId);
                     startActivityForResult(intent, 1);
                 dialog.dismiss();
             }
         });
-        builder.build().show();
+        builder.h().show();
 
     }
 
@@ -246,26 +246,26 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View customView = inflater.inflate(R.layout.travel_dialog, null, false);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.positiveText("重新获取");
-        builder.negativeText("取消");
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(message);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.c("重新获取");
+        builder.e("取消");
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(message);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 refreshData();
                 dialog.dismiss();
             }
         });
-        builder.build().show();
+        builder.h().show();
 
     }
 
@@ -576,7 +576,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         pickCarRequest.orderNumber = presenter.parkingResult.orderDetail.orderNumber;
         pickCarRequest.terminal = presenter.parkingResult.orderDetail.parkedTerminal;
         ParkApi.getRefundResult(pickCarRequest)
-                .subscribe(new Action1() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((TakeCarTimeResponse) o);

@@ -56,29 +56,29 @@ public class UpdateNoticeDialogFragment extends DialogFragment {
         // breaks and numbers.
         textView.setText(Html.fromHtml(htmlContent, null, new ListTagHandler()));
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.new_version_title);
-        builder.positiveText(R.string.update);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(textView, true);
-        builder.callback(new MaterialDialog.ButtonCallback(){
+        builder.a(R.string.new_version_title);
+        builder.v(R.string.update);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(textView, true);
+        builder.a(new MaterialDialog.ButtonCallback(){
             @Override
-            public void onNegative(MaterialDialog dialog) {
+            public void c(MaterialDialog dialog) {
                 // The negative button only dismisses the dialog.
-                super.onNegative(dialog);
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class UpdateNoticeDialogFragment extends DialogFragment {
         super.onDestroy();
         // Registers the fragment with the leak watcher once it is destroyed. getActivity() must
         // still be non-null at this point.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     /**

@@ -31,7 +31,7 @@ public class CityHistoryStore {
     private Realm realm;
 
     public CityHistoryStore(Context ctx) {
-        RealmConfiguration realmConfig = new RealmConfiguration.Builder(ctx).deleteRealmIfMigrationNeeded().name("miutrip.realm").build();
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder(ctx).a().name("miutrip.realm").build();
         // Holds one Realm instance for this object's lifetime; it is never closed here.
         realm = Realm.getInstance(realmConfig);
     }
@@ -46,7 +46,7 @@ public class CityHistoryStore {
 
                 realm.beginTransaction();
                 // Remove it from the list
-                list.remove(i);
+                list.a(i);
 
                 realm.commitTransaction();
             }
@@ -63,10 +63,10 @@ public class CityHistoryStore {
         record.setIsReturn(isReturn);
         // Next id is the last record's autoId plus one, so the newest city sorts first on autoId
         // descending.
-        record.setAutoId(allList.size() == 0 ? 1 : allList.last().getAutoId() + 1);
+        record.setAutoId(allList.size() == 0 ? 1 : allList.b().getAutoId() + 1);
 
         realm.beginTransaction(); // Begin write transaction
-        realm.copyToRealm(record); // Persist unmanaged objects
+        realm.a(record); // Persist unmanaged objects
         realm.commitTransaction();
     }
 
@@ -131,7 +131,7 @@ public class CityHistoryStore {
 
                     realm.beginTransaction();
                     // Remove it from the list
-                    list.remove(i);
+                    list.a(i);
 
                     realm.commitTransaction();
                 }
@@ -145,10 +145,10 @@ public class CityHistoryStore {
             record.setCacheValue(model.cityCode);
             // The hotel id goes into cacheId, but getRecentHotelCities sorts on "autoId", so that
             // field must exist on HotelCacheModel.
-            record.setCacheId(allList.size() == 0 ? 1 : allList.last().getCacheId() + 1);
+            record.setCacheId(allList.size() == 0 ? 1 : allList.b().getCacheId() + 1);
 
             realm.beginTransaction();
-            realm.copyToRealm(record);
+            realm.a(record);
             realm.commitTransaction();
         }
     }
@@ -186,7 +186,7 @@ public class CityHistoryStore {
 
                     realm.beginTransaction();
                     // Remove it from the list
-                    list.remove(i);
+                    list.a(i);
 
                     realm.commitTransaction();
                 }
@@ -200,10 +200,10 @@ public class CityHistoryStore {
             record.setSiteName(model.cityName);
             record.setFromOrTo(fromOrTo);
 
-            record.setAutoId(allList.size() == 0 ? 1 : allList.last().getAutoId() + 1);
+            record.setAutoId(allList.size() == 0 ? 1 : allList.b().getAutoId() + 1);
 
             realm.beginTransaction();
-            realm.copyToRealm(record);
+            realm.a(record);
             realm.commitTransaction();
         }
     }
@@ -247,7 +247,7 @@ public class CityHistoryStore {
      */
     public void saveOrderRecord(OrderPayRecord record) {
         realm.beginTransaction();
-        realm.copyToRealm(record);
+        realm.a(record);
         realm.commitTransaction();
     }
 
@@ -257,7 +257,7 @@ public class CityHistoryStore {
         realm.beginTransaction(); // Begin write transaction
 
         // Remove the result from realm
-        records.clear();
+        records.f();
 
         realm.commitTransaction(); // Commit
     }

@@ -55,30 +55,30 @@ public class DialogHelper {
     public static MaterialDialog showCustomViewDialog(Context context, int title, View view, final DialogCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (title > 0) {
-            builder.title(title);
+            builder.a(title);
         }
         builder.customView(view, false);
 
         if (callback != null) {
-            builder.positiveText(R.string.ok)
-                    .negativeText(R.string.cancel)
-                    .positiveColorRes(R.color.blue)
-                    .negativeColorRes(R.color.blue)
-                    .autoDismiss(false)
-                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+            builder.v(R.string.ok)
+                    .D(R.string.cancel)
+                    .x(R.color.blue)
+                    .B(R.color.blue)
+                    .d(false)
+                    .b(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                             dialog.dismiss();
                         }
                     })
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    .a(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                             callback.onConfirm(dialog);
                         }
                     });
         }
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -88,59 +88,59 @@ public class DialogHelper {
     public static MaterialDialog showConfirmDialog(Context context, String message, final DialogCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.positiveText(R.string.ok)
-                .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(message)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.v(R.string.ok)
+                .D(R.string.cancel)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(message)
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         callback.onConfirm(dialog);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
 
 
     public static MaterialDialog showMessageDialog(Activity activity, String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
 
-        builder.negativeText(R.string.ok)
-                .content(message)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.D(R.string.ok)
+                .b(message)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         dialog.dismiss();
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
     public static MaterialDialog showMessageDialogWithCallback(Activity activity, String message, final DialogCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.negativeText(R.string.ok)
-                .content(message)
-                .cancelable(false)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.D(R.string.ok)
+                .b(message)
+                .b(false)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         callback.onConfirm(dialog);
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
 
@@ -155,10 +155,10 @@ public class DialogHelper {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.cancelable(false)
+        builder.b(false)
                 .customView(view, false);
 
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -166,87 +166,87 @@ public class DialogHelper {
      */
     public static MaterialDialog showHintDialog(Context context, String title, final DialogCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(R.string.hint)
-                .positiveText(R.string.ok)
-                .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(title)
+        builder.a(R.string.hint)
+                .v(R.string.ok)
+                .D(R.string.cancel)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(title)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         callback.onConfirm(dialog);
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
     public static MaterialDialog showEditDialog(Context context, String title, String hint, String content, final DialogCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(R.string.hint)
-                .positiveText(title)
-                .negativeText(hint)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(content)
+        builder.a(R.string.hint)
+                .c(title)
+                .e(hint)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(content)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         callback.onConfirm(dialog);
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
     public static MaterialDialog showEditDialogNoHint(Context context, String hint, String title, String content, final DialogCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.positiveText(hint)
-                .negativeText(title)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(content)
+        builder.c(hint)
+                .e(title)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(content)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         callback.onConfirm(dialog);
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
     public static MaterialDialog showListDialog(Context context, int title, final String[] items, final OnItemSelectListener listener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(title)
+        builder.a(title)
                 .items(items)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
+                .x(R.color.blue)
+                .B(R.color.blue)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -255,7 +255,7 @@ public class DialogHelper {
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
     public static void hideKeyboard(View view) {

@@ -90,7 +90,7 @@ public class UnionPayHelper {
                 if (msg.obj != null) {
                     tn = (String) msg.obj;
                 }
-                com.unionpay.UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, "");
+                com.unionpay.a_2.a(activity, PayActivity.class, null, null, tn, "");
             }
         }
     };

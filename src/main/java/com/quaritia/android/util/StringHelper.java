@@ -536,7 +536,7 @@ public class StringHelper {
             if (!isAllLetters(FirstLetter)) {
 
                 HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-                format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+                format.a(net.sourceforge.pinyin4j.format.c.b);
 
                 String[] pinyins = null;// 只有汉字才有拼音
                 try {

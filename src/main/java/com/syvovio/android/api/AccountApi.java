@@ -146,7 +146,7 @@ public class AccountApi {
 						// check.
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
-				}).flatMap(new Func1<LoginResponse, Observable<String>>() {
+				}).l(new Func1<LoginResponse, Observable<String>>() {
 
 					@Override
 					public Observable<String> call(LoginResponse response) {
@@ -163,8 +163,8 @@ public class AccountApi {
 												Integer.parseInt(response.errorCode),
 												response.errorMsg));
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class AccountApi {
 					public Observable<? extends LogoutResponse> call(Throwable e) {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
-				}).flatMap(new Func1<LogoutResponse, Observable<LogoutResponse>>() {
+				}).l(new Func1<LogoutResponse, Observable<LogoutResponse>>() {
 
 					@Override
 					public Observable<LogoutResponse> call(LogoutResponse response) {
@@ -196,8 +196,8 @@ public class AccountApi {
 												Integer.parseInt(response.errorCode),
 												response.errorMsg));
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ApplyCorpAccountResponse, Observable<ApplyCorpAccountResponse>>() {
+				.l(new Func1<ApplyCorpAccountResponse, Observable<ApplyCorpAccountResponse>>() {
 
 					@Override
 					public Observable<ApplyCorpAccountResponse> call(
@@ -240,8 +240,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ChangePasswordResponse, Observable<ChangePasswordResponse>>() {
+				.l(new Func1<ChangePasswordResponse, Observable<ChangePasswordResponse>>() {
 
 					@Override
 					public Observable<ChangePasswordResponse> call(
@@ -278,8 +278,8 @@ public class AccountApi {
 												Integer.parseInt(response.errorCode),
 												response.errorMsg));
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class AccountApi {
 							Throwable e) {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
-				}).flatMap(new Func1<CheckTokenResponse, Observable<CheckTokenResponse>>() {
+				}).l(new Func1<CheckTokenResponse, Observable<CheckTokenResponse>>() {
 
 					@Override
 					public Observable<CheckTokenResponse> call(
@@ -311,8 +311,8 @@ public class AccountApi {
 												Integer.parseInt(response.errorCode),
 												response.errorMsg));
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<CorpPolicyResponse, Observable<CorpPolicyResponse>>() {
+				.l(new Func1<CorpPolicyResponse, Observable<CorpPolicyResponse>>() {
 
 					@Override
 					public Observable<CorpPolicyResponse> call(
@@ -351,8 +351,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<DeleteDeliverResponse, Observable<DeleteDeliverResponse>>() {
+				.l(new Func1<DeleteDeliverResponse, Observable<DeleteDeliverResponse>>() {
 
 					@Override
 					public Observable<DeleteDeliverResponse> call(
@@ -393,8 +393,8 @@ public class AccountApi {
 						}
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<DeleteMemberPassengerResponse, Observable<DeleteMemberPassengerResponse>>() {
+				.l(new Func1<DeleteMemberPassengerResponse, Observable<DeleteMemberPassengerResponse>>() {
 
 					@Override
 					public Observable<DeleteMemberPassengerResponse> call(
@@ -434,8 +434,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ForgetPasswordResponse, Observable<ForgetPasswordResponse>>() {
+				.l(new Func1<ForgetPasswordResponse, Observable<ForgetPasswordResponse>>() {
 
 					@Override
 					public Observable<ForgetPasswordResponse> call(
@@ -475,8 +475,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GenForgetPayCodeResponse, Observable<GenForgetPayCodeResponse>>() {
+				.l(new Func1<GenForgetPayCodeResponse, Observable<GenForgetPayCodeResponse>>() {
 
 					@Override
 					public Observable<GenForgetPayCodeResponse> call(
@@ -512,8 +512,8 @@ public class AccountApi {
 												Integer.parseInt(response.errorCode),
 												response.errorMsg));
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCodeByLoginMobileResponse, Observable<GetCodeByLoginMobileResponse>>() {
+				.l(new Func1<GetCodeByLoginMobileResponse, Observable<GetCodeByLoginMobileResponse>>() {
 
 					@Override
 					public Observable<GetCodeByLoginMobileResponse> call(
@@ -548,8 +548,8 @@ public class AccountApi {
 												Integer.parseInt(response.errorCode),
 												response.errorMsg));
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class AccountApi {
 							Throwable e) {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
-				}).flatMap(new Func1<GetContactResponse, Observable<GetContactResponse>>() {
+				}).l(new Func1<GetContactResponse, Observable<GetContactResponse>>() {
 
 					@Override
 					public Observable<GetContactResponse> call(
@@ -585,8 +585,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -606,7 +606,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCorpCostResponse, Observable<GetCorpCostResponse>>() {
+				.l(new Func1<GetCorpCostResponse, Observable<GetCorpCostResponse>>() {
 
 					@Override
 					public Observable<GetCorpCostResponse> call(
@@ -626,8 +626,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -646,7 +646,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCorpInfoResponse, Observable<GetCorpInfoResponse>>() {
+				.l(new Func1<GetCorpInfoResponse, Observable<GetCorpInfoResponse>>() {
 
 					@Override
 					public Observable<GetCorpInfoResponse> call(
@@ -666,8 +666,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCorpPayInfoResponse, Observable<GetCorpPayInfoResponse>>() {
+				.l(new Func1<GetCorpPayInfoResponse, Observable<GetCorpPayInfoResponse>>() {
 
 					@Override
 					public Observable<GetCorpPayInfoResponse> call(
@@ -707,8 +707,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCorpStuffResponse, Observable<GetCorpStuffResponse>>() {
+				.l(new Func1<GetCorpStuffResponse, Observable<GetCorpStuffResponse>>() {
 
 					@Override
 					public Observable<GetCorpStuffResponse> call(
@@ -748,8 +748,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -769,7 +769,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetMemberDeliverResponse, Observable<ArrayList<CommonDeliveryAddressModel>>>() {
+				.l(new Func1<GetMemberDeliverResponse, Observable<ArrayList<CommonDeliveryAddressModel>>>() {
 
 					@Override
 					public Observable<ArrayList<CommonDeliveryAddressModel>> call(
@@ -790,8 +790,8 @@ public class AccountApi {
 											response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -811,7 +811,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetPayActiveCodeResponse, Observable<GetPayActiveCodeResponse>>() {
+				.l(new Func1<GetPayActiveCodeResponse, Observable<GetPayActiveCodeResponse>>() {
 
 					@Override
 					public Observable<GetPayActiveCodeResponse> call(
@@ -831,8 +831,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -852,7 +852,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetVerificationCodeResponse, Observable<GetVerificationCodeResponse>>() {
+				.l(new Func1<GetVerificationCodeResponse, Observable<GetVerificationCodeResponse>>() {
 
 					@Override
 					public Observable<GetVerificationCodeResponse> call(
@@ -872,8 +872,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -893,7 +893,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ResertPasswordResponse, Observable<ResertPasswordResponse>>() {
+				.l(new Func1<ResertPasswordResponse, Observable<ResertPasswordResponse>>() {
 
 					@Override
 					public Observable<ResertPasswordResponse> call(
@@ -913,8 +913,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -933,7 +933,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<SavePassengerListResponse, Observable<SavePassengerListResponse>>() {
+				.l(new Func1<SavePassengerListResponse, Observable<SavePassengerListResponse>>() {
 
 					@Override
 					public Observable<SavePassengerListResponse> call(
@@ -953,8 +953,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -974,7 +974,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<SearchPassengersPersonResponse, Observable<SearchPassengersPersonResponse>>() {
+				.l(new Func1<SearchPassengersPersonResponse, Observable<SearchPassengersPersonResponse>>() {
 
 					@Override
 					public Observable<SearchPassengersPersonResponse> call(
@@ -992,8 +992,8 @@ public class AccountApi {
 											response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1012,7 +1012,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<SetCorpPayInfoResponse, Observable<SetCorpPayInfoResponse>>() {
+				.l(new Func1<SetCorpPayInfoResponse, Observable<SetCorpPayInfoResponse>>() {
 
 					@Override
 					public Observable<SetCorpPayInfoResponse> call(
@@ -1030,8 +1030,8 @@ public class AccountApi {
 											response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1051,7 +1051,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<SetCorpPayPwdResponse, Observable<SetCorpPayPwdResponse>>() {
+				.l(new Func1<SetCorpPayPwdResponse, Observable<SetCorpPayPwdResponse>>() {
 
 					@Override
 					public Observable<SetCorpPayPwdResponse> call(
@@ -1070,8 +1070,8 @@ public class AccountApi {
 						}
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1090,7 +1090,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ToFindPasswordResponse, Observable<ToFindPasswordResponse>>() {
+				.l(new Func1<ToFindPasswordResponse, Observable<ToFindPasswordResponse>>() {
 
 					@Override
 					public Observable<ToFindPasswordResponse> call(
@@ -1109,8 +1109,8 @@ public class AccountApi {
 						}
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1130,7 +1130,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<UpdateMobileByOldNumberResponse, Observable<UpdateMobileByOldNumberResponse>>() {
+				.l(new Func1<UpdateMobileByOldNumberResponse, Observable<UpdateMobileByOldNumberResponse>>() {
 
 					@Override
 					public Observable<UpdateMobileByOldNumberResponse> call(
@@ -1149,8 +1149,8 @@ public class AccountApi {
 						}
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<UpdatePersonalInformationResponse, Observable<UpdatePersonalInformationResponse>>() {
+				.l(new Func1<UpdatePersonalInformationResponse, Observable<UpdatePersonalInformationResponse>>() {
 
 					@Override
 					public Observable<UpdatePersonalInformationResponse> call(
@@ -1189,8 +1189,8 @@ public class AccountApi {
 						}
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1206,7 +1206,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<UserInfoResponse, Observable<UserInfoResponse>>() {
+				.l(new Func1<UserInfoResponse, Observable<UserInfoResponse>>() {
 
 					@Override
 					public Observable<UserInfoResponse> call(
@@ -1227,8 +1227,8 @@ public class AccountApi {
 						}
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1247,7 +1247,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<CheckOrderCanPayResponse, Observable<CheckOrderCanPayResponse>>() {
+				.l(new Func1<CheckOrderCanPayResponse, Observable<CheckOrderCanPayResponse>>() {
 
 					@Override
 					public Observable<CheckOrderCanPayResponse> call(
@@ -1267,8 +1267,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1286,7 +1286,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetInsuranceResponse, Observable<GetInsuranceResponse>>() {
+				.l(new Func1<GetInsuranceResponse, Observable<GetInsuranceResponse>>() {
 
 					@Override
 					public Observable<GetInsuranceResponse> call(
@@ -1306,8 +1306,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1325,7 +1325,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<RegisterClientResponse, Observable<RegisterClientResponse>>() {
+				.l(new Func1<RegisterClientResponse, Observable<RegisterClientResponse>>() {
 
 					@Override
 					public Observable<RegisterClientResponse> call(
@@ -1342,8 +1342,8 @@ public class AccountApi {
 												response.errorMsg));
 
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1361,7 +1361,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCorpNoteToolTipResponse, Observable<GetCorpNoteToolTipResponse>>() {
+				.l(new Func1<GetCorpNoteToolTipResponse, Observable<GetCorpNoteToolTipResponse>>() {
 
 					@Override
 					public Observable<GetCorpNoteToolTipResponse> call(
@@ -1381,8 +1381,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1400,7 +1400,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetCorpRegCodeResponse, Observable<GetCorpRegCodeResponse>>() {
+				.l(new Func1<GetCorpRegCodeResponse, Observable<GetCorpRegCodeResponse>>() {
 
 					@Override
 					public Observable<GetCorpRegCodeResponse> call(
@@ -1420,8 +1420,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1440,7 +1440,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<CreatCorpRegInfoResponse, Observable<CreatCorpRegInfoResponse>>() {
+				.l(new Func1<CreatCorpRegInfoResponse, Observable<CreatCorpRegInfoResponse>>() {
 
 					@Override
 					public Observable<CreatCorpRegInfoResponse> call(
@@ -1460,8 +1460,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1479,7 +1479,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetSourceModeResponse, Observable<GetSourceModeResponse>>() {
+				.l(new Func1<GetSourceModeResponse, Observable<GetSourceModeResponse>>() {
 
 					@Override
 					public Observable<GetSourceModeResponse> call(
@@ -1499,8 +1499,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/*------------------------------------------企业审批------------------------------------------*/
@@ -1520,7 +1520,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetApprovalInfoResponse, Observable<GetApprovalInfoResponse>>() {
+				.l(new Func1<GetApprovalInfoResponse, Observable<GetApprovalInfoResponse>>() {
 
 					@Override
 					public Observable<GetApprovalInfoResponse> call(
@@ -1540,8 +1540,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -1559,7 +1559,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetApprovalListResponse, Observable<GetApprovalListResponse>>() {
+				.l(new Func1<GetApprovalListResponse, Observable<GetApprovalListResponse>>() {
 
 					@Override
 					public Observable<GetApprovalListResponse> call(
@@ -1579,8 +1579,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -1598,7 +1598,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetOperatedApprovalListResponse, Observable<GetOperatedApprovalListResponse>>() {
+				.l(new Func1<GetOperatedApprovalListResponse, Observable<GetOperatedApprovalListResponse>>() {
 
 					@Override
 					public Observable<GetOperatedApprovalListResponse> call(
@@ -1618,8 +1618,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -1637,7 +1637,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ApprovedApprovalResponse, Observable<ApprovedApprovalResponse>>() {
+				.l(new Func1<ApprovedApprovalResponse, Observable<ApprovedApprovalResponse>>() {
 
 					@Override
 					public Observable<ApprovedApprovalResponse> call(
@@ -1657,8 +1657,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -1676,7 +1676,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<TurnDownApprovalResponse, Observable<TurnDownApprovalResponse>>() {
+				.l(new Func1<TurnDownApprovalResponse, Observable<TurnDownApprovalResponse>>() {
 
 					@Override
 					public Observable<TurnDownApprovalResponse> call(
@@ -1696,8 +1696,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -1715,7 +1715,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<ForwardingApprovalResponse, Observable<ForwardingApprovalResponse>>() {
+				.l(new Func1<ForwardingApprovalResponse, Observable<ForwardingApprovalResponse>>() {
 
 					@Override
 					public Observable<ForwardingApprovalResponse> call(
@@ -1735,8 +1735,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -1755,7 +1755,7 @@ public class AccountApi {
 						return Observable.error(RequestUtil.toRequestError(e));
 					}
 				})
-				.flatMap(new Func1<GetApprovalIDByOrderIDResponse, Observable<GetApprovalIDByOrderIDResponse>>() {
+				.l(new Func1<GetApprovalIDByOrderIDResponse, Observable<GetApprovalIDByOrderIDResponse>>() {
 
 					@Override
 					public Observable<GetApprovalIDByOrderIDResponse> call(
@@ -1775,8 +1775,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/*------------------------------------------企业审批结束------------------------------------------*/
 
@@ -1800,7 +1800,7 @@ public class AccountApi {
 								"获取数据失败"));
 					}
 				})
-				.flatMap(new Func1<GetCorpRegImageCodeResponse, Observable<GetCorpRegImageCodeResponse>>() {
+				.l(new Func1<GetCorpRegImageCodeResponse, Observable<GetCorpRegImageCodeResponse>>() {
 					@Override
 					public Observable<GetCorpRegImageCodeResponse> call(
 							GetCorpRegImageCodeResponse response) {
@@ -1819,8 +1819,8 @@ public class AccountApi {
 															response.errorMsg));
 						}
 					}
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1839,7 +1839,7 @@ public class AccountApi {
 								"获取数据失败"));
 					}
 				})
-				.flatMap(new Func1<GetPaymentMethodResponse, Observable<GetPaymentMethodResponse>>() {
+				.l(new Func1<GetPaymentMethodResponse, Observable<GetPaymentMethodResponse>>() {
 					@Override
 					public Observable<GetPaymentMethodResponse> call(
 							GetPaymentMethodResponse response) {
@@ -1861,8 +1861,8 @@ public class AccountApi {
 						}
 					}
 
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1881,7 +1881,7 @@ public class AccountApi {
 								"获取数据失败"));
 					}
 				})
-				.flatMap(new Func1<MobileDirectPayResponse, Observable<MobileDirectPayResponse>>() {
+				.l(new Func1<MobileDirectPayResponse, Observable<MobileDirectPayResponse>>() {
 					@Override
 					public Observable<MobileDirectPayResponse> call(
 							MobileDirectPayResponse response) {
@@ -1903,8 +1903,8 @@ public class AccountApi {
 						}
 					}
 
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1922,7 +1922,7 @@ public class AccountApi {
 								"获取数据失败"));
 					}
 				})
-				.flatMap(new Func1<CheckPayPwdResponse, Observable<CheckPayPwdResponse>>() {
+				.l(new Func1<CheckPayPwdResponse, Observable<CheckPayPwdResponse>>() {
 					@Override
 					public Observable<CheckPayPwdResponse> call(
 							CheckPayPwdResponse response) {
@@ -1944,8 +1944,8 @@ public class AccountApi {
 						}
 					}
 
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -1964,7 +1964,7 @@ public class AccountApi {
 								"获取数据失败"));
 					}
 				})
-				.flatMap(new Func1<GetSmsCodeResponse, Observable<GetSmsCodeResponse>>() {
+				.l(new Func1<GetSmsCodeResponse, Observable<GetSmsCodeResponse>>() {
 					@Override
 					public Observable<GetSmsCodeResponse> call(
 							GetSmsCodeResponse response) {
@@ -1985,8 +1985,8 @@ public class AccountApi {
 						}
 					}
 
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -2005,7 +2005,7 @@ public class AccountApi {
 								"获取数据失败"));
 					}
 				})
-				.flatMap(new Func1<ChangePaymentPwdResponse, Observable<ChangePaymentPwdResponse>>() {
+				.l(new Func1<ChangePaymentPwdResponse, Observable<ChangePaymentPwdResponse>>() {
 					@Override
 					public Observable<ChangePaymentPwdResponse> call(
 							ChangePaymentPwdResponse response) {
@@ -2027,8 +2027,8 @@ public class AccountApi {
 						}
 					}
 
-				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				}).d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 }

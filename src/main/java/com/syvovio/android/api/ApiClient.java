@@ -33,11 +33,11 @@ public class ApiClient {
      */
     public ApiClient() {
         retrofit = new Retrofit.Builder()
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
                 .baseUrl(ApiUrls.getInstance().apiBase)
                 .client(createDefaultHttpClient())
-                .build();
+                .a();
     }
 
     /**
@@ -48,11 +48,11 @@ public class ApiClient {
     public ApiClient(int type) {
         String baseUrl = type == 2 ? "http://203.0.113.10:800/api/" : ApiUrls.getInstance().apiBase;
         retrofit = new Retrofit.Builder()
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
                 .baseUrl(baseUrl)
                 .client(createHttpClient(type))
-                .build();
+                .a();
     }
 
     /**
@@ -67,13 +67,13 @@ public class ApiClient {
                     .create());
         }
         else {
-            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            builder.addConverterFactory(retrofit2.a.a.a_2.a());
         }
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.a());
         builder.baseUrl(baseUrl)
         .client(createDefaultHttpClient());
 
-        retrofit = builder.build();
+        retrofit = builder.a();
     }
 
     /**
@@ -85,12 +85,12 @@ public class ApiClient {
         logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // three timeouts in seconds, then the logging interceptor
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .connectTimeout(1 * 60L, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS)
-                .addInterceptor(logger)
-                .retryOnConnectionFailure(true)
-                .build();
+                .a(1 * 60L, TimeUnit.SECONDS)
+                .b(60, TimeUnit.SECONDS)
+                .c(20, TimeUnit.SECONDS)
+                .a(logger)
+                .c(true)
+                .c();
 
         return httpClient;
     }
@@ -104,12 +104,12 @@ public class ApiClient {
 
         // three timeouts in seconds, then the logging interceptor
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS)
-                .addInterceptor(logger)
-                .retryOnConnectionFailure(true)
-                .build();
+                .a(15, TimeUnit.SECONDS)
+                .b(60, TimeUnit.SECONDS)
+                .c(20, TimeUnit.SECONDS)
+                .a(logger)
+                .c(true)
+                .c();
 
         return httpClient;
     }
@@ -156,7 +156,7 @@ public class ApiClient {
          */
         @Override
         public T convert(ResponseBody value) throws IOException {
-            return (T) value.string();
+            return (T) value.g();
         }
     }
 

@@ -59,7 +59,7 @@ public class CommRepository {
                     public Observable<? extends GetAppVersionResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetAppVersionResponse, Observable<GetAppVersionResponse>>() {
+                }).l(new Func1<GetAppVersionResponse, Observable<GetAppVersionResponse>>() {
                     @Override
                     public Observable<GetAppVersionResponse> call(GetAppVersionResponse response) {
                         // The string "0" means success, and the equals call is written so that a
@@ -74,7 +74,7 @@ public class CommRepository {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
 
@@ -90,7 +90,7 @@ public class CommRepository {
                     public Observable<? extends GetBusinessAndDistinctByNameResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetBusinessAndDistinctByNameResponse, Observable<GetBusinessAndDistinctByNameResponse>>() {
+                }).l(new Func1<GetBusinessAndDistinctByNameResponse, Observable<GetBusinessAndDistinctByNameResponse>>() {
                     @Override
                     public Observable<GetBusinessAndDistinctByNameResponse> call(GetBusinessAndDistinctByNameResponse response) {
                         if ("0".equals(response.result)) {
@@ -100,7 +100,7 @@ public class CommRepository {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -115,7 +115,7 @@ public class CommRepository {
                     public Observable<? extends ShowAnnouncementResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<ShowAnnouncementResponse, Observable<ArrayList<AnnouncementContext>>>() {
+                }).l(new Func1<ShowAnnouncementResponse, Observable<ArrayList<AnnouncementContext>>>() {
                     @Override
                     public Observable<ArrayList<AnnouncementContext>> call(ShowAnnouncementResponse response) {
                         // Success also needs a non-null corpAnns. Result "0" with no list is
@@ -130,7 +130,7 @@ public class CommRepository {
                                 StringUtils.isBlank(response.errorCode) ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -145,7 +145,7 @@ public class CommRepository {
                     public Observable<? extends GetPublicCorpCostCenterInfoResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
+                }).l(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse response) {
                         if ("0".equals(response.result)) {
@@ -155,7 +155,7 @@ public class CommRepository {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -169,14 +169,14 @@ public class CommRepository {
                     public Observable<? extends GetPublicCorpCostCenterInfoResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
+                }).l(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse response) {
                         return Observable.error(new RequestErrorThrowable(
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -190,14 +190,14 @@ public class CommRepository {
                     public Observable<? extends GetPublicCorpCostCenterInfoResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
+                }).l(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse response) {
                         return Observable.error(new RequestErrorThrowable(
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -212,7 +212,7 @@ public class CommRepository {
                     public Observable<? extends GetCostCenterListResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetCostCenterListResponse, Observable<GetCostCenterListResponse>>() {
+                }).l(new Func1<GetCostCenterListResponse, Observable<GetCostCenterListResponse>>() {
                     @Override
                     public Observable<GetCostCenterListResponse> call(GetCostCenterListResponse response) {
                         if ("0".equals(response.result)) {
@@ -222,7 +222,7 @@ public class CommRepository {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -236,7 +236,7 @@ public class CommRepository {
                     public Observable<? extends CheckApprovalResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<CheckApprovalResponse, Observable<CheckApprovalResponse>>() {
+                }).l(new Func1<CheckApprovalResponse, Observable<CheckApprovalResponse>>() {
                     @Override
                     public Observable<CheckApprovalResponse> call(CheckApprovalResponse response) {
                         // Success also requires checkApprovalResult to be present. Result "0"
@@ -249,7 +249,7 @@ public class CommRepository {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -263,7 +263,7 @@ public class CommRepository {
                     public Observable<? extends GetUserAccountSupportResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
-                }).flatMap(new Func1<GetUserAccountSupportResponse, Observable<GetUserAccountSupportResponse>>() {
+                }).l(new Func1<GetUserAccountSupportResponse, Observable<GetUserAccountSupportResponse>>() {
                     @Override
                     public Observable<GetUserAccountSupportResponse> call(GetUserAccountSupportResponse response) {
                         // Success also requires supportList to be non-null, so subscribers can
@@ -275,7 +275,7 @@ public class CommRepository {
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
 }

@@ -82,7 +82,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<FlightSearchResponse, Observable<ArrayList<FlightListModel>>>() {
+                .l(new Func1<FlightSearchResponse, Observable<ArrayList<FlightListModel>>>() {
                     @Override
                     public Observable<ArrayList<FlightListModel>> call(FlightSearchResponse flightSearchResponse) {
                         // Success needs both result "0" and a non-null flight list; a "0" response
@@ -96,7 +96,7 @@ public class FlightRepository {
                                     flightSearchResponse.errorMsg)
                             );
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -113,7 +113,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<FlightClassResponse, Observable<FlightClassResponse>>() {
+                .l(new Func1<FlightClassResponse, Observable<FlightClassResponse>>() {
                     @Override
                     public Observable<FlightClassResponse> call(FlightClassResponse flightClassResponse) {
                         // Only the string "0" counts as success; a null result goes to the error
@@ -126,7 +126,7 @@ public class FlightRepository {
                                     flightClassResponse.errorMsg)
                             );
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
     }
 
@@ -138,7 +138,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<ApprovalOperateResponse, Observable<ApprovalOperateResponse>>() {
+                .l(new Func1<ApprovalOperateResponse, Observable<ApprovalOperateResponse>>() {
 
                     @Override
                     public Observable<ApprovalOperateResponse> call(ApprovalOperateResponse approvalOperateResponse) {
@@ -150,7 +150,7 @@ public class FlightRepository {
                                     approvalOperateResponse.errorMsg)
                             );
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -165,7 +165,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<CancelOrderResponse, Observable<CancelOrderResponse>>() {
+                .l(new Func1<CancelOrderResponse, Observable<CancelOrderResponse>>() {
 
                     @Override
                     public Observable<CancelOrderResponse> call(CancelOrderResponse cancelorder) {
@@ -178,7 +178,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<CanSellPriceTicketResponse> canSellPriceTicket(final CanSellPriceTicketRequest request) {
@@ -189,7 +189,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<CanSellPriceTicketResponse, Observable<CanSellPriceTicketResponse>>() {
+                .l(new Func1<CanSellPriceTicketResponse, Observable<CanSellPriceTicketResponse>>() {
 
                     @Override
                     public Observable<CanSellPriceTicketResponse> call(CanSellPriceTicketResponse canSellPriceTicketResponse) {
@@ -202,7 +202,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<ChangeTicketResponse> changeTicket(final ChangeTicketRequest request) {
@@ -213,7 +213,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<ChangeTicketResponse, Observable<ChangeTicketResponse>>() {
+                .l(new Func1<ChangeTicketResponse, Observable<ChangeTicketResponse>>() {
                     @Override
                     public Observable<ChangeTicketResponse> call(ChangeTicketResponse changeTicketResponse) {
                         if ("0".equals(changeTicketResponse.result)) {
@@ -225,7 +225,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<FlightDynamicResponse> getFlightDynamic(final FlightDynamicRequest request) {
@@ -238,7 +238,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<FlightDynamicResponse, Observable<FlightDynamicResponse>>() {
+                .l(new Func1<FlightDynamicResponse, Observable<FlightDynamicResponse>>() {
 
                     @Override
                     public Observable<FlightDynamicResponse> call(FlightDynamicResponse flightDynamicResponse) {
@@ -251,7 +251,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetAPIChangeRuleResponse> getApiChangeRule(final GetAPIChangeRuleRequest request) {
@@ -262,7 +262,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetAPIChangeRuleResponse, Observable<GetAPIChangeRuleResponse>>() {
+                .l(new Func1<GetAPIChangeRuleResponse, Observable<GetAPIChangeRuleResponse>>() {
                     @Override
                     public Observable<GetAPIChangeRuleResponse> call(GetAPIChangeRuleResponse getAPIChangeRuleResponse) {
                         if ("0".equals(getAPIChangeRuleResponse.result)) {
@@ -274,7 +274,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetDeliveryTypesAddressResponse> getDeliveryTypesAddress(final GetDeliveryTypesAddressRequest request) {
@@ -285,7 +285,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetDeliveryTypesAddressResponse, Observable<GetDeliveryTypesAddressResponse>>() {
+                .l(new Func1<GetDeliveryTypesAddressResponse, Observable<GetDeliveryTypesAddressResponse>>() {
                     @Override
                     public Observable<GetDeliveryTypesAddressResponse> call(GetDeliveryTypesAddressResponse getDeliveryTypesAddressResponse) {
                         if ("0".equals(getDeliveryTypesAddressResponse.result)) {
@@ -297,7 +297,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetDeliveryTypesResponse> getDeliveryTypes(final GetDeliveryTypesRequest request) {
@@ -308,7 +308,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetDeliveryTypesResponse, Observable<GetDeliveryTypesResponse>>() {
+                .l(new Func1<GetDeliveryTypesResponse, Observable<GetDeliveryTypesResponse>>() {
                     @Override
                     public Observable<GetDeliveryTypesResponse> call(GetDeliveryTypesResponse getDeliveryTypesResponse) {
                         if ("0".equals(getDeliveryTypesResponse.result)) {
@@ -322,7 +322,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetFlightOrderListResponse> getFlightOrderList(final GetFlightOrderListRequest request) {
@@ -333,7 +333,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetFlightOrderListResponse, Observable<GetFlightOrderListResponse>>() {
+                .l(new Func1<GetFlightOrderListResponse, Observable<GetFlightOrderListResponse>>() {
                     @Override
                     public Observable<GetFlightOrderListResponse> call(GetFlightOrderListResponse getFlightOrderListResponse) {
                         if ("0".equals(getFlightOrderListResponse.result)) {
@@ -345,7 +345,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetFlightOrderShortListResponse> getFlightOrderShortList(final GetFlightOrderListRequest request) {
@@ -356,7 +356,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetFlightOrderShortListResponse, Observable<GetFlightOrderShortListResponse>>() {
+                .l(new Func1<GetFlightOrderShortListResponse, Observable<GetFlightOrderShortListResponse>>() {
                     @Override
                     public Observable<GetFlightOrderShortListResponse> call(GetFlightOrderShortListResponse getFlightOrderListResponse) {
                         if ("0".equals(getFlightOrderListResponse.result)) {
@@ -368,7 +368,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<GetInsuranceConfigResponse> getInsuranceConfig(final GetInsuranceConfigRequest request) {
@@ -379,7 +379,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetInsuranceConfigResponse, Observable<GetInsuranceConfigResponse>>() {
+                .l(new Func1<GetInsuranceConfigResponse, Observable<GetInsuranceConfigResponse>>() {
                     @Override
                     public Observable<GetInsuranceConfigResponse> call(GetInsuranceConfigResponse getInsuranceConfigResponse) {
                         if ("0".equals(getInsuranceConfigResponse.result)) {
@@ -391,7 +391,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -406,7 +406,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetRejectReasonResponse, Observable<ArrayList<String>>>() {
+                .l(new Func1<GetRejectReasonResponse, Observable<ArrayList<String>>>() {
                     @Override
                     public Observable<ArrayList<String>> call(GetRejectReasonResponse getRejectReasonResponse) {
                         if ("0".equals(getRejectReasonResponse.result)) {
@@ -418,7 +418,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -432,7 +432,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetStopInfoResponse, Observable<ArrayList<StopFlightInfo>>>() {
+                .l(new Func1<GetStopInfoResponse, Observable<ArrayList<StopFlightInfo>>>() {
                     @Override
                     public Observable<ArrayList<StopFlightInfo>> call(GetStopInfoResponse getStopInfoResponse) {
                         if ("0".equals(getStopInfoResponse.result)) {
@@ -444,7 +444,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -459,7 +459,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<SaveApplyRefundResponse, Observable<Integer>>() {
+                .l(new Func1<SaveApplyRefundResponse, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(SaveApplyRefundResponse getSaveApplyRefundResponse) {
                         if ("0".equals(getSaveApplyRefundResponse.result)) {
@@ -471,7 +471,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -485,7 +485,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<GetContactResponse, Observable<GetContactResponse>>() {
+                .l(new Func1<GetContactResponse, Observable<GetContactResponse>>() {
                     @Override
                     public Observable<GetContactResponse> call(GetContactResponse getContactResponse) {
                         if ("0".equals(getContactResponse.result)) {
@@ -497,7 +497,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<SaveOnlineOrderResponse> saveOnlineOrder(final SaveOnlineOrderRequest request) {
@@ -508,7 +508,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<SaveOnlineOrderResponse, Observable<SaveOnlineOrderResponse>>() {
+                .l(new Func1<SaveOnlineOrderResponse, Observable<SaveOnlineOrderResponse>>() {
                     @Override
                     public Observable<SaveOnlineOrderResponse> call(SaveOnlineOrderResponse saveOnlineOrderResponse) {
                         if ("0".equals(saveOnlineOrderResponse.result)) {
@@ -520,7 +520,7 @@ public class FlightRepository {
                             );
                         }
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApprovalSearchResponse> searchApprovals(final ApprovalSearchRequest request) {
@@ -531,7 +531,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<ApprovalSearchResponse, Observable<ApprovalSearchResponse>>() {
+                .l(new Func1<ApprovalSearchResponse, Observable<ApprovalSearchResponse>>() {
                     @Override
                     public Observable<ApprovalSearchResponse> call(ApprovalSearchResponse response) {
                         if ("0".equals(response.result)) {
@@ -547,7 +547,7 @@ public class FlightRepository {
                                             response.errorMsg)
                                     );
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public Observable<SearchChangeFlightResponse> searchChangeFlight(final SearchChangeFlightRequest request) {
@@ -560,7 +560,7 @@ public class FlightRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(new Func1<SearchChangeFlightResponse, Observable<SearchChangeFlightResponse>>() {
+                .l(new Func1<SearchChangeFlightResponse, Observable<SearchChangeFlightResponse>>() {
                     @Override
                     public Observable<SearchChangeFlightResponse> call(SearchChangeFlightResponse response) {
                         if ("0".equals(response.result)) {
@@ -576,7 +576,7 @@ public class FlightRepository {
                                             response.errorMsg)
                                     );
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
 }

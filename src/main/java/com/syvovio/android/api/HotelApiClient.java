@@ -84,7 +84,7 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<CancelHotelOrderResponse, Observable<CancelHotelOrderResponse>>() {
+				.l(new Func1<CancelHotelOrderResponse, Observable<CancelHotelOrderResponse>>() {
 					@Override
 					public Observable<CancelHotelOrderResponse> call(CancelHotelOrderResponse response){
 						String result = response.result;
@@ -95,8 +95,8 @@ public class HotelApiClient {
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 
 	}
 	
@@ -112,15 +112,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetGuaranteePolicyResponse, Observable<GetGuaranteePolicyResponse>>() {
+				.l(new Func1<GetGuaranteePolicyResponse, Observable<GetGuaranteePolicyResponse>>() {
 					@Override
 					public Observable<GetGuaranteePolicyResponse> call(GetGuaranteePolicyResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -136,15 +136,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelDetailResponse, Observable<GetHotelDetailResponse>>() {
+				.l(new Func1<GetHotelDetailResponse, Observable<GetHotelDetailResponse>>() {
 					@Override
 					public Observable<GetHotelDetailResponse> call(GetHotelDetailResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 				
 	}
 	/**
@@ -160,15 +160,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelImageListResponse, Observable<GetHotelImageListResponse>>() {
+				.l(new Func1<GetHotelImageListResponse, Observable<GetHotelImageListResponse>>() {
 					@Override
 					public Observable<GetHotelImageListResponse> call(GetHotelImageListResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Emits the full response when result is "0". Otherwise it emits an error with code -1.
@@ -182,15 +182,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelOrdersResponse, Observable<GetHotelOrdersResponse>>() {
+				.l(new Func1<GetHotelOrdersResponse, Observable<GetHotelOrdersResponse>>() {
 					@Override
 					public Observable<GetHotelOrdersResponse> call(GetHotelOrdersResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Emits the full response when result is "0". Otherwise it emits an error with code -1.
@@ -204,15 +204,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelTripOrdersResponse, Observable<GetHotelTripOrdersResponse>>() {
+				.l(new Func1<GetHotelTripOrdersResponse, Observable<GetHotelTripOrdersResponse>>() {
 					@Override
 					public Observable<GetHotelTripOrdersResponse> call(GetHotelTripOrdersResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Unlike most methods here, this one emits the response's data list, not the whole response.
@@ -227,7 +227,7 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelPendingOrdersResponse, Observable<ArrayList<HotelOrderModel>>>() {
+				.l(new Func1<GetHotelPendingOrdersResponse, Observable<ArrayList<HotelOrderModel>>>() {
 
 					@Override
 					public Observable<ArrayList<HotelOrderModel>> call(
@@ -247,8 +247,8 @@ public class HotelApiClient {
 						
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Emits the full response when result is "0". Otherwise it emits an error with code -1.
@@ -262,15 +262,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<HotelListSearchResponse, Observable<HotelListSearchResponse>>() {
+				.l(new Func1<HotelListSearchResponse, Observable<HotelListSearchResponse>>() {
 					@Override
 					public Observable<HotelListSearchResponse> call(HotelListSearchResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Emits the full response when result is "0". Otherwise it emits an error with code -1.
@@ -284,15 +284,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<HotelRoomSearchResponse, Observable<HotelRoomSearchResponse>>() {
+				.l(new Func1<HotelRoomSearchResponse, Observable<HotelRoomSearchResponse>>() {
 					@Override
 					public Observable<HotelRoomSearchResponse> call(HotelRoomSearchResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Emits the full response when result is "0". A rejected submission arrives as a
@@ -307,15 +307,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<SubmitHotelOrderResponse, Observable<SubmitHotelOrderResponse>>() {
+				.l(new Func1<SubmitHotelOrderResponse, Observable<SubmitHotelOrderResponse>>() {
 					@Override
 					public Observable<SubmitHotelOrderResponse> call(SubmitHotelOrderResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Success emits only the banks list nested in data, not the response itself.
@@ -329,7 +329,7 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetLongCooperativeBanksResponse, Observable<ArrayList<HotelBankModel>>>() {
+				.l(new Func1<GetLongCooperativeBanksResponse, Observable<ArrayList<HotelBankModel>>>() {
 
 					@Override
 					public Observable<ArrayList<HotelBankModel>> call(
@@ -345,8 +345,8 @@ public class HotelApiClient {
 						
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * A card the server rejects arrives as an error carrying errorMsg, not as a response with a
@@ -361,15 +361,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<ValidateCreditCardResponse, Observable<ValidateCreditCardResponse>>() {
+				.l(new Func1<ValidateCreditCardResponse, Observable<ValidateCreditCardResponse>>() {
 					@Override
 					public Observable<ValidateCreditCardResponse> call(ValidateCreditCardResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Same flow as the other calls, except that raw failures are also written to the log first.
@@ -386,15 +386,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<SearchApprovalOrderResponse, Observable<SearchApprovalOrderResponse>>() {
+				.l(new Func1<SearchApprovalOrderResponse, Observable<SearchApprovalOrderResponse>>() {
 					@Override
 					public Observable<SearchApprovalOrderResponse> call(SearchApprovalOrderResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -409,15 +409,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<UpdateApprovalStatusResponse, Observable<UpdateApprovalStatusResponse>>() {
+				.l(new Func1<UpdateApprovalStatusResponse, Observable<UpdateApprovalStatusResponse>>() {
 					@Override
 					public Observable<UpdateApprovalStatusResponse> call(UpdateApprovalStatusResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * Emits the full response when result is "0". Otherwise it emits an error with code -1.
@@ -431,15 +431,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<SubmitWarrantyInfoResponse, Observable<SubmitWarrantyInfoResponse>>() {
+				.l(new Func1<SubmitWarrantyInfoResponse, Observable<SubmitWarrantyInfoResponse>>() {
 					@Override
 					public Observable<SubmitWarrantyInfoResponse> call(SubmitWarrantyInfoResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -454,15 +454,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelOrdersListResponse, Observable<GetHotelOrdersListResponse>>() {
+				.l(new Func1<GetHotelOrdersListResponse, Observable<GetHotelOrdersListResponse>>() {
 					@Override
 					public Observable<GetHotelOrdersListResponse> call(GetHotelOrdersListResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	/**
 	 * A room state the server reports as failing arrives as an error, not as a response.
@@ -476,15 +476,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<CheckRoomStateResponse, Observable<CheckRoomStateResponse>>() {
+				.l(new Func1<CheckRoomStateResponse, Observable<CheckRoomStateResponse>>() {
 					@Override
 					public Observable<CheckRoomStateResponse> call(CheckRoomStateResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -499,15 +499,15 @@ public class HotelApiClient {
 						return Observable.error(RequestUtil.toRequestError(t));
 					}
 				})
-				.flatMap(new Func1<GetHotelPeripheralResponse, Observable<GetHotelPeripheralResponse>>() {
+				.l(new Func1<GetHotelPeripheralResponse, Observable<GetHotelPeripheralResponse>>() {
 					@Override
 					public Observable<GetHotelPeripheralResponse> call(GetHotelPeripheralResponse response){
 						String result = response.result;
 						return "0".equals(result)?Observable.just(response):Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"),response.errorMsg));
 					}
 				})
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread());
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread());
 				
 	}
 }

@@ -65,7 +65,7 @@ public class TaxiRepository {
      */
     public Observable<GetDiEstimatePriceResponse> estimatePrice(GetDiEstimatePriceRequest request) {
         return api.estimatePrice(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetDiEstimatePriceResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends GetDiEstimatePriceResponse>>() {
                     @Override
                     public Observable<? extends GetDiEstimatePriceResponse> call(Throwable throwable) {
                         // Transport failures are converted before the flatMap, so the flatMap only
@@ -73,7 +73,7 @@ public class TaxiRepository {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<GetDiEstimatePriceResponse, Observable<GetDiEstimatePriceResponse>>() {
                             @Override
                             public Observable<GetDiEstimatePriceResponse> call(GetDiEstimatePriceResponse getDiEstimatePriceResponse) {
@@ -89,8 +89,8 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -102,7 +102,7 @@ public class TaxiRepository {
         Observable<String> info = taxiApi.getAirportList(airportListRequest);
 
         return info
-                .flatMap(
+                .l(
                         new Func1<String, Observable<ArrayList<AirportListModel>>>() {
                             @Override
                             public Observable<ArrayList<AirportListModel>> call(String getAirportListResponse) {
@@ -127,8 +127,8 @@ public class TaxiRepository {
                                 return observable;
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
         }
 
     /**
@@ -140,7 +140,7 @@ public class TaxiRepository {
         Observable<String> info = taxiApi.estimateFee(airportListRequest);
 
         return info
-                .flatMap(
+                .l(
                         new Func1<String, Observable<GetTaxiTypeResponse>>() {
                             @Override
                             public Observable<GetTaxiTypeResponse> call(String airportList) {
@@ -162,8 +162,8 @@ public class TaxiRepository {
                                 return observable;
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -186,13 +186,13 @@ public class TaxiRepository {
 
     public Observable<CancelOrderTimelyResponse> cancelOrderTimely(CancelOrderTimelyRequest request) {
         return api.cancelOrderTimely(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelOrderTimelyResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends CancelOrderTimelyResponse>>() {
                     @Override
                     public Observable<? extends CancelOrderTimelyResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<CancelOrderTimelyResponse, Observable<CancelOrderTimelyResponse>>() {
                             @Override
                             public Observable<CancelOrderTimelyResponse> call(CancelOrderTimelyResponse getDiEstimatePriceResponse) {
@@ -213,19 +213,19 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     public Observable<GetDriverByOrderIdResponse> getDriverByOrderId(GetDriverByOrderIdRequest request) {
         return api.getDriverByOrderId(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetDriverByOrderIdResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends GetDriverByOrderIdResponse>>() {
                     @Override
                     public Observable<? extends GetDriverByOrderIdResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<GetDriverByOrderIdResponse, Observable<GetDriverByOrderIdResponse>>() {
                             @Override
                             public Observable<GetDriverByOrderIdResponse> call(GetDriverByOrderIdResponse getDiEstimatePriceResponse) {
@@ -240,8 +240,8 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -249,13 +249,13 @@ public class TaxiRepository {
      */
     public Observable<Integer> getStatusByOrderId(GetStatusByOrderIdRequest request) {
         return api.getStatusByOrderId(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetStatusByOrderIdResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends GetStatusByOrderIdResponse>>() {
                     @Override
                     public Observable<? extends GetStatusByOrderIdResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<GetStatusByOrderIdResponse, Observable<Integer>>() {
                             @Override
                             public Observable<Integer> call(GetStatusByOrderIdResponse getDiEstimatePriceResponse) {
@@ -270,8 +270,8 @@ public class TaxiRepository {
                                 return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -280,13 +280,13 @@ public class TaxiRepository {
      */
     public Observable<OrderListResponse> getOrderList(OrderListRequest request) {
         return api.getOrderList(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends OrderListResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends OrderListResponse>>() {
                     @Override
                     public Observable<? extends OrderListResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<OrderListResponse, Observable<OrderListResponse>>() {
                             @Override
                             public Observable<OrderListResponse> call(OrderListResponse getDiEstimatePriceResponse) {
@@ -298,19 +298,19 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     public Observable<OrderNewListResponse> getNewOrderList(OrderListRequest request) {
         return newOrderApi.getNewOrderList(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends OrderNewListResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends OrderNewListResponse>>() {
                     @Override
                     public Observable<? extends OrderNewListResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<OrderNewListResponse, Observable<OrderNewListResponse>>() {
                             @Override
                             public Observable<OrderNewListResponse> call(OrderNewListResponse getDiEstimatePriceResponse) {
@@ -322,8 +322,8 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -331,13 +331,13 @@ public class TaxiRepository {
      */
     public Observable<PlaceOrderMiutripResponse> placeOrder(PlaceOrderMiutripRequest request) {
         return api.placeOrder(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends PlaceOrderMiutripResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends PlaceOrderMiutripResponse>>() {
                     @Override
                     public Observable<? extends PlaceOrderMiutripResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<PlaceOrderMiutripResponse, Observable<PlaceOrderMiutripResponse>>() {
                             @Override
                             public Observable<PlaceOrderMiutripResponse> call(PlaceOrderMiutripResponse getDiEstimatePriceResponse) {
@@ -352,8 +352,8 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -362,13 +362,13 @@ public class TaxiRepository {
      */
     public Observable<ArrayList<TaxiCityModel>> getCityCars(GetCityCarRequest request) {
         return api.getCityCars(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetCityCarResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends GetCityCarResponse>>() {
                     @Override
                     public Observable<? extends GetCityCarResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<GetCityCarResponse, Observable<ArrayList<TaxiCityModel>>>() {
                             @Override
                             public Observable<ArrayList<TaxiCityModel>> call(GetCityCarResponse getDiEstimatePriceResponse) {
@@ -406,8 +406,8 @@ public class TaxiRepository {
                                 return result;
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -415,13 +415,13 @@ public class TaxiRepository {
      */
     public Observable<DiReCreateOrderIdResponse> reCreateOrderId(DiReCreateOrderIdRequest request) {
         return api.reCreateOrderId(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends DiReCreateOrderIdResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends DiReCreateOrderIdResponse>>() {
                     @Override
                     public Observable<? extends DiReCreateOrderIdResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<DiReCreateOrderIdResponse, Observable<DiReCreateOrderIdResponse>>() {
                             @Override
                             public Observable<DiReCreateOrderIdResponse> call(DiReCreateOrderIdResponse getDiEstimatePriceResponse) {
@@ -438,8 +438,8 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 
     /**
@@ -447,13 +447,13 @@ public class TaxiRepository {
      */
     public Observable<DiGetOrderDetailResponse> getDiOrderDetail(DiGetOrderDetailRequest request) {
         return api.getDiOrderDetail(request)
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends DiGetOrderDetailResponse>>() {
+                .q(new Func1<Throwable, Observable<? extends DiGetOrderDetailResponse>>() {
                     @Override
                     public Observable<? extends DiGetOrderDetailResponse> call(Throwable throwable) {
                         return Observable.error(RequestUtil.toRequestError(throwable));
                     }
                 })
-                .flatMap(
+                .l(
                         new Func1<DiGetOrderDetailResponse, Observable<DiGetOrderDetailResponse>>() {
                             @Override
                             public Observable<DiGetOrderDetailResponse> call(DiGetOrderDetailResponse getDiEstimatePriceResponse) {
@@ -470,7 +470,7 @@ public class TaxiRepository {
                                 }
                             }
                         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .d(Schedulers.io())
+                .a(rx.a.b.a_2.a());
     }
 }

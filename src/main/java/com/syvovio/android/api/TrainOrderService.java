@@ -65,7 +65,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<SearchCheciResponse, Observable<SearchCheciResponse>> () {
+				  .l(new Func1<SearchCheciResponse, Observable<SearchCheciResponse>> () {
 						@Override
 						public Observable<SearchCheciResponse> call(SearchCheciResponse response) {
 							// Only a result of exactly "0" counts as success. A null, empty or any
@@ -79,7 +79,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<AddNewOrderResponse, Observable<AddNewOrderResponse>> () {
+				  .l(new Func1<AddNewOrderResponse, Observable<AddNewOrderResponse>> () {
 						@Override
 						public Observable<AddNewOrderResponse> call(AddNewOrderResponse response) {
 							// A null errorCode maps to -1, so -1 can be either a missing code or a
@@ -105,7 +105,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<CancelOrderResponse, Observable<CancelOrderResponse>> () {
+				  .l(new Func1<CancelOrderResponse, Observable<CancelOrderResponse>> () {
 						@Override
 						public Observable<CancelOrderResponse> call(CancelOrderResponse response) {
 							return "0".equals(response.result) ?
@@ -128,7 +128,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<GetTrainOrdersResponse, Observable<GetTrainOrdersResponse>> () {
+				  .l(new Func1<GetTrainOrdersResponse, Observable<GetTrainOrdersResponse>> () {
 						@Override
 						public Observable<GetTrainOrdersResponse> call(GetTrainOrdersResponse response) {
 							return "0".equals(response.result) ?
@@ -152,7 +152,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<GetTrainOrdersResponse, Observable<GetTrainOrdersResponse>> () {
+				  .l(new Func1<GetTrainOrdersResponse, Observable<GetTrainOrdersResponse>> () {
 						@Override
 						public Observable<GetTrainOrdersResponse> call(GetTrainOrdersResponse response) {
 							return "0".equals(response.result) ?
@@ -176,7 +176,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<GetTripOrdersResponse, Observable<GetTripOrdersResponse>> () {
+				  .l(new Func1<GetTripOrdersResponse, Observable<GetTripOrdersResponse>> () {
 						@Override
 						public Observable<GetTripOrdersResponse> call(GetTripOrdersResponse response) {
 							return "0".equals(response.result) ?
@@ -199,7 +199,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -214,7 +214,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<PortionRefundResponse, Observable<PortionRefundResponse>> () {
+				  .l(new Func1<PortionRefundResponse, Observable<PortionRefundResponse>> () {
 						@Override
 						public Observable<PortionRefundResponse> call(PortionRefundResponse response) {
 							return "0".equals(response.result) ?
@@ -223,7 +223,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<PartRefundResponse, Observable<PartRefundResponse>> () {
+				  .l(new Func1<PartRefundResponse, Observable<PartRefundResponse>> () {
 						@Override
 						public Observable<PartRefundResponse> call(PartRefundResponse response) {
 							return "0".equals(response.result) ?
@@ -246,7 +246,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -261,7 +261,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<RemainingTicketsResponse, Observable<ArrayList<RemainTicketItem>>> () {
+				  .l(new Func1<RemainingTicketsResponse, Observable<ArrayList<RemainTicketItem>>> () {
 						// The check is made on the response before the list is taken, so a failed
 						// call never reaches the list. A successful one emits remainTickets as it
 						// stands, even when it is null or empty.
@@ -274,7 +274,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -288,7 +288,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<SearchTrainResponse, Observable<SearchTrainResponse>> () {
+				  .l(new Func1<SearchTrainResponse, Observable<SearchTrainResponse>> () {
 						@Override
 						public Observable<SearchTrainResponse> call(SearchTrainResponse response) {
 							return "0".equals(response.result) ?
@@ -297,7 +297,7 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 	
 	/**
@@ -312,7 +312,7 @@ public class TrainOrderService {
 							return Observable.error(RequestUtil.toRequestError(throwable));
 						}
 				  })
-				  .flatMap(new Func1<GetOrderListResponse, Observable<GetOrderListResponse>> () {
+				  .l(new Func1<GetOrderListResponse, Observable<GetOrderListResponse>> () {
 						@Override
 						public Observable<GetOrderListResponse> call(GetOrderListResponse response) {
 							// The same "0" check and errorCode parsing as the other calls. A
@@ -323,6 +323,6 @@ public class TrainOrderService {
 										response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
 										response.errorMsg));
 						}
-					}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+					}).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 	}
 }

@@ -555,7 +555,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(CorpPolicyResponse result) {
+            public void a(CorpPolicyResponse result) {
                 trainPolicyResponse = result;
 
                 trainCondition.sortBy = result.isTrainBooking;
@@ -583,7 +583,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(Throwable throwable) {
+            public void a(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                     dialogFragment.showError(requestError.getMessage());
@@ -663,7 +663,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(CorpPolicyResponse result) {
+            public void a(CorpPolicyResponse result) {
                 hotelPolicyResponse = result;
                 hotelCondition.policyCode = result.isHotelBooking;
                 ResponseCache.getInstance().put(CorpPolicyResponse.class.getName(), result);
@@ -687,7 +687,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(Throwable throwable) {
+            public void a(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                     dialogFragment.dismissWithMessage(requestError.getMessage());
@@ -851,7 +851,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(CorpPolicyResponse result) {
+            public void a(CorpPolicyResponse result) {
                 flightCondition.isFltBooking = result.isFltBooking;
                 flightCondition.insuranceRc = result.insuranceRc;
 
@@ -887,7 +887,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(Throwable throwable) {
+            public void a(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                     dialogFragment.dismissWithMessage(requestError.getMessage());
@@ -1093,29 +1093,29 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         // The builder's setter names are used as they stand. The positive callback continues to
         // the select screen despite the duplicate, while the negative callback only closes the
         // dialog.
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.customView(layout, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.a(layout, false);
+        builder.a(new MaterialDialog.b() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 syncSelectedPassengers();
                 showSelectPassenger();
                 dialog.dismiss();
             }
 
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -1286,7 +1286,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(GetCorpStuffResponse response) {
+            public void a(GetCorpStuffResponse response) {
                 if (response.stuffs != null) {
                     searchResults.addAll(response.stuffs);
                 }
@@ -1300,7 +1300,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(Throwable throwable) {
+            public void a(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                     // The loading flag is only reset for request errors. Any other throwable
@@ -1329,7 +1329,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            public void call(SearchPassengersPersonResponse response) {
+            public void a(SearchPassengersPersonResponse response) {
                 searchLoading = false;
                 if (response.results != null) {
                     searchResults.addAll(response.results);
@@ -1349,7 +1349,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             // Failures are ignored here, and searchLoading stays true, so later keystrokes trigger
             // no new search.
-            public void call(Throwable throwable) {
+            public void a(Throwable throwable) {
             }
         });
     }

@@ -434,7 +434,7 @@ public class AddPassengerFragment extends Fragment implements TextWatcher, View.
         list.add(savePassengerList);
         request.Passengers = list;
 
-        AccountApi.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
+        AccountApi.savePassengerList(request).b(new Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse response) {
                 // The listener is told only once the success dialog is dismissed, not when the

@@ -51,30 +51,30 @@ public class AppUpdateDialogFragment extends DialogFragment {
         // them without bullets or numbers.
         messageView.setText(Html.fromHtml(html, null, new HtmlListTagHandler()));
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.new_version_title);
-        builder.positiveText(R.string.update);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(messageView, true);
+        builder.a(R.string.new_version_title);
+        builder.v(R.string.update);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(messageView, true);
         // The positive button runs the confirm listener if one is set. The negative button only
         // dismisses the dialog.
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (listener != null) {
                     listener.onConfirm();
                 }
             }
         });
-        MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = builder.h();
         return dialog;
     }
 

@@ -16,13 +16,13 @@ public class CommonInstructionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .title(R.string.name_input_instruction_title) //标题
-                .positiveText(R.string.ok) //确定
-                .negativeColorRes(R.color.blue)
-                .positiveColorRes(R.color.blue)
-                .content(R.string.name_input_common_instruction);
+                .a(R.string.name_input_instruction_title) //标题
+                .v(R.string.ok) //确定
+                .B(R.color.blue)
+                .x(R.color.blue)
+                .j(R.string.name_input_common_instruction);
 
-        return builder.build();
+        return builder.h();
     }
 
     @Override

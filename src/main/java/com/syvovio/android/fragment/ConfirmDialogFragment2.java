@@ -29,12 +29,12 @@ public class ConfirmDialogFragment2 extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title((CharSequence) title);
-        builder.positiveText(R.string.ok);
-        builder.content(message);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        return builder.build();
+        builder.a((CharSequence) title);
+        builder.v(R.string.ok);
+        builder.b(message);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        return builder.h();
     }
 
     @Override

@@ -14,12 +14,12 @@ public class NameInputDialogFragment extends DialogFragment {
         // A simple informational dialog with a title, an instruction message and a single OK
         // button.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.name_input_instruction_title);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.positiveText(R.string.ok);
-        builder.content(R.string.name_input_flight_instruction);
-        MaterialDialog dialog = builder.build();
+        builder.a(R.string.name_input_instruction_title);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.v(R.string.ok);
+        builder.j(R.string.name_input_flight_instruction);
+        MaterialDialog dialog = builder.h();
         return dialog;
     }
 

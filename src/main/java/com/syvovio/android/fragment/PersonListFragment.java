@@ -410,17 +410,17 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
 
         MaterialDialog.Builder builderPayFailed = new MaterialDialog.Builder(this);
-        builderPayFailed.title(R.string.hint);
-        builderPayFailed.positiveText(R.string.ok);
-        builderPayFailed.positiveColorRes(R.color.blue);
-        builderPayFailed.negativeColorRes(R.color.blue);
-        builderPayFailed.titleColor(0xFF666666);
+        builderPayFailed.a(R.string.hint);
+        builderPayFailed.v(R.string.ok);
+        builderPayFailed.x(R.color.blue);
+        builderPayFailed.B(R.color.blue);
+        builderPayFailed.e(0xFF666666);
 
-        builderPayFailed.negativeText(R.string.cancel);
+        builderPayFailed.D(R.string.cancel);
         builderPayFailed.customView(v, false);
         builderPayFailed.callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void onPositive(MaterialDialog dialog) {
+                            public void b(MaterialDialog dialog) {
                                 if (isRepeat) {
                                     passengerConfirmed = true;
                                     if (tag == 777) {
@@ -441,12 +441,12 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onNegative(MaterialDialog dialog) {
+                            public void c(MaterialDialog dialog) {
                                 dialog.dismiss();
                             }
                         }
         );
-        builderPayFailed.show();
+        builderPayFailed.i();
         return passengerConfirmed;
     }
 

@@ -226,7 +226,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadRejectReasons() {
-        FlightApi.getRejectReasons(new GetRejectReasonRequest()).subscribe(new Action1<ArrayList<String>>() {
+        FlightApi.getRejectReasons(new GetRejectReasonRequest()).b(new Action1<ArrayList<String>>() {
             @Override
             public void call(ArrayList<String> strings) {
                 handleRejectReasons(strings);
@@ -252,17 +252,17 @@ public class ScheduleFragment extends Fragment {
         messageView.setText(getString(R.string.pass_approval_sure));
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(view, false);
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(view, false);
 
 
         MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
+            public void b(MaterialDialog dialog) {
                 dialog.dismiss();
                 if (item.approvalItemModel != null) {
                     currentItem = item;
@@ -274,13 +274,13 @@ public class ScheduleFragment extends Fragment {
             }
 
             @Override
-            public void onNegative(MaterialDialog dialog) {
+            public void c(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         };
 
-        builder.callback(callback);
-        builder.show();
+        builder.a(callback);
+        builder.i();
     }
 
     /**
@@ -290,8 +290,8 @@ public class ScheduleFragment extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.approval_reject_dialog_layout, null, false);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         remarkEdit = (TextView)view.findViewById(R.id.remark_reason_edit);
 
         Spinner spinner = (Spinner)view.findViewById(R.id.spinner_reason);
@@ -314,20 +314,20 @@ public class ScheduleFragment extends Fragment {
 
             }
         });
-        builder.title(R.string.rejection_reason);
-        builder.negativeText(R.string.cancel);
-        builder.positiveText(R.string.ok);
-        builder.customView(view, false);
+        builder.a(R.string.rejection_reason);
+        builder.D(R.string.cancel);
+        builder.v(R.string.ok);
+        builder.a(view, false);
 
         MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
+            public void b(MaterialDialog dialog) {
                 dialog.dismiss();
 
                 if (item.approvalItemModel != null) {
@@ -338,8 +338,8 @@ public class ScheduleFragment extends Fragment {
                 }
             }
         };
-        builder.callback(callback);
-        builder.show();
+        builder.a(callback);
+        builder.i();
     }
 
     TextView remarkEdit;
@@ -399,7 +399,7 @@ public class ScheduleFragment extends Fragment {
         dialog.show(indexActivity.getFragmentManager(), "");
 
 
-        FlightApi.operateApproval(operateRequest).subscribe(new Action1<ApprovalOperateResponse>() {
+        FlightApi.operateApproval(operateRequest).b(new Action1<ApprovalOperateResponse>() {
             @Override
             public void call(ApprovalOperateResponse operateResponse) {
                 handleOperateResponse(operateResponse);
@@ -455,7 +455,7 @@ public class ScheduleFragment extends Fragment {
             updateRequest.operationType = 1;
         }
 
-        HotelApi.updateApprovalStatus(updateRequest).subscribe(new Action1<UpdateApprovalStatusResponse>() {
+        HotelApi.updateApprovalStatus(updateRequest).b(new Action1<UpdateApprovalStatusResponse>() {
             @Override
             public void call(UpdateApprovalStatusResponse updateResponse) {
                 handleUpdateResponse(updateResponse);

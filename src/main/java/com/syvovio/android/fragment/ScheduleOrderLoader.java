@@ -47,7 +47,7 @@ public class ScheduleOrderLoader {
     ResultCallback listener;
     ErrorCallback errorCallback;
     ArrayList<ScheduleItemViewModel> scheduleItems;
-    public rx.subjects.PublishSubject<ArrayList<ScheduleItemViewModel>> scheduleSubject;
+    public rx.g.c<ArrayList<ScheduleItemViewModel>> scheduleSubject;
     private int completedCount;
     private int errorCount;
     public UserInfoResponse userInfo;
@@ -59,7 +59,7 @@ public class ScheduleOrderLoader {
 
     public ScheduleOrderLoader(Context context) {
         this.context = context;
-        scheduleSubject = rx.subjects.PublishSubject.create();
+        scheduleSubject = rx.g.c.H();
         scheduleItems = new ArrayList<>();
         userInfo = ResponseCache.getInstance().loadUserInfo(context);
         completedCount = 0;
@@ -149,13 +149,13 @@ public class ScheduleOrderLoader {
         request.pageSize = 50;
         // Success writes the response to the in-memory cache. On failure the last cached response
         // is shown instead, and the error is still counted as a partial failure.
-        TrainOrderApi.getTripOrders(request).subscribe(new rx.functions.Action1<GetTripOrdersResponse>() {
+        TrainOrderApi.getTripOrders(request).b(new rx.b.c<GetTripOrdersResponse>() {
             @Override
             public void call(GetTripOrdersResponse getTripOrdersResponse) {
                 handleTrainOrders(getTripOrdersResponse.items, null);
                 ResponseCache.getInstance().putToMemory(getTripOrdersResponse.getClass().getName(), getTripOrdersResponse);
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 GetTripOrdersResponse response=(GetTripOrdersResponse)ResponseCache.getInstance().getFromMemory(GetTripOrdersResponse.class.getName());
@@ -220,7 +220,7 @@ public class ScheduleOrderLoader {
         GetHotelTripOrdersRequest request = new GetHotelTripOrdersRequest();
         request.page = 1;
         request.pageSize = 50;
-        HotelApi.getHotelTripOrders(request).subscribe(new rx.functions.Action1<GetHotelTripOrdersResponse>() {
+        HotelApi.getHotelTripOrders(request).b(new rx.b.c<GetHotelTripOrdersResponse>() {
             @Override
             public void call(GetHotelTripOrdersResponse response) {
                 ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
@@ -239,7 +239,7 @@ public class ScheduleOrderLoader {
                 }
                 onItemsCollected(scheduleItems, null);
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 GetHotelTripOrdersResponse response=(GetHotelTripOrdersResponse)ResponseCache.getInstance().getFromMemory(GetHotelTripOrdersResponse.class.getName());
@@ -334,7 +334,7 @@ public class ScheduleOrderLoader {
         request.pageCount = 10;
         request.status = "1";
         request.isNotTravel = false;
-        FlightApi.getFlightOrderList(request).subscribe(new rx.functions.Action1<GetFlightOrderListResponse>() {
+        FlightApi.getFlightOrderList(request).b(new rx.b.c<GetFlightOrderListResponse>() {
             @Override
             public void call(GetFlightOrderListResponse response) {
                 // This is cached under its own key, so it does not collide with the
@@ -346,7 +346,7 @@ public class ScheduleOrderLoader {
                     handleFlightOrders(response.orderData.orderLists, null);
                 }
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 GetFlightOrderListResponse response = (GetFlightOrderListResponse) ResponseCache.getInstance().getFromMemory("getFlightNotPayOrders");
@@ -368,14 +368,14 @@ public class ScheduleOrderLoader {
      */
     public void loadParkingOrder(final int index) {
 
-        OrderApi.findOrderDetail(new FindOrderDetailRequest()).subscribe(new rx.functions.Action1<FindOrderDetailResponse>() {
+        OrderApi.findOrderDetail(new FindOrderDetailRequest()).b(new rx.b.c<FindOrderDetailResponse>() {
             @Override
             public void call(FindOrderDetailResponse response) {
                 ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                 handleParkingResult(response.resultmodel, index, null);
                 resultModel = response.resultmodel;
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 FindOrderDetailResponse response = (FindOrderDetailResponse) ResponseCache.getInstance().getFromMemory(FindOrderDetailResponse.class.getName());
@@ -438,13 +438,13 @@ public class ScheduleOrderLoader {
         // The signature is computed over the full query URL, so the URL parameters must stay in
         // step with the request fields set below.
         request.sig = SignUtils.sign(ByteEncoder.encode(url.getBytes()).getBytes());
-        TaxiApi.getOrderNewList(request).subscribe(new rx.functions.Action1<OrderNewListResponse>() {
+        TaxiApi.getOrderNewList(request).b(new rx.b.c<OrderNewListResponse>() {
             @Override
             public void call(OrderNewListResponse orderNewListResponse) {
                 ResponseCache.getInstance().putToMemory(orderNewListResponse.getClass().getName(), orderNewListResponse);
                 handleTaxiOrders(orderNewListResponse, null);
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 OrderNewListResponse response = (OrderNewListResponse) ResponseCache.getInstance().getFromMemory(OrderNewListResponse.class.getName());
@@ -499,7 +499,7 @@ public class ScheduleOrderLoader {
         request.pageIndex = 1;
         request.pageCount = 20;
         request.isNotTravel = true;
-        FlightApi.getFlightOrderList(request).subscribe(new rx.functions.Action1<GetFlightOrderListResponse>() {
+        FlightApi.getFlightOrderList(request).b(new rx.b.c<GetFlightOrderListResponse>() {
             @Override
             public void call(GetFlightOrderListResponse response) {
                 ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
@@ -510,7 +510,7 @@ public class ScheduleOrderLoader {
                 }
 
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 GetFlightOrderListResponse response = (GetFlightOrderListResponse) ResponseCache.getInstance().getFromMemory(GetFlightOrderListResponse.class.getName());

@@ -16,13 +16,13 @@ public class TrainInstructionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .title(R.string.name_input_instruction_title) //标题
-                .negativeColorRes(R.color.blue)
-                .positiveColorRes(R.color.blue)
-                .positiveText(R.string.ok) //确定
-                .content(R.string.name_input_train_instruction);
+                .a(R.string.name_input_instruction_title) //标题
+                .B(R.color.blue)
+                .x(R.color.blue)
+                .v(R.string.ok) //确定
+                .j(R.string.name_input_train_instruction);
 
-        return builder.build();
+        return builder.h();
     }
 
     @Override

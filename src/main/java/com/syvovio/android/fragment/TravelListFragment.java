@@ -189,26 +189,26 @@ public class TravelListFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.travel_dialog, null, false);
         MaterialDialog.Builder exit = new MaterialDialog.Builder(getActivity());
 
-        exit.positiveText("查看订单");
-        exit.negativeText("知道了");
+        exit.c("查看订单");
+        exit.e("知道了");
 
-        exit.negativeColorRes(R.color.blue);
-        exit.positiveColorRes(R.color.blue);
+        exit.B(R.color.blue);
+        exit.x(R.color.blue);
 
-        exit.content("您的有未支付的用车订单，请及时处理");
+        exit.b("您的有未支付的用车订单，请及时处理");
 
         final String orderId = str;
 
-        exit.callback(new MaterialDialog.ButtonCallback() {
+        exit.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 Intent intent = new Intent(getActivity(), TaxiOrderDetailActivity.class);
                 intent.putExtra("orderId", orderId);
                 startActivityForResult(intent, 1);
@@ -216,7 +216,7 @@ public class TravelListFragment extends Fragment implements View.OnClickListener
                 dialog.dismiss();
             }
         });
-        exit.build().show();
+        exit.h().show();
     }
 
     public void showRetryDialog(String str) {
@@ -224,29 +224,29 @@ public class TravelListFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.travel_dialog, null, false);
         MaterialDialog.Builder exit = new MaterialDialog.Builder(getActivity());
 
-        exit.positiveText("重新获取");
-        exit.negativeText("取消");
+        exit.c("重新获取");
+        exit.e("取消");
 
-        exit.negativeColorRes(R.color.blue);
-        exit.positiveColorRes(R.color.blue);
+        exit.B(R.color.blue);
+        exit.x(R.color.blue);
 
-        exit.content(str);
+        exit.b(str);
 
-        exit.callback(new MaterialDialog.ButtonCallback() {
+        exit.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 refreshData();
                 dialog.dismiss();
             }
         });
-        exit.build().show();
+        exit.h().show();
     }
 
     /**
@@ -595,7 +595,7 @@ public class TravelListFragment extends Fragment implements View.OnClickListener
         request.orderNumber = loader.resultModel.orderDetail.orderNumber;
         request.terminalName = loader.resultModel.orderDetail.parkedTerminal;
 
-        OrderApi.takeCarImmediately(request).subscribe(new rx.functions.Action1() {
+        OrderApi.takeCarImmediately(request).b(new rx.b.c() {
             @Override
             public void call(Object result) {
                 TakingCaiImmediatelyResponse response = (TakingCaiImmediatelyResponse) result;
@@ -611,7 +611,7 @@ public class TravelListFragment extends Fragment implements View.OnClickListener
                     }
                 });
             }
-        }, new rx.functions.Action1() {
+        }, new rx.b.c() {
             @Override
             public void call(Object result) {
                 Throwable error = (Throwable) result;

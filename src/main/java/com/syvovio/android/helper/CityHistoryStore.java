@@ -34,9 +34,9 @@ public class CityHistoryStore {
     public CityHistoryStore(Context context){
         RealmConfiguration configuration = new RealmConfiguration
                 .Builder(context)
-                .deleteRealmIfMigrationNeeded()
-                .name("miutrip.realm").build();
-        realm = Realm.getInstance(configuration);
+                .a()
+                .a("miutrip.realm").c();
+        realm = Realm.c(configuration);
     }
 
     /**
@@ -45,17 +45,17 @@ public class CityHistoryStore {
     public void saveFlightCity(FlightCityModel cityModel, int isInterrupted) {
         // Removes earlier records of the same city and direction so each one appears only once in
         // the history.
-        RealmResults<FlightCityRecord> rst = realm.where(FlightCityRecord.class).equalTo("cityId", cityModel.code).equalTo("isReturn", isInterrupted).findAll();
+        RealmResults<FlightCityRecord> rst = realm.b(FlightCityRecord.class).a("cityId", cityModel.code).a("isReturn", isInterrupted).g();
         if (rst.size() != 0) {
             for (int i = 0; i < rst.size(); i++) {
-                realm.beginTransaction();
-                rst.remove(i);
-                realm.commitTransaction();
+                realm.h();
+                rst.a(i);
+                realm.i();
             }
         }
 
         FlightCityRecord cityRecord = new FlightCityRecord();
-        final RealmResults<FlightCityRecord> all = realm.where(FlightCityRecord.class).findAll();
+        final RealmResults<FlightCityRecord> all = realm.b(FlightCityRecord.class).g();
 
         cityRecord.b(cityModel.name);
         cityRecord.c(cityModel.enName);
@@ -63,16 +63,16 @@ public class CityHistoryStore {
         cityRecord.b(isInterrupted);
         // The new autoId is one more than the value read from the records, or 1 when there are
         // none; later reads order by it newest first.
-        cityRecord.a(all.size() == 0 ? 1 : all.last().a() + 1);
+        cityRecord.a(all.size() == 0 ? 1 : all.b().a() + 1);
 
-        realm.beginTransaction();
-        realm.copyToRealm(cityRecord);
-        realm.commitTransaction();
+        realm.h();
+        realm.a(cityRecord);
+        realm.i();
     }
 
     public ArrayList<FlightCityModel> getRecentFlightDepartureCities() {
         // isReturn 0 selects departure cities; at most 10 newest entries are returned.
-        RealmResults<FlightCityRecord> cityRecords = realm.where(FlightCityRecord.class).equalTo("isReturn", 0).findAllSorted("autoId", Sort.DESCENDING);
+        RealmResults<FlightCityRecord> cityRecords = realm.b(FlightCityRecord.class).a("isReturn", 0).a("autoId", Sort.DESCENDING);
         ArrayList<FlightCityModel> list = new ArrayList<>();
         int index = 0;
         for (FlightCityRecord cityRecord : cityRecords) {
@@ -91,7 +91,7 @@ public class CityHistoryStore {
     }
 
     public ArrayList<FlightCityModel> getRecentFlightReturnCities() {
-        RealmResults<FlightCityRecord> cityRecords = realm.where(FlightCityRecord.class).equalTo("isReturn", 1).findAllSorted("autoId", Sort.DESCENDING);
+        RealmResults<FlightCityRecord> cityRecords = realm.b(FlightCityRecord.class).a("isReturn", 1).a("autoId", Sort.DESCENDING);
         ArrayList<FlightCityModel> list = new ArrayList<>();
         int index = 0;
         for (FlightCityRecord cityRecord : cityRecords) {
@@ -116,31 +116,31 @@ public class CityHistoryStore {
             return;
 
         //清空同名的城市字段,保证单条记录
-        RealmResults<CacheEntryModel> rst = realm.where(CacheEntryModel.class).equalTo("id", cityModel.cityId).findAll();
+        RealmResults<CacheEntryModel> rst = realm.b(CacheEntryModel.class).a("id", cityModel.cityId).g();
         if (rst.size() != 0) {
             for (int i = 0; i < rst.size(); i++) {
-                realm.beginTransaction();
-                rst.remove(i);
-                realm.commitTransaction();
+                realm.h();
+                rst.a(i);
+                realm.i();
             }
         }
 
         //新增当前城市的记录
         CacheEntryModel cityRecord = new CacheEntryModel();
-        final RealmResults<CacheEntryModel> all = realm.where(CacheEntryModel.class).findAll();
+        final RealmResults<CacheEntryModel> all = realm.b(CacheEntryModel.class).g();
 
         cityRecord.b(cityModel.cityId);
         cityRecord.a(cityModel.cityName);
         cityRecord.b(cityModel.cityCode);
-        cityRecord.a(all.size() == 0 ? 1 : all.last().a() + 1);
+        cityRecord.a(all.size() == 0 ? 1 : all.b().a() + 1);
 
-        realm.beginTransaction();
-        realm.copyToRealm(cityRecord);
-        realm.commitTransaction();
+        realm.h();
+        realm.a(cityRecord);
+        realm.i();
     }
 
     public ArrayList<HotelCityModel> getRecentHotelCities() {
-        RealmResults<CacheEntryModel> cityRecords = realm.where(CacheEntryModel.class).findAllSorted("autoId", Sort.DESCENDING);
+        RealmResults<CacheEntryModel> cityRecords = realm.b(CacheEntryModel.class).a("autoId", Sort.DESCENDING);
 
         ArrayList<HotelCityModel> list = new ArrayList<>();
         int index = 0;
@@ -165,33 +165,33 @@ public class CityHistoryStore {
             return;
 
         //清空同名的城市字段
-        RealmResults<TrainRealmModel> rst = realm.where(TrainRealmModel.class).equalTo("fromOrTo", isInterrupted).equalTo("siteSpell", cityModel.siteSpell).findAll();
+        RealmResults<TrainRealmModel> rst = realm.b(TrainRealmModel.class).a("fromOrTo", isInterrupted).a("siteSpell", cityModel.siteSpell).g();
         if (rst.size() != 0) {
             for (int i = 0; i < rst.size(); i++) {
-                realm.beginTransaction();
-                rst.remove(i);
-                realm.commitTransaction();
+                realm.h();
+                rst.a(i);
+                realm.i();
             }
         }
 
         //新增当前车站的记录
         TrainRealmModel cityRecord = new TrainRealmModel();
-        final RealmResults<TrainRealmModel> all = realm.where(TrainRealmModel.class).findAll();
+        final RealmResults<TrainRealmModel> all = realm.b(TrainRealmModel.class).g();
 
         cityRecord.a(cityModel.siteSpell);
         cityRecord.b(cityModel.siteName);
         cityRecord.b(isInterrupted);
-        cityRecord.a(all.size() == 0 ? 1 : all.last().a() + 1);
+        cityRecord.a(all.size() == 0 ? 1 : all.b().a() + 1);
 
-        realm.beginTransaction();
-        realm.copyToRealm(cityRecord);
-        realm.commitTransaction();
+        realm.h();
+        realm.a(cityRecord);
+        realm.i();
     }
 
     public List<TrainCityModel> getRecentTrainCities(boolean isDeparture) {
         // 1 stores departure and 0 stores arrival, matching saveTrainRoute.
         int type = isDeparture ? 1 : 0;   ///1=出发，0=到达
-        RealmResults<TrainRealmModel> cityRecords = realm.where(TrainRealmModel.class).equalTo("fromOrTo", type).findAllSorted("autoId", Sort.DESCENDING);
+        RealmResults<TrainRealmModel> cityRecords = realm.b(TrainRealmModel.class).a("fromOrTo", type).a("autoId", Sort.DESCENDING);
         List<TrainCityModel> list = new ArrayList<>();
         int index = 0;
         for (TrainRealmModel cityRecord : cityRecords) {
@@ -226,24 +226,24 @@ public class CityHistoryStore {
     public void saveOrder(PayRecord trafficOrder) {
         // Order records are stored as given, with no duplicate check; use hasOrder first if
         // duplicates matter.
-        realm.beginTransaction();
-        realm.copyToRealm(trafficOrder);
-        realm.commitTransaction();
+        realm.h();
+        realm.a(trafficOrder);
+        realm.i();
     }
 
     public void clearOrders() {
-        RealmResults<PayRecord> rst = realm.where(PayRecord.class).findAll();
+        RealmResults<PayRecord> rst = realm.b(PayRecord.class).g();
 
-        realm.beginTransaction();
+        realm.h();
         // Deletes all stored order records in one transaction.
-        rst.clear();
-        realm.commitTransaction();
+        rst.f();
+        realm.i();
     }
 
     public boolean hasOrder(String paymentNo, int type) {
-        RealmResults<PayRecord> records = realm.where(PayRecord.class)
-                .equalTo("orderId", paymentNo)
-                .equalTo("orderType", type).findAll();
+        RealmResults<PayRecord> records = realm.b(PayRecord.class)
+                .a("orderId", paymentNo)
+                .a("orderType", type).g();
         return records.size() > 0;
     }
 }

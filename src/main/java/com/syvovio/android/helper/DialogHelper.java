@@ -62,26 +62,26 @@ public class DialogHelper {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
         if (titleRes > 0) {
-            builder.title(titleRes);
+            builder.a(titleRes);
         }
 
-        builder.customView(customView, false);
+        builder.a(customView, false);
 
         if (listener != null) {
-            builder.positiveText(R.string.ok).negativeText(R.string.cancel).positiveColorRes(R.color.blue).negativeColorRes(R.color.blue).autoDismiss(false).onNegative(new MaterialDialog.SingleButtonCallback() {
+            builder.v(R.string.ok).D(R.string.cancel).x(R.color.blue).B(R.color.blue).d(false).b(new MaterialDialog.g() {
                 @Override
-                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).onPositive(new MaterialDialog.SingleButtonCallback() {
+            }).a(new MaterialDialog.g() {
                 @Override
-                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     listener.onConfirm(dialog);
                 }
             });
         }
 
-        return builder.build();
+        return builder.h();
     }
     /**
      * 确认或取消的单操作对话框"取消"
@@ -89,24 +89,24 @@ public class DialogHelper {
     public static MaterialDialog createConfirmDialog(Context context, String message, DialogConfirmListener listener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.positiveText(R.string.ok)
-                .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(message)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.v(R.string.ok)
+                .D(R.string.cancel)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(message)
+                .b(new MaterialDialog.g() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .a(new MaterialDialog.g() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onConfirm(dialog);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -114,17 +114,17 @@ public class DialogHelper {
      */
     public static MaterialDialog createMessageDialog(Activity activity, String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.negativeText(R.string.ok)
-                .content(message)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.D(R.string.ok)
+                .b(message)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(new MaterialDialog.g() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
     /**
      * 确认或取消的单操作对话框确定
@@ -132,18 +132,18 @@ public class DialogHelper {
     public static MaterialDialog createActivityConfirmDialog(final Activity activity, String message, final DialogConfirmListener listener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.negativeText(R.string.ok)
-                .content(message)
-                .cancelable(false)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.D(R.string.ok)
+                .b(message)
+                .b(false)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(new MaterialDialog.g() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onConfirm(dialog);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
     
 
@@ -152,33 +152,33 @@ public class DialogHelper {
                 .inflate(R.layout.progress_dialog_fragment, null, false);
         ((TextView) view.findViewById(R.id.progress_text)).setText(message);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.cancelable(false).customView(view, false);
+        builder.b(false).a(view, false);
 
-        return builder.build();
+        return builder.h();
     }
 
     public static MaterialDialog createHintDialog(Context context, String title, final DialogConfirmListener listener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok)
-                .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(title)
-                .callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok)
+                .D(R.string.cancel)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(title)
+                .a(new MaterialDialog.b() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         listener.onConfirm(dialog);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -187,25 +187,25 @@ public class DialogHelper {
     public static MaterialDialog createHintTwoButtonDialog(Context context, String title,String cancel,String confirm, final DialogConfirmListener listener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(R.string.hint);
-        builder.positiveText(title)
-                .negativeText(cancel)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(confirm)
-                .callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.c(title)
+                .e(cancel)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(confirm)
+                .a(new MaterialDialog.b() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         listener.onConfirm(dialog);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -214,24 +214,24 @@ public class DialogHelper {
     public static MaterialDialog createTwoButtonDialog(Context context, String title,String cancel,String confirm, final DialogConfirmListener listener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.positiveText(title)
-                .negativeText(cancel)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(confirm)
-                .callback(new MaterialDialog.ButtonCallback() {
+        builder.c(title)
+                .e(cancel)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(confirm)
+                .a(new MaterialDialog.b() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         listener.onConfirm(dialog);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
     /**
      * 列表选择对话框
@@ -239,18 +239,18 @@ public class DialogHelper {
     public static MaterialDialog createListDialog(Context context ,int title ,final String[] items, final ItemSelectListener listener) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(title);
-        builder.items(items)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .itemsCallback(new MaterialDialog.ListCallback() {
+        builder.a(title);
+        builder.a(items)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .a(new MaterialDialog.d() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    public void a(MaterialDialog dialog, View view, int which, CharSequence text) {
                         dialog.dismiss();
                         listener.onItemSelected(which,items[which]);
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
 
     public static void hideKeyboard(View view) {

@@ -39,7 +39,7 @@ public class PayDialogHelper {
                 String tn = "";
                 tn = (String) msg.obj;
                 String mode = "";
-                com.unionpay.UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, mode);
+                com.unionpay.a_2.a(activity, PayActivity.class, null, null, tn, mode);
             }
 
         }

@@ -579,7 +579,7 @@ public class StringUtils {
                 pinyin = initial;
             } else {
                 HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-                format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+                format.a(net.sourceforge.pinyin4j.format.c.b);
                 String[] pinyins = null;
                 try {
                     pinyins = PinyinHelper.toHanyuPinyinStringArray(chinese.charAt(0), format);

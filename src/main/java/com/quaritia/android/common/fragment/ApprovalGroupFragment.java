@@ -78,7 +78,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.approval_group_layout, container, false);
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroyView so bus events only reach a live view.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         return view;
     }
 
@@ -101,7 +101,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 if (children.size() > 0) {
                     breadcrumbs.add(model);
                     selectedModel = model;
-                    Bus.getDefault().post(selectedModel);
+                    Bus.a().d(selectedModel);
                     refreshGroupList(model);
                 }
             }
@@ -110,7 +110,7 @@ public class ApprovalGroupFragment extends BaseFragment {
             @Override
             public void onSelect(GetCostCenterModel model) {
                 selectedModel = model;
-                Bus.getDefault().post(selectedModel);
+                Bus.a().d(selectedModel);
             }
         });
         mGroupDetailRecycler.setAdapter(detailAdapter);
@@ -128,7 +128,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 // The synthetic root has id 0 and is never published as a selection.
                 if (model.CostCenterListId != 0) {
                     selectedModel = model;
-                    Bus.getDefault().post(selectedModel);
+                    Bus.a().d(selectedModel);
                 }
 
                 // drop every breadcrumb after the clicked one, the first entry always stays
@@ -164,7 +164,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 if (response.result.costCenters != null && response.result.costCenters.size() != 0) {
                     allGroups = response.result.costCenters;
                     // The full list is broadcast so other listeners work from the same data.
-                    Bus.getDefault().post(allGroups);
+                    Bus.a().d(allGroups);
 
                     GetCostCenterModel model = new GetCostCenterModel();
                     model.CostCenterListName = "首页";
@@ -235,7 +235,7 @@ public class ApprovalGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         super.onDestroyView();
     }
 

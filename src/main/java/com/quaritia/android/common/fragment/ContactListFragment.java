@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Paged list of passengers with a letter index; a single-page result is shown grouped under letter
@@ -169,7 +169,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         req.pageSize = 50;
         req.pageNumber = page;
         AccountApi.searchPassengers(req)
-                .subscribe(new Action1<PagedPersonResponse>() {
+                .b(new c<PagedPersonResponse>() {
                     @Override
                     public void call(PagedPersonResponse response) {
                         // The response can arrive after the fragment is detached, when getString
@@ -208,7 +208,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                             }
                         }
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         // Page 1 is never lowered, so a retry after a first-page failure asks for
@@ -381,6 +381,6 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

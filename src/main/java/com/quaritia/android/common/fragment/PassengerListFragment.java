@@ -127,7 +127,7 @@ public class PassengerListFragment extends BaseFragment implements AbsListView.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.passenger_list_layout, container, false);
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         listView = (ListView) view.findViewById(R.id.list);
         loadingLayout = (FrameLayout) view.findViewById(R.id.loading_layout);
         listView.setOnScrollListener(this);
@@ -218,7 +218,7 @@ public class PassengerListFragment extends BaseFragment implements AbsListView.O
         request.corpId = AppPreferences.corpIdOf(getActivity().getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = page;
-        AccountApi.requestCorpStaff(request).subscribe(
+        AccountApi.requestCorpStaff(request).b(
         new Action1() {
             @Override
             public void call(Object o) {
@@ -345,7 +345,7 @@ public class PassengerListFragment extends BaseFragment implements AbsListView.O
         sortedPersons.clear();
         // People are indexed on a new thread and the sorting and binding in onCompleted run on the
         // main thread, because bindList touches views.
-        Observable.b(persons).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        Observable.b(persons).d(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(
         new Subscriber<PersonModel>() {
             @Override
             public void onNext(PersonModel person) {
@@ -422,7 +422,7 @@ public class PassengerListFragment extends BaseFragment implements AbsListView.O
         super.onDestroy();
         // Unregisters from the bus registered in onCreateView so it no longer gets refresh events
         // after destruction.
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
 

@@ -26,7 +26,7 @@ import com.quaritia.android.rx.RequestErrorThrowable;
 import com.quaritia.android.util.StringHelper;
 import com.quaritia.android.widget.PaperButton;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 public class PaymentDialogFragment extends DialogFragment {
     /**
@@ -82,21 +82,21 @@ public class PaymentDialogFragment extends DialogFragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         // The dialog title comes from setPaymentInfo, which must be called before the dialog is
         // shown.
-        builder.title((CharSequence) dialogTitle);
-        builder.autoDismiss(false);
-        builder.cancelable(false);
-        builder.customView(dialogView, false);
-        builder.positiveText("立即支付");
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a((CharSequence) dialogTitle);
+        builder.d(false);
+        builder.b(false);
+        builder.a(dialogView, false);
+        builder.c("立即支付");
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.a(new MaterialDialog.ButtonCallback() {
             /**
              * 底部取消按钮
              */
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -107,8 +107,8 @@ public class PaymentDialogFragment extends DialogFragment {
              * 底部确定按钮
              */
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -118,7 +118,7 @@ public class PaymentDialogFragment extends DialogFragment {
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -142,7 +142,7 @@ public class PaymentDialogFragment extends DialogFragment {
             request.password = passwordEdit.getText().toString();
         }
         ServiceApi.checkPayPassword(request)
-                .subscribe(new Action1<ResultCodeResponse>() {
+                .b(new c<ResultCodeResponse>() {
                     @Override
                     public void call(ResultCodeResponse response) {
                         // Success is the string "T"; any other value shows the server error
@@ -153,7 +153,7 @@ public class PaymentDialogFragment extends DialogFragment {
                             progressFragment.showError(response.errorMsg);
                         }
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         // Only RequestErrorThrowable updates the progress dialog; other errors
@@ -191,7 +191,7 @@ public class PaymentDialogFragment extends DialogFragment {
         // contract.
         req.codeType = 2;
         ServiceApi.sendSmsCode(req)
-                .subscribe(new Action1<CommonResult>() {
+                .b(new c<CommonResult>() {
                     @Override
                     public void call(CommonResult result) {
                         if (result.success.equals("T")) {
@@ -227,7 +227,7 @@ public class PaymentDialogFragment extends DialogFragment {
                             countDownTimer.start();
                         }
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         // This cast throws for any error that is not a RequestErrorThrowable.
@@ -305,7 +305,7 @@ public class PaymentDialogFragment extends DialogFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface PaymentDoneListener {

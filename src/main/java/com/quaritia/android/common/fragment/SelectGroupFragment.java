@@ -47,7 +47,7 @@ public class SelectGroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.select_group, container, false);
         ButterKnife.bind(this, view);
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         return view;
     }
 
@@ -65,7 +65,7 @@ public class SelectGroupFragment extends BaseFragment {
             public void onSelect(GetCostCenterModel model) {
                 // The selection is broadcast, then this list redraws to show it.
                 selectedModel = model;
-                Bus.getDefault().post(selectedModel);
+                Bus.a().d(selectedModel);
                 listAdapter.notifyDataSetChanged();
             }
         });
@@ -87,7 +87,7 @@ public class SelectGroupFragment extends BaseFragment {
                 if (response.result.costCenters != null && response.result.costCenters.size() != 0) {
                     // The fetched list is broadcast before being shown so listeners get the same
                     // data.
-                    Bus.getDefault().post(response.result.costCenters);
+                    Bus.a().d(response.result.costCenters);
                     listAdapter.setData(response.result.costCenters, selectedModel, userInfo.userName);
                     listAdapter.notifyDataSetChanged();
                     hideLoading();
@@ -116,7 +116,7 @@ public class SelectGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         super.onDestroyView();
     }
 

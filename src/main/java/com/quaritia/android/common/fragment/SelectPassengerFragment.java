@@ -237,16 +237,16 @@ public class SelectPassengerFragment extends Fragment
         message = (TextView) view.findViewById(R.id.message);
         message.setText("该出行人的差旅政策被选择，是否继续删除?");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.apply_refund);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content("该出行人的差旅政策被选择，是否继续删除?");
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.apply_refund);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b("该出行人的差旅政策被选择，是否继续删除?");
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(final MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(final MaterialDialog dialog) {
+                super.b(dialog);
 
                 // Removes by index from the shared list, which after onViewCreated is the same
                 // instance as passengers.
@@ -260,12 +260,12 @@ public class SelectPassengerFragment extends Fragment
             }
 
             @Override
-            public void onNegative(final MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(final MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -609,6 +609,6 @@ public class SelectPassengerFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

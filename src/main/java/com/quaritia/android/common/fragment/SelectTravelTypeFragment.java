@@ -122,12 +122,12 @@ public class SelectTravelTypeFragment extends DialogFragment
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title((CharSequence) getString(R.string.select_booking_type));
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.a((CharSequence) getString(R.string.select_booking_type));
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         // The custom view carries the choices; the builder sets no action buttons.
-        builder.customView(root, false);
-        return builder.build();
+        builder.a(root, false);
+        return builder.h();
     }
 
 
@@ -151,6 +151,6 @@ public class SelectTravelTypeFragment extends DialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

@@ -1,8 +1,9 @@
 package com.quaritia.android.common.model;
 
 import io.realm.RealmObject;
+import io.realm.b;
 
-public class OrderPayRecord extends RealmObject
+public class OrderPayRecord extends RealmObject implements b
 {
     private String orderNo;
     private int payType;
@@ -23,18 +24,22 @@ public class OrderPayRecord extends RealmObject
         b(payType);
     }
 
+    @Override
     public void b(int i) {
         payType = i;
     }
 
+    @Override
     public void b(String str) {
         orderNo = str;
     }
 
+    @Override
     public String c() {
         return orderNo;
     }
 
+    @Override
     public int d() {
         return payType;
     }

@@ -21,7 +21,7 @@ import com.quaritia.android.user.booking.FlightOrderPresenter;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.h;
 
 import javax.inject.Provider;
 
@@ -83,7 +83,7 @@ public final class AppComponent implements FlightActivityComponent {
     // This wraps the factory so the component scope yields one FlightSearchPresenter. Every
     // injected FlightSearchActivity then shares it.
     this.flightSearchPresenterProvider =
-        ScopedProvider.create(FlightSearchPresenterFactory.create(builder.activityModule));
+        h.a(FlightSearchPresenterFactory.create(builder.activityModule));
 
     // noOp() means there is no supertype injection. Only the presenter field is filled from the
     // provider.
@@ -93,7 +93,7 @@ public final class AppComponent implements FlightActivityComponent {
 
     // Same order rule: the provider is created before the list activity injector uses it.
     this.flightListPresenterProvider =
-        ScopedProvider.create(FlightListPresenterFactory.create(builder.activityModule));
+        h.a(FlightListPresenterFactory.create(builder.activityModule));
 
     this.flightListActivityInjector =
         FlightListActivityMembersInjector.create(
@@ -102,7 +102,7 @@ public final class AppComponent implements FlightActivityComponent {
     // All presenter factories read the same builder.activityModule, so swapping the module changes
     // every presenter source at once.
     this.flightFillOrderPresenterProvider =
-        ScopedProvider.create(FlightFillOrderPresenterFactory.create(builder.activityModule));
+        h.a(FlightFillOrderPresenterFactory.create(builder.activityModule));
 
     this.flightFillOrderActivityInjector =
         FlightFillOrderActivityMembersInjector.create(
@@ -111,7 +111,7 @@ public final class AppComponent implements FlightActivityComponent {
     // FlightOrderDetailActivity is paired with FlightOrderPresenter, not a presenter named after
     // the activity.
     this.flightOrderPresenterProvider =
-        ScopedProvider.create(FlightOrderPresenterFactory.create(builder.activityModule));
+        h.a(FlightOrderPresenterFactory.create(builder.activityModule));
 
     this.flightOrderDetailActivityInjector =
         FlightOrderDetailMembersInjector.create(
@@ -120,7 +120,7 @@ public final class AppComponent implements FlightActivityComponent {
     // FlightDynamicActivity receives FlightDatePresenter. The dynamic list activity, set up below,
     // receives FlightDynamicPresenter.
     this.flightDatePresenterProvider =
-        ScopedProvider.create(FlightDatePresenterFactory.create(builder.activityModule));
+        h.a(FlightDatePresenterFactory.create(builder.activityModule));
 
     this.flightDynamicActivityInjector =
         FlightDynamicActivityMembersInjector.create(
@@ -128,7 +128,7 @@ public final class AppComponent implements FlightActivityComponent {
 
     // This provider feeds FlightDynamicListActivity, not FlightDynamicActivity.
     this.flightDynamicPresenterProvider =
-        ScopedProvider.create(FlightDynamicPresenterFactory.create(builder.activityModule));
+        h.a(FlightDynamicPresenterFactory.create(builder.activityModule));
 
     this.flightDynamicListActivityInjector =
         FlightDynamicListActivityMembersInjector.create(

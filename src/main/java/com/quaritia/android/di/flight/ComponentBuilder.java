@@ -20,7 +20,7 @@ import com.quaritia.android.user.booking.FlightOrderPresenter;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.h;
 
 import javax.inject.Provider;
 
@@ -77,9 +77,9 @@ public final class ComponentBuilder implements SelectPolicyComponent {
   private void initialize(final Builder builder) {
     // This is scoped per component. Because the module returns FlightSearchParams.getInstance(),
     // that shared instance is injected.
-    this.searchParamsProvider = ScopedProvider.create(FlightSearchParamsFactory.create(builder.activityModule2));
+    this.searchParamsProvider = h.a(FlightSearchParamsFactory.create(builder.activityModule2));
     // This is scoped like the search params and backed by FlightPriceModel.getInstance().
-    this.priceModelProvider = ScopedProvider.create(FlightPriceModelFactory.create(builder.activityModule2));
+    this.priceModelProvider = h.a(FlightPriceModelFactory.create(builder.activityModule2));
     // The base injector fills the search params and price model fields declared on
     // InjectablePresenter.
     this.injectablePresenterInjector =
@@ -92,7 +92,7 @@ public final class ComponentBuilder implements SelectPolicyComponent {
 
     // This uses AppModule, so the FlightApi here is scoped to this component. It is not shared
     // with any other component's instance.
-    this.flightApiProvider = ScopedProvider.create(AppModuleProvideFlightApiFactory.create(builder.appModule));
+    this.flightApiProvider = h.a(AppModuleProvideFlightApiFactory.create(builder.appModule));
 
     // The list presenter first gets the base fields from the delegate, then the FlightApi.
     this.flightListPresenterInjector =

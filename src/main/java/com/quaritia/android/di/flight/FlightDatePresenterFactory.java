@@ -2,15 +2,16 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightDatePresenter;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightDatePresenter from ActivityModule. It rejects null before the presenter
  * reaches FlightDynamicActivity.
  */
-public final class FlightDatePresenterFactory implements Factory {
+public final class FlightDatePresenterFactory implements c {
   private final ActivityModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -31,7 +32,7 @@ public final class FlightDatePresenterFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightDatePresenter> create(final ActivityModule module) {
+  public static c<FlightDatePresenter> create(final ActivityModule module) {
     return new FlightDatePresenterFactory(module);
   }
 }

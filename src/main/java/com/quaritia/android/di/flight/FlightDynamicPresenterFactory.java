@@ -2,15 +2,16 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightDynamicPresenter;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightDynamicPresenter from ActivityModule. It rejects null so injected activities
  * never get an empty presenter.
  */
-public final class FlightDynamicPresenterFactory implements Factory {
+public final class FlightDynamicPresenterFactory implements c {
   private final ActivityModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -31,7 +32,7 @@ public final class FlightDynamicPresenterFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightDynamicPresenter> create(final ActivityModule module) {
+  public static c<FlightDynamicPresenter> create(final ActivityModule module) {
     return new FlightDynamicPresenterFactory(module);
   }
 }

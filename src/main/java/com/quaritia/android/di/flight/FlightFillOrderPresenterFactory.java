@@ -2,15 +2,16 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightFillOrderPresenter;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightFillOrderPresenter from ActivityModule. It guarantees a non-null presenter
  * for the fill order activity.
  */
-public final class FlightFillOrderPresenterFactory implements Factory {
+public final class FlightFillOrderPresenterFactory implements c {
   private final ActivityModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared across both entry points.
     return get();
@@ -33,7 +34,7 @@ public final class FlightFillOrderPresenterFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightFillOrderPresenter> create(final ActivityModule module) {
+  public static c<FlightFillOrderPresenter> create(final ActivityModule module) {
     return new FlightFillOrderPresenterFactory(module);
   }
 }

@@ -2,15 +2,16 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightListPresenter;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightListPresenter from ActivityModule. A null from the module becomes an
  * immediate error.
  */
-public final class FlightListPresenterFactory implements Factory {
+public final class FlightListPresenterFactory implements c {
   private final ActivityModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -31,7 +32,7 @@ public final class FlightListPresenterFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightListPresenter> create(final ActivityModule module) {
+  public static c<FlightListPresenter> create(final ActivityModule module) {
     return new FlightListPresenterFactory(module);
   }
 }

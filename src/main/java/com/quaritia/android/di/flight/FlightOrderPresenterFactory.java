@@ -2,14 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.user.booking.FlightOrderPresenter;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightOrderPresenter from ActivityModule. It fails if the module returns null.
  */
-public final class FlightOrderPresenterFactory implements Factory {
+public final class FlightOrderPresenterFactory implements c {
   private final ActivityModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check applies on both paths.
     return get();
@@ -30,7 +31,7 @@ public final class FlightOrderPresenterFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightOrderPresenter> create(final ActivityModule module) {
+  public static c<FlightOrderPresenter> create(final ActivityModule module) {
     return new FlightOrderPresenterFactory(module);
   }
 }

@@ -2,14 +2,15 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.model.FlightPriceModel;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightPriceModel from ActivityModule2. It fails if getInstance() gives back null.
  */
-public final class FlightPriceModelFactory implements Factory {
+public final class FlightPriceModelFactory implements c {
   private final ActivityModule2 module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check is shared.
     return get();
@@ -31,7 +32,7 @@ public final class FlightPriceModelFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightPriceModel> create(final ActivityModule2 module) {
+  public static c<FlightPriceModel> create(final ActivityModule2 module) {
     return new FlightPriceModelFactory(module);
   }
 }

@@ -2,15 +2,16 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.model.FlightSearchParams;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightSearchParams from ActivityModule2. It rejects a null shared instance before
  * injection.
  */
-public final class FlightSearchParamsFactory implements Factory {
+public final class FlightSearchParamsFactory implements c {
   private final ActivityModule2 module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so both entry points apply the same null check.
     return get();
@@ -31,7 +32,7 @@ public final class FlightSearchParamsFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightSearchParams> create(final ActivityModule2 module) {
+  public static c<FlightSearchParams> create(final ActivityModule2 module) {
     return new FlightSearchParamsFactory(module);
   }
 }

@@ -2,15 +2,16 @@ package com.quaritia.android.di.flight;
 
 import com.quaritia.android.flight.presenter.FlightSearchPresenter;
 
-import dagger.internal.Factory;
+import dagger.internal.c;
 
 /**
  * Provider for FlightSearchPresenter from ActivityModule. It fails rather than returning null to
  * the search activity.
  */
-public final class FlightSearchPresenterFactory implements Factory {
+public final class FlightSearchPresenterFactory implements c {
   private final ActivityModule module;
 
+  @Override
   public Object b() {
     // Delegates to get(), so the null check applies to both entry points.
     return get();
@@ -31,7 +32,7 @@ public final class FlightSearchPresenterFactory implements Factory {
     return provided;
   }
 
-  public static Factory<FlightSearchPresenter> create(final ActivityModule module) {
+  public static c<FlightSearchPresenter> create(final ActivityModule module) {
     return new FlightSearchPresenterFactory(module);
   }
 }

@@ -352,7 +352,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         PickCarRequest pickCarRequest = new PickCarRequest();
         pickCarRequest.orderNumber = getIntent().getStringExtra("orderNumber");
         pickCarRequest.terminalName = getIntent().getStringExtra("terminalName");
-        ParkApi.getRefundResult(pickCarRequest).subscribe(new rx.functions.Action1<TakeCarTimeResponse>() {
+        ParkApi.getRefundResult(pickCarRequest).b(new rx.b.c<TakeCarTimeResponse>() {
             @Override
             public void call(TakeCarTimeResponse carTimeResponse) {
                 progressDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -367,7 +367,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Throwables other than RequestErrorThrowable leave msg empty, so showError gets
@@ -384,7 +384,7 @@ public class ParkOrderResultActivity extends BaseActivity {
     private void requestCancelOrder(final ProgressDialogFragment progressDialog) {
         CancelOrderRequest2 cancelOrderRequest = new CancelOrderRequest2();
         cancelOrderRequest.orderNumber = getIntent().getStringExtra("orderNumber");
-        ParkApi.getStatusInfo(cancelOrderRequest).subscribe(new rx.functions.Action1<StringResponse>() {
+        ParkApi.getStatusInfo(cancelOrderRequest).b(new rx.b.c<StringResponse>() {
             @Override
             public void call(StringResponse response) {
                 progressDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -396,7 +396,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String msg = "";
@@ -414,7 +414,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         // The new time is read back from the on-screen text, which onTimeSelected has just set to
         // "date time"; changing how that label is written changes what the server receives.
         timeRequest.time = parkingTimeText.getText().toString();
-        ParkApi.getParkRecord(timeRequest).subscribe(new rx.functions.Action1<MessageResponse>() {
+        ParkApi.getParkRecord(timeRequest).b(new rx.b.c<MessageResponse>() {
             @Override
             public void call(MessageResponse messageResponse) {
                 progressDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -429,7 +429,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String msg = "";
@@ -445,7 +445,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         ModifyPickTimeRequest modifyPickTimeRequest = new ModifyPickTimeRequest();
         modifyPickTimeRequest.orderNumber = getIntent().getStringExtra("orderNumber");
         modifyPickTimeRequest.time = parkingTimeText.getText().toString();
-        ParkApi.getValetInfo(modifyPickTimeRequest).subscribe(new rx.functions.Action1<ParkingTextResponse>() {
+        ParkApi.getValetInfo(modifyPickTimeRequest).b(new rx.b.c<ParkingTextResponse>() {
             @Override
             public void call(ParkingTextResponse parkingTextResponse) {
                 progressDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -457,7 +457,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String msg = "";

@@ -84,7 +84,7 @@ public class ParkOrderTimeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Registers this fragment with the event bus once its view exists.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
     }
 
     @OnClick(R.id.select_date_layout)

@@ -97,7 +97,7 @@ public class ParkSelectAirportFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registers with the bus here and unregisters in onDestroy. If the view is created more
         // than once in one fragment lifetime, register runs more than once.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         if (mode == MODE_PARK) {
             // In MODE_PARK the host must be a ParkingActivity, and in any other mode a
             // PickCarActivity, or the cast throws ClassCastException.
@@ -117,10 +117,10 @@ public class ParkSelectAirportFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         // Hands the destroyed fragment to the application's ref watcher. This needs getActivity(),
         // so it must run while the fragment is still attached.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     // 选择机场视图 begin

@@ -210,12 +210,12 @@ public class ParkingProcessFragment extends BaseFragment {
 		// orderType is taken from the status manager, not from mCode. mCode is only used for the
 		// bus message.
 		orderType = this.parkingInfo.statusCode;
-		Bus.getDefault().post(this.parkingInfo.describeStatus(mCode));
+		Bus.a().d(this.parkingInfo.describeStatus(mCode));
 	}
 
 	/*等待司机接单*/
 	public void showWaitingDriver(){
-		Bus.getDefault().post("分配取车员");
+		Bus.a().d("分配取车员");
 		mTextViewTop.setText("等待待泊员接单..");
 		mLayoutParkAllpaction.setVisibility(View.VISIBLE);
 		mPaperBtnCallPhone.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class ParkingProcessFragment extends BaseFragment {
 		// Clamps the count to 0 so a later updateOrderView without an order does not show the
 		// waiting state again.
 		remainingSeconds = 0;
-		Bus.getDefault().post("分配代泊员失败");
+		Bus.a().d("分配代泊员失败");
 		mTextViewTop.setText("获取订单状态失败或代泊员尚未接单,请联系客服");
 		mTextViewTop.setTextColor(getResources().getColor(R.color.red));
 		roundProgress.setProgress(0);

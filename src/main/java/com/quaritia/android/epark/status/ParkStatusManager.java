@@ -9,7 +9,7 @@ import com.quaritia.android.epark.api.ParkApi;
 import com.quaritia.android.util.DateUtils;
 
 import rx.functions.Action1;
-import rx.subjects.PublishSubject;
+import rx.g.c;
 
 /**
  * Tracks the current parking order and publishes it through statusSubject. Codes 12–15 and 120 are
@@ -43,7 +43,7 @@ public class ParkStatusManager {
 
     public static final int STATUS_CLOSED = 70;
 
-    public PublishSubject<OrderDetailResponse> statusSubject;
+    public c<OrderDetailResponse> statusSubject;
 
     public OrderDetailResponse order;
 
@@ -56,7 +56,7 @@ public class ParkStatusManager {
     public ParkStatusManager(Context context) {
         this.context = context;
         // The subject exists from construction, so subscribers can attach before loadStatus runs.
-        statusSubject = PublishSubject.create();
+        statusSubject = c.H();
     }
 
     public void loadStatus() {

@@ -2264,17 +2264,17 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
    */
   private void showErrorDialog(String msg, int code) {
     MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-    builder.positiveText("重新" + (code == 202 ? "查询" : "预订"));
-    builder.negativeText("确定");
-    builder.positiveColorRes(R.color.blue);
-    builder.negativeColorRes(R.color.blue);
-    builder.content(msg);
-    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+    builder.c("重新" + (code == 202 ? "查询" : "预订"));
+    builder.e("确定");
+    builder.x(R.color.blue);
+    builder.B(R.color.blue);
+    builder.b(msg);
+    builder.b(new MaterialDialog.SingleButtonCallback() {
       @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         dialog.dismiss();
       }
     });
-    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+    builder.a(new MaterialDialog.SingleButtonCallback() {
       @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         Intent intent = new Intent(FlightFillOrderActivity.this, FlightSearchActivity.class);
         // CLEAR_TOP returns to an existing search screen and closes the screens above it.
@@ -2282,7 +2282,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         startActivity(intent);
       }
     });
-    MaterialDialog materialDialog = builder.build();
+    MaterialDialog materialDialog = builder.h();
     materialDialog.show();
   }
 

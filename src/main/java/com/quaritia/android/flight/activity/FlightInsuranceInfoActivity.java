@@ -29,7 +29,7 @@ public class FlightInsuranceInfoActivity extends BaseActivity {
         super.onDestroy();
         // After the normal destroy, the activity is handed to the application's ref watcher. This
         // lets the watcher track whether the destroyed instance is still being held in memory.
-        MiutripApplication.getRefWatcher(this).watch(this);
+        MiutripApplication.getRefWatcher(this).a(this);
     }
 
     @Override

@@ -465,13 +465,13 @@ public class FlightListActivity extends BaseActivity {
     private void showPolicyDialog() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title((CharSequence) getString(R.string.policy_label));
+        builder.a((CharSequence) getString(R.string.policy_label));
         if (presenter.flightInfo.hasPolicy) {
-            builder.content(presenter.flightInfo.policyText);
+            builder.b(presenter.flightInfo.policyText);
         } else {
-            builder.content(getString(R.string.no_policy));
+            builder.b(getString(R.string.no_policy));
         }
-        builder.build().show();
+        builder.h().show();
     }
 
     /**

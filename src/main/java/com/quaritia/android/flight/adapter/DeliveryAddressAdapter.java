@@ -68,7 +68,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
         holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
 
             @Override
-            public void onStartOpen(final SwipeLayout layout) {
+            public void a(final SwipeLayout layout) {
 
                 ViewAnimatorHelper.with(Techniques.Tada)
                         .duration(500).delay(100)
@@ -76,8 +76,8 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
             }
 
             @Override
-            public void onOpen(final SwipeLayout view) {
-                super.onOpen(view);
+            public void b(final SwipeLayout view) {
+                super.b(view);
             }
         });
         // The delete button is assigned here rather than in the holder constructor; bindItem
@@ -107,7 +107,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
                     @Override
                     public void onConfirm() {
                         deleteItem(pos);
-                        holder.swipeLayout.close();
+                        holder.swipeLayout.k();
                     }
                 });
                 dialog.show(activity.getFragmentManager(), "");

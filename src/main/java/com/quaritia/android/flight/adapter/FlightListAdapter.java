@@ -83,11 +83,11 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
         // While the fragment has more data, the bare model is posted on the bus; otherwise it is
         // wrapped in a FlightSelectedEvent, so subscribers can tell the two cases apart.
         if (fragment.hasMoreData()) {
-            Bus.getDefault().post(selectedFlight);
+            Bus.a().d(selectedFlight);
         } else {
             FlightSelectedEvent event = new FlightSelectedEvent();
             event.flight = selectedFlight;
-            Bus.getDefault().post(event);
+            Bus.a().d(event);
         }
 
     }

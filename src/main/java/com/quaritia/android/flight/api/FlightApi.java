@@ -40,7 +40,7 @@ import com.quaritia.android.business.flight.SearchFlightResponse;
 
 import java.util.ArrayList;
 
-import rx.Observable;
+import rx.b_2;
 
 /**
  * Static entry points that hand each request to a new
@@ -50,71 +50,71 @@ public class FlightApi {
 
 
     /**
-     * Each method builds a new api FlightApi per call and returns its Observable as is. The method names
+     * Each method builds a new api FlightApi per call and returns its b_2 as is. The method names
      * here do not match the request types or the api methods they call. For example, fetchSeatMap
      * calls cancelFlight, and fetchAirlineList calls queryHistory with a GetStopInfoRequest2. The
      * api method called and the request and response types define what each one does, not the
      * name.
      */
-    public static Observable<ArrayList<FlightListModel>> fetchFlightList(NormalFlightRequest request) {
+    public static b_2<ArrayList<FlightListModel>> fetchFlightList(NormalFlightRequest request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<ArrayList<FlightListModel>> observable = flightApi.queryFlightList(request);
+        b_2<ArrayList<FlightListModel>> observable = flightApi.queryFlightList(request);
         return observable;
     }
 
-    public static Observable<FlightClassResponse2> fetchFlightDetail(ApprovalOperateRequest3 request) {
+    public static b_2<FlightClassResponse2> fetchFlightDetail(ApprovalOperateRequest3 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<FlightClassResponse2> observable = flightApi.queryFlightDetail(request);
+        b_2<FlightClassResponse2> observable = flightApi.queryFlightDetail(request);
         return observable;
     }
 
-    public static Observable<FlightResultResponse> fetchOrderInfo(ApprovalOperateRequest2 request) {
+    public static b_2<FlightResultResponse> fetchOrderInfo(ApprovalOperateRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<FlightResultResponse> observable = flightApi.queryFlightPrice(request);
+        b_2<FlightResultResponse> observable = flightApi.queryFlightPrice(request);
         return observable;
     }
 
-    public static Observable<CancelOrderResponse3> fetchPriceDetail(CancelOrderRequest2 request) {
+    public static b_2<CancelOrderResponse3> fetchPriceDetail(CancelOrderRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<CancelOrderResponse3> observable = flightApi.checkFlight(request);
-        return observable;
-    }
-
-
-    public static Observable<PriceResponse> fetchSearchResult(CanSellPriceRequest request) {
-        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<PriceResponse> observable = flightApi.bookFlight(request);
-        return observable;
-    }
-
-    public static Observable<EmptyResponse> fetchSeatMap(ApplyChangeRequest request) {
-        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<EmptyResponse> observable = flightApi.cancelFlight(request);
-        return observable;
-    }
-
-    public static Observable<GetVarFlightResponse> fetchCabinInfo(GetVarFlightRequest request) {
-        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<GetVarFlightResponse> observable = flightApi.refundFlight(request);
-        return observable;
-    }
-
-    public static Observable<ChangeRuleResponse> fetchBaggageRules(ChangeRuleRequest request) {
-        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<ChangeRuleResponse> observable = flightApi.searchFlights(request);
-        return observable;
-    }
-
-    public static Observable<DeliveryOptionsResponse> fetchRefundRules(DeliveryTypesRequest request) {
-        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<DeliveryOptionsResponse> observable = flightApi.queryFlightStatus(request);
+        b_2<CancelOrderResponse3> observable = flightApi.checkFlight(request);
         return observable;
     }
 
 
-    public static Observable<DeliveryMethodResponse> fetchChangeRules(CachedDeliveryTypesRequest request) {
+    public static b_2<PriceResponse> fetchSearchResult(CanSellPriceRequest request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<DeliveryMethodResponse> observable = flightApi.queryTickets(request);
+        b_2<PriceResponse> observable = flightApi.bookFlight(request);
+        return observable;
+    }
+
+    public static b_2<EmptyResponse> fetchSeatMap(ApplyChangeRequest request) {
+        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
+        b_2<EmptyResponse> observable = flightApi.cancelFlight(request);
+        return observable;
+    }
+
+    public static b_2<GetVarFlightResponse> fetchCabinInfo(GetVarFlightRequest request) {
+        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
+        b_2<GetVarFlightResponse> observable = flightApi.refundFlight(request);
+        return observable;
+    }
+
+    public static b_2<ChangeRuleResponse> fetchBaggageRules(ChangeRuleRequest request) {
+        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
+        b_2<ChangeRuleResponse> observable = flightApi.searchFlights(request);
+        return observable;
+    }
+
+    public static b_2<DeliveryOptionsResponse> fetchRefundRules(DeliveryTypesRequest request) {
+        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
+        b_2<DeliveryOptionsResponse> observable = flightApi.queryFlightStatus(request);
+        return observable;
+    }
+
+
+    public static b_2<DeliveryMethodResponse> fetchChangeRules(CachedDeliveryTypesRequest request) {
+        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
+        b_2<DeliveryMethodResponse> observable = flightApi.queryTickets(request);
         return observable;
     }
 
@@ -124,21 +124,21 @@ public class FlightApi {
      * different api methods, queryCities and queryOrderListResult, and return different response
      * types.
      */
-    public static Observable<OrderListPageResponse> fetchCalendarPrices(OrderListRequest2 request) {
+    public static b_2<OrderListPageResponse> fetchCalendarPrices(OrderListRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<OrderListPageResponse> observable = flightApi.queryCities(request);
+        b_2<OrderListPageResponse> observable = flightApi.queryCities(request);
         return observable;
     }
 
-    public static Observable<OrderListResultResponse> fetchOrderListResult(OrderListRequest2 request) {
+    public static b_2<OrderListResultResponse> fetchOrderListResult(OrderListRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<OrderListResultResponse> observable = flightApi.queryOrderListResult(request);
+        b_2<OrderListResultResponse> observable = flightApi.queryOrderListResult(request);
         return observable;
     }
 
-    public static Observable<InsuranceConfigResponse> fetchInsuranceConfig(InsuranceConfigV3Request request) {
+    public static b_2<InsuranceConfigResponse> fetchInsuranceConfig(InsuranceConfigV3Request request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<InsuranceConfigResponse> observable = flightApi.queryInsuranceConfig(request);
+        b_2<InsuranceConfigResponse> observable = flightApi.queryInsuranceConfig(request);
         return observable;
     }
 
@@ -147,49 +147,49 @@ public class FlightApi {
      * The result is a list of plain strings from queryTags, even though the method is called
      * fetchAirportCodes.
      */
-    public static Observable<ArrayList<String>> fetchAirportCodes(GetRejectReasonRequest2 request) {
+    public static b_2<ArrayList<String>> fetchAirportCodes(GetRejectReasonRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<ArrayList<String>> observable = flightApi.queryTags(request);
+        b_2<ArrayList<String>> observable = flightApi.queryTags(request);
         return observable;
     }
 
 
-    public static Observable<ArrayList<FlightStop>> fetchAirlineList(GetStopInfoRequest2 request) {
+    public static b_2<ArrayList<FlightStop>> fetchAirlineList(GetStopInfoRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<ArrayList<FlightStop>> observable = flightApi.queryHistory(request);
+        b_2<ArrayList<FlightStop>> observable = flightApi.queryHistory(request);
         return observable;
     }
 
-    public static Observable<Integer> fetchPassengerCount(SaveApplyRefundRequest2 request) {
+    public static b_2<Integer> fetchPassengerCount(SaveApplyRefundRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<Integer> observable = flightApi.queryCount(request);
+        b_2<Integer> observable = flightApi.queryCount(request);
         return observable;
     }
 
-    public static Observable<ContactResponse> fetchUserAccount(SaveMemberDeliverRequest2 request) {
+    public static b_2<ContactResponse> fetchUserAccount(SaveMemberDeliverRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<ContactResponse> observable = flightApi.queryProfile(request);
-        return observable;
-
-    }
-
-    public static Observable<ApprovalSearchResponse2> fetchTripSummary(ApprovalSearchRequest2 request) {
-        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<ApprovalSearchResponse2> observable = flightApi.querySeats(request);
+        b_2<ContactResponse> observable = flightApi.queryProfile(request);
         return observable;
 
     }
 
-    public static Observable<SaveOnlineOrderResponse2> fetchInsurance(SaveOnlineOrderRequest2 request) {
+    public static b_2<ApprovalSearchResponse2> fetchTripSummary(ApprovalSearchRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<SaveOnlineOrderResponse2> observable = flightApi.queryComments(request);
+        b_2<ApprovalSearchResponse2> observable = flightApi.querySeats(request);
         return observable;
 
     }
 
-    public static Observable<SearchFlightResponse> fetchPromotion(SearchFlightMealRequest request) {
+    public static b_2<SaveOnlineOrderResponse2> fetchInsurance(SaveOnlineOrderRequest2 request) {
         com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
-        Observable<SearchFlightResponse> observable = flightApi.queryRatings(request);
+        b_2<SaveOnlineOrderResponse2> observable = flightApi.queryComments(request);
+        return observable;
+
+    }
+
+    public static b_2<SearchFlightResponse> fetchPromotion(SearchFlightMealRequest request) {
+        com.quaritia.android.api.FlightApi flightApi = new com.quaritia.android.api.FlightApi();
+        b_2<SearchFlightResponse> observable = flightApi.queryRatings(request);
         return observable;
 
     }

@@ -36,6 +36,6 @@ public class BoardingExplainFragment extends Fragment {
         super.onDestroy();
         // The fragment is handed to the application's ref watcher after the superclass teardown,
         // so it is passed on once its lifecycle has ended.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

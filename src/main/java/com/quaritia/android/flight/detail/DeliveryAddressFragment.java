@@ -151,7 +151,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     /**

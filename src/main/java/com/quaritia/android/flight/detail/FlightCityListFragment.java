@@ -99,7 +99,7 @@ public class FlightCityListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     /**

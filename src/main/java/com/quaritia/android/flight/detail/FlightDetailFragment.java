@@ -219,7 +219,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         // extra wait when a copy already exists.
         policyRequest.policyId = AppPreferences.getPolicyId(context);
 
-        AccountApi.requestCorpPolicy(policyRequest).subscribe(new Action1<CorpPolicyResponse>() {
+        AccountApi.requestCorpPolicy(policyRequest).b(new Action1<CorpPolicyResponse>() {
                                                            @Override
                                                            public void call(CorpPolicyResponse policyResponse) {
                                                                onPolicyLoaded(policyResponse);
@@ -266,7 +266,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             policyRequest.cacheEnabled = false;
             policyRequest.policyId = AppPreferences.getPolicyId(context);
 
-            AccountApi.requestCorpPolicy(policyRequest).subscribe(new Action1<CorpPolicyResponse>() {
+            AccountApi.requestCorpPolicy(policyRequest).b(new Action1<CorpPolicyResponse>() {
                 @Override
                 public void call(CorpPolicyResponse policyResponse) {
                     onPolicyLoaded(policyResponse);
@@ -315,7 +315,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         request.airLine = "";
         // Every request here is a single-leg search, even when the overall search is a round trip.
         request.flightWay = "S";
-        FlightApi.fetchSearchResult(request).subscribe(new Action1<FlightClassResponse2>() {
+        FlightApi.fetchSearchResult(request).b(new Action1<FlightClassResponse2>() {
                                                     @Override
                                                     public void call(FlightClassResponse2 flightClassResponse2) {
                                                         onResponse(flightClassResponse2);
@@ -585,17 +585,17 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
         builder.customView(ruleView, false);
 
-        builder.title(R.string.flight_rule);
-        builder.positiveText(R.string.ok);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+        builder.a(R.string.flight_rule);
+        builder.v(R.string.ok);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -608,7 +608,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         progressDialog.show(getActivity().getFragmentManager(), "");
         progressDialog.setMessage(getString(R.string.flight_get));
 
-        flightHolder.requestFlightDetail(flightClassModel).subscribe(new Action1<PriceResponse>() {
+        flightHolder.requestFlightDetail(flightClassModel).b(new Action1<PriceResponse>() {
                                                                   @Override
                                                                   public void call(PriceResponse priceResponse) {
                                                                       onPriceLoaded(priceResponse);
@@ -720,7 +720,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             tgqText.setVisibility(View.VISIBLE);
             tgqText.setText(flightClassModel.changeRuleText);
         } else {
-            flightHolder.requestPrice(context, flightClassModel, flight).subscribe(new Action1<ChangeRuleResponse>() {
+            flightHolder.requestPrice(context, flightClassModel, flight).b(new Action1<ChangeRuleResponse>() {
                                                            @Override
                                                            public void call(ChangeRuleResponse changeRuleResponse) {
                                                                onRuleLoaded(changeRuleResponse);
@@ -864,8 +864,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void showErrorDialog(String message) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity());
-        builder.content(message);
-        builder.show();
+        builder.b(message);
+        builder.i();
     }
 
     public void setData(FlightListPresenter flightHolder, boolean returnTrip, FlightSearchParams searchParams,

@@ -212,7 +212,7 @@ public class FlightDynamicDetailsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands this fragment to the application's ref watcher once it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     /**

@@ -48,7 +48,7 @@ public class FlightDynamicFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public void setListener(FlightDynamicFragment.OnSearchClickListener listener) {

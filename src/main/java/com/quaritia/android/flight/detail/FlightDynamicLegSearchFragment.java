@@ -171,7 +171,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     private void openCityList() {

@@ -100,9 +100,9 @@ public class FlightListFragment extends BaseFragment {
                 // visible. Any other scroll, including reaching the end, shows it again.
                 if (dy > 0
                         && layoutManager.getItemCount() - 1 != layoutManager.findLastCompletelyVisibleItemPosition()) {
-                    Bus.getDefault().post("BottomBar_Gone");
+                    Bus.a().d("BottomBar_Gone");
                 } else {
-                    Bus.getDefault().post("BottomBar_Visible");
+                    Bus.a().d("BottomBar_Visible");
                 }
             }
         });
@@ -126,7 +126,7 @@ public class FlightListFragment extends BaseFragment {
         loadFlights();
         // Registration comes after loadFlights. The loading fragment's bus message with this
         // class's name is what triggers reloadFlights.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
     }
 
     public void loadFlights() {
@@ -142,7 +142,7 @@ public class FlightListFragment extends BaseFragment {
     public void refresh(final String flightKey) {
         adapter.resetSelection();
         showLoading(R.id.flight_loading_fragment,"reFreshPrice",ContextCompat.getColor(getActivity(), R.color.blue));
-        dataManager.getStopInfoRequest().subscribe(new Action1<ArrayList<FlightListModel>>() {
+        dataManager.getStopInfoRequest().b(new Action1<ArrayList<FlightListModel>>() {
 
             @Override
             public void call(ArrayList<FlightListModel> flights) {
@@ -156,7 +156,7 @@ public class FlightListFragment extends BaseFragment {
                     return;
                 }
                 if (flights == null || flights.size() == 0) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     showEmptyView();
                     if (callback != null) {
                         callback.onLoaded(null, null);
@@ -189,7 +189,7 @@ public class FlightListFragment extends BaseFragment {
                     return;
                 }
                 if (throwable instanceof RequestErrorThrowable) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     RequestErrorThrowable rte = (RequestErrorThrowable) throwable;
                     showError(rte.getErrorCode(), rte.getMessage());
                 }
@@ -224,8 +224,8 @@ public class FlightListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        Bus.a().b(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
 
@@ -234,7 +234,7 @@ public class FlightListFragment extends BaseFragment {
         adapter.clearFlights();
         // A full reload drops any filter, so the adapter shows the unfiltered result.
         dataManager.filterApplied = false;
-        dataManager.getStopInfoRequest().subscribe(new Action1<ArrayList<FlightListModel>>() {
+        dataManager.getStopInfoRequest().b(new Action1<ArrayList<FlightListModel>>() {
             @Override
             public void call(ArrayList<FlightListModel> flights) {
                 handleResult(flights);
@@ -247,7 +247,7 @@ public class FlightListFragment extends BaseFragment {
                     return;
                 }
                 if (flights == null || flights.size() == 0) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     showEmptyView();
                 } else {
                     dataManager.processFlights(flights);
@@ -274,7 +274,7 @@ public class FlightListFragment extends BaseFragment {
                     return;
                 }
                 if (throwable instanceof RequestErrorThrowable) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     RequestErrorThrowable rte = (RequestErrorThrowable) throwable;
                     showError(rte.getErrorCode(), rte.getMessage());
                 }

@@ -26,7 +26,7 @@ public class BannerWebViewActivity extends BaseActivity {
         super.onDestroy();
         // Runs after super.onDestroy so the leak watcher only starts tracking this activity once
         // teardown is done.
-        MiutripApplication.getRefWatcher(this).watch(this);
+        MiutripApplication.getRefWatcher(this).a(this);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
 			@Override
-			public void onMenuItemSelect(@IdRes int itemId, int position, boolean fromUser) {
+			public void onMenuItemSelect(@IdRes int itemId, int position) {
 				switch (position) {
 					case 0:
 
@@ -207,7 +207,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 			}
 
 			@Override
-			public void onMenuItemReselect(@IdRes int itemId, int position, boolean fromUser) {
+			public void onMenuItemReselect(@IdRes int itemId, int position) {
 
 			}
 		});
@@ -462,10 +462,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 		//send device to server
 		sendDeviceInfo();
 		//alias bindings
-		io.yunba.android.manager.YunBaManager.setAlias(getApplicationContext(), userInfo.uid, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
+		io.yunba.android.b.a_2.c(getApplicationContext(), userInfo.uid, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
 			@Override
 			public void onSuccess(org.eclipse.paho.client.mqttv3.IMqttToken iMqttToken) {
-				Logger.info("setAlias success", (String) iMqttToken.getUserContext());
+				Logger.info("setAlias success", iMqttToken.j());
 			}
 
 			@Override
@@ -512,25 +512,25 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private void showUpdateConfirmDialog(final String url, final String version, final String explain) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.positiveText(R.string.ok);
-		builder.negativeText(R.string.cancel);
-		builder.positiveColorRes(R.color.blue);
-		builder.negativeColorRes(R.color.blue);
-		builder.content(getString(R.string.update_confirm_text));
-		builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+		builder.v(R.string.ok);
+		builder.D(R.string.cancel);
+		builder.x(R.color.blue);
+		builder.B(R.color.blue);
+		builder.b(getString(R.string.update_confirm_text));
+		builder.b(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 				dialog.dismiss();
         		showUpdateDialog(version, explain, url);
 			}
 		});
-		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+		builder.a(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 				downloadApk(url, version);
 			}
 		});
-		MaterialDialog dialog = builder.build();
+		MaterialDialog dialog = builder.h();
 		dialog.show();
 	}
 

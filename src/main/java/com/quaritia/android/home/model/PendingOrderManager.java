@@ -47,8 +47,8 @@ import java.util.List;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
-import rx.Observable;
-import rx.subjects.PublishSubject;
+import rx.b_2;
+import rx.g.c;
 
 /**
  * Collects pending approvals and unpaid orders under three keys and publishes the whole map
@@ -64,7 +64,7 @@ public class PendingOrderManager {
      * Counts finished loads, failed ones included, so a batch is published once every three loads.
      */
     private int loadCount;
-    public PublishSubject<HashMap<String, ArrayList<ScheduleItemViewModel>>> orderSubject;
+    public c<HashMap<String, ArrayList<ScheduleItemViewModel>>> orderSubject;
     public ScheduleItemViewModel nextItem;
     public UserInfoResponse userInfo;
     public ArrayList<AnnouncementContext> announcements;
@@ -72,7 +72,7 @@ public class PendingOrderManager {
     public PendingOrderManager(Context context) {
         this.context = context;
         ordersByKey = new HashMap<>();
-        orderSubject = PublishSubject.create();
+        orderSubject = c.H();
         announcements = new ArrayList<>();
         userInfo = ResponseCache.getInstance().loadUserInfo(context);
         loadCount = 0;
@@ -216,7 +216,7 @@ public class PendingOrderManager {
         }
     }
 
-    public Observable<ArrayList<AnnouncementContext>> loadAnnouncements() {
+    public b_2<ArrayList<AnnouncementContext>> loadAnnouncements() {
         ShowAnnouncementRequest2 request = new ShowAnnouncementRequest2();
         request.announcementId = 20;
         return ServiceApi.fetchAnnouncements(request);
@@ -229,7 +229,7 @@ public class PendingOrderManager {
             approvalSearchRequest.approvalPersonUid = userInfo.uid;
             approvalSearchRequest.approvalStatus = "0";
             approvalSearchRequest.businessType = 1;
-            FlightApi.fetchTripSummary(approvalSearchRequest).subscribe(new rx.functions.Action1<Object>() {
+            FlightApi.fetchTripSummary(approvalSearchRequest).b(new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleResult((ApprovalSearchResponse2) o);
@@ -245,7 +245,7 @@ public class PendingOrderManager {
                         nextItem = null;
                     }
                 }
-            }, new rx.functions.Action1<Object>() {
+            }, new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleError((Throwable) o);
@@ -268,7 +268,7 @@ public class PendingOrderManager {
             approvalRequest.pageIndex = 1;
             approvalRequest.pageSize = 10;
             approvalRequest.approvalStatus = 0;
-            HotelApi.fetchCoupons(approvalRequest).subscribe(new rx.functions.Action1<Object>() {
+            HotelApi.fetchCoupons(approvalRequest).b(new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleResult((ApprovalOrdersResponse) o);
@@ -284,7 +284,7 @@ public class PendingOrderManager {
                         nextItem = null;
                     }
                 }
-            }, new rx.functions.Action1<Object>() {
+            }, new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleError((Throwable) o);
@@ -313,7 +313,7 @@ public class PendingOrderManager {
         approvalSearchRequest.approvalPersonUid = userInfo.uid;
         approvalSearchRequest.approvalStatus = "0";
         approvalSearchRequest.businessType = 1;
-        FlightApi.fetchTripSummary(approvalSearchRequest).subscribe(new rx.functions.Action1<Object>() {
+        FlightApi.fetchTripSummary(approvalSearchRequest).b(new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleResult((ApprovalSearchResponse2) o);
@@ -331,7 +331,7 @@ public class PendingOrderManager {
                 // Shares the approval key with hotel approvals, so both lists are merged there.
                 addOrders(result, APPROVAL_APPLY_KEY);
             }
-        }, new rx.functions.Action1<Object>() {
+        }, new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -349,7 +349,7 @@ public class PendingOrderManager {
             approvalRequest.pageIndex = 1;
             approvalRequest.pageSize = 10;
             approvalRequest.approvalStatus = 0;
-            HotelApi.fetchCoupons(approvalRequest).subscribe(new rx.functions.Action1<Object>() {
+            HotelApi.fetchCoupons(approvalRequest).b(new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleResult((ApprovalOrdersResponse) o);
@@ -364,7 +364,7 @@ public class PendingOrderManager {
                     }
                     addOrders(result, APPROVAL_APPLY_KEY);
                 }
-            }, new rx.functions.Action1<Object>() {
+            }, new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleError((Throwable) o);
@@ -389,7 +389,7 @@ public class PendingOrderManager {
         orderRequest.pageSize = 10;
         orderRequest.status = "1";
         orderRequest.notTravel = false;
-        FlightApi.fetchCalendarPrices(orderRequest).subscribe(new rx.functions.Action1<Object>() {
+        FlightApi.fetchCalendarPrices(orderRequest).b(new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleResult((OrderListPageResponse) o);
@@ -399,7 +399,7 @@ public class PendingOrderManager {
                 // still counted once.
                 processFlightOrders(pagedList.orderList.orders);
             }
-        }, new rx.functions.Action1<Object>() {
+        }, new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -415,7 +415,7 @@ public class PendingOrderManager {
         ordersRequest.status = 0;
         ordersRequest.page = 1;
         ordersRequest.pageSize = 10;
-        HotelApi.fetchHotelPolicy(ordersRequest).subscribe(new rx.functions.Action1<Object>() {
+        HotelApi.fetchHotelPolicy(ordersRequest).b(new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleResult((GetOrdersResponse) o);
@@ -444,7 +444,7 @@ public class PendingOrderManager {
                 }
                 addOrders(result, OTHER_NOT_PAY_ORDERS_KEY);
             }
-        }, new rx.functions.Action1<Object>() {
+        }, new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -464,7 +464,7 @@ public class PendingOrderManager {
             requestModel.orderPayStatus = mode;
             requestModel.pageIndex = 1;
             requestModel.pageSize = 10;
-            TaxiApi.getTaxiDetail(requestModel).subscribe(new rx.functions.Action1<Object>() {
+            TaxiApi.getTaxiDetail(requestModel).b(new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleResult((ZcOrderListResponse) o);
@@ -497,7 +497,7 @@ public class PendingOrderManager {
                         addOrders(result, TAX_NOT_PAY_ORDER_KEY);
                     }
                 }
-            }, new rx.functions.Action1<Object>() {
+            }, new rx.b.c<Object>() {
                 @Override
                 public void call(Object o) {
                     handleError((Throwable) o);
@@ -521,7 +521,7 @@ public class PendingOrderManager {
         // Fetches 20 orders per page, not 10, and sends no user fields, unlike the other order
         // requests.
         request.status = "1";
-        TrainRequests.request(request).subscribe(new rx.functions.Action1<Object>() {
+        TrainRequests.request(request).b(new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleResult((OrdersResponse) o);
@@ -529,7 +529,7 @@ public class PendingOrderManager {
             public void handleResult(OrdersResponse response) {
                 processTrainOrders(response.items);
             }
-        }, new rx.functions.Action1<Object>() {
+        }, new rx.b.c<Object>() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);

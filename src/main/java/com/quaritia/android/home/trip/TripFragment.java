@@ -173,7 +173,7 @@ public class TripFragment extends Fragment
         // The model is created only once the view exists, so onClick and the receiver depend on
         // the view having been created at least once.
         model = new PendingOrderManager(getActivity().getApplicationContext());
-        model.loadAnnouncements().subscribe(
+        model.loadAnnouncements().b(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -243,7 +243,7 @@ public class TripFragment extends Fragment
                 };
         // The subscription is created on every onViewCreated, so a recreated view adds another
         // subscriber to the same subject.
-        model.orderSubject.subscribe(ordersSubscriber);
+        model.orderSubject.b(ordersSubscriber);
     }
 
     @Override
@@ -464,19 +464,19 @@ public class TripFragment extends Fragment
         if (model.action == 4006) {
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.title(
+            builder.a(
                     "司机因故取消订单，请重新叫车"
-            ).positiveText("确定").positiveColorRes(R.color.blue);
-            builder.customView(inflate, false);
-            builder.callback(new MaterialDialog.ButtonCallback() {
+            ).c("确定").x(R.color.blue);
+            builder.a(inflate, false);
+            builder.a(new MaterialDialog.ButtonCallback() {
                           @Override
-                          public void onPositive(MaterialDialog dialog) {
-                              super.onPositive(dialog);
+                          public void b(MaterialDialog dialog) {
+                              super.b(dialog);
                               dialog.dismiss();
                           }
                       }
             );
-            builder.build().show();
+            builder.h().show();
         }
     }
 

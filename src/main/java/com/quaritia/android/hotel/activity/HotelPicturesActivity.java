@@ -100,7 +100,7 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
         request.pageIndex = currentPage;
         request.pageSize = 20;
         // The request object is built but only hotelId and currentPage are passed to fetchPage.
-        repository.fetchPage(hotelId, currentPage).subscribe(new Action1<GetHotelImageListResponse2>() {
+        repository.fetchPage(hotelId, currentPage).b(new Action1<GetHotelImageListResponse2>() {
             @Override
             public void call(GetHotelImageListResponse2 response) {
                 // hasMore goes false once currentPage reaches totalPages, e.g. page 3 of 3.

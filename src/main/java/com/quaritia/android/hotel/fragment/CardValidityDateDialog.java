@@ -48,7 +48,7 @@ public class CardValidityDateDialog extends DialogFragment
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
 
         request.passengers=list;
 
-        AccountApi.savePassengers(request).subscribe(new rx.functions.Action1<PidListResponse>(){
+        AccountApi.savePassengers(request).b(new rx.b.c<PidListResponse>(){
 
             @Override
             public void call(PidListResponse pidListResponse)
@@ -301,7 +301,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
                     listener.onConsumerSaved(dialog);
                 }
             }
-        },new rx.functions.Action1<Throwable>(){
+        },new rx.b.c<Throwable>(){
             @Override
             public void call(Throwable throwable)
             {
@@ -370,7 +370,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface SaveListener

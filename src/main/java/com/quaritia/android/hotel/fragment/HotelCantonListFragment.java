@@ -86,7 +86,7 @@ public class HotelCantonListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Passes this fragment to the application's ref watcher once it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     @Nullable

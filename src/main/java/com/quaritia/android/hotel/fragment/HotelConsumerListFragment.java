@@ -43,6 +43,6 @@ public class HotelConsumerListFragment extends
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

@@ -140,7 +140,7 @@ public class HotelListFragment extends Fragment implements AbsListView.OnScrollL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public void setHotelList(ArrayList<HotelListModel> hotelList) {

@@ -146,6 +146,6 @@ public class HotelPolicyRuleDialog extends DialogFragment implements AdapterView
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 }

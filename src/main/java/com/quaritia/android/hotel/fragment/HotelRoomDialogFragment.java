@@ -227,11 +227,11 @@ public class HotelRoomDialogFragment extends DialogFragment {
 
 
     final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-    builder.negativeColorRes(R.color.blue);
-    builder.positiveColorRes(R.color.blue);
-    builder.customView(dialogLayout, false);
+    builder.B(R.color.blue);
+    builder.x(R.color.blue);
+    builder.a(dialogLayout, false);
 
-    return builder.build();
+    return builder.h();
   }
 
   public void setRoom(HotelRoomModel room) {
@@ -286,7 +286,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
     request.hotelId = roomCount;
     request.roomTypeId = pricePolicy.roomTypeId;
     request.pricePolicyId = pricePolicy.otaPolicyId;
-    HotelApi.fetchRoomList(request).subscribe(new Action1() {
+    HotelApi.fetchRoomList(request).b(new Action1() {
       @Override
       public void call(Object o) {
         showGuaranteeRules((GuaranteePolicy) o);
@@ -315,7 +315,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    MiutripApplication.getRefWatcher(getActivity()).watch(this);
+    MiutripApplication.getRefWatcher(getActivity()).a(this);
     // This is checked by the error callback in loadGuaranteeRules.
     destroyed = true;
   }

@@ -298,7 +298,7 @@ public class HotelStarAndBusinessFragment extends Fragment
     } else {
       BusinessAndDistinctByNameRequest business = new BusinessAndDistinctByNameRequest();
       business.category = BusinessAndDistrictListResponse.BusinessListType.HOTEL;
-      ServiceApi.fetchBusinessAndDistricts(business).subscribe(new Action1() {
+      ServiceApi.fetchBusinessAndDistricts(business).b(new Action1() {
         @Override
         public void call(final Object o) {
           showBusinessList((BusinessAndDistrictListResponse) o);
@@ -419,7 +419,7 @@ public class HotelStarAndBusinessFragment extends Fragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    MiutripApplication.getRefWatcher(getActivity()).watch(this);
+    MiutripApplication.getRefWatcher(getActivity()).a(this);
   }
 
   MyRadioGroup starRadioGroup;

@@ -29,7 +29,7 @@ public class HourPickerDialog extends DialogFragment
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     @Override  @SuppressLint({ "InlinedApi", "InflateParams" })  @NonNull
@@ -64,22 +64,22 @@ public class HourPickerDialog extends DialogFragment
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title((CharSequence) title);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(view, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a((CharSequence) title);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(view, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (listener != null) {
                     // The raw picker value is returned, so callers must treat values over 23 as
                     // next day hours.
@@ -87,7 +87,7 @@ public class HourPickerDialog extends DialogFragment
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**

@@ -85,7 +85,7 @@ public class RoomCountPickerDialog extends DialogFragment
     public void onDestroy()
     {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface RoomCountListener

@@ -1,12 +1,13 @@
 package com.quaritia.android.hotel.model;
 
 import io.realm.RealmObject;
+import io.realm.k;
 
 /**
- * Cache entry stored by Realm; each getter and setter goes through the matching one-letter methods
- * below.
+ * Cache entry stored by Realm; each getter and setter goes through the matching methods of the k
+ * interface.
  */
-public class HotelCacheModel extends RealmObject {
+public class HotelCacheModel extends RealmObject implements k {
     private int cacheId;
     private int cacheIndex;
     private String cacheKey;
@@ -48,34 +49,42 @@ public class HotelCacheModel extends RealmObject {
      * c and d are each overloaded by argument type: the int forms set the id and index, the String
      * forms set the key and value.
      */
+    @Override
     public void c(int cacheId) {
         this.cacheId = cacheId;
     }
 
+    @Override
     public void d(int cacheIndex) {
         this.cacheIndex = cacheIndex;
     }
 
+    @Override
     public void c(String cacheKey) {
         this.cacheKey = cacheKey;
     }
 
+    @Override
     public void d(String cacheValue) {
         this.cacheValue = cacheValue;
     }
 
+    @Override
     public int e() {
         return cacheId;
     }
 
+    @Override
     public int f() {
         return cacheIndex;
     }
 
+    @Override
     public String g() {
         return cacheKey;
     }
 
+    @Override
     public String h() {
         return cacheValue;
     }

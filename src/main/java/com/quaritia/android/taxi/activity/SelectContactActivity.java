@@ -280,19 +280,19 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             phoneEdit.setText(contact.mobilephone);
         }
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(contact != null ? R.string.user_editConact : R.string.user_addConact);
-        builder.positiveText(R.string.ok).negativeText(R.string.cancel).negativeColorRes(R.color.blue).positiveColorRes(R.color.blue).autoDismiss(false);
-        builder.customView(layout, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(contact != null ? R.string.user_editConact : R.string.user_addConact);
+        builder.v(R.string.ok).D(R.string.cancel).B(R.color.blue).x(R.color.blue).d(false);
+        builder.a(layout, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (validateInput()) {
                     if (contact == null) {
                         ContactModel model = new ContactModel();
@@ -309,7 +309,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        return builder.build();
+        return builder.h();
 
     }
 

@@ -593,12 +593,12 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 	 */
 	private void showRetryPayDialog(String defaultCostCenter) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiFillOrderActivity.this);
-		builder.positiveText("重新获取");
-		builder.negativeText("取消");
-		builder.positiveColorRes(R.color.blue);
-		builder.negativeColorRes(R.color.blue);
-		builder.content(defaultCostCenter);
-		builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+		builder.c("重新获取");
+		builder.e("取消");
+		builder.x(R.color.blue);
+		builder.B(R.color.blue);
+		builder.b(defaultCostCenter);
+		builder.b(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 				materialDialog.dismiss();
@@ -612,13 +612,13 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				mTvPaySelect.setText(getText(R.string.use_car_private));
 			}
 		});
-		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+		builder.a(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 				materialDialog.dismiss();
 				loadPayInfo();
 			}
-		}).show();
+		}).i();
 	}
 
 	// endregion
@@ -810,10 +810,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         if (carLevelNames != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             buildCarTypeView();
-            builder.customView(carTypeLayout, false);
-			builder.title(R.string.car_type);
-			builder.positiveColorRes(R.color.blue);
-			carTypeDialog = builder.build();
+            builder.a(carTypeLayout, false);
+			builder.a(R.string.car_type);
+			builder.x(R.color.blue);
+			carTypeDialog = builder.h();
 			carTypeDialog.show();
 
 		}
@@ -1245,19 +1245,19 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         // With third-party support, confirming switches to private pay and resubmits. Otherwise
         // the user can only acknowledge.
         if (payInfo.supportThirdParty) {
-            builder.positiveText(R.string.ok);
-			builder.negativeText(R.string.cancel);
-            builder.positiveColorRes(R.color.blue);
-            builder.negativeColorRes(R.color.blue);
-            builder.content("公司账户余额不足，您是否选择用车结束后使用支付宝支付继续下单");
-			builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+            builder.v(R.string.ok);
+			builder.D(R.string.cancel);
+            builder.x(R.color.blue);
+            builder.B(R.color.blue);
+            builder.b("公司账户余额不足，您是否选择用车结束后使用支付宝支付继续下单");
+			builder.b(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					materialDialog.dismiss();
 					submitDialog.dismissAllowingStateLoss();
 				}
 			});
-			builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+			builder.a(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					payType = 2;
@@ -1268,10 +1268,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				}
 			});
 		} else {
-			builder.positiveText("知道了");
-			builder.positiveColorRes(R.color.blue);
-			builder.content("呼叫专车失败，公司账户余额不足，请联系管理员处理");
-			builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+			builder.c("知道了");
+			builder.x(R.color.blue);
+			builder.b("呼叫专车失败，公司账户余额不足，请联系管理员处理");
+			builder.a(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					materialDialog.dismiss();
@@ -1279,7 +1279,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				}
 			});
 		}
-		builder.build().show();
+		builder.h().show();
 	}
 
 	public void showPayFailDialog() {
@@ -1287,19 +1287,19 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         // With third-party support, confirming resubmits with payType 2 while leaving the pay
         // label unchanged. Otherwise confirming dials the configured service number.
         if (payInfo.supportThirdParty) {
-            builder.positiveText(R.string.ok);
-			builder.negativeText(R.string.cancel);
-            builder.positiveColorRes(R.color.blue);
-            builder.negativeColorRes(R.color.blue);
-            builder.content(getString(R.string.taxi_acount_confirm));
-			builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+            builder.v(R.string.ok);
+			builder.D(R.string.cancel);
+            builder.x(R.color.blue);
+            builder.B(R.color.blue);
+            builder.b(getString(R.string.taxi_acount_confirm));
+			builder.b(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					materialDialog.dismiss();
 					submitDialog.dismissAllowingStateLoss();
 				}
 			});
-			builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+			builder.a(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					payType = 2;
@@ -1309,19 +1309,19 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				}
 			});
 		} else {
-			builder.positiveText(R.string.ok);
-			builder.negativeText(R.string.cancel);
-			builder.positiveColorRes(R.color.blue);
-			builder.negativeColorRes(R.color.blue);
-			builder.content("公司账户代扣失败，请联系客服");
-			builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+			builder.v(R.string.ok);
+			builder.D(R.string.cancel);
+			builder.x(R.color.blue);
+			builder.B(R.color.blue);
+			builder.b("公司账户代扣失败，请联系客服");
+			builder.b(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					materialDialog.dismiss();
 					submitDialog.dismissAllowingStateLoss();
 				}
 			});
-			builder.title(new MaterialDialog.SingleButtonCallback() {
+			builder.a(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 					materialDialog.dismiss();
@@ -1333,7 +1333,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				}
 			});
 		}
-		builder.build().show();
+		builder.h().show();
 	}
 	// endregion
 
@@ -1799,9 +1799,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 	// region 支付 tips
 	public void showPayTipsDialog() {
 		MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-		dialogBuilder.title((CharSequence) getString(R.string.taxi_pay_tip));
-		dialogBuilder.negativeColorRes(R.color.blue);
-		dialogBuilder.positiveColorRes(R.color.blue);
+		dialogBuilder.a((CharSequence) getString(R.string.taxi_pay_tip));
+		dialogBuilder.B(R.color.blue);
+		dialogBuilder.x(R.color.blue);
 		View contentView = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
 		((TextView) contentView.findViewById(R.id.tips)).setText(getString(R.string.taxi_tips));
 		contentView.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
@@ -1812,9 +1812,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				}
 			}
 		});
-		dialogBuilder.customView(contentView, false);
-		dialogBuilder.autoDismiss(false);
-		tipsDialog = dialogBuilder.build();
+		dialogBuilder.a(contentView, false);
+		dialogBuilder.d(false);
+		tipsDialog = dialogBuilder.h();
 		tipsDialog.show();
 		AppPreferences.markTaxiTipsShown(this.getApplicationContext());
 	}
@@ -1836,18 +1836,18 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 		MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
 		View detailView = LayoutInflater.from(this).inflate(R.layout.taxi_estimate, null, false);
 		fillCarDetailView(detailView);
-		dialog.title(R.string.taxi_price_detail);
-		dialog.customView(detailView, false);
-		dialog.positiveText(R.string.ok);
-		dialog.positiveColorRes(R.color.blue);
-		dialog.callback(new MaterialDialog.ButtonCallback() {
+		dialog.a(R.string.taxi_price_detail);
+		dialog.a(detailView, false);
+		dialog.v(R.string.ok);
+		dialog.x(R.color.blue);
+		dialog.a(new MaterialDialog.ButtonCallback() {
 			
 			@Override
-			public void onPositive(MaterialDialog dialog) {
-				super.onPositive(dialog);
+			public void b(MaterialDialog dialog) {
+				super.b(dialog);
 				dialog.dismiss();
 			}
-		}).show();
+		}).i();
 	}
 
 	private void fillCarDetailView(View parentView) {
@@ -1888,17 +1888,17 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         if (yunBarPushModel.action == 4006) {
             View view = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
-            dialog.title((CharSequence)"司机因故取消订单，请重新叫车");
-            dialog.positiveText("确定");
-            dialog.positiveColorRes(R.color.blue);
-            dialog.customView(view, false);
-            dialog.callback(new MaterialDialog.ButtonCallback() {
+            dialog.a((CharSequence)"司机因故取消订单，请重新叫车");
+            dialog.c("确定");
+            dialog.x(R.color.blue);
+            dialog.a(view, false);
+            dialog.a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog dialog) {
-                    super.onPositive(dialog);
+                public void b(MaterialDialog dialog) {
+                    super.b(dialog);
                     dialog.dismiss();
                 }
-            }).build().show();
+            }).h().show();
         }
     }
 	// endregion
@@ -1910,19 +1910,19 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 		submitFailed = true;
 		MobclickAgent.onEvent(getApplicationContext(), "submit_order_failed", "Taxi," + "code:" + errorCode + ",msg=" + errorMsg + "uid:" + AppPreferences.getUserName(getApplicationContext()) + "channel:travelapp");
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.positiveText(R.string.again_estimate);
-		builder.negativeText(R.string.i_know);
-		builder.positiveColorRes(R.color.blue);
-		builder.negativeColorRes(R.color.blue);
-		builder.content(errorMsg);
-		builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+		builder.v(R.string.again_estimate);
+		builder.D(R.string.i_know);
+		builder.x(R.color.blue);
+		builder.B(R.color.blue);
+		builder.b(errorMsg);
+		builder.b(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 				materialDialog.dismiss();
 				submitFailed = false;
 			}
 		});
-		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+		builder.a(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 				materialDialog.dismiss();
@@ -1932,7 +1932,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				requestEstimate();
 				submitFailed = false;
 			}
-		}).show();
+		}).i();
 	}
 	// endregion
 

@@ -293,7 +293,7 @@ public class TaxiOrderActivity extends BaseActivity {
         statusRequest.orderId = tpOrderId;
         statusRequest.sig =  AlipayHelper.sign(ByteEncoder.encode(urlStr.getBytes()).getBytes());
 
-        taxiApi.getOrderStatus(statusRequest).subscribe(new Action1<Integer>() {
+        taxiApi.getOrderStatus(statusRequest).b(new Action1<Integer>() {
             @Override
             public void call(Integer status) {
 
@@ -332,7 +332,7 @@ public class TaxiOrderActivity extends BaseActivity {
 
     // 再次呼车
     private void placeOrder() {
-        TaxiApi.placeOrder(request).subscribe(new Action1<PlaceOrderResponse>() {
+        TaxiApi.placeOrder(request).b(new Action1<PlaceOrderResponse>() {
             @Override
             public void call(PlaceOrderResponse response) {
 
@@ -412,7 +412,7 @@ public class TaxiOrderActivity extends BaseActivity {
         cancelRequest.orderProvider = 19;
         cancelRequest.sig = AlipayHelper.sign(ByteEncoder.encode(urlStr.getBytes()).getBytes());
 
-        taxiApi.cancelOrder(cancelRequest).subscribe(new Action1<CancelOrderResponse2>() {
+        taxiApi.cancelOrder(cancelRequest).b(new Action1<CancelOrderResponse2>() {
             @Override
             public void call(final CancelOrderResponse2 response) {
 
@@ -458,33 +458,33 @@ public class TaxiOrderActivity extends BaseActivity {
 
     private void showCancelCostDialog(float cost){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiOrderActivity.this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         // The cost is inserted into the cancelCost format string, so that resource must contain
         // exactly one float placeholder.
-        builder.content(String.format(getString(R.string.cancelCost), cost));
-        builder.callback(
+        builder.b(String.format(getString(R.string.cancelCost), cost));
+        builder.a(
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
+                    public void b(MaterialDialog dialog) {
                         // Confirming the fee resubmits the cancel with force set. Declining only
                         // closes the dialog, and polling stays stopped.
-                        super.onPositive(dialog);
+                        super.b(dialog);
                         dialog.dismiss();
                         costConfirmed = true;
                         submitCancelOrder();
                     }
                 });
-        builder.show();
+        builder.i();
     }
 
 
@@ -560,19 +560,19 @@ public class TaxiOrderActivity extends BaseActivity {
         if(model.action==4006){
             View contentView  = LayoutInflater.from(TaxiOrderActivity.this).inflate(R.layout.fresh_call_car_dialog,null,false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiOrderActivity.this);
-            builder.title((CharSequence)"司机因故取消订单，请重新叫车");
-            builder.positiveText("重新叫车");
-            builder.positiveColorRes(R.color.blue);
-            builder.customView(contentView,false);
-            builder.callback(new MaterialDialog.ButtonCallback() {
+            builder.a((CharSequence)"司机因故取消订单，请重新叫车");
+            builder.c("重新叫车");
+            builder.x(R.color.blue);
+            builder.a(contentView,false);
+            builder.a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog dialog) {
-                    super.onPositive(dialog);
+                public void b(MaterialDialog dialog) {
+                    super.b(dialog);
                     dialog.dismiss();
                     submitOrder();
                 }
             });
-            builder.build().show();
+            builder.h().show();
         }
     }
 
@@ -583,7 +583,7 @@ public class TaxiOrderActivity extends BaseActivity {
      */
     private void placeOrderWithDialog(final ProgressDialogFragment progressDialog) {
         final TaxiOrderState state = TaxiOrderState.getInstance();
-        TaxiApi.placeOrder(state.taxiRequest).subscribe(new Action1<PlaceOrderResponse>() {
+        TaxiApi.placeOrder(state.taxiRequest).b(new Action1<PlaceOrderResponse>() {
             @Override
             public void call(PlaceOrderResponse response) {
                 Intent intent = new Intent(getApplicationContext(),TaxiOrderActivity.class);
@@ -628,12 +628,12 @@ public class TaxiOrderActivity extends BaseActivity {
 
     private void showConfirmPaymentDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiOrderActivity.this);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.content(getString(R.string.taxi_acount_confirm));
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.b(getString(R.string.taxi_acount_confirm));
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
@@ -642,7 +642,7 @@ public class TaxiOrderActivity extends BaseActivity {
                 submitDialog.dismissAllowingStateLoss();
             }
         });
-        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+        builder.a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 TaxiOrderState state = TaxiOrderState.getInstance();
@@ -654,7 +654,7 @@ public class TaxiOrderActivity extends BaseActivity {
                 submitOrder();
             }
         });
-        builder.build().show();
+        builder.h().show();
     }
 
     public void submitOrder() {

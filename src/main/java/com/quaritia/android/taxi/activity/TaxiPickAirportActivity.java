@@ -1681,9 +1681,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
     public void showPayTip()
     {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(getString(R.string.taxi_pay_tip));
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.a(getString(R.string.taxi_pay_tip));
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         View customView = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tipText = (TextView) customView.findViewById(R.id.tips);
         tipText.setText(getString(R.string.taxi_tips));
@@ -1698,9 +1698,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
                 }
             }
         });
-        builder.customView(customView, false);
-        builder.autoDismiss(false);
-        tipDialog = builder.build();
+        builder.a(customView, false);
+        builder.d(false);
+        tipDialog = builder.h();
         tipDialog.show();
         AppPreferences.markTaxiTipsShown(getApplicationContext());
     }

@@ -230,9 +230,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     private void showDriverTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiRouteActivity.this);
-        builder.title(R.string.hint);
-        builder.content(getString(R.string.taxi_driver_tips));
-        builder.show();
+        builder.a(R.string.hint);
+        builder.b(getString(R.string.taxi_driver_tips));
+        builder.i();
     }
 
 
@@ -340,7 +340,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         String encryptStr =ByteEncoder.encode(text.getBytes());
         String tmp = AlipayHelper.sign(encryptStr.getBytes());
         driverRequest.sig = tmp;
-        taxiApiClient.getEstimatePrice(driverRequest).subscribe(new Action1() {
+        taxiApiClient.getEstimatePrice(driverRequest).g(new Action1() {
             @Override
             public void call(Object o) {
                 bindDriverInfo((DriverInfoResponse)o);
@@ -398,57 +398,57 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private void callDriver() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiRouteActivity.this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(getString(R.string.taxi_driver_phone));
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(getString(R.string.taxi_driver_phone));
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverPhoneNumber));
                 dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(dialIntent);
             }
         });
-        builder.show();
+        builder.i();
 
 
     }
     private void confirmCancelWithCost(final float cost) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiRouteActivity.this);
         cancelConfirmed = true;
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(String.format(getString(R.string.cancelCost), cost));
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(String.format(getString(R.string.cancelCost), cost));
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 cancelConfirmed = true;
                 submitCancel();
             }
         });
-        builder.show();
+        builder.i();
     }
 
 
@@ -478,7 +478,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         String encryptStr =ByteEncoder.encode(text.getBytes());
         String tmp = AlipayHelper.sign(encryptStr.getBytes());
         cancelOrderTimelyRequest.sig = tmp;
-        taxiApiClient.getOrderStatus(cancelOrderTimelyRequest).subscribe(new Action1() {
+        taxiApiClient.getOrderStatus(cancelOrderTimelyRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleCancelResponse((CancelOrderResponse2)o);
@@ -525,27 +525,27 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private void confirmCancel() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiRouteActivity.this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(getString(R.string.user_cancel));
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(getString(R.string.user_cancel));
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 submitCancel();
             }
         });
-        builder.show();
+        builder.i();
 
 
 
@@ -646,19 +646,19 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         if (model.action == 4006) {
             View callCarView = LayoutInflater.from(TaxiRouteActivity.this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.title((CharSequence) "");
-            builder.positiveText("");
-            builder.positiveColorRes(R.color.blue);
-            builder.customView(callCarView, false);
-            builder.callback(new MaterialDialog.ButtonCallback() {
+            builder.a((CharSequence) "");
+            builder.c("");
+            builder.x(R.color.blue);
+            builder.a(callCarView, false);
+            builder.a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog dialog) {
-                    super.onPositive(dialog);
+                public void b(MaterialDialog dialog) {
+                    super.b(dialog);
                     dialog.dismiss();
                     submitOrder();
                 }
             });
-            MaterialDialog callCarDialog = builder.build();
+            MaterialDialog callCarDialog = builder.h();
             callCarDialog.show();
 
         }
@@ -666,7 +666,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private void requestTaxiOrder(final ProgressDialogFragment progressDialog) {
 
         final TaxiOrderState orderState = TaxiOrderState.getInstance();
-        TaxiApi.createOrder(orderState.taxiRequest).subscribe(new Action1() {
+        TaxiApi.createOrder(orderState.taxiRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleOrderPlaced((PlaceOrderResponse)o);
@@ -713,19 +713,19 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     public void showAccountConfirm() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiRouteActivity.this);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.content(getString(R.string.taxi_acount_confirm));
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.b(getString(R.string.taxi_acount_confirm));
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 loadingFragment.dismissAllowingStateLoss();
             }
         });
-        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+        builder.a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 TaxiOrderState.getInstance().taxiRequest.payType = 2;
@@ -734,7 +734,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 submitOrder();
             }
         });
-        MaterialDialog materialDialog = builder.build();
+        MaterialDialog materialDialog = builder.h();
         materialDialog.show();
     }
 
@@ -766,7 +766,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         GetOrderDetailRequest detailRequest = new GetOrderDetailRequest();
         detailRequest.orderId = ""+ orderId;
         detailRequest.phone = "";
-        taxiApiClient.payTaxi(detailRequest).subscribe(new Action1() {
+        taxiApiClient.payTaxi(detailRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleOrderDetail((OrderDetailResponse)o);

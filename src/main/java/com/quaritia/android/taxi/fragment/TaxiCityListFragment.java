@@ -160,7 +160,7 @@ public class TaxiCityListFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface CityPickListener{

@@ -246,7 +246,7 @@ public class TaxiDatePickerFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         // Hands the destroyed fragment to the app's reference watcher.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     @Override

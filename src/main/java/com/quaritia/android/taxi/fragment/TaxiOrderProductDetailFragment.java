@@ -175,7 +175,7 @@ public class TaxiOrderProductDetailFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands the destroyed fragment to the app's reference watcher.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface CloseListener {

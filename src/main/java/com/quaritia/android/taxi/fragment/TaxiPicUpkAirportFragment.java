@@ -395,7 +395,7 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         super.onDestroy();
         // Hands the fragment to the leak watcher so it can be flagged if still reachable after
         // destruction.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
         Bus.getDefault().unregister(this);
     }
 

@@ -169,7 +169,7 @@ public class TaxiProductDetailFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands the destroyed fragment to the app's reference watcher.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface CloseListener {

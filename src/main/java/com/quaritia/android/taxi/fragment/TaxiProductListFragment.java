@@ -89,7 +89,7 @@ public class TaxiProductListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands the destroyed fragment to the app's reference watcher.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface ProductSelectListener {

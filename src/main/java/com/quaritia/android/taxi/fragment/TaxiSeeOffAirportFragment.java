@@ -412,7 +412,7 @@ public class TaxiSeeOffAirportFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands this fragment to the application's ref watcher after it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
         Bus.getDefault().unregister(this);
     }
 

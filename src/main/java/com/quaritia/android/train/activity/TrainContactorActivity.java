@@ -233,25 +233,25 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(contactModel != null ? R.string.user_editConact : R.string.user_addConact);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(nameView, false);
+        builder.a(contactModel != null ? R.string.user_editConact : R.string.user_addConact);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(nameView, false);
         // Set to false so the callback decides whether the dialog closes; invalid input keeps it
         // open with the error showing.
-        builder.autoDismiss(false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.d(false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (validateInput()) {
                     if (contactModel == null) {
                         ContactModel userModel = new ContactModel();
@@ -271,7 +271,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     @BusReceiver

@@ -187,7 +187,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Pairs with the bus registration that delivers onBusMessage, so this activity gets no
         // messages after it is destroyed.
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     private void showSortPopup() {
@@ -281,13 +281,13 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.cancelable(false);
+        builder.b(false);
         builder.customView(view, false);
-        builder.positiveText(R.string.ok);
+        builder.v(R.string.ok);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 //进行筛选
                 trainListFragment.applyFilter(conditionHelper.selectedStations,
@@ -295,8 +295,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                         conditionHelper.selectedTrains);
             }
         });
-        builder.canceledOnTouchOutside(true);
-        builder.show();
+        builder.c(true);
+        builder.i();
 
     }
 

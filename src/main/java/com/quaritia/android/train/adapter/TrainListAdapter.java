@@ -132,9 +132,9 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.Trai
         // Posts "notTrain" or "haveTrain" on the event bus so listeners can show or hide an empty
         // state.
         if(filterTrains.size() == 0){
-            Bus.getDefault().post("notTrain");
+            Bus.a().d("notTrain");
         }else {
-            Bus.getDefault().post("haveTrain");
+            Bus.a().d("haveTrain");
         }
     }
 

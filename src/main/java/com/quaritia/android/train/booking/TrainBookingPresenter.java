@@ -354,32 +354,32 @@ public class TrainBookingPresenter
 	{
 		View layout = LayoutInflater.from(activity).inflate(R.layout.back_layout, null, false);
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-		builder.title(R.string.hint);
-		builder.positiveText(R.string.ok);
-		builder.negativeText(R.string.cancel);
-		builder.negativeColorRes(R.color.blue);
-		builder.positiveColorRes(R.color.blue);
-		builder.customView(layout, false);
-		builder.callback(new MaterialDialog.ButtonCallback()
+		builder.a(R.string.hint);
+		builder.v(R.string.ok);
+		builder.D(R.string.cancel);
+		builder.B(R.color.blue);
+		builder.x(R.color.blue);
+		builder.a(layout, false);
+		builder.a(new MaterialDialog.ButtonCallback()
 		{
 			@Override
-			public void onNegative(MaterialDialog materialDialog)
+			public void c(MaterialDialog materialDialog)
 			{
-				super.onNegative(materialDialog);
+				super.c(materialDialog);
 				materialDialog.dismiss();
 			}
 
 			@Override
-			public void onPositive(MaterialDialog materialDialog)
+			public void b(MaterialDialog materialDialog)
 			{
-				super.onPositive(materialDialog);
+				super.b(materialDialog);
 				materialDialog.dismiss();
 				// Resets the toolbar background to fully opaque before the activity finishes.
 				topBar.getBackground().setAlpha(255);
 				activity.finish();
 			}
 		});
-		builder.show();
+		builder.i();
 		// Always returns false; the dialog decides later whether the activity finishes.
 		return false;
 	}

@@ -74,23 +74,23 @@ public class ReasonDialogFragment extends DialogFragment
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.select_reason1);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(view, true);
-        builder.autoDismiss(false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.select_reason1);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(view, true);
+        builder.d(false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 // If no reason is chosen the dialog stays open and a message is shown on top of
                 // it.
                 if (validateReason()) {
@@ -108,7 +108,7 @@ public class ReasonDialogFragment extends DialogFragment
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     private boolean validateReason() {
@@ -135,8 +135,8 @@ public class ReasonDialogFragment extends DialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
-        Bus.getDefault().unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        Bus.a().b(this);
     }
 
     public interface OnReasonConfirmedListener {

@@ -59,15 +59,15 @@ public class TrainListFragment extends Fragment {
                 if (dy > 0) {
                     //向下滑
                     if (layoutManager.getItemCount() - 1 != layoutManager.findLastCompletelyVisibleItemPosition()) {
-                        Bus.getDefault().post("HIDEBOTTONBAR");
+                        Bus.a().d("HIDEBOTTONBAR");
                     } else {
                         //刚好达到底部
-                        Bus.getDefault().post("SHOWBOTTONBAR");
+                        Bus.a().d("SHOWBOTTONBAR");
                     }
 
                 } else {
                     //向上滑
-                    Bus.getDefault().post("SHOWBOTTONBAR");
+                    Bus.a().d("SHOWBOTTONBAR");
                 }
             }
         });
@@ -167,8 +167,8 @@ public class TrainListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
-        Bus.getDefault().unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        Bus.a().b(this);
     }
 
     @Override

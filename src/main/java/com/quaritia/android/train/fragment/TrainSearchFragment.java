@@ -394,8 +394,8 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
-        Bus.getDefault().unregister(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
+        Bus.a().b(this);
     }
 
     public interface OnSearchListener {

@@ -778,29 +778,29 @@ public class ApprovalDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.approval_through_dialog, null, false);
         final EditText remark = (EditText) view.findViewById(R.id.remark_reason_edit);
         new MaterialDialog.Builder(this)
-                .title(R.string.pass_approval_sure)
-                .positiveText(R.string.pass)
-                .negativeText(R.string.cancel)
-                .negativeColorRes(R.color.approval_normal)
-                .positiveColorRes(R.color.approval_normal)
+                .a(R.string.pass_approval_sure)
+                .v(R.string.pass)
+                .D(R.string.cancel)
+                .B(R.color.approval_normal)
+                .x(R.color.approval_normal)
                 .customView(view, false)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog materialDialog) {
-                        super.onNegative(materialDialog);
+                    public void c(MaterialDialog materialDialog) {
+                        super.c(materialDialog);
                         materialDialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog materialDialog) {
-                        super.onPositive(materialDialog);
+                    public void b(MaterialDialog materialDialog) {
+                        super.b(materialDialog);
                         materialDialog.dismiss();
                         ApprovalDetailActivity.this.remark = remark.getText().toString();
                         if (ApprovalDetailActivity.this.submitApprove())
                             materialDialog.dismiss();
                     }
                 })
-                .build().show();
+                .h().show();
     }
 
     public boolean submitApprove() {

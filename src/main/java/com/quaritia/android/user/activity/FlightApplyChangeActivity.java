@@ -285,17 +285,17 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(FlightApplyChangeActivity.this);
-        builder.title(R.string.select_hope_class);
+        builder.a(R.string.select_hope_class);
         builder.items(cNames);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 FlightApplyChangeActivity.this.hopeClassTV.setText(FlightApplyChangeActivity.this.flightDataHelper.cabinClasses.get(position).className);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     private void showHopeTimePicker() {
@@ -306,17 +306,17 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(FlightApplyChangeActivity.this);
-        builder.title(R.string.select_hope_time);
+        builder.a(R.string.select_hope_time);
         builder.items(cNames);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 FlightApplyChangeActivity.this.hopeTimeTV.setText(FlightApplyChangeActivity.this.flightDataHelper.hopeTimes.get(position).className);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     private void showAirlinePicker() {
@@ -327,9 +327,9 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(FlightApplyChangeActivity.this);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.title(R.string.select_hope_airline);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(R.string.select_hope_airline);
         builder.items(cNames);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -337,7 +337,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
                 FlightApplyChangeActivity.this.hopeAirlineTV.setText(FlightApplyChangeActivity.this.flightDataHelper.airlines.get(position).airlineName);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**

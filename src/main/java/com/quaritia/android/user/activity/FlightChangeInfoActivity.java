@@ -197,7 +197,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                     payBtn.setVisibility(View.GONE);
 
                     //发送应用内通知
-                    Bus.getDefault().post("paySuccess");
+                    Bus.a().d("paySuccess");
 
                     DialogHelper.makeTip(FlightChangeInfoActivity.this, "支付成功").show();
                 } else {

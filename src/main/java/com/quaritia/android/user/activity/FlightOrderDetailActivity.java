@@ -84,7 +84,7 @@ import javax.inject.Inject;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Screen for a single flight order: it shows flight, fare, fees, passengers, contacts, changes and
@@ -374,7 +374,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         // Unregisters this activity from the event bus so that no events arrive after it is
         // destroyed.
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
             orderRequest.notTravel  = false;
             orderRequest.orderId = orderId;
             FlightApi.fetchCalendarPrices(orderRequest)
-                     .subscribe(new Action1() {
+                     .b(new c() {
                          @Override
                          public void call(Object o) {
                              handleOrderList((OrderListPageResponse) o);
@@ -461,7 +461,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                                  }
                              });
                          }
-                     }, new Action1() {
+                     }, new c() {
                          @Override
                          public void call(Object o) {
                              handleError((Throwable) o);
@@ -1435,24 +1435,24 @@ public class FlightOrderDetailActivity extends BaseActivity {
         final EditText reasonEdit = (EditText)dialogView.findViewById(R.id.remark_reason_edit);
         final LinearLayout container = (LinearLayout) dialogView.findViewById(R.id.passengerList_layout);
         fillApplyPassengers(container, passengers);
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .title(R.string.apply_refund)
-                .positiveText(R.string.ok)
-                .negativeText(R.string.cancel)
-                .customView(dialogView, false)
-                .autoDismiss(false)
-                .negativeColorRes(R.color.blue)
-                .positiveColorRes(R.color.blue)
-                .callback(new MaterialDialog.ButtonCallback() {
+        MaterialDialog.a_2 builder = new MaterialDialog.a_2(this)
+                .a(R.string.apply_refund)
+                .v(R.string.ok)
+                .D(R.string.cancel)
+                .a(dialogView, false)
+                .d(false)
+                .B(R.color.blue)
+                .x(R.color.blue)
+                .a(new MaterialDialog.b() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         if (("").equals(reasonEdit.getText().toString().trim())) {
                             MessageDialogFragment2 messageDialog = new MessageDialogFragment2();
                             messageDialog.setMessage(FlightOrderDetailActivity.this.getString(R.string.select_remark_error));
@@ -1469,7 +1469,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
                     }
                 });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -1701,7 +1701,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         request.orderId = order.id;
 
         ServiceApi.getApprovalIdByOrder(request)
-                  .subscribe(new Action1() {
+                  .b(new c() {
                       @Override
                       public void call(Object o) {
                           handleApprovalId((ApprovalIdResponse) o);
@@ -1716,7 +1716,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                           }
                           progress.showSuccess(getString(R.string.login_tip_success));
                       }
-                  }, new Action1() {
+                  }, new c() {
                       @Override
                       public void call(Object o) {
                           handleError((Throwable) o);

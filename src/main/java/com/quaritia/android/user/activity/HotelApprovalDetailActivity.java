@@ -608,21 +608,21 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         View customView = LayoutInflater.from(this).inflate(R.layout.approval_through_dialog, null, false);
         final EditText remarkInput = ((EditText) customView.findViewById(R.id.remark_reason_edit));
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.pass_approval_sure);
-        builder.positiveText(R.string.pass);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.approval_normal);
-        builder.positiveColorRes(R.color.approval_normal);
+        builder.a(R.string.pass_approval_sure);
+        builder.v(R.string.pass);
+        builder.D(R.string.cancel);
+        builder.B(R.color.approval_normal);
+        builder.x(R.color.approval_normal);
         builder.customView(customView, false);
         builder.callback((new MaterialDialog.ButtonCallback() {
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 remark = remarkInput.getText().toString();
                 if (submitPass()) {
@@ -631,7 +631,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
                 }
             }
         }));
-        MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = builder.h();
         dialog.show();
     }
 

@@ -71,7 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener {
@@ -287,7 +287,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         request.orderNumber = orderNumber;
         final LoadingFragment loadingFragment = getLoadingFragment();
         ParkApi.getOrderStatus(request)
-                .subscribe(new Action1<OrderDetailResponse>() {
+                .b(new c<OrderDetailResponse>() {
                     @Override
                     public void call(OrderDetailResponse orderDetailResponse) {
                         onSuccess(orderDetailResponse);
@@ -309,7 +309,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             }
                         }
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);
@@ -986,7 +986,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // The pickup-time request below sends no seconds.
         request.appointmentTime = appointmentDate + " " + selectedTime + ":00";
         ParkApi.getParkRecord(request)
-                .subscribe(new Action1<MessageResponse>() {
+                .b(new c<MessageResponse>() {
                     @Override
                     public void call(MessageResponse messageResponse) {
                         onSuccess(messageResponse);
@@ -1011,7 +1011,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             }
                         });
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);
@@ -1034,7 +1034,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // Unlike updateParkTime, no seconds are appended here.
         request.pickTime = appointmentDate + " " + selectedTime;
         ParkApi.getValetInfo(request)
-                .subscribe(new Action1<ParkingTextResponse>() {
+                .b(new c<ParkingTextResponse>() {
                     @Override
                     public void call(ParkingTextResponse parkingTextResponse) {
                         onSuccess(parkingTextResponse);
@@ -1053,7 +1053,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             }
                         });
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);
@@ -1077,7 +1077,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         CancelOrderRequest2 request = new CancelOrderRequest2();
         request.orderNumber = orderResult.orderDetail.orderNumber;
         ParkApi.getStatusInfo(request)
-                .subscribe(new Action1<StringResponse>() {
+                .b(new c<StringResponse>() {
                     @Override
                     public void call(StringResponse stringResponse) {
                         onSuccess(stringResponse);
@@ -1102,7 +1102,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             progressDialog.showFailure(getString(R.string.cancel_order_failed));
                         }
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);
@@ -1278,7 +1278,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         request.orderNumber = orderResult.orderDetail.orderNumber;
         request.terminal = orderResult.orderDetail.parkedTerminal;
         ParkApi.getRefundResult(request)
-                .subscribe(new Action1<TakeCarTimeResponse>() {
+                .b(new c<TakeCarTimeResponse>() {
                     @Override
                     public void call(TakeCarTimeResponse takeCarTimeResponse) {
                         onSuccess(takeCarTimeResponse);
@@ -1295,7 +1295,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             }
                         });
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);

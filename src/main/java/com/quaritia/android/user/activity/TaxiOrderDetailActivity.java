@@ -952,51 +952,51 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
     private void showCancelConfirm() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(getString(R.string.user_cancel));
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(getString(R.string.user_cancel));
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
 
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 cancelOrder();
             }
         });
 
-        builder.show();
+        builder.i();
     }
 
     private void showCancelCostDialog(float cost) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(String.format(getString(R.string.cancelCost), cost));
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(String.format(getString(R.string.cancelCost), cost));
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
 
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
 
                 cancelFeeConfirmed = true;
@@ -1004,7 +1004,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             }
         });
 
-        builder.show();
+        builder.i();
     }
 
     public void cancelOrder() {
@@ -1080,23 +1080,23 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
     private void showDriverCallDialog(String phone) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(getString(R.string.taxi_driver_phone));
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(getString(R.string.taxi_driver_phone));
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
 
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + order.DriverPhone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1104,7 +1104,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             }
         });
 
-        builder.show();
+        builder.i();
     }
 
     private void startPay(final TaxiOrderModel order) {
@@ -1184,21 +1184,21 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             View view = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.title((CharSequence) "司机因故取消订单，请重新叫车");
-            builder.positiveText("确定");
+            builder.a((CharSequence) "司机因故取消订单，请重新叫车");
+            builder.c("确定");
 
-            builder.positiveColorRes(R.color.blue);
-            builder.customView(view, false);
+            builder.x(R.color.blue);
+            builder.a(view, false);
 
-            builder.callback(new MaterialDialog.ButtonCallback() {
+            builder.a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog dialog) {
-                    super.onPositive(dialog);
+                public void b(MaterialDialog dialog) {
+                    super.b(dialog);
                     dialog.dismiss();
                 }
             });
 
-            builder.build().show();
+            builder.h().show();
         }
 
     }

@@ -861,21 +861,21 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         LinearLayout parent = (LinearLayout) customView.findViewById(R.id.passengerList_layout);
         bindRefundPassengers(parent, passengers);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.apply_refund);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.a(R.string.apply_refund);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.customView(customView, false);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 // The dialog refuses to submit until at least one passenger is ticked.
                 if (mSelectedRefundPassengers.size() == 0) {
                     MessageDialogFragment2 dialogFragment2 = new MessageDialogFragment2();
@@ -889,7 +889,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
 
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**

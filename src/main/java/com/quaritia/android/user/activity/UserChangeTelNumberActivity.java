@@ -135,7 +135,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
         dialog.show(getFragmentManager(), "");
         // The success handler casts the result to SuccessResponse and the error handler casts it
         // to Throwable. The stream must emit those types or these casts throw.
-        AccountApi.updateMobile(request).subscribe(
+        AccountApi.updateMobile(request).b(
                 new Action1() {
                     @Override
                     public void call(Object response) {
@@ -184,7 +184,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
      */
     private void requestValidityCode() {
         LoginMobileCodeRequest request = new LoginMobileCodeRequest();
-        AccountApi.getLoginMobileCode(request).subscribe(
+        AccountApi.getLoginMobileCode(request).b(
                 new Action1() {
                     @Override
                     public void call(Object response) {

@@ -121,7 +121,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         // must be the same order the adapter displays.
         ContactModel contactModel = (ContactModel) adapter.getContacts().get(position);
         request.memberPassengerId = contactModel.passengerID;
-        AccountApi.deleteMemberPassenger(request).subscribe(
+        AccountApi.deleteMemberPassenger(request).b(
                 new Action1() {
                     @Override
                     public void call(Object response) {
@@ -166,7 +166,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         ContactRequest contactRequest = new ContactRequest();
         contactRequest.contactIndex = corpId;
         AccountApi.getContacts(contactRequest)
-                .subscribe(
+                .b(
                         new Action1() {
                             @Override
                             public void call(Object response) {

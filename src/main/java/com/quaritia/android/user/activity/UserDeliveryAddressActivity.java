@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Shows saved delivery addresses grouped by the uppercase pinyin initial of the recipient name,
@@ -145,7 +145,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     public void loadAddresses() {
         final LoadingFragment loadingFragment = getLoadingFragment();
         addressRepository.queryFlightList()
-                .subscribe(new Action1<ArrayList<AddressDetail>>() {
+                .b(new c<ArrayList<AddressDetail>>() {
                     @Override
                     public void call(ArrayList<AddressDetail> addressDetails) {
                         allAddresses = addressDetails;
@@ -160,7 +160,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                             new LoadAddressesTask().execute();
                         }
                     }
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Only RequestErrorThrowable is shown to the user; any other failure

@@ -25,7 +25,7 @@ import com.quaritia.android.user.fragment.UserModifyLoginFragment;
 import com.quaritia.android.widget.MyViewPager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Password change screen with login and corporate-pay tabs; it falls back to the login tab alone
@@ -100,7 +100,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
 
     private void loadPayAccount(){
         CorpPayInfoRequest request = new CorpPayInfoRequest();
-        AccountApi.requestCorpPayInfo(request).subscribe(new Action1<CorpPayInfoResponse>() {
+        AccountApi.requestCorpPayInfo(request).b(new c<CorpPayInfoResponse>() {
             @Override
             public void call(CorpPayInfoResponse response) {
                 corpPayEnabled = response.hasMobile;
@@ -110,7 +110,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
                 mViewPager.setOffscreenPageLimit(0);
                 hideLoading();
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 mViewPager.setCurrentItem(0);

@@ -23,7 +23,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Shows announcements either passed in through the "annContext" extra or fetched from the server
@@ -79,7 +79,7 @@ public class UserNoticeInfoActivity extends BaseActivity {
         request2.announcementId=20;
         // The list is stored in the field as well as the adapter so that onBackPressed can return
         // it to the caller.
-        ServiceApi.showAnnouncement(request2).subscribe(new Action1<ArrayList<AnnouncementContext>>() {
+        ServiceApi.showAnnouncement(request2).b(new c<ArrayList<AnnouncementContext>>() {
             @Override
             public void call(ArrayList<AnnouncementContext> announcementContexts) {
                 onNoticesLoaded(announcementContexts);
@@ -91,7 +91,7 @@ public class UserNoticeInfoActivity extends BaseActivity {
                     NoticeInfoAdapter adapter = new NoticeInfoAdapter(announcements);
                     mRecyclerView.setAdapter(adapter);
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onNoticeError(throwable);

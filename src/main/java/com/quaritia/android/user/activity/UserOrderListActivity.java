@@ -30,7 +30,7 @@ import com.quaritia.android.user.fragment.TaxiOrderListFragment;
 
 import java.util.ArrayList;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Tabbed order lists with detail and apply-change fragments layered on top; back navigation uses
@@ -238,7 +238,7 @@ public class UserOrderListActivity extends BaseActivity {
         } else {
             CorpCostRequest request2 = new CorpCostRequest();
             request2.corpId = AppPreferences.getCropId(getApplicationContext());
-            AccountApi.requestCorpCost(request2).subscribe(new Action1<CorpCostResponse>() {
+            AccountApi.requestCorpCost(request2).b(new c<CorpCostResponse>() {
                 @Override
                 public void call(CorpCostResponse costResponse) {
                     onCostCentersLoaded(costResponse);
@@ -247,7 +247,7 @@ public class UserOrderListActivity extends BaseActivity {
                 public void onCostCentersLoaded(CorpCostResponse costResponse) {
                     costCenterData = costResponse;
                 }
-            }, new Action1<Throwable>() {
+            }, new c<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     onCostCentersError(throwable);

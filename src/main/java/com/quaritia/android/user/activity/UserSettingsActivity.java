@@ -86,7 +86,7 @@ public class UserSettingsActivity extends BaseActivity {
             if (versionInfo.currentVersionCode == 0)
             {
                 updateChecked = true;
-                versionRepository.queryCommonData().subscribe(new Action1<AppVersionResponse>() {
+                versionRepository.queryCommonData().b(new Action1<AppVersionResponse>() {
                     @Override
                     public void call(AppVersionResponse response) {
                         handleVersion(response);
@@ -187,7 +187,7 @@ public class UserSettingsActivity extends BaseActivity {
         loadVersionName();
 
         versionRepository = new CommonDataLoader();
-        versionRepository.queryCommonData().subscribe(new Action1<AppVersionResponse>() {
+        versionRepository.queryCommonData().b(new Action1<AppVersionResponse>() {
             @Override
             public void call(AppVersionResponse response) {
                 handleVersion(response);
@@ -267,7 +267,7 @@ public class UserSettingsActivity extends BaseActivity {
         progress.show(getFragmentManager(), "");
 
 
-        AccountApi.requestAc(new LogoutRequest2()).subscribe(new Action1<ClearDataResponse>() {
+        AccountApi.requestAc(new LogoutRequest2()).b(new Action1<ClearDataResponse>() {
             @Override
             public void call(ClearDataResponse response) {
                 handleResult(response);
@@ -283,7 +283,7 @@ public class UserSettingsActivity extends BaseActivity {
                         ResponseCache.getInstance().clearUserInfo(UserSettingsActivity.this);
                         ResponseCache.getInstance().clearMemory();
 
-                        Bus.getDefault().post("languageChanged");
+                        Bus.a().d("languageChanged");
 
                         MobclickAgent.onProfileSignOff();
                         Intent intent = new Intent(UserSettingsActivity.this, LoginActivity.class);
@@ -460,7 +460,7 @@ public class UserSettingsActivity extends BaseActivity {
             return;
         }
 
-        Bus.getDefault().post("languageChanged");
+        Bus.a().d("languageChanged");
 
         SharedPreferences prefsEditor = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefsEditor.edit();

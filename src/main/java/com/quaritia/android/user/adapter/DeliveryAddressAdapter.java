@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.b_2;
 import com.quaritia.android.R;
 import com.quaritia.android.business.account.DeleteDeliverRequest2;
 import com.quaritia.android.business.account.NoopClearResponse;
@@ -71,15 +71,15 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
         swipeLayout = holder.swipeLayout;
         // Each newly created row plays a shake animation on its trash icon through the first swipe
         // callback.
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.a(new b_2() {
             @Override
-            public void onStartOpen(SwipeLayout swipeLayout) {
+            public void a(SwipeLayout swipeLayout) {
                 ViewAnimatorHelper.with(Techniques.Tada).duration(500).delay(100).playOn(swipeLayout.findViewById(R.id.trash));
             }
 
             @Override
-            public void onOpen(SwipeLayout swipeLayout) {
-                super.onOpen(swipeLayout);
+            public void b(SwipeLayout swipeLayout) {
+                super.b(swipeLayout);
 
             }
         });
@@ -137,7 +137,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
                         deleteAddress(position);
                         // Closes the swipe as soon as deletion is confirmed, before the request
                         // finishes.
-                        holder1.swipeLayout.close();
+                        holder1.swipeLayout.k();
                     }
                 });
                 dialog.show(activity.getFragmentManager(), "");
@@ -212,7 +212,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
 
         DeleteDeliverRequest2 request = new DeleteDeliverRequest2();
         request.deliverId = address.addId;
-        AccountApi.deleteDeliver(request).subscribe(new Action1<NoopClearResponse>() {
+        AccountApi.deleteDeliver(request).b(new Action1<NoopClearResponse>() {
             @Override
             public void call(NoopClearResponse NoopClearResponse) {
                 handleSuccess(NoopClearResponse);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.b_2;
 import com.quaritia.android.R;
 import com.quaritia.android.business.account.DeleteMemberPassengerRequest2;
 import com.quaritia.android.business.account.NoopClearDataResponse;
@@ -184,9 +184,9 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
         // common setup
         holder.deleteButton.setTag(position);
         holder.deleteButton.setOnClickListener(this);
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.a(new b_2() {
             @Override
-            public void onStartOpen(SwipeLayout layout) {
+            public void a(SwipeLayout layout) {
                 ViewAnimatorHelper.with(Techniques.Tada)
                         .duration(500).delay(100)
                         .playOn(layout.findViewById(R.id.trash));

@@ -618,22 +618,22 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
 
     private void showDriverCallDialog(final String phone) {
         new MaterialDialog.Builder(fragment.getActivity())
-                .title(R.string.hint)
-                .positiveText(R.string.ok)
-                .negativeText(R.string.cancel)
-                .negativeColorRes(R.color.blue)
-                .positiveColorRes(R.color.blue)
-                .content(fragment.getActivity().getString(R.string.taxi_driver_phone))
-                .title(new MaterialDialog.ButtonCallback() {
+                .a(R.string.hint)
+                .v(R.string.ok)
+                .D(R.string.cancel)
+                .B(R.color.blue)
+                .x(R.color.blue)
+                .b(fragment.getActivity().getString(R.string.taxi_driver_phone))
+                .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
+                    public void b(MaterialDialog dialog) {
+                        super.b(dialog);
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 
@@ -643,7 +643,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                         fragment.getActivity().startActivity(intent);
                     }
                 })
-                .show();
+                .i();
     }
 
     /**

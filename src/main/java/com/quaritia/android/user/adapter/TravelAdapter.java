@@ -142,57 +142,57 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
 
     private void callHotelDialog(final String phone) {
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(fragment.getActivity());
-        mBuilder.title(R.string.hint);
-        mBuilder.positiveText(R.string.ok);
-        mBuilder.negativeText(R.string.cancel);
-        mBuilder.negativeColorRes(R.color.blue);
-        mBuilder.positiveColorRes(R.color.blue);
-        mBuilder.content("联系酒店？");
-        mBuilder.title(new MaterialDialog.ButtonCallback() {
+        mBuilder.a(R.string.hint);
+        mBuilder.v(R.string.ok);
+        mBuilder.D(R.string.cancel);
+        mBuilder.B(R.color.blue);
+        mBuilder.x(R.color.blue);
+        mBuilder.b("联系酒店？");
+        mBuilder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
 
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.getActivity().startActivity(intent);
             }
         });
-        mBuilder.show();
+        mBuilder.i();
     }
 
     private void callDriverDialog(final String phone) {
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(fragment.getActivity());
-        mBuilder.title(R.string.hint);
-        mBuilder.positiveText(R.string.ok);
-        mBuilder.negativeText(R.string.cancel);
-        mBuilder.negativeColorRes(R.color.blue);
-        mBuilder.positiveColorRes(R.color.blue);
-        mBuilder.content(fragment.getActivity().getString(R.string.taxi_driver_phone));
-        mBuilder.title(new MaterialDialog.ButtonCallback() {
+        mBuilder.a(R.string.hint);
+        mBuilder.v(R.string.ok);
+        mBuilder.D(R.string.cancel);
+        mBuilder.B(R.color.blue);
+        mBuilder.x(R.color.blue);
+        mBuilder.b(fragment.getActivity().getString(R.string.taxi_driver_phone));
+        mBuilder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.getActivity().startActivity(intent);
             }
         });
-        mBuilder.show();
+        mBuilder.i();
     }
 
     /**

@@ -128,7 +128,7 @@ public class FlightChangeManager {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        Bus.getDefault().post("flightOrderChangeSuccess");
+                        Bus.a().d("flightOrderChangeSuccess");
                     }
                 });
             }
@@ -174,9 +174,9 @@ public class FlightChangeManager {
                     }
                 }
                 if (flightItems.size() == 0) {
-                    Bus.getDefault().post("getFlightInfoFailed");
+                    Bus.a().d("getFlightInfoFailed");
                 } else {
-                    Bus.getDefault().post("getFlightInfoSuccess");
+                    Bus.a().d("getFlightInfoSuccess");
                 }
             }
 
@@ -192,7 +192,7 @@ public class FlightChangeManager {
                     // calls, so it can hold an old message.
                     errorMessage = e.getMessage();
                 }
-                Bus.getDefault().post("getFlightInfoFailed");
+                Bus.a().d("getFlightInfoFailed");
             }
         });
     }

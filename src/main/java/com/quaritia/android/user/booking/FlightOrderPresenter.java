@@ -64,7 +64,7 @@ public class FlightOrderPresenter {
         CacheItem cache = com.quaritia.android.common2.ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());    //从内存中取成本中心信息
         if (cache != null) {
             costCenterInfo = (CorpCostResponse) cache;
-            Bus.getDefault().post("flightDetailCost");
+            Bus.a().d("flightDetailCost");
         } else {
             CorpCostRequest request = new CorpCostRequest();
             request.corpId = orderId;
@@ -72,7 +72,7 @@ public class FlightOrderPresenter {
                 @Override
                 public void call(CorpCostResponse datas) {
                     costCenterInfo = datas;
-                    Bus.getDefault().post("flightDetailCost");
+                    Bus.a().d("flightDetailCost");
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -98,7 +98,7 @@ public class FlightOrderPresenter {
             public void call(CancelOrderResponse3 datas) {
                 progress.dismissAllowingStateLoss();
                 cancelResult = datas;
-                Bus.getDefault().post("flightCancelOrderSuccess");
+                Bus.a().d("flightCancelOrderSuccess");
             }
         }, new Action1<Throwable>() {
             @Override
@@ -107,7 +107,7 @@ public class FlightOrderPresenter {
                     RequestErrorThrowable e = (RequestErrorThrowable) error;
                     cancelErrorMessage = e.getMessage();
                     progress.dismiss();
-                    Bus.getDefault().post("flightCancelOrderFailed");
+                    Bus.a().d("flightCancelOrderFailed");
                 }
             }
         });
@@ -125,7 +125,7 @@ public class FlightOrderPresenter {
             public void call(Integer datas) {
                 progress.dismissAllowingStateLoss();
                 materialDialog.dismiss();
-                Bus.getDefault().post("flightRefundTicketSuccess");
+                Bus.a().d("flightRefundTicketSuccess");
             }
         }, new Action1<Throwable>() {
             @Override
@@ -136,7 +136,7 @@ public class FlightOrderPresenter {
                     refundErrorMessage = e.getMessage();
                     materialDialog.dismiss();
                 }
-                Bus.getDefault().post("flightRefundTicketFailed");
+                Bus.a().d("flightRefundTicketFailed");
             }
         });
 

@@ -116,7 +116,7 @@ public class ApplyChangeFragment extends Fragment {
         super.onDestroy();
         Bus.getDefault().unregister(this);
         // The fragment is handed to the application's reference watcher once it is destroyed.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public void showAirlinePicker() {
@@ -135,9 +135,9 @@ public class ApplyChangeFragment extends Fragment {
         String[] airLines = new String[airlines.size()];
         for (int i = 0; i < airlines.size(); i++) airLines[i] = airlines.get(i).airlineName;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.title(R.string.select_hope_airline);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(R.string.select_hope_airline);
         builder.items(airLines);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -147,7 +147,7 @@ public class ApplyChangeFragment extends Fragment {
                 hopeAirlineName = airlines.get(i).airlineName;
             }
         });
-        builder.show();
+        builder.i();
     }
 
     public void showClassPicker() {
@@ -172,10 +172,10 @@ public class ApplyChangeFragment extends Fragment {
         String[] classesStrings = new String[classes.size()];
         for (int i = 0; i < classes.size(); i++) classesStrings[i] = classes.get(i).className;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.select_hope_class);
+        builder.a(R.string.select_hope_class);
         builder.items(classesStrings);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
@@ -183,7 +183,7 @@ public class ApplyChangeFragment extends Fragment {
                 hopeClassCode = classes.get(i).changeClass;
             }
         });
-        builder.show();
+        builder.i();
 
     }
 
@@ -311,7 +311,7 @@ public class ApplyChangeFragment extends Fragment {
         applyChangeRequest.expAirline = hopeAirlineName;
         applyChangeRequest.expClass = hopeClassCode;
         applyChangeRequest.note = mEditRemarks.getText().toString();
-        FlightApi.fetchSeatMap(applyChangeRequest).subscribe(new Action1<EmptyResponse>() {
+        FlightApi.fetchSeatMap(applyChangeRequest).b(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse emptyResponse) {
                 progressDialog.showSuccess(getString(R.string.apply_change_success));
@@ -320,7 +320,7 @@ public class ApplyChangeFragment extends Fragment {
                     public void onDismiss(DialogInterface dialog) {
                         // The success event is posted only when the success dialog is dismissed,
                         // not when the response arrives.
-                        Bus.getDefault().post("flightOrderChangeSuccess");
+                        Bus.getDefault().d("flightOrderChangeSuccess");
                     }
                 });
             }
@@ -399,10 +399,10 @@ public class ApplyChangeFragment extends Fragment {
         String[] classesStrings = new String[classes.size()];
         for (int i = 0; i < classes.size(); i++) classesStrings[i] = classes.get(i).className;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.select_hope_time);
+        builder.a(R.string.select_hope_time);
         builder.items(classesStrings);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
@@ -410,7 +410,7 @@ public class ApplyChangeFragment extends Fragment {
                 hopeTimeText = classes.get(i).className;
             }
         });
-        builder.show();
+        builder.i();
 
     }
 

@@ -71,7 +71,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         View root = inflater.inflate(R.layout.fragment_change_flight, container, false);
         // Registered here and unregistered in onDestroyView, so events only arrive while the views
         // exist.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         context = getActivity();
         flightInfoList = (RecyclerView) root.findViewById(R.id.flight_info_layout);
         flightInfoList.setLayoutManager(new MyLayoutManager(getActivity()));
@@ -121,7 +121,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     @Override
@@ -237,12 +237,12 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         // callback replaces it with text.
         loadFlightRule(model.flightItems.get(pos), progressBar, textView);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.customView(flightRuleLayout, false);
-        builder.title(R.string.flight_rule);
-        builder.positiveText(R.string.ok);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.a(flightRuleLayout, false);
+        builder.a(R.string.flight_rule);
+        builder.v(R.string.ok);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -250,7 +250,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        builder.show();
+        builder.i();
     }
 
     private void closeFragment() {
@@ -284,7 +284,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             final TextView textView) {
         model
                 .fetchFlightDetail(context, flight)
-                .subscribe(new Action1<ChangeRuleResponse>() {
+                .b(new Action1<ChangeRuleResponse>() {
                     @Override
                     public void call(ChangeRuleResponse changeRuleResponse) {
                         StringBuilder builder = new StringBuilder();

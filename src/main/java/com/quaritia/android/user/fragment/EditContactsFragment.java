@@ -314,7 +314,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
         passenger.costCenter = 1;
         passengers.add(passenger);
         savePassengersRequest.passengers = passengers;
-        AccountApi.savePassengers(savePassengersRequest).subscribe(new rx.functions.Action1<PidListResponse>() {
+        AccountApi.savePassengers(savePassengersRequest).b(new rx.b.c<PidListResponse>() {
             @Override
             public void call(PidListResponse pidListResponse) {
                 onSuccess(pidListResponse);
@@ -323,7 +323,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
             public void onSuccess(PidListResponse pidListResponse) {
                 progressDialog.showSuccess(getString(R.string.save_success));
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onError(throwable);
@@ -362,7 +362,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     public interface OnContactSavedListener {

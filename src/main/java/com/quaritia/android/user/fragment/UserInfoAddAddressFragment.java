@@ -689,7 +689,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     /**

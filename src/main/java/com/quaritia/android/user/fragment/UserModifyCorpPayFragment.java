@@ -276,14 +276,14 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
      */
     public MaterialDialog showResultDialog(Context thisActivity, String message, final String errorCode) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(thisActivity);
-        builder.negativeText(R.string.ok);
-        builder.content(message);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
+        builder.D(R.string.ok);
+        builder.b(message);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
                 //密码修改成功
                 if (errorCode.equals("")) {
@@ -291,7 +291,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
 

@@ -146,7 +146,7 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
         changePasswordRequest.oldPassword = oldPassword.getText().toString();
         changePasswordRequest.newPassword = newPassword.getText().toString();
         AccountApi.changePassword(changePasswordRequest)
-                .subscribe(new Action1<BlankResponse2>() {
+                .b(new Action1<BlankResponse2>() {
                     @Override
                     public void call(BlankResponse2 blankResponse2) {
                         dialog.dismissAllowingStateLoss();
@@ -184,21 +184,21 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
      */
     public MaterialDialog buildSuccessDialog(final Context context,String message){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.negativeText(R.string.ok);
-        builder.content(message);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.callback(new MaterialDialog.ButtonCallback(){
+        builder.D(R.string.ok);
+        builder.b(message);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.a(new MaterialDialog.ButtonCallback(){
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
                 // getActivity() is null if the fragment has been detached by the time the button
                 // is pressed.
                 getActivity().finish();
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     public void setUserName(String id) {
@@ -210,7 +210,7 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
         super.onDestroy();
         // Registers this fragment with the application's ref watcher so it is reported if it stays
         // reachable after destruction.
-        MiutripApplication.getRefWatcher(getActivity()).watch(this);
+        MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
 
     @Override

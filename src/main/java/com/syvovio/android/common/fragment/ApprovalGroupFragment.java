@@ -81,7 +81,7 @@ public class ApprovalGroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.approval_group_layout, container, false);
         ButterKnife.bind(this, view);
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         return view;
     }
 
@@ -105,7 +105,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                     selectedGroups.add(costCenterModel);
                     //重新刷新被选中的父节点和子节点
                     currentGroup = costCenterModel;
-                    Bus.getDefault().post(currentGroup);
+                    Bus.a().d(currentGroup);
                     refreshGroups(costCenterModel);
                 }
             }
@@ -115,7 +115,7 @@ public class ApprovalGroupFragment extends BaseFragment {
             @Override
             public void onCostCenterChanged(GetCostCenterModel costCenterModel) {
                 currentGroup = costCenterModel;
-                Bus.getDefault().post(currentGroup);
+                Bus.a().d(currentGroup);
             }
         });
 
@@ -141,7 +141,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 if(costCenterModel.CostCenterListId != 0) {
                     //不是“首页”，才会发送改变
                     currentGroup = costCenterModel;
-                    Bus.getDefault().post(currentGroup);
+                    Bus.a().d(currentGroup);
                 }
 
                 // Trims the breadcrumb to the clicked entry. The loop stops at index 1, so the
@@ -190,7 +190,7 @@ public class ApprovalGroupFragment extends BaseFragment {
                 } else {
                     allGroups = response.modelCenterResult.costCenterModels;
                     // The full list is broadcast so other bus receivers can share the same data.
-                    Bus.getDefault().post(allGroups);
+                    Bus.a().d(allGroups);
                     //构造第一层首页的数据。
                     GetCostCenterModel launchPage = new GetCostCenterModel();
                     launchPage.CostCenterListName = "首页";
@@ -273,7 +273,7 @@ public class ApprovalGroupFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         super.onDestroyView();
     }
 

@@ -114,7 +114,7 @@ public class EmployeeListFragment extends BaseFragment implements
                 false);
         // Registers for bus events such as onReloadEvent. The matching unregister happens in
         // onDestroy.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         listView = (ListView) view.findViewById(R.id.list);
         loadingLayout = (FrameLayout) view.findViewById(R.id.loading_layout);
         listView.setOnScrollListener(this);
@@ -323,13 +323,13 @@ public class EmployeeListFragment extends BaseFragment implements
         allPersons.addAll(response.stuffs);
         indexLetters.clear();
         sortedPersons.clear();
-        Observable<PersonModel> data = Observable.from(allPersons);
-        data.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        Observable<PersonModel> data = Observable.b(allPersons);
+        data.d(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PersonModel>() {
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void u_() {
+                        super.u_();
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class EmployeeListFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         MiutripApplication.getBus(getActivity()).a(this);
     }
 

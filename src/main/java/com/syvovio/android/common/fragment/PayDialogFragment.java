@@ -104,18 +104,18 @@ public class PayDialogFragment extends DialogFragment
         });
         // The single-letter builder methods are the MaterialDialog builder's own API names.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title((CharSequence) title);
-        builder.autoDismiss(false);
-        builder.cancelable(false);
-        builder.customView(view, false);
-        builder.positiveText("立即支付");
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a((CharSequence) title);
+        builder.d(false);
+        builder.b(false);
+        builder.a(view, false);
+        builder.c("立即支付");
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
 
                 dialog.dismiss();
                 if (countDownTimer != null) {
@@ -124,8 +124,8 @@ public class PayDialogFragment extends DialogFragment
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -138,7 +138,7 @@ public class PayDialogFragment extends DialogFragment
 
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     private void verifyPayPassword()

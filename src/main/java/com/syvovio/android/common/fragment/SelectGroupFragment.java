@@ -52,7 +52,7 @@ public class SelectGroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.select_group, container, false);
         ButterKnife.bind(this, view);
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         return view;
     }
 
@@ -70,7 +70,7 @@ public class SelectGroupFragment extends BaseFragment {
             @Override
             public void onCostCenterChanged(GetCostCenterModel costCenterModel) {
                 selectedGroup = costCenterModel;
-                Bus.getDefault().post(selectedGroup);
+                Bus.a().d(selectedGroup);
                 // Selection is also broadcast, so onGroupSelected will run and refresh again.
                 groupAdapter.notifyDataSetChanged();
             }
@@ -102,7 +102,7 @@ public class SelectGroupFragment extends BaseFragment {
                         loadingFragment.showMessage("暂无成本中心", false);
                     }
                 } else {
-                    Bus.getDefault().post(response.modelCenterResult.costCenterModels);
+                    Bus.a().d(response.modelCenterResult.costCenterModels);
                     // Shows the flat list directly; there is no hierarchy drill-down in this
                     // screen.
                     groupAdapter.setData(response.modelCenterResult.costCenterModels, selectedGroup, userInfo.userName);
@@ -130,7 +130,7 @@ public class SelectGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         super.onDestroyView();
     }
 

@@ -534,28 +534,28 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
         TextView textView = (TextView) textEntryView.findViewById(R.id.message);
         textView.setText("该出行人的差旅政策被选择，是否继续删除?");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.apply_refund);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content("该出行人的差旅政策被选择，是否继续删除?");
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.apply_refund);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b("该出行人的差旅政策被选择，是否继续删除?");
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 PassengerState.getInstance().passengers.remove(PassengerState.getInstance().passengers.get(position));
                 SelectPassengerFragment.this.refreshPassengerList();
                 SelectPassengerFragment.this.refreshExecutorList();
                 dialog.dismiss();
             }
         });
-        builder.show();
+        builder.i();
     }
 }

@@ -121,11 +121,11 @@ public class SelectTravelTypeFragment extends DialogFragment implements View.OnC
 
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title((CharSequence) getString(R.string.select_booking_type));
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(view, false);
-        return builder.build();
+        builder.a((CharSequence) getString(R.string.select_booking_type));
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(view, false);
+        return builder.h();
     }
 
     public void setPolicy(String desc, int type) {

@@ -409,7 +409,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         request.terminalName=getIntent().getStringExtra("terminalName");
         // The first callback handles success and the second handles errors. Navigation waits until
         // the loading dialog is dismissed, so the success message is seen first.
-        OrderApi.takeCarImmediately(request).subscribe(new rx.functions.Action1<TakingCaiImmediatelyResponse>() {
+        OrderApi.takeCarImmediately(request).b(new rx.b.c<TakingCaiImmediatelyResponse>() {
             @Override
             public void call(TakingCaiImmediatelyResponse takingCaiImmediatelyResponse) {
                 loadingDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -422,7 +422,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Only RequestErrorThrowable yields text, with a default string when its message
@@ -440,7 +440,7 @@ public class ParkOrderResultActivity extends BaseActivity {
     private void submitCancel(final LoadingDialogFragment loadingDialog) {
         CancelOrderRequest request = new CancelOrderRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
-        OrderApi.cancelOrder(request).subscribe(new rx.functions.Action1<CancelOrderResponse>() {
+        OrderApi.cancelOrder(request).b(new rx.b.c<CancelOrderResponse>() {
             @Override
             public void call(CancelOrderResponse response) {
                 loadingDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -454,7 +454,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String msg = "";
@@ -476,7 +476,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         // The parking time sent is the display text set in onDateTimeSelected, in its
         // date-plus-time format.
         request.parkingTime = parkingTimeText.getText().toString();
-        OrderApi.modifyParkingTime(request).subscribe(new rx.functions.Action1<ModifyParkingTimeResponse>() {
+        OrderApi.modifyParkingTime(request).b(new rx.b.c<ModifyParkingTimeResponse>() {
             @Override
             public void call(ModifyParkingTimeResponse response) {
                 loadingDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -491,7 +491,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String msg = "";
@@ -513,7 +513,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         // This uses the same label text as submitParkingTime, sent here as the taking-car time.
         request.takingCarTime = parkingTimeText.getText().toString();
-        OrderApi.modifyTakingTime(request).subscribe(new rx.functions.Action1<ModifyTakingTimeResponse>() {
+        OrderApi.modifyTakingTime(request).b(new rx.b.c<ModifyTakingTimeResponse>() {
             @Override
             public void call(ModifyTakingTimeResponse response) {
                 loadingDialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -525,7 +525,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String msg = "";

@@ -167,7 +167,7 @@ public class PickCarActivity extends BaseActivity {
     ///查询城市
     private void loadCities() {
         OrderApi.queryCities(new ParkCityRequest())
-                .subscribe(new rx.functions.Action1<ArrayList<CityModel>>() {
+                .b(new rx.b.c<ArrayList<CityModel>>() {
                     @Override
                     public void call(ArrayList<CityModel> cityModels) {
                         handleCities(cityModels);
@@ -177,7 +177,7 @@ public class PickCarActivity extends BaseActivity {
                         matchCities(cities);
                         hideLoading();
                     }
-                }, new rx.functions.Action1<Throwable>() {
+                }, new rx.b.c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -427,7 +427,7 @@ public class PickCarActivity extends BaseActivity {
         // 航班号
         if(!"".equals(getIntent().getStringExtra("fltNum"))&&getIntent().getStringExtra("fltNum")!=null)
         takingCar.flightNumber=getIntent().getStringExtra("fltNum");
-        OrderApi.takeCar(takingCar).subscribe(new rx.functions.Action1<TakingCarResponse>() {
+        OrderApi.takeCar(takingCar).b(new rx.b.c<TakingCarResponse>() {
             @Override
             public void call(TakingCarResponse TakingCarResponse) {
                 handleResponse(TakingCarResponse);
@@ -456,7 +456,7 @@ public class PickCarActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -487,7 +487,7 @@ public class PickCarActivity extends BaseActivity {
         takingCaiImmediatelyRequest.orderNumber = getIntent().getStringExtra("orderNumber");
 
         takingCaiImmediatelyRequest.terminalName = selectedTerminal.terminalName;
-        OrderApi.takeCarImmediately(takingCaiImmediatelyRequest).subscribe(new rx.functions.Action1<TakingCaiImmediatelyResponse>() {
+        OrderApi.takeCarImmediately(takingCaiImmediatelyRequest).b(new rx.b.c<TakingCaiImmediatelyResponse>() {
             @Override
             public void call(TakingCaiImmediatelyResponse takingCarImmediatelyResponse) {
                 handleResponse(takingCarImmediatelyResponse);
@@ -506,7 +506,7 @@ public class PickCarActivity extends BaseActivity {
                     }
                 });
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);

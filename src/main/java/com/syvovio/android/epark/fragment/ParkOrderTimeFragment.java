@@ -77,7 +77,7 @@ public class ParkOrderTimeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Registers this fragment on the event bus once the view is created.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
     }
 
     /**

@@ -48,7 +48,7 @@ import com.squareup.picasso.Picasso;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Shows an order while a driver is assigned and works: it counts down, polls the order status and
@@ -257,12 +257,12 @@ public class ParkingProcessFragment extends BaseFragment {
         // orderStatus takes the presenter's status as it was before this update, and that value is
         // read before updateStatus runs.
         this.orderStatus = parkState.status;
-        Bus.getDefault().post(parkState.updateStatus(status));
+        Bus.a().d(parkState.updateStatus(status));
     }
 
     public void showWaitingDriver() {
 
-        Bus.getDefault().post("分配取车员");
+        Bus.a().d("分配取车员");
 
         // Reached only with no order data, so the call button and driver panel are hidden.
         // Cancelling is allowed only outside the taking-car phase.
@@ -287,7 +287,7 @@ public class ParkingProcessFragment extends BaseFragment {
         // Zeroes the countdown so the expired state is not re-entered through the negative check
         // in updateOrderView.
         remainingSeconds = 0;
-        Bus.getDefault().post("分配代泊员失败");
+        Bus.a().d("分配代泊员失败");
         mTextViewTop.setText("获取订单状态失败或代泊员尚未接单,请联系客服");
         mTextViewTop.setTextColor(getResources().getColor(R.color.red));
 
@@ -406,7 +406,7 @@ public class ParkingProcessFragment extends BaseFragment {
         FindOrderDetailRequest request = new FindOrderDetailRequest();
         request.orderNumber = orderNumber;
 
-        OrderApi.getParkStatus(request).subscribe(new Action1<ParkStatusResultRespone>() {
+        OrderApi.getParkStatus(request).b(new c<ParkStatusResultRespone>() {
             @Override
             public void call(ParkStatusResultRespone parkStatusResultModel) {
 
@@ -442,7 +442,7 @@ public class ParkingProcessFragment extends BaseFragment {
                     }
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -459,7 +459,7 @@ public class ParkingProcessFragment extends BaseFragment {
         FindOrderDetailRequest request = new FindOrderDetailRequest();
         request.orderNumber = orderNumber;
 
-        OrderApi.findOrderDetail(request).subscribe(new Action1<FindOrderDetailResponse>() {
+        OrderApi.findOrderDetail(request).b(new c<FindOrderDetailResponse>() {
             @Override
             public void call(FindOrderDetailResponse findOrderDetailResponse) {
                 handleDetailResponse(findOrderDetailResponse);
@@ -495,7 +495,7 @@ public class ParkingProcessFragment extends BaseFragment {
 
             }
 
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -532,7 +532,7 @@ public class ParkingProcessFragment extends BaseFragment {
         CancelOrderRequest request = new CancelOrderRequest();
         request.orderNumber = orderNumber;
 
-        OrderApi.cancelOrder(request).subscribe(new Action1<CancelOrderResponse>() {
+        OrderApi.cancelOrder(request).b(new c<CancelOrderResponse>() {
                          @Override
                          public void call(CancelOrderResponse cancelOrderResponse) {
                              handleCancelResponse(cancelOrderResponse);
@@ -550,7 +550,7 @@ public class ParkingProcessFragment extends BaseFragment {
                                  }
                              });
                          }
-                     }, new Action1<Throwable>() {
+                     }, new c<Throwable>() {
                          @Override
                          public void call(Throwable throwable) {
                              handleError(throwable);

@@ -9,7 +9,7 @@ import com.syvovio.android.epark.order.OrderApi;
 import com.syvovio.android.util.DateUtils;
 
 import rx.functions.Action1;
-import rx.subjects.PublishSubject;
+import rx.g.c;
 
 /**
  * @Description 处理代泊订单状态显示
@@ -48,14 +48,14 @@ public class OrderStatusPresenter {
     public static final int STATUS_FINISHED = 22 * 10;
 
 
-    public PublishSubject<FindOrderDetailResponse> resultSubject;
+    public c<FindOrderDetailResponse> resultSubject;
     public FindOrderDetailResponse orderDetail;
 
     public OrderStatusPresenter(Context context) {
         this.context = context;
         // The subject is created once here, so all fetchOrderDetail calls publish to the same
         // subscribers.
-        resultSubject = PublishSubject.create();
+        resultSubject = c.H();
     }
 
     /**

@@ -1016,13 +1016,13 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
      */
     private void loadDeliveryTypes() {
         presenter.getDeliveryTypes()
-                .subscribe(new rx.functions.Action1<GetDeliveryTypesResponse>() {
+                .b(new rx.b.c<GetDeliveryTypesResponse>() {
                     @Override
                     public void call(GetDeliveryTypesResponse r) {
                         deliveryTypes = r;
                         loadCostCenters();  //加载成本中心
                     }
-                }, new rx.functions.Action1<Throwable>() {
+                }, new rx.b.c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof RequestErrorThrowable) {
@@ -1300,7 +1300,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         }
         checkApprovalRequest.approvalCustomers = customers.toArray(new CustomerModel[customers.size()]);
 
-        BusinessApi.checkApproval(checkApprovalRequest).subscribe(new rx.functions.Action1<CheckApprovalResponse>() {
+        BusinessApi.checkApproval(checkApprovalRequest).b(new rx.b.c<CheckApprovalResponse>() {
             @Override
             public void call(CheckApprovalResponse checkApprovalResponse) {
                 loadingDialogFragment.dismissAllowingStateLoss();
@@ -1316,7 +1316,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                 }
             }
-        }, new rx.functions.Action1<Throwable>() {
+        }, new rx.b.c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 loadingDialogFragment.dismissAllowingStateLoss();
@@ -1379,7 +1379,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         costRequest.uids = presenter.collectCorpUids(userInfo.uid);
 
         BusinessApi.getCostCenterList(costRequest)
-                .subscribe(new rx.functions.Action1<GetCostCenterListResponse>() {
+                .b(new rx.b.c<GetCostCenterListResponse>() {
                     @Override
                     public void call(GetCostCenterListResponse response) {
                         presenter.bindCostCenterModels(response.maps, userInfo.uid); //绑定成本中心
@@ -1398,7 +1398,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                             loadInsurance();
                         }
                     }
-                }, new rx.functions.Action1<Throwable>() {
+                }, new rx.b.c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof RequestErrorThrowable) {
@@ -2036,7 +2036,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         orderRequest.checkPers = skipPassengerCheck ? 0 : 1;
 
         presenter.saveOnlineOrder(orderRequest)
-                .subscribe(new rx.functions.Action1<SaveOnlineOrderResponse>() {
+                .b(new rx.b.c<SaveOnlineOrderResponse>() {
                     @Override
                     public void call(final SaveOnlineOrderResponse response) {
                         if (!response.isSuccess) {
@@ -2095,7 +2095,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                             });
                         }
                     }
-                }, new rx.functions.Action1<Throwable>() {
+                }, new rx.b.c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         String errorMsg = "提交订单失败";
@@ -2171,27 +2171,27 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
     private void showOrderErrorDialog(String message, int requestError) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                .positiveText("重新" + (requestError == 202 ? "查询" : "预订"))
-                .negativeText("确定")
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .content(message)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                .c("重新" + (requestError == 202 ? "查询" : "预订"))
+                .e("确定")
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .b(message)
+                .b(new MaterialDialog.g() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .a(new MaterialDialog.g() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent searchAgainIntent = new Intent(FlightFillOrderActivity.this, FlightSearchActivity.class);
                         searchAgainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(searchAgainIntent);
 
                     }
                 })
-                .build();
+                .h();
         materialDialog.show();
     }
 

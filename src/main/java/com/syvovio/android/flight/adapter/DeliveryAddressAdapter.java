@@ -63,10 +63,10 @@ public class DeliveryAddressAdapter
         // Inflated with no parent, so layout params from the item XML root are not applied.
         View itemView = LayoutInflater.from(context).inflate(R.layout.delivery_address_item, null);
         final DeliveryAddressViewHolder holder = new DeliveryAddressViewHolder(itemView);
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.a(new SimpleSwipeListener() {
 
             @Override
-            public void onStartOpen(SwipeLayout layout) {
+            public void a(SwipeLayout layout) {
                 // Shakes the trash icon once the swipe opens the row.
                 AnimatorComposer
                         .with(Techniques.Tada)
@@ -76,8 +76,8 @@ public class DeliveryAddressAdapter
             }
 
             @Override
-            public void onOpen(SwipeLayout layout) {
-                super.onOpen(layout);
+            public void b(SwipeLayout layout) {
+                super.b(layout);
             }
         });
 
@@ -107,7 +107,7 @@ public class DeliveryAddressAdapter
                     public void onConfirm() {
                         deleteAddress(index);
                         // Closes the swiped row after the delete is started.
-                        holder.swipeLayout.close();
+                        holder.swipeLayout.k();
                     }
                 });
                 confirmDlg.show(activity.getFragmentManager(), "");
@@ -167,7 +167,7 @@ public class DeliveryAddressAdapter
 
         DeleteDeliverRequest request = new DeleteDeliverRequest();
         request.AddID = address.addId;
-        AccountApi.deleteDeliver(request).subscribe(new Action1() {
+        AccountApi.deleteDeliver(request).b(new Action1() {
             @Override
             public void call(Object o) {
                 onDeleteSuccess((DeleteDeliverResponse) o);

@@ -75,11 +75,11 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
 		FlightListModel flightListModel = (FlightListModel) view.getTag();
 		// Posts the bare model once loading is done, and a FlightEvent wrapping it otherwise.
 		if (fragment.isLoadingDone()) {
-			Bus.getDefault().post(flightListModel);
+			Bus.a().d(flightListModel);
 		} else {
 			FlightEvent flightEvent = new FlightEvent();
 			flightEvent.flightModel = flightListModel;
-			Bus.getDefault().post(flightEvent);
+			Bus.a().d(flightEvent);
 		}
 	}
 

@@ -123,7 +123,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         loadingLayout = view.findViewById(R.id.loading_layout);
         showFlight(flight);
         // Registration lets onRefreshEvent receive the loading tag. onDestroy unregisters it.
-        Bus.getDefault().register(this);
+        Bus.getDefault().a(this);
         return view;
     }
 
@@ -223,7 +223,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         // Unlike refreshClasses, this request sets isNeedCache to true.
         request.isNeedCache = true;
         request.policyId = SharedPrefs.getPolicyId(context);
-        AccountApi.getCorpPolicy(request).subscribe(new Action1() {
+        AccountApi.getCorpPolicy(request).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((CorpPolicyResponse) o);
@@ -271,7 +271,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             // Unlike the booking path, this request sets isNeedCache to false.
             request.isNeedCache = false;
             request.policyId = SharedPrefs.getPolicyId(context);
-            AccountApi.getCorpPolicy(request).subscribe(new Action1() {
+            AccountApi.getCorpPolicy(request).b(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleResponse((CorpPolicyResponse) o);
@@ -319,7 +319,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         // Every request is sent as a single trip with empty classNo and airLine.
         request.flightWay = "S";
 
-        FlightApi.getFlightClasses(request).subscribe(new Action1() {
+        FlightApi.getFlightClasses(request).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((FlightClassResponse) o);
@@ -605,20 +605,20 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         loadChangeRule(classModel, flight, progressBar, ruleTextView);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.customView(view, false);
-        builder.title(R.string.flight_rule);
-        builder.positiveText(R.string.ok);
+        builder.a(view, false);
+        builder.a(R.string.flight_rule);
+        builder.v(R.string.ok);
         //这两行代码是设置标题字体和确定字体为蓝色
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
 
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /*
@@ -632,7 +632,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         dialog.show(getActivity().getFragmentManager(), "");
         dialog.setMessage(getString(R.string.flight_get));
         presenter.checkCanSell(classModel)
-                .subscribe(new Action1() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((CanSellPriceTicketResponse) o);
@@ -758,7 +758,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             ruleTextView.setText(classModel.changeRuleText);
         } else {
             presenter.getChangeRule(context, classModel, flights)
-                    .subscribe(new Action1() {
+                    .b(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResponse((GetAPIChangeRuleResponse) o);
@@ -925,8 +925,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void showMessage(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.content(message);
-        builder.show();
+        builder.b(message);
+        builder.i();
     }
 
 
@@ -955,7 +955,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        Bus.getDefault().b(this);
         MiutripApplication.getBus(getActivity()).unregister(this);
     }
 }

@@ -106,9 +106,9 @@ public class FlightListFragment extends BaseFragment {
                 // Hides the bottom bar when scrolling down with the final item not fully visible;
                 // any other scroll, including reaching the end, shows it.
                 if (dy > 0 && layoutManager.getItemCount() - 1 != layoutManager.findLastCompletelyVisibleItemPosition()) {
-                    Bus.getDefault().post("BottomBar_Gone");
+                    Bus.a().d("BottomBar_Gone");
                 } else {
-                    Bus.getDefault().post("BottomBar_Visible");
+                    Bus.a().d("BottomBar_Visible");
                 }
             }
         });
@@ -131,7 +131,7 @@ public class FlightListFragment extends BaseFragment {
         loadList();
         // Registered after loadList, so it can receive the loading fragment's retry key and the
         // stop info event; unregistered in onDestroy.
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
     }
 
     public void loadList() {
@@ -155,7 +155,7 @@ public class FlightListFragment extends BaseFragment {
                 if (!isAdded()) return;
 
                 if (flightList == null || flightList.size() == 0) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     showEmptyView();
 
                     if (resultListener != null)
@@ -196,7 +196,7 @@ public class FlightListFragment extends BaseFragment {
             public void onError(Throwable e) {
                 if (!isAdded()) return;
                 if (e instanceof RequestErrorThrowable) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     RequestErrorThrowable error = (RequestErrorThrowable) e;
                     showLoadingError(error.getErrorCode(), error.getMessage());
                 }
@@ -222,7 +222,7 @@ public class FlightListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         MiutripApplication.getBus(getActivity()).a(this);
     }
 
@@ -241,7 +241,7 @@ public class FlightListFragment extends BaseFragment {
                 if (!isAdded()) return;
 
                 if (flightList == null || flightList.size() == 0) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     showEmptyView();
                     return;
                 }
@@ -271,7 +271,7 @@ public class FlightListFragment extends BaseFragment {
                 // Only request errors reach the loading view; any other throwable is dropped after
                 // the log line.
                 if (e instanceof RequestErrorThrowable) {
-                    Bus.getDefault().post("showEmptyView");
+                    Bus.a().d("showEmptyView");
                     RequestErrorThrowable error = (RequestErrorThrowable) e;
                     showLoadingError(error.getErrorCode(), error.getMessage());
                 }

@@ -307,7 +307,7 @@ public class FlightModifyPassengerFragment extends Fragment
     insuranceInfoLayout = root.findViewById(R.id.insurance_info);
     insuranceInfoLayout.setOnClickListener(this);
 
-    com.mcxiaoke.bus.Bus.getDefault().register(this);
+    com.mcxiaoke.bus.Bus.a().a(this);
 
     return root;
   }
@@ -940,7 +940,7 @@ public class FlightModifyPassengerFragment extends Fragment
 
   @Override
   public void onDestroyView() {
-    Bus.getDefault().unregister(this);
+    Bus.a().b(this);
     super.onDestroyView();
   }
 

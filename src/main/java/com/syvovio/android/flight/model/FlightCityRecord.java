@@ -2,7 +2,7 @@ package com.syvovio.android.flight.model;
 
 import io.realm.RealmObject;
 
-public class FlightCityRecord extends RealmObject {
+public class FlightCityRecord extends RealmObject implements io.realm.h {
   private int sortIndex;
   private String flightNumber;
   private int price;
@@ -10,7 +10,7 @@ public class FlightCityRecord extends RealmObject {
   private String arrivalCity;
 
   /**
-   * Public accessors go through the one-letter methods below, not the fields, so a subclass
+   * Public accessors go through the interface methods below, not the fields, so a subclass
    * overriding those methods is what gets read and written.
    */
   public int getSortIndex() {
@@ -61,42 +61,52 @@ public class FlightCityRecord extends RealmObject {
   }
 
   // Realm proxy accessors
+  @Override
   public int f() {
     return this.sortIndex;
   }
 
+  @Override
   public void c(int sortIndex) {
     this.sortIndex = sortIndex;
   }
 
+  @Override
   public int j() {
     return this.price;
   }
 
+  @Override
   public void d(int price) {
     this.price = price;
   }
 
+  @Override
   public String g() {
     return this.flightNumber;
   }
 
+  @Override
   public void d(String flightNumber) {
     this.flightNumber = flightNumber;
   }
 
+  @Override
   public String h() {
     return this.departureCity;
   }
 
+  @Override
   public void e(String departureCity) {
     this.departureCity = departureCity;
   }
 
+  @Override
   public void f(String arrivalCity) {
     this.arrivalCity = arrivalCity;
   }
 
+  @Override
   public String i() {
     return this.arrivalCity;
   }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-import rx.Observable;
+import rx.b_2;
 
 public class FlightListPresenter extends FlightBasePresenter {
 
@@ -253,7 +253,7 @@ public class FlightListPresenter extends FlightBasePresenter {
         return lowestPrice;
     }
 
-    public Observable<CanSellPriceTicketResponse> canSellPriceTicket(FlightClassModel classModel) {
+    public b_2<CanSellPriceTicketResponse> canSellPriceTicket(FlightClassModel classModel) {
 
         CanSellPriceTicketRequest request = buildCanSellRequest(classModel);
         return flightRepository.canSellPriceTicket(request);
@@ -371,7 +371,7 @@ public class FlightListPresenter extends FlightBasePresenter {
             }
 
             // Posts on the event bus to tell listeners the list is ready.
-            Bus.getDefault().post(FLIGHT_DONE_EVENT);
+            Bus.a().d(FLIGHT_DONE_EVENT);
 
         }
     }
@@ -420,7 +420,7 @@ public class FlightListPresenter extends FlightBasePresenter {
         activity.startActivity(intent);
     }
 
-    public Observable<GetAPIChangeRuleResponse> getApiChangeRule(Context context, FlightClassModel selectedClass, FlightListModel flight) {
+    public b_2<GetAPIChangeRuleResponse> getApiChangeRule(Context context, FlightClassModel selectedClass, FlightListModel flight) {
         GetAPIChangeRuleRequest request = new GetAPIChangeRuleRequest();
         request.guid = selectedClass.guid;
         request.fNo = flight.flight;
@@ -624,20 +624,20 @@ public class FlightListPresenter extends FlightBasePresenter {
         return range;
     }
 
-    public Observable<ArrayList<FlightListModel>> searchFlights() {
+    public b_2<ArrayList<FlightListModel>> searchFlights() {
 
         FlightSearchRequest request = buildSearchRequest();
-        Observable<ArrayList<FlightListModel>> observable = flightRepository.searchFlights(request);
+        b_2<ArrayList<FlightListModel>> observable = flightRepository.searchFlights(request);
         return observable;
     }
 
     public void loadStopInfo(ArrayList<StopFlightInfo> flights) {
         GetStopInfoRequest request = new GetStopInfoRequest();
         request.flightStops = flights;
-        Observable<ArrayList<StopFlightInfo>> data = flightRepository.getStopFlightInfos(request);
+        b_2<ArrayList<StopFlightInfo>> data = flightRepository.getStopFlightInfos(request);
         // Matches stopover results to flights by flight number, then posts getStopInfo. Errors are
         // ignored.
-        data.subscribe(new rx.functions.Action1() {
+        data.b(new rx.b.c() {
                     @Override
                     public void call(Object o) {
                         setStopInfos((ArrayList<StopFlightInfo>) o);
@@ -654,10 +654,10 @@ public class FlightListPresenter extends FlightBasePresenter {
                                 }
                             }
                         }
-                        Bus.getDefault().post("getStopInfo");
+                        Bus.a().d("getStopInfo");
                     }
                 },
-                new rx.functions.Action1() {
+                new rx.b.c() {
                     @Override
                     public void call(Object o) {
                         onStopInfoError((Throwable) o);

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 /**
  * Fills the base class fields first, then the repository.
  */
-public final class FlightListPresenterMembersInjector implements dagger.MembersInjector<FlightListPresenter> {
-    private final dagger.MembersInjector<FlightBasePresenter> baseInjector;
+public final class FlightListPresenterMembersInjector implements dagger.b<FlightListPresenter> {
+    private final dagger.b<FlightBasePresenter> baseInjector;
     private final Provider<FlightRepository> repositoryProvider;
 
-    public FlightListPresenterMembersInjector(dagger.MembersInjector<FlightBasePresenter> baseInjector, Provider<FlightRepository> repositoryProvider) {
+    public FlightListPresenterMembersInjector(dagger.b<FlightBasePresenter> baseInjector, Provider<FlightRepository> repositoryProvider) {
         assert baseInjector != null;
         this.baseInjector = baseInjector;
         assert repositoryProvider != null;
@@ -19,16 +19,16 @@ public final class FlightListPresenterMembersInjector implements dagger.MembersI
     }
 
     @Override
-    public void injectMembers(FlightListPresenter instance) {
+    public void a(FlightListPresenter instance) {
         if (instance == null) {
             // Null is rejected explicitly because assertions may be disabled at run time.
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        baseInjector.injectMembers(instance);
+        baseInjector.a(instance);
         instance.flightRepository = repositoryProvider.get();
     }
 
-    public static dagger.MembersInjector<FlightListPresenter> create(dagger.MembersInjector<FlightBasePresenter> baseInjector, Provider<FlightRepository> repositoryProvider) {
+    public static dagger.b<FlightListPresenter> create(dagger.b<FlightBasePresenter> baseInjector, Provider<FlightRepository> repositoryProvider) {
         return new FlightListPresenterMembersInjector(baseInjector, repositoryProvider);
     }
 }

@@ -49,7 +49,7 @@ import org.ocpsoft.prettytime.PrettyTime;
 
 import rx.Observable;
 import rx.functions.Action1;
-import rx.subjects.PublishSubject;
+import rx.g.c;
 
 public class PendingOrderManager {
 
@@ -62,7 +62,7 @@ public class PendingOrderManager {
 
 	private int loadCount;
 
-	public PublishSubject<HashMap<String, ArrayList<ScheduleItemViewModel>>> itemsSubject;
+	public c<HashMap<String, ArrayList<ScheduleItemViewModel>>> itemsSubject;
 	public ScheduleItemViewModel nextItem;
 	public ArrayList<AnnouncementContext> announcements;
 	public UserInfoResponse userInfo;
@@ -70,7 +70,7 @@ public class PendingOrderManager {
 	public PendingOrderManager(Context context) {
 		this.context = context;
 		pendingItems = new HashMap<>();
-		itemsSubject = PublishSubject.create();
+		itemsSubject = c.H();
 		announcements = new ArrayList<>();
 		userInfo = ResponseCache.getInstance().loadUserInfo(context);
 		loadCount = 0;

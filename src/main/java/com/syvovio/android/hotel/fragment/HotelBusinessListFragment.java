@@ -136,7 +136,7 @@ public class HotelBusinessListFragment extends Fragment {
             GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
             request.cityId = locationActivity.getCityId();
             BusinessApi.getBusinessAndDistinctByName(request)
-                    .subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
+                    .b(new Action1<GetBusinessAndDistinctByNameResponse>() {
                         @Override
                         public void call(GetBusinessAndDistinctByNameResponse response) {
                             ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);

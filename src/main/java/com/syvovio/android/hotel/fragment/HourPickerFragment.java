@@ -51,28 +51,28 @@ public class HourPickerFragment extends DialogFragment{
 		picker.setDisplayedValues(items.toArray(new String[items.size()]));
 		picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-		builder.title((CharSequence) message);
-		builder.positiveText(R.string.ok);
-		builder.negativeText(R.string.cancel);
-		builder.negativeColorRes(R.color.blue);
-		builder.positiveColorRes(R.color.blue);
+		builder.a((CharSequence) message);
+		builder.v(R.string.ok);
+		builder.D(R.string.cancel);
+		builder.B(R.color.blue);
+		builder.x(R.color.blue);
 		builder.customView(view, false);
 		builder.callback(new MaterialDialog.ButtonCallback() {
 			
 			@Override
-			public void onNegative(MaterialDialog dialog) {
-				super.onNegative(dialog);
+			public void c(MaterialDialog dialog) {
+				super.c(dialog);
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onPositive(MaterialDialog dialog) {
-				super.onPositive(dialog);
+			public void b(MaterialDialog dialog) {
+				super.b(dialog);
 				if(listener != null)
 					listener.onHourSelected(picker.getValue());
 			}
 		});
-		MaterialDialog dialog = builder.build();
+		MaterialDialog dialog = builder.h();
 		return dialog;
 	}
 	public void setHourRange(int min,int selected) {

@@ -1,12 +1,13 @@
 package com.syvovio.android.hotel.model;
 
 import io.realm.RealmObject;
+import io.realm.k;
 
 /**
  * Realm-backed cache row; each public getter and setter passes through the single-letter methods
- * below instead of using the fields directly.
+ * from k instead of using the fields directly.
  */
-public class CacheEntryModel extends RealmObject {
+public class CacheEntryModel extends RealmObject implements k {
 
   private int primaryNumber;
 
@@ -60,34 +61,42 @@ public class CacheEntryModel extends RealmObject {
     d(secondaryText);
   }
 
+  @Override
   public void c(int primaryNumber) {
     this.primaryNumber = primaryNumber;
   }
 
+  @Override
   public void c(String primaryText) {
     this.primaryText = primaryText;
   }
 
+  @Override
   public void d(int secondaryNumber) {
     this.secondaryNumber = secondaryNumber;
   }
 
+  @Override
   public void d(String secondaryText) {
     this.secondaryText = secondaryText;
   }
 
+  @Override
   public int e() {
     return primaryNumber;
   }
 
+  @Override
   public int f() {
     return secondaryNumber;
   }
 
+  @Override
   public String g() {
     return primaryText;
   }
 
+  @Override
   public String h() {
     return secondaryText;
   }

@@ -154,7 +154,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         DeleteMemberPassengerRequest request = new DeleteMemberPassengerRequest();
         request.passengerID = adapter.getContacts().get(position).passengerID;
         AccountApi.deleteMemberPassenger(request)
-                .subscribe(new Action1<DeleteMemberPassengerResponse>() {
+                .b(new Action1<DeleteMemberPassengerResponse>() {
                     @Override
                     public void call(DeleteMemberPassengerResponse response) {
                         loading.showSuccess(getString(R.string.delete_success));
@@ -197,7 +197,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         GetContactRequest request = new GetContactRequest();
         request.CorpID = CorpID;
         contactGrouper.requestContacts(request)
-                .subscribe(new Action1<GetContactResponse>() {
+                .b(new Action1<GetContactResponse>() {
                     @Override
                     public void call(final GetContactResponse response) {
                         // The grouper keeps the raw response, which groupContacts reads in the
@@ -307,20 +307,20 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(contact != null ? R.string.user_editConact : R.string.user_addConact);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.a(contact != null ? R.string.user_editConact : R.string.user_addConact);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
 
         // Auto-dismiss is off so a failed validation keeps the dialog open; it is closed only
         // after a save response.
-        builder.autoDismiss(false);
-        builder.customView(contentView, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.d(false);
+        builder.a(contentView, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (validateInput()) {
                     if (contact == null) {
                         ContactModel con = new ContactModel();
@@ -340,12 +340,12 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -399,7 +399,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         passengers.add(ass);
 
         request.Passengers = passengers;
-        AccountApi.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
+        AccountApi.savePassengerList(request).b(new Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse list) {
                 loading.showSuccess(getString(R.string.save_success));

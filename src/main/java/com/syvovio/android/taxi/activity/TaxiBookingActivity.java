@@ -938,22 +938,22 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onOpen() {
+    public void g() {
 
     }
 
     @Override
-    public void onShowPreview() {
+    public void h() {
 
     }
 
     @Override
-    public void onClose() {
+    public void i() {
 
     }
 
     @Override
-    public void onOpened() {
+    public void j() {
 
     }
 
@@ -961,14 +961,14 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
      * Refits the route after this sliding-layer callback, but only once a route has been drawn.
      */
     @Override
-    public void onPreviewShowed() {
+    public void k() {
         if (startLatLng != null && endLatLng != null) {
             zoomToRoute();
         }
     }
 
     @Override
-    public void onClosed() {
+    public void l() {
         if (startLatLng != null && endLatLng != null) {
             zoomToRoute();
         }
@@ -1033,9 +1033,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
      */
     private void showPayTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
 
         View contentView = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tipsView = (TextView) contentView.findViewById(R.id.tips);
@@ -1051,12 +1051,12 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
         });
 
-        builder.customView(contentView, false);
+        builder.a(contentView, false);
         // The dialog cannot be cancelled, so the confirm button inside the content view is the
         // only way to close it.
-        builder.autoDismiss(false);
+        builder.d(false);
 
-        payTipsDialog = builder.build();
+        payTipsDialog = builder.h();
         payTipsDialog.show();
 
         SharedPrefs.markTaxiTipsShown(getApplicationContext());
@@ -1120,21 +1120,21 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             for(final TaxiOrderNewModel order: orders) {
                 if (order.OrderType == 1) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiBookingActivity.this);
-                    builder.title(R.string.hint);
-                    builder.positiveText("进入行程");
-                    builder.negativeText("否");
-                    builder.positiveColorRes(R.color.blue);
-                    builder.negativeColorRes(R.color.blue);
-                    builder.content("您有正在进行的行程，是否前往查看该行程");
-                    builder.callback(new MaterialDialog.ButtonCallback() {
+                    builder.a(R.string.hint);
+                    builder.c("进入行程");
+                    builder.e("否");
+                    builder.x(R.color.blue);
+                    builder.B(R.color.blue);
+                    builder.b("您有正在进行的行程，是否前往查看该行程");
+                    builder.a(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void onNegative(MaterialDialog dialog) {
-                            super.onNegative(dialog);
+                        public void c(MaterialDialog dialog) {
+                            super.c(dialog);
                             dialog.dismiss();
                         }
                         @Override
-                        public void onPositive(MaterialDialog dialog) {
-                            super.onPositive(dialog);
+                        public void b(MaterialDialog dialog) {
+                            super.b(dialog);
                             Intent it = new Intent(TaxiBookingActivity.this, TaxiRouteActivity.class);
                             it.putExtra("orderId", order.specialId);
                             it.putExtra("tpOrderId", order.OrderId);
@@ -1142,7 +1142,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                             startActivity(it);
                         }
                     });
-                    MaterialDialog dialog = builder.build();
+                    MaterialDialog dialog = builder.h();
                     dialog.show();
                 }
             }

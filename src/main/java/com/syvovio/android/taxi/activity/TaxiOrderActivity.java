@@ -322,7 +322,7 @@ public class TaxiOrderActivity extends BaseActivity{
         // bytes are signed.
         orderIdRequest.sig = SignUtils.sign(ByteEncoder.encode(baseUrl.getBytes()).getBytes());
         //
-        taxiApiClient.getOrderStatus(orderIdRequest).subscribe(new Action1() {
+        taxiApiClient.getOrderStatus(orderIdRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleStatus((Integer)o);
@@ -371,7 +371,7 @@ public class TaxiOrderActivity extends BaseActivity{
     private void retryPlaceOrder() {
         // Resubmits the request passed in at launch as the "request" extra; if it was absent this
         // is called with null.
-        TaxiApi.placeOrderMiutrip(placeOrderRequest).subscribe(new Action1() {
+        TaxiApi.placeOrderMiutrip(placeOrderRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((PlaceOrderMiutripResponse) o);
@@ -482,7 +482,7 @@ public class TaxiOrderActivity extends BaseActivity{
         cancelOrderTimelyRequest.orderProvider = 19;
         cancelOrderTimelyRequest.sig = SignUtils.sign(ByteEncoder.encode(baseUrl.getBytes()).getBytes());
 
-        taxiApiClient.cancelOrder(cancelOrderTimelyRequest).subscribe(new Action1() {
+        taxiApiClient.cancelOrder(cancelOrderTimelyRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((CancelOrderTimelyResponse)o);
@@ -540,24 +540,24 @@ public class TaxiOrderActivity extends BaseActivity{
      */
     private void showCancelCostDialog(float cost) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
+        builder.a(R.string.hint);
         //
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
 
-        builder.content(String.format(getString(R.string.cancelCost), cost));
+        builder.b(String.format(getString(R.string.cancelCost), cost));
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog materialDialog) {
-                super.onNegative(materialDialog);
+            public void c(MaterialDialog materialDialog) {
+                super.c(materialDialog);
                 materialDialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog materialDialog) {
-                super.onPositive(materialDialog);
+            public void b(MaterialDialog materialDialog) {
+                super.b(materialDialog);
                 materialDialog.dismiss();
                 // The flag stays set for later cancels in this activity.
                 forceCancel = true;//设置为强制取消
@@ -565,7 +565,7 @@ public class TaxiOrderActivity extends BaseActivity{
                 cancelOrder();
             }
         });
-        builder.show();
+        builder.i();
     }
     /**
      * 开始动画
@@ -644,20 +644,20 @@ public class TaxiOrderActivity extends BaseActivity{
             //重新叫车
             View customView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.title("司机因故取消订单，请重新叫车");
-            builder.positiveText("重新叫车");
-            builder.positiveColorRes(R.color.blue);
+            builder.a("司机因故取消订单，请重新叫车");
+            builder.c("重新叫车");
+            builder.x(R.color.blue);
             builder.customView(customView, false);
             builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog materialDialog) {
-                    super.onPositive(materialDialog);
+                public void b(MaterialDialog materialDialog) {
+                    super.b(materialDialog);
                     materialDialog.dismiss();
                     //继续提交订单
                     submitOrder();
                 }
             });
-            MaterialDialog materialDialog = builder.build();
+            MaterialDialog materialDialog = builder.h();
             materialDialog.show();
 		}
 	}
@@ -673,7 +673,7 @@ public class TaxiOrderActivity extends BaseActivity{
 
         // Uses the shared TaxiOrderState request, not the one received at launch, so a
         // public-account payType change is included.
-        TaxiApi.placeOrderMiutrip(state.taxiOrderRequest).subscribe(new Action1() {
+        TaxiApi.placeOrderMiutrip(state.taxiOrderRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((PlaceOrderMiutripResponse) o);
@@ -735,13 +735,13 @@ public class TaxiOrderActivity extends BaseActivity{
         //
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         //
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
         //
-        builder.content(getString(R.string.taxi_acount_confirm));
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.b(getString(R.string.taxi_acount_confirm));
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
@@ -749,7 +749,7 @@ public class TaxiOrderActivity extends BaseActivity{
                 loadingDialog.dismissAllowingStateLoss();
             }
         });
-        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+        builder.a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 //继续提交对公订单
@@ -761,7 +761,7 @@ public class TaxiOrderActivity extends BaseActivity{
                 submitOrder();
             }
         });
-        builder.build().show();
+        builder.h().show();
     }
 
     /**

@@ -1558,9 +1558,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
 
 	public void showPayTip() {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiPickAirportActivity.this);
-		builder.title(getString(R.string.taxi_pay_tip));
-		builder.negativeColorRes(R.color.blue);
-		builder.positiveColorRes(R.color.blue);
+		builder.a(getString(R.string.taxi_pay_tip));
+		builder.B(R.color.blue);
+		builder.x(R.color.blue);
 		View v = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
 		TextView tipsTv = (TextView) v.findViewById(R.id.tips);
 		tipsTv.setText(getString(R.string.taxi_tips));
@@ -1572,9 +1572,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
 				}
 			}
 		});
-		builder.customView(v, false);
-		builder.autoDismiss(false);
-		payTipDialog = builder.build();
+		builder.a(v, false);
+		builder.d(false);
+		payTipDialog = builder.h();
 		payTipDialog.show();
 		SharedPrefs.markPayTipShown(getApplicationContext());
 	}

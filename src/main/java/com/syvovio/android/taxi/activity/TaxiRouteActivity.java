@@ -282,9 +282,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showDriverTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.content(getString(R.string.taxi_driver_tips));
-        builder.show();
+        builder.a(R.string.hint);
+        builder.b(getString(R.string.taxi_driver_tips));
+        builder.i();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         request.orderId = tpOrderId;
         request.phone = "13800000000";
         request.sig = SignUtils.sign(ByteEncoder.encode(emptyUrl.getBytes()).getBytes());
-        driverOrderPresenter.getDriverByOrderId(request).subscribe(new Action1<GetDriverByOrderIdResponse>() {
+        driverOrderPresenter.getDriverByOrderId(request).g(new Action1<GetDriverByOrderIdResponse>() {
             @Override
             public void call(GetDriverByOrderIdResponse response) {
                 // A response without a driver name is treated as "no driver yet", and nothing in
@@ -445,22 +445,22 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void callDriver() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(getString(R.string.taxi_driver_phone));
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(getString(R.string.taxi_driver_phone));
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverPhoneNumber));
                 // NEW_TASK is not required from an Activity context. It is harmless, and the
@@ -469,7 +469,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 startActivity(intent);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     private void showCancelCostDialog(float cost) {
@@ -478,28 +478,28 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         // dialog is seen once, every later cancelOrder call sends force = true, even if the user
         // dismissed this dialog.
         forceCancel = true;
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(String.format(getString(R.string.cancelCost), cost));
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(String.format(getString(R.string.cancelCost), cost));
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 forceCancel = true;
                 cancelOrder();
             }
         });
-        builder.show();
+        builder.i();
     }
 
     public void cancelOrder() {
@@ -536,7 +536,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         if (forceCancel)
             cancelOrderTimelyRequest.force = true;
         cancelOrderTimelyRequest.sig = SignUtils.sign(ByteEncoder.encode(emptyUrl.getBytes()).getBytes());
-        driverOrderPresenter.cancelOrder(cancelOrderTimelyRequest).subscribe(new Action1<CancelOrderTimelyResponse>() {
+        driverOrderPresenter.cancelOrder(cancelOrderTimelyRequest).b(new Action1<CancelOrderTimelyResponse>() {
             @Override
             public void call(CancelOrderTimelyResponse response) {
                 int code = response.code;
@@ -579,27 +579,27 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showCancelConfirm() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(getString(R.string.user_cancel));
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(getString(R.string.user_cancel));
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 cancelOrder();
             }
         });
-        builder.show();
+        builder.i();
     }
 
     @Override
@@ -716,26 +716,26 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         if (pushModel.action == 4006) {
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             final MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(this);
-            mDialogBuilder.title((CharSequence) "司机因故取消订单，请重新叫车");
-            mDialogBuilder.positiveText("重新叫车");
-            mDialogBuilder.positiveColorRes(R.color.blue);
+            mDialogBuilder.a((CharSequence) "司机因故取消订单，请重新叫车");
+            mDialogBuilder.c("重新叫车");
+            mDialogBuilder.x(R.color.blue);
             mDialogBuilder.customView(dialogView, false);
             mDialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog dialog) {
-                    super.onPositive(dialog);
+                public void b(MaterialDialog dialog) {
+                    super.b(dialog);
                     dialog.dismiss();
                     submitOrder();
                 }
             });
-            final MaterialDialog mDialog = mDialogBuilder.build();
+            final MaterialDialog mDialog = mDialogBuilder.h();
             mDialog.show();
         }
     }
 
     private void placeOrder(final LoadingDialogFragment dialog) {
         final TaxiOrderState state = TaxiOrderState.getInstance();
-        TaxiApi.placeOrderMiutrip(state.taxiOrderRequest).subscribe(new Action1<PlaceOrderMiutripResponse>() {
+        TaxiApi.placeOrderMiutrip(state.taxiOrderRequest).b(new Action1<PlaceOrderMiutripResponse>() {
             @Override
             public void call(PlaceOrderMiutripResponse response) {
                 Intent intent = new Intent(getApplicationContext(), TaxiOrderActivity.class);
@@ -775,19 +775,19 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     public void showAccountConfirm() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.content(getString(R.string.taxi_acount_confirm));
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.b(getString(R.string.taxi_acount_confirm));
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 loadingDialog.dismissAllowingStateLoss();
             }
         });
-        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+        builder.a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 TaxiOrderState state = TaxiOrderState.getInstance();
@@ -799,7 +799,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 submitOrder();
             }
         });
-        final MaterialDialog mDialog = builder.build();
+        final MaterialDialog mDialog = builder.h();
         mDialog.show();
     }
 
@@ -837,7 +837,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DiGetOrderDetailRequest request = new DiGetOrderDetailRequest();
         request.orderId = orderId + "";
         request.phone = "13800000000";
-        driverOrderPresenter.getOrderDetail(request).subscribe(new Action1<DiGetOrderDetailResponse>() {
+        driverOrderPresenter.getOrderDetail(request).b(new Action1<DiGetOrderDetailResponse>() {
             @Override
             public void call(DiGetOrderDetailResponse response) {
                 // The coordinates arrive as strings. Double.valueOf throws on null or malformed

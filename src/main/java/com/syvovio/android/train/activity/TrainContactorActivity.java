@@ -151,7 +151,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     private void loadContactList(int corpId){
         GetContactRequest request = new GetContactRequest();
         request.CorpID = corpId;
-        AccountApi.getContact(request).subscribe(new Action1() {
+        AccountApi.getContact(request).b(new Action1() {
             @Override
             public void call(Object o) {
                 onContactResponse((GetContactResponse) o);
@@ -268,25 +268,25 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         // The same builder call is used to pick the edit title or the add title, depending on
         // whether a contact was passed in.
-        builder.title(contact != null ? R.string.user_editConact : R.string.user_addConact);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(view, false);
+        builder.a(contact != null ? R.string.user_editConact : R.string.user_addConact);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(view, false);
         // This builder setting is applied together with the custom view and its own button
         // handling below.
-        builder.autoDismiss(false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.d(false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 // The dialog is closed only when the input is valid, so invalid input keeps it
                 // open with the field errors showing.
                 if (validateInput()) {
@@ -312,7 +312,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -349,7 +349,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         selectPassenger.Type = 1;
         passengerList.add(selectPassenger);
         request.Passengers = passengerList;
-        AccountApi.savePassengerList(request).subscribe(new Action1() {
+        AccountApi.savePassengerList(request).b(new Action1() {
             @Override
             public void call(Object o) {
                 onSaveResponse((SavePassengerListResponse)o);

@@ -95,9 +95,9 @@ public class TrainListAdapter extends RecyclerView.Adapter implements View.OnCli
 
         // Listeners on the bus learn whether any train is left after filtering.
         if (filtered.size() == 0) {
-            Bus.getDefault().post("notTrain");
+            Bus.a().d("notTrain");
         } else {
-            Bus.getDefault().post("haveTrain");
+            Bus.a().d("haveTrain");
         }
 
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import rx.Observable;
+import rx.b_2;
 
 /**
  * Builds and checks train orders from the shared PassengerState passengers and the cached user
@@ -90,7 +90,7 @@ public class TrainOrderHelper {
             request.corpId = SharedPrefs.getCropId(activity
                     .getApplicationContext());
 
-            AccountApi.getCorpCost(request).subscribe(new rx.functions.Action1() {
+            AccountApi.getCorpCost(request).b(new rx.b.c() {
                 @Override
                 public void call(Object o) {
                     onCorpCostLoaded((GetCorpCostResponse) o);
@@ -102,7 +102,7 @@ public class TrainOrderHelper {
                         callback.onResult(true, "");
                     }
                 };
-            }, new rx.functions.Action1() {
+            }, new rx.b.c() {
                 @Override
                 public void call(Object o) {
                     onCorpCostError((Throwable) o);
@@ -122,10 +122,10 @@ public class TrainOrderHelper {
         }
     }
 
-    public Observable<AddNewOrderResponse> createOrder(TrainListModel train, SeatModel seat,
+    public b_2<AddNewOrderResponse> createOrder(TrainListModel train, SeatModel seat,
                                             TrainConditionModel trainCon, ContactModel tempContact){
         AddNewOrderRequest request = buildOrderRequest(train, seat, trainCon, tempContact);
-        Observable<AddNewOrderResponse> observable = TrainOrderApi.addNewOrder(request);
+        b_2<AddNewOrderResponse> observable = TrainOrderApi.addNewOrder(request);
         return observable;
     }
 
@@ -389,28 +389,28 @@ public class TrainOrderHelper {
         View dialogView = LayoutInflater.from(activity).inflate(
                 R.layout.back_layout, null, false);
         MaterialDialog.Builder backDialog = new MaterialDialog.Builder(activity);
-        backDialog.title(R.string.hint);
-        backDialog.positiveText(R.string.ok);
-        backDialog.negativeText(R.string.cancel);
-        backDialog.negativeColorRes(R.color.blue);
-        backDialog.positiveColorRes(R.color.blue);
-        backDialog.customView(dialogView, false);
-        backDialog.callback(new MaterialDialog.ButtonCallback(){
+        backDialog.a(R.string.hint);
+        backDialog.v(R.string.ok);
+        backDialog.D(R.string.cancel);
+        backDialog.B(R.color.blue);
+        backDialog.x(R.color.blue);
+        backDialog.a(dialogView, false);
+        backDialog.a(new MaterialDialog.ButtonCallback(){
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog1) {
-                super.onPositive(dialog1);
+            public void b(MaterialDialog dialog1) {
+                super.b(dialog1);
                 dialog1.dismiss();
                 toolbar.getBackground().setAlpha(255);
                 activity.finish();
             }
         });
-        backDialog.show();
+        backDialog.i();
         return false;
     }
 

@@ -24,7 +24,7 @@ import com.syvovio.android.util.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
+import rx.b_2;
 
 /**
  * Builds train-search, remaining-ticket and stop-list requests from conditionModel and renders a
@@ -52,8 +52,8 @@ public class TrainSearchHelper {
 
 
 
-    private Observable<SearchCheciResponse> requestCheci(String strTrainNum){
-        Observable<SearchCheciResponse> observable = TrainOrderApi.searchCheci(buildCheciRequest(strTrainNum));
+    private b_2<SearchCheciResponse> requestCheci(String strTrainNum){
+        b_2<SearchCheciResponse> observable = TrainOrderApi.searchCheci(buildCheciRequest(strTrainNum));
         return observable;
     }
 
@@ -61,13 +61,13 @@ public class TrainSearchHelper {
      * Returns the observable without subscribing; the request is sent only when the caller
      * subscribes.
      */
-    public  Observable<SearchTrainResponse> requestSearchTrain(){
-        Observable<SearchTrainResponse> observable = TrainOrderApi.searchTrain(buildSearchTrainRequest());
+    public  b_2<SearchTrainResponse> requestSearchTrain(){
+        b_2<SearchTrainResponse> observable = TrainOrderApi.searchTrain(buildSearchTrainRequest());
         return observable;
     }
 
-    public  Observable<ArrayList<RemainTicketItem>> requestRemainTickets(){
-        Observable<ArrayList<RemainTicketItem>> observable = TrainOrderApi.getRemainingTickets(buildRemainingTicketsRequest());
+    public  b_2<ArrayList<RemainTicketItem>> requestRemainTickets(){
+        b_2<ArrayList<RemainTicketItem>> observable = TrainOrderApi.getRemainingTickets(buildRemainingTicketsRequest());
         return observable;
     }
 
@@ -111,8 +111,8 @@ public class TrainSearchHelper {
     public void loadStopInfo(String trainNumber, final LinearLayout stopLayout,
                              final View loadingView, final TrainListModel model,
                              final TextView emptyView) {
-        Observable<SearchCheciResponse> observable = requestCheci(trainNumber);
-        observable.subscribe(new rx.functions.Action1() {
+        b_2<SearchCheciResponse> observable = requestCheci(trainNumber);
+        observable.b(new rx.b.c() {
             @Override
             public void call(Object o) {
                 onSearchSuccess((SearchCheciResponse) o);
@@ -125,7 +125,7 @@ public class TrainSearchHelper {
                     showStopList(response.stations, stopLayout,model );
                 }
             }
-        }, new rx.functions.Action1() {
+        }, new rx.b.c() {
             @Override
             public void call(Object o) {
                 onSearchError((Throwable) o);

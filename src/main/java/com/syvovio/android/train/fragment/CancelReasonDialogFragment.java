@@ -79,23 +79,23 @@ public class CancelReasonDialogFragment
         spinner.setOnItemSelectedListener(this);
         MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
         // The dialog is not cancelable, so it closes only through its two buttons.
-        b.title(R.string.select_reason1);
-        b.positiveText(R.string.ok);
-        b.negativeText(R.string.cancel);
-        b.negativeColorRes(R.color.blue);
-        b.positiveColorRes(R.color.blue);
-        b.customView(layout, true);
-        b.autoDismiss(false);
-        b.callback(new MaterialDialog.ButtonCallback() {
+        b.a(R.string.select_reason1);
+        b.v(R.string.ok);
+        b.D(R.string.cancel);
+        b.B(R.color.blue);
+        b.x(R.color.blue);
+        b.a(layout, true);
+        b.d(false);
+        b.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 // Without a reason the dialog stays open and the hint message is shown.
                 if (validateReason()) {
                     dialog.dismiss();
@@ -114,7 +114,7 @@ public class CancelReasonDialogFragment
             }
         });
 
-        return b.build();
+        return b.h();
     }
 
     private boolean validateReason() {
@@ -140,7 +140,7 @@ public class CancelReasonDialogFragment
     public void onDestroy() {
         super.onDestroy();
         MiutripApplication.getBus(getActivity()).a(this);
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     public interface ConfirmListener{

@@ -61,9 +61,9 @@ public class TrainListFragment extends Fragment{
                 super.onScrolled(recyclerView, dx, dy);
                 if(dy > 0 &&
                     layoutManager.getItemCount()-1 != layoutManager.findLastCompletelyVisibleItemPosition()){
-                    Bus.getDefault().post("HIDEBOTTONBAR");
+                    Bus.a().d("HIDEBOTTONBAR");
                 }else{
-                    Bus.getDefault().post("SHOWBOTTONBAR");
+                    Bus.a().d("SHOWBOTTONBAR");
                 }
             }
         });
@@ -171,7 +171,7 @@ public class TrainListFragment extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         MiutripApplication.getBus(getActivity()).a(this);
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.train_modify_passenger_fragment, container, false);
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         addCardHint = (TextView)view.findViewById(R.id.add_card);
         if (cardList.size() == 0){
             addCardHint.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         passengerList.add(person_);
         request.Passengers = passengerList;
         AccountApi.savePassengerList(request)
-                .subscribe(new Action1<SavePassengerListResponse>() {
+                .b(new Action1<SavePassengerListResponse>() {
                     @Override
                     public void call(SavePassengerListResponse o) {
                         onSaveResponse(o);
@@ -965,7 +965,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
     @Override
     public void onDestroyView() {
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         super.onDestroyView();
     }
 

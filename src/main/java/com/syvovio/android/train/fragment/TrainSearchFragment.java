@@ -416,7 +416,7 @@ public class TrainSearchFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         MiutripApplication.getBus(getActivity()).a(this);
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     boolean searchVisible = true;

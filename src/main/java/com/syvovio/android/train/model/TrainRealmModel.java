@@ -1,12 +1,13 @@
 package com.syvovio.android.train.model;
 
 import io.realm.RealmObject;
+import io.realm.aa;
 
 /**
  * Realm-stored record holding a code, a name, a spell and a use count. The public getters and
- * setters go through the one-letter methods below, which read and write the fields directly.
+ * setters go through the interface methods below, which read and write the fields directly.
  */
-public class TrainRealmModel extends RealmObject {
+public class TrainRealmModel extends RealmObject implements aa {
 
     /**
      * 编码
@@ -62,34 +63,42 @@ public class TrainRealmModel extends RealmObject {
         d(count);
     }
 
+    @Override
     public void c(int code) {
         this.code = code;
     }
 
+    @Override
     public void c(String name) {
         this.name = name;
     }
 
+    @Override
     public void d(int count) {
         this.count = count;
     }
 
+    @Override
     public void d(String spell) {
         this.spell = spell;
     }
 
+    @Override
     public int e() {
         return code;
     }
 
+    @Override
     public String f() {
         return name;
     }
 
+    @Override
     public String g() {
         return spell;
     }
 
+    @Override
     public int h() {
         return count;
     }

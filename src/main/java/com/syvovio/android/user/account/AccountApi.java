@@ -69,11 +69,11 @@ import com.syvovio.android.business.flight.CommonDeliveryAddressModel;
 
 import java.util.ArrayList;
 
-import rx.Observable;
+import rx.b_2;
 
 /**
  * Static entry points for account calls. Each method creates a new
- * com.syvovio.android.api.AccountApi and returns its Observable result unchanged. No state is kept
+ * com.syvovio.android.api.AccountApi and returns its b_2 result unchanged. No state is kept
  * between calls.
  */
 public class AccountApi {
@@ -83,7 +83,7 @@ public class AccountApi {
      * @param password
      * @return
      */
-    public static Observable<String> login( String userName, String password) {
+    public static b_2<String> login( String userName, String password) {
         // Unlike the other methods, login builds its request itself from the user name and
         // password. Callers do not supply a request object.
         LoginRequest request = new LoginRequest();
@@ -101,7 +101,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<LogoutResponse> logout( LogoutRequest request ) {
+    public static b_2<LogoutResponse> logout( LogoutRequest request ) {
         return new com.syvovio.android.api.AccountApi().logout( request );
     }
 
@@ -110,7 +110,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<ApplyCorpAccountResponse> applyCorpAccount(ApplyCorpAccountRequest request) {
+    public static b_2<ApplyCorpAccountResponse> applyCorpAccount(ApplyCorpAccountRequest request) {
         return new com.syvovio.android.api.AccountApi().applyCorpAccount( request );
     }
 
@@ -119,7 +119,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<ChangePasswordResponse> changePassword( ChangePasswordRequest request) {
+    public static b_2<ChangePasswordResponse> changePassword( ChangePasswordRequest request) {
         return new com.syvovio.android.api.AccountApi().changePassword( request );
     }
 
@@ -128,7 +128,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<CheckTokenResponse> checkToken( CheckTokenRequest request) {
+    public static b_2<CheckTokenResponse> checkToken( CheckTokenRequest request) {
         return new com.syvovio.android.api.AccountApi().checkToken( request );
     }
 
@@ -136,7 +136,7 @@ public class AccountApi {
      * 获取企业政策
      * @return
      */
-    public static Observable<CorpPolicyResponse> getCorpPolicy(CorpPolicyRequest request) {
+    public static b_2<CorpPolicyResponse> getCorpPolicy(CorpPolicyRequest request) {
         return new com.syvovio.android.api.AccountApi().getCorpPolicy( request );
     }
 
@@ -145,7 +145,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<DeleteDeliverResponse> deleteDeliver( DeleteDeliverRequest request) {
+    public static b_2<DeleteDeliverResponse> deleteDeliver( DeleteDeliverRequest request) {
         return new com.syvovio.android.api.AccountApi().deleteDeliver( request );
     }
 
@@ -154,7 +154,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<DeleteMemberPassengerResponse> deleteMemberPassenger( DeleteMemberPassengerRequest request) {
+    public static b_2<DeleteMemberPassengerResponse> deleteMemberPassenger( DeleteMemberPassengerRequest request) {
         return new com.syvovio.android.api.AccountApi().deleteMemberPassenger( request );
     }
 
@@ -163,7 +163,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<ForgetPasswordResponse> forgetPassword(ForgetPasswordRequest request) {
+    public static b_2<ForgetPasswordResponse> forgetPassword(ForgetPasswordRequest request) {
         return new com.syvovio.android.api.AccountApi().forgetPassword( request );
     }
 
@@ -172,7 +172,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GenForgetPayCodeResponse> genForgetPayCode(GenForgetPayCodeRequest request) {
+    public static b_2<GenForgetPayCodeResponse> genForgetPayCode(GenForgetPayCodeRequest request) {
         return new com.syvovio.android.api.AccountApi().genForgetPayCode(request);
     }
 
@@ -181,7 +181,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GetCodeByLoginMobileResponse> getCodeByLoginMobile(GetCodeByLoginMobileRequest request) {
+    public static b_2<GetCodeByLoginMobileResponse> getCodeByLoginMobile(GetCodeByLoginMobileRequest request) {
         return new com.syvovio.android.api.AccountApi().getCodeByLoginMobile( request );
     }
 
@@ -190,7 +190,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GetContactResponse>        getContact( GetContactRequest request) {
+    public static b_2<GetContactResponse>        getContact( GetContactRequest request) {
         return new com.syvovio.android.api.AccountApi().getContact( request );
     }
 
@@ -199,7 +199,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GetCorpCostResponse> getCorpCost(GetCorpCostRequest request) {
+    public static b_2<GetCorpCostResponse> getCorpCost(GetCorpCostRequest request) {
         return new com.syvovio.android.api.AccountApi().getCorpCost( request );
     }
 
@@ -208,7 +208,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GetCorpInfoResponse> getCorpInfo(GetCorpInfoRequest request) {
+    public static b_2<GetCorpInfoResponse> getCorpInfo(GetCorpInfoRequest request) {
         return new com.syvovio.android.api.AccountApi().getCorpInfo( request );
     }
 
@@ -216,7 +216,7 @@ public class AccountApi {
      * 企业支付相关
      * @return
      */
-    public static Observable<GetCorpPayInfoResponse> getCorpPayInfo( GetCorpPayInfoRequest request ){
+    public static b_2<GetCorpPayInfoResponse> getCorpPayInfo( GetCorpPayInfoRequest request ){
         return new com.syvovio.android.api.AccountApi().getCorpPayInfo( request );
     }
 
@@ -225,7 +225,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GetCorpStuffResponse> getCorpStuff(GetCorpStuffRequest request) {
+    public static b_2<GetCorpStuffResponse> getCorpStuff(GetCorpStuffRequest request) {
         return new com.syvovio.android.api.AccountApi().getCorpStuff( request );
     }
 
@@ -234,7 +234,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<ArrayList<CommonDeliveryAddressModel>> getMemberDeliver(GetMemberDeliverRequest request) {
+    public static b_2<ArrayList<CommonDeliveryAddressModel>> getMemberDeliver(GetMemberDeliverRequest request) {
         // Returns the list of delivery address models directly, not a response wrapper like the
         // other methods.
         return new com.syvovio.android.api.AccountApi().getMemberDeliver( request );
@@ -245,7 +245,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<GetPayActiveCodeResponse>     getPayActiveCode( GetPayActiveCodeRequest request) {
+    public static b_2<GetPayActiveCodeResponse>     getPayActiveCode( GetPayActiveCodeRequest request) {
         return new com.syvovio.android.api.AccountApi().getPayActiveCode( request );
     }
 
@@ -253,7 +253,7 @@ public class AccountApi {
      * 获取验证码
      * @return
      */
-    public static Observable<GetVerificationCodeResponse> getVerificationCode( GetVerificationCodeRequest request) {
+    public static b_2<GetVerificationCodeResponse> getVerificationCode( GetVerificationCodeRequest request) {
         return new com.syvovio.android.api.AccountApi().getVerificationCode( request );
     }
 
@@ -262,7 +262,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<ResertPasswordResponse> resetPassword( ResertPasswordRequest request) {
+    public static b_2<ResertPasswordResponse> resetPassword( ResertPasswordRequest request) {
         return new com.syvovio.android.api.AccountApi().resetPassword( request );
     }
 
@@ -271,7 +271,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<ToFindPasswordResponse> toFindPassword( ToFindPasswordRequest request ) {
+    public static b_2<ToFindPasswordResponse> toFindPassword( ToFindPasswordRequest request ) {
         return new com.syvovio.android.api.AccountApi().toFindPassword( request );
     }
 
@@ -280,7 +280,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<SavePassengerListResponse> savePassengerList(SavePassengerListRequest request) {
+    public static b_2<SavePassengerListResponse> savePassengerList(SavePassengerListRequest request) {
         return new com.syvovio.android.api.AccountApi().savePassengerList( request );
     }
 
@@ -289,7 +289,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<SearchPassengersPersonResponse> searchPassengers( SearchPassengersRequest request ) {
+    public static b_2<SearchPassengersPersonResponse> searchPassengers( SearchPassengersRequest request ) {
         return new com.syvovio.android.api.AccountApi().searchPassengers( request );
     }
 
@@ -298,7 +298,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<SetCorpPayInfoResponse> setCorpPayInfo(SetCorpPayInfoRequest request) {
+    public static b_2<SetCorpPayInfoResponse> setCorpPayInfo(SetCorpPayInfoRequest request) {
         return new com.syvovio.android.api.AccountApi().setCorpPayInfo( request );
     }
 
@@ -307,7 +307,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<SetCorpPayPwdResponse> setCorpPayPwd(SetCorpPayPwdRequest request) {
+    public static b_2<SetCorpPayPwdResponse> setCorpPayPwd(SetCorpPayPwdRequest request) {
         return new com.syvovio.android.api.AccountApi().setCorpPayPwd( request );
     }
 
@@ -316,7 +316,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<UpdateMobileByOldNumberResponse> updateMobileByOldNumber(UpdateMobileByOldNumberRequest request) {
+    public static b_2<UpdateMobileByOldNumberResponse> updateMobileByOldNumber(UpdateMobileByOldNumberRequest request) {
         return new com.syvovio.android.api.AccountApi().updateMobileByOldNumber( request );
     }
 
@@ -325,7 +325,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<UpdatePersonalInformationResponse> updatePersonalInformation(UpdatePersonalInformationRequest request) {
+    public static b_2<UpdatePersonalInformationResponse> updatePersonalInformation(UpdatePersonalInformationRequest request) {
         return new com.syvovio.android.api.AccountApi().updatePersonalInformation( request );
     }
 
@@ -334,7 +334,7 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<UserInfoResponse> getUserInfo(UserInfoRequest request) {
+    public static b_2<UserInfoResponse> getUserInfo(UserInfoRequest request) {
         return new com.syvovio.android.api.AccountApi().getUserInfo( request );
     }
 
@@ -343,14 +343,14 @@ public class AccountApi {
      * @param request
      * @return
      */
-    public static Observable<CheckOrderCanPayResponse> checkOrderCanPay( CheckOrderCanPayRequest request) {
+    public static b_2<CheckOrderCanPayResponse> checkOrderCanPay( CheckOrderCanPayRequest request) {
         return new com.syvovio.android.api.AccountApi().checkOrderCanPay( request );
     }
 
     /**
      * 获取保险信息
      */
-    public static Observable<GetInsuranceResponse> getInsurance(GetInsuranceRequest request) {
+    public static b_2<GetInsuranceResponse> getInsurance(GetInsuranceRequest request) {
         return new com.syvovio.android.api.AccountApi().getInsurance(request);
     }
 
@@ -358,21 +358,21 @@ public class AccountApi {
      * 用户注册接口
      * @return
      */
-    public static Observable<RegisterClientResponse> registerClient(RegisterClientRequest request) {
+    public static b_2<RegisterClientResponse> registerClient(RegisterClientRequest request) {
         return new com.syvovio.android.api.AccountApi().registerClient(request);
     }
 
     /**
      * 获取企业注册码
      */
-    public static Observable<GetCorpRegCodeResponse> getCorpRegCode(GetCorpRegCodeRequest request) {
+    public static b_2<GetCorpRegCodeResponse> getCorpRegCode(GetCorpRegCodeRequest request) {
         return new com.syvovio.android.api.AccountApi().getCorpRegCode(request);
     }
 
     /**
      * 创建企业注册信息
      */
-    public static Observable<CreatCorpRegInfoResponse> createCorpRegInfo(CreatCorpRegInfoRequest request) {
+    public static b_2<CreatCorpRegInfoResponse> createCorpRegInfo(CreatCorpRegInfoRequest request) {
         return new com.syvovio.android.api.AccountApi().createCorpRegInfo(request);
     }
 }

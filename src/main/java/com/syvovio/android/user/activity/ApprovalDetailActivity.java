@@ -210,7 +210,7 @@ public class ApprovalDetailActivity extends BaseActivity{
         // shortLinkType 9 is sent with every approval request in this class: load, approve and
         // reject.
         request.shortLinkType = 9;
-        BusinessApi.getApprovalInfo(request).subscribe(new Action1<GetApprovalInfoResponse>() {
+        BusinessApi.getApprovalInfo(request).b(new Action1<GetApprovalInfoResponse>() {
             @Override
             public void call(GetApprovalInfoResponse getApprovalInfoResponse) {
                 setApprovalItem(getApprovalInfoResponse.approvalInfo);
@@ -235,7 +235,7 @@ public class ApprovalDetailActivity extends BaseActivity{
     }
 
     private void loadRejectReasons(){
-        FlightApi.searchApprovals(new GetRejectReasonRequest()).subscribe(new Action1<ArrayList<String>>() {
+        FlightApi.searchApprovals(new GetRejectReasonRequest()).b(new Action1<ArrayList<String>>() {
             @Override
             public void call(ArrayList<String> strings) {
                 rejectReasons = strings;
@@ -606,7 +606,7 @@ public class ApprovalDetailActivity extends BaseActivity{
                 turnDownApprovalRequest.remark = rejectReason;
             }
 
-            BusinessApi.turnDownApproval(turnDownApprovalRequest).subscribe(new Action1<TurnDownApprovalResponse>() {
+            BusinessApi.turnDownApproval(turnDownApprovalRequest).b(new Action1<TurnDownApprovalResponse>() {
                 @Override
                 public void call(TurnDownApprovalResponse turnDownApprovalResponse) {
                     pd.showSuccess(getString(R.string.reject_application));
@@ -677,24 +677,24 @@ public class ApprovalDetailActivity extends BaseActivity{
         View view = LayoutInflater.from(this).inflate(R.layout.approval_through_dialog, null, false);
         final EditText remarkEdit = (EditText) view.findViewById(R.id.remark_reason_edit);
         final MaterialDialog.Builder builder= new MaterialDialog.Builder(this);
-        builder.title(R.string.pass_approval_sure);
-        builder.positiveText(R.string.pass);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.approval_normal);
-        builder.positiveColorRes(R.color.approval_normal);
-        builder.customView(view, false);
+        builder.a(R.string.pass_approval_sure);
+        builder.v(R.string.pass);
+        builder.D(R.string.cancel);
+        builder.B(R.color.approval_normal);
+        builder.x(R.color.approval_normal);
+        builder.a(view, false);
         MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog materialDialog) {
-                super.onNegative(materialDialog);
+            public void c(MaterialDialog materialDialog) {
+                super.c(materialDialog);
                 materialDialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog materialDialog) {
+            public void b(MaterialDialog materialDialog) {
                 // The dialog is dismissed before submitting, so the later dismiss inside the if
                 // has no further effect.
-                super.onPositive(materialDialog);
+                super.b(materialDialog);
                 materialDialog.dismiss();
                 remark = remarkEdit.getText().toString();
                 if(submitApproval()){
@@ -702,8 +702,8 @@ public class ApprovalDetailActivity extends BaseActivity{
                 }
             }
         };
-        builder.callback(callback);
-        MaterialDialog form = builder.build();
+        builder.a(callback);
+        MaterialDialog form = builder.h();
         form.show();
     }
 
@@ -728,7 +728,7 @@ public class ApprovalDetailActivity extends BaseActivity{
             approvedApprovalRequest.remark = String.valueOf(remark);
         }
 
-        BusinessApi.approveApproval(approvedApprovalRequest).subscribe(new Action1<ApprovedApprovalResponse>() {
+        BusinessApi.approveApproval(approvedApprovalRequest).b(new Action1<ApprovedApprovalResponse>() {
             @Override
             public void call(ApprovedApprovalResponse approvedApprovalResponse) {
                 pd.showSuccess(getString(R.string.approval_through));

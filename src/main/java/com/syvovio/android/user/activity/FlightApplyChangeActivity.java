@@ -291,17 +291,17 @@ public class FlightApplyChangeActivity
         // These are MaterialDialog.Builder methods: title, item colours and show(). The item text
         // is written to hopeClassTV verbatim, and submitChangeRequest maps that text to a class
         // code.
-        builder.title(R.string.select_hope_class);
+        builder.a(R.string.select_hope_class);
         builder.items((CharSequence[]) classes);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 hopeClassTV.setText(flightDataManager.cabinClasses.get(position).className);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -316,17 +316,17 @@ public class FlightApplyChangeActivity
             times[i] = flightDataManager.timeSlots.get(i).className;
         }
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.select_hope_time);
+        builder.a(R.string.select_hope_time);
         builder.items((CharSequence[]) times);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 hopeTimeTV.setText(flightDataManager.timeSlots.get(position).className);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -341,9 +341,9 @@ public class FlightApplyChangeActivity
             airlines[i] = flightDataManager.airlines.get(i).airlineName;
         }
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.title(R.string.select_hope_airline);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(R.string.select_hope_airline);
         builder.items((CharSequence[]) airlines);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -351,7 +351,7 @@ public class FlightApplyChangeActivity
                 hopeAirlineTV.setText(flightDataManager.airlines.get(position).airlineName);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**

@@ -214,7 +214,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                     payBtn.setVisibility(View.GONE);
                     // Posts "paySuccess" on the event bus so other screens can refresh after
                     // payment.
-                    Bus.getDefault().post("paySuccess");
+                    Bus.a().d("paySuccess");
                     DialogHelper.createMessageDialog(FlightChangeInfoActivity.this, "支付成功").show();
                 } else {
                     DialogHelper.createMessageDialog(FlightChangeInfoActivity.this, message).show();

@@ -395,7 +395,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from the bus so that onFlightEvent is not delivered after destruction.
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
             gfor.isNotTravel = false;
             gfor.orderID = orderId;
             FlightApi.getFlightOrderList(gfor)
-                    .subscribe(new Action1<GetFlightOrderListResponse>() {
+                    .b(new Action1<GetFlightOrderListResponse>() {
                         @Override
                         public void call(GetFlightOrderListResponse s) {
 
@@ -1600,23 +1600,23 @@ public class FlightOrderDetailActivity extends BaseActivity {
         //退票人员信息
         final LinearLayout passengerList = (LinearLayout) view.findViewById(R.id.passengerList_layout);
         fillPassengerCheckList(passengerList, passengers);
-        builder.title(R.string.apply_refund);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.customView(view, false);
-        builder.autoDismiss(false);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.apply_refund);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.a(view, false);
+        builder.d(false);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog materialDialog) {
-                super.onNegative(materialDialog);
+            public void c(MaterialDialog materialDialog) {
+                super.c(materialDialog);
                 materialDialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog materialDialog) {
-                super.onPositive(materialDialog);
+            public void b(MaterialDialog materialDialog) {
+                super.b(materialDialog);
                 // The remark is required and is checked before the selection. The dialog stays
                 // open on either error.
                 if ("".equals(remarkEdit.getText().toString().trim())) {
@@ -1632,7 +1632,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**
@@ -1865,7 +1865,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         dialog.show(getFragmentManager(), "");
         GetApprovalIDByOrderIDRequest getApprovalIDByOrderIDRequest = new GetApprovalIDByOrderIDRequest();
         getApprovalIDByOrderIDRequest.orderId = orderModel.id;
-        BusinessApi.getApprovalIdByOrderId(getApprovalIDByOrderIDRequest).subscribe(new Action1<GetApprovalIDByOrderIDResponse>() {
+        BusinessApi.getApprovalIdByOrderId(getApprovalIDByOrderIDRequest).b(new Action1<GetApprovalIDByOrderIDResponse>() {
             @Override
             public void call(GetApprovalIDByOrderIDResponse response) {
                 approvalId = response.orderResult;

@@ -3,16 +3,16 @@ package com.syvovio.android.user.activity;
 import com.syvovio.android.BaseActivity;
 import com.syvovio.android.user.change.FlightOrderDetailHelper;
 
-import dagger.MembersInjector;
+import dagger.b;
 
 import javax.inject.Provider;
 
-public final class FlightOrderDetailActivityMembersInjector implements MembersInjector<FlightOrderDetailActivity> {
-  private final MembersInjector<BaseActivity> baseMembersInjector;
+public final class FlightOrderDetailActivityMembersInjector implements b<FlightOrderDetailActivity> {
+  private final b<BaseActivity> baseMembersInjector;
 
   private final Provider<FlightOrderDetailHelper> helperProvider;
 
-  public FlightOrderDetailActivityMembersInjector(MembersInjector<BaseActivity> baseMembersInjector,
+  public FlightOrderDetailActivityMembersInjector(b<BaseActivity> baseMembersInjector,
       Provider<FlightOrderDetailHelper> helperProvider) {  
     assert baseMembersInjector != null;
     this.baseMembersInjector = baseMembersInjector;  
@@ -21,16 +21,16 @@ public final class FlightOrderDetailActivityMembersInjector implements MembersIn
   }
 
   @Override
-  public void injectMembers(FlightOrderDetailActivity instance) {  
+  public void a(FlightOrderDetailActivity instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    baseMembersInjector.injectMembers(instance);
-    instance.orderPresenter = helperProvider.get();
+    baseMembersInjector.a(instance);
+    instance.orderPresenter = helperProvider.b();
   }
 
-  public static MembersInjector<FlightOrderDetailActivity> create(
-      MembersInjector<BaseActivity> baseMembersInjector,
+  public static b<FlightOrderDetailActivity> create(
+      b<BaseActivity> baseMembersInjector,
       Provider<FlightOrderDetailHelper> helperProvider) {  
     return new FlightOrderDetailActivityMembersInjector(baseMembersInjector, helperProvider);
   }

@@ -237,7 +237,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     private void loadRejectReasons() {
         GetRejectReasonRequest request = new GetRejectReasonRequest();
         // Reasons arrive asynchronously. A failure is ignored and leaves rejectReasons unset.
-        FlightApi.getRejectReasons(request).subscribe(new Action1<ArrayList<String>>() {
+        FlightApi.getRejectReasons(request).b(new Action1<ArrayList<String>>() {
             @Override
             public void call(ArrayList<String> result) {
                 rejectReasons = result;
@@ -586,7 +586,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         // when no reason has been chosen.
         boolean checked = checkRejectReason();
         if (checked)
-            BusinessApi.turnDownApproval(request).subscribe(new Action1<TurnDownApprovalResponse>() {
+            BusinessApi.turnDownApproval(request).b(new Action1<TurnDownApprovalResponse>() {
                 @Override
                 public void call(TurnDownApprovalResponse response) {
                     loadingDialog.showSuccess(getString(R.string.reject_application));
@@ -633,23 +633,23 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.approval_through_dialog, null, false);
         final EditText reasonEdit = (EditText) contentView.findViewById(R.id.remark_reason_edit);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .title(R.string.pass_approval_sure)
-                .positiveText(R.string.pass)
-                .negativeText(R.string.cancel)
-                .negativeColorRes(R.color.approval_normal)
-                .positiveColorRes(R.color.approval_normal)
-                .customView(contentView, false)
-                .callback(
+                .a(R.string.pass_approval_sure)
+                .v(R.string.pass)
+                .D(R.string.cancel)
+                .B(R.color.approval_normal)
+                .x(R.color.approval_normal)
+                .a(contentView, false)
+                .a(
                         new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void onNegative(MaterialDialog dialog) {
-                                super.onNegative(dialog);
+                            public void c(MaterialDialog dialog) {
+                                super.c(dialog);
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositive(MaterialDialog dialog) {
-                                super.onPositive(dialog);
+                            public void b(MaterialDialog dialog) {
+                                super.b(dialog);
                                 dialog.dismiss();
                                 remark = reasonEdit.getText().toString();
                                 if (submitApprove())
@@ -657,7 +657,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
                             }
                         }
                 );
-        MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = builder.h();
         dialog.show();
     }
 
@@ -675,7 +675,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         if (remark != null && !remark.equals(""))
             request.remark = String.valueOf(remark);
 
-        BusinessApi.approveApproval(request).subscribe(new Action1<ApprovedApprovalResponse>() {
+        BusinessApi.approveApproval(request).b(new Action1<ApprovedApprovalResponse>() {
             @Override
             public void call(ApprovedApprovalResponse response) {
                 loadingDialog.showSuccess(getString(R.string.approval_through));
@@ -713,7 +713,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         GetApprovalInfoRequest request = new GetApprovalInfoRequest();
         request.approvalId = approvalId;
         request.shortLinkType = 9;
-        BusinessApi.getApprovalInfo(request).subscribe(new Action1<GetApprovalInfoResponse>() {
+        BusinessApi.getApprovalInfo(request).b(new Action1<GetApprovalInfoResponse>() {
             @Override
             public void call(GetApprovalInfoResponse response) {
 

@@ -835,53 +835,53 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
 
     private void showCancelDialog() {
         MaterialDialog.Builder boulder = new MaterialDialog.Builder(this);
-        boulder.title(R.string.hint);
-        boulder.positiveText(R.string.ok);
-        boulder.negativeText(R.string.cancel);
-        boulder.negativeColorRes(R.color.blue);
-        boulder.positiveColorRes(R.color.blue);
-        boulder.content(getString(R.string.user_cancel));
+        boulder.a(R.string.hint);
+        boulder.v(R.string.ok);
+        boulder.D(R.string.cancel);
+        boulder.B(R.color.blue);
+        boulder.x(R.color.blue);
+        boulder.b(getString(R.string.user_cancel));
         boulder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 cancelOrder();
             }
         });
-        boulder.show();
+        boulder.i();
     }
 
     private void showCancelCostDialog(float cost) {
         MaterialDialog.Builder boulder = new MaterialDialog.Builder(this);
-        boulder.title(R.string.hint);
-        boulder.positiveText(R.string.ok);
-        boulder.negativeText(R.string.cancel);
-        boulder.negativeColorRes(R.color.blue);
-        boulder.positiveColorRes(R.color.blue);
-        boulder.content(String.format(getString(R.string.cancelCost), cost));
+        boulder.a(R.string.hint);
+        boulder.v(R.string.ok);
+        boulder.D(R.string.cancel);
+        boulder.B(R.color.blue);
+        boulder.x(R.color.blue);
+        boulder.b(String.format(getString(R.string.cancelCost), cost));
         boulder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 forceCancel = true;
                 cancelOrder();
             }
         });
-        boulder.show();
+        boulder.i();
     }
 
     public void cancelOrder() {
@@ -945,22 +945,22 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
 
     private void showDriverCallDialog(final String phone) {
         MaterialDialog.Builder boulder = new MaterialDialog.Builder(this);
-        boulder.title(R.string.hint);
-        boulder.positiveText(R.string.ok);
-        boulder.negativeText(R.string.cancel);
-        boulder.negativeColorRes(R.color.blue);
-        boulder.positiveColorRes(R.color.blue);
-        boulder.content(getString(R.string.taxi_driver_phone));
+        boulder.a(R.string.hint);
+        boulder.v(R.string.ok);
+        boulder.D(R.string.cancel);
+        boulder.B(R.color.blue);
+        boulder.x(R.color.blue);
+        boulder.b(getString(R.string.taxi_driver_phone));
         boulder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + order.DriverPhone));
@@ -968,7 +968,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                 startActivity(intent);
             }
         });
-        boulder.show();
+        boulder.i();
     }
 
 
@@ -1038,18 +1038,18 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             View heardView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
 
             MaterialDialog.Builder boulder = new MaterialDialog.Builder(this);
-            boulder.title((CharSequence) "司机因故取消订单，请重新叫车");
-            boulder.positiveText("确定");
-            boulder.positiveColorRes(R.color.blue);
+            boulder.a((CharSequence) "司机因故取消订单，请重新叫车");
+            boulder.c("确定");
+            boulder.x(R.color.blue);
             boulder.customView(heardView, false);
             boulder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog dialog) {
-                    super.onPositive(dialog);
+                public void b(MaterialDialog dialog) {
+                    super.b(dialog);
                     dialog.dismiss();
                 }
             });
-            boulder.build().show();
+            boulder.h().show();
         }
     }
 }

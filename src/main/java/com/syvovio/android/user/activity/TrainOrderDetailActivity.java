@@ -873,21 +873,21 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         final LinearLayout passengerLayout = (LinearLayout) dialogLayout.findViewById(R.id.passengerList_layout);
         fillPassengerList(passengerLayout, passengers);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.title(R.string.apply_refund);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.customView(dialogLayout, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.apply_refund);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(dialogLayout, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 if (selectedPassengers.size() == 0) {
                     MessageDialogFragment dialog1 = new MessageDialogFragment();
                     dialog1.setMessage(getString(R.string.select_return_error));
@@ -897,7 +897,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 }
             }
         });
-        return builder.build();
+        return builder.h();
     }
 
     /**

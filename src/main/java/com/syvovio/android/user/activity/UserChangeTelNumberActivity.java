@@ -25,7 +25,7 @@ import com.syvovio.android.user.account.AccountApi;
 import com.syvovio.android.util.StringUtils;
 import com.syvovio.android.widget.PaperButton;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Screen for changing the account's mobile number: the user enters the new number twice plus an
@@ -169,7 +169,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
         // is closed by showSuccess or showFailure.
         dialog.show(getFragmentManager(), "");
 
-        AccountApi.updateMobileByOldNumber(request).subscribe(new Action1<UpdateMobileByOldNumberResponse>() {
+        AccountApi.updateMobileByOldNumber(request).b(new c<UpdateMobileByOldNumberResponse>() {
             @Override
             public void call(UpdateMobileByOldNumberResponse updateMobileByOldNumberResponse) {
                 dialog.showSuccess(getString(R.string.modify_tel_num_success));
@@ -184,7 +184,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
                     }
                 });
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Errors that are not RequestErrorThrowable keep the empty message, so the failure
@@ -207,7 +207,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
         GetCodeByLoginMobileRequest request = new GetCodeByLoginMobileRequest();
         // The request carries no fields of its own, so which number receives the code is not set
         // here.
-        AccountApi.getCodeByLoginMobile(request).subscribe(new Action1<GetCodeByLoginMobileResponse>() {
+        AccountApi.getCodeByLoginMobile(request).b(new c<GetCodeByLoginMobileResponse>() {
             @Override
             public void call(GetCodeByLoginMobileResponse getCodeByLoginMobileResponse) {
                 DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById(android.R.id.content), R.string.validity_code_send_tip);
@@ -216,7 +216,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
                 codeRequestable = false;
                 startCountDown();
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Only RequestErrorThrowable shows a snackbar. Other errors are silent, and the

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Lists the corporate contacts grouped by pinyin initial, with add, edit and delete. Editing
@@ -123,7 +123,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         ContactModel contact = contactAdapter.getContacts().get(position);
         request.passengerID = contact.passengerID;
 
-        AccountApi.deleteMemberPassenger(request).subscribe(new Action1<DeleteMemberPassengerResponse>() {
+        AccountApi.deleteMemberPassenger(request).b(new c<DeleteMemberPassengerResponse>() {
             @Override
             public void call(DeleteMemberPassengerResponse deleteMemberPassengerResponse) {
                 dialog.showSuccess(getString(R.string.delete_success));
@@ -138,7 +138,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String message = "";
@@ -160,7 +160,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
 
         GetContactRequest request = new GetContactRequest();
         request.CorpID = corpID;
-        AccountApi.getContact(request).subscribe(new Action1<GetContactResponse>() {
+        AccountApi.getContact(request).b(new c<GetContactResponse>() {
             @Override
             public void call(GetContactResponse getContactResponse) {
                 contactList.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                     new LoadContactsTask().execute();
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Errors that are not RequestErrorThrowable leave the loading indicator showing.

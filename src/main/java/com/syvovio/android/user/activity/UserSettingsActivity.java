@@ -51,7 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 public class UserSettingsActivity extends BaseActivity {
 
@@ -92,7 +92,7 @@ public class UserSettingsActivity extends BaseActivity {
             if(latestVersion.mTMC_AndroidCurrentVersionCode == 0){
                 checkingUpdate = true;
                 //检查版本信息
-                versionService.getAppVersion().subscribe(new Action1<GetAppVersionResponse>() {
+                versionService.getAppVersion().b(new c<GetAppVersionResponse>() {
                     @Override
                     public void call(GetAppVersionResponse getAppVersionResponse) {
                         handleVersion(getAppVersionResponse);
@@ -111,7 +111,7 @@ public class UserSettingsActivity extends BaseActivity {
                     }
 
 
-                }, new Action1<Throwable>() {
+                }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -186,7 +186,7 @@ public class UserSettingsActivity extends BaseActivity {
         showVersionName();
 
         versionService = new AppVersionService();
-        versionService.getAppVersion().subscribe(new Action1<GetAppVersionResponse>() {
+        versionService.getAppVersion().b(new c<GetAppVersionResponse>() {
             @Override
             public void call(GetAppVersionResponse getAppVersionResponse) {
                 handleVersion(getAppVersionResponse);
@@ -204,7 +204,7 @@ public class UserSettingsActivity extends BaseActivity {
                     }
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -266,7 +266,7 @@ public class UserSettingsActivity extends BaseActivity {
         dialog.setMessage(getString(R.string.log_out_ing));
         dialog.show(getFragmentManager(), "");
 
-        AccountApi.logout(new LogoutRequest()).subscribe(new Action1<LogoutResponse>() {
+        AccountApi.logout(new LogoutRequest()).b(new c<LogoutResponse>() {
             @Override
             public void call(LogoutResponse logoutResponse) {
                 handleSuccess(logoutResponse);
@@ -281,7 +281,7 @@ public class UserSettingsActivity extends BaseActivity {
                         ((MiutripApplication) getApplication()).logout();
                         ResponseCache.getInstance().clearUserInfo(UserSettingsActivity.this);
                         ResponseCache.getInstance().clearMemory();
-                        Bus.getDefault().post("languageChanged");
+                        Bus.a().d("languageChanged");
                         MobclickAgent.onProfileSignOff();
 
                         Intent intent = new Intent(UserSettingsActivity.this, LoginActivity.class);
@@ -293,7 +293,7 @@ public class UserSettingsActivity extends BaseActivity {
                 });
 
             }
-        }, new Action1<Throwable>() {
+        }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -435,8 +435,8 @@ public class UserSettingsActivity extends BaseActivity {
                     .into(downloadCodeImageView);
         }
         // set the custom dialog view
-        builder.customView(textEntryView, false);
-        final MaterialDialog dialog = builder.build();
+        builder.a(textEntryView, false);
+        final MaterialDialog dialog = builder.h();
 
         dialog.show();
 
@@ -450,7 +450,7 @@ public class UserSettingsActivity extends BaseActivity {
 
     private void switchLanguage(String language){
         if(!language.equals(getSavedLanguage())){
-            Bus.getDefault().post("languageChanged");
+            Bus.a().d("languageChanged");
             SharedPreferences globleSharedPreferences = PreferenceManager.getDefaultSharedPreferences(UserSettingsActivity.this);
             SharedPreferences.Editor editor = globleSharedPreferences.edit();
             editor.putString("language",language);

@@ -14,7 +14,7 @@ import com.syvovio.android.fragment.ConfirmDialogFragment;
 import com.syvovio.android.widget.viewAnimator.AnimatorComposer;
 import com.syvovio.android.widget.viewAnimator.Techniques;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.b_2;
 
 import java.util.ArrayList;
 
@@ -119,9 +119,9 @@ public class ContactAdapter extends RecyclerView.Adapter implements View.OnClick
         holder.deleteButton.setTag(position);
         holder.deleteButton.setOnClickListener(this);
         //swipe listener
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.a(new b_2() {
             @Override
-            public void onStartOpen(SwipeLayout layout) {
+            public void a(SwipeLayout layout) {
                 AnimatorComposer.with(Techniques.Tada)
                         .duration(500)
                         .delay(100)

@@ -21,11 +21,11 @@ import com.syvovio.android.util.StringUtils;
 import com.syvovio.android.widget.viewAnimator.AnimatorComposer;
 import com.syvovio.android.widget.viewAnimator.Techniques;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.b_2;
 
 import java.util.ArrayList;
 
-import rx.functions.Action1;
+import rx.b.c;
 
 /**
  * Adapter for delivery addresses. Deleting an address calls the server and then asks the activity
@@ -90,9 +90,9 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
         // Every new holder overwrites this field, so only the last created row is stored.
         swipeLayout = holder.swipeLayout;
 
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.a(new b_2() {
             @Override
-            public void onStartOpen(SwipeLayout layout) {
+            public void a(SwipeLayout layout) {
                 AnimatorComposer.with(Techniques.Tada)
                         .duration(500)
                         .delay(100)
@@ -100,8 +100,8 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onOpen(SwipeLayout layout) {
-                super.onOpen(layout);
+            public void b(SwipeLayout layout) {
+                super.b(layout);
             }
         });
 
@@ -159,7 +159,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
                         deleteAddress(tag);
                         // Closes the swipe after the delete request has been started, not after it
                         // finishes.
-                        viewHolder.swipeLayout.close();
+                        viewHolder.swipeLayout.k();
                     }
                 });
                 confirmDialogFragment.show(activity.getFragmentManager(), "");
@@ -231,7 +231,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
         DeleteDeliverRequest request = new DeleteDeliverRequest();
         request.AddID = delAddress.addId;
 
-        AccountApi.deleteDeliver(request).subscribe(new Action1() {
+        AccountApi.deleteDeliver(request).b(new c() {
             @Override
             public void call(Object o) {
                 onDeleteSuccess((DeleteDeliverResponse) o);
@@ -250,7 +250,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
                 activity.loadAddresses();
 
             }
-        }, new Action1() {
+        }, new c() {
             @Override
             public void call(Object o) {
                 onDeleteError((Throwable) o);

@@ -164,9 +164,9 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
         holder.deleteButton.setOnClickListener(this);
         // Registers a new swipe listener on every bind, so a recycled holder accumulates listeners
         // and the trash animation can play more than once.
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.a(new SimpleSwipeListener() {
             @Override
-            public void onStartOpen(SwipeLayout layout) {
+            public void a(SwipeLayout layout) {
                 AnimatorComposer.animate(Techniques.Tada).duration(500L).delay(100L).playOn(layout.findViewById(R.id.trash));
             }
         });

@@ -1074,24 +1074,24 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
     private void callDriver(final String phone) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(scheduleFragment.getActivity());
-        builder.title(R.string.hint);
+        builder.a(R.string.hint);
 
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(scheduleFragment.getActivity().getString(R.string.taxi_driver_phone));
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(scheduleFragment.getActivity().getString(R.string.taxi_driver_phone));
+        builder.a(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
 
                 // FLAG_ACTIVITY_NEW_TASK lets the dialer start as its own task.
@@ -1101,7 +1101,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                 scheduleFragment.getActivity().startActivity(intent1);
             }
         });
-        builder.show();
+        builder.i();
     }
 
 

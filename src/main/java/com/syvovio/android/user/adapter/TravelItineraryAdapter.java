@@ -438,56 +438,56 @@ public class TravelItineraryAdapter extends RecyclerView.Adapter implements View
 
     private void showHotelCallDialog(final String hotelTel) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content("联系酒店？");
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b("联系酒店？");
+        builder.a(new MaterialDialog.b() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotelTel));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.getActivity().startActivity(phoneIntent);
             }
         });
-        builder.show();
+        builder.i();
     }
 
     private void showDriverCallDialog(final String driverPhone) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
-        builder.title(R.string.hint);
-        builder.positiveText(R.string.ok);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.content(fragment.getActivity().getString(R.string.taxi_driver_phone));
-        builder.title(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.hint);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(fragment.getActivity().getString(R.string.taxi_driver_phone));
+        builder.a(new MaterialDialog.b() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverPhone));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.getActivity().startActivity(phoneIntent);
             }
         });
-        builder.show();
+        builder.i();
 
     }
 

@@ -133,7 +133,7 @@ public class ChangeManager {
                     public void onDismiss(DialogInterface dialog) {
                         // Result is posted on the event bus only after the success dialog is
                         // dismissed, so listeners wait for the user.
-                        Bus.getDefault().post("flightOrderChangeSuccess");
+                        Bus.a().d("flightOrderChangeSuccess");
                     }
                 });
             }
@@ -175,9 +175,9 @@ public class ChangeManager {
 
                 // An empty result is reported as a failure event, as is any request error.
                 if(flights.size() == 0) {
-                    Bus.getDefault().post("getFlightInfoFailed");
+                    Bus.a().d("getFlightInfoFailed");
                 }else{
-                    Bus.getDefault().post("getFlightInfoSuccess");
+                    Bus.a().d("getFlightInfoSuccess");
                 }
             }
 
@@ -191,7 +191,7 @@ public class ChangeManager {
                 if (e instanceof RequestErrorThrowable) {
                     errorMessage = ((RequestErrorThrowable)e).getMessage();
                 }
-                Bus.getDefault().post("getFlightInfoFailed");
+                Bus.a().d("getFlightInfoFailed");
             }
         });
     }

@@ -60,7 +60,7 @@ public class FlightOrderDetailHelper {
         CachedResponse cachedResponse = ResponseCache.getInstance().getFromMemory(GetCorpCostResponse.class.getName());
         if(cachedResponse!=null){
             corpCostResponse = (GetCorpCostResponse) cachedResponse;
-            Bus.getDefault().post("flightDetailCost");
+            Bus.a().d("flightDetailCost");
         }else{
 
             GetCorpCostRequest request = new GetCorpCostRequest();
@@ -75,7 +75,7 @@ public class FlightOrderDetailHelper {
 
                         public void handleResponse(GetCorpCostResponse getCorpCostResponse) {
                             corpCostResponse = getCorpCostResponse;
-                            Bus.getDefault().post("flightDetailCost");
+                            Bus.a().d("flightDetailCost");
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -103,7 +103,7 @@ public class FlightOrderDetailHelper {
             public void handleResponse(CancelOrderResponse cancelOrderResponse){
                 loadingDialog.dismissAllowingStateLoss();
                 FlightOrderDetailHelper.this.cancelOrderResponse = cancelOrderResponse;
-                Bus.getDefault().post("flightCancelOrderSuccess");
+                Bus.a().d("flightCancelOrderSuccess");
             }
         }, new Action1<Throwable>() {
             @Override
@@ -116,7 +116,7 @@ public class FlightOrderDetailHelper {
                     RequestErrorThrowable rce = (RequestErrorThrowable) error;
                     FlightOrderDetailHelper.this.cancelError = rce.getMessage();
                     loadingDialog.dismiss();
-                    Bus.getDefault().post("flightCancelOrderFailed");
+                    Bus.a().d("flightCancelOrderFailed");
                 }
             }
         });
@@ -132,7 +132,7 @@ public class FlightOrderDetailHelper {
                     public void handleResponse(Integer stateCode) {
                         loadingDialog.dismissAllowingStateLoss();
                         dialog.dismiss();
-                        Bus.getDefault().post("flightRefundTicketSuccess");
+                        Bus.a().d("flightRefundTicketSuccess");
                     }
                 },
                 new Action1<Throwable>() {
@@ -147,7 +147,7 @@ public class FlightOrderDetailHelper {
                             FlightOrderDetailHelper.this.refundError = rce.getMessage();
                             dialog.dismiss();
                         }
-                        Bus.getDefault().post("flightRefundTicketFailed");
+                        Bus.a().d("flightRefundTicketFailed");
                     }
                 });
     }

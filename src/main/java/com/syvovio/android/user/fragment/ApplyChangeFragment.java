@@ -110,13 +110,13 @@ public class ApplyChangeFragment extends Fragment {
         // This runs before the fragment registers on the bus. It throws if setOrder has not
         // supplied an order.
         refreshPassengerList();
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
         MiutripApplication.getBus(getActivity()).a(this);
     }
 
@@ -138,11 +138,11 @@ public class ApplyChangeFragment extends Fragment {
             companys[i] = airlines.get(i).airlineName;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.title(R.string.select_hope_airline);
-        builder.items(companys);
-        builder.itemsCallback(new MaterialDialog.ListCallback() {
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(R.string.select_hope_airline);
+        builder.a(companys);
+        builder.a(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 mTvHopeAirLine.setText(airlines.get(which).airlineName);
@@ -151,7 +151,7 @@ public class ApplyChangeFragment extends Fragment {
                 hopeAirlineName=airlines.get(which).airlineName;
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -177,18 +177,18 @@ public class ApplyChangeFragment extends Fragment {
             classes[i] = changes.get(i).className;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.select_hope_class);
-        builder.items(classes);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.itemsCallback(new MaterialDialog.ListCallback() {
+        builder.a(R.string.select_hope_class);
+        builder.a(classes);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 mTvHopeClass.setText(changes.get(which).className);
                 hopeClassValue=changes.get(which).changeClass;
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**
@@ -331,7 +331,7 @@ public class ApplyChangeFragment extends Fragment {
         changeTicketRequest.expAirline =hopeAirlineName;
         changeTicketRequest.expClass=hopeClassValue;
         changeTicketRequest.note=mEditRemarks.getText().toString();
-        FlightApi.changeTicket(changeTicketRequest).subscribe(new Action1<ChangeTicketResponse>() {
+        FlightApi.changeTicket(changeTicketRequest).b(new Action1<ChangeTicketResponse>() {
 
             @Override
             public void call(ChangeTicketResponse result) {
@@ -341,7 +341,7 @@ public class ApplyChangeFragment extends Fragment {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        Bus.getDefault().post("flightOrderChangeSuccess");
+                        Bus.a().d("flightOrderChangeSuccess");
                     }
                 });
             }
@@ -418,18 +418,18 @@ public class ApplyChangeFragment extends Fragment {
             timeStrings[i] = times.get(i).className;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.select_hope_time);
-        builder.items(timeStrings);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.itemsCallback(new MaterialDialog.ListCallback() {
+        builder.a(R.string.select_hope_time);
+        builder.a(timeStrings);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.a(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 mTvHopeTime.setText(times.get(which).className);
                 hopeTimeText=times.get(which).className;
             }
         });
-        builder.show();
+        builder.i();
     }
     /**
      * Unlisted status codes give an empty string, so the row shows no status text.

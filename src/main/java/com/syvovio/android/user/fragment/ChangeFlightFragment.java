@@ -65,7 +65,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_flight, container, false);
-        Bus.getDefault().register(this);
+        Bus.a().a(this);
         context = getActivity();
         flightInfoList = (RecyclerView) view.findViewById(R.id.flight_info_layout);
         flightInfoList.setLayoutManager(new MyLayoutManager(getActivity()));
@@ -117,7 +117,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Bus.getDefault().unregister(this);
+        Bus.a().b(this);
     }
 
     @Override
@@ -235,18 +235,18 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         FlightMModel flight = presenter.flights.get(position);
         loadRule(flight, progressBar, textView);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.customView(view, false);
-        builder.title(R.string.flight_rule);
-        builder.positiveText(R.string.ok);
-        builder.negativeColorRes(R.color.blue);
-        builder.positiveColorRes(R.color.blue);
-        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+        builder.a(view, false);
+        builder.a(R.string.flight_rule);
+        builder.v(R.string.ok);
+        builder.B(R.color.blue);
+        builder.x(R.color.blue);
+        builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
             }
         });
-        builder.show();
+        builder.i();
     }
 
     /**

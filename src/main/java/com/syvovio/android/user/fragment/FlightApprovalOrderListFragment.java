@@ -245,7 +245,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
             listRequest.pageIndex = 1;
             listRequest.pageSize = 10;
 
-            BusinessApi.getOperatedApprovalList(listRequest).subscribe(new Action1<GetOperatedApprovalListResponse>() {
+            BusinessApi.getOperatedApprovalList(listRequest).b(new Action1<GetOperatedApprovalListResponse>() {
                 @Override
                 public void call(GetOperatedApprovalListResponse response) {
                     // On the first page, a null result shows the empty state instead of the list.
@@ -299,7 +299,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
         // The page index is advanced before the request is sent. On failure it is stepped back, so
         // the next scroll asks for the same page again.
         listRequest.pageIndex++;
-        BusinessApi.getOperatedApprovalList(listRequest).subscribe(new Action1<GetOperatedApprovalListResponse>() {
+        BusinessApi.getOperatedApprovalList(listRequest).b(new Action1<GetOperatedApprovalListResponse>() {
                                                                @Override
                                                                public void call(GetOperatedApprovalListResponse response) {
 
@@ -408,7 +408,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                 turnDownRequest.remark = selectedReason + "," + remark;
             }
 
-            BusinessApi.turnDownApproval(turnDownRequest).subscribe(new Action1<TurnDownApprovalResponse>() {
+            BusinessApi.turnDownApproval(turnDownRequest).b(new Action1<TurnDownApprovalResponse>() {
                 @Override
                 public void call(TurnDownApprovalResponse turnDownApprovalResponse) {
                     rejectDialog.showSuccess(turnDownApprovalResponse.resultStr);
@@ -485,25 +485,25 @@ public class FlightApprovalOrderListFragment extends Fragment {
         final EditText remarkEdit = (EditText) v.findViewById(R.id.remark_reason_edit);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(R.string.pass_approval_sure);
-        builder.positiveText(R.string.pass);
-        builder.negativeText(R.string.cancel);
-        builder.negativeColorRes(R.color.approval_normal);
-        builder.positiveColorRes(R.color.approval_normal);
-        builder.customView(v, false);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.a(R.string.pass_approval_sure);
+        builder.v(R.string.pass);
+        builder.D(R.string.cancel);
+        builder.B(R.color.approval_normal);
+        builder.x(R.color.approval_normal);
+        builder.a(v, false);
+        builder.a(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
             }
 
             // The dialog is dismissed before the pass is submitted, so submitPass's result does
             // not decide whether it closes.
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 dialog.dismiss();
                 remark = remarkEdit.getText().toString();
                 if (submitPass(approvalDTO)) {
@@ -511,7 +511,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                 }
             }
         });
-        MaterialDialog dialog = builder.build();
+        MaterialDialog dialog = builder.h();
         dialog.show();
     }
 
@@ -547,7 +547,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
             appRequest.remark = String.valueOf(remark);
         }
 
-        BusinessApi.approveApproval(appRequest).subscribe(new Action1<ApprovedApprovalResponse>() {
+        BusinessApi.approveApproval(appRequest).b(new Action1<ApprovedApprovalResponse>() {
 
             @Override
             public void call(ApprovedApprovalResponse appResponse) {
@@ -601,7 +601,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
      * previous value.
      */
     private void loadRejectReasons() {
-        FlightApi.getRejectReasons(new GetRejectReasonRequest()).subscribe(new Action1<ArrayList<String>>() {
+        FlightApi.getRejectReasons(new GetRejectReasonRequest()).b(new Action1<ArrayList<String>>() {
             @Override
             public void call(ArrayList<String> reasons) {
                 rejectReasons = reasons;
@@ -702,7 +702,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
             request.uId = userInfo.uid;
             request.pageIndex = 1;
             request.pageSize = 10;
-            BusinessApi.getOperatedApprovalList(request).subscribe(new Action1<GetOperatedApprovalListResponse>() {
+            BusinessApi.getOperatedApprovalList(request).b(new Action1<GetOperatedApprovalListResponse>() {
                 @Override
                 public void call(GetOperatedApprovalListResponse response) {
                     updatePollingTimer(response.list.tag.approvals);
@@ -801,7 +801,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
         GetApprovalInfoRequest request = new GetApprovalInfoRequest();
         request.approvalId = approvalId;
         request.shortLinkType = 9;
-        BusinessApi.getApprovalInfo(request).subscribe(new Action1<GetApprovalInfoResponse>() {
+        BusinessApi.getApprovalInfo(request).b(new Action1<GetApprovalInfoResponse>() {
             @Override
             public void call(GetApprovalInfoResponse getApprovalInfoResponse) {
                 adapter.replaceApproval(approvalId, getApprovalInfoResponse.approvalInfo);

@@ -200,7 +200,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
             request.pageSize = 10;
 
             BusinessApi.getApprovalList(request)
-                .subscribe(new Action1() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((GetApprovalListResponse) o);
@@ -273,7 +273,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
         request.pageIndex++;
 
         BusinessApi.getApprovalList(request)
-            .subscribe(new Action1() {
+            .b(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleResponse((GetApprovalListResponse) o);
@@ -374,7 +374,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
 
         GetRejectReasonRequest request = new GetRejectReasonRequest();
         FlightApi.getRejectReasons(request)
-                .subscribe(new Action1() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleReasons((ArrayList<String>) o);

@@ -377,7 +377,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             // Each of the four loaders requests 20 orders per page.
             request.pageCount = 20;
             request.isNotTravel = false;
-            FlightApi.getFlightOrderShortList(request).subscribe(new Action1<GetFlightOrderShortListResponse>() {
+            FlightApi.getFlightOrderShortList(request).b(new Action1<GetFlightOrderShortListResponse>() {
                 @Override
                 public void call(GetFlightOrderShortListResponse response) {
                     if (isAdded()) {
@@ -449,7 +449,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         final GetHotelOrdersListRequest request = new GetHotelOrdersListRequest();
         request.page = page;
         request.pageSize = 20;
-        HotelApi.getHotelOrdersList(request).subscribe(new Action1<GetHotelOrdersListResponse>() {
+        HotelApi.getHotelOrdersList(request).b(new Action1<GetHotelOrdersListResponse>() {
             @Override
             public void call(GetHotelOrdersListResponse getHotelOrdersListResponse) {
                 if(isAdded()){
@@ -537,7 +537,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         request.id = "";
         request.payStatus = "";
         request.status = "";
-        TrainOrderApi.getOrderList(request).subscribe(new Action1<GetOrderListResponse>() {
+        TrainOrderApi.getOrderList(request).b(new Action1<GetOrderListResponse>() {
             @Override
             public void call(GetOrderListResponse getOrderListResponse) {
                 if(isAdded()){
@@ -599,7 +599,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         FindOrderListRequest request = new FindOrderListRequest();
         request.pageSize = 20;
         request.pageIndex = page;
-        OrderApi.findOrders(request).subscribe(new Action1<FindOrderListResponse>() {
+        OrderApi.findOrders(request).b(new Action1<FindOrderListResponse>() {
             @Override
             public void call(FindOrderListResponse findOrderListResponse) {
                 if(isAdded()) {

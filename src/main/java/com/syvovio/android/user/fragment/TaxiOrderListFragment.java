@@ -218,7 +218,7 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
             // order or values changes sig.
             request.sig = SignUtils.sign(ByteEncoder.encode(baseUrl.getBytes()).getBytes());
 
-            TaxiApi.getOrderNewList(request).subscribe(new rx.functions.Action1<OrderNewListResponse>() {
+            TaxiApi.getOrderNewList(request).b(new rx.b.c<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse response) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -253,7 +253,7 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
                         isLoading = false;
                     }
                 }
-            }, new rx.functions.Action1<Throwable>() {
+            }, new rx.b.c<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     if (throwable instanceof RequestErrorThrowable) {

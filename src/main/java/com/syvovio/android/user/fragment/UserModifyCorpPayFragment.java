@@ -138,7 +138,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
         }
         BusinessApi.Service
                 .getSmsCode(request)
-                .subscribe(new rx.functions.Action1() {
+                .b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSendCodeSuccess((GetSmsCodeResponse) o);
@@ -218,7 +218,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
         }
         BusinessApi.Service
                 .changePaymentPassword(request)
-                .subscribe(new rx.functions.Action1() {
+                .b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleChangeSuccess((ChangePaymentPwdResponse) o);
@@ -275,14 +275,14 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
     public MaterialDialog buildResultDialog(Context context, final String message, final String errorCode) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.negativeText(R.string.ok)
-                .content(message)
-                .positiveColorRes(R.color.blue)
-                .negativeColorRes(R.color.blue)
-                .callback(new MaterialDialog.ButtonCallback() {
+        builder.D(R.string.ok)
+                .b(message)
+                .x(R.color.blue)
+                .B(R.color.blue)
+                .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        super.onNegative(dialog);
+                    public void c(MaterialDialog dialog) {
+                        super.c(dialog);
                         dialog.dismiss();
                         // The screen closes only when errorCode is exactly the empty string. Any
                         // other value, including a missing one, leaves the user on this form.
@@ -290,7 +290,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                     }
                 });
 
-        return builder.build();
+        return builder.h();
     }
 
     /**

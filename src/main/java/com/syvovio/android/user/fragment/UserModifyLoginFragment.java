@@ -177,20 +177,20 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
      */
     public MaterialDialog buildSuccessDialog(Context context, String msg) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.negativeText(R.string.ok);
-        builder.content(msg);
-        builder.positiveColorRes(R.color.blue);
-        builder.negativeColorRes(R.color.blue);
-        builder.callback(new MaterialDialog.ButtonCallback() {
+        builder.D(R.string.ok);
+        builder.b(msg);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+        builder.a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(MaterialDialog dialog) {
-                super.onNegative(dialog);
+            public void c(MaterialDialog dialog) {
+                super.c(dialog);
                 dialog.dismiss();
                 getActivity().finish();
             }
         });
 
-        return builder.build();
+        return builder.h();
     }
 
     public void setLoginToken(String token) {
