@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.veltatro.android.AppRunner;
@@ -73,6 +74,8 @@ public class OrdersJobTest {
         Intent started = shadowOf(all).peekNextStartedActivity();
         final FlightOrderDetailActivity flight = AppRunner.next(all);
         waitUntil(() -> shows(flight, flightId));
+        // unpaid (the stand-in's 待支付): the pay button shows
+        assertEquals(View.VISIBLE, flight.findViewById(R.id.pay_btn).getVisibility());
         flight.findViewById(R.id.cancel_btn).performClick();
         AppRunner.idle();
         confirmLastDialog();

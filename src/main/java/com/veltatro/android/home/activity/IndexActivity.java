@@ -476,7 +476,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                             apkPath = PrefsStore.getString(IndexActivity.this, response.newVersion + "");
 
                             if (!StringUtils.isEmpty(apkPath) && new File(apkPath).exists()) {
-                                installButton.setText(getString(R.string.input_addressdetail));
+                                installButton.setText(getString(R.string.home_install_update));
                                 downloadView.setVisibility(View.VISIBLE);
 
                             } else if (response.newVersionCode > getVersionCode()) {
