@@ -324,9 +324,9 @@ final class HotelHandlers {
         JsonObject r = ok();
         r.add("Data", o("hotelName", h.name, "lowestPrice", listModel(c.store, h, null, null).get("lowestPrice"),
                 "commentTotal", 100 + h.id % 97, "commentGood", 90 + h.star, "longitude", h.lng, "latitude", h.lat,
-                "address", h.address, "Phone", h.phone, "sectionName", district, "cityName", c.store.city(h.cityId).name,
+                "address", h.address, "Phone", h.phone, "sectionName", district, "cityName", c.store.hotelCity(h.cityId).name,
                 "streetAddr", h.address.substring(district.length()), "street", h.address.substring(district.length()),
-                "intro", h.name + "位于" + c.store.city(h.cityId).name + h.address + "，交通便利。", "nearby", "地铁站步行5分钟",
+                "intro", h.name + "位于" + c.store.hotelCity(h.cityId).name + h.address + "，交通便利。", "nearby", "地铁站步行5分钟",
                 "service", "24小时前台,行李寄存,叫醒服务", "additionalService", "机场接送", "recreation", "健身房",
                 "facility", "免费WiFi,停车场,会议室", "creditCard", "Visa,MasterCard,银联", "starRatedName", STARS[h.star],
                 "decoDate", "2019-06", "openingDate", "2012-03", "remark", "", "catering", "中餐厅,西餐厅"));
@@ -512,7 +512,7 @@ final class HotelHandlers {
                 "ContactMobile", s(o.data, "contactMobile"), "CanCancel", o.status != 2 && o.status != 4 && o.status != 5,
                 "CanPay", o.status == 6, "PaySerialId", "PS" + o.id, "Guests", o.data.get("guests"),
                 "SpecialRequies", s(o.data, "special"), "OrderDate", Store.time(o.created).format(Store.SECOND),
-                "CityId", String.valueOf(h.cityId), "CityName", s.city(h.cityId).name, "FeeType", 1,
+                "CityId", String.valueOf(h.cityId), "CityName", s.hotelCity(h.cityId).name, "FeeType", 1,
                 "LastCancelTime", s(o.data, "comeDate") + " 18:00", "ServicePrice", 0, "ArrivedAt", s(o.data, "arrivalTime"),
                 "ReasonCode", s(o.data, "reason"), "TravelReason", s(o.data, "reason"), "PayString", "",
                 "latitude", h.lat, "longitude", h.lng, "Breakfast", h.rooms.get(k)[4],

@@ -86,6 +86,8 @@ final class Store {
 
     static final class City {
         int id;
+        /** the city's id in the app's hotel city list (HotelCities), which hotels and hotel searches name */
+        int hotelId;
         String name;
         String code;
         String[] airportCodes;
@@ -122,7 +124,7 @@ final class Store {
 
     static final class Hotel {
         int id;
-        int cityId;
+        int cityId; // its City's hotelId
         String name;
         int star;
         String address;
@@ -241,12 +243,12 @@ final class Store {
     }
 
     private void seedPlaces() {
-        city(1, "北京", "BJS", "010", 39.9042, 116.4074, "PEK");
-        city(2, "上海", "SHA", "021", 31.2304, 121.4737, "SHA", "PVG");
-        city(3, "广州", "CAN", "020", 23.1291, 113.2644, "CAN");
-        city(4, "深圳", "SZX", "0755", 22.5431, 114.0579, "SZX");
-        city(5, "成都", "CTU", "028", 30.5728, 104.0668, "CTU");
-        city(6, "杭州", "HGH", "0571", 30.2741, 120.1551, "HGH");
+        city(1, 1, "北京", "BJS", "010", 39.9042, 116.4074, "PEK");
+        city(2, 448, "上海", "SHA", "021", 31.2304, 121.4737, "SHA", "PVG");
+        city(3, 3, "广州", "CAN", "020", 23.1291, 113.2644, "CAN");
+        city(4, 4, "深圳", "SZX", "0755", 22.5431, 114.0579, "SZX");
+        city(5, 5, "成都", "CTU", "028", 30.5728, 104.0668, "CTU");
+        city(6, 6, "杭州", "HGH", "0571", 30.2741, 120.1551, "HGH");
         airports.put("PEK", new String[]{"北京首都国际机场", "1", "40.0799", "116.6031"});
         airports.put("SHA", new String[]{"上海虹桥国际机场", "2", "31.1979", "121.3363"});
         airports.put("PVG", new String[]{"上海浦东国际机场", "2", "31.1443", "121.8083"});
@@ -262,9 +264,11 @@ final class Store {
         airlines.put("HU", "海南航空");
     }
 
-    private void city(int id, String name, String code, String district, double lat, double lng, String... airportCodes) {
+    private void city(int id, int hotelId, String name, String code, String district, double lat, double lng,
+                      String... airportCodes) {
         City c = new City();
         c.id = id;
+        c.hotelId = hotelId;
         c.name = name;
         c.code = code;
         c.district = district;
@@ -355,7 +359,7 @@ final class Store {
         trains.add(t);
     }
 
-    /** Hotels by city: rooms are id, name, bed, price per night, breakfast. */
+    /** Hotels by hotel city id (City.hotelId): rooms are id, name, bed, price per night, breakfast. */
     private void seedHotels() {
         hotel(1001, 1, "北京国贸大酒店", 5, "朝阳区建国门外大街1号", "010-65052299", 39.9087, 116.4590,
                 new Object[][]{{"R1", "高级大床房", "大床", 980, "含早"}, {"R2", "豪华双床房", "双床", 1180, "含双早"}});
@@ -363,9 +367,9 @@ final class Store {
                 new Object[][]{{"R1", "商务大床房", "大床", 560, "不含早"}, {"R2", "商务双床房", "双床", 620, "含早"}});
         hotel(1003, 1, "北京中关村快捷酒店", 2, "海淀区中关村大街27号", "010-62668800", 39.9837, 116.3165,
                 new Object[][]{{"R1", "标准大床房", "大床", 299, "不含早"}});
-        hotel(2001, 2, "上海外滩江景酒店", 5, "黄浦区中山东一路20号", "021-63218888", 31.2400, 121.4900,
+        hotel(2001, 448, "上海外滩江景酒店", 5, "黄浦区中山东一路20号", "021-63218888", 31.2400, 121.4900,
                 new Object[][]{{"R1", "江景大床房", "大床", 1350, "含早"}, {"R2", "城景双床房", "双床", 1080, "含早"}});
-        hotel(2002, 2, "上海虹桥商务酒店", 4, "长宁区虹桥路1591号", "021-62758888", 31.1950, 121.3990,
+        hotel(2002, 448, "上海虹桥商务酒店", 4, "长宁区虹桥路1591号", "021-62758888", 31.1950, 121.3990,
                 new Object[][]{{"R1", "高级大床房", "大床", 620, "含早"}, {"R2", "高级双床房", "双床", 650, "含早"}});
         hotel(3001, 3, "广州天河商务酒店", 4, "天河区天河路208号", "020-38888888", 23.1320, 113.3270,
                 new Object[][]{{"R1", "商务大床房", "大床", 520, "含早"}});
@@ -470,6 +474,16 @@ final class Store {
     City city(int id) {
         for (City c : cities) {
             if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The city of a hotel city id. */
+    City hotelCity(int hotelId) {
+        for (City c : cities) {
+            if (c.hotelId == hotelId) {
                 return c;
             }
         }

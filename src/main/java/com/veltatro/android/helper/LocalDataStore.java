@@ -46,7 +46,7 @@ public class LocalDataStore {
 	 * Raising this number makes every install overwrite its copy of miutrip.db with the bundled
 	 * raw resource the next time any reference query runs.
 	 */
-	public static final int DB_VERSION = 9;
+	public static final int DB_VERSION = 10;
 
 	private Context context;
 

@@ -268,7 +268,7 @@ public class HotelRulesTest {
         assertEquals("黄浦区", read.locationName);
         assertEquals("2-1", read.addressFilter);
         assertEquals(3, read.hotelType);
-        assertEquals(2, read.city.cityId);
+        assertEquals(448, read.city.cityId);
     }
 
     /** An order booked without its card, as the schedule lists it for a later guarantee. */
