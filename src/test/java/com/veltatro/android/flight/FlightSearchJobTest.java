@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.CityListActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,17 @@ public class FlightSearchJobTest {
         assertTrue(numbers.toString(), numbers.contains("CA1501") && numbers.contains("HU7605"));
         // listed by take-off time
         assertTrue(numbers.indexOf("CA1501") < numbers.indexOf("HU7605"));
+        // the sort menu's last row sorts by flying time: HU7605 (2h15) before the earlier CA1831 (2h25)
+        list.findViewById(R.id.sort_btn).performClick();
+        AppRunner.idle();
+        ListPopupWindow sorts = ShadowListPopupWindow.getLatestListPopupWindow();
+        sorts.getListView().getAdapter().getView(3, null, sorts.getListView()).performClick();
+        AppRunner.idle();
+        List<String> byDuration = new ArrayList<>();
+        for (FlightListModel f : ((FlightListAdapter) ((RecyclerView) list.findViewById(R.id.list_view)).getAdapter()).getFlightList()) {
+            byDuration.add(f.flight);
+        }
+        assertTrue(byDuration.toString(), byDuration.indexOf("HU7605") < byDuration.indexOf("CA1831"));
 
         // the date strip: the cell after the selected day searches the next day
         LinearLayout strip = (LinearLayout) list.findViewById(R.id.date_layout);

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
@@ -16,6 +18,7 @@ import com.veltatro.android.business.hotel.GetOrdersResponse;
 import com.veltatro.android.common.OrderResultActivity;
 import com.veltatro.android.hotel.activity.HotelDetailActivity;
 import com.veltatro.android.hotel.activity.HotelOrderActivity;
+import com.veltatro.android.hotel.activity.HotelRequireActivity;
 import com.veltatro.android.hotel.api.HotelRequests;
 
 import org.junit.Before;
@@ -29,8 +32,9 @@ import rx.functions.Action1;
 
 /**
  * J10: from a pay-at-hotel room of a five-star hotel (its policy asks for a guarantee), booked for
- * oneself: the order screen asks for a card; a valid card is checked and the order is submitted,
- * the result screen opens and the stand-in holds the order as confirmed (guaranteed).
+ * oneself: the order screen asks for a card; a valid card is checked, a no-smoking room is asked
+ * for on the room requirements screen and the order is submitted, the result screen opens and the
+ * stand-in holds the order as confirmed (guaranteed) with that special request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingJobTest {
@@ -70,6 +74,15 @@ public class HotelBookingJobTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.idle();
 
+        // the room requirements: a no-smoking room, which the order sends as its special request
+        order.findViewById(R.id.room_require_layout).performClick();
+        Intent requireIntent = HotelTestSupport.started(order, HotelRequireActivity.class);
+        HotelRequireActivity require = AppRunner.launch(HotelRequireActivity.class, requireIntent);
+        HotelTestSupport.clickRow((ViewGroup) require.findViewById(R.id.room_require_list), "尽量安排无烟房");
+        shadowOf(require).clickMenuItem(R.id.confirm);
+        HotelTestSupport.returnResult(order, requireIntent, require);
+        assertEquals("尽量安排无烟房", ((TextView) order.findViewById(R.id.room_require)).getText().toString());
+
         order.findViewById(R.id.submit_btn).performClick();
         HotelTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent result = shadowOf(order).getNextStartedActivity();
@@ -91,5 +104,6 @@ public class HotelBookingJobTest {
         HotelTestSupport.waitUntil(() -> orders[0] != null);
         assertEquals(1, orders[0].orders.size());
         assertEquals(3, orders[0].orders.get(0).status);
+        assertEquals("尽量安排无烟房", orders[0].orders.get(0).specialRequies);
     }
 }

@@ -34,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * J9: the home screen's hotel button opens the search; Beijing, the 东城区 district, today to
  * tomorrow lists the stand-in's hotel there (also on the map), whose detail shows its rooms, its
- * place on the map, its pictures and its neighbours.
+ * place on the map, its pictures and its neighbours. With no city chosen the search keeps its
+ * default, Shanghai.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchJobTest {
@@ -120,5 +123,20 @@ public class HotelSearchJobTest {
         // the city's other hotels from this one's price up
         assertEquals(1, neighbours.getAdapter().getItemCount());
         assertTrue(HotelTestSupport.rowTexts(neighbours).contains("北京国贸大酒店"));
+    }
+
+    /** With no city searched before, the search keeps its default city, Shanghai, and finds its hotels. */
+    @Test
+    public void defaultCitySearchFindsShanghaiHotels() {
+        HotelSearchActivity search = AppRunner.launch(HotelSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
+        search.findViewById(R.id.search_btn).performClick();
+        final HotelListActivity list = HotelTestSupport.next(search, HotelListActivity.class);
+        HotelTestSupport.waitUntil(() -> list.getHotelAdapter() != null && list.getHotelAdapter().getItemCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getHotelAdapter().getItemCount(); i++) {
+            names.add(list.getHotelAdapter().getItem(i).hotelName);
+        }
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("上海外滩江景酒店", "上海虹桥商务酒店")));
     }
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.veltatro.android.taxi.activity.TaxiBookingActivity;
 import com.veltatro.android.taxi.activity.TaxiFillOrderActivity;
 import com.veltatro.android.taxi.activity.TaxiOrderActivity;
 import com.veltatro.android.taxi.activity.TaxiRouteActivity;
+import com.veltatro.android.taxi.fragment.TaxiDatePickerFragment;
 import com.veltatro.android.user.activity.TaxiOrderDetailActivity;
 
 import org.junit.After;
@@ -147,5 +150,51 @@ public class TaxiRideJobTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("取消"));
+    }
+
+    /** A ride booked for a later day is sent with the day, hour and minute picked on the wheels. */
+    @Test
+    public void bookRideForLater() {
+        // lisi: zhangsan's private ride of the other test may be waiting for its payment
+        TaxiTestSupport.login("lisi", "abc123");
+        final IndexActivity index = AppRunner.launch(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        waitUntil(() -> new LocalDataStore(index).getSavedTaxiCities().size() > 0);
+        TaxiTestSupport.tapRipple(index, R.id.taxi_btn_layout);
+        final TaxiBookingActivity booking = next(index, 10);
+        waitUntil(() -> text(booking, R.id.from_address_view).contains("天安门"));
+        booking.findViewById(R.id.to_address_view).performClick();
+        ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
+        final RecyclerView places = (RecyclerView) booking.findViewById(R.id.search_recyclerView);
+        waitUntil(() -> clickText(places, "国贸大厦"));
+        booking.findViewById(R.id.toFillOrder_button).performClick();
+        final TaxiFillOrderActivity fill = next(booking, 5);
+        waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
+
+        // the third day on the day wheel offers every hour and minute step: 09:30
+        fill.findViewById(R.id.booking_time_layout).performClick();
+        fill.getFragmentManager().executePendingTransactions();
+        View picker = fill.getFragmentManager().findFragmentByTag(TaxiDatePickerFragment.TAG).getView();
+        turn(picker.findViewById(R.id.date_wheel_view), 3);
+        turn(picker.findViewById(R.id.hour_wheel_view), 9);
+        turn(picker.findViewById(R.id.minute_wheel_view), 3);
+        picker.findViewById(R.id.done_btn).performClick();
+        waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
+        fill.findViewById(R.id.cost_switch).performClick();
+        later(600);
+        fill.findViewById(R.id.submit_taxi_type).performClick();
+        final TaxiOrderActivity waiting = next(fill, 10);
+        PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) waiting.getIntent().getSerializableExtra("request");
+        assertEquals(2, sent.orderType);
+        assertTrue(sent.orderTime, sent.orderTime.matches("\\d{4}-\\d{2}-\\d{2} 09:30:00"));
+    }
+
+    /** Drags the wheel up by the rows and lets it go. */
+    private static void turn(View wheel, int rows) {
+        float y = 40 * rows * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y + 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.idle();
     }
 }

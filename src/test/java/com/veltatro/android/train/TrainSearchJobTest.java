@@ -92,6 +92,16 @@ public class TrainSearchJobTest {
         assertTrue(seats.toString(), seats.contains("硬座") && seats.contains("余100张"));
     }
 
+    /** Stations between the timetable's ends are picked from the station list too. */
+    @Test
+    public void searchFromWuhanToChangshaSouth() {
+        TrainListActivity list = TrainTestSupport.search("武汉", "长沙南", 1);
+        List<TrainListModel> trains = TrainTestSupport.waitForTrains(list);
+        assertEquals(Arrays.asList("G79"), TrainTestSupport.numbers(trains));
+        assertEquals("武汉", trains.get(0).fromStationName);
+        assertEquals("长沙南", trains.get(0).toStationName);
+    }
+
     /** The train numbers shown by the laid-out rows. */
     private static List<String> rowNumbers(RecyclerView recycler) {
         TrainTestSupport.layout(recycler, 1080, 20000);
