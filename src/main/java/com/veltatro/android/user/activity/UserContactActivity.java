@@ -210,7 +210,8 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
 
     private void setupList() {
         adapter = new ContactAdapter((UserContactActivity) context);
-        adapter.setContacts(sortedContacts);
+        // A copy: the next load regroups sortedContacts off the main thread while this list shows.
+        adapter.setContacts(new ArrayList<>(sortedContacts));
 
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
