@@ -138,7 +138,7 @@ public class ScheduleFragment extends Fragment {
                     break;
                     case 3: {
                         Intent intent = new Intent(getActivity(), ApprovalDetailActivity.class);
-                        intent.putExtra("model", scheduleItem.approvalItemModel);
+                        intent.putExtra("approvalId", scheduleItem.approvalItemModel.approvalID);
                         startActivityForResult(intent, 4);
                     }
                     break;
@@ -147,7 +147,7 @@ public class ScheduleFragment extends Fragment {
                     case 4: {
                         if (scheduleItem.approvalHotelItemModel != null) {
                             Intent intent = new Intent(getActivity(), HotelApprovalDetailActivity.class);
-                            intent.putExtra("model1", scheduleItem.approvalHotelItemModel);
+                            intent.putExtra("approvalId", scheduleItem.approvalHotelItemModel.ID);
                             startActivityForResult(intent, 5);
                         } else if (scheduleItem.hotelItemModel != null) {
                             Intent intent = new Intent(getActivity(), HotelOrderDetailActivity.class);

@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veltatro.android.AppRunner;
 import com.veltatro.android.PushReceiverActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.epark.activity.ParkingActivity;
@@ -42,6 +43,7 @@ import com.veltatro.android.taxi.activity.TaxiBookingActivity;
 import com.veltatro.android.train.activity.TrainSearchActivity;
 import com.veltatro.android.user.activity.ApprovalDetailActivity;
 import com.veltatro.android.user.activity.FlightOrderDetailActivity;
+import com.veltatro.android.user.activity.HotelApprovalDetailActivity;
 import com.veltatro.android.user.activity.HotelOrderDetailActivity;
 import com.veltatro.android.user.activity.ParkOrderDetailActivity;
 import com.veltatro.android.user.activity.TaxiOrderDetailActivity;
@@ -141,6 +143,30 @@ public class HomeJobTest {
         assertTrue(travel.isHidden());
         tab(home, 0);
         assertTrue(home.getFragmentManager().findFragmentByTag("TripFragment").isVisible());
+    }
+
+    /**
+     * J5: the notice bar opens the one pending hotel approval at its detail; with a flight approval
+     * pending too, the pending list opens each one's detail.
+     */
+    @Test
+    public void pendingApprovalsOpenTheirDetails() {
+        String zhangsan = HomeTestSupport.token("zhangsan");
+        HomeTestSupport.bookHotel(zhangsan, 1002, "R1", 4);
+        HomeTestSupport.login("lisi");
+        HotelApprovalDetailActivity hotel = AppRunner.next(openPendingFromBar(HomeTestSupport.openHome(), "您有一个酒店审批申请待审批"));
+        waitUntil(() -> showing(hotel, "北京王府井商务酒店"));
+
+        HomeTestSupport.bookFlight(zhangsan, "张三", "MU5101", 6);
+        IndexActivity home = openPendingFromBar(HomeTestSupport.openHome(), "您有2个审批申请待审批");
+        RecyclerView list = (RecyclerView) home.getFragmentManager().findFragmentByTag("ScheduleFragment").getView()
+                .findViewById(R.id.list_view);
+        rowShowing(list, "北京王府井商务酒店").findViewById(R.id.hotel_approval_msg).performClick();
+        HotelApprovalDetailActivity hotelAgain = AppRunner.next(home);
+        waitUntil(() -> showing(hotelAgain, "北京王府井商务酒店"));
+        rowShowing(list, "上海虹桥国际机场").findViewById(R.id.approval_msg).performClick();
+        ApprovalDetailActivity flight = AppRunner.next(home);
+        waitUntil(() -> showing(flight, "MU5101"));
     }
 
     /** J16: lisi's coming flight, hotel stay, train, car and valet parking, each opening its order. */
@@ -310,6 +336,20 @@ public class HomeJobTest {
     }
 
     // ---- helpers ----
+
+    /** Waits for the notice bar to tell of the pending approvals, then taps it. */
+    static IndexActivity openPendingFromBar(IndexActivity home, String pending) {
+        View noticeBar = tripView(home).findViewById(R.id.notice_layout);
+        TextView notice = (TextView) tripView(home).findViewById(R.id.notice_text);
+        waitUntil(() -> noticeBar.getVisibility() == View.VISIBLE && notice.getText().toString().equals(pending));
+        noticeBar.performClick();
+        idleFor(500);
+        return home;
+    }
+
+    static boolean showing(android.app.Activity activity, String text) {
+        return HomeTestSupport.text(activity.getWindow().getDecorView()).contains(text);
+    }
 
     static View tripView(IndexActivity home) {
         return home.getFragmentManager().findFragmentByTag(TripFragment.TAG).getView();

@@ -25,7 +25,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatro.android.PushReceiverActivity;
 import com.veltatro.android.R;
-import com.veltatro.android.business.account.ApprovalItemModel;
 import com.veltatro.android.fragment.ScheduleFragment;
 import com.veltatro.android.fragment.TravelFragment;
 import com.veltatro.android.home.activity.IndexActivity;
@@ -65,7 +64,8 @@ public class HomeRulesTest {
         noticeBar.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ApprovalDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getSerializableExtra("model") instanceof ApprovalItemModel);
+        int approvalId = approvals(HomeTestSupport.token("lisi"), "0").get(0).getAsJsonObject().get("ApprovalID").getAsInt();
+        assertEquals(approvalId, opened.getIntExtra("approvalId", 0));
         assertNull(home.getFragmentManager().findFragmentByTag("ScheduleFragment"));
     }
 

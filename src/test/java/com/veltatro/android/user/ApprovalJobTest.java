@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.JsonObject;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
+import com.veltatro.android.common.activity.SelectApprovalGroupActivity;
 import com.veltatro.android.user.activity.ApprovalDetailActivity;
 import com.veltatro.android.user.activity.ApprovalOrderListActivity;
 import com.veltatro.android.user.activity.FlightOrderDetailActivity;
@@ -31,7 +33,8 @@ import java.time.LocalDate;
 
 /**
  * J20: a traveller whose policy needs approval books a flight; his approver finds it under Me →
- * my approvals, opens it and passes it; the booking's order detail then shows the decision.
+ * my approvals, opens it and passes it (or forwards it); the booking's order detail then shows the
+ * decision.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -81,6 +84,34 @@ public class ApprovalJobTest {
         final FlightOrderDetailActivity order = AppRunner.launch(FlightOrderDetailActivity.class, open);
         waitUntil(() -> shows(order, orderId));
         waitShows(order, order.getString(R.string.user_pass_approve), "李四");
+    }
+
+    /** The approver forwards a flight from its detail (转交) to another department's approver. */
+    @Test
+    public void approverForwardsAFlightToAnotherDepartment() {
+        String traveller = OrdersTestSupport.login("zhangsan", "abc123");
+        bookFlight(traveller, "张三", 13);
+        String day = LocalDate.now().plusDays(13).toString();
+
+        String approver = OrdersTestSupport.login("lisi", "abc123");
+        final ApprovalOrderListActivity list = AppRunner.launch(ApprovalOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class));
+        waitUntil(() -> shows(list, day));
+        clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
+        final ApprovalDetailActivity detail = AppRunner.next(list);
+        waitUntil(() -> shows(detail, day));
+        OrdersTestSupport.clickText(detail.getWindow().getDecorView(), "转交");
+        final SelectApprovalGroupActivity groups = AppRunner.next(detail);
+        waitShows(groups, "财务部");
+        clickRow(groups.getWindow().getDecorView(), "财务部", R.id.radio_button);
+        groups.findViewById(R.id.confirm_btn).performClick();
+        waitUntil(groups::isFinishing);
+
+        JsonObject ask = new JsonObject();
+        ask.addProperty("approvalId", groups.getIntent().getIntExtra("ApprovalID", 0));
+        JsonObject info = OrdersTestSupport.call(approver, "account_1_1/GetApprovalInfo", ask).getAsJsonObject("approvalInfo");
+        // 财务部's approver
+        assertEquals("U1003", info.get("CurrentApprovalUID").getAsString());
     }
 
     @Test

@@ -649,13 +649,13 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                 switch (homeManager.currentItem.orderType) {
                     case 0: // 机票审批
                         intent = new Intent(getActivity(), ApprovalDetailActivity.class);
-                        intent.putExtra("model", homeManager.currentItem.approvalItemModel);
+                        intent.putExtra("approvalId", homeManager.currentItem.approvalItemModel.approvalID);
                         startActivityForResult(intent, requestCode);
                         break;
 
                     case 1: // 酒店审批
                         intent = new Intent(getActivity(), HotelApprovalDetailActivity.class);
-                        intent.putExtra("model1", homeManager.currentItem.approvalHotelItemModel);
+                        intent.putExtra("approvalId", homeManager.currentItem.approvalHotelItemModel.ID);
                         startActivityForResult(intent, requestCode);
                         break;
 
@@ -686,13 +686,13 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                 switch (items.get(0).orderType) {
                     case 0: // 机票审批
                         intent = new Intent(getActivity(), ApprovalDetailActivity.class);
-                        intent.putExtra("model", selectedSchedule.approvalItemModel);
+                        intent.putExtra("approvalId", selectedSchedule.approvalItemModel.approvalID);
                         startActivityForResult(intent, requestCode);
                         break;
 
                     case 1: // 酒店审批
                         intent = new Intent(getActivity(), HotelApprovalDetailActivity.class);
-                        intent.putExtra("model1", selectedSchedule.approvalHotelItemModel);
+                        intent.putExtra("approvalId", selectedSchedule.approvalHotelItemModel.ID);
                         startActivityForResult(intent, requestCode);
                         break;
 

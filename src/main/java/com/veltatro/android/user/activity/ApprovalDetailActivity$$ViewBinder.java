@@ -83,6 +83,15 @@ public class ApprovalDetailActivity$$ViewBinder<T extends ApprovalDetailActivity
                 target.rejectBtn();
             }
         });
+        view = finder.findRequiredView(source, R.id.forward_btn, "method 'openApprovalGroup'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    View p0
+            ) {
+                target.openApprovalGroup();
+            }
+        });
     }
 
     @Override

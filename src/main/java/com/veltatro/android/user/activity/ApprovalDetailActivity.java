@@ -749,6 +749,7 @@ public class ApprovalDetailActivity extends BaseActivity {
     return true;
   }
 
+  @OnClick(R.id.forward_btn)
   public void openApprovalGroup() {
     Intent i = new Intent(ApprovalDetailActivity.this, SelectApprovalGroupActivity.class);
     i.putExtra("ApprovalID", approvalDTO.approvalID);

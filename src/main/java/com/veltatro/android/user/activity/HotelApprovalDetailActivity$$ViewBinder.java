@@ -82,6 +82,14 @@ public class HotelApprovalDetailActivity$$ViewBinder<T extends HotelApprovalDeta
         target.rejectBtn();
       }
     });
+    view = finder.findRequiredView(source, R.id.forward_btn, "method 'openApprovalGroup'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View v
+      ) {
+        target.openApprovalGroup();
+      }
+    });
   }
 
   /**

@@ -722,7 +722,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     return true;
   }
 
-  public void openApprovalGroup() {
+  @OnClick(R.id.forward_btn) public void openApprovalGroup() {
     Intent intent = new Intent(HotelApprovalDetailActivity.this, SelectApprovalGroupActivity.class);
     intent.putExtra("ApprovalID", approval.approvalID);
     intent.putExtra("Remark", remark);
