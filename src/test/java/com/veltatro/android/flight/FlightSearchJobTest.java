@@ -11,9 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.CityListActivity;
 import com.veltatro.android.R;
+import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.business.flight.FlightListModel;
 import com.veltatro.android.flight.activity.FlightBackTripListActivity;
 import com.veltatro.android.flight.activity.FlightListActivity;
@@ -21,6 +23,7 @@ import com.veltatro.android.flight.activity.FlightSearchActivity;
 import com.veltatro.android.flight.adapter.FlightListAdapter;
 import com.veltatro.android.flight.fragment.FlightListFragment;
 import com.veltatro.android.flight.model.FlightModel;
+import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.util.DateUtils;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,7 +42,7 @@ import java.util.List;
  * J6: the home screen's flight button opens the search; Beijing to Shanghai tomorrow lists the
  * stand-in's flights between those cities on that day; the date strip searches the next day; a
  * flight's detail shows its cabins; on a round trip the booked outbound leg goes on to the list of
- * flights back.
+ * flights back, whose policy button shows the traveller's policy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -113,6 +117,9 @@ public class FlightSearchJobTest {
 
     @Test
     public void roundTripGoesOnToTheFlightsBack() {
+        // the home screen, which leads to the search, keeps the user's policy
+        IndexActivity home = AppRunner.launch(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        FlightTestSupport.waitUntil(() -> PrefsStore.getPolicyId(home) != 0);
         FlightSearchActivity search = openSearch();
         chooseCity(search, R.id.edit_depart_city_layout, "北京");
         chooseCity(search, R.id.edit_arrive_city_layout, "上海");
@@ -134,6 +141,10 @@ public class FlightSearchJobTest {
             assertEquals(returnDay, f.takeOffDate);
             assertTrue(f.aPortCode.equals("PEK"));
         }
+        // the way back's policy button shows lisi's policy
+        shadowOf(back).clickMenuItem(R.id.toolbar_search);
+        String policy = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        assertTrue(policy, policy.startsWith("管理层差旅标准"));
     }
 
     static FlightSearchActivity openSearch() {

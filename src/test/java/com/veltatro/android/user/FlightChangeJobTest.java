@@ -36,7 +36,8 @@ import java.time.LocalDate;
 import hirondelle.date4j.DateTime;
 
 /**
- * J18: an issued ticket's detail → change: the candidate flights of a new day with their change
+ * J18: an issued ticket's detail → change (the form warns until a passenger and a flight are
+ * chosen): the candidate flights of a new day with their change
  * rules, one picked and the change applied; the change then shows with its fee, paid through the
  * pay flow from the company's account.
  */
@@ -71,8 +72,16 @@ public class FlightChangeJobTest {
         detail.findViewById(R.id.change_btn).performClick();
         final FlightApplyChangeActivity apply = AppRunner.next(detail);
 
+        // nothing chosen: the form warns
+        apply.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择需要改签的登机人", OrdersTestSupport.lastDialog().getContentView().getText().toString());
+        OrdersTestSupport.lastDialog().dismiss();
+
         // the passenger, then a new day's flights
         clickText(apply.findViewById(R.id.flight_passenger_layout), "李四");
+        apply.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择要改签的航班", OrdersTestSupport.lastDialog().getContentView().getText().toString());
+        OrdersTestSupport.lastDialog().dismiss();
         apply.findViewById(R.id.to_change_flight_fragment).performClick();
         AppRunner.idle();
         final View flights = apply.findViewById(R.id.change_flight_fragment);

@@ -468,7 +468,7 @@ public class FlightListActivity extends BaseActivity {
     private void showPolicyDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title((CharSequence) getString(R.string.policy_label));
-        if (flightListData.flightModel.hasPolicy) {
+        if (flightListData.flightModel.needPolicyCheck) {
             builder.content(flightListData.flightModel.policyName);
         } else {
             builder.content(getString(R.string.no_policy));

@@ -28,7 +28,6 @@ public class FlightModel {
     public String needFltRc;
     public String insuranceRc;
     public String policyName;
-    public boolean hasPolicy;
     /** The lowest price around the chosen flight, the price the policy compares with. */
     public int priceCap;
 

@@ -537,13 +537,13 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      */
     private boolean validateApply() {
         if (selectedPassengers.size() == 0) {
-            DialogHelper.createAlertDialog(this, "请选择需要改签的登机人");
+            DialogHelper.createAlertDialog(this, "请选择需要改签的登机人").show();
             return false;
         }
 
         if (isCurrentFlight) {
             if (selectedFlight == null) {
-                DialogHelper.createAlertDialog(this, "请选择要改签的航班");
+                DialogHelper.createAlertDialog(this, "请选择要改签的航班").show();
                 return false;
             }
         }
