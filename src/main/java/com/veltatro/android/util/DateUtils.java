@@ -157,11 +157,12 @@ public class DateUtils {
     }
 
     /**
-     * Minutes from one time of day to a later one ("HH:mm"); past midnight counts on into the
-     * next day.
+     * Minutes a train stands at a stop, given its (departure, arrival) times of day ("HH:mm") as
+     * the stop list holds them: from the arrival to the later departure; past midnight counts on
+     * into the next day.
      */
-    public static int minutesBetween(String from, String to) {
-        int minutes = toMinutes(to) - toMinutes(from);
+    public static int minutesBetween(String departure, String arrival) {
+        int minutes = toMinutes(departure) - toMinutes(arrival);
         return minutes < 0 ? minutes + 24 * 60 : minutes;
     }
 

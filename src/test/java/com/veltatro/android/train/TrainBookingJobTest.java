@@ -89,7 +89,7 @@ public class TrainBookingJobTest {
         // no ID card picked yet
         order.findViewById(R.id.submit_btn).performClick();
         String message = TrainTestSupport.lastMessage();
-        assertTrue(message, message.contains("没有证件信息"));
+        assertEquals("乘客张三没有证件信息", message);
         TrainTestSupport.dismissLastDialog();
 
         // the passenger editor: his card from his profile is the default; save

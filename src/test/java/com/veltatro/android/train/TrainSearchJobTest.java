@@ -88,6 +88,8 @@ public class TrainSearchJobTest {
         TrainTestSupport.waitUntil(() -> stops.getChildCount() == 3);
         List<String> stopTexts = TrainTestSupport.texts(stops);
         assertTrue(stopTexts.toString(), stopTexts.containsAll(Arrays.asList("北京西", "武汉", "广州")));
+        // Z37 stands at 武汉 from 06:40 to 06:50
+        assertTrue(stopTexts.toString(), stopTexts.contains("停10分钟"));
         List<String> seats = TrainTestSupport.texts(list.findViewById(R.id.seat_layout));
         assertTrue(seats.toString(), seats.contains("硬座") && seats.contains("余100张"));
     }

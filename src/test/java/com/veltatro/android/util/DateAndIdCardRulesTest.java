@@ -54,7 +54,7 @@ public class DateAndIdCardRulesTest {
     public void timesOfDayAndDurations() {
         assertEquals(22 * 60, DateUtils.toMinutes("22:00"));
         assertEquals(7 * 60, DateUtils.parseClock("7:00"));
-        assertEquals(20, DateUtils.minutesBetween("23:50", "00:10"));
+        assertEquals(20, DateUtils.minutesBetween("00:10", "23:50"));
         assertEquals("2小时15分钟", DateUtils.formatMinutes(135));
         assertEquals("45分钟", DateUtils.formatDuration(45 * 60 * 1000L));
         assertTrue(DateUtils.isLaterThan(new Date(System.currentTimeMillis() + 3 * 3600 * 1000L), 2 * 3600 * 1000L));

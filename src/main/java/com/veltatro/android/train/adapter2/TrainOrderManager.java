@@ -299,6 +299,7 @@ public class TrainOrderManager {
         }
         PersonModel person = new PersonModel();
         person.userName = userInfo.userName;
+        person.applyUserName = userInfo.userName;
         person.email = userInfo.userEmail;
         person.firstName = userInfo.firstName;
         person.birthday = userInfo.birthday;
