@@ -85,7 +85,7 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
 
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent intent = PendingIntent.getActivity(as, 0, it, 0);
+            PendingIntent intent = PendingIntent.getActivity(as, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(intent);
             Notification notification;
             notification = mBuilder.build();

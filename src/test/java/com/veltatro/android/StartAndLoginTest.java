@@ -98,6 +98,13 @@ public class StartAndLoginTest {
         AppRunner.waitUntil(() -> AppRunner.shows(login, "用户名或密码错误"));
         assertTrue(PrefsStore.getAuthToken(login).isEmpty());
         assertTrue(!MiutripApplication.isLoggedIn());
+
+        // back on the error closes it and stays on login with the typed name
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppRunner.idle();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertTrue(!login.isFinishing());
+        assertEquals("zhangsan", ((EditText) login.findViewById(R.id.edit_user_name)).getText().toString());
     }
 
     @Test

@@ -10,24 +10,13 @@ import com.syvovio.android.fragment.ProcessingDialogFragment;
  */
 public class ProgressDialogFragment extends ProcessingDialogFragment {
 
-    private DialogInterface.OnDismissListener onDismissListener;
-
     /**
-     * The listener runs when the dialog goes away after its outcome: when showSuccess closes it,
-     * or when the user closes it after an error. Closing it from code (dismiss) does not run it.
+     * The listener runs only when showSuccess closes the dialog; neither the user closing it after
+     * an error nor closing it from code (dismiss) runs it.
      */
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
-        this.onDismissListener = dismissListener;
         setDismissListener(dismissListener);
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        if (onDismissListener != null) {
-            onDismissListener.onDismiss(dialog);
-        }
     }
 
     public void showMessage(String message) {

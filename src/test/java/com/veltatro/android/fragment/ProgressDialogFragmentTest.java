@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The screens move on from the progress dialog's dismiss listener: login opens the index only
- * after the user info came back, so closing the dialog from code (forced password change) must
- * not run it.
+ * after the user info came back, so closing the dialog from code (forced password change) or
+ * closing a failed login's error must not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDialogFragmentTest {
@@ -58,11 +58,11 @@ public class ProgressDialogFragmentTest {
     }
 
     @Test
-    public void userClosingTheErrorRunsTheListener() {
+    public void userClosingTheErrorDoesNotRunTheListener() {
         dialog.showFailure("wrong password");
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
         dialog.getDialog().cancel();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, dismissCalls);
+        assertEquals(0, dismissCalls);
     }
 }

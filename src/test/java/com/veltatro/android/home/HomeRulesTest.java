@@ -29,6 +29,7 @@ import com.veltatro.android.fragment.ScheduleFragment;
 import com.veltatro.android.fragment.TravelFragment;
 import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.user.activity.ApprovalDetailActivity;
+import com.veltatro.android.user.activity.FlightOrderDetailActivity;
 import com.veltatro.android.user.activity.HotelApprovalDetailActivity;
 import com.veltatro.android.user.activity.UserNoticeInfoActivity;
 
@@ -95,9 +96,7 @@ public class HomeRulesTest {
 
     /**
      * A plain text push opens the home screen and shows on its notice bar; a pushed hotel approval
-     * opens the hotel approval page. (The notification's PendingIntent is made with flags 0, so a
-     * later push that also opens PushReceiverActivity would carry the first one's extras: one such
-     * push per test.)
+     * opens the hotel approval page; a later push, while that notification is up, opens its own page.
      */
     @Test
     public void pushesOpenThePageOfWhatTheyName() {
@@ -116,6 +115,10 @@ public class HomeRulesTest {
         Intent approval = openedByPush(app, "{\"alert\":\"张三的酒店审批申请待您审批\",\"action\":6002,\"infoId\":\"17\"}");
         assertEquals(HotelApprovalDetailActivity.class.getName(), approval.getComponent().getClassName());
         assertEquals(17, approval.getIntExtra("approvalId", 0));
+
+        Intent order = openedByPush(app, "{\"alert\":\"您的机票已出票\",\"action\":1002,\"infoId\":\"F100\"}");
+        assertEquals(FlightOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("F100", order.getStringExtra("orderId"));
     }
 
     /** Without trips the itinerary shows its one placeholder row. */
