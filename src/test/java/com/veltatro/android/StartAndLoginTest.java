@@ -15,6 +15,7 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.helper.ApiUrlConfig;
 import com.veltatro.android.home.activity.IndexActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class StartAndLoginTest {
     @Before
     public void setUp() {
         AppRunner.startBackend();
+    }
+
+    /** Passwords changed here must not outlive the test: the next one starts a new stand-in. */
+    @After
+    public void server() {
+        BackendServer.stop();
     }
 
     private Activity start() {
