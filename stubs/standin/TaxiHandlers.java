@@ -127,11 +127,24 @@ final class TaxiHandlers {
         route(S, "NewOrderList", c -> list(c, true));
 
         route("yhzc", "airportList", c -> {
+            // one entry per terminal that the timetable flies from or to, named airport + terminal:
+            // the pick-up screen finds a flight's terminal within these names
             JsonArray list = new JsonArray();
             for (String code : c.store.airports.keySet()) {
                 String[] a = c.store.airports.get(code);
-                list.add(o("code", code, "name", a[0], "cityId", Integer.parseInt(a[1]), "lat", Double.parseDouble(a[2]),
-                        "lng", Double.parseDouble(a[3])));
+                java.util.TreeSet<String> terminals = new java.util.TreeSet<>();
+                for (Store.Leg l : c.store.legs) {
+                    if (l.fromAirport.equals(code)) {
+                        terminals.add(l.fromTerminal);
+                    }
+                    if (l.toAirport.equals(code)) {
+                        terminals.add(l.toTerminal);
+                    }
+                }
+                for (String t : terminals) {
+                    list.add(o("code", code, "name", a[0] + t, "cityId", Integer.parseInt(a[1]), "lat", Double.parseDouble(a[2]),
+                            "lng", Double.parseDouble(a[3])));
+                }
             }
             return partner(o("airportList", list));
         });
@@ -370,8 +383,31 @@ final class TaxiHandlers {
         m.addProperty("StartCity", n(o.data, "cityId"));
         m.addProperty("DestCity", n(o.data, "cityId"));
         m.addProperty("CorpEstimateFee", o.data.get("estimate").getAsDouble());
-        m.add("ZCProducts", new JsonArray());
-        m.add("ZCAdjustFees", new JsonArray());
+        m.addProperty("TMCSalePrice", o.amount);
+        // the car type ridden, and once the ride is done its fare in parts (start, distance, time)
+        Object[] level = LEVELS[0];
+        for (Object[] l : LEVELS) {
+            if (l[0].equals(n(o.data, "level"))) {
+                level = l;
+            }
+        }
+        double km = o.data.get("km").getAsDouble();
+        double estimate = o.data.get("estimate").getAsDouble();
+        double time = Math.round(minutes(km) * (Double) level[4] * 10) / 10.0;
+        double distance = Math.round((estimate - (Integer) level[2] - time) * 10) / 10.0;
+        JsonArray products = new JsonArray();
+        products.add(o("OrderId", o.id, "ProdId", level[0], "Name", level[1], "Photo", s.baseUrl + "/img/car/" + level[0] + ".png",
+                "Price", estimate, "Price2", estimate, "PriceDetail", "起步价#1次/#" + level[2] + ",里程费#" + km + "公里/#" + distance
+                        + ",时长费#" + minutes(km) + "分钟/#" + time));
+        m.add("ZCProducts", products);
+        JsonArray fees = new JsonArray();
+        if (done && o.status != 30) {
+            fees.add(o("AdjustType", 1, "AdjustValue", "起步价", "AdjustTime", "", "AdjustNum", level[2]));
+            fees.add(o("AdjustType", 2, "AdjustValue", "里程费", "AdjustTime", "", "AdjustNum", distance));
+            fees.add(o("AdjustType", 3, "AdjustValue", "时长费", "AdjustTime", minutes(km) + "分钟", "AdjustNum", time));
+            fees.add(o("AdjustType", 4, "AdjustValue", "总费用", "AdjustTime", "", "AdjustNum", o.amount));
+        }
+        m.add("ZCAdjustFees", fees);
         return m;
     }
 

@@ -110,7 +110,8 @@ public class TaxiAirportJobTest {
         assertTrue(flightInfo.isFinishing());
         TaxiTestSupport.returnResult(airport, flightInfo);
         assertEquals("MU5301", ((TextView) pickUp.findViewById(R.id.flight_num)).getText().toString());
-        assertEquals("广州白云国际机场", ((TextView) pickUp.findViewById(R.id.select_airport)).getText().toString());
+        // the airport's terminal the flight lands at (MU5301 arrives at Guangzhou T2)
+        assertEquals("广州白云国际机场T2", ((TextView) pickUp.findViewById(R.id.select_airport)).getText().toString());
 
         // the destination, searched in the arrival city; the products are estimated at once
         pickUp.findViewById(R.id.depart).performClick();
@@ -121,7 +122,7 @@ public class TaxiAirportJobTest {
 
         pickUp.findViewById(R.id.submit_taxi_type).performClick();
         final TaxiOrderActivity waiting = next(airport, 10);
-        assertEquals("广州白云国际机场", TaxiTestSupport.text(waiting, R.id.start_loc));
+        assertEquals("广州白云国际机场T2", TaxiTestSupport.text(waiting, R.id.start_loc));
         assertEquals("天河体育中心", TaxiTestSupport.text(waiting, R.id.dest_loc));
     }
 

@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -136,6 +138,11 @@ public class TaxiRideJobTest {
         assertTrue(text(detail, R.id.order_id).endsWith(String.valueOf(waiting.getIntent().getLongExtra("orderId", 0))));
         // private use: the fare waits for the passenger's payment, offered by the pay types
         assertTrue(text(detail, R.id.actual_distance).endsWith("公里"));
+        // the total fee: the stand-in's fare for the ride, the estimate it was called at
+        String estimate = text(fill, R.id.taxi_didi_price);
+        View fee = ((ViewGroup) detail.findViewById(R.id.adjust_fee_layout)).getChildAt(0);
+        assertEquals("总费用", ((TextView) fee.findViewById(R.id.fee_title)).getText().toString());
+        assertEquals(estimate.substring(estimate.indexOf('￥')), ((TextView) fee.findViewById(R.id.fee_number)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_btn).getVisibility());
         detail.findViewById(R.id.pay_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
