@@ -273,6 +273,7 @@ final class ParkHandlers {
                 "returnMemberPhoto", back ? s.baseUrl + "/img/valet/2.png" : "", "serviceFee", fee(o),
                 "carFrontPhoto", o.status >= 14 ? s.baseUrl + "/img/car/" + o.id + "-front.jpg" : "",
                 "carDashboardPhoto", o.status >= 14 ? s.baseUrl + "/img/car/" + o.id + "-dash.jpg" : "",
-                "parkedAppointmentPlace", airport[0] + s(o.data, "terminal") + "出发层", "takeCarAppointPlace", airport[0] + "到达层");
+                "parkedAppointmentPlace", airport[0] + s(o.data, "terminal") + "出发层",
+                "takeCarAppointPlace", airport[0] + s(detail(o), "takeCarTerminal") + "到达层");
     }
 }

@@ -173,7 +173,8 @@ public class ParkingJobTest {
         final ParkingActivity returning = next(pickBooked, 10);
         waitUntil(10, () -> returning.getFragmentManager().findFragmentByTag("LoadingFragment") == null);
         waitUntil(8, () -> "孙师傅".equals(text(returning, R.id.driver_name)));
-        assertEquals("接车地点：北京首都国际机场到达层", text(returning, R.id.parking_place));
+        // at the terminal chosen for the pick-up
+        assertEquals("接车地点：北京首都国际机场T2到达层", text(returning, R.id.parking_place));
         // returned: the parking time and the fee, then the order's detail
         ParkingOrderFinishActivity finished = next(returning, 35);
         assertEquals("50.0", text(finished, R.id.park_service_price));
