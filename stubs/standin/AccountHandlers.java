@@ -471,7 +471,7 @@ final class AccountHandlers {
         String phone = c.str0("Mobilephone");
         String sent = c.store.smsCodes.get("img:" + phone);
         if (sent == null || !sent.equals(c.str0("ImageCode"))) {
-            throw error(5, "图片验证码错误");
+            throw error(5, "图形验证码错误！");
         }
         c.store.smsCodes.remove("img:" + phone);
         if (!phone.matches("1\\d{10}")) {
@@ -517,7 +517,7 @@ final class AccountHandlers {
         return a;
     }
 
-    /** Travel policy 1 (staff: rules on, reasons needed) or 2 (managers: no rules). */
+    /** Travel policy 1 (staff: rules on, reasons needed) or 2 (managers: no rules, company-paid taxis too). */
     static JsonObject policy(Store s, int id) {
         boolean staff = id != 2;
         JsonObject r = ok();
@@ -527,7 +527,7 @@ final class AccountHandlers {
                 "HtlAmountLimtMax", staff ? 600 : 1500, "HtlOneAmountMax", staff ? 500 : 1200, "HtlTwoAmountMax", staff ? 400 : 1000,
                 "IsNeedFltRC", on, "PreMinute", staff ? 60 : 0, "Insurance", "T", "P_Common", 1, "G_HightSpeed", staff ? 0 : 1,
                 "D_Bullet", 1, "OneCityItems", "北京,上海,广州,深圳", "TwoCityItems", "成都,杭州", "IsNeedRC_Trn", on,
-                "OrderRange", 1 | 4 | 16, "IsFltBooking", "T", "IsHotelBooking", "T", "IsTrainBooking", "T", "IsNeedIns_Trn", "F");
+                "OrderRange", staff ? 1 | 4 | 16 : 1 | 4 | 16 | 32, "IsFltBooking", "T", "IsHotelBooking", "T", "IsTrainBooking", "T", "IsNeedIns_Trn", "F");
         p.add("PreBookReasonCodeN", reasons(1, "会议临时通知", "客户要求临时出行"));
         p.add("FltPricelReasonCodeN", reasons(2, "低价航班时间不合适", "需与同事同行"));
         p.add("FltRateReasonCodeN", reasons(3, "折扣舱位已售完", "行程时间紧急"));
@@ -639,7 +639,7 @@ final class AccountHandlers {
                 JsonObject p = c.store.person(u, 0, Integer.parseInt(u.uid.substring(1)));
                 p.addProperty("PolicyID", u.policyId);
                 p.addProperty("PolicyName", s(policy(c.store, u.policyId), "PolicyName"));
-                // what the policy lets this colleague book (flight 1, hotel 4, train 16) and its rule flags
+                // what the policy lets this colleague book (flight 1, hotel 4, train 16, taxi 32) and its rule flags
                 for (String k : new String[]{"OrderRange", "IsNeedFltRC", "Insurance"}) {
                     p.add(k, policy(c.store, u.policyId).get(k));
                 }

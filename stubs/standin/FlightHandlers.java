@@ -64,8 +64,18 @@ final class FlightHandlers {
         });
         route(F, "GetAPIChangeRule", FlightHandlers::changeRule);
         route(F, "GetStopInfo", c -> {
+            // where each flight asked for stops, from the timetable
+            JsonArray stops = new JsonArray();
+            for (JsonElement e : c.arr("FlightStops")) {
+                Leg l = c.store.leg(s(e.getAsJsonObject(), "FlightNo"));
+                if (l != null && l.stop != null) {
+                    LocalTime dep = LocalTime.parse(l.depart);
+                    stops.add(o("FlightNo", l.flight, "TakeOffDate", s(e.getAsJsonObject(), "TakeOffDate"), "Stop", o("city", l.stop,
+                            "aTime", dep.plusMinutes(l.stopAt).toString(), "fTime", dep.plusMinutes(l.stopAt + l.stopMinutes).toString())));
+                }
+            }
             JsonObject r = ok();
-            r.add("FlightStops", c.arr("FlightStops"));
+            r.add("FlightStops", stops);
             return r;
         });
         route(F, "GetDeliveryTypes", FlightHandlers::deliveryTypes);
@@ -183,7 +193,7 @@ final class FlightHandlers {
         JsonObject m = o("TakeOffDate", d.toString(), "TakeOffTime", l.depart, "ArriveDate", arr.toLocalDate().toString(),
                 "ArriveTime", arr.toLocalTime().toString(), "DPortBuilding", l.fromTerminal, "APortBuilding", l.toTerminal,
                 "CraftType", l.craft, "AirlineCode", l.airline(), "Flight", l.flight, "APortCode", l.toAirport,
-                "DPortCode", l.fromAirport, "StopTimes", 0, "FlyTime", flyTime(l), "ProducetSource", 0,
+                "DPortCode", l.fromAirport, "StopTimes", l.stop == null ? 0 : 1, "FlyTime", flyTime(l), "ProducetSource", 0,
                 "DAirport", s.airports.get(l.fromAirport)[0], "AAirport", s.airports.get(l.toAirport)[0]);
         putFare(m, s, l, d, fare);
         return m;
@@ -346,7 +356,7 @@ final class FlightHandlers {
                 amount += price(l, fare) + TAX + SERVICE_FEE + insurance;
                 names.add(s(p, "Name"));
                 pax.add(o("PassengerName", s(p, "Name"), "Status", 1, "CardTypeNumber", s(p, "CardNumber"),
-                        "ID", n(p, "PassengerID"), "CostCenterID", c.i("CostCenterId"), "ApprovalType", u.approvalType,
+                        "ID", c.store.nextId(), "CostCenterID", c.i("CostCenterId"), "ApprovalType", u.approvalType,
                         "OrderID", order.id, "CustomizeItem1", c.str("TravelReasonCode"),
                         "CardTypeName", CARD_TYPES[Math.min(n(p, "CardType"), CARD_TYPES.length - 1)], "IsSendSMS", n(p, "IsSendSMS"),
                         "Mobile", s(p, "Mobile")));
@@ -526,18 +536,33 @@ final class FlightHandlers {
         return r;
     }
 
+    /** Refunds the ticketed passengers the app sends (their ids); the order is refunding when none is left. */
     private static JsonObject refund(Call c) {
         Order o = c.store.order("flight", c.str("orderId", "OrderID"), c.user());
         if (o.status != 3) {
             throw error(2, "该订单不能退票");
         }
-        o.status = 5;
-        release(c.store, o);
         JsonArray items = new JsonArray();
-        for (String name : AccountHandlers.travellers(o)) {
-            items.add(o("PName", name));
+        List<String> names = new ArrayList<>();
+        int left = 0;
+        for (JsonElement e : o.data.getAsJsonArray("passengers")) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement id : c.arr("passengers")) {
+                if (n(p, "Status") != 9 && id.getAsInt() == n(p, "ID")) {
+                    p.addProperty("Status", 9);
+                    items.add(o("PName", s(p, "PassengerName")));
+                    names.add(s(p, "PassengerName"));
+                }
+            }
+            left += n(p, "Status") == 9 ? 0 : 1;
         }
-        o.refunds.add(o("PName", String.join(",", AccountHandlers.travellers(o)), "RefundStatusStr", "退票申请中",
+        if (names.isEmpty()) {
+            throw error(4, "未找到要退票的乘机人");
+        }
+        c.store.take(s(o.data, "route"), -names.size());
+        o.data.addProperty("count", n(o.data, "count") - names.size());
+        o.status = left == 0 ? 5 : 3;
+        o.refunds.add(o("PName", String.join(",", names), "RefundStatusStr", "退票申请中",
                 "RefundStatus", 1, "CreateDateStr", LocalDateTime.now().format(Store.MINUTE), "Remark", c.str0("remark"),
                 "OrderID", o.id, "RefundItems", items));
         JsonObject r = ok();
@@ -634,9 +659,11 @@ final class FlightHandlers {
         m.add("Airline", o("AirLineCode", l.airline(), "AirLine", l.airline(), "AirLineName", s.airlines.get(l.airline()),
                 "ShortName", s.airlines.get(l.airline()).substring(2), "FlightClass", fare[1]));
         m.add("DAirport", o("Airport", l.fromAirport, "CityName", from.name, "City", from.code,
-                "AirportName", s.airports.get(l.fromAirport)[0], "AirportShortName", s.airports.get(l.fromAirport)[0]));
+                "AirportName", s.airports.get(l.fromAirport)[0], "AirPortNewName", s.airports.get(l.fromAirport)[0],
+                "AirportShortName", s.airports.get(l.fromAirport)[0]));
         m.add("AAirport", o("Airport", l.toAirport, "CityName", to.name, "City", to.code,
-                "AirportName", s.airports.get(l.toAirport)[0], "AirportShortName", s.airports.get(l.toAirport)[0]));
+                "AirportName", s.airports.get(l.toAirport)[0], "AirPortNewName", s.airports.get(l.toAirport)[0],
+                "AirportShortName", s.airports.get(l.toAirport)[0]));
         return m;
     }
 
@@ -673,7 +700,8 @@ final class FlightHandlers {
             list.add(o("FlightNo", l.flight, "FlightCompany", c.store.airlines.get(l.airline()), "FlightDep", from.name,
                     "FlightArr", to.name, "FlightDepcode", l.fromAirport, "FlightArrcode", l.toAirport,
                     "FlightDepAirport", c.store.airports.get(l.fromAirport)[0], "FlightArrAirport", c.store.airports.get(l.toAirport)[0],
-                    "FlightTerminal", l.fromTerminal, "FlightHTerminal", l.toTerminal, "FlightState", state,
+                    // the app reads FlightHTerminal as the departure terminal, FlightTerminal as the arrival one
+                    "FlightHTerminal", l.fromTerminal, "FlightTerminal", l.toTerminal, "FlightState", state,
                     "FlightDeptimePlanDate", dep.format(Store.SECOND), "FlightArrtimePlanDate", arr.format(Store.SECOND),
                     "FlightDeptimeReadyDate", dep.format(Store.SECOND), "FlightArrtimeReadyDate", arr.format(Store.SECOND),
                     "FlightDeptimeDate", now.isBefore(dep) ? "" : dep.format(Store.SECOND),
@@ -750,15 +778,13 @@ final class FlightHandlers {
             adr = o("AddID", c.store.nextId(), "UID", u.uid);
             mine.add(adr);
         }
-        JsonObject province = c.obj("province");
-        JsonObject city = c.obj("city");
-        JsonObject canton = c.obj("canton");
+        // the app sends the region ids only: the names are the server's
         BackendServer.put(adr, "Province", c.i("provinceId"));
-        BackendServer.put(adr, "ProvinceName", s(province, "ProvinceName"));
+        BackendServer.put(adr, "ProvinceName", c.store.regions.get(c.i("provinceId")));
         BackendServer.put(adr, "City", c.i("cityId"));
-        BackendServer.put(adr, "CityName", s(city, "CityName"));
+        BackendServer.put(adr, "CityName", c.store.regions.get(c.i("cityId")));
         BackendServer.put(adr, "Canton", c.i("areaId"));
-        BackendServer.put(adr, "Canton_Name", s(canton, "Canton_Name"));
+        BackendServer.put(adr, "Canton_Name", c.store.regions.get(c.i("areaId")));
         BackendServer.put(adr, "RecipientName", c.str("name"));
         BackendServer.put(adr, "Address", c.str("street"));
         BackendServer.put(adr, "ZipCode", c.str("postCode"));

@@ -347,7 +347,8 @@ final class HotelHandlers {
                 nights++;
                 prices.add(o("RoomState", left > 0 ? 1 : 0, "SalePrice", price, "SaleDate", d.toString()));
             }
-            policies.add(o("PolicyID", roomId(h, k) + (prepay ? "P" : "A"), "PolicyName", prepay ? "预付价" : "到店付",
+            // the app reads PolicyID as a number: the room's id and 1 (pay at the hotel) or 2 (prepay)
+            policies.add(o("PolicyID", roomId(h, k) + (prepay ? "2" : "1"), "PolicyName", prepay ? "预付价" : "到店付",
                     "OTAType", 0, "OTAPolicyID", roomId(h, k) + (prepay ? "P" : "A"), "ContinuousDays", 0, "AdvDays", 0,
                     "ContinuousFreeDays", 0, "ContinuousType", 0, "GuaranteeType", !prepay && h.star >= 5 ? 1 : 0,
                     "GuaranteeFlag", !prepay && h.star >= 5 ? 1 : 0, "RoomTypeId", roomId(h, k), "Breakfast", room[4],
@@ -357,7 +358,7 @@ final class HotelHandlers {
         }
         return o("roomTypeId", roomId(h, k), "RoomOTAType", 0, "roomName", room[1], "bedType", room[2], "adsl", 1,
                 "bedWidth", room[2].equals("大床") ? "1.8米" : "1.2米", "area", "30平方米", "floor", "5-20层", "ownBath", "有",
-                "noSmoking", 1, "allowAddBed", 0, "adslDesc", "免费WiFi", "noSmokingDesc", "无烟房", "ownBathDesc", "独立卫浴",
+                "noSmoking", 1, "allowAddBed", 0, "addBedDesc", "不可加床", "adslDesc", "免费WiFi", "noSmokingDesc", "无烟房", "ownBathDesc", "独立卫浴",
                 "broadbandDesc", "免费宽带", "PricePolicies", policies);
     }
 

@@ -41,6 +41,8 @@ final class Store {
     final List<City> cities = new ArrayList<>();
     final Map<String, String> airlines = new LinkedHashMap<>();
     final Map<String, String[]> airports = new LinkedHashMap<>();
+    /** Provinces, cities and districts by their division codes, named as addresses show them. */
+    final Map<Integer, String> regions = new HashMap<>();
     final List<Leg> legs = new ArrayList<>();
     final List<Train> trains = new ArrayList<>();
     final List<Hotel> hotels = new ArrayList<>();
@@ -107,6 +109,10 @@ final class Store {
         int minutes;
         String craft;
         int price;
+        /** the city it stops at on the way (null when non-stop), minutes after departure it lands there, minutes it stays */
+        String stop;
+        int stopAt;
+        int stopMinutes;
 
         String airline() {
             return flight.substring(0, 2);
@@ -162,8 +168,8 @@ final class Store {
 
     Store() {
         seedCompany();
-        seedUsers();
         seedPlaces();
+        seedUsers();
         seedFlights();
         seedTrains();
         seedHotels();
@@ -204,8 +210,8 @@ final class Store {
             list.add(person(u, 1, nextId()));
             people.put(u.uid, list);
             List<JsonObject> adr = new ArrayList<>();
-            adr.add(o("AddID", nextId(), "UID", u.uid, "Province", 1, "ProvinceName", "北京", "City", 1, "CityName", "北京",
-                    "Canton", 101, "Canton_Name", "朝阳区", "RecipientName", u.name, "Address", "建国路88号", "ZipCode", "100022",
+            adr.add(o("AddID", nextId(), "UID", u.uid, "Province", 11, "ProvinceName", regions.get(11), "City", 1101,
+                    "CityName", regions.get(1101), "Canton", 110105, "Canton_Name", regions.get(110105), "RecipientName", u.name, "Address", "建国路88号", "ZipCode", "100022",
                     "Tel", "", "Mobile", u.mobile));
             addresses.put(u.uid, adr);
         }
@@ -254,6 +260,14 @@ final class Store {
         airports.put("SZX", new String[]{"深圳宝安国际机场", "4", "22.6393", "113.8107"});
         airports.put("CTU", new String[]{"成都双流国际机场", "5", "30.5785", "103.9471"});
         airports.put("HGH", new String[]{"杭州萧山国际机场", "6", "30.2295", "120.4344"});
+        // a province's name in full, a city's without its suffix (the app adds it), a district's in full
+        Object[] divisions = {11, "北京市", 1101, "北京", 110101, "东城区", 110102, "西城区", 110105, "朝阳区", 110108, "海淀区",
+                31, "上海市", 3101, "上海", 310101, "黄浦区", 310105, "长宁区", 310115, "浦东新区",
+                44, "广东省", 4401, "广州", 440104, "越秀区", 440106, "天河区", 4403, "深圳", 440304, "福田区", 440305, "南山区",
+                51, "四川省", 5101, "成都", 510104, "锦江区", 33, "浙江省", 3301, "杭州", 330102, "上城区"};
+        for (int k = 0; k < divisions.length; k += 2) {
+            regions.put((Integer) divisions[k], (String) divisions[k + 1]);
+        }
         airlines.put("CA", "中国国际航空");
         airlines.put("MU", "中国东方航空");
         airlines.put("CZ", "中国南方航空");
@@ -276,7 +290,9 @@ final class Store {
 
     /**
      * The timetable: flight, from airport/terminal, to airport/terminal, departure, minutes, craft,
-     * full economy fare. Every flight also flies back as the next number, an hour after it lands.
+     * full economy fare, then for a flight with a stop its city, the minutes after departure it lands
+     * there and the minutes it stays. Every flight also flies back as the next number, an hour after
+     * it lands, by the same stop.
      */
     private void seedFlights() {
         String[] rows = {
@@ -284,7 +300,7 @@ final class Store {
                 "MU5101 SHA T2 PEK T2 07:30 140 333 1240",
                 "CA1831 PEK T3 PVG T2 13:30 145 321 1240",
                 "HU7605 PEK T1 SHA T2 19:40 135 738 1130",
-                "CZ3101 CAN T2 PEK T2 09:00 195 380 1700",
+                "CZ3101 CAN T2 PEK T2 09:00 195 380 1700 长沙 70 40",
                 "CA1351 PEK T3 CAN T2 15:00 200 330 1700",
                 "MU5301 SHA T2 CAN T2 10:15 150 320 1280",
                 "ZH9101 SZX T3 PEK T3 08:30 205 738 1750",
@@ -300,7 +316,15 @@ final class Store {
             Leg out = leg(f[0], f[1], f[2], f[3], f[4], f[5], Integer.parseInt(f[6]), f[7], Integer.parseInt(f[8]));
             int back = (Integer.parseInt(f[0].substring(2)) + 1);
             String backTime = java.time.LocalTime.parse(f[5]).plusMinutes(out.minutes + 60).toString();
-            leg(f[0].substring(0, 2) + back, f[3], f[4], f[1], f[2], backTime, out.minutes + 5, f[7], out.price);
+            Leg in = leg(f[0].substring(0, 2) + back, f[3], f[4], f[1], f[2], backTime, out.minutes + 5, f[7], out.price);
+            if (f.length > 9) {
+                out.stop = f[9];
+                out.stopAt = Integer.parseInt(f[10]);
+                out.stopMinutes = Integer.parseInt(f[11]);
+                in.stop = out.stop;
+                in.stopMinutes = out.stopMinutes;
+                in.stopAt = in.minutes - out.stopAt - out.stopMinutes;
+            }
         }
     }
 

@@ -64,8 +64,9 @@ public class FlightStatusJobTest {
         FlightTestSupport.waitUntil(() -> result.getFragmentManager().findFragmentByTag("FlightDynamicFragment") != null
                 && result.getFragmentManager().findFragmentByTag("FlightDynamicFragment").getView() != null);
         List<String> texts = AppRunner.texts(result);
-        // 08:00 from Beijing Capital T3, 135 minutes to Shanghai Hongqiao
-        assertTrue(texts.toString(), texts.contains("08:00") && texts.contains("10:15"));
+        // 08:00 from Beijing Capital T3, 135 minutes to Shanghai Hongqiao T2
+        assertTrue(texts.toString(), texts.contains("08:00") && texts.contains("10:15")
+                && texts.contains("北京首都国际机场T3") && texts.contains("上海虹桥国际机场T2"));
 
         // the number searched is offered again next time
         FlightDynamicActivity again = open();

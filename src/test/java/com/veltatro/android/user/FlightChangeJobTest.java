@@ -38,7 +38,7 @@ import hirondelle.date4j.DateTime;
 /**
  * J18: an issued ticket's detail → change: the candidate flights of a new day with their change
  * rules, one picked and the change applied; the change then shows with its fee, paid through the
- * pay flow from the company's account.
+ * pay flow from the company's account. And → refund: of two passengers, the one ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -95,6 +95,7 @@ public class FlightChangeJobTest {
         row.findViewById(R.id.class_layout).performClick();
         AppRunner.idle();
         assertTrue(shows(apply, "HU7605"));
+        assertTrue(shows(apply, "北京首都国际机场T1 - 上海虹桥国际机场T2"));
 
         apply.findViewById(R.id.submit_btn).performClick();
         AppRunner.idle();
@@ -130,6 +131,35 @@ public class FlightChangeJobTest {
         assertEquals("已改签", changeStatus(token, orderId));
     }
 
+    @Test
+    public void refundOneOfTwoPassengers() {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        String orderId = OrdersTestSupport.bookFlight(token, "李四,张三", 22, "Y");
+        OrdersTestSupport.payFromDeposit(token, orderId);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FlightOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
+        waitUntil(() -> shows(detail, orderId));
+        // 张三 ticked, with a reason
+        detail.findViewById(R.id.return_btn).performClick();
+        AppRunner.idle();
+        MaterialDialog refund = OrdersTestSupport.lastDialog();
+        clickText(refund.getCustomView().findViewById(R.id.passengerList_layout), "张三");
+        ((EditText) refund.getCustomView().findViewById(R.id.remark_reason_edit)).setText("行程取消");
+        refund.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.idle();
+
+        // only 张三 is refunded: 李四 keeps a ticket, and the order stays issued
+        waitUntil(detail::isFinishing);
+        JsonObject order = order(token, orderId);
+        assertEquals(3, order.get("Status").getAsInt());
+        for (com.google.gson.JsonElement p : order.getAsJsonArray("FltPassengers")) {
+            String name = p.getAsJsonObject().get("PassengerName").getAsString();
+            assertEquals(name, "张三".equals(name) ? 9 : 1, p.getAsJsonObject().get("Status").getAsInt());
+        }
+    }
+
     private static Fragment picker(FlightApplyChangeActivity activity) {
         for (Fragment f : activity.getFragmentManager().getFragments()) {
             if (f instanceof DatePickerFragment) {
@@ -137,6 +167,16 @@ public class FlightChangeJobTest {
             }
         }
         throw new AssertionError("no date picker");
+    }
+
+    /** The order as the stand-in keeps it, read the way the order screens read it. */
+    private static JsonObject order(String token, String orderId) {
+        JsonObject json = new JsonObject();
+        json.addProperty("OrderID", orderId);
+        json.addProperty("PageNumber", 1);
+        json.addProperty("PageSize", 10);
+        return OrdersTestSupport.call(token, "flight_1_5/GetOrderList1_2", json)
+                .getAsJsonObject("orderLists").getAsJsonArray("Items").get(0).getAsJsonObject();
     }
 
     /** The row of the flight list whose texts include the flight number. */
@@ -151,12 +191,6 @@ public class FlightChangeJobTest {
     }
 
     private static String changeStatus(String token, String orderId) {
-        JsonObject json = new JsonObject();
-        json.addProperty("OrderID", orderId);
-        json.addProperty("PageNumber", 1);
-        json.addProperty("PageSize", 10);
-        JsonObject order = OrdersTestSupport.call(token, "flight_1_5/GetOrderList1_2", json)
-                .getAsJsonObject("orderLists").getAsJsonArray("Items").get(0).getAsJsonObject();
-        return order.getAsJsonArray("Changes").get(0).getAsJsonObject().get("ChangeStatusStr").getAsString();
+        return order(token, orderId).getAsJsonArray("Changes").get(0).getAsJsonObject().get("ChangeStatusStr").getAsString();
     }
 }

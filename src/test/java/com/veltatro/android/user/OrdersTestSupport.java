@@ -112,15 +112,17 @@ final class OrdersTestSupport {
         return bookFlight(token, passenger, daysAhead, "Y");
     }
 
-    /** Books flight CA1501 in the fare class days ahead; returns the order id. */
+    /** Books flight CA1501 in the fare class days ahead for the passengers (names joined by ","); returns the order id. */
     static String bookFlight(String token, String passenger, int daysAhead, String fareClass) {
-        JsonObject p = new JsonObject();
-        p.addProperty("Name", passenger);
-        p.addProperty("CardType", 1);
-        p.addProperty("CardNumber", "110101199001011237");
-        p.addProperty("PassengerID", 1);
         JsonArray passengers = new JsonArray();
-        passengers.add(p);
+        for (String name : passenger.split(",")) {
+            JsonObject p = new JsonObject();
+            p.addProperty("Name", name);
+            p.addProperty("CardType", 1);
+            p.addProperty("CardNumber", "110101199001011237");
+            p.addProperty("PassengerID", 1);
+            passengers.add(p);
+        }
         JsonObject route = new JsonObject();
         route.addProperty("Flight", "CA1501");
         route.addProperty("TakeOffDate", LocalDate.now().plusDays(daysAhead).toString());

@@ -80,6 +80,9 @@ public class AddressJobTest {
         assertEquals("天河区", text(form, R.id.user_Canton));
         form.findViewById(R.id.userinfoaddress_submit_btn).performClick();
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("李雷 13900000009"));
+        // the list shows the region the server names by the picked ids, then the street
+        String shown = text(row(list, "李雷 13900000009"), R.id.text1);
+        assertTrue(shown, shown.startsWith("广东省广州") && shown.endsWith("天河区体育西路1号"));
 
         // the server keeps the picked region ids
         ContactAddress saved = null;

@@ -106,7 +106,7 @@ public class FlightDynamicModel implements Serializable {
     @Expose
     public String boardGate;
 
-    //起飞航站楼
+    //到达航站楼
     @SerializedName("FlightTerminal")
     @Expose
     public String flightTerminal;
@@ -116,7 +116,7 @@ public class FlightDynamicModel implements Serializable {
     @Expose
     public String checkinTable;
 
-    //到达航站楼
+    //起飞航站楼
     @SerializedName("FlightHTerminal")
     @Expose
     public String flightHTerminal;
