@@ -624,10 +624,8 @@ final class AccountHandlers {
         if (tags.size() == 0 && me.approvalType != 0) {
             need = true;
         }
-        // Success/Message/Tag are the declared keys; NeedApproval/ApproverName name the same
-        // answer for the screen, which reads needApproval and approverName
-        return okResult(o("Success", true, "Message", need ? approver.name : "", "Tag", tags,
-                "NeedApproval", need, "ApproverName", approver.name));
+        // the flight form reads Success as "needs approval" and Message as the approver's name
+        return okResult(o("Success", need, "Message", need ? approver.name : "", "Tag", tags));
     }
 
     private static JsonObject corpStaff(Call c) {
@@ -671,13 +669,16 @@ final class AccountHandlers {
         User u = c.user();
         String keys = c.str0("keys").trim();
         List<JsonElement> found = new ArrayList<>();
+        // the newest first: after a passenger is saved, the passenger page selects the first one
         for (JsonObject p : c.store.people.get(u.uid)) {
             if (n(p, "Type") == 0 && (keys.isEmpty() || s(p, "UserName").contains(keys))) {
                 JsonObject copy = p.deepCopy();
                 copy.addProperty("PolicyID", u.policyId);
                 copy.addProperty("ApprovalType", u.approvalType);
                 copy.add("OrderRange", policy(c.store, u.policyId).get("OrderRange"));
-                found.add(copy);
+                // a colleague's own department, else the user's: the order forms charge it
+                copy.addProperty("DefaultCostCenter", p.has("DeptID") ? n(p, "DeptID") : u.deptId);
+                found.add(0, copy);
             }
         }
         int size = Math.max(1, c.i("PageSize") == 0 ? 20 : c.i("PageSize"));
@@ -704,7 +705,7 @@ final class AccountHandlers {
     }
 
     private static boolean isPhone(String v) {
-        return v != null && v.matches("[+\\d][\\d -]{5,}");
+        return v != null && v.matches("[+\\d][\\d -]{5,}") && !isDate(v);
     }
 
     /**
@@ -745,7 +746,8 @@ final class AccountHandlers {
                 if (name == null || name.trim().isEmpty()) {
                     throw error(1, "请填写姓名");
                 }
-                p = o("Type", type, "PassengerID", c.store.nextId(), "UniqueID", "", "CorpUID", "", "IsEmoloyee", false,
+                // no UniqueID: the app takes passengers with equal ones for the same person
+                p = o("Type", type, "PassengerID", c.store.nextId(), "CorpUID", "", "IsEmoloyee", false,
                         "Country", "中国", "IDCardList", new JsonArray(), "Email", s(in, "Email", "email"));
                 mine.add(p);
             }

@@ -6,18 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
 import com.veltatro.android.common.OrderResultActivity;
+import com.veltatro.android.business.account.SetCorpPayInfo;
 import com.veltatro.android.common.SelectPolicyActivity;
+import com.veltatro.android.common.fragment.PayPasswordDialog;
 import com.veltatro.android.common.fragment.SelectPassengerFragment;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
 import com.veltatro.android.flight.activity.FlightListActivity;
 import com.veltatro.android.flight.activity.FlightSearchActivity;
+import com.veltatro.android.user.service.UserApi;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +38,9 @@ import org.robolectric.annotation.Config;
  * J7: a flight from Beijing to Shanghai booked for oneself: the order form fills in the user as
  * passenger and contact, and submitting asks the pay methods, then stores the order with the
  * stand-in; the result page shows it. Booked for a colleague (张三, staff policy), the form first
- * asks the reason for booking late and the approver, and the order waits for approval.
+ * asks the reason for booking late and the approver, and the order waits for approval. Booked for
+ * a passenger added on the passenger page and for 李四, each is charged to a cost centre and the
+ * order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -39,6 +50,12 @@ public class FlightBookingJobTest {
     public static void backend() {
         AppRunner.startBackend();
         FlightTestSupport.freshCityData();
+    }
+
+    /** The orders and the pay password kept by the stand-in end with the class. */
+    @AfterClass
+    public static void stopBackend() {
+        standin.BackendServer.stop();
     }
 
     @Before
@@ -136,6 +153,80 @@ public class FlightBookingJobTest {
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         // stored, waiting for the approver
         assertEquals(0, FlightTestSupport.orderStatus(result.getStringExtra("orderId")));
+    }
+
+    @Test
+    public void bookForOthersWithANewPassengerAndLisiThenPay() {
+        FlightListActivity list = searchBeijingShanghai();
+        // the second flight of the day, whose cheapest class still has two seats
+        FlightBookingSteps.openDetailAndBook(list, 1, FlightBookingSteps.FOR_OTHERS);
+        final SelectPolicyActivity select = AppRunner.next(list);
+
+        // the contacts tab: a new passenger is added there, and is then selected
+        ((android.support.v4.view.ViewPager) select.findViewById(R.id.add_view_pager)).setCurrentItem(1);
+        AppRunner.idle();
+        final ListView contacts = (ListView) select.findViewById(R.id.contact_list);
+        FlightTestSupport.waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
+        select.findViewById(R.id.button_floating_action).performClick();
+        AppRunner.idle();
+        View add = select.getFragmentManager().findFragmentByTag("UserAddPassengerFragment").getView();
+        ((TextView) add.findViewById(R.id.user_passenger_name)).setText("王小明");
+        ((TextView) add.findViewById(R.id.user_card_number)).setText("110105199003071239");
+        add.findViewById(R.id.passenger_submit_btn).performClick();
+        FlightTestSupport.waitUntil(() -> FlightTestSupport.texts(contacts).contains("王小明"));
+        assertTrue(selected(contacts, "王小明"));
+        // and 李四, tapped
+        FlightTestSupport.clickRow(contacts, "李四");
+        assertTrue(selected(contacts, "李四"));
+        shadowOf(select).clickMenuItem(R.id.done);
+        AppRunner.idle();
+        View confirm = select.getFragmentManager().findFragmentByTag("SelectPassengerFragment").getView();
+        ((ViewGroup) confirm.findViewById(R.id.executor_list)).getChildAt(0).findViewById(R.id.content).performClick();
+        confirm.findViewById(R.id.btn).performClick();
+        FlightTestSupport.waitUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
+
+        // the form charges each to a cost centre; once the approval centre is chosen it needs no approval
+        final FlightFillOrderActivity form = AppRunner.next(select);
+        waitForm(form);
+        assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).containsAll(java.util.Arrays.asList("王小明", "李四"))
+                && !AppRunner.texts(form).contains("请选择成本中心"));
+        form.findViewById(R.id.submit_btn).performClick();
+        AppRunner.idle();
+        assertEquals(form.getString(R.string.select_approval1), message());
+        ((ViewGroup) form.findViewById(R.id.cost_center_leader_layout)).getChildAt(0).findViewById(R.id.content).performClick();
+        FlightTestSupport.waitUntil(() -> AppRunner.texts(form).contains("该订单无需要审批"));
+        form.findViewById(R.id.submit_btn).performClick();
+        AppRunner.idle();
+        FlightTestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        final OrderResultActivity page = AppRunner.launch(OrderResultActivity.class, shadowOf(form).getNextStartedActivity());
+        String orderId = page.getIntent().getStringExtra("orderId");
+        assertEquals(1, FlightTestSupport.orderStatus(orderId));
+
+        // paid from the company's account with the user's pay password
+        SetCorpPayInfo password = new SetCorpPayInfo();
+        password.password = "246810";
+        final boolean[] set = new boolean[1];
+        UserApi.queryBudget(password).subscribe(r -> set[0] = true);
+        FlightTestSupport.waitUntil(() -> set[0]);
+        FlightTestSupport.waitUntil(() -> page.findViewById(R.id.pay_way_layout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.corp_pay_advance_view).performClick();
+        PayPasswordDialog pay = FlightPayJobTest.dialog(page, PayPasswordDialog.class);
+        ((TextView) pay.getDialog().findViewById(R.id.password_edit)).setText("246810");
+        ((MaterialDialog) pay.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        FlightTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(3, FlightTestSupport.orderStatus(orderId));
+    }
+
+    /** Whether the contact list marks the person as picked. */
+    private static boolean selected(ListView contacts, String name) {
+        FlightTestSupport.layout(contacts);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            View row = contacts.getChildAt(i);
+            if (FlightTestSupport.texts(row).contains(name)) {
+                return row.findViewById(R.id.select_circle).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no row shows " + name);
     }
 
     /** The text of the message dialog showing last, or null. */

@@ -58,7 +58,7 @@ public class FlightPayJobTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends DialogFragment> T dialog(final Activity activity, final Class<T> type) {
+    static <T extends DialogFragment> T dialog(final Activity activity, final Class<T> type) {
         final Object[] found = new Object[1];
         FlightTestSupport.waitUntil(() -> {
             for (Fragment f : activity.getFragmentManager().getFragments()) {
