@@ -38,7 +38,7 @@ import java.util.List;
  * J6: the home screen's flight button opens the search; Beijing to Shanghai tomorrow lists the
  * stand-in's flights between those cities on that day; the date strip searches the next day; a
  * flight's detail shows its cabins; on a round trip the booked outbound leg goes on to the list of
- * flights back.
+ * flights back; a flight that stops on the way shows where.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -134,6 +134,22 @@ public class FlightSearchJobTest {
             assertEquals(returnDay, f.takeOffDate);
             assertTrue(f.aPortCode.equals("PEK"));
         }
+    }
+
+    @Test
+    public void aFlightWithAStopShowsWhereItStops() {
+        FlightSearchActivity search = openSearch();
+        chooseCity(search, R.id.edit_depart_city_layout, "广州");
+        chooseCity(search, R.id.edit_arrive_city_layout, "北京");
+        search.findViewById(R.id.search_btn).performClick();
+        FlightListActivity list = AppRunner.next(search);
+        waitForFlights(list);
+        // the stand-in's timetable has CZ3101 stop at Changsha on the way
+        final RecyclerView shown = (RecyclerView) list.findViewById(R.id.list_view);
+        FlightTestSupport.waitUntil(() -> {
+            FlightTestSupport.layout(shown);
+            return FlightTestSupport.texts(shown).contains("长沙");
+        });
     }
 
     static FlightSearchActivity openSearch() {

@@ -51,6 +51,8 @@ public class HotelBookingJobTest {
 
         // the pay-at-hotel price of the first room
         View payButton = HotelScreens.payButton(detail, "到店付");
+        // its title: the bed, whether an extra bed can be had, the broadband
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).toString().contains("大床 不可加床 免费宽带"));
         payButton.performClick();
         // room state check, then the company policy, then the travel type
         HotelTestSupport.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);

@@ -129,6 +129,18 @@ public class TaxiRulesTest {
         MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(fill.getString(R.string.text_info_orderRange), refused.getContentView().getText().toString());
         assertEquals(before, orders().size());
+
+        // the managers' policy has it: 李四's ride on the company's account is placed
+        TaxiTestSupport.login("lisi", "abc123");
+        final TaxiFillOrderActivity managers = AppRunner.launch(TaxiFillOrderActivity.class, intent);
+        waitUntil(() -> TaxiTestSupport.text(managers, R.id.taxi_type).length() > 0
+                && TaxiTestSupport.text(managers, R.id.cost_center_info).length() > 0);
+        managers.findViewById(R.id.submit_taxi_type).performClick();
+        later(600);
+        waitUntil(() -> shadowOf(managers).peekNextStartedActivity() != null);
+        PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) shadowOf(managers).getNextStartedActivity()
+                .getSerializableExtra("request");
+        assertEquals(1, sent.expenseType);
     }
 
     @Test
