@@ -1,8 +1,8 @@
 /*
  * Stand-in for the travel company's backend: the data it holds, in memory. Seeded with a company,
- * its travel policies, cost centres and approvers, three user accounts, a small timetable of
- * flights and trains, hotels by city and announcements; orders, passengers, contacts, addresses
- * and approvals are kept here as the app sends them.
+ * its travel policies, cost centres and approvers, three user accounts, the regions addresses
+ * name, a small timetable of flights and trains, hotels by city and announcements; orders,
+ * passengers, contacts, addresses and approvals are kept here as the app sends them.
  */
 package standin;
 
@@ -211,8 +211,8 @@ final class Store {
             people.put(u.uid, list);
             List<JsonObject> adr = new ArrayList<>();
             adr.add(o("AddID", nextId(), "UID", u.uid, "Province", 11, "ProvinceName", regions.get(11), "City", 1101,
-                    "CityName", regions.get(1101), "Canton", 110105, "Canton_Name", regions.get(110105), "RecipientName", u.name, "Address", "建国路88号", "ZipCode", "100022",
-                    "Tel", "", "Mobile", u.mobile));
+                    "CityName", regions.get(1101), "Canton", 110105, "Canton_Name", regions.get(110105), "RecipientName", u.name,
+                    "Address", "建国路88号", "ZipCode", "100022", "Tel", "", "Mobile", u.mobile));
             addresses.put(u.uid, adr);
         }
     }
