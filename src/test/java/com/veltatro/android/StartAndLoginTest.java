@@ -161,8 +161,18 @@ public class StartAndLoginTest {
         type(form, R.id.company_contact, "赵六");
         type(form, R.id.company_mobile_phone, "13911112222");
         AppRunner.click(form.findViewById(R.id.btn_get_code));
-        MaterialDialog imageDialog = latestDialog();
+        final MaterialDialog firstImage = latestDialog();
         AppRunner.waitUntil(() -> BackendServer.lastSmsCode("img:13911112222") != null);
+        // a wrong image code: the server's error, then a new image to read
+        ((EditText) firstImage.findViewById(R.id.edit_text)).setText(
+                "0000".equals(BackendServer.lastSmsCode("img:13911112222")) ? "1111" : "0000");
+        confirm(firstImage);
+        AppRunner.waitUntil(() -> latestDialog() != firstImage && latestDialog().getContentView() != null
+                && "图形验证码错误！".equals(latestDialog().getContentView().getText().toString()));
+        // its only button, 确定, is the negative one
+        AppRunner.click(latestDialog().getActionButton(DialogAction.NEGATIVE));
+        final MaterialDialog imageDialog = latestDialog();
+        AppRunner.waitUntil(() -> imageDialog.findViewById(R.id.image).isClickable());
         ((EditText) imageDialog.findViewById(R.id.edit_text)).setText(BackendServer.lastSmsCode("img:13911112222"));
         confirm(imageDialog);
         AppRunner.waitUntil(() -> BackendServer.lastSmsCode("13911112222") != null);
