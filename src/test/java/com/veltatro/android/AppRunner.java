@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.mcxiaoke.bus.Bus;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.business.account.GetUserLoginInfo;
+import com.veltatro.android.flight.model.FlightModel;
 import com.veltatro.android.user.service.UserApi;
 import com.syvovio.android.business.account.UserInfoResponse;
 
@@ -20,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,13 +44,39 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the stand-in server once and points ApiUrlConfig at it. */
+    /**
+     * Starts a new stand-in server, freshly seeded, and points ApiUrlConfig at it: what a test
+     * changes there (passwords, orders) does not reach the next one, whatever order they run in.
+     */
     public static void startBackend() {
         // a test class starts with no screen of an earlier class still listening on the event bus
         closeAll();
+        freshProcessState();
+        BackendServer.stop();
         BackendServer.startAndPointApp();
         // LocalDataStore keeps its reference database under "/data" + the data directory.
         new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.veltatro.android").mkdirs();
+    }
+
+    /**
+     * What a new process starts with, where an earlier test may have left it otherwise: the flight
+     * search conditions that the screens share, and ButterKnife's click guard, which a click turns
+     * off until a posted runnable turns it on again (a runnable that a test's end may drop).
+     */
+    private static void freshProcessState() {
+        FlightModel fresh = new FlightModel();
+        try {
+            for (Field field : FlightModel.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.set(FlightModel.getInstance(), field.get(fresh));
+                }
+            }
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<ActivityController<?>>();
@@ -109,6 +141,7 @@ public final class AppRunner {
             } catch (RuntimeException e) {
                 // already finished or destroyed
             }
+            Bus.getDefault().unregister(LAUNCHED.get(i).get());
         }
         LAUNCHED.clear();
     }

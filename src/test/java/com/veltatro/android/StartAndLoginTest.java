@@ -15,7 +15,6 @@ import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.helper.ApiUrlConfig;
 import com.veltatro.android.home.activity.IndexActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,6 @@ public class StartAndLoginTest {
     @Before
     public void setUp() {
         AppRunner.startBackend();
-    }
-
-    /** Passwords changed here must not outlive the test: the next one starts a new stand-in. */
-    @After
-    public void server() {
-        BackendServer.stop();
     }
 
     private Activity start() {

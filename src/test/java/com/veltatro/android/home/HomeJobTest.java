@@ -74,7 +74,7 @@ public class HomeJobTest {
 
     @Before
     public void backend() {
-        HomeTestSupport.freshBackend();
+        AppRunner.startBackend();
     }
 
     /**

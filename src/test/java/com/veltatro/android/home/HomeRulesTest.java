@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.veltatro.android.AppRunner;
 import com.veltatro.android.PushReceiverActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.fragment.ScheduleFragment;
@@ -49,7 +50,7 @@ public class HomeRulesTest {
 
     @Before
     public void backend() {
-        HomeTestSupport.freshBackend();
+        AppRunner.startBackend();
     }
 
     /** One pending approval is named on the notice bar and opened directly, not through the list. */

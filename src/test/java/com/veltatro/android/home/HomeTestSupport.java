@@ -51,12 +51,6 @@ final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /** A stand-in with freshly seeded data, the app's server URLs pointed at it. */
-    static void freshBackend() {
-        BackendServer.stop();
-        AppRunner.startBackend();
-    }
-
     // ---- what other travellers do on the stand-in ----
 
     static JsonObject post(String path, JsonObject json) {
