@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -165,10 +171,81 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view, then lets the click's own follow-ups run. */
+    /**
+     * Taps the view as a user does, then lets the tap's own follow-ups run. Fails when the view is
+     * not on screen, or shows nothing a user could see and tap.
+     */
     public static void click(View view) {
+        if (!view.isShown()) {
+            throw new AssertionError(describe(view) + " is not shown");
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(describe(view) + " shows nothing a user could see");
+        }
         view.performClick();
         idle();
+    }
+
+    /** Taps the list's row at position, the row's view on screen, as a user taps it. */
+    public static void clickItem(AbsListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + describe(list) + " is not on screen");
+        }
+        if (!row.isShown() || !showsSomething(row)) {
+            throw new AssertionError("row " + position + " of " + describe(list) + " shows nothing a user could see");
+        }
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /**
+     * Whether the view shows a user something: a word or hint, a picture, a check box, or, for a
+     * layout, something inside it that shows. A button's coloured background alone is a blank bar.
+     */
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            for (Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+            return text.getText().toString().trim().length() > 0
+                    || (text.getHint() != null && text.getHint().toString().trim().length() > 0)
+                    || view instanceof CompoundButton || picture(view.getBackground());
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null || visible(view.getBackground());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        // a view of its own kind draws itself (a check mark, a progress ring)
+        return view.getClass() != View.class || visible(view.getBackground());
+    }
+
+    private static boolean visible(Drawable drawable) {
+        return drawable != null && !(drawable instanceof ColorDrawable && ((ColorDrawable) drawable).getAlpha() == 0);
+    }
+
+    /** A picture, not a plain fill: a text view's coloured shape alone shows no word. */
+    private static boolean picture(Drawable drawable) {
+        return visible(drawable) && !(drawable instanceof ColorDrawable) && !(drawable instanceof GradientDrawable);
+    }
+
+    private static String describe(View view) {
+        String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + (name.isEmpty() ? "" : " " + name);
     }
 
     /** Idles the main looper until done answers true, for at most ten seconds. */

@@ -38,7 +38,7 @@ public class StartProgram {
         if (user != null && screen instanceof LoginActivity) {
             ((EditText) screen.findViewById(R.id.edit_user_name)).setText(user);
             ((EditText) screen.findViewById(R.id.edit_passwd)).setText(System.getProperty("start.password", ""));
-            screen.findViewById(R.id.btn_login).performClick();
+            AppRunner.click(screen.findViewById(R.id.btn_login));
             final Activity login = screen;
             AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null);
             screen = AppRunner.next(screen);

@@ -183,7 +183,7 @@ final class ParkTestSupport {
     }
 
     static void click(View view) {
-        view.performClick();
+        AppRunner.click(view);
         // clicks are debounced until the next loop
         later(100);
     }
@@ -211,7 +211,7 @@ final class ParkTestSupport {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppRunner.click(v);
         // taps on airports and terminals answer after 200 ms
         later(300);
     }
@@ -235,7 +235,7 @@ final class ParkTestSupport {
     /** Presses the positive button of the dialog showing last. */
     static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE));
         later(100);
     }
 

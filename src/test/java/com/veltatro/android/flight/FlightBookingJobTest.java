@@ -67,7 +67,7 @@ public class FlightBookingJobTest {
         FlightSearchActivity search = FlightSearchJobTest.openSearch();
         FlightSearchJobTest.chooseCity(search, R.id.edit_depart_city_layout, "北京");
         FlightSearchJobTest.chooseCity(search, R.id.edit_arrive_city_layout, "上海");
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         FlightListActivity list = AppRunner.next(search);
         FlightSearchJobTest.waitForFlights(list);
         return list;
@@ -87,8 +87,7 @@ public class FlightBookingJobTest {
         waitForm(form);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("李四"));
 
-        form.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.submit_btn));
         FlightTestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent result = shadowOf(form).getNextStartedActivity();
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
@@ -125,29 +124,26 @@ public class FlightBookingJobTest {
         assertNotNull(confirm);
         ViewGroup executors = (ViewGroup) confirm.getView().findViewById(R.id.executor_list);
 
-        executors.getChildAt(0).findViewById(R.id.content).performClick();
-        confirm.getView().findViewById(R.id.btn).performClick();
+        AppRunner.click(executors.getChildAt(0).findViewById(R.id.content));
+        AppRunner.click(confirm.getView().findViewById(R.id.btn));
         FlightTestSupport.waitUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
 
         final FlightFillOrderActivity form = AppRunner.next(select);
         waitForm(form);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("张三"));
         // 张三's policy wants bookings 3 days ahead: the form asks for the reason first
-        form.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.submit_btn));
         assertEquals(form.getString(R.string.reason_predays_title), message());
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("您提前1天预订，员工差旅标准要求提前3天预订"));
         chooseFirstReasons(form);
-        form.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.submit_btn));
         // then for the approver: the cost centre's approval check names lisi
         assertEquals(form.getString(R.string.select_approval1), message());
         ViewGroup leaders = (ViewGroup) form.findViewById(R.id.cost_center_leader_layout);
-        leaders.getChildAt(0).findViewById(R.id.content).performClick();
+        AppRunner.click(leaders.getChildAt(0).findViewById(R.id.content));
         FlightTestSupport.waitUntil(() -> AppRunner.texts(form).contains("该订单需要审批，当前审批人 李四"));
         assertTrue(AppRunner.texts(form).contains(form.getString(R.string.submit_approve)));
-        form.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.submit_btn));
         FlightTestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent result = shadowOf(form).getNextStartedActivity();
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
@@ -167,12 +163,11 @@ public class FlightBookingJobTest {
         AppRunner.idle();
         final ListView contacts = (ListView) select.findViewById(R.id.contact_list);
         FlightTestSupport.waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
-        select.findViewById(R.id.button_floating_action).performClick();
-        AppRunner.idle();
+        AppRunner.click(select.findViewById(R.id.button_floating_action));
         View add = select.getFragmentManager().findFragmentByTag("UserAddPassengerFragment").getView();
         ((TextView) add.findViewById(R.id.user_passenger_name)).setText("王小明");
         ((TextView) add.findViewById(R.id.user_card_number)).setText("110105199003071239");
-        add.findViewById(R.id.passenger_submit_btn).performClick();
+        AppRunner.click(add.findViewById(R.id.passenger_submit_btn));
         FlightTestSupport.waitUntil(() -> FlightTestSupport.texts(contacts).contains("王小明"));
         assertTrue(selected(contacts, "王小明"));
         // and 李四, tapped
@@ -181,8 +176,8 @@ public class FlightBookingJobTest {
         shadowOf(select).clickMenuItem(R.id.done);
         AppRunner.idle();
         View confirm = select.getFragmentManager().findFragmentByTag("SelectPassengerFragment").getView();
-        ((ViewGroup) confirm.findViewById(R.id.executor_list)).getChildAt(0).findViewById(R.id.content).performClick();
-        confirm.findViewById(R.id.btn).performClick();
+        AppRunner.click(((ViewGroup) confirm.findViewById(R.id.executor_list)).getChildAt(0).findViewById(R.id.content));
+        AppRunner.click(confirm.findViewById(R.id.btn));
         FlightTestSupport.waitUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
 
         // the form charges each to a cost centre; once the approval centre is chosen it needs no approval
@@ -190,13 +185,11 @@ public class FlightBookingJobTest {
         waitForm(form);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).containsAll(java.util.Arrays.asList("王小明", "李四"))
                 && !AppRunner.texts(form).contains("请选择成本中心"));
-        form.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.submit_btn));
         assertEquals(form.getString(R.string.select_approval1), message());
-        ((ViewGroup) form.findViewById(R.id.cost_center_leader_layout)).getChildAt(0).findViewById(R.id.content).performClick();
+        AppRunner.click(((ViewGroup) form.findViewById(R.id.cost_center_leader_layout)).getChildAt(0).findViewById(R.id.content));
         FlightTestSupport.waitUntil(() -> AppRunner.texts(form).contains("该订单无需要审批"));
-        form.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.submit_btn));
         FlightTestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         final OrderResultActivity page = AppRunner.launch(OrderResultActivity.class, shadowOf(form).getNextStartedActivity());
         String orderId = page.getIntent().getStringExtra("orderId");
@@ -209,10 +202,10 @@ public class FlightBookingJobTest {
         UserApi.queryBudget(password).subscribe(r -> set[0] = true);
         FlightTestSupport.waitUntil(() -> set[0]);
         FlightTestSupport.waitUntil(() -> page.findViewById(R.id.pay_way_layout).getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.corp_pay_advance_view).performClick();
+        AppRunner.click(page.findViewById(R.id.corp_pay_advance_view));
         PayPasswordDialog pay = FlightPayJobTest.dialog(page, PayPasswordDialog.class);
         ((TextView) pay.getDialog().findViewById(R.id.password_edit)).setText("246810");
-        ((MaterialDialog) pay.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(((MaterialDialog) pay.getDialog()).getActionButton(DialogAction.POSITIVE));
         FlightTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(3, FlightTestSupport.orderStatus(orderId));
     }

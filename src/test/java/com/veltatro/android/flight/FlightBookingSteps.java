@@ -29,8 +29,7 @@ final class FlightBookingSteps {
     static ViewGroup openDetail(FlightListActivity list, int row) {
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.list_view);
         FlightTestSupport.layout(recycler);
-        recycler.getChildAt(row).findViewById(R.id.card_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(recycler.getChildAt(row).findViewById(R.id.card_layout));
         final ViewGroup cabins = (ViewGroup) list.findViewById(R.id.subclass_layout);
         FlightTestSupport.waitUntil(() -> cabins.getChildCount() > 0);
         return cabins;
@@ -38,14 +37,12 @@ final class FlightBookingSteps {
 
     /** Presses the price of the cheapest cabin and answers the travel-type question. */
     static void book(final FlightListActivity list, ViewGroup cabins, int travelType) {
-        cabins.getChildAt(0).findViewById(R.id.booking_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(cabins.getChildAt(0).findViewById(R.id.booking_btn));
         // the sale check answers, its dialog closes, then the travel-type question shows
         FlightTestSupport.waitUntil(() -> travelTypeDialog(list) != null || started(list));
         SelectTravelTypeFragment dialog = travelTypeDialog(list);
         if (dialog != null) {
-            dialog.getDialog().findViewById(travelType).performClick();
-            AppRunner.idle();
+            AppRunner.click(dialog.getDialog().findViewById(travelType));
         }
     }
 

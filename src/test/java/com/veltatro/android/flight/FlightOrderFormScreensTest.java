@@ -60,14 +60,14 @@ public class FlightOrderFormScreensTest {
         FlightFillOrderActivity form = openForm();
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("20元航空意外险 x 1份"));
 
-        form.findViewById(R.id.instruction_layout).performClick();
+        AppRunner.click(form.findViewById(R.id.instruction_layout));
         Intent started = shadowOf(form).getNextStartedActivity();
         FlightEditInsuranceActivity chooser = AppRunner.launch(FlightEditInsuranceActivity.class, started);
         assertTrue(AppRunner.texts(chooser).toString(), AppRunner.texts(chooser).contains("李四")
                 && AppRunner.texts(chooser).contains("30元航空意外险"));
 
         // the terms of both insurances on the web page
-        chooser.findViewById(R.id.insurance_info).performClick();
+        AppRunner.click(chooser.findViewById(R.id.insurance_info));
         FlightInsuranceInfoActivity terms = AppRunner.launch(FlightInsuranceInfoActivity.class,
                 shadowOf(chooser).getNextStartedActivity());
         String url = shadowOf((WebView) terms.findViewById(R.id.web_insurance_info)).getLastLoadedUrl();
@@ -85,23 +85,23 @@ public class FlightOrderFormScreensTest {
     @Test
     public void aContactAddedInThePickerBecomesTheOrdersContact() {
         FlightFillOrderActivity form = openForm();
-        form.findViewById(R.id.linkman_item_layout).performClick();
+        AppRunner.click(form.findViewById(R.id.linkman_item_layout));
         Intent started = shadowOf(form).getNextStartedActivity();
         final FlightContactorActivity picker = AppRunner.launch(FlightContactorActivity.class, started);
         final ListView contacts = (ListView) picker.findViewById(R.id.flight_contactorList);
         FlightTestSupport.waitUntil(() -> contacts.getAdapter().getCount() > 0);
 
         // a new contact: a bad phone number is refused in place, a good one is kept by the stand-in
-        picker.findViewById(R.id.button_floating_action).performClick();
+        AppRunner.click(picker.findViewById(R.id.button_floating_action));
         MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.user_name)).setText("王小明");
         ((EditText) add.findViewById(R.id.user_telephone)).setText("12345");
-        add.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(add.getActionButton(DialogAction.POSITIVE));
         assertTrue(add.isShowing());
         assertEquals(picker.getString(R.string.input_phone_error),
                 String.valueOf(((EditText) add.findViewById(R.id.user_telephone)).getError()));
         ((EditText) add.findViewById(R.id.user_telephone)).setText("13912345678");
-        add.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(add.getActionButton(DialogAction.POSITIVE));
         FlightTestSupport.waitUntil(() -> FlightTestSupport.texts(contacts).contains("王小明"));
 
         // pick him in place of the user, then done

@@ -81,20 +81,20 @@ public class FlightPayJobTest {
         final OrderResultActivity page = bookedOrder();
         String orderId = page.getIntent().getStringExtra("orderId");
 
-        page.findViewById(R.id.corp_pay_advance_view).performClick();
+        AppRunner.click(page.findViewById(R.id.corp_pay_advance_view));
         // no pay password yet: set one, with the code the stand-in sent to the user's phone
         SetPayPasswordDialog set = dialog(page, SetPayPasswordDialog.class);
-        set.getDialog().findViewById(R.id.get_code_button).performClick();
+        AppRunner.click(set.getDialog().findViewById(R.id.get_code_button));
         FlightTestSupport.waitUntil(() -> BackendServer.lastSmsCode("13800000002") != null);
         type(set, R.id.sms_code, BackendServer.lastSmsCode("13800000002"));
         type(set, R.id.password, "246810");
         type(set, R.id.password_again, "246810");
-        ((MaterialDialog) set.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(((MaterialDialog) set.getDialog()).getActionButton(DialogAction.POSITIVE));
 
         // then the pay password itself
         PayPasswordDialog pay = dialog(page, PayPasswordDialog.class);
         type(pay, R.id.password_edit, "246810");
-        ((MaterialDialog) pay.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(((MaterialDialog) pay.getDialog()).getActionButton(DialogAction.POSITIVE));
 
         FlightTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(UserRecentOrderActivity.class.getName(),
@@ -108,7 +108,7 @@ public class FlightPayJobTest {
         OrderResultActivity page = bookedOrder();
         String orderId = page.getIntent().getStringExtra("orderId");
 
-        page.findViewById(R.id.alipay_view).performClick();
+        AppRunner.click(page.findViewById(R.id.alipay_view));
         // the cashier answers that the user cancelled; the page says so
         FlightTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null

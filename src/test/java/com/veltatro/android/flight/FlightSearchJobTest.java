@@ -72,12 +72,12 @@ public class FlightSearchJobTest {
         assertTrue(AppRunner.texts(search).contains("北京"));
         assertTrue(AppRunner.texts(search).contains("上海"));
 
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         FlightListActivity list = AppRunner.next(search);
         List<FlightListModel> flights = waitForFlights(list);
 
         // the search keeps its cities: the departure list now opens with them under 历史
-        search.findViewById(R.id.edit_depart_city_layout).performClick();
+        AppRunner.click(search.findViewById(R.id.edit_depart_city_layout));
         CityListActivity again = AppRunner.launch(CityListActivity.class, shadowOf(search).getNextStartedActivity());
         RecyclerView rows = (RecyclerView) again.findViewById(R.id.recyclerView_view);
         FlightTestSupport.layout(rows);
@@ -97,11 +97,9 @@ public class FlightSearchJobTest {
         // listed by take-off time
         assertTrue(numbers.indexOf("CA1501") < numbers.indexOf("HU7605"));
         // the sort menu's last row sorts by flying time: HU7605 (2h15) before the earlier CA1831 (2h25)
-        list.findViewById(R.id.sort_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(list.findViewById(R.id.sort_btn));
         ListPopupWindow sorts = ShadowListPopupWindow.getLatestListPopupWindow();
-        sorts.getListView().getAdapter().getView(3, null, sorts.getListView()).performClick();
-        AppRunner.idle();
+        AppRunner.click(sorts.getListView().getAdapter().getView(3, null, sorts.getListView()));
         List<String> byDuration = new ArrayList<>();
         for (FlightListModel f : ((FlightListAdapter) ((RecyclerView) list.findViewById(R.id.list_view)).getAdapter()).getFlightList()) {
             byDuration.add(f.flight);
@@ -111,8 +109,7 @@ public class FlightSearchJobTest {
         // the date strip: the cell after the selected day searches the next day
         LinearLayout strip = (LinearLayout) list.findViewById(R.id.date_layout);
         int selected = selectedCell(list);
-        strip.getChildAt(selected + 1).findViewById(R.id.date_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(strip.getChildAt(selected + 1).findViewById(R.id.date_layout));
         final String dayAfter = DateUtils.today().plusDays(2).format("YYYY-MM-DD");
         final RecyclerView shown = (RecyclerView) list.findViewById(R.id.list_view);
         FlightTestSupport.waitUntil(() -> shown.getAdapter().getItemCount() > 0
@@ -121,8 +118,7 @@ public class FlightSearchJobTest {
         // a flight's detail: its cabins from the stand-in
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.list_view);
         FlightTestSupport.layout(recycler);
-        recycler.getChildAt(0).findViewById(R.id.card_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(recycler.getChildAt(0).findViewById(R.id.card_layout));
         final ViewGroup cabins = (ViewGroup) list.findViewById(R.id.subclass_layout);
         FlightTestSupport.waitUntil(() -> cabins.getChildCount() > 0);
         List<String> texts = AppRunner.texts(list);
@@ -142,7 +138,7 @@ public class FlightSearchJobTest {
         AppRunner.idle();
         assertTrue(!FlightModel.getInstance().isSingleTrip);
 
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         FlightListActivity list = AppRunner.next(search);
         waitForFlights(list);
         FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
@@ -166,7 +162,7 @@ public class FlightSearchJobTest {
         FlightSearchActivity search = openSearch();
         chooseCity(search, R.id.edit_depart_city_layout, "广州");
         chooseCity(search, R.id.edit_arrive_city_layout, "北京");
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         FlightListActivity list = AppRunner.next(search);
         waitForFlights(list);
         // the stand-in's timetable has CZ3101 stop at Changsha on the way
@@ -184,7 +180,7 @@ public class FlightSearchJobTest {
     }
 
     static void chooseCity(FlightSearchActivity search, int row, String city) {
-        search.findViewById(row).performClick();
+        AppRunner.click(search.findViewById(row));
         Intent intent = shadowOf(search).getNextStartedActivity();
         CityListActivity cities = AppRunner.launch(CityListActivity.class, intent);
         FlightTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), city);

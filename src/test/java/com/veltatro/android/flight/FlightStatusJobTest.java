@@ -54,7 +54,7 @@ public class FlightStatusJobTest {
         FlightDynamicActivity status = open();
         View page = fragment(status, DynamicSearchFragment.class).getView();
         ((EditText) page.findViewById(R.id.flight_number)).setText("ca1501");
-        page.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(page.findViewById(R.id.search_btn));
 
         Intent intent = shadowOf(status).getNextStartedActivity();
         assertEquals("CA1501", intent.getStringExtra("flightNo"));
@@ -71,8 +71,7 @@ public class FlightStatusJobTest {
         // the number searched is offered again next time
         FlightDynamicActivity again = open();
         View page2 = fragment(again, DynamicSearchFragment.class).getView();
-        page2.findViewById(R.id.flight_number).performClick();
-        AppRunner.idle();
+        AppRunner.click(page2.findViewById(R.id.flight_number));
         android.widget.ListPopupWindow history = historyPopup(fragment(again, DynamicSearchFragment.class));
         assertTrue(history.isShowing());
         assertEquals("CA1501", history.getListView().getAdapter().getItem(0));
@@ -98,7 +97,7 @@ public class FlightStatusJobTest {
         View page = fragment(status, FlightDynamicLegSearchFragment.class).getView();
         chooseCity(status, page, R.id.edit_depart_city_layout, "北京");
         chooseCity(status, page, R.id.edit_arrive_city_layout, "上海(虹桥)");
-        page.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(page.findViewById(R.id.search_btn));
 
         final FlightDynamicListActivity result = AppRunner.next(status);
         final RecyclerView list = (RecyclerView) result.findViewById(R.id.flight_dynamic_listView);
@@ -137,7 +136,7 @@ public class FlightStatusJobTest {
     }
 
     private static void chooseCity(FlightDynamicActivity status, View page, int row, String city) {
-        page.findViewById(row).performClick();
+        AppRunner.click(page.findViewById(row));
         Intent intent = shadowOf(status).getNextStartedActivity();
         CityListActivity cities = AppRunner.launch(CityListActivity.class, intent);
         FlightTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), city);

@@ -105,8 +105,7 @@ final class FlightTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             View clicked = listeningViewOver(list.getChildAt(i), text, null);
             if (clicked != null) {
-                clicked.performClick();
-                AppRunner.idle();
+                AppRunner.click(clicked);
                 return;
             }
         }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.syvovio.android.fragment.DatePickerFragment;
+import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
 import com.veltatro.android.util.DateUtils;
 import com.veltatro.android.widget.calendarlist.DayPickerView;
@@ -119,10 +120,10 @@ public class DatePickerFragmentTest {
     public void hotelStayIsHandedBackWhenDone() {
         DayPickerView pickerView = show(DatePickerFragment.TYPE_HOTEL, false, null);
         tap(pickerView, daysOn(1));
-        picker.getView().findViewById(R.id.done_btn).performClick();
+        AppRunner.click(picker.getView().findViewById(R.id.done_btn));
         assertTrue(picked.isEmpty());
         tap(pickerView, daysOn(4));
-        picker.getView().findViewById(R.id.done_btn).performClick();
+        AppRunner.click(picker.getView().findViewById(R.id.done_btn));
         assertEquals(Arrays.asList(daysOn(1), daysOn(4)), picked);
     }
 }

@@ -95,27 +95,27 @@ public class HomeJobTest {
         TextView notice = (TextView) trip.findViewById(R.id.notice_text);
         waitUntil(() -> noticeBar.getVisibility() == View.VISIBLE && notice.getText().toString().equals("您有2个审批申请待审批"));
 
-        noticeBar.performClick();
+        AppRunner.click(noticeBar);
         idleFor(500);
         ScheduleFragment schedule = (ScheduleFragment) home.getFragmentManager().findFragmentByTag("ScheduleFragment");
         RecyclerView list = (RecyclerView) schedule.getView().findViewById(R.id.list_view);
         assertEquals(2, rows(list).size());
 
         // approve the first
-        rows(list).get(0).findViewById(R.id.approval).performClick();
+        AppRunner.click(rows(list).get(0).findViewById(R.id.approval));
         idleFor(400);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(confirm.getActionButton(DialogAction.POSITIVE));
         waitUntil(() -> rows(list).size() == 1);
 
         // reject the other, with a reason
-        rows(list).get(0).findViewById(R.id.reject).performClick();
+        AppRunner.click(rows(list).get(0).findViewById(R.id.reject));
         idleFor(400);
         MaterialDialog reject = (MaterialDialog) ShadowDialog.getLatestDialog();
         Spinner reasons = (Spinner) reject.getCustomView().findViewById(R.id.spinner_reason);
         reasons.getOnItemSelectedListener().onItemSelected(reasons, null, 1, 1);
         ((EditText) reject.getCustomView().findViewById(R.id.remark_reason_edit)).setText("改期出行");
-        reject.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(reject.getActionButton(DialogAction.POSITIVE));
         waitUntil(() -> home.getFragmentManager().findFragmentByTag("ScheduleFragment") == null);
         assertEquals(View.GONE, noticeBar.getVisibility());
 
@@ -161,10 +161,10 @@ public class HomeJobTest {
         IndexActivity home = openPendingFromBar(HomeTestSupport.openHome(), "您有2个审批申请待审批");
         RecyclerView list = (RecyclerView) home.getFragmentManager().findFragmentByTag("ScheduleFragment").getView()
                 .findViewById(R.id.list_view);
-        rowShowing(list, "北京王府井商务酒店").findViewById(R.id.hotel_approval_msg).performClick();
+        AppRunner.click(rowShowing(list, "北京王府井商务酒店").findViewById(R.id.hotel_approval_msg));
         HotelApprovalDetailActivity hotelAgain = AppRunner.next(home);
         waitUntil(() -> showing(hotelAgain, "北京王府井商务酒店"));
-        rowShowing(list, "上海虹桥国际机场").findViewById(R.id.approval_msg).performClick();
+        AppRunner.click(rowShowing(list, "上海虹桥国际机场").findViewById(R.id.approval_msg));
         ApprovalDetailActivity flight = AppRunner.next(home);
         waitUntil(() -> showing(flight, "MU5101"));
     }
@@ -186,27 +186,27 @@ public class HomeJobTest {
         RecyclerView list = (RecyclerView) travel.getView().findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
 
-        rowShowing(list, "CA1501").findViewById(R.id.content_layout).performClick();
+        AppRunner.click(rowShowing(list, "CA1501").findViewById(R.id.content_layout));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(FlightOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(flight, opened.getStringExtra("orderId"));
 
-        rowShowing(list, "北京王府井商务酒店").findViewById(R.id.hotel_card_view).performClick();
+        AppRunner.click(rowShowing(list, "北京王府井商务酒店").findViewById(R.id.hotel_card_view));
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(hotel, opened.getStringExtra("orderId"));
 
-        rowShowing(list, "G1").findViewById(R.id.train_card_view).performClick();
+        AppRunner.click(rowShowing(list, "G1").findViewById(R.id.train_card_view));
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(TrainOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(train, opened.getStringExtra("orderId"));
 
-        rowShowing(list, "国贸").findViewById(R.id.taxi_card_view).performClick();
+        AppRunner.click(rowShowing(list, "国贸").findViewById(R.id.taxi_card_view));
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(TaxiOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(taxi, opened.getStringExtra("orderId"));
 
-        rowShowing(list, "待接车").findViewById(R.id.park_card_view).performClick();
+        AppRunner.click(rowShowing(list, "待接车").findViewById(R.id.park_card_view));
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ParkOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertNotNull(opened.getSerializableExtra("data"));
@@ -249,7 +249,7 @@ public class HomeJobTest {
         // the open home screen asks whether to look at it now
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(alert, dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(dialog.getActionButton(DialogAction.POSITIVE));
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ApprovalDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(approvalId, opened.getIntExtra("approvalId", 0));
@@ -267,7 +267,7 @@ public class HomeJobTest {
         TextView title = (TextView) trip.findViewById(R.id.text_title);
         waitUntil(() -> title.getText().toString().equals("差旅制度更新"));
 
-        trip.findViewById(R.id.announcement_layout).performClick();
+        AppRunner.click(trip.findViewById(R.id.announcement_layout));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(UserNoticeInfoActivity.class.getName(), opened.getComponent().getClassName());
         UserNoticeInfoActivity notices = Robolectric.buildActivity(UserNoticeInfoActivity.class, opened).setup().get();
@@ -284,7 +284,7 @@ public class HomeJobTest {
                 manual = banners.getChildAt(i);
             }
         }
-        manual.performClick();
+        AppRunner.click(manual);
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), opened.getComponent().getClassName());
         BannerWebViewActivity page = Robolectric.buildActivity(BannerWebViewActivity.class, opened).setup().get();
@@ -305,9 +305,9 @@ public class HomeJobTest {
         View me = home.getFragmentManager().findFragmentByTag("UserInfoFragment").getView();
         View phone = me.findViewById(R.id.service_phone);
         waitUntil(() -> phone.getVisibility() == View.VISIBLE);
-        phone.performClick();
+        AppRunner.click(phone);
         idleFor(300);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
@@ -319,7 +319,7 @@ public class HomeJobTest {
         View travelPhone = travel.findViewById(R.id.service_phone);
         waitUntil(() -> travel.findViewById(R.id.error_text).getVisibility() == View.VISIBLE
                 && travelPhone.getVisibility() == View.VISIBLE);
-        travelPhone.performClick();
+        AppRunner.click(travelPhone);
         dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
@@ -342,7 +342,7 @@ public class HomeJobTest {
         View noticeBar = tripView(home).findViewById(R.id.notice_layout);
         TextView notice = (TextView) tripView(home).findViewById(R.id.notice_text);
         waitUntil(() -> noticeBar.getVisibility() == View.VISIBLE && notice.getText().toString().equals(pending));
-        noticeBar.performClick();
+        AppRunner.click(noticeBar);
         idleFor(500);
         return home;
     }
@@ -360,7 +360,7 @@ public class HomeJobTest {
         BottomNavigation navigation = (BottomNavigation) home.findViewById(R.id.bottomNavigation);
         ItemsLayoutContainer items = findItems(navigation);
         assertNotNull("bottom navigation has no items", items);
-        ((ViewGroup) items).getChildAt(index).performClick();
+        AppRunner.click(((ViewGroup) items).getChildAt(index));
         idleFor(500);
     }
 

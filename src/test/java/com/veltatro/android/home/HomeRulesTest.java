@@ -63,7 +63,7 @@ public class HomeRulesTest {
         TextView notice = (TextView) tripView(home).findViewById(R.id.notice_text);
         waitUntil(() -> noticeBar.getVisibility() == View.VISIBLE && notice.getText().toString().equals("您有一个机票审批申请待审批"));
 
-        noticeBar.performClick();
+        AppRunner.click(noticeBar);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ApprovalDetailActivity.class.getName(), opened.getComponent().getClassName());
         int approvalId = approvals(HomeTestSupport.token("lisi"), "0").get(0).getAsJsonObject().get("ApprovalID").getAsInt();
@@ -81,14 +81,14 @@ public class HomeRulesTest {
         IndexActivity home = HomeTestSupport.openHome();
         View noticeBar = tripView(home).findViewById(R.id.notice_layout);
         waitUntil(() -> noticeBar.getVisibility() == View.VISIBLE);
-        noticeBar.performClick();
+        AppRunner.click(noticeBar);
         idleFor(500);
         ScheduleFragment schedule = (ScheduleFragment) home.getFragmentManager().findFragmentByTag("ScheduleFragment");
         RecyclerView list = (RecyclerView) schedule.getView().findViewById(R.id.list_view);
 
-        rows(list).get(0).findViewById(R.id.reject).performClick();
+        AppRunner.click(rows(list).get(0).findViewById(R.id.reject));
         idleFor(400);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         idleFor(1000);
         assertEquals(2, rows(list).size());
         assertTrue(HomeTestSupport.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.select_rejection_reason)));

@@ -57,7 +57,7 @@ public class HotelBookingJobTest {
         View payButton = HotelScreens.payButton(detail, "到店付");
         // its title: the bed, whether an extra bed can be had, the broadband
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).toString().contains("大床 不可加床 免费宽带"));
-        payButton.performClick();
+        AppRunner.click(payButton);
         // room state check, then the company policy, then the travel type
         HotelTestSupport.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);
         HotelScreens.chooseMyself(detail);
@@ -70,14 +70,12 @@ public class HotelBookingJobTest {
         assertTrue(AppRunner.texts(order).contains("李四"));
 
         HotelScreens.fillCard(order, "4111111111111111");
-        order.findViewById(R.id.validity_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(order.findViewById(R.id.validity_layout));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 
         // the room requirements: a no-smoking room, which the order sends as its special request
-        order.findViewById(R.id.room_require_layout).performClick();
+        AppRunner.click(order.findViewById(R.id.room_require_layout));
         Intent requireIntent = HotelTestSupport.started(order, HotelRequireActivity.class);
         HotelRequireActivity require = AppRunner.launch(HotelRequireActivity.class, requireIntent);
         HotelTestSupport.clickRow((ViewGroup) require.findViewById(R.id.room_require_list), "尽量安排无烟房");
@@ -85,7 +83,7 @@ public class HotelBookingJobTest {
         HotelTestSupport.returnResult(order, requireIntent, require);
         assertEquals("尽量安排无烟房", ((TextView) order.findViewById(R.id.room_require)).getText().toString());
 
-        order.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(order.findViewById(R.id.submit_btn));
         HotelTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent result = shadowOf(order).getNextStartedActivity();
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());

@@ -99,7 +99,7 @@ public class HotelRulesTest {
         final HotelOrderActivity order = guaranteedOrder();
         HotelScreens.fillCard(order, "4111111111111112");
         ((TextView) order.findViewById(R.id.validity_text)).setText(DateUtils.today().plusDays(400).format("YYYY-MM"));
-        order.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(order.findViewById(R.id.submit_btn));
         HotelTestSupport.waitUntil(() -> ((EditText) order.findViewById(R.id.card_number_text)).getError() != null);
         assertEquals(order.getString(R.string.credit_card_number_error1),
                 ((EditText) order.findViewById(R.id.card_number_text)).getError().toString());
@@ -117,8 +117,7 @@ public class HotelRulesTest {
         HotelOrderActivity order = guaranteedOrder();
         HotelScreens.fillCard(order, "4111111111111111");
         ((TextView) order.findViewById(R.id.validity_text)).setText("2020-01");
-        order.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(order.findViewById(R.id.submit_btn));
         assertEquals(order.getString(R.string.credit_card_validity_error), shownMessage(order));
         assertNull(shadowOf(order).peekNextStartedActivity());
 
@@ -133,8 +132,7 @@ public class HotelRulesTest {
     @Test
     public void validityPickerStartsThirtyDaysAhead() {
         HotelOrderActivity order = guaranteedOrder();
-        order.findViewById(R.id.validity_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(order.findViewById(R.id.validity_layout));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker year = (NumberPicker) picker.findViewById(R.id.year_picker);
         NumberPicker month = (NumberPicker) picker.findViewById(R.id.month_picker);
@@ -174,10 +172,9 @@ public class HotelRulesTest {
         stars.checkInDate = monday;
         stars.checkOutDate = monday.plusDays(1);
         final HotelListActivity starList = HotelScreens.openList(stars);
-        starList.findViewById(R.id.star_btn).performClick();
-        AppRunner.idle();
-        starList.findViewById(R.id.radio_star_four).performClick();
-        starList.findViewById(R.id.done_btn).performClick();
+        AppRunner.click(starList.findViewById(R.id.star_btn));
+        AppRunner.click(starList.findViewById(R.id.radio_star_four));
+        AppRunner.click(starList.findViewById(R.id.done_btn));
         HotelTestSupport.waitUntil(() -> names(starList).size() == 1);
         assertEquals(java.util.Arrays.asList("北京王府井商务酒店"), names(starList));
 
@@ -202,12 +199,10 @@ public class HotelRulesTest {
 
     /** Picks a row of the list's sort menu (0 recommended, 1 price up, 2 price down). */
     private void sortBy(HotelListActivity list, int row) {
-        list.findViewById(R.id.sort_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(list.findViewById(R.id.sort_btn));
         ListPopupWindow menu = ShadowListPopupWindow.getLatestListPopupWindow();
         ListAdapter items = menu.getListView().getAdapter();
-        items.getView(row, null, menu.getListView()).performClick();
-        AppRunner.idle();
+        AppRunner.click(items.getView(row, null, menu.getListView()));
     }
 
     @Test
@@ -312,8 +307,7 @@ public class HotelRulesTest {
         ((EditText) screen.findViewById(R.id.card_holder_name)).setText("李四");
         ((EditText) screen.findViewById(R.id.card_holder_mobile_text)).setText("13800000002");
         ((EditText) screen.findViewById(R.id.holder_id_text)).setText("11010519491231002X");
-        screen.findViewById(R.id.btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.btn));
     }
 
     private String message(android.app.Activity screen) {

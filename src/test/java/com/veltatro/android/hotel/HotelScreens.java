@@ -71,8 +71,7 @@ final class HotelScreens {
     static void chooseMyself(HotelDetailActivity detail) {
         DialogFragment travelType = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("");
         Dialog dialog = travelType.getDialog();
-        dialog.findViewById(R.id.public_myself).performClick();
-        AppRunner.idle();
+        AppRunner.click(dialog.findViewById(R.id.public_myself));
     }
 
     /** Fills the guarantee card of the order screen, all but its validity. */

@@ -63,7 +63,7 @@ public class HotelSearchJobTest {
         HotelSearchActivity search = AppRunner.launch(HotelSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
 
-        search.findViewById(R.id.city_layout).performClick();
+        AppRunner.click(search.findViewById(R.id.city_layout));
         Intent cityIntent = HotelTestSupport.started(search, CityListActivity.class);
         final CityListActivity cities = AppRunner.launch(CityListActivity.class, cityIntent);
         HotelTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), "beijing");
@@ -71,14 +71,14 @@ public class HotelSearchJobTest {
         HotelTestSupport.returnResult(search, cityIntent, cities);
 
         // location: the 东城区 district, from the location list's district tab
-        search.findViewById(R.id.location_layout).performClick();
+        AppRunner.click(search.findViewById(R.id.location_layout));
         Intent locationIntent = HotelTestSupport.started(search, HotelLocationListActivity.class);
         HotelLocationListActivity locations = AppRunner.launch(HotelLocationListActivity.class, locationIntent);
         HotelTestSupport.clickListItem(locations, "东城区");
         HotelTestSupport.returnResult(search, locationIntent, locations);
         assertEquals("东城区", ((TextView) search.findViewById(R.id.hotel_location)).getText().toString());
 
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         final HotelListActivity list = HotelTestSupport.next(search, HotelListActivity.class);
         HotelTestSupport.waitUntil(() -> list.getHotelAdapter() != null && list.getHotelAdapter().getItemCount() > 0);
         assertEquals(1, list.getHotelAdapter().getItemCount());
@@ -105,7 +105,7 @@ public class HotelSearchJobTest {
         assertTrue(texts.toString(), texts.contains("商务大床房"));
 
         // its place on the map
-        detail.findViewById(R.id.map_layout).performClick();
+        AppRunner.click(detail.findViewById(R.id.map_layout));
         final HotelMapDetailActivity place = HotelTestSupport.next(detail, HotelMapDetailActivity.class);
         HotelTestSupport.waitUntil(() -> AppRunner.texts(place).contains("东城区王府井大街88号"));
 
@@ -116,7 +116,7 @@ public class HotelSearchJobTest {
         HotelPicturesActivity pictures = HotelTestSupport.next(detail, HotelPicturesActivity.class);
         assertEquals(4, ((GridView) pictures.findViewById(R.id.pic_grid_view)).getAdapter().getCount());
 
-        detail.findViewById(R.id.hotel_round).performClick();
+        AppRunner.click(detail.findViewById(R.id.hotel_round));
         final HotelAroundActivity around = HotelTestSupport.next(detail, HotelAroundActivity.class);
         final RecyclerView neighbours = (RecyclerView) around.findViewById(R.id.list_view);
         HotelTestSupport.waitUntil(() -> neighbours.getAdapter() != null && neighbours.getAdapter().getItemCount() > 0);
@@ -130,7 +130,7 @@ public class HotelSearchJobTest {
     public void defaultCitySearchFindsShanghaiHotels() {
         HotelSearchActivity search = AppRunner.launch(HotelSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         final HotelListActivity list = HotelTestSupport.next(search, HotelListActivity.class);
         HotelTestSupport.waitUntil(() -> list.getHotelAdapter() != null && list.getHotelAdapter().getItemCount() > 0);
         List<String> names = new ArrayList<>();

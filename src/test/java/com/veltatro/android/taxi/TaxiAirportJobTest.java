@@ -102,10 +102,10 @@ public class TaxiAirportJobTest {
         waitUntil(() -> ((TextView) pickUp.findViewById(R.id.cost_center_info)).getText().length() > 0);
 
         // the flight: Shanghai to Guangzhou today
-        pickUp.findViewById(R.id.flight_num_layout).performClick();
+        AppRunner.click(pickUp.findViewById(R.id.flight_num_layout));
         final TaxiFlightInformationActivity flightInfo = next(airport, 5);
         ((EditText) flightInfo.findViewById(R.id.flight_no_edit)).setText("mu5301");
-        flightInfo.findViewById(R.id.flight_search_btn).performClick();
+        AppRunner.click(flightInfo.findViewById(R.id.flight_search_btn));
         waitUntil(() -> clickText(flightInfo.findViewById(R.id.flight_list_layout), "MU5301"));
         assertTrue(flightInfo.isFinishing());
         TaxiTestSupport.returnResult(airport, flightInfo);
@@ -114,13 +114,13 @@ public class TaxiAirportJobTest {
         assertEquals("广州白云国际机场T2", ((TextView) pickUp.findViewById(R.id.select_airport)).getText().toString());
 
         // the destination, searched in the arrival city; the products are estimated at once
-        pickUp.findViewById(R.id.depart).performClick();
+        AppRunner.click(pickUp.findViewById(R.id.depart));
         ((EditText) airport.findViewById(R.id.search_text)).setText("天河");
         final RecyclerView places = (RecyclerView) airport.findViewById(R.id.search_recyclerView);
         waitUntil(() -> clickText(places, "天河体育中心"));
         waitUntil(() -> ((TextView) pickUp.findViewById(R.id.taxi_type)).getText().toString().contains("￥"));
 
-        pickUp.findViewById(R.id.submit_taxi_type).performClick();
+        AppRunner.click(pickUp.findViewById(R.id.submit_taxi_type));
         final TaxiOrderActivity waiting = next(airport, 10);
         assertEquals("广州白云国际机场T2", TaxiTestSupport.text(waiting, R.id.start_loc));
         assertEquals("天河体育中心", TaxiTestSupport.text(waiting, R.id.dest_loc));

@@ -97,34 +97,34 @@ public class TaxiRideJobTest {
         waitUntil(() -> text(booking, R.id.from_address_view).contains("北京站"));
 
         // destination by place search in the city
-        booking.findViewById(R.id.to_address_view).performClick();
+        AppRunner.click(booking.findViewById(R.id.to_address_view));
         ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
         final RecyclerView places = (RecyclerView) booking.findViewById(R.id.search_recyclerView);
         waitUntil(() -> clickText(places, "国贸大厦"));
         assertEquals("国贸大厦", text(booking, R.id.to_address_view));
-        booking.findViewById(R.id.toFillOrder_button).performClick();
+        AppRunner.click(booking.findViewById(R.id.toFillOrder_button));
         final TaxiFillOrderActivity fill = next(booking, 5);
 
         // the estimate gives the car types, the cheapest first; the luxury one is chosen
         waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
         assertTrue(text(fill, R.id.taxi_didi_price).length() > 0);
         // the car type row is the view the code names by number (@OnClick(2131363207))
-        fill.findViewById(2131363207).performClick();
+        AppRunner.click(fill.findViewById(2131363207));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         final View carTypes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil(() -> clickText(carTypes, "豪华型"));
         assertEquals("豪华型", text(fill, R.id.taxi_type));
         // another passenger from the contacts
-        fill.findViewById(R.id.booking_other_layout).performClick();
+        AppRunner.click(fill.findViewById(R.id.booking_other_layout));
         final SelectContactActivity contacts = next(fill, 5);
         final RecyclerView contactList = (RecyclerView) contacts.findViewById(R.id.list);
         waitUntil(() -> clickText(contactList, "张三"));
         TaxiTestSupport.returnResult(fill, contacts);
         assertTrue(text(fill, R.id.booking_name).contains("张三"));
         // private use: no cost centre, paid by the passenger
-        fill.findViewById(R.id.cost_switch).performClick();
+        AppRunner.click(fill.findViewById(R.id.cost_switch));
         later(600);
-        fill.findViewById(R.id.submit_taxi_type).performClick();
+        AppRunner.click(fill.findViewById(R.id.submit_taxi_type));
         final TaxiOrderActivity waiting = next(fill, 10);
         PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) waiting.getIntent().getSerializableExtra("request");
         assertEquals(2, sent.expenseType);
@@ -147,7 +147,7 @@ public class TaxiRideJobTest {
         assertEquals("总费用", ((TextView) fee.findViewById(R.id.fee_title)).getText().toString());
         assertEquals(estimate.substring(estimate.indexOf('￥')), ((TextView) fee.findViewById(R.id.fee_number)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_btn).getVisibility());
-        detail.findViewById(R.id.pay_btn).performClick();
+        AppRunner.click(detail.findViewById(R.id.pay_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView payTypes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -169,26 +169,26 @@ public class TaxiRideJobTest {
         TaxiTestSupport.tapRipple(index, R.id.taxi_btn_layout);
         final TaxiBookingActivity booking = next(index, 10);
         waitUntil(() -> text(booking, R.id.from_address_view).contains("天安门"));
-        booking.findViewById(R.id.to_address_view).performClick();
+        AppRunner.click(booking.findViewById(R.id.to_address_view));
         ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
         final RecyclerView places = (RecyclerView) booking.findViewById(R.id.search_recyclerView);
         waitUntil(() -> clickText(places, "国贸大厦"));
-        booking.findViewById(R.id.toFillOrder_button).performClick();
+        AppRunner.click(booking.findViewById(R.id.toFillOrder_button));
         final TaxiFillOrderActivity fill = next(booking, 5);
         waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
 
         // the third day on the day wheel offers every hour and minute step: 09:30
-        fill.findViewById(R.id.booking_time_layout).performClick();
+        AppRunner.click(fill.findViewById(R.id.booking_time_layout));
         fill.getFragmentManager().executePendingTransactions();
         View picker = fill.getFragmentManager().findFragmentByTag(TaxiDatePickerFragment.TAG).getView();
         turn(picker.findViewById(R.id.date_wheel_view), 3);
         turn(picker.findViewById(R.id.hour_wheel_view), 9);
         turn(picker.findViewById(R.id.minute_wheel_view), 3);
-        picker.findViewById(R.id.done_btn).performClick();
+        AppRunner.click(picker.findViewById(R.id.done_btn));
         waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
-        fill.findViewById(R.id.cost_switch).performClick();
+        AppRunner.click(fill.findViewById(R.id.cost_switch));
         later(600);
-        fill.findViewById(R.id.submit_taxi_type).performClick();
+        AppRunner.click(fill.findViewById(R.id.submit_taxi_type));
         final TaxiOrderActivity waiting = next(fill, 10);
         PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) waiting.getIntent().getSerializableExtra("request");
         assertEquals(2, sent.orderType);

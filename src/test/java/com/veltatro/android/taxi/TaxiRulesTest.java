@@ -83,7 +83,7 @@ public class TaxiRulesTest {
         // still waiting for a driver: cancelled at once, and the waiting screen closes
         PlaceOrderResponse free = place();
         TaxiOrderActivity waiting = waitingScreen(free);
-        waiting.findViewById(R.id.cancel_order_btn).performClick();
+        AppRunner.click(waiting.findViewById(R.id.cancel_order_btn));
         positive();
         waitUntil(waiting::isFinishing);
         assertEquals(30, order(free).OrderStatus);
@@ -93,7 +93,7 @@ public class TaxiRulesTest {
         assertEquals(Integer.valueOf(1), get(TaxiApi.cancelOrder(status(taken))));
         assertEquals(Integer.valueOf(35), get(TaxiApi.cancelOrder(status(taken))));
         final TaxiOrderActivity accepted = waitingScreen(taken);
-        accepted.findViewById(R.id.cancel_order_btn).performClick();
+        AppRunner.click(accepted.findViewById(R.id.cancel_order_btn));
         positive();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing()
@@ -122,7 +122,7 @@ public class TaxiRulesTest {
                 && TaxiTestSupport.text(fill, R.id.cost_center_info).length() > 0);
         int before = orders().size();
 
-        fill.findViewById(R.id.submit_taxi_type).performClick();
+        AppRunner.click(fill.findViewById(R.id.submit_taxi_type));
         later(600);
         AppRunner.idle();
         assertNull(shadowOf(fill).getNextStartedActivity());
@@ -135,7 +135,7 @@ public class TaxiRulesTest {
         final TaxiFillOrderActivity managers = AppRunner.launch(TaxiFillOrderActivity.class, intent);
         waitUntil(() -> TaxiTestSupport.text(managers, R.id.taxi_type).length() > 0
                 && TaxiTestSupport.text(managers, R.id.cost_center_info).length() > 0);
-        managers.findViewById(R.id.submit_taxi_type).performClick();
+        AppRunner.click(managers.findViewById(R.id.submit_taxi_type));
         later(600);
         waitUntil(() -> shadowOf(managers).peekNextStartedActivity() != null);
         PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) shadowOf(managers).getNextStartedActivity()
@@ -160,16 +160,16 @@ public class TaxiRulesTest {
         final TaxiFlightInformationActivity info = AppRunner.launch(TaxiFlightInformationActivity.class, intent);
 
         // no flight number: nothing is asked
-        info.findViewById(R.id.flight_search_btn).performClick();
+        AppRunner.click(info.findViewById(R.id.flight_search_btn));
         assertEquals(0, ((android.view.ViewGroup) info.findViewById(R.id.flight_list_layout)).getChildCount());
 
         // a flight to Guangzhou is found but can't be taken; one to Shanghai can
         ((EditText) info.findViewById(R.id.flight_no_edit)).setText("MU5301");
-        info.findViewById(R.id.flight_search_btn).performClick();
+        AppRunner.click(info.findViewById(R.id.flight_search_btn));
         waitUntil(() -> clickText(info.findViewById(R.id.flight_list_layout), "MU5301"));
         assertFalse(info.isFinishing());
         ((EditText) info.findViewById(R.id.flight_no_edit)).setText("CA1501");
-        info.findViewById(R.id.flight_search_btn).performClick();
+        AppRunner.click(info.findViewById(R.id.flight_search_btn));
         waitUntil(() -> clickText(info.findViewById(R.id.flight_list_layout), "CA1501"));
         assertTrue(info.isFinishing());
         assertEquals(TaxiFlightInformationActivity.RESULT_FLIGHT, shadowOf(info).getResultCode());
@@ -254,8 +254,7 @@ public class TaxiRulesTest {
     /** Clicks the positive button of the dialog on top. */
     private static void positive() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
     private static <T> T get(Observable<T> observable) {

@@ -135,7 +135,7 @@ final class TaxiTestSupport {
         if (v == null) {
             return false;
         }
-        v.performClick();
+        AppRunner.click(v);
         // the clock moves on a frame or so: the layout pass the click asks for lifts the queue's
         // barrier, behind which the click's own posts (the debounced clicks' re-enabling) wait
         later(100);

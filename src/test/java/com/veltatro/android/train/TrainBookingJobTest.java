@@ -72,11 +72,10 @@ public class TrainBookingJobTest {
         // the seat's button: the policy is fetched, then the travel type is asked for
         ViewGroup seats = (ViewGroup) list.findViewById(R.id.seat_layout);
         TrainTestSupport.waitUntil(() -> seats.getChildCount() > 0);
-        seatButton(seats, "二等座").performClick();
+        AppRunner.click(seatButton(seats, "二等座"));
         TrainTestSupport.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("") != null);
         DialogFragment travelType = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("");
-        travelType.getDialog().findViewById(R.id.public_myself).performClick();
-        AppRunner.idle();
+        AppRunner.click(travelType.getDialog().findViewById(R.id.public_myself));
 
         final TrainOrderActivity order = AppRunner.next(list);
         // the user travels and is the contact; his department's cost centre is taken
@@ -87,7 +86,7 @@ public class TrainBookingJobTest {
         assertEquals("二等座", text(order, R.id.seat_name));
 
         // no ID card picked yet
-        order.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(order.findViewById(R.id.submit_btn));
         String message = TrainTestSupport.lastMessage();
         assertEquals("乘客张三没有证件信息", message);
         TrainTestSupport.dismissLastDialog();
@@ -96,7 +95,7 @@ public class TrainBookingJobTest {
         TrainTestSupport.clickRow((ViewGroup) order.findViewById(R.id.passenger_list), "张三");
         Fragment editor = order.getFragmentManager().findFragmentByTag(TrainModifyPassengerFragment.FRAGMENT_TAG);
         assertNotNull(editor);
-        editor.getView().findViewById(R.id.passenger_submit_btn).performClick();
+        AppRunner.click(editor.getView().findViewById(R.id.passenger_submit_btn));
         TrainTestSupport.later(500);
         PersonModel me = PassengerState.getInstance().passengers.get(0);
         assertNotNull(me.mSelectedCard);
@@ -104,7 +103,7 @@ public class TrainBookingJobTest {
         assertEquals(View.GONE, order.findViewById(R.id.modify_passenger_container).getVisibility());
 
         // out of policy: a reason must be chosen
-        order.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(order.findViewById(R.id.submit_btn));
         assertEquals("请选择超出差旅标准的原因", TrainTestSupport.lastMessage());
         TrainTestSupport.dismissLastDialog();
         assertEquals(View.VISIBLE, order.findViewById(R.id.reason_card_view).getVisibility());
@@ -117,7 +116,7 @@ public class TrainBookingJobTest {
         chooseNewContact(order, "王小明", "13900000001");
         assertEquals("王小明", text(order, R.id.contactor_name));
 
-        order.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(order.findViewById(R.id.submit_btn));
         TrainTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent result = shadowOf(order).getNextStartedActivity();
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
@@ -167,18 +166,17 @@ public class TrainBookingJobTest {
 
     /** Opens the contact list from the order, adds the contact there and picks it. */
     private static void chooseNewContact(TrainOrderActivity order, String name, String phone) {
-        order.findViewById(R.id.contactor).performClick();
+        AppRunner.click(order.findViewById(R.id.contactor));
         Intent intent = shadowOf(order).getNextStartedActivity();
         final TrainContactorActivity contacts = AppRunner.launch(TrainContactorActivity.class, intent);
         final ListView listView = (ListView) contacts.findViewById(R.id.train_contactorList);
         TrainTestSupport.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
 
-        contacts.findViewById(R.id.button_floating_action).performClick();
-        AppRunner.idle();
+        AppRunner.click(contacts.findViewById(R.id.button_floating_action));
         MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) add.getCustomView().findViewById(R.id.user_name)).setText(name);
         ((EditText) add.getCustomView().findViewById(R.id.user_telephone)).setText(phone);
-        add.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.click(add.getActionButton(DialogAction.POSITIVE));
         TrainTestSupport.waitUntil(() -> position(listView, name) >= 0);
 
         int position = position(listView, name);

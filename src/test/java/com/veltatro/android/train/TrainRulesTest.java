@@ -73,7 +73,7 @@ public class TrainRulesTest {
         TrainSearchActivity search = TrainTestSupport.openSearch();
         TrainTestSupport.chooseStation(search, R.id.edit_depart_city_layout, "上海虹桥");
         TrainTestSupport.chooseStation(search, R.id.edit_arrive_city_layout, "上海虹桥");
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         assertEquals("出发地和目的地不能相同", TrainTestSupport.lastMessage());
         assertNull(shadowOf(search).getNextStartedActivity());
     }

@@ -73,12 +73,10 @@ public class TrainSearchJobTest {
         assertEquals("广州", trains.get(1).toStationName);
 
         // filter: ordinary trains only
-        list.findViewById(R.id.filter_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(list.findViewById(R.id.filter_btn));
         MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
-        filter.getCustomView().findViewById(R.id.common_train).performClick();
-        filter.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(filter.getCustomView().findViewById(R.id.common_train));
+        AppRunner.click(filter.getActionButton(DialogAction.POSITIVE));
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.list_view);
         assertEquals(Arrays.asList("Z37"), rowNumbers(recycler));
 

@@ -81,7 +81,7 @@ final class TrainTestSupport {
 
     /** Taps a station row of the search form and picks the station in the station list. */
     static void chooseStation(TrainSearchActivity search, int row, String station) {
-        search.findViewById(row).performClick();
+        AppRunner.click(search.findViewById(row));
         Intent intent = shadowOf(search).getNextStartedActivity();
         CityListActivity cities = AppRunner.launch(CityListActivity.class, intent);
         clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), station);
@@ -93,8 +93,7 @@ final class TrainTestSupport {
 
     /** Opens the date picker of the search form and taps the day. */
     static void chooseDate(Activity search, DateTime day) {
-        search.findViewById(R.id.date_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(search.findViewById(R.id.date_layout));
         View root = search.getWindow().getDecorView();
         layout(root, 480, 800);
         DayPickerView picker = (DayPickerView) root.findViewById(R.id.pickerView);
@@ -126,7 +125,7 @@ final class TrainTestSupport {
         chooseStation(search, R.id.edit_depart_city_layout, from);
         chooseStation(search, R.id.edit_arrive_city_layout, to);
         chooseDate(search, daysOn(days));
-        search.findViewById(R.id.search_btn).performClick();
+        AppRunner.click(search.findViewById(R.id.search_btn));
         return AppRunner.next(search);
     }
 
@@ -176,8 +175,7 @@ final class TrainTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             View clicked = listeningViewOver(list.getChildAt(i), text, null);
             if (clicked != null) {
-                clicked.performClick();
-                AppRunner.idle();
+                AppRunner.click(clicked);
                 return;
             }
         }

@@ -71,9 +71,8 @@ public class ApprovalJobTest {
         clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
         final ApprovalDetailActivity detail = AppRunner.next(list);
         waitUntil(() -> shows(detail, day));
-        detail.findViewById(R.id.approval_btn).performClick();
-        OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(detail.findViewById(R.id.approval_btn));
+        AppRunner.click(OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE));
         waitUntil(() -> detail.findViewById(R.id.btn_layout).getVisibility() != View.VISIBLE
                 && OrdersTestSupport.orderStatus(traveller, "flight_1_5/GetOrderList1_2", "OrderID", orderId) == 1);
 
@@ -104,7 +103,7 @@ public class ApprovalJobTest {
         final SelectApprovalGroupActivity groups = AppRunner.next(detail);
         waitShows(groups, "财务部");
         clickRow(groups.getWindow().getDecorView(), "财务部", R.id.radio_button);
-        groups.findViewById(R.id.confirm_btn).performClick();
+        AppRunner.click(groups.findViewById(R.id.confirm_btn));
         waitUntil(groups::isFinishing);
 
         JsonObject ask = new JsonObject();
@@ -128,9 +127,8 @@ public class ApprovalJobTest {
         clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
         final HotelApprovalDetailActivity detail = AppRunner.next(list);
         waitShows(detail, "北京王府井商务酒店");
-        detail.findViewById(R.id.approval_btn).performClick();
-        OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(detail.findViewById(R.id.approval_btn));
+        AppRunner.click(OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE));
         // passed: the hotel order goes on to be confirmed
         waitUntil(() -> OrdersTestSupport.hotelStatus(traveller, orderId) != 12);
     }

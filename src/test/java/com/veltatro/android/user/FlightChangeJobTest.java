@@ -69,24 +69,22 @@ public class FlightChangeJobTest {
         open.putExtra("orderId", orderId);
         final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
         waitUntil(() -> shows(detail, orderId));
-        detail.findViewById(R.id.change_btn).performClick();
+        AppRunner.click(detail.findViewById(R.id.change_btn));
         final FlightApplyChangeActivity apply = AppRunner.next(detail);
 
         // nothing chosen: the form warns
-        apply.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(apply.findViewById(R.id.submit_btn));
         assertEquals("请选择需要改签的登机人", OrdersTestSupport.lastDialog().getContentView().getText().toString());
         OrdersTestSupport.lastDialog().dismiss();
 
         // the passenger, then a new day's flights
         clickText(apply.findViewById(R.id.flight_passenger_layout), "李四");
-        apply.findViewById(R.id.submit_btn).performClick();
+        AppRunner.click(apply.findViewById(R.id.submit_btn));
         assertEquals("请选择要改签的航班", OrdersTestSupport.lastDialog().getContentView().getText().toString());
         OrdersTestSupport.lastDialog().dismiss();
-        apply.findViewById(R.id.to_change_flight_fragment).performClick();
-        AppRunner.idle();
+        AppRunner.click(apply.findViewById(R.id.to_change_flight_fragment));
         final View flights = apply.findViewById(R.id.change_flight_fragment);
-        flights.findViewById(R.id.change_date_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(flights.findViewById(R.id.change_date_layout));
         DatePickerFragment picker = (DatePickerFragment) picker(apply);
         LocalDate day = LocalDate.now().plusDays(21);
         picker.onDateRangeSelected(DateTime.forDateOnly(day.getYear(), day.getMonthValue(), day.getDayOfMonth()), null);
@@ -96,25 +94,21 @@ public class FlightChangeJobTest {
         // a flight's change rules, then the flight itself
         layout(flights);
         View row = rowShowing(flights, "HU7605");
-        row.findViewById(R.id.class_rule).performClick();
-        AppRunner.idle();
+        AppRunner.click(row.findViewById(R.id.class_rule));
         final MaterialDialog rules = OrdersTestSupport.lastDialog();
         waitUntil(() -> shows(rules.getCustomView(), "改期"));
         rules.dismiss();
-        row.findViewById(R.id.class_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(row.findViewById(R.id.class_layout));
         assertTrue(shows(apply, "HU7605"));
         assertTrue(shows(apply, "北京首都国际机场T1 - 上海虹桥国际机场T2"));
 
-        apply.findViewById(R.id.submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(apply.findViewById(R.id.submit_btn));
         waitUntil(apply::isFinishing);
 
         // the order detail reloads with the change; its page shows the fee
         waitUntil(() -> shows(detail, "待支付"));
         android.view.ViewGroup changes = (android.view.ViewGroup) detail.findViewById(R.id.endorseList_layout);
-        changes.getChildAt(0).findViewById(R.id.switch_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(changes.getChildAt(0).findViewById(R.id.switch_layout));
         final FlightChangeInfoActivity change = AppRunner.next(detail);
         // CA1501's full fare is 1240; class M sells at 70%, in tens
         int fare = (int) Math.round(1240 * 7.0 / 100.0) * 10;
@@ -123,8 +117,7 @@ public class FlightChangeJobTest {
                 shows(change, "/¥" + fee));
 
         // pay: the company's pre-deposit account, the pay password
-        change.findViewById(R.id.pay_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(change.findViewById(R.id.pay_btn));
         waitUntil(() -> OrdersTestSupport.lastDialog().getListView() != null);
         ListView methods = OrdersTestSupport.lastDialog().getListView();
         layout(methods);
@@ -134,8 +127,7 @@ public class FlightChangeJobTest {
                 && OrdersTestSupport.lastDialog().getCustomView().findViewById(R.id.password_edit) != null);
         MaterialDialog password = OrdersTestSupport.lastDialog();
         ((EditText) password.getCustomView().findViewById(R.id.password_edit)).setText("654321");
-        password.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(password.getActionButton(DialogAction.POSITIVE));
         waitUntil(() -> change.findViewById(R.id.pay_btn).getVisibility() != View.VISIBLE);
         assertEquals("已改签", changeStatus(token, orderId));
     }
@@ -151,13 +143,11 @@ public class FlightChangeJobTest {
         final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
         waitUntil(() -> shows(detail, orderId));
         // 张三 ticked, with a reason
-        detail.findViewById(R.id.return_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(detail.findViewById(R.id.return_btn));
         MaterialDialog refund = OrdersTestSupport.lastDialog();
         clickText(refund.getCustomView().findViewById(R.id.passengerList_layout), "张三");
         ((EditText) refund.getCustomView().findViewById(R.id.remark_reason_edit)).setText("行程取消");
-        refund.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(refund.getActionButton(DialogAction.POSITIVE));
 
         // only 张三 is refunded: 李四 keeps a ticket, and the order stays issued
         waitUntil(detail::isFinishing);

@@ -73,16 +73,14 @@ public class OrderRulesTest {
         MaterialDialog dialog = lastDialog();
 
         // no reason chosen: the dialog stays and nothing is sent
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(dialog.getActionButton(DialogAction.POSITIVE));
         assertTrue(dialog.isShowing());
         assertEquals(0, OrdersTestSupport.orderStatus(traveller, "flight_1_5/GetOrderList1_2", "OrderID", orderId));
 
         Spinner reasons = (Spinner) dialog.getCustomView().findViewById(R.id.spinner_reason);
         reasons.setSelection(1);
         AppRunner.idle();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(dialog.getActionButton(DialogAction.POSITIVE));
         waitUntil(() -> OrdersTestSupport.orderStatus(traveller, "flight_1_5/GetOrderList1_2", "OrderID", orderId) == 4);
         // it has left the approvals waiting for him
         assertFalse(pendingFor(approver).contains(orderId));
@@ -128,8 +126,7 @@ public class OrderRulesTest {
         TabLayoutTabs.select(groups, 1);
         waitShows(groups, "财务部");
         clickRow(groups.getWindow().getDecorView(), "财务部", R.id.radio_button);
-        groups.findViewById(R.id.confirm_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(groups.findViewById(R.id.confirm_btn));
         waitUntil(groups::isFinishing);
 
         JsonObject info = new JsonObject();
@@ -149,14 +146,12 @@ public class OrderRulesTest {
         open.putExtra("orderId", orderId);
         final TrainOrderDetailActivity detail = AppRunner.launch(TrainOrderDetailActivity.class, open);
         waitShows(detail, orderId);
-        detail.findViewById(R.id.refund_btn).performClick();
+        AppRunner.click(detail.findViewById(R.id.refund_btn));
         MaterialDialog dialog = lastDialog();
         ViewGroup passengers = (ViewGroup) dialog.getCustomView().findViewById(R.id.passengerList_layout);
         assertEquals(2, passengers.getChildCount());
-        passengers.getChildAt(1).performClick();
-        AppRunner.idle();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(passengers.getChildAt(1));
+        AppRunner.click(dialog.getActionButton(DialogAction.POSITIVE));
         waitUntil(() -> OrdersTestSupport.trainOrder(token, orderId).get("Status").getAsInt() == 10);
         JsonObject order = OrdersTestSupport.trainOrder(token, orderId);
         assertEquals(1, order.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("Status").getAsInt());
@@ -190,12 +185,11 @@ public class OrderRulesTest {
 
     /** Rejects from the detail with the first reason offered. */
     private static void reject(ApprovalDetailActivity detail) {
-        detail.findViewById(R.id.reject_btn).performClick();
+        AppRunner.click(detail.findViewById(R.id.reject_btn));
         MaterialDialog dialog = lastDialog();
         ((Spinner) dialog.getCustomView().findViewById(R.id.spinner_reason)).setSelection(1);
         AppRunner.idle();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(dialog.getActionButton(DialogAction.POSITIVE));
     }
 
     private static boolean dialogSays(String text) {

@@ -64,7 +64,7 @@ public class OrdersJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserRecentOrderActivity.class));
         waitShows(recent, "CA1501", "北京王府井商务酒店", "G1");
 
-        recent.findViewById(R.id.all_order).performClick();
+        AppRunner.click(recent.findViewById(R.id.all_order));
         final UserOrderListActivity all = AppRunner.next(recent);
         // the flight, hotel, train, taxi and parking tabs
         waitShows(all, "CA1501", "北京王府井商务酒店", "G1", "国贸大厦", "北京首都国际机场 T2");
@@ -76,8 +76,7 @@ public class OrdersJobTest {
         waitUntil(() -> shows(flight, flightId));
         // unpaid (the stand-in's 待支付): the pay button shows
         assertEquals(View.VISIBLE, flight.findViewById(R.id.pay_btn).getVisibility());
-        flight.findViewById(R.id.cancel_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(flight.findViewById(R.id.cancel_btn));
         confirmLastDialog();
         waitUntil(flight::isFinishing);
         assertEquals(4, OrdersTestSupport.orderStatus(token, "flight_1_5/GetOrderList1_2", "OrderID", flightId));
@@ -88,7 +87,7 @@ public class OrdersJobTest {
         clickRow(all.getWindow().getDecorView(), "北京王府井商务酒店", R.id.content_layout);
         final HotelOrderDetailActivity hotel = AppRunner.next(all);
         waitUntil(() -> shows(hotel, hotelId));
-        hotel.findViewById(R.id.cancel_btn).performClick();
+        AppRunner.click(hotel.findViewById(R.id.cancel_btn));
         confirmLastDialog();
         waitUntil(hotel::isFinishing);
         assertEquals(2, OrdersTestSupport.hotelStatus(token, hotelId));
@@ -97,7 +96,7 @@ public class OrdersJobTest {
         clickRow(all.getWindow().getDecorView(), "G1", R.id.train_content_layout);
         final TrainOrderDetailActivity train = AppRunner.next(all);
         waitUntil(() -> shows(train, trainId));
-        train.findViewById(R.id.cancel_btn).performClick();
+        AppRunner.click(train.findViewById(R.id.cancel_btn));
         confirmLastDialog();
         waitUntil(train::isFinishing);
         JsonObject order = OrdersTestSupport.trainOrder(token, trainId);

@@ -340,8 +340,7 @@ final class OrdersTestSupport {
         if (clicked == null) {
             throw new AssertionError("nothing shows " + text + " in " + texts(root));
         }
-        clicked.performClick();
-        AppRunner.idle();
+        AppRunner.click(clicked);
     }
 
     /** Clicks the view with the id inside the list row (of any list under root) that shows the text. */
@@ -351,8 +350,7 @@ final class OrdersTestSupport {
         if (row == null) {
             throw new AssertionError("no row shows " + text + " in " + texts(root));
         }
-        row.findViewById(id).performClick();
-        AppRunner.idle();
+        AppRunner.click(row.findViewById(id));
     }
 
     private static View rowShowing(View view, String text) {
@@ -411,8 +409,7 @@ final class OrdersTestSupport {
 
     /** Presses the positive button of the dialog shown last. */
     static void confirmLastDialog() {
-        lastDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(lastDialog().getActionButton(DialogAction.POSITIVE));
     }
 
     /** Hands the result an activity finished with back to the activity that started it. */

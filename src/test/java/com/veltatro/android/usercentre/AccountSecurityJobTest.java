@@ -62,14 +62,14 @@ public class AccountSecurityJobTest {
         type(root, R.id.old_password, "wrong123");
         type(root, R.id.new_password, "abc456");
         type(root, R.id.new_password_again, "abc456");
-        screen.findViewById(R.id.modify_login_pwd_btn).performClick();
+        AppRunner.click(screen.findViewById(R.id.modify_login_pwd_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("原密码错误", String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("abc123 still logs in", true, canLogIn("abc123"));
 
         type(root, R.id.old_password, "abc123");
-        screen.findViewById(R.id.modify_login_pwd_btn).performClick();
+        AppRunner.click(screen.findViewById(R.id.modify_login_pwd_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
                 && screen.getString(R.string.change_password_success).equals(
                 String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
@@ -83,12 +83,12 @@ public class AccountSecurityJobTest {
         View root = screen.getWindow().getDecorView();
         // the user has a phone, so the code goes to it and the phone field stays hidden
         assertEquals(View.GONE, screen.findViewById(R.id.phone_text).getVisibility());
-        screen.findViewById(R.id.btn_get_pay_code).performClick();
+        AppRunner.click(screen.findViewById(R.id.btn_get_pay_code));
         waitUntil(() -> BackendServer.lastSmsCode("13800000001") != null);
         type(root, R.id.new_pay_pwd, "135790");
         type(root, R.id.confirm_new_pay_pwd, "135790");
         type(root, R.id.validity_pay_code, BackendServer.lastSmsCode("13800000001"));
-        screen.findViewById(R.id.modify_crop_pay_btn).performClick();
+        AppRunner.click(screen.findViewById(R.id.modify_crop_pay_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(screen.getString(R.string.modify_pay_pwd_success),
                 String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
@@ -98,22 +98,20 @@ public class AccountSecurityJobTest {
     @Test
     public void changePhoneNumber() {
         IndexActivity index = UserCentreSupport.openMe();
-        index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView().findViewById(R.id.modify_phone_mun).performClick();
-        AppRunner.idle();
+        AppRunner.click(index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView().findViewById(R.id.modify_phone_mun));
         Intent started = shadowOf(index).getNextStartedActivity();
         final UserChangeTelNumberActivity screen = AppRunner.launch(UserChangeTelNumberActivity.class, started);
         View root = screen.getWindow().getDecorView();
         // the code goes to the number the user has now
-        screen.findViewById(R.id.btn_get_code).performClick();
+        AppRunner.click(screen.findViewById(R.id.btn_get_code));
         waitUntil(() -> BackendServer.lastSmsCode("13800000001") != null);
         type(root, R.id.tel_num_text, "13912345678");
         type(root, R.id.confirm_tel_num, "13912345679");
         type(root, R.id.validity_code, BackendServer.lastSmsCode("13800000001"));
-        screen.findViewById(R.id.ok).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.ok));
         assertNotNull(((TextInputLayout) screen.findViewById(R.id.confirm_tel_num_input_layout)).getError());
         type(root, R.id.confirm_tel_num, "13912345678");
-        screen.findViewById(R.id.ok).performClick();
+        AppRunner.click(screen.findViewById(R.id.ok));
         waitUntil(screen::isFinishing);
         assertEquals(10, shadowOf(screen).getResultCode());
         UserCentreSupport.returnResult(index, started, screen);

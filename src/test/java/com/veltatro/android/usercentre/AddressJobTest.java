@@ -60,8 +60,7 @@ public class AddressJobTest {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_address);
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三 13800000001"));
 
-        screen.findViewById(R.id.button_floating_action).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.button_floating_action));
         Fragment fragment = screen.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment");
         View form = fragment.getView();
         type(form, R.id.recive_name, "李雷");
@@ -69,16 +68,16 @@ public class AddressJobTest {
         type(form, R.id.zipCode, "510000");
         type(form, R.id.Address_detail, "体育西路1号");
         // the region rows list what the reference database holds, level by level
-        form.findViewById(R.id.type_layout_privince).performClick();
+        AppRunner.click(form.findViewById(R.id.type_layout_privince));
         pick("广东省");
-        form.findViewById(R.id.type_layout_city).performClick();
+        AppRunner.click(form.findViewById(R.id.type_layout_city));
         pick("广州市");
-        form.findViewById(R.id.type_layout_canton).performClick();
+        AppRunner.click(form.findViewById(R.id.type_layout_canton));
         pick("天河区");
         assertEquals("广东省", text(form, R.id.user_Province));
         assertEquals("广州市", text(form, R.id.user_city));
         assertEquals("天河区", text(form, R.id.user_Canton));
-        form.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        AppRunner.click(form.findViewById(R.id.userinfoaddress_submit_btn));
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("李雷 13900000009"));
         // the list shows the region the server names by the picked ids, then the street
         String shown = text(row(list, "李雷 13900000009"), R.id.text1);
@@ -97,8 +96,7 @@ public class AddressJobTest {
         assertEquals("体育西路1号", saved.address);
         assertEquals("510000", saved.zipCode);
 
-        row(list, "李雷 13900000009").findViewById(R.id.delete_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(row(list, "李雷 13900000009").findViewById(R.id.delete_btn));
         confirmDialog();
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三 13800000001")
                 && !rowTexts(list).contains("李雷 13900000009"));

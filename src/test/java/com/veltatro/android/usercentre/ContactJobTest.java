@@ -53,30 +53,26 @@ public class ContactJobTest {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三"));
 
-        screen.findViewById(R.id.button_floating_action).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.button_floating_action));
         View form = editForm(screen);
         type(form, R.id.user_name, "赵六");
         type(form, R.id.user_telephone, "1390000");
-        form.findViewById(R.id.ok).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.ok));
         assertTrue(((TextInputLayout) form.findViewById(R.id.user_telephone_input_layout)).getError() != null);
         type(form, R.id.user_telephone, "13900000009");
-        form.findViewById(R.id.ok).performClick();
+        AppRunner.click(form.findViewById(R.id.ok));
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("赵六"));
         assertTrue(rowTexts(list).contains("13900000009"));
 
-        row(list, "赵六").findViewById(R.id.data_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(row(list, "赵六").findViewById(R.id.data_layout));
         form = editForm(screen);
         assertEquals("13900000009", text(form, R.id.user_telephone));
         type(form, R.id.user_name, "赵七");
-        form.findViewById(R.id.ok).performClick();
+        AppRunner.click(form.findViewById(R.id.ok));
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("赵七"));
         assertFalse(rowTexts(list).contains("赵六"));
 
-        row(list, "赵七").findViewById(R.id.delete_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(row(list, "赵七").findViewById(R.id.delete_btn));
         confirmDialog();
         waitUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE
                 && rowTexts(list).contains("张三") && !rowTexts(list).contains("赵七"));

@@ -61,48 +61,42 @@ public class PassengerJobTest {
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三"));
 
         // new passenger: name, then an ID card from the card screen
-        screen.findViewById(R.id.button_floating_action).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.button_floating_action));
         View form = editForm(screen);
         type(form, R.id.user_passenger_name, "王小明");
-        form.findViewById(R.id.add_card_view).performClick();
-        AppRunner.idle();
+        AppRunner.click(form.findViewById(R.id.add_card_view));
         Intent started = shadowOf(screen).getNextStartedActivity();
         UserAddCardActivity card = AppRunner.launch(UserAddCardActivity.class, UserCentreSupport.parcelled(started));
         ((Spinner) card.findViewById(R.id.user_card_type)).setSelection(0);
         // a wrong check character is refused with the ID check's message
         type(card.getWindow().getDecorView(), R.id.user_card_number, "110101199003071234");
-        card.findViewById(R.id.ok).performClick();
-        AppRunner.idle();
+        AppRunner.click(card.findViewById(R.id.ok));
         assertEquals("身份证号码校验位错误",
                 String.valueOf(((TextInputLayout) card.findViewById(R.id.user_card_number_input_layout)).getError()));
         assertFalse(card.isFinishing());
         type(card.getWindow().getDecorView(), R.id.user_card_number, "110101199003071233");
-        card.findViewById(R.id.ok).performClick();
-        AppRunner.idle();
+        AppRunner.click(card.findViewById(R.id.ok));
         assertTrue(card.isFinishing());
         UserCentreSupport.returnResult(screen, started, card);
         assertEquals(1, ((LinearLayout) form.findViewById(R.id.card_type_list)).getChildCount());
         assertEquals("110101199003071233", text(((LinearLayout) form.findViewById(R.id.card_type_list)).getChildAt(0), R.id.user_card_number));
 
-        form.findViewById(R.id.passenger_submit_btn).performClick();
+        AppRunner.click(form.findViewById(R.id.passenger_submit_btn));
         waitUntil(() -> rowTexts(list).contains("王小明"));
         View added = row(list, "王小明");
         assertTrue(rowTexts(list).contains("110101199003071233"));
 
         // edit: the row opens the form with the passenger; the name is changed
-        added.findViewById(R.id.item_content).performClick();
-        AppRunner.idle();
+        AppRunner.click(added.findViewById(R.id.item_content));
         form = editForm(screen);
         assertEquals("王小明", text(form, R.id.user_passenger_name));
         type(form, R.id.user_passenger_name, "王小强");
-        form.findViewById(R.id.passenger_submit_btn).performClick();
+        AppRunner.click(form.findViewById(R.id.passenger_submit_btn));
         waitUntil(() -> rowTexts(list).contains("王小强"));
         assertFalse(rowTexts(list).contains("王小明"));
 
         // delete: the row's delete button, confirmed
-        row(list, "王小强").findViewById(R.id.delete_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(row(list, "王小强").findViewById(R.id.delete_btn));
         confirmDialog();
         waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三") && !rowTexts(list).contains("王小强"));
         assertNull(row(list, "王小强"));

@@ -54,8 +54,7 @@ public class ProfileJobTest {
         IndexActivity index = UserCentreSupport.openMe();
         View me = index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView();
         assertEquals("张三", text(me, R.id.user_name));
-        me.findViewById(R.id.modify_self_msg).performClick();
-        AppRunner.idle();
+        AppRunner.click(me.findViewById(R.id.modify_self_msg));
         Intent started = shadowOf(index).getNextStartedActivity();
         final UserInfoModifyActivity modify = AppRunner.launch(UserInfoModifyActivity.class, started);
         // the company's cost centers come first; the form shows the cached user
@@ -68,8 +67,7 @@ public class ProfileJobTest {
 
         // a malformed e-mail is refused before anything is sent
         type(modify.getWindow().getDecorView(), R.id.email, "zhangsan.example.com");
-        modify.findViewById(R.id.passenger_submit_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(modify.findViewById(R.id.passenger_submit_btn));
         assertEquals(modify.getString(R.string.email_error), String.valueOf(
                 ((android.widget.EditText) modify.findViewById(R.id.email)).getError()));
         assertFalse(modify.isFinishing());
@@ -77,11 +75,10 @@ public class ProfileJobTest {
         type(modify.getWindow().getDecorView(), R.id.user_passenger_name, "张三丰");
         type(modify.getWindow().getDecorView(), R.id.user_first_en_name, "Zhang Sanfeng");
         type(modify.getWindow().getDecorView(), R.id.email, "sanfeng@example.com");
-        modify.findViewById(R.id.default_cost_center_layout).performClick();
-        AppRunner.idle();
+        AppRunner.click(modify.findViewById(R.id.default_cost_center_layout));
         UserCentreSupport.chooseInDialog(1);
         assertEquals("销售部", text(modify, R.id.default_cost_center));
-        modify.findViewById(R.id.passenger_submit_btn).performClick();
+        AppRunner.click(modify.findViewById(R.id.passenger_submit_btn));
         waitUntil(modify::isFinishing);
         assertEquals(9, shadowOf(modify).getResultCode());
 
@@ -104,7 +101,7 @@ public class ProfileJobTest {
         final View me = index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView();
         // the policy loads with the page; its entry opens the dialog once it is there
         waitUntil(() -> {
-            me.findViewById(R.id.my_police).performClick();
+            AppRunner.click(me.findViewById(R.id.my_police));
             return ShadowDialog.getLatestDialog() instanceof MaterialDialog
                     && ShadowDialog.getLatestDialog().isShowing();
         });

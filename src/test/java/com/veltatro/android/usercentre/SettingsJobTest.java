@@ -64,8 +64,7 @@ public class SettingsJobTest {
     public void switchLanguage() {
         UserSettingsActivity settings = openSettings();
         assertEquals(settings.getString(R.string.system_language), text(settings, R.id.current_language));
-        settings.findViewById(R.id.select_language).performClick();
-        AppRunner.idle();
+        AppRunner.click(settings.findViewById(R.id.select_language));
         UserCentreSupport.chooseInDialog(1);
         assertEquals("zh", PreferenceManager.getDefaultSharedPreferences(settings).getString("language", ""));
         assertTrue(settings.isFinishing());
@@ -80,7 +79,7 @@ public class SettingsJobTest {
     public void checkAndDownloadUpdate() {
         final UserSettingsActivity settings = openSettings();
         waitUntil(() -> text(settings, R.id.update_version).equals(settings.getString(R.string.no_update)));
-        settings.findViewById(R.id.update).performClick();
+        AppRunner.click(settings.findViewById(R.id.update));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && settings.getString(R.string.user_not_update).equals(String.valueOf(
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
@@ -91,7 +90,7 @@ public class SettingsJobTest {
         BackendServer.setLatestVersion(2, "2.0", "<ul><li>新的审批流程</li></ul>");
         final UserSettingsActivity again = openSettings();
         waitUntil(() -> text(again, R.id.update_version).equals(again.getString(R.string.has_new_version)));
-        again.findViewById(R.id.update).performClick();
+        AppRunner.click(again.findViewById(R.id.update));
         waitUntil(() -> again.getFragmentManager().findFragmentByTag("UpdateDialogFragment") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -123,8 +122,7 @@ public class SettingsJobTest {
     @Test
     public void logout() {
         UserSettingsActivity settings = openSettings();
-        settings.findViewById(R.id.logout).performClick();
-        AppRunner.idle();
+        AppRunner.click(settings.findViewById(R.id.logout));
         confirmDialog();
         waitUntil(settings::isFinishing);
         Intent next = shadowOf(settings).getNextStartedActivity();

@@ -111,24 +111,21 @@ public class UserCentreRulesTest {
         TextInputLayout layout = (TextInputLayout) screen.findViewById(R.id.user_card_number_input_layout);
         layout.setError(null);
         type(screen.getWindow().getDecorView(), R.id.user_card_number, number);
-        screen.findViewById(R.id.ok).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.ok));
         return layout.getError() == null ? null : layout.getError().toString();
     }
 
     private static String loginError(UserModifyPassWordActivity screen) {
         TextInputLayout layout = (TextInputLayout) screen.findViewById(R.id.new_password_input_layout);
         layout.setError(null);
-        screen.findViewById(R.id.modify_login_pwd_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.modify_login_pwd_btn));
         return layout.getError() == null ? null : layout.getError().toString();
     }
 
     private static String payError(UserModifyPassWordActivity screen, int layoutId) {
         TextInputLayout layout = (TextInputLayout) screen.findViewById(layoutId);
         layout.setError(null);
-        screen.findViewById(R.id.modify_crop_pay_btn).performClick();
-        AppRunner.idle();
+        AppRunner.click(screen.findViewById(R.id.modify_crop_pay_btn));
         return layout.getError() == null ? null : layout.getError().toString();
     }
 }

@@ -57,8 +57,7 @@ final class UserCentreSupport {
 
     /** Clicks a view of the "Me" page and launches the screen it starts. */
     static <T extends Activity> T openFromMe(IndexActivity index, int viewId) {
-        index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView().findViewById(viewId).performClick();
-        AppRunner.idle();
+        AppRunner.click(index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView().findViewById(viewId));
         return AppRunner.next(index);
     }
 
@@ -113,8 +112,7 @@ final class UserCentreSupport {
     /** Presses the positive button of the dialog showing last. */
     static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle();
+        AppRunner.click(((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE));
     }
 
     /** Picks an item of the list dialog showing last. */
