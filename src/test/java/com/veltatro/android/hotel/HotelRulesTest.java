@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -201,8 +200,8 @@ public class HotelRulesTest {
     private void sortBy(HotelListActivity list, int row) {
         AppRunner.click(list.findViewById(R.id.sort_btn));
         ListPopupWindow menu = ShadowListPopupWindow.getLatestListPopupWindow();
-        ListAdapter items = menu.getListView().getAdapter();
-        AppRunner.click(items.getView(row, null, menu.getListView()));
+        // the row on screen in the popup (each row listens to its own taps)
+        AppRunner.click(menu.getListView().getChildAt(row));
     }
 
     @Test

@@ -88,8 +88,10 @@ final class HotelTestSupport {
         if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (text.equals(nameOf(list.getAdapter().getItem(i)))) {
-                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                // the row once it is laid out on screen
+                if (text.equals(nameOf(list.getAdapter().getItem(i)))
+                        && list.getChildAt(i - list.getFirstVisiblePosition()) != null) {
+                    AppRunner.clickItem(list, i);
                     return true;
                 }
             }

@@ -180,8 +180,7 @@ public class TrainBookingJobTest {
         TrainTestSupport.waitUntil(() -> position(listView, name) >= 0);
 
         int position = position(listView, name);
-        listView.performItemClick(null, position, position);
-        AppRunner.idle();
+        AppRunner.clickItem(listView, position);
         shadowOf(order).receiveResult(intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         AppRunner.idle();
     }
