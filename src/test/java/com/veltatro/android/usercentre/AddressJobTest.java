@@ -108,8 +108,9 @@ public class AddressJobTest {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.province_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((NamedCode) list.getAdapter().getItem(i)).name)) {
-                list.performItemClick(null, i, i);
-                AppRunner.idle();
+                list.setSelection(i);
+                UserCentreSupport.later(100);
+                AppRunner.clickItem(list, i);
                 return;
             }
         }

@@ -118,8 +118,7 @@ final class UserCentreSupport {
     /** Picks an item of the list dialog showing last. */
     static void chooseInDialog(int position) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, position, position);
-        AppRunner.idle();
+        AppRunner.clickItem(dialog.getListView(), position);
     }
 
     static String text(Activity activity, int id) {
