@@ -99,7 +99,7 @@ public class FlightSearchJobTest {
         // the sort menu's last row sorts by flying time: HU7605 (2h15) before the earlier CA1831 (2h25)
         AppRunner.click(list.findViewById(R.id.sort_btn));
         ListPopupWindow sorts = ShadowListPopupWindow.getLatestListPopupWindow();
-        AppRunner.click(sorts.getListView().getAdapter().getView(3, null, sorts.getListView()));
+        FlightTestSupport.clickRow(sorts.getListView(), "飞行时长从短到长");
         List<String> byDuration = new ArrayList<>();
         for (FlightListModel f : ((FlightListAdapter) ((RecyclerView) list.findViewById(R.id.list_view)).getAdapter()).getFlightList()) {
             byDuration.add(f.flight);

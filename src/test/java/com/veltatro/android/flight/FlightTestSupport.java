@@ -119,9 +119,7 @@ final class FlightTestSupport {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
-                AppRunner.idle();
+                AppRunner.clickItem(list, list.getFirstVisiblePosition() + i);
                 return;
             }
         }
