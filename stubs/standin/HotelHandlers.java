@@ -517,7 +517,7 @@ final class HotelHandlers {
                 "LastCancelTime", s(o.data, "comeDate") + " 18:00", "ServicePrice", 0, "ArrivedAt", s(o.data, "arrivalTime"),
                 "ReasonCode", s(o.data, "reason"), "TravelReason", s(o.data, "reason"), "PayString", "",
                 "latitude", h.lat, "longitude", h.lng, "Breakfast", h.rooms.get(k)[4],
-                "CancelType", n(o.data, "payType") == 1 ? "1" : "0", "IsApproalOrder", ap != null, "isExistPending", o.status == 6);
+                "CancelType", n(o.data, "payType") == 1 ? "不可取消" : "免费取消", "IsApproalOrder", ap != null, "isExistPending", o.status == 6);
         if (ap != null) {
             m.addProperty("ApprovalStatus", ap.status);
             m.addProperty("ApprovalStatusStr", ap.status == 0 ? "待审批" : ap.status == 1 ? "审批通过" : "审批拒绝");

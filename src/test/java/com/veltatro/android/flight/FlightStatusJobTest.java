@@ -75,8 +75,7 @@ public class FlightStatusJobTest {
         android.widget.ListPopupWindow history = historyPopup(fragment(again, DynamicSearchFragment.class));
         assertTrue(history.isShowing());
         assertEquals("CA1501", history.getListView().getAdapter().getItem(0));
-        history.performItemClick(0);
-        AppRunner.idle();
+        AppRunner.clickItem(history.getListView(), 0);
         assertEquals("CA1501", ((EditText) page2.findViewById(R.id.flight_number)).getText().toString());
     }
 

@@ -98,7 +98,9 @@ public class FlightChangeJobTest {
         final MaterialDialog rules = OrdersTestSupport.lastDialog();
         waitUntil(() -> shows(rules.getCustomView(), "改期"));
         rules.dismiss();
-        AppRunner.click(row.findViewById(R.id.class_layout));
+        // the list is laid out again on screen: the row, scrolled to once more
+        layout(flights);
+        AppRunner.click(rowShowing(flights, "HU7605").findViewById(R.id.class_layout));
         assertTrue(shows(apply, "HU7605"));
         assertTrue(shows(apply, "北京首都国际机场T1 - 上海虹桥国际机场T2"));
 
@@ -121,8 +123,7 @@ public class FlightChangeJobTest {
         waitUntil(() -> OrdersTestSupport.lastDialog().getListView() != null);
         ListView methods = OrdersTestSupport.lastDialog().getListView();
         layout(methods);
-        methods.performItemClick(methods.getChildAt(0), 0, 0);
-        AppRunner.idle();
+        AppRunner.clickItem(methods, 0);
         waitUntil(() -> OrdersTestSupport.lastDialog().getCustomView() != null
                 && OrdersTestSupport.lastDialog().getCustomView().findViewById(R.id.password_edit) != null);
         MaterialDialog password = OrdersTestSupport.lastDialog();
@@ -178,12 +179,12 @@ public class FlightChangeJobTest {
                 .getAsJsonObject("orderLists").getAsJsonArray("Items").get(0).getAsJsonObject();
     }
 
-    /** The row of the flight list whose texts include the flight number. */
+    /** The first cabin row under the flight's row, the one whose texts include the flight number. */
     private static View rowShowing(View flights, String text) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) flights.findViewById(R.id.flight_info_layout);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text) && list.getChildAt(i).findViewById(R.id.class_rule) != null) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount() - 1; i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i + 1);
             }
         }
         throw new AssertionError("no row shows " + text);
