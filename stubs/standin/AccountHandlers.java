@@ -522,7 +522,7 @@ final class AccountHandlers {
         boolean staff = id != 2;
         JsonObject r = ok();
         String on = staff ? "T" : "F";
-        JsonObject p = o("PolicyName", staff ? "员工差旅标准" : "管理层差旅标准", "FltPreBookRC", on, "FltPreBookDays", staff ? 3 : 0,
+        JsonObject p = o("PolicyName", staff ? "员工" : "管理层", "FltPreBookRC", on, "FltPreBookDays", staff ? 3 : 0,
                 "IsNeedRC_FltN", on, "IsFltDiscountRC", on, "FltDiscountRC", staff ? 7 : 10, "HotelRC", on,
                 "HtlAmountLimtMax", staff ? 600 : 1500, "HtlOneAmountMax", staff ? 500 : 1200, "HtlTwoAmountMax", staff ? 400 : 1000,
                 "IsNeedFltRC", on, "PreMinute", staff ? 60 : 0, "Insurance", "T", "P_Common", 1, "G_HightSpeed", staff ? 0 : 1,
@@ -571,10 +571,21 @@ final class AccountHandlers {
                     "ApproverName", approver.name, "DeptName", s.dept(approver.deptId).name));
             // CostCenterGradeId is the parent's CostCenterListId: the departments are top level
             list.add(o("CostCenterGradeId", 0, "CostCenterGradeName", "部门", "CostCenterListId", d.id,
-                    "CostCenterListName", d.name, "CostCenterListType", 0, "CorpCostCenterLevel", 1,
+                    "CostCenterListName", d.name, "CostCenterListType", 1, "CorpCostCenterLevel", 1,
                     "CostCenterListApprovalList", approvers));
         }
         return list;
+    }
+
+    /** The name of the cost centre that a booked passenger is charged to (his CostCenterItems' item 1), or null. */
+    static String chargedCostCenter(JsonObject passenger) {
+        JsonElement items = passenger.get("CostCenterItems");
+        for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+            if (n(e.getAsJsonObject(), "CcIndex") == 1) {
+                return s(e.getAsJsonObject(), "CcValue");
+            }
+        }
+        return null;
     }
 
     private static JsonObject costCenterList(Call c) {
@@ -617,7 +628,7 @@ final class AccountHandlers {
                     || "true".equals(s(p, "IsOutOfLine"));
             approval = approval && !approver.uid.equals(traveller == null ? "" : traveller.uid);
             need |= approval;
-            tags.add(o("CostCenter", d.name, "CostCenterId", d.id, "CostCenterType", 0, "CustomerUID", s(p, "CustomerUID"),
+            tags.add(o("CostCenter", d.name, "CostCenterId", d.id, "CostCenterType", 1, "CustomerUID", s(p, "CustomerUID"),
                     "CustomerName", s(p, "CustomerName"), "IsApproval", approval, "IsOutOfLine", "true".equals(s(p, "IsOutOfLine")),
                     "DepartmentName", d.name, "CostCenterLeader", approver.name, "ApprovalType", approval ? "1" : "0"));
         }

@@ -357,7 +357,7 @@ final class FlightHandlers {
                 names.add(s(p, "Name"));
                 pax.add(o("PassengerName", s(p, "Name"), "Status", 1, "CardTypeNumber", s(p, "CardNumber"),
                         "ID", c.store.nextId(), "CostCenterID", c.i("CostCenterId"), "ApprovalType", u.approvalType,
-                        "OrderID", order.id, "CustomizeItem1", c.str("TravelReasonCode"),
+                        "OrderID", order.id, "CustomizeItem1", AccountHandlers.chargedCostCenter(p),
                         "CardTypeName", CARD_TYPES[Math.min(n(p, "CardType"), CARD_TYPES.length - 1)], "IsSendSMS", n(p, "IsSendSMS"),
                         "Mobile", s(p, "Mobile")));
             }

@@ -354,7 +354,7 @@ final class HotelHandlers {
                     "GuaranteeFlag", !prepay && h.star >= 5 ? 1 : 0, "RoomTypeId", roomId(h, k), "Breakfast", room[4],
                     "IsCanBook", left > 0 ? 0 : 1, "ServiceHtl", 0, "bedType", room[2],
                     "CancelTime", prepay ? "" : in + " 18:00", "CancelRule", prepay ? "预订后不可取消" : "入住当天18:00前可免费取消",
-                    "CancelType", prepay ? "1" : "0", "AvgPrice", nights == 0 ? 0 : Math.round(sum / nights), "PriceInfos", prices));
+                    "CancelType", cancelType(prepay), "AvgPrice", nights == 0 ? 0 : Math.round(sum / nights), "PriceInfos", prices));
         }
         return o("roomTypeId", roomId(h, k), "RoomOTAType", 0, "roomName", room[1], "bedType", room[2], "adsl", 1,
                 "bedWidth", room[2].equals("大床") ? "1.8米" : "1.2米", "area", "30平方米", "floor", "5-20层", "ownBath", "有",
@@ -502,6 +502,11 @@ final class HotelHandlers {
         return r;
     }
 
+    /** A prepaid room can't be cancelled; a room paid at the hotel until 18:00 on the day of arrival. */
+    static String cancelType(boolean prepay) {
+        return prepay ? "不可取消" : "限时取消";
+    }
+
     static JsonObject orderModel(Store s, Order o) {
         Hotel h = s.hotel(n(o.data, "hotelId"));
         int k = roomIndex(h, s(o.data, "roomTypeId"));
@@ -514,10 +519,12 @@ final class HotelHandlers {
                 "CanPay", o.status == 6, "PaySerialId", "PS" + o.id, "Guests", o.data.get("guests"),
                 "SpecialRequies", s(o.data, "special"), "OrderDate", Store.time(o.created).format(Store.SECOND),
                 "CityId", String.valueOf(h.cityId), "CityName", s.hotelCity(h.cityId).name, "FeeType", 1,
-                "LastCancelTime", s(o.data, "comeDate") + " 18:00", "ServicePrice", 0, "ArrivedAt", s(o.data, "arrivalTime"),
+                // the day of arrival, which the order detail reads as yyyyMMdd inside "/Date(" and ")/"
+                "LastCancelTime", "/Date(" + s(o.data, "comeDate").replace("-", "") + ")/", "ServicePrice", 0,
+                "ArrivedAt", s(o.data, "arrivalTime"),
                 "ReasonCode", s(o.data, "reason"), "TravelReason", s(o.data, "reason"), "PayString", "",
                 "latitude", h.lat, "longitude", h.lng, "Breakfast", h.rooms.get(k)[4],
-                "CancelType", n(o.data, "payType") == 1 ? "1" : "0", "IsApproalOrder", ap != null, "isExistPending", o.status == 6);
+                "CancelType", cancelType(n(o.data, "payType") == 1), "IsApproalOrder", ap != null, "isExistPending", o.status == 6);
         if (ap != null) {
             m.addProperty("ApprovalStatus", ap.status);
             m.addProperty("ApprovalStatusStr", ap.status == 0 ? "待审批" : ap.status == 1 ? "审批通过" : "审批拒绝");

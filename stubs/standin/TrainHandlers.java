@@ -300,7 +300,8 @@ final class TrainHandlers {
                     "CardTypeNumber", s(p, "CardNumber"), "CorpUID", s(p, "CorpUID"), "ID", c.store.nextId(), "OrderID", o.id,
                     "Status", 1, "RealSeatType", seat[1], "RealUnitPrice", trip.price(seat),
                     "SeatNo", String.format("%02d车%02d%s", 1 + taken / 80, 1 + (taken % 80) / 5, "ABCDF".charAt(taken % 5)),
-                    "IsSend", "T".equals(s(p, "IsSend")) ? 1 : 0, "PassengerMobile", s(p, "PassengerMobile")));
+                    "IsSend", n(p, "IsSend"), "PassengerMobile", s(p, "PassengerMobile"),
+                    "CustomizeItem1", AccountHandlers.chargedCostCenter(p)));
         }
         // each ticket pays the service fee and the company service fee, as the app totals it
         o.amount = (trip.price(seat) + 2 * SERVICE_FEE) * passengers.size();

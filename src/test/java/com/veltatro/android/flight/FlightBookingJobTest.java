@@ -24,6 +24,7 @@ import com.veltatro.android.common.fragment.SelectPassengerFragment;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
 import com.veltatro.android.flight.activity.FlightListActivity;
 import com.veltatro.android.flight.activity.FlightSearchActivity;
+import com.veltatro.android.user.activity.FlightOrderDetailActivity;
 import com.veltatro.android.user.service.UserApi;
 
 import org.junit.AfterClass;
@@ -116,6 +117,8 @@ public class FlightBookingJobTest {
         final ListView staff = (ListView) select.findViewById(R.id.list);
         FlightTestSupport.waitUntil(() -> staff.getAdapter() != null && staff.getAdapter().getCount() > 0);
         FlightTestSupport.clickRow(staff, "张三");
+        // each colleague's row names his policy: 张三 travels under the staff's
+        assertTrue(FlightTestSupport.texts(staff).toString(), FlightTestSupport.texts(staff).contains("员工差旅标准，出行审批"));
         shadowOf(select).clickMenuItem(R.id.done);
         AppRunner.idle();
 
@@ -136,7 +139,7 @@ public class FlightBookingJobTest {
         form.findViewById(R.id.submit_btn).performClick();
         AppRunner.idle();
         assertEquals(form.getString(R.string.reason_predays_title), message());
-        assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("您提前1天预订，员工差旅标准要求提前3天预订"));
+        assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("您提前1天预订，员工要求提前3天预订"));
         chooseFirstReasons(form);
         form.findViewById(R.id.submit_btn).performClick();
         AppRunner.idle();
@@ -215,6 +218,12 @@ public class FlightBookingJobTest {
         ((MaterialDialog) pay.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         FlightTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(3, FlightTestSupport.orderStatus(orderId));
+
+        // the order's detail names the cost centre each passenger was charged to
+        Intent open = new Intent(page, FlightOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
+        FlightTestSupport.waitUntil(() -> java.util.Collections.frequency(AppRunner.texts(detail), "成本中心：研发部") == 2);
     }
 
     /** Whether the contact list marks the person as picked. */

@@ -158,7 +158,7 @@ public class FlightSearchJobTest {
         // the way back's policy button shows lisi's policy
         shadowOf(back).clickMenuItem(R.id.toolbar_search);
         String policy = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-        assertTrue(policy, policy.startsWith("管理层差旅标准"));
+        assertTrue(policy, policy.startsWith("管理层,"));
     }
 
     @Test

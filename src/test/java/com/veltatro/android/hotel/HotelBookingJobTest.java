@@ -57,6 +57,8 @@ public class HotelBookingJobTest {
         View payButton = HotelScreens.payButton(detail, "到店付");
         // its title: the bed, whether an extra bed can be had, the broadband
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).toString().contains("大床 不可加床 免费宽带"));
+        // its cancel rule beside the guarantee: paid at the hotel, until the day; prepaid, never
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(java.util.Arrays.asList("限时取消 担保 ", "不可取消 ")));
         payButton.performClick();
         // room state check, then the company policy, then the travel type
         HotelTestSupport.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);

@@ -28,10 +28,12 @@ import com.veltatro.android.business.train.GetOrdersRequest;
 import com.veltatro.android.business.train.TrainOrderItemModel;
 import com.veltatro.android.business.train.TrainOrderResponse;
 import com.veltatro.android.common.OrderResultActivity;
+import com.veltatro.android.common.activity.SelectGroupOrderActivity;
 import com.veltatro.android.train.activity.TrainContactorActivity;
 import com.veltatro.android.train.activity.TrainOrderActivity;
 import com.veltatro.android.train.api.TrainApi;
 import com.veltatro.android.train.fragment.TrainModifyPassengerFragment;
+import com.veltatro.android.user.activity.TrainOrderDetailActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,6 +98,12 @@ public class TrainBookingJobTest {
         TrainTestSupport.clickRow((ViewGroup) order.findViewById(R.id.passenger_list), "张三");
         Fragment editor = order.getFragmentManager().findFragmentByTag(TrainModifyPassengerFragment.FRAGMENT_TAG);
         assertNotNull(editor);
+        // his cost centre picker files his department under 部门; and he is to get no booking SMS
+        AppRunner.click(editor.getView().findViewById(R.id.cost_center_layout));
+        SelectGroupOrderActivity picker = AppRunner.next(order);
+        assertTrue(TrainTestSupport.texts(picker.findViewById(R.id.dept_layout)).contains("研发部"));
+        assertTrue(!TrainTestSupport.texts(picker.findViewById(R.id.custom_layout)).contains("研发部"));
+        AppRunner.click(editor.getView().findViewById(R.id.message_title_btn));
         editor.getView().findViewById(R.id.passenger_submit_btn).performClick();
         TrainTestSupport.later(500);
         PersonModel me = PassengerState.getInstance().passengers.get(0);
@@ -142,6 +150,11 @@ public class TrainBookingJobTest {
         assertEquals("G1", held[0].tickets.get(0).trainNumber);
         // the first of the company's train reasons
         assertEquals("二等座已售完", held[0].tickets.get(0).rcCode);
+        // its detail: no booking SMS for him, and the cost centre he was charged to
+        Intent open = new Intent(order, TrainOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final TrainOrderDetailActivity detail = AppRunner.launch(TrainOrderDetailActivity.class, open);
+        TrainTestSupport.waitUntil(() -> AppRunner.texts(detail).containsAll(java.util.Arrays.asList("不发预定送短信", "成本中心：研发部")));
 
         OrderResultActivity done = AppRunner.launch(OrderResultActivity.class, result);
         assertTrue(AppRunner.texts(done).toString(), String.join(" ", AppRunner.texts(done)).contains("￥"));

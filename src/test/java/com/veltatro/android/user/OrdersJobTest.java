@@ -88,6 +88,8 @@ public class OrdersJobTest {
         clickRow(all.getWindow().getDecorView(), "北京王府井商务酒店", R.id.content_layout);
         final HotelOrderDetailActivity hotel = AppRunner.next(all);
         waitUntil(() -> shows(hotel, hotelId));
+        // confirmed, paid at the hotel and free to cancel until the day: the cancel button shows
+        assertEquals(View.VISIBLE, hotel.findViewById(R.id.cancel_btn).getVisibility());
         hotel.findViewById(R.id.cancel_btn).performClick();
         confirmLastDialog();
         waitUntil(hotel::isFinishing);

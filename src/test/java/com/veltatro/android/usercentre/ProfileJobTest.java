@@ -110,7 +110,7 @@ public class ProfileJobTest {
         });
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getCustomView(), R.id.flight_policy).contains("需提前3天预订"));
-        assertTrue(text(dialog.getCustomView(), R.id.my_policy).contains("员工差旅标准"));
+        assertTrue(text(dialog.getCustomView(), R.id.my_policy).contains("差旅标准:员工,"));
     }
 
     private static UserInfoResponse userInfo() {
