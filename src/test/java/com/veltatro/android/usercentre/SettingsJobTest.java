@@ -37,6 +37,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.util.Arrays;
+
 import rx.functions.Action1;
 import standin.BackendServer;
 
@@ -74,6 +76,17 @@ public class SettingsJobTest {
         // the home screen comes back in the chosen language
         IndexActivity index = AppRunner.launch(IndexActivity.class, next);
         assertEquals("zh", index.getResources().getConfiguration().locale.getLanguage());
+        // English, then 简体中文 again: each time the home screen that the choice opens reads in it
+        assertTrue(AppRunner.texts(chooseLanguage(2)).containsAll(Arrays.asList("Flight", "Hotel", "Train", "Car", "Flight status", "Valet parking")));
+        assertTrue(AppRunner.texts(chooseLanguage(1)).containsAll(Arrays.asList("机票", "酒店", "火车票", "专车", "航班动态", "代客泊车")));
+    }
+
+    /** Chooses a language in settings as the user does, and opens the home screen that the choice starts. */
+    private static IndexActivity chooseLanguage(int choice) {
+        UserSettingsActivity settings = openSettings();
+        AppRunner.click(settings.findViewById(R.id.select_language));
+        UserCentreSupport.chooseInDialog(choice);
+        return AppRunner.launch(IndexActivity.class, shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
