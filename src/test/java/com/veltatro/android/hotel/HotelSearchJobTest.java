@@ -66,7 +66,7 @@ public class HotelSearchJobTest {
         AppRunner.click(search.findViewById(R.id.city_layout));
         Intent cityIntent = HotelTestSupport.started(search, CityListActivity.class);
         final CityListActivity cities = AppRunner.launch(CityListActivity.class, cityIntent);
-        HotelTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), "beijing");
+        HotelTestSupport.clickRow((RecyclerView) cities.findViewById(R.id.recyclerView_view), "北京");
         HotelTestSupport.waitUntil(() -> cities.isFinishing());
         HotelTestSupport.returnResult(search, cityIntent, cities);
 

@@ -77,6 +77,7 @@ public class SettingsJobTest {
         assertEquals("zh", index.getResources().getConfiguration().locale.getLanguage());
         // English, then 简体中文 again: each time the home screen that the choice opens reads in it
         assertTrue(AppRunner.texts(chooseLanguage(2)).containsAll(Arrays.asList("Flight", "Hotel", "Train", "Car", "Flight status", "Valet parking")));
+        assertEquals("Log out", text(openSettings(), R.id.logout));
         assertTrue(AppRunner.texts(chooseLanguage(1)).containsAll(Arrays.asList("机票", "酒店", "火车票", "专车", "航班动态", "代客泊车")));
     }
 
