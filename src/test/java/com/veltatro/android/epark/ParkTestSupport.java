@@ -253,7 +253,7 @@ final class ParkTestSupport {
             View item = grid.getChildAt(i);
             if (region.equals(((TextView) item.findViewById(R.id.car_num_short)).getText().toString())) {
                 int position = grid.getFirstVisiblePosition() + i;
-                grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+                AppRunner.clickItem(grid, position);
                 later(100);
                 return;
             }

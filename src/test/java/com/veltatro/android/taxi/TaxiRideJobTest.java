@@ -152,7 +152,7 @@ public class TaxiRideJobTest {
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView payTypes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         TaxiTestSupport.layout(payTypes);
-        payTypes.performItemClick(payTypes.getChildAt(0), 0, 0);
+        AppRunner.clickItem(payTypes, 0);
         // the payment stand-in answers unpaid (the user left the pay screen): the order stays unpaid
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
