@@ -252,9 +252,9 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                 int alpha = (int)((float)(-i) / appBarLayout.getTotalScrollRange() * 255);
                 Log.e("alpha-->",""+alpha);
                 // Toolbar and status-bar mask fade together so the collapsed header becomes opaque
-                // at the same rate.
-                toolbar.getBackground().setAlpha(alpha);
-                statusBarMaskView.getBackground().setAlpha(alpha);
+                // at the same rate; each fades its own copy of the colour, which other screens share.
+                toolbar.getBackground().mutate().setAlpha(alpha);
+                statusBarMaskView.getBackground().mutate().setAlpha(alpha);
             }
         });
     }
