@@ -176,12 +176,7 @@ public final class AppRunner {
      * not on screen, or shows nothing a user could see and tap.
      */
     public static void click(View view) {
-        if (!view.isShown()) {
-            throw new AssertionError(describe(view) + " is not shown");
-        }
-        if (!showsSomething(view)) {
-            throw new AssertionError(describe(view) + " shows nothing a user could see");
-        }
+        requireTappable(view, describe(view));
         view.performClick();
         idle();
     }
@@ -192,11 +187,19 @@ public final class AppRunner {
         if (row == null) {
             throw new AssertionError("row " + position + " of " + describe(list) + " is not on screen");
         }
-        if (!row.isShown() || !showsSomething(row)) {
-            throw new AssertionError("row " + position + " of " + describe(list) + " shows nothing a user could see");
-        }
+        requireTappable(row, "row " + position + " of " + describe(list));
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         idle();
+    }
+
+    /** Fails unless the view is on screen and shows something a user could see and tap. */
+    private static void requireTappable(View view, String name) {
+        if (!view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(name + " shows nothing a user could see");
+        }
     }
 
     /**

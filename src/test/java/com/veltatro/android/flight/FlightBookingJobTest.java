@@ -33,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J7: a flight from Beijing to Shanghai booked for oneself: the order form fills in the user as
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Config;
  * order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class FlightBookingJobTest {
 
     @BeforeClass

@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -35,7 +34,6 @@ import java.util.List;
  * them on the asked day.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class FlightStatusJobTest {
 
     @BeforeClass

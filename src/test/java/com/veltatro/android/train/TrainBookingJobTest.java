@@ -40,7 +40,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.functions.Action1;
@@ -52,7 +51,6 @@ import rx.functions.Action1;
  * her; the order goes to the stand-in and the result screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class TrainBookingJobTest {
 
     @BeforeClass

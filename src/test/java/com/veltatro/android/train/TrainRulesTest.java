@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules the train jobs rest on: which seats a travel policy allows, the search form refusing
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
  * reason) that stop at the first fault, and the price of an order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class TrainRulesTest {
 
     @BeforeClass

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -37,7 +36,6 @@ import java.time.LocalDate;
  * decision.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class ApprovalJobTest {
 
     @BeforeClass

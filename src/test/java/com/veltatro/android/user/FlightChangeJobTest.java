@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -42,7 +41,6 @@ import hirondelle.date4j.DateTime;
  * pay flow from the company's account. And → refund: of two passengers, the one ticked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class FlightChangeJobTest {
 
     @BeforeClass

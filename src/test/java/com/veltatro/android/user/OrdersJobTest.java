@@ -30,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * J17: Me → recent orders → all orders (flight, hotel, train, taxi and parking tabs) → an order's
  * detail → cancel, with the stand-in's order state and the list following.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class OrdersJobTest {
 
     @BeforeClass
