@@ -282,19 +282,54 @@ final class FlightHandlers {
         return r;
     }
 
-    private static JsonObject deliveryTypes(Call c) {
+    /**
+     * The itinerary's delivery methods by the type the app reads: 0 sent to one of the member's
+     * own addresses, 1 sent with the company's weekly round (Tuesdays) to a company address, 2
+     * picked up at a pick-up point. The form's switch, not a method, says no delivery is needed.
+     */
+    static JsonArray deliveryMethods() {
         JsonArray methods = new JsonArray();
-        methods.add(o("DeliveryType", 0, "DeliveryName", "无需配送", "Price", 0, "DeliveryPerid", 0, "DeliveryDate", 0,
-                "rTime", "", "description", "不需要行程单"));
-        methods.add(o("DeliveryType", 1, "DeliveryName", "快递", "Price", 15, "DeliveryPerid", 2, "DeliveryDate", 2,
-                "rTime", "2天内送达", "description", "行程单快递到付"));
-        methods.add(o("DeliveryType", 2, "DeliveryName", "公司自取", "Price", 0, "DeliveryPerid", 1, "DeliveryDate", 1,
-                "rTime", "1天", "description", "到公司前台领取"));
+        methods.add(o("DeliveryType", 0, "DeliveryName", "即时配送", "Price", 15, "DeliveryPerid", 0, "DeliveryDate", 0,
+                "rTime", "2天内送达", "description", "行程单快递到您的地址"));
+        methods.add(o("DeliveryType", 1, "DeliveryName", "定期配送", "Price", 0, "DeliveryPerid", 2, "DeliveryDate", 2,
+                "rTime", "每周二", "description", "行程单每周二统一送到公司地址"));
+        methods.add(o("DeliveryType", 2, "DeliveryName", "行程单自取", "Price", 0, "DeliveryPerid", 0, "DeliveryDate", 0,
+                "rTime", "1天", "description", "到自取点领取"));
+        return methods;
+    }
+
+    /** The delivery method of the type, or null for none (-1). */
+    static JsonObject deliveryMethod(int type) {
+        for (JsonElement e : deliveryMethods()) {
+            if (n(e.getAsJsonObject(), "DeliveryType") == type) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** An order's FltDeliver: the delivery its form sent (DeliveryInfo), named as FlightOrderContactor reads it. */
+    static JsonObject deliver(User u, JsonObject sent) {
+        int type = sent != null && sent.has("DeliverType") ? n(sent, "DeliverType") : -1;
+        JsonObject method = deliveryMethod(type);
+        if (method == null) {
+            return o("ContactName", u.name, "ContactMobile", u.mobile, "DeliverTypeName", "无需配送", "DeliverType", -1,
+                    "DeliverStatus", 0);
+        }
+        return o("ContactName", u.name, "ContactMobile", u.mobile, "DeliverTypeName", s(method, "DeliveryName"),
+                "DeliverType", type, "DeliverAddress", s(sent, "Address"), "DeliverCity", n(sent, "City"),
+                "DeliverDistricts", n(sent, "Canton"), "ReceiveName", s(sent, "RecipientName"),
+                "ReceiveMobile", s(sent, "Mobile"), "ReceivePhone", s(sent, "Tel"), "DeliverStatus", 0);
+    }
+
+    private static JsonObject deliveryTypes(Call c) {
+        JsonArray methods = deliveryMethods();
         JsonArray zq = new JsonArray();
         zq.add(o("Phone", "010-85800000", "name", "公司前台", "Address", "建国路88号SOHO现代城A座"));
         JsonArray corp = new JsonArray();
-        corp.add(o("ID", 1, "CorpId", Store.CORP_ID, "RecipientName", "行政部", "ProvinceId", 1, "ProvinceName", "北京",
-                "CityId", 1, "CityName", "北京", "CantonId", 101, "CantonName", "朝阳区", "Address", "建国路88号SOHO现代城A座",
+        // the region ids are the division codes that the order detail looks its names up by
+        corp.add(o("ID", 1, "CorpId", Store.CORP_ID, "RecipientName", "行政部", "ProvinceId", 11, "ProvinceName", "北京",
+                "CityId", 1101, "CityName", "北京", "CantonId", 110105, "CantonName", "朝阳区", "Address", "建国路88号SOHO现代城A座",
                 "ZipCode", "100022", "Mobile", "13800000009", "Tel", "010-85800000", "CreateUser", "U1002", "IsDefault", true));
         JsonObject r = ok();
         r.add("Methods", methods);
@@ -331,6 +366,10 @@ final class FlightHandlers {
         }
         boolean approval = c.bool("IsApproval")
                 || (u.approvalType != 0 && !c.store.dept(u.deptId).approverUid.equals(u.uid));
+        // the delivery the form chose (DeliverType -1: none); its price is charged on each leg's order
+        JsonObject delivery = c.obj("DeliveryType");
+        JsonObject method = deliveryMethod(delivery.has("DeliverType") ? n(delivery, "DeliverType") : -1);
+        double sendTicketFee = method == null ? 0 : method.get("Price").getAsDouble();
         JsonArray summaries = new JsonArray();
         double total = 0;
         String firstId = null;
@@ -345,14 +384,20 @@ final class FlightHandlers {
             double amount = 0;
             JsonArray pax = new JsonArray();
             JsonArray names = new JsonArray();
+            JsonArray insurances = new JsonArray();
+            double insuranceFee = 0;
             for (JsonElement e : passengers) {
                 JsonObject p = e.getAsJsonObject();
                 double insurance = 0;
                 for (JsonElement ins : p.has("OrderInsurances") && p.get("OrderInsurances").isJsonArray()
                         ? p.getAsJsonArray("OrderInsurances") : new JsonArray()) {
-                    insurance += n(ins.getAsJsonObject(), "InsuranceNum") * Double.parseDouble(
+                    double unit = Double.parseDouble(
                             s(ins.getAsJsonObject(), "InsuranceUnitPrice") == null ? "0" : s(ins.getAsJsonObject(), "InsuranceUnitPrice"));
+                    insurance += n(ins.getAsJsonObject(), "InsuranceNum") * unit;
+                    insurances.add(o("PassengerName", s(p, "Name"), "InsuranceType", s(ins.getAsJsonObject(), "InsuranceType"),
+                            "InsurancPrice", Math.round(unit), "InsuranceCount", n(ins.getAsJsonObject(), "InsuranceNum")));
                 }
+                insuranceFee += insurance;
                 amount += price(l, fare) + TAX + SERVICE_FEE + insurance;
                 names.add(s(p, "Name"));
                 pax.add(o("PassengerName", s(p, "Name"), "Status", 1, "CardTypeNumber", s(p, "CardNumber"),
@@ -361,11 +406,16 @@ final class FlightHandlers {
                         "CardTypeName", CARD_TYPES[Math.min(n(p, "CardType"), CARD_TYPES.length - 1)], "IsSendSMS", n(p, "IsSendSMS"),
                         "Mobile", s(p, "Mobile")));
             }
+            amount += sendTicketFee;
             order.amount = amount;
             total += amount;
             order.status = approval ? 0 : 1;
             order.data.add("segment", segment(c.store, l, d, fare, order.created, sequence));
             order.data.add("passengers", pax);
+            order.data.add("insurances", insurances);
+            order.data.addProperty("insuranceFee", Math.round(insuranceFee));
+            order.data.add("delivery", delivery);
+            order.data.addProperty("sendTicketFee", sendTicketFee);
             order.data.add("travellers", names);
             order.data.add("contacts", contacts);
             order.data.addProperty("route", s(route, "Flight") + "|" + d + "|" + fare[0]);
@@ -431,10 +481,9 @@ final class FlightHandlers {
                 "Amount", o.amount, "ExpensesType", s(o.data, "expenses"), "Status", o.status, "StatusStr", statusText(o),
                 "CheckAmount", 0, "Note", "", "MoreRemarkOne", s(o.data, "remark"), "TravelReasonCode", s(o.data, "reason"),
                 "PaySerialId", "PS" + o.id, "PayString", "", "FltPassengers", o.data.get("passengers"), "Flts", flts,
-                "Contacts", contacts, "FlightWay", "S", "FltInsurances", new JsonArray(), "ServerFee", SERVICE_FEE,
-                "SendTicketFee", 0, "InsuranceFee", 0,
-                "FltDeliver", o("ContactName", u.name, "ContactMobile", u.mobile, "DeliverTypeName", "无需配送",
-                        "DeliverType", 0, "DeliverStatus", 0));
+                "Contacts", contacts, "FlightWay", "S", "FltInsurances", o.data.get("insurances"), "ServerFee", SERVICE_FEE,
+                "SendTicketFee", o.data.get("sendTicketFee"), "InsuranceFee", o.data.get("insuranceFee"),
+                "FltDeliver", deliver(u, o.data.getAsJsonObject("delivery")));
         if (ap != null) {
             User approver = s.users.get(ap.approverUid);
             m.addProperty("ApprovalUID", approver.uid);
@@ -748,7 +797,8 @@ final class FlightHandlers {
                     "ArriveTime", s(seg, "ArrivalTimeeStr").substring(11), "RouteType", "S"));
             JsonArray orders = new JsonArray();
             orders.add(o("OrderID", o.id, "Status", o.status, "BusinessType", 1, "CheckAmount", 0, "CustomerList", customers,
-                    "ServerFee", SERVICE_FEE, "SendTicketFee", 0, "InsuranceFee", 0, "FlightList", flights));
+                    "ServerFee", SERVICE_FEE, "SendTicketFee", o.data.get("sendTicketFee"),
+                    "InsuranceFee", o.data.get("insuranceFee"), "FlightList", flights));
             list.add(0, o("ApprovalID", ap.id, "ApplyApprovalType", 1, "ApplyTime", netDate(ap.created),
                     "ApprovalRemark", ap.remark, "ApprovalStatus", ap.status, "RejectReason", ap.rejectReason,
                     "OrderList", orders, "ApplyUserName", c.store.users.get(ap.applicantUid).name));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.veltatro.android.business.account.SetCorpPayInfo;
 import com.veltatro.android.common.SelectPolicyActivity;
 import com.veltatro.android.common.fragment.PayPasswordDialog;
 import com.veltatro.android.common.fragment.SelectPassengerFragment;
+import com.veltatro.android.flight.activity.FlightEditInsuranceActivity;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
 import com.veltatro.android.flight.activity.FlightListActivity;
 import com.veltatro.android.flight.activity.FlightSearchActivity;
@@ -102,6 +104,11 @@ public class FlightBookingJobTest {
         assertEquals(1, FlightTestSupport.orderStatus(orderId));
         String amount = page.getIntent().getStringExtra("amount");
         assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).toString().contains(amount.replace(".00", "")));
+        // booked without a delivery: its detail says none is needed
+        Intent open = new Intent(page, FlightOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
+        FlightTestSupport.waitUntil(() -> AppRunner.texts(detail).contains("无需配送"));
     }
 
     @Test
@@ -186,6 +193,21 @@ public class FlightBookingJobTest {
         waitForm(form);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).containsAll(java.util.Arrays.asList("王小明", "李四"))
                 && !AppRunner.texts(form).contains("请选择成本中心"));
+        // the itinerary delivered to lisi's own address, and the first passenger's insurance made the 30 yuan one
+        AppRunner.click(form.findViewById(R.id.delivery_switch_pic));
+        AppRunner.click(form.findViewById(R.id.delivery_layout));
+        View picker = form.getFragmentManager().findFragmentByTag("DeliveryAddressFragment").getView();
+        FlightTestSupport.clickRow((ViewGroup) picker.findViewById(R.id.delivery_list), "即时配送");
+        final RecyclerView addresses = (RecyclerView) picker.findViewById(R.id.list2);
+        FlightTestSupport.waitUntil(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() > 0);
+        FlightTestSupport.clickRow(addresses, "李四 13800000002");
+        assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains(":即时配送"));
+        AppRunner.click(form.findViewById(R.id.instruction_layout));
+        Intent started = shadowOf(form).getNextStartedActivity();
+        FlightEditInsuranceActivity chooser = AppRunner.launch(FlightEditInsuranceActivity.class, started);
+        FlightTestSupport.clickRow((ViewGroup) chooser.findViewById(R.id.flight_insurance_list), "30元航空意外险");
+        shadowOf(chooser).clickMenuItem(R.id.confirm);
+        FlightTestSupport.returnResult(form, started, chooser);
         AppRunner.click(form.findViewById(R.id.submit_btn));
         assertEquals(form.getString(R.string.select_approval1), message());
         AppRunner.click(((ViewGroup) form.findViewById(R.id.cost_center_leader_layout)).getChildAt(0).findViewById(R.id.content));
@@ -215,6 +237,11 @@ public class FlightBookingJobTest {
         open.putExtra("orderId", orderId);
         final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
         FlightTestSupport.waitUntil(() -> java.util.Collections.frequency(AppRunner.texts(detail), "成本中心：研发部") == 2);
+        // the delivery, its fee, and the insurances (20 and 30 yuan) it was booked with
+        java.util.List<String> shown = AppRunner.texts(detail);
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("配送方式: 即时配送\n配送地址: 北京市北京市朝阳区建国路88号\n收件人: 李四")));
+        assertEquals(shown.toString(), "￥15", shown.get(shown.indexOf("配送费") + 1));
+        assertEquals(shown.toString(), "￥50", shown.get(shown.indexOf("交通意外险") + 1));
     }
 
     /** Whether the contact list marks the person as picked. */
