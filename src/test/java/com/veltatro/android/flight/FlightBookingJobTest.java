@@ -239,7 +239,8 @@ public class FlightBookingJobTest {
         FlightTestSupport.waitUntil(() -> java.util.Collections.frequency(AppRunner.texts(detail), "成本中心：研发部") == 2);
         // the delivery, its fee, and the insurances (20 and 30 yuan) it was booked with
         java.util.List<String> shown = AppRunner.texts(detail);
-        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("配送方式: 即时配送\n配送地址: 北京市北京市朝阳区建国路88号\n收件人: 李四")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("配送方式: 即时配送\n配送地址: 北京市北京市朝阳区建国路88号\n收件人: 李四")
+                && s.endsWith("配送状态: 待配送")));
         assertEquals(shown.toString(), "￥15", shown.get(shown.indexOf("配送费") + 1));
         assertEquals(shown.toString(), "￥50", shown.get(shown.indexOf("交通意外险") + 1));
     }

@@ -268,7 +268,7 @@ public class OrderDetailHelper {
                     + mDeliverDistrictsName + flightOrder.contactor.deliverAddress + "\n"
                     + receiveInfo + "\n" + contactorInfo;
 
-            info = info.substring(0, info.length() - 1);
+            info = info.trim();
         } else {
             info = context.getString(R.string.no_delvery);
         }
