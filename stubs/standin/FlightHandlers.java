@@ -371,6 +371,10 @@ final class FlightHandlers {
             order.data.addProperty("route", s(route, "Flight") + "|" + d + "|" + fare[0]);
             order.data.addProperty("count", passengers.size());
             order.data.addProperty("remark", c.str0("MoreRemarkOne"));
+            order.data.addProperty("note", c.str0("Addition"));
+            for (String name : REMARKS) {
+                order.data.addProperty(name, c.str0(name));
+            }
             order.data.addProperty("reason", c.str0("TravelReasonCode"));
             order.data.addProperty("expenses", c.str0("FeeType", "PayType"));
             order.data.addProperty("headline", c.store.cityOfAirport(l.fromAirport).name + "-"
@@ -416,6 +420,10 @@ final class FlightHandlers {
         return o.status >= 0 && o.status < STATUS.length ? STATUS[o.status] : "";
     }
 
+    /** The form's other remarks, their titles, the OA number and the trip remark: kept and answered as sent. */
+    static final String[] REMARKS = {"MoreRemarkTwo", "MoreRemarkThree", "NoteTooLTipOne", "NoteTooLTipTwo",
+            "NoteTooLTipThree", "OATravelApplyOrder", "TravelReasonRemark"};
+
     static JsonObject orderModel(Store s, Order o) {
         User u = s.users.get(o.uid);
         Approval ap = s.approvals.get(o.approvalId);
@@ -429,7 +437,7 @@ final class FlightHandlers {
         }
         JsonObject m = o("ID", o.id, "SUPOrderID", "", "OrderSource", "APP", "CreateTime", netDate(o.created),
                 "Amount", o.amount, "ExpensesType", s(o.data, "expenses"), "Status", o.status, "StatusStr", statusText(o),
-                "CheckAmount", 0, "Note", "", "MoreRemarkOne", s(o.data, "remark"), "TravelReasonCode", s(o.data, "reason"),
+                "CheckAmount", 0, "Note", s(o.data, "note"), "MoreRemarkOne", s(o.data, "remark"), "TravelReasonCode", s(o.data, "reason"),
                 "PaySerialId", "PS" + o.id, "PayString", "", "FltPassengers", o.data.get("passengers"), "Flts", flts,
                 "Contacts", contacts, "FlightWay", "S", "FltInsurances", new JsonArray(), "ServerFee", SERVICE_FEE,
                 "SendTicketFee", 0, "InsuranceFee", 0,
@@ -445,6 +453,9 @@ final class FlightHandlers {
             m.addProperty("ApprovalType", String.valueOf(u.approvalType));
             m.addProperty("ApprovalRemark", ap.remark);
             m.addProperty("RejectReason", ap.rejectReason);
+        }
+        for (String name : REMARKS) {
+            m.addProperty(name, s(o.data, name));
         }
         if (!o.changes.isEmpty()) {
             m.add("Changes", a(o.changes));

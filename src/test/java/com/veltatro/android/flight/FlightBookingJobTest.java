@@ -19,6 +19,8 @@ import com.veltatro.android.R;
 import com.veltatro.android.common.OrderResultActivity;
 import com.veltatro.android.business.account.SetCorpPayInfo;
 import com.veltatro.android.common.SelectPolicyActivity;
+import com.veltatro.android.account.PrefsStore;
+import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.common.fragment.PayPasswordDialog;
 import com.veltatro.android.common.fragment.SelectPassengerFragment;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
@@ -33,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J7: a flight from Beijing to Shanghai booked for oneself: the order form fills in the user as
@@ -106,6 +109,9 @@ public class FlightBookingJobTest {
 
     @Test
     public void bookForAColleague() {
+        // the home screen keeps the company's remark titles: 出差事由, 项目编号, 备注
+        AppRunner.launch(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        FlightTestSupport.waitUntil(() -> !PrefsStore.getRemarkOrder(RuntimeEnvironment.getApplication()).isEmpty());
         FlightListActivity list = searchBeijingShanghai();
         FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.FOR_OTHERS);
 
@@ -132,6 +138,12 @@ public class FlightBookingJobTest {
         final FlightFillOrderActivity form = AppRunner.next(select);
         waitForm(form);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("张三"));
+        // the trip remark, the company's three remarks and a note, typed in
+        ((TextView) form.findViewById(R.id.travel_remark)).setText("拜访客户");
+        ((TextView) form.findViewById(R.id.remarkOne)).setText("华东区年会");
+        ((TextView) form.findViewById(R.id.remarkTwo)).setText("P2024");
+        ((TextView) form.findViewById(R.id.remarkThree)).setText("同行三人");
+        ((TextView) form.findViewById(R.id.additional_edit)).setText("请安排靠窗座位");
         // 张三's policy wants bookings 3 days ahead: the form asks for the reason first
         AppRunner.click(form.findViewById(R.id.submit_btn));
         assertEquals(form.getString(R.string.reason_predays_title), message());
@@ -150,6 +162,15 @@ public class FlightBookingJobTest {
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         // stored, waiting for the approver
         assertEquals(0, FlightTestSupport.orderStatus(result.getStringExtra("orderId")));
+
+        // the order's detail shows the remarks under their titles, the note, and the order time to the minute
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class,
+                new Intent(form, FlightOrderDetailActivity.class).putExtra("orderId", result.getStringExtra("orderId")));
+        FlightTestSupport.waitUntil(() -> AppRunner.texts(detail).contains("请安排靠窗座位"));
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(java.util.Arrays.asList("备注:拜访客户",
+                "出差事由", "华东区年会", "项目编号", "P2024", "备注", "同行三人")));
+        String time = ((TextView) detail.findViewById(R.id.order_create_date)).getText().toString();
+        assertTrue(time, time.matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
     }
 
     @Test

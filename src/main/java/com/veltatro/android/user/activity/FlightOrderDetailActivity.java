@@ -416,7 +416,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         // "/Date(1500000000000)/" parses to 1500000000000. If either parenthesis is missing, the
         // substring call throws.
         long dataStamp = Long.parseLong(origin.substring(origin.indexOf("(") + 1, origin.indexOf(")")));
-        order.orderDate = DateUtils.formatDateTime(dataStamp);
+        order.orderDate = DateUtils.fromMillis(dataStamp);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(dataStamp);
         order.orderDateStr = prettyTime.format(cal);
