@@ -138,12 +138,13 @@ public class FlightBookingJobTest {
         final FlightFillOrderActivity form = AppRunner.next(select);
         waitForm(form);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("张三"));
-        // the trip remark, the company's three remarks and a note, typed in
+        // the trip remark, the company's three remarks, a note and the OA number, typed in
         ((TextView) form.findViewById(R.id.travel_remark)).setText("拜访客户");
         ((TextView) form.findViewById(R.id.remarkOne)).setText("华东区年会");
         ((TextView) form.findViewById(R.id.remarkTwo)).setText("P2024");
         ((TextView) form.findViewById(R.id.remarkThree)).setText("同行三人");
         ((TextView) form.findViewById(R.id.additional_edit)).setText("请安排靠窗座位");
+        ((TextView) form.findViewById(R.id.oa_remark)).setText("OA2024001");
         // 张三's policy wants bookings 3 days ahead: the form asks for the reason first
         AppRunner.click(form.findViewById(R.id.submit_btn));
         assertEquals(form.getString(R.string.reason_predays_title), message());
@@ -163,12 +164,12 @@ public class FlightBookingJobTest {
         // stored, waiting for the approver
         assertEquals(0, FlightTestSupport.orderStatus(result.getStringExtra("orderId")));
 
-        // the order's detail shows the remarks under their titles, the note, and the order time to the minute
+        // the order's detail shows the remarks under their titles, the note, the OA number and the order time to the minute
         final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class,
                 new Intent(form, FlightOrderDetailActivity.class).putExtra("orderId", result.getStringExtra("orderId")));
         FlightTestSupport.waitUntil(() -> AppRunner.texts(detail).contains("请安排靠窗座位"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(java.util.Arrays.asList("备注:拜访客户",
-                "出差事由", "华东区年会", "项目编号", "P2024", "备注", "同行三人")));
+                "出差事由", "华东区年会", "项目编号", "P2024", "备注", "同行三人", "OA单号", "OA2024001")));
         String time = ((TextView) detail.findViewById(R.id.order_create_date)).getText().toString();
         assertTrue(time, time.matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
     }
