@@ -482,6 +482,9 @@ final class HotelHandlers {
         o.data.addProperty("contactMobile", c.str0("contactPhone", "userMobile").isEmpty() ? u.mobile : c.str("contactPhone", "userMobile"));
         o.data.addProperty("special", c.str0("specialRequest"));
         o.data.addProperty("reason", c.str0("TravelReason"));
+        // the reason for booking over the travel standard, and the trip's remark
+        o.data.addProperty("overReason", c.str0("remark"));
+        o.data.addProperty("travelRemark", c.str0("TravelReasonRemark"));
         o.data.add("guests", guests);
         o.data.add("travellers", names);
         o.data.addProperty("headline", h.name + " " + h.rooms.get(k)[1] + " " + stay[0] + "至" + stay[1]);
@@ -522,7 +525,8 @@ final class HotelHandlers {
                 // the day of arrival, which the order detail reads as yyyyMMdd inside "/Date(" and ")/"
                 "LastCancelTime", "/Date(" + s(o.data, "comeDate").replace("-", "") + ")/", "ServicePrice", 0,
                 "ArrivedAt", s(o.data, "arrivalTime"),
-                "ReasonCode", s(o.data, "reason"), "TravelReason", s(o.data, "reason"), "PayString", "",
+                "ReasonCode", s(o.data, "overReason"), "TravelReason", s(o.data, "reason"),
+                "TravelReasonRemark", s(o.data, "travelRemark"), "PayString", "",
                 "latitude", h.lat, "longitude", h.lng, "Breakfast", h.rooms.get(k)[4],
                 "CancelType", cancelType(n(o.data, "payType") == 1), "IsApproalOrder", ap != null, "isExistPending", o.status == 6);
         if (ap != null) {
@@ -610,7 +614,7 @@ final class HotelHandlers {
             LocalDate in = Store.day(s(o.data, "comeDate"));
             LocalDate out = Store.day(s(o.data, "leaveDate"));
             list.add(0, o("ID", ap.id, "CreatTime", Store.time(o.created).format(Store.SECOND), "Amount", o.amount,
-                    "OrderType", n(o.data, "payType"), "IsOutOfLine", 0, "ReasonCode", s(o.data, "reason"),
+                    "OrderType", n(o.data, "payType"), "IsOutOfLine", 0, "ReasonCode", s(o.data, "overReason"),
                     "ApprovalStatus", ap.status, "Status", o.status, "ApprovalUserName", u.name, "RoomNumber", n(m, "RoomNumber"),
                     "GuestName", String.join(",", AccountHandlers.travellers(o)),
                     "Quantity", (int) (out.toEpochDay() - in.toEpochDay()), "RoomTypeName", s(m, "RoomTypeName"),

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veltatro.android.AppRunner;
@@ -20,12 +22,15 @@ import com.veltatro.android.hotel.activity.HotelDetailActivity;
 import com.veltatro.android.hotel.activity.HotelOrderActivity;
 import com.veltatro.android.hotel.activity.HotelRequireActivity;
 import com.veltatro.android.hotel.api.HotelRequests;
+import com.veltatro.android.user.activity.HotelOrderDetailActivity;
+import com.veltatro.android.user.activity.UserRecentOrderActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.functions.Action1;
@@ -107,5 +112,46 @@ public class HotelBookingJobTest {
         assertEquals(1, orders[0].orders.size());
         assertEquals(3, orders[0].orders.get(0).status);
         assertEquals("尽量安排无烟房", orders[0].orders.get(0).specialRequies);
+    }
+
+    /**
+     * J10b: a room over the staff travel standard (600 a night), booked for oneself: the order
+     * screen asks why, beside the trip's purpose and remark; Me → my orders → the order's detail
+     * shows the reason, the purpose and the remark each in its own place.
+     */
+    @Test
+    public void bookOverTheStandardWithAReason() {
+        HotelTestSupport.login("zhangsan", "abc123");
+        HotelDetailActivity detail = HotelScreens.openDetail("上海", "上海虹桥商务酒店");
+        AppRunner.click(HotelScreens.payButton(detail, "到店付"));
+        HotelTestSupport.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);
+        HotelScreens.chooseMyself(detail);
+        final HotelOrderActivity order = HotelTestSupport.next(detail, HotelOrderActivity.class);
+
+        // over the standard: the first of the policy's reasons, then the purpose 会议 and a remark
+        Spinner reasons = (Spinner) order.findViewById(R.id.spinner_price_reason);
+        HotelTestSupport.waitUntil(reasons::isShown);
+        reasons.setSelection(1);
+        AppRunner.click(order.findViewById(R.id.trip_purpose_text));
+        AppRunner.clickItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        ((EditText) order.findViewById(R.id.hotel_trip_remark)).setText("与客户洽谈合同");
+        AppRunner.click(order.findViewById(R.id.submit_btn));
+        HotelTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        String orderId = shadowOf(order).getNextStartedActivity().getStringExtra("orderId");
+
+        // it waits for approval, so the result leads to the approvals; the order is under Me → my orders
+        final UserRecentOrderActivity recent = AppRunner.launch(UserRecentOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserRecentOrderActivity.class));
+        final ViewGroup list = (ViewGroup) recent.findViewById(R.id.recent_order_list);
+        HotelTestSupport.waitUntil(() -> HotelTestSupport.rowTexts(list).contains("上海虹桥商务酒店"));
+        HotelTestSupport.clickRow(list, "上海虹桥商务酒店");
+        final HotelOrderDetailActivity shown = AppRunner.next(recent);
+        HotelTestSupport.waitUntil(() -> AppRunner.texts(shown).toString().contains(orderId));
+        // the reason, not the purpose, in the reason's place
+        assertEquals("协议酒店已满房", ((TextView) shown.findViewById(R.id.reason_price)).getText().toString());
+        assertEquals("会议", ((TextView) shown.findViewById(R.id.travel_reason_text)).getText().toString());
+        assertEquals("与客户洽谈合同", ((TextView) shown.findViewById(R.id.travel_remark_text)).getText().toString());
+        assertTrue(AppRunner.texts(shown).toString(),
+                AppRunner.texts(shown).containsAll(java.util.Arrays.asList("协议酒店已满房", "会议", "与客户洽谈合同")));
     }
 }
