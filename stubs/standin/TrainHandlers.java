@@ -38,6 +38,12 @@ final class TrainHandlers {
     private static final String[] STATUS = {"", "待支付", "已支付", "", "已出票", "取消中", "已取消", "已退票", "退票中",
             "出票失败", "部分退票", "部分退票中"};
     static final int SERVICE_FEE = 5;
+    /** The company's remark titles, as GetCorpNoteToolTip answers them; each train takes them to the order form. */
+    private static final String[] NOTE_TIPS = {"出差事由", "项目编号", "备注"};
+    /** The trip remark and the remarks with their titles: the name the form sends, the name the order reads. */
+    private static final String[][] REMARKS = {{"TravelRemark", "TravelRemark"}, {"MoreRemarkOne", "MoreRemarkOne"},
+            {"MoreRemarkTwo", "MoreRemarkTwo"}, {"MoreRemarkThree", "MoreRemarkThree"}, {"MoreRemarkOneTitle", "moreRemarkOneTitle"},
+            {"MoreRemarkTwoTitle", "moreRemarkTwoTitle"}, {"MoreRemarkThreeTitle", "moreRemarkThreeTitle"}};
 
     private TrainHandlers() {
     }
@@ -188,7 +194,8 @@ final class TrainHandlers {
                     "ArriveTime", trip.b()[2], "ToStationName", trip.b()[0], "ToStationPin", trip.b()[0],
                     "IsFirstStation", trip.from == 0, "IsLastStation", trip.to == trip.train.stops.size() - 1,
                     "CurrDistance", String.valueOf(trip.km()), "Run_time", minutes, "DepDate", trip.departs().toLocalDate().toString(),
-                    "ArrDate", trip.arrives().toLocalDate().toString(), "Seats", seats));
+                    "ArrDate", trip.arrives().toLocalDate().toString(), "Seats", seats, "NoteTooLTipOne", NOTE_TIPS[0],
+                    "NoteTooLTipTwo", NOTE_TIPS[1], "NoteTooLTipThree", NOTE_TIPS[2]));
             if (!deps.contains((String) trip.a()[0])) {
                 deps.add((String) trip.a()[0]);
             }
@@ -296,7 +303,7 @@ final class TrainHandlers {
             JsonObject p = e.getAsJsonObject();
             taken++;
             names.add(s(p, "Name"));
-            pax.add(o("PassengerName", s(p, "Name"), "CardTypeName", "1".equals(s(p, "CardType")) || "身份证".equals(s(p, "CardType")) ? "身份证" : "其他证件",
+            pax.add(o("PassengerName", s(p, "Name"), "CardTypeName", s(p, "CardType"),
                     "CardTypeNumber", s(p, "CardNumber"), "CorpUID", s(p, "CorpUID"), "ID", c.store.nextId(), "OrderID", o.id,
                     "Status", 1, "RealSeatType", seat[1], "RealUnitPrice", trip.price(seat),
                     "SeatNo", String.format("%02d车%02d%s", 1 + taken / 80, 1 + (taken % 80) / 5, "ABCDF".charAt(taken % 5)),
@@ -313,6 +320,9 @@ final class TrainHandlers {
         o.data.addProperty("expenses", c.str0("FeeType"));
         o.data.addProperty("rc", c.str0("RCCode1"));
         o.data.addProperty("travelCode", c.str0("TravelCode"));
+        for (String[] remark : REMARKS) {
+            o.data.addProperty(remark[1], c.str0(remark[0]));
+        }
         o.data.add("passengers", pax);
         o.data.add("travellers", names);
         o.data.add("ticket", o("OrgSeatName", seat[1], "OrgSeatID", seat[0], "TrainNumber", t.number, "TrainType", t.type,
@@ -333,12 +343,16 @@ final class TrainHandlers {
     static JsonObject itemModel(Order o) {
         JsonArray tickets = new JsonArray();
         tickets.add(o.data.get("ticket"));
-        return o("ID", o.id, "ContactName", s(o.data, "contactName"), "ContactMobile", s(o.data, "contactMobile"),
+        JsonObject r = o("ID", o.id, "ContactName", s(o.data, "contactName"), "ContactMobile", s(o.data, "contactMobile"),
                 "PaySerialId", "PS" + o.id, "CancelReason", s(o.data, "cancelReason"), "Status", o.status,
                 "PayStatus", AccountHandlers.isPaid(o) ? "1" : "0", "PayString", "", "Amount", String.valueOf(o.amount),
                 "CreateTime", netDate(o.created), "ServerFee", SERVICE_FEE, "CorpServiceFee", String.valueOf(SERVICE_FEE),
                 "TrainProvider", 1, "ExpensesType", s(o.data, "expenses"), "TravelCode", s(o.data, "travelCode"),
                 "Passengers", o.data.get("passengers"), "Tickets", tickets);
+        for (String[] remark : REMARKS) {
+            r.addProperty(remark[1], s(o.data, remark[1]));
+        }
+        return r;
     }
 
     static LocalDateTime departs(Order o) {

@@ -34,6 +34,7 @@ import com.veltatro.android.train.activity.TrainOrderActivity;
 import com.veltatro.android.train.api.TrainApi;
 import com.veltatro.android.train.fragment.TrainModifyPassengerFragment;
 import com.veltatro.android.user.activity.TrainOrderDetailActivity;
+import com.veltatro.android.user.activity.UserAddCardActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,8 +48,9 @@ import rx.functions.Action1;
 /**
  * J12: Zhang San books a second-class seat on G1 for himself. His company policy allows no
  * high-speed seat, so the order screen asks for a reason; it also refuses the order until he has
- * picked his ID card in the passenger editor. He adds a contact in the contact list and picks
- * her; the order goes to the stand-in and the result screen opens.
+ * picked a card in the passenger editor, where he adds his passport. He adds a contact in the
+ * contact list and picks her, fills the remarks; the order goes to the stand-in and the result
+ * screen opens, and its detail shows his passport and the remarks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainBookingJobTest {
@@ -101,11 +103,20 @@ public class TrainBookingJobTest {
         assertTrue(TrainTestSupport.texts(picker.findViewById(R.id.dept_layout)).contains("研发部"));
         assertTrue(!TrainTestSupport.texts(picker.findViewById(R.id.custom_layout)).contains("研发部"));
         AppRunner.click(editor.getView().findViewById(R.id.message_title_btn));
+        // he travels on his passport, added in the editor: the new card is the one he takes
+        AppRunner.click(editor.getView().findViewById(R.id.add_card_view));
+        Intent addCard = shadowOf(order).getNextStartedActivity();
+        UserAddCardActivity card = AppRunner.launch(UserAddCardActivity.class, parcelled(addCard));
+        ((Spinner) card.findViewById(R.id.user_card_type)).setSelection(1);
+        ((EditText) card.findViewById(R.id.user_card_number)).setText("E12345678");
+        AppRunner.click(card.findViewById(R.id.ok));
+        shadowOf(order).receiveResult(addCard, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        AppRunner.idle();
         AppRunner.click(editor.getView().findViewById(R.id.passenger_submit_btn));
         TrainTestSupport.later(500);
         PersonModel me = PassengerState.getInstance().passengers.get(0);
         assertNotNull(me.mSelectedCard);
-        assertEquals("110101199001011237", me.mSelectedCard.cardNumber);
+        assertEquals("E12345678", me.mSelectedCard.cardNumber);
         assertEquals(View.GONE, order.findViewById(R.id.modify_passenger_container).getVisibility());
 
         // out of policy: a reason must be chosen
@@ -121,6 +132,11 @@ public class TrainBookingJobTest {
         // a new contact, added in the contact list and picked there
         chooseNewContact(order, "王小明", "13900000001");
         assertEquals("王小明", text(order, R.id.contactor_name));
+        // the trip remark and the company's remarks, under the titles the train list brought
+        ((EditText) order.findViewById(R.id.train_travel_remark)).setText("拜访上海客户");
+        ((EditText) order.findViewById(R.id.remarkOne)).setText("季度回访");
+        ((EditText) order.findViewById(R.id.remarkTwo)).setText("P-1024");
+        ((EditText) order.findViewById(R.id.remarkThree)).setText("靠窗");
 
         AppRunner.click(order.findViewById(R.id.submit_btn));
         TrainTestSupport.waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -147,14 +163,26 @@ public class TrainBookingJobTest {
         assertEquals("G1", held[0].tickets.get(0).trainNumber);
         // the first of the company's train reasons
         assertEquals("二等座已售完", held[0].tickets.get(0).rcCode);
-        // its detail: no booking SMS for him, and the cost centre he was charged to
+        // its detail: no booking SMS for him, the cost centre he was charged to, his passport and
+        // the remarks under their titles
         Intent open = new Intent(order, TrainOrderDetailActivity.class);
         open.putExtra("orderId", orderId);
         final TrainOrderDetailActivity detail = AppRunner.launch(TrainOrderDetailActivity.class, open);
-        TrainTestSupport.waitUntil(() -> AppRunner.texts(detail).containsAll(java.util.Arrays.asList("不发预定送短信", "成本中心：研发部")));
+        TrainTestSupport.waitUntil(() -> AppRunner.texts(detail).containsAll(java.util.Arrays.asList("不发预定送短信", "成本中心：研发部",
+                "护照 E12345678", "拜访上海客户", "出差事由", "季度回访", "项目编号", "P-1024", "备注", "靠窗")));
 
         OrderResultActivity done = AppRunner.launch(OrderResultActivity.class, result);
         assertTrue(AppRunner.texts(done).toString(), String.join(" ", AppRunner.texts(done)).contains("￥"));
+    }
+
+    /** The intent as the started screen gets it on a device: its extras are copies. */
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static View seatButton(ViewGroup seats, String seat) {
