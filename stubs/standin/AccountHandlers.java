@@ -40,6 +40,8 @@ import static standin.BackendServer.s;
 final class AccountHandlers {
 
     private static final Random RANDOM = new Random();
+    /** The company's remark titles, which the booking forms ask under. */
+    static final String[] NOTE_TIPS = {"出差事由", "项目编号", "备注"};
 
     private AccountHandlers() {
     }
@@ -81,7 +83,7 @@ final class AccountHandlers {
         route(A, "GetCorpNoteToolTip", c -> {
             c.user();
             JsonObject r = ok();
-            r.add("NoteToolTips", strings("出差事由", "项目编号", "备注"));
+            r.add("NoteToolTips", strings(NOTE_TIPS));
             return r;
         });
         route(A, "GetSourceMode", c -> {

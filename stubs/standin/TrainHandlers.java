@@ -38,8 +38,6 @@ final class TrainHandlers {
     private static final String[] STATUS = {"", "待支付", "已支付", "", "已出票", "取消中", "已取消", "已退票", "退票中",
             "出票失败", "部分退票", "部分退票中"};
     static final int SERVICE_FEE = 5;
-    /** The company's remark titles, as GetCorpNoteToolTip answers them; each train takes them to the order form. */
-    private static final String[] NOTE_TIPS = {"出差事由", "项目编号", "备注"};
     /** The trip remark and the remarks with their titles: the name the form sends, the name the order reads. */
     private static final String[][] REMARKS = {{"TravelRemark", "TravelRemark"}, {"MoreRemarkOne", "MoreRemarkOne"},
             {"MoreRemarkTwo", "MoreRemarkTwo"}, {"MoreRemarkThree", "MoreRemarkThree"}, {"MoreRemarkOneTitle", "moreRemarkOneTitle"},
@@ -194,8 +192,9 @@ final class TrainHandlers {
                     "ArriveTime", trip.b()[2], "ToStationName", trip.b()[0], "ToStationPin", trip.b()[0],
                     "IsFirstStation", trip.from == 0, "IsLastStation", trip.to == trip.train.stops.size() - 1,
                     "CurrDistance", String.valueOf(trip.km()), "Run_time", minutes, "DepDate", trip.departs().toLocalDate().toString(),
-                    "ArrDate", trip.arrives().toLocalDate().toString(), "Seats", seats, "NoteTooLTipOne", NOTE_TIPS[0],
-                    "NoteTooLTipTwo", NOTE_TIPS[1], "NoteTooLTipThree", NOTE_TIPS[2]));
+                    "ArrDate", trip.arrives().toLocalDate().toString(), "Seats", seats, "NoteTooLTipOne",
+                    AccountHandlers.NOTE_TIPS[0], "NoteTooLTipTwo", AccountHandlers.NOTE_TIPS[1], "NoteTooLTipThree",
+                    AccountHandlers.NOTE_TIPS[2]));
             if (!deps.contains((String) trip.a()[0])) {
                 deps.add((String) trip.a()[0]);
             }
