@@ -267,9 +267,16 @@ final class TaxiHandlers {
         if (from == null || to == null) {
             throw error(1, "请选择上车和下车地点");
         }
+        // the ride form names its car in require_level, the airport screen only in its Products
+        String wanted = c.str0("require_level");
+        JsonArray products = c.arr("Products");
+        if (wanted.isEmpty() && products.size() > 0 && products.get(0).isJsonObject()) {
+            JsonObject p = products.get(0).getAsJsonObject();
+            wanted = String.valueOf(n(p, "sProdId") != 0 ? n(p, "sProdId") : n(p, "prodId"));
+        }
         Object[] level = LEVELS[0];
         for (Object[] l : LEVELS) {
-            if (String.valueOf(l[0]).equals(c.str0("require_level"))) {
+            if (String.valueOf(l[0]).equals(wanted)) {
                 level = l;
             }
         }
@@ -297,6 +304,11 @@ final class TaxiHandlers {
         o.data.addProperty("userName", c.str0("actual_user_name").isEmpty() ? u.name : c.str("actual_user_name"));
         o.data.addProperty("userPhone", c.str0("actual_user_phone").isEmpty() ? u.mobile : c.str("actual_user_phone"));
         o.data.addProperty("flight", c.str0("flight_code"));
+        // the remarks as typed and the company's titles they were typed under
+        for (String k : new String[]{"One", "Two", "Three"}) {
+            o.data.addProperty("MoreRemark" + k, c.str0("more_remark_" + k.toLowerCase()));
+            o.data.addProperty("NoteToolTip" + k, c.str0("NoteTooLTip" + k));
+        }
         JsonObject r = ok();
         r.addProperty("code", 0);
         r.addProperty("msg", "");
@@ -374,6 +386,10 @@ final class TaxiHandlers {
         }
         m.addProperty("CostCenterId", s(o.data, "costCenterId"));
         m.addProperty("CostCenterName", s(o.data, "costCenterName"));
+        for (String k : new String[]{"One", "Two", "Three"}) {
+            m.addProperty("MoreRemark" + k, s(o.data, "MoreRemark" + k));
+            m.addProperty("NoteToolTip" + k, s(o.data, "NoteToolTip" + k));
+        }
         m.addProperty("DriverStatus", state);
         m.addProperty("OrderSource", 1);
         m.addProperty("StartLat", o.data.get("startLat").getAsDouble());

@@ -1,6 +1,7 @@
 package com.veltatro.android.taxi;
 
 import static com.veltatro.android.taxi.TaxiTestSupport.clickText;
+import static com.veltatro.android.taxi.TaxiTestSupport.later;
 import static com.veltatro.android.taxi.TaxiTestSupport.next;
 import static com.veltatro.android.taxi.TaxiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ import com.veltatro.android.helper.LocalDataStore;
 import com.veltatro.android.taxi.activity.TaxiFlightInformationActivity;
 import com.veltatro.android.taxi.activity.TaxiOrderActivity;
 import com.veltatro.android.taxi.activity.TaxiPickAirportActivity;
+import com.veltatro.android.user.activity.TaxiOrderDetailActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,7 +44,8 @@ import standin.BackendServer;
  * J14: an airport pick-up by taxi. The airport screen (started, as nothing in the app starts it,
  * with the extras its code reads: the city, the pick-up point and the current location) loads the
  * airports; the flight is looked up on the flight information screen; the destination is searched,
- * the partner's products are estimated, and the order is placed and waits for a driver.
+ * the partner's products are estimated and another car is picked; the order is placed, waits for
+ * a driver, and once ridden its detail shows the car.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiAirportJobTest {
@@ -113,17 +116,31 @@ public class TaxiAirportJobTest {
         // the airport's terminal the flight lands at (MU5301 arrives at Guangzhou T2)
         assertEquals("广州白云国际机场T2", ((TextView) pickUp.findViewById(R.id.select_airport)).getText().toString());
 
+        // the flight is in: the car is called now rather than at its planned arrival
+        AppRunner.click(pickUp.findViewById(R.id.booking_time_layout));
+        airport.getFragmentManager().executePendingTransactions();
+        AppRunner.click(airport.getFragmentManager().findFragmentByTag("TaxiDatePickerFragment").getView().findViewById(R.id.done_btn));
+        later(600);
+
         // the destination, searched in the arrival city; the products are estimated at once
         AppRunner.click(pickUp.findViewById(R.id.depart));
         ((EditText) airport.findViewById(R.id.search_text)).setText("天河");
         final RecyclerView places = (RecyclerView) airport.findViewById(R.id.search_recyclerView);
         waitUntil(() -> clickText(places, "天河体育中心"));
         waitUntil(() -> ((TextView) pickUp.findViewById(R.id.taxi_type)).getText().toString().contains("￥"));
+        // another car than the first offered, picked from the product list
+        AppRunner.click(pickUp.findViewById(R.id.select_type));
+        waitUntil(() -> airport.findViewById(R.id.products_recyclerView) != null
+                && clickText(airport.findViewById(R.id.products_recyclerView), "豪华型"));
+        assertTrue(((TextView) pickUp.findViewById(R.id.taxi_type)).getText().toString().startsWith("豪华型"));
 
         AppRunner.click(pickUp.findViewById(R.id.submit_taxi_type));
         final TaxiOrderActivity waiting = next(airport, 10);
         assertEquals("广州白云国际机场T2", TaxiTestSupport.text(waiting, R.id.start_loc));
         assertEquals("天河体育中心", TaxiTestSupport.text(waiting, R.id.dest_loc));
+        // the ride is followed to its end: the order detail shows the car that was booked
+        final TaxiOrderDetailActivity detail = next(next(waiting, 20), 20);
+        waitUntil(() -> AppRunner.texts(detail).contains("豪华型"));
     }
 
     /** The pager page (fragment view) that holds the view. */

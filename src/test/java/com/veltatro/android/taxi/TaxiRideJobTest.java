@@ -37,6 +37,9 @@ import com.veltatro.android.taxi.activity.TaxiRouteActivity;
 import com.veltatro.android.taxi.fragment.TaxiDatePickerFragment;
 import com.veltatro.android.user.activity.TaxiOrderDetailActivity;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -121,6 +124,10 @@ public class TaxiRideJobTest {
         waitUntil(() -> clickText(contactList, "张三"));
         TaxiTestSupport.returnResult(fill, contacts);
         assertTrue(text(fill, R.id.booking_name).contains("张三"));
+        // the company's three remarks (出差事由, 项目编号, 备注), typed in
+        ((EditText) fill.findViewById(R.id.remarkOne)).setText("拜访客户");
+        ((EditText) fill.findViewById(R.id.remarkTwo)).setText("P2024");
+        ((EditText) fill.findViewById(R.id.remarkThree)).setText("带样品");
         // private use: no cost centre, paid by the passenger
         AppRunner.click(fill.findViewById(R.id.cost_switch));
         later(600);
@@ -139,6 +146,9 @@ public class TaxiRideJobTest {
         final TaxiOrderDetailActivity detail = next(route, 20);
         waitUntil(() -> TaxiTestSupport.find(detail.getWindow().getDecorView(), "国贸大厦") != null);
         assertTrue(text(detail, R.id.order_id).endsWith(String.valueOf(waiting.getIntent().getLongExtra("orderId", 0))));
+        // the remarks, each under its title
+        assertTrue(AppRunner.texts(detail).toString(), Collections.indexOfSubList(AppRunner.texts(detail),
+                Arrays.asList("出差事由", "拜访客户", "项目编号", "P2024", "备注", "带样品")) >= 0);
         // private use: the fare waits for the passenger's payment, offered by the pay types
         assertTrue(text(detail, R.id.actual_distance).endsWith("公里"));
         // the total fee: the stand-in's fare for the ride, the estimate it was called at
