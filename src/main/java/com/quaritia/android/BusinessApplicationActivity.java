@@ -241,7 +241,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
 
     //验证手机号码格式
     private static boolean isPhoneNumber(String phone) {
-        Pattern p = Pattern.compile("((^(13|15|18|14|17)[0-9]{9}$)|(^0[1,2]{1}d{1}-?d{8}$)|(^0[3-9] {1}d{2}-?d{7,8}$)|(^0[1,2]{1}d{1}-?d{8}-(d{1,4})$)|(^0[3-9]{1}d{2}-? d{7,8}-(d{1,4})$))");
+        Pattern p = Pattern.compile("((^(13|15|18|14|17|16)[0-9]{9}$)|(^0[1,2]{1}d{1}-?d{8}$)|(^0[3-9] {1}d{2}-?d{7,8}$)|(^0[1,2]{1}d{1}-?d{8}-(d{1,4})$)|(^0[3-9]{1}d{2}-? d{7,8}-(d{1,4})$))");
         Matcher m = p.matcher(phone);
         return m.matches();
     }
@@ -320,8 +320,8 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
     }
 
     /**
-     * The progress dialog cannot be cancelled by the user. It is dismissed only on a successful
-     * response, and the error path shows the message inside it.
+     * The progress dialog cannot be cancelled by the user. It is dismissed on a successful
+     * response or a non-request failure, and a request error shows the message inside it.
      */
     private void submitApplication() {
         final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
@@ -360,6 +360,9 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
                 if (t instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) t;
                     progressDialog.showError(error.getMessage());
+                } else {
+                    progressDialog.dismissAllowingStateLoss();
+                    DialogHelper.showMessageDialog(BusinessApplicationActivity.this, "提交申请失败,请稍后再试").show();
                 }
             }
         });
