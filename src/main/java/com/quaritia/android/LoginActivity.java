@@ -145,6 +145,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                 if (throwable instanceof RequestErrorThrowable) {
                     int error_code = ((RequestErrorThrowable) throwable).getErrorCode();
                     if(error_code == 7){
+                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface d) {
+                            }
+                        });
                         dialog.dismissAllowingStateLoss();
                         // 跳转到修改密码的界面
                         startChangePasswordActivity(userName);
