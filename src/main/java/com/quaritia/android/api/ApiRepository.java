@@ -149,8 +149,8 @@ public class ApiRepository {
     }
 
     /**
-     * The mapping step never checks result, so every response from this endpoint, including result
-     * "0", reaches the subscriber as a RequestErrorThrowable.
+     * Passes the whole CostCenterTagResponse through when result is "0"; any other result reaches
+     * the subscriber as a RequestErrorThrowable.
      */
     public Observable<CostCenterTagResponse> getCorpDeptsByUid(GetAppVersionRequest2 request) {
         return api.getCorpDeptsListByUid(RxHelper.toJson3(request))
@@ -163,7 +163,9 @@ public class ApiRepository {
                     // The code is -1 when errorCode is null. errorMsg is passed as-is and may be
                     // null.
                     @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
-                        return Observable.a(new RequestErrorThrowable(
+                        return "0".equals(costCenterTagResponse.result)
+                                ? Observable.a(costCenterTagResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                 costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                 costCenterTagResponse.errorMsg));
 
@@ -174,7 +176,7 @@ public class ApiRepository {
     }
 
     /**
-     * Same as getCorpDeptsByUid: every response is turned into an error, whatever result holds.
+     * Same as getCorpDeptsByUid: the response is emitted only when result is "0".
      */
     public Observable<CostCenterTagResponse> getCorpDeptsByDept(CostCenterVersionRequest request) {
         return api.getCorpDeptsListByDept(RxHelper.toJson3(request))
@@ -185,7 +187,9 @@ public class ApiRepository {
                 })
                 .l(new rx.b.o<CostCenterTagResponse,Observable<CostCenterTagResponse>>() {
                     @Override public Observable<CostCenterTagResponse> a(CostCenterTagResponse costCenterTagResponse) {
-                        return Observable.a(new RequestErrorThrowable(
+                        return "0".equals(costCenterTagResponse.result)
+                                ? Observable.a(costCenterTagResponse)
+                                : Observable.a(new RequestErrorThrowable(
                                 costCenterTagResponse.errorCode == null ? -1 : Integer.parseInt(costCenterTagResponse.errorCode),
                                 costCenterTagResponse.errorMsg));
 
