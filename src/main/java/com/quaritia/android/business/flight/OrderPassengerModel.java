@@ -88,14 +88,14 @@ public class OrderPassengerModel {
      */
     @SerializedName("OrderID")
     @Expose
-    public String orderRef;
+    public transient String orderRef;
 
     /**
      * 乘客全名
      */
     @SerializedName("PassengerName")
     @Expose
-    public String passengerFullName;
+    public transient String passengerFullName;
     
     
     /**
