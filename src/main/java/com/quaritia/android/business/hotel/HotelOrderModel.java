@@ -235,8 +235,8 @@ public class HotelOrderModel implements Parcelable, Serializable {
         // The guest list's layout comes from HotelOrderGuest.writeToParcel.
         parcel.writeTypedList(guests);
         parcel.writeString(orderDate);
-        // writeFloat takes a primitive, so the boxed servicePrice is unboxed here.
-        parcel.writeFloat(servicePrice);
+        // writeFloat takes a primitive, so the boxed servicePrice is unboxed here; null is written as 0.
+        parcel.writeFloat(servicePrice != null ? servicePrice : 0f);
         parcel.writeString(arrivedAt);
         parcel.writeString(reasonCode);
         parcel.writeString(payString);
