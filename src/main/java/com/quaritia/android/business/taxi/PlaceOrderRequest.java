@@ -35,9 +35,9 @@ public class PlaceOrderRequest extends BaseRequest {
 
     @Override
     public String getInterfaceName() {
-        // This returns the status path rather than PLACE_ORDER_PATH, so the request is sent to
-        // GetStatusByOrderId.
-        return TaxiInterfaces.GET_STATUS_BY_ORDER_ID_PATH;
+        // This returns PLACE_ORDER_PATH, so the request is sent to
+        // the place-order endpoint.
+        return TaxiInterfaces.PLACE_ORDER_PATH;
     }
 
     @Override
