@@ -145,9 +145,9 @@ public class TrainOrderItemModel implements Parcelable {
         // as a null marker.
         dest.writeTypedList(passengers);
         dest.writeTypedList(tickets);
-        // serverFee is a boxed Float, so writeFloat unboxes it and throws NullPointerException
-        // when the server omitted the fee.
-        dest.writeFloat(serverFee);
+        // serverFee is a boxed Float and may be null when the server omitted the fee, so it is
+        // written as a value that keeps the null.
+        dest.writeValue(serverFee);
         dest.writeString(corpServiceFee);
         dest.writeInt(trainProvider);
         dest.writeString(expensesType);
@@ -190,9 +190,8 @@ public class TrainOrderItemModel implements Parcelable {
             source.readTypedList(ticketList, TrainOrderTicketModel.CREATOR);
             dto.tickets = ticketList;
 
-            // Read back as a primitive and autoboxed, so a restored order always has a non-null
-            // serverFee.
-            dto.serverFee = source.readFloat();
+            // Read back as a value, so a restored order keeps a null serverFee when none was sent.
+            dto.serverFee = (Float) source.readValue(Float.class.getClassLoader());
             dto.corpServiceFee = source.readString();
             dto.trainProvider = source.readInt();
             dto.expensesType = source.readString();
