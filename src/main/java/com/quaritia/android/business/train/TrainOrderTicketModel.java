@@ -7,8 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcel form carries eleven fields; orgSeatId, ticketUnitPrice and ticketAmount are not written,
- * so they come back as 0, 0 and null.
+ * Parcel form carries all fourteen fields, orgSeatId, ticketUnitPrice and ticketAmount included.
  */
 public class TrainOrderTicketModel implements Parcelable {
 
@@ -119,8 +118,8 @@ public class TrainOrderTicketModel implements Parcelable {
     }
 
     /**
-     * Write order is the parcel format, and readFromParcel mirrors it; ticketQuantity is the only
-     * int, sitting fourth.
+     * Write order is the parcel format, and readFromParcel mirrors it; ticketQuantity is the first
+     * int, sitting fourth, followed by orgSeatId, ticketUnitPrice and ticketAmount.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -128,6 +127,9 @@ public class TrainOrderTicketModel implements Parcelable {
         dest.writeString(trainNumber);
         dest.writeString(trainType);
         dest.writeInt(ticketQuantity);
+        dest.writeInt(orgSeatId);
+        dest.writeFloat(ticketUnitPrice);
+        dest.writeString(ticketAmount);
         dest.writeString(fromStation);
         dest.writeString(toStation);
         dest.writeString(departDate);
@@ -153,6 +155,9 @@ public class TrainOrderTicketModel implements Parcelable {
             dto.trainNumber = source.readString();
             dto.trainType = source.readString();
             dto.ticketQuantity = source.readInt();
+            dto.orgSeatId = source.readInt();
+            dto.ticketUnitPrice = source.readFloat();
+            dto.ticketAmount = source.readString();
             dto.fromStation = source.readString();
             dto.toStation = source.readString();
             dto.departDate = source.readString();
