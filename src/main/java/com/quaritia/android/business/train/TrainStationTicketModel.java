@@ -5,8 +5,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Ticket row for a station-to-station search. isFirstStation and isLastStation are typed R.bool,
- * not boolean, so a JSON true or false value does not map onto them as a flag.
+ * Ticket row for a station-to-station search. isFirstStation and isLastStation are typed boolean,
+ * so a JSON true or false value maps onto them as a flag.
  */
 public class TrainStationTicketModel
 {
@@ -78,14 +78,14 @@ public class TrainStationTicketModel
      */
     @Expose
     @SerializedName("IsFirstStation")
-    public R.bool isFirstStation;
+    public boolean isFirstStation;
 
     /**
      * 是否终点站
      */
     @Expose
     @SerializedName("IsLastStation")
-    public R.bool isLastStation;
+    public boolean isLastStation;
 
     /**
      * 距离
