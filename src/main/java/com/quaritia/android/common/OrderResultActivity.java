@@ -229,12 +229,13 @@ public class OrderResultActivity extends BaseActivity {
       @Override public void onPayTypes(PaymentSupportResult result, String errorMsg) {
         if (result != null) {
           payInfo = result;
-          if (!result.supportPreDeposit && !result.supportCreditConsume || !result.supportThirdParty) {
+          if (!result.supportPreDeposit && !result.supportCreditConsume && !result.supportThirdParty) {
             loadingView.setViewState(2);
             loadingView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             errorTextView.setText("您暂无任何支付权限，如有疑问请联系管理员");
             reloadButton.setVisibility(View.GONE);
+            return;
           }
 
           loadingView.setViewState(1);
