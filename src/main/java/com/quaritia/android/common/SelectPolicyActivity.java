@@ -577,8 +577,11 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     private void prepareHotelOrder(HotelRoomModel room){
         // This relies on checkHotelPolicy having cached a policy response. When no fetch succeeded
-        // this call is null and the next line throws.
+        // this call is null and no order is opened.
         CorpPolicyResponse corpPolicyResponse = ((CorpPolicyResponse) ResponseCache.getInstance().getFromMemory(CorpPolicyResponse.class.getName()));
+        if (corpPolicyResponse == null) {
+            return;
+        }
         int count = corpPolicyResponse.hotelAmountLimtMax;
         if(hotelCondition!=null){
             if(hotelCondition.city!=null){
@@ -611,9 +614,9 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             if (policie.advDays > 0){
                 DateTime checkinDate = hotelCondition.checkInDate;
                 DateTime today = DateUtils.getToday();
-                // numDaysFrom(today) counts days from check-in to today, so its sign should be
+                // today.numDaysFrom(checkinDate) counts days from today to check-in, so its sign should be
                 // checked against advDays when this rule is changed.
-                int betweenDays = (int) checkinDate.numDaysFrom(today);
+                int betweenDays = (int) today.numDaysFrom(checkinDate);
                 if (betweenDays < policie.advDays){
                     showHotelTip(String.format(getString(R.string.hotel_pre_days_tip), policie.advDays));
                     return;
@@ -1009,12 +1012,10 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                         PersonModel person = passengerAdapter.getItem(j);
                         if (selectedPerson.corpUid != null &&
                                 selectedPerson.corpUid.equals(person.corpUid)) {
-                            // Removing index i while still looping over the adapter swaps the
-                            // entry for the adapter's instance and appends it at the end, so later
-                            // indices shift and the swapped entry may be visited again at the end
-                            // of the outer loop.
-                            selectedPassengers.remove(i);
-                            selectedPassengers.add(person);
+                            // Setting index i while still looping over the adapter swaps the
+                            // entry for the adapter's instance in place, so later indices do not
+                            // shift.
+                            selectedPassengers.set(i, person);
                         }
                     }
                 }
@@ -1180,11 +1181,10 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void handleError(Throwable e) {
-                // Only RequestErrorThrowable clears the loading flag. Any other error leaves it
-                // true, which blocks later searches.
+                // Any error clears the loading flag, so later searches are not blocked.
+                isSearchLoading = false;
                 if (e instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) e;
-                    isSearchLoading = false;
                     Fragment errorFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (errorFragment != null) {
                         LoadingFragment errorLoadingFragment = (LoadingFragment) errorFragment;
