@@ -41,7 +41,6 @@ public class WebPayActivity extends BaseActivity {
                         String result = getString(R.string.pay_failed);
                         showResultDialog(result);
                     }
-                    closeWebView();
                 } else {
                     view.loadUrl(url);
                 }
