@@ -124,6 +124,10 @@ public class CostCenterAdapter2 extends RecyclerView.Adapter implements View.OnC
 				holder.contentView.setTag(costCenter);
 				holder.contentView.setOnClickListener(this);
 			}
+			else {
+				holder.contentView.setTag(null);
+				holder.contentView.setOnClickListener(null);
+			}
 		}
 		else {
 			holder.approvalView.setText("暂无审批人");
