@@ -281,8 +281,8 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 	}
 
 	/**
-	 * Removes only the first match, checking corpUid before passengerId. If nothing matches, the
-	 * list is left unchanged.
+	 * Removes only the first match, checking corpUid, then uniqueId, then passengerId. If nothing
+	 * matches, the list is left unchanged.
 	 */
 	private void removeSelected(PersonModel person) {
 		int index = -1;
@@ -293,6 +293,10 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 				break;
 			}
 			if (passenger.corpUID != null && passenger.corpUID.equals(person.corpUID)) {
+				index = i;
+				break;
+			}
+			if (passenger.uId != null && passenger.uId.equals(person.uId)) {
 				index = i;
 				break;
 			}
