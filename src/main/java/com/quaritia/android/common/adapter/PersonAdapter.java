@@ -218,7 +218,7 @@ public class PersonAdapter extends ArrayAdapter<PersonModel> implements SectionI
 	}
 
 	/**
-	 * Removes only the first match, and matches by corpUid or passengerId but not uniqueId, unlike
+	 * Removes only the first match, and matches by corpUid, passengerId or uniqueId, like
 	 * isSelected.
 	 */
 	private void removeFromSelection(PersonModel person){
@@ -237,6 +237,10 @@ public class PersonAdapter extends ArrayAdapter<PersonModel> implements SectionI
 				break;
 			}
 			if(p.passengerId!=0 && p.passengerId==person.passengerId){
+				index=i;
+				break;
+			}
+			if(p.uniqueId!=null && p.uniqueId.equals(person.uniqueId)){
 				index=i;
 				break;
 			}
