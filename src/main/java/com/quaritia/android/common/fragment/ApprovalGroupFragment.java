@@ -34,6 +34,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -63,6 +64,7 @@ public class ApprovalGroupFragment extends BaseFragment {
     private GroupAdapter groupsAdapter;
     private CostCenterAdapter detailAdapter;
     private BaseRequest request;
+    private Subscription costCenterSubscription;
 
     /**
      * Lets the collapsed breadcrumb row show every entry, then redraws it.
@@ -158,7 +160,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         CostCenterVersionRequest request = new CostCenterVersionRequest();
         request.corpId = AppPreferences.getCropId(getActivity());
         request.type = 1;
-        ServiceApi.getPublicCostCenterInfos(request).subscribe(new Action1<CostCenterTagResponse>() {
+        costCenterSubscription = ServiceApi.getPublicCostCenterInfos(request).subscribe(new Action1<CostCenterTagResponse>() {
             @Override
             public void call(CostCenterTagResponse response) {
                 if (response.result.costCenters != null && response.result.costCenters.size() != 0) {
@@ -182,13 +184,18 @@ public class ApprovalGroupFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable is shown to the user; any other error is ignored and
-                // loading keeps showing.
+                // RequestErrorThrowable is shown with its code; any other error shows the general
+                // message.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         ((LoadingFragment) fragment).showError(error.getErrorCode(), error.getMessage(), false);
+                    }
+                } else {
+                    LoadingFragment fragment = getLoadingFragment();
+                    if (fragment != null) {
+                        fragment.showError(2451, "", false);
                     }
                 }
             }
@@ -235,6 +242,9 @@ public class ApprovalGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (costCenterSubscription != null) {
+            costCenterSubscription.unsubscribe();
+        }
         Bus.a().b(this);
         super.onDestroyView();
     }
