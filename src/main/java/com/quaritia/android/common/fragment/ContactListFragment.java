@@ -51,6 +51,9 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
     ArrayList<String> indexLetters = new ArrayList<>();
     ArrayList<PersonModel> indexedRows = new ArrayList<>();
     ArrayList<Integer> letterPositions = new ArrayList<>();
+    ArrayList<String> builtIndexLetters;
+    ArrayList<PersonModel> builtIndexedRows;
+    ArrayList<Integer> builtLetterPositions;
     ListIndexView indexView;
     int page = 1;
     /**
@@ -234,15 +237,14 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
     }
 
     /**
-     * Runs on a background thread from IndexBuildTask and fills the lists that showIndexedList
-     * reads on the main thread.
+     * Runs on a background thread from IndexBuildTask and builds new lists that showIndexedList
+     * takes over on the main thread.
      */
     private void buildIndex() {
-        sortedPassengers.clear();
-        sortedPassengers.addAll(passengers);
-        indexLetters.clear();
-        indexedRows.clear();
-        letterPositions.clear();
+        ArrayList<PersonModel> sortedPassengers = this.sortedPassengers;
+        ArrayList<String> indexLetters = new ArrayList<>();
+        ArrayList<PersonModel> indexedRows = new ArrayList<>();
+        ArrayList<Integer> letterPositions = new ArrayList<>();
 
         String currentLetter;
         for (PersonModel person : sortedPassengers) {
@@ -289,7 +291,9 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 letterPositions.add(i);
             }
         }
-        indexView.setIndexLetters(indexLetters);
+        builtIndexLetters = indexLetters;
+        builtIndexedRows = indexedRows;
+        builtLetterPositions = letterPositions;
     }
 
     /**
@@ -323,6 +327,10 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
     }
 
     private void showIndexedList() {
+        indexLetters = builtIndexLetters;
+        indexedRows = builtIndexedRows;
+        letterPositions = builtLetterPositions;
+        indexView.setIndexLetters(indexLetters);
         adapter = new PersonAdapter(getActivity(), passengerType, selectable, indexLetters,
                 letterPositions, userInfo.policyName);
         adapter.addAll(indexedRows);
@@ -363,6 +371,12 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
     }
 
     class IndexBuildTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            sortedPassengers = new ArrayList<>(passengers);
+        }
 
         @Override
         protected Void doInBackground(Void... voids) {
