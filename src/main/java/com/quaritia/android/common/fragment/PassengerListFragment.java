@@ -338,8 +338,9 @@ public class PassengerListFragment extends BaseFragment implements AbsListView.O
     }
 
     private void buildIndex() {
-        // persons keeps everything from earlier calls, while indexLetters and sortedPersons are
-        // rebuilt, so a repeat call indexes earlier customers again.
+        // persons is rebuilt along with indexLetters and sortedPersons, so a repeat call indexes
+        // each customer once.
+        persons.clear();
         persons.addAll(response.customers);
         indexLetters.clear();
         sortedPersons.clear();
@@ -364,14 +365,15 @@ public class PassengerListFragment extends BaseFragment implements AbsListView.O
                 // people keep their arrival order within a section.
                 Collections.sort(sortedPersons, new PersonIndexComparator());
                 Collections.sort(indexLetters);
+                sectionPositions.clear();
                 for (int i = 0; i < sortedPersons.size(); i++) {
                     PersonModel person = sortedPersons.get(i);
                     // Only header rows from createIndexPerson have selected set here, so each
                     // recorded position is where a letter's section starts; entry i lines up with
                     // indexLetters.get(i) because both are sorted by the same letter.
                     if (person.selected) {
-                        // sectionPositions is never cleared, so a second buildIndex appends to the
-                        // positions from an earlier run.
+                        // sectionPositions is cleared before this loop, so a second buildIndex
+                        // replaces the positions from an earlier run.
                         sectionPositions.add(i);
                     }
                 }
