@@ -156,8 +156,8 @@ public class PaymentDialogFragment extends DialogFragment {
                 }, new c<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // Only RequestErrorThrowable updates the progress dialog; other errors
-                        // leave it spinning with no message.
+                        // RequestErrorThrowable shows its own message; other errors show a
+                        // generic message.
                         if (e instanceof RequestErrorThrowable) {
                             RequestErrorThrowable re = (RequestErrorThrowable) e;
                             String msg = re.getMessage();
@@ -165,6 +165,8 @@ public class PaymentDialogFragment extends DialogFragment {
                                 msg = "支付密码验证失败";
                             }
                             progressFragment.showError(msg);
+                        } else {
+                            progressFragment.showError("支付密码验证失败");
                         }
                     }
                 });
@@ -230,9 +232,8 @@ public class PaymentDialogFragment extends DialogFragment {
                 }, new c<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // This cast throws for any error that is not a RequestErrorThrowable.
-                        RequestErrorThrowable re = (RequestErrorThrowable) e;
-                        hintText.setText(re.getMessage());
+                        // Shows the message of any error type.
+                        hintText.setText(e.getMessage());
                         hintText.setVisibility(View.VISIBLE);
                         hintText.setTextColor(getResources().getColor(R.color.red));
                     }
@@ -249,13 +250,13 @@ public class PaymentDialogFragment extends DialogFragment {
     }
 
     /**
-     * Passes only when the password is filled in and, if an SMS code is needed, that code is
-     * exactly 6 characters. The password is required even when needPassword is false.
+     * Passes only when the password, if needed, is filled in and, if an SMS code is needed, that
+     * code is exactly 6 characters. The password is required only when needPassword is true.
      */
     private boolean validateInput() {
         boolean flag = false;
         String password = passwordEdit.getText().toString();
-        if (StringHelper.isEmpty(password)) {
+        if (needPassword && StringHelper.isEmpty(password)) {
             passwordEdit.setError(getString(R.string.no_pay_password_tip));
             passwordEdit.requestFocus();
         } else {
