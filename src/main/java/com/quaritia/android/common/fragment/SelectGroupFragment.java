@@ -27,6 +27,7 @@ import com.quaritia.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -39,6 +40,7 @@ public class SelectGroupFragment extends BaseFragment {
     private CostCenterAdapter listAdapter;
 
     private UserInfoResponse userInfo;
+    private Subscription costCenterSubscription;
 
     @Bind(R.id.group_list)
     RecyclerView mGroupListRecycler;
@@ -81,7 +83,7 @@ public class SelectGroupFragment extends BaseFragment {
         request.corpId = AppPreferences.getCropId(getActivity());
         request.type = 0;
         request.uid = userInfo.uid;
-        ServiceApi.getPublicCostCenterInfos(request).subscribe(new Action1<CostCenterTagResponse>() {
+        costCenterSubscription = ServiceApi.getPublicCostCenterInfos(request).subscribe(new Action1<CostCenterTagResponse>() {
             @Override
             public void call(CostCenterTagResponse response) {
                 if (response.result.costCenters != null && response.result.costCenters.size() != 0) {
@@ -116,6 +118,9 @@ public class SelectGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (costCenterSubscription != null) {
+            costCenterSubscription.unsubscribe();
+        }
         Bus.a().b(this);
         super.onDestroyView();
     }
