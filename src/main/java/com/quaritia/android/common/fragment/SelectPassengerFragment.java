@@ -540,12 +540,11 @@ public class SelectPassengerFragment extends Fragment
                     passenger.flightPolicy = policyWarning;
                 }
                 // Either branch keeps the warning only when there is no policy name or booking is
-                // refused; otherwise the flight branch overwrites flightPolicy and leaves
-                // policyWarnStr empty.
+                // refused; otherwise the policy name and audit text are shown.
                 if (passenger.policyName == null || passenger.flightPolicy.equals(getString(R.string.can_not_booking_flight))) {
                     policyWarnStr = passenger.flightPolicy;
                 } else {
-                    passenger.flightPolicy = passenger.policyName + "差旅标准" + "," + getAuditText(passenger.auditType);
+                    policyWarnStr = passenger.policyName + "差旅标准" + "," + getAuditText(passenger.auditType);
                 }
             } else if (travelType == TYPE_HOTEL) {
                 if (StringHelper.isEmpty(passenger.hotelPolicy)) {
