@@ -288,8 +288,7 @@ public class SetPayPasswordFragment extends DialogFragment {
                     }
 
                     public void handleError(Throwable t) {
-                        RequestErrorThrowable error = (RequestErrorThrowable) t;
-                        fragment.showError(error.getMessage());
+                        fragment.showError(t.getMessage());
                     }
                 });
     }
