@@ -23,13 +23,13 @@ public class TaxiCityState {
         taxiCities.clear();
     }
     /**
-     * After release, taxiCities is null, so calling reset() throws a NullPointerException.
+     * After release, taxiCities is a new empty list.
      */
     public void release()
     {
         if (this.taxiCities != null) {
             this.taxiCities.clear();
-            this.taxiCities = null;
+            this.taxiCities = new ArrayList<>();
         }
     }
 }
