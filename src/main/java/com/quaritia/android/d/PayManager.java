@@ -305,15 +305,16 @@ public class PayManager {
                     }
 
                     public void handleError(Throwable t) {
+                        fragment.dismissAllowingStateLoss();
+                        String text = null;
                         if (t instanceof RequestErrorThrowable) {
                             RequestErrorThrowable error = (RequestErrorThrowable) t;
-                            String text = error.getMessage();
-                            fragment.dismissAllowingStateLoss();
-                            if (StringHelper.isEmpty(text)) {
-                                text = activity.getString(R.string.check_corp_pay_failed);
-                            }
-                            DialogHelper.showMessageDialog(activity, text);
+                            text = error.getMessage();
                         }
+                        if (StringHelper.isEmpty(text)) {
+                            text = activity.getString(R.string.check_corp_pay_failed);
+                        }
+                        DialogHelper.showMessageDialog(activity, text);
                     }
                 });
     }
@@ -323,7 +324,7 @@ public class PayManager {
         fragment.setMessage("获取支付信息");
         fragment.setCancelable(false);
         fragment.show(activity.getFragmentManager(), "");
-        submitCorpPay(orderNo, orderType, payMode, fragment, null);
+        submitCorpPay(orderNo, orderType, payMode, fragment, listener);
     }
 
     public void submitCorpPay(String orderNo, int orderType, final String payMode,
