@@ -239,9 +239,10 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        // The client is stopped but not destroyed. The field is only cleared in deactivate.
+        // The client is stopped and destroyed. The field is only cleared in deactivate.
         if (null != locationClient) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 
@@ -344,7 +345,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
         if (locationChangedListener != null && amapLocation != null) {
             locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             // 首次定位后显示路线按钮，并将视角调整到包含接车点和当前位置
-            if (firstLocation) {
+            if (firstLocation && amapLocation.getErrorCode() == 0) {
                 firstLocation = false;
                 driverPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
 
