@@ -178,11 +178,13 @@ public class PickCarActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable is reported to the loading fragment. Any
-                        // other error leaves the loading view spinning with no message.
+                        // RequestErrorThrowable is reported with its own code. Any other error is
+                        // reported with no specific code so the loading view can show it.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable ex = (RequestErrorThrowable) throwable;
                             updateLoading(ex.getErrorCode(), ex.getMessage());
+                        } else {
+                            updateLoading(0, throwable.getMessage());
                         }
                     }
                 });
