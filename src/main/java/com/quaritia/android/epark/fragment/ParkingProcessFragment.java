@@ -366,6 +366,8 @@ public class ParkingProcessFragment extends BaseFragment {
 		orderDetailRequest.orderId = orderId;
 		ParkApi.getOrderStatus(orderDetailRequest).subscribe(new Action1<OrderDetailResponse>() {
 			@Override public void call(final OrderDetailResponse orderDetailResponse) {
+				// The screen can be gone by the time the detail arrives.
+				if(getActivity() == null) return;
 				orderModel = orderDetailResponse.result;
 				// Code 15 opens the success screen and closes this activity. Codes 25, 31 and 32
 				// open the finish screen.
