@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -119,8 +120,8 @@ public class FlightDynamicActivity extends BaseActivity {
         public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
-                // Kept so the page listener can reach the first page; this is only set when the
-                // pager creates the fragment.
+                // Kept so the page listener can reach the first page; instantiateItem also sets it
+                // for pages restored by the fragment manager.
                 searchFragment = new FlightSearchFragment();
                 fragment = searchFragment;
             } else {
@@ -131,6 +132,17 @@ public class FlightDynamicActivity extends BaseActivity {
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FlightSearchFragment) {
+                searchFragment = (FlightSearchFragment) item;
+            } else if (item instanceof FlightDynamicLegSearchFragment) {
+                ((FlightDynamicLegSearchFragment) item).setSearchParams(presenter);
+            }
+            return item;
         }
 
         @Override
