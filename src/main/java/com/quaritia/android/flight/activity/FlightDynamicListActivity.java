@@ -58,10 +58,14 @@ public class FlightDynamicListActivity extends BaseActivity {
         // Replaces whatever the injector put in this field, so the presenter used below is always
         // this fresh instance.
         dataManager = new FlightDynamicPresenter();
-        // Picks up a details fragment kept by the fragment manager; the lookup tag differs from
-        // the "FlightDynamicFragment" tag used when adding, so this finds nothing unless that name
-        // is registered elsewhere.
-        detailsFragment = (FlightDynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicDetailsFragment");
+        // A details fragment restored after recreation, under the same "FlightDynamicFragment" tag
+        // as when adding, is removed at once; a fresh one is added once the data has loaded again.
+        detailsFragment = (FlightDynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicFragment");
+        if (detailsFragment != null) {
+            getFragmentManager().beginTransaction().remove(detailsFragment).commit();
+            getFragmentManager().executePendingTransactions();
+            detailsFragment = null;
+        }
         Intent intent = getIntent();
         String id = intent.getStringExtra("id");
         // The "id" extra is required: a missing one throws here, and an unknown value leaves the
@@ -253,9 +257,9 @@ public class FlightDynamicListActivity extends BaseActivity {
             detailsFragment = new FlightDynamicDetailsFragment();
             detailsFragment.setTimeHelper(dataManager);
         }
-        // Uses commit, so calling this after onSaveInstanceState throws; each call adds the
-        // fragment again.
-        getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right).add(R.id.flight_dynamic_details_fragment, detailsFragment, "FlightDynamicFragment").commit();
+        // Uses commitAllowingStateLoss, so a response arriving after state was saved does not
+        // throw; each call adds the fragment again.
+        getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right).add(R.id.flight_dynamic_details_fragment, detailsFragment, "FlightDynamicFragment").commitAllowingStateLoss();
         detailsShown = true;
         // Details use an image background with a transparent action bar; hideDetails restores
         // white and blue.
