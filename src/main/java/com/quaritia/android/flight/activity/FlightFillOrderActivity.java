@@ -1330,6 +1330,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }, new Action1<Throwable>() {
       @Override public void call(Throwable throwable) {
         dialog.dismissAllowingStateLoss();
+        leaderPerson = null;
+        checkApprovalResult = null;
+        refreshLeaderCostCenter();
         // Only RequestErrorThrowable errors produce a message. Other errors just close the
         // progress dialog.
         if (throwable instanceof RequestErrorThrowable) {
@@ -2298,6 +2301,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
           refreshPassengerList();
           refreshTotalPrice();
           hideLoading();
+        } else {
+          showLoadingError(0, errorMsg);
         }
       }
     };
