@@ -177,16 +177,18 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
         // the right item even if positions shift while the request runs.
         final AddressDetail address = items.get(position);
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
+        final boolean[] deleted = new boolean[1];
         // The item is removed from the list only when the progress dialog is dismissed, which
-        // happens after success or error is shown, so even a failed delete removes the row
-        // locally.
+        // happens after success or error is shown, and only if the delete succeeded.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 //dismiss delete 地址 progress dialog
                 dialog.dismiss();
-                items.remove(address);
-                notifyDataSetChanged();
+                if (deleted[0]) {
+                    items.remove(address);
+                    notifyDataSetChanged();
+                }
             }
         });
         dialog.setMessage(activity.getString(R.string.send_delete));
@@ -197,23 +199,25 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
         AccountApi.deleteDeliverAddress(request).subscribe(new Action1<NoopClearResponse>() {
                     @Override
                     public void call(NoopClearResponse response) {
-                        // The success text comes from the fragment, which requires the fragment to
+                        // The success text comes from the activity, so the fragment need not
                         // still be attached when the response arrives.
-                        dialog.showSuccessMessage(stringProvider.getString(R.string.delete_success));
+                        deleted[0] = true;
+                        dialog.showSuccessMessage(activity.getString(R.string.delete_success));
                     }
                 }
                 , new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
-                        // Errors that are not RequestErrorThrowable show no message, so the
-                        // progress dialog stays up.
+                        // Errors that are not RequestErrorThrowable show the generic failure
+                        // message.
+                        String msg = null;
                         if (error instanceof RequestErrorThrowable) {
-                            String msg = ((RequestErrorThrowable) error).getMessage();
-                            if (StringHelper.isEmpty(msg)) {
-                                msg = activity.getString(R.string.delete_failed);
-                            }
-                            dialog.showErrorMessage(msg);
+                            msg = ((RequestErrorThrowable) error).getMessage();
                         }
+                        if (StringHelper.isEmpty(msg)) {
+                            msg = activity.getString(R.string.delete_failed);
+                        }
+                        dialog.showErrorMessage(msg);
                     }
                 }
         );
