@@ -87,7 +87,7 @@ public class FlightDynamicAdapter extends RecyclerView.Adapter implements View.O
         holder.contentLayout.setTag(flight);
         holder.contentLayout.setOnClickListener(this);
         // Status strings are case constants, so flightState must not be null; a value matching no
-        // label leaves the text from any earlier binding in the recycled view.
+        // label is shown as it arrives.
         switch (flight.flightState) {
             case delayedLabel:
                 holder.stateView.setText(R.string.flight_dynamic_delayed);
@@ -106,6 +106,9 @@ public class FlightDynamicAdapter extends RecyclerView.Adapter implements View.O
                 break;
             case alternateLabel:
                 holder.stateView.setText(R.string.flight_alternate);
+                break;
+            default:
+                holder.stateView.setText(flight.flightState);
                 break;
         }
         // Statuses that merely contain the cancel label still show as cancelled.
