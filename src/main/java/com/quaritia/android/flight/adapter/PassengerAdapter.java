@@ -173,6 +173,10 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                 pos = i;
                 break;
             }
+            if (p.uniqueId != null && p.uniqueId.equals(passenger.uniqueId)) {
+                pos = i;
+                break;
+            }
             if (p.passengerId != 0 && p.passengerId == passenger.passengerId) {
                 pos = i;
                 break;
