@@ -157,7 +157,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     /**
      * Rebuilds one row per delivery method, clearing the old rows first. Every click calls this
      * again, so the rows never pile up. The price field ends up holding the price of the last
-     * method with a non-zero price, not the price of the one selected.
+     * method with a non-zero price, and the click handler then sets it to the selected one's price.
      */
     private void showDeliveryOptions(final LinearLayout parent) {
         parent.removeAllViews();
@@ -262,6 +262,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
                     // The rows are redrawn so the radio buttons show the new selection.
                     showDeliveryOptions(parent);
+                    price = selectedDelivery.price;
 
                     if (selectedDelivery.deliveryType == 1) {
                         loadContactAddresses();
@@ -358,8 +359,8 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Fetches the member's own addresses for delivery type 0. The adapter is built only once and
-     * only while neither corp nor contact mode is on. After that, later loads only swap its items.
+     * Fetches the member's own addresses for delivery type 0. The adapter is built only once.
+     * After that, later loads only swap its items.
      */
     private void loadCorpAddresses() {
 
@@ -380,7 +381,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
 
                 } else {
-                    if (corpMode || contactMode || deliveryAdapter != null) {
+                    if (deliveryAdapter != null) {
 
                     } else {
                         deliveryAdapter = new DeliveryAddressAdapter(getActivity().getApplicationContext(), getActivity(),
@@ -402,8 +403,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                         deliveryList.setAdapter(deliveryAdapter);
                     }
 
-                    // This is reached only once deliveryAdapter exists. If corp or contact mode is
-                    // on and no adapter was ever built, it is still null here.
+                    // This is reached only once deliveryAdapter exists.
                     deliveryAdapter.setItems(flightList);
 
                     infoText.setVisibility(View.GONE);
