@@ -248,6 +248,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                             progressDialog.showError(error.getMessage());
+                        } else {
+                            progressDialog.showError("失败");
                         }
                     }
                 });
@@ -733,7 +735,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                                                                String postponed = response.rule.postpone;
                                                                String endorse = response.rule.endorse;
                                                                // a long refund text repeated in the other rules holds every section; split it up
-                                                               if ((refund.equals(postponed) || postponed.equals(endorse)) && refund.length() > 16) {
+                                                               if ((refund.equals(postponed) || postponed.equals(endorse)) && refund.length() > 16
+                                                                       && refund.contains(getString(R.string.flight_rule_refund))
+                                                                       && refund.contains(getString(R.string.flight_rule_change))
+                                                                       && refund.contains(getString(R.string.flight_rule_transfer))) {
                                                                    int tmp1 = refund.indexOf(getString(R.string.flight_rule_refund));
                                                                    int tmp2 = refund.indexOf(getString(R.string.flight_rule_change));
                                                                    int tmp3 = refund.indexOf(getString(R.string.flight_rule_transfer));
