@@ -104,7 +104,11 @@ public class FlightDynamicDetailsFragment extends Fragment {
             if (flightDynamics.get(0).flightState.equals(alternateLabel)) {
                 flightCondition.setText(getString(R.string.flight_alternate));
                 predict_off_time.setText(flightDynamics.get(0).flightDeptimeDate.substring(11, 16));
-                predictArriveTime.setText(flightDynamics.get(0).flightArrtimeReadyDate.substring(11, 16));
+                if (flightDynamics.get(0).flightArrtimeReadyDate.equals("")) {
+                    predictArriveTime.setText(getResources().getString(R.string.flight_dynamic_time));
+                } else {
+                    predictArriveTime.setText(flightDynamics.get(0).flightArrtimeReadyDate.substring(11, 16));
+                }
                 flightCondition.setTextColor(ContextCompat.getColor(getActivity(), R.color.green_ll));
                 predict_off.setText(getResources().getString(R.string.flight_dynamic_reality_off));
                 predict_arrive.setText(getResources().getString(R.string.flight_dynamic_plan_arr));
