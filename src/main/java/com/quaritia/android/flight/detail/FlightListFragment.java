@@ -192,6 +192,9 @@ public class FlightListFragment extends BaseFragment {
                     Bus.a().d("showEmptyView");
                     RequestErrorThrowable rte = (RequestErrorThrowable) throwable;
                     showError(rte.getErrorCode(), rte.getMessage());
+                } else {
+                    Bus.a().d("showEmptyView");
+                    showError(0, null);
                 }
             }
         });
@@ -254,6 +257,7 @@ public class FlightListFragment extends BaseFragment {
                     hideLoading();
                     adapter.setFlights(flights);
                     adapter.notifyDataSetChanged();
+                    dataManager.allFlights = flights;
                     Message message = new Message();
                     // The message is posted rather than handled directly so the check runs after
                     // the RecyclerView has laid out the new rows. Without that,
@@ -277,6 +281,9 @@ public class FlightListFragment extends BaseFragment {
                     Bus.a().d("showEmptyView");
                     RequestErrorThrowable rte = (RequestErrorThrowable) throwable;
                     showError(rte.getErrorCode(), rte.getMessage());
+                } else {
+                    Bus.a().d("showEmptyView");
+                    showError(0, null);
                 }
             }
         });
