@@ -627,6 +627,7 @@ public class ModifyPassengerFragment extends Fragment implements View.OnClickLis
                     givenName = ns.substring(pos + 1, ns.length());
                     person.firstName = givenName;
                     person.lastName = surname;
+                    person.middleName = null;
 
                 }
             }
@@ -648,6 +649,7 @@ public class ModifyPassengerFragment extends Fragment implements View.OnClickLis
                         MessageDialogFragment2 dialog = new MessageDialogFragment2();
                         dialog.setMessage(getString(R.string.input_cardNumber_error));
                         dialog.show(getFragmentManager(), "");
+                        return false;
                     }
                     // A birthday that has already been entered must match the date encoded in the
                     // type-0 ID number, otherwise saving stops. When nothing was entered, the
