@@ -104,6 +104,8 @@ public class FlightDynamicPresenter extends InjectablePresenter {
                                 callback.onData(ret.getMessage(), ret.getErrorCode());
                             }
 
+                        } else if (callback != null) {
+                            callback.onData("", -1);
                         }
 
                     }
