@@ -329,12 +329,14 @@ public class FlightListPresenter extends InjectablePresenter
 
 	public void processFlights(ArrayList<FlightListModel> flights)
 	{
-		// On an empty result the method returns early. Airlines, allFlights and the lowest price
-		// keep their previous values, and no done event is posted.
+		// On an empty result the method returns early. allFlights is cleared, airlines and the
+		// lowest price keep their previous values, and the done event is posted.
 		flights = removeDepartedFlights(flights);
 		if (flights.size() == 0)
 		{
 			displayedFlights = flights;
+			allFlights.clear();
+			Bus.getDefault().post(FLIGHT_DONE_EVENT);
 			return;
 		}
 		ArrayList<FlightStop> flightStopList = new ArrayList<FlightStop>();
