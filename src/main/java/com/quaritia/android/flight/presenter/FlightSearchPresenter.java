@@ -208,13 +208,15 @@ public class FlightSearchPresenter extends InjectablePresenter
 
 		returnDate = flightInfo.returnDate;
 		departDate = flightInfo.departDate;
-		// After 21:00 on first load, the dates are shifted only in the local fields. flightInfo is
-		// left unchanged.
+		// After 21:00 on first load, both dates are shifted one day and written back to
+		// flightInfo.
 		if (currentMinute >= resetMinute && firstLoad)
 		{
 			departDate = departDate.plusDays(1);
+			flightInfo.departDate = departDate;
 
 			returnDate = returnDate.plusDays(1);
+			flightInfo.returnDate = returnDate;
 
 			firstLoad = false;
 		}
