@@ -72,11 +72,13 @@ public class PassengerContactPresenter {
                             @Override
                             public void call(Object throwable) {
 
-                                // Errors that are not RequestErrorThrowable are swallowed, so the
-                                // callback is never invoked for them.
+                                // Errors that are not RequestErrorThrowable are reported with no
+                                // message, so the caller shows its default text.
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable ret = (RequestErrorThrowable) throwable;
                                     presenter.onResult(false, ret.getMessage());
+                                } else {
+                                    presenter.onResult(false, null);
                                 }
 
                             }
@@ -125,10 +127,13 @@ public class PassengerContactPresenter {
 
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable ret = (RequestErrorThrowable) throwable;
-                                    // errorCode is updated only for RequestErrorThrowable failures
-                                    // and keeps its previous value otherwise.
+                                    // errorCode is the request's for RequestErrorThrowable failures
+                                    // and 0 otherwise.
                                     errorCode = ret.getErrorCode();
                                     presenter.onResult(false, ret.getMessage());
+                                } else {
+                                    errorCode = 0;
+                                    presenter.onResult(false, null);
                                 }
 
                             }
