@@ -951,6 +951,7 @@ public class ModifyPassengerFragment extends Fragment implements
                 MessageDialogFragment emptyName = new MessageDialogFragment();
                 emptyName.setMessage(getString(R.string.input_cardNumber_error));
                 emptyName.show(getFragmentManager(), "");
+                return false;
             }
 
             if ((!this.birthdayText.getText().toString().trim().equals("")) && (!this.birthdayText.getText().toString().trim()
