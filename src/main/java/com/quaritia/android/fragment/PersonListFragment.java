@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 		pagerAdapter = new PersonPagerAdapter(getFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// With a limit of 2 both pages stay alive, so firstFragment and secondFragment are set
-		// once getItem has run for each page. enableSecondPage and disableSecondPage depend on
+		// once each page has been instantiated. enableSecondPage and disableSecondPage depend on
 		// that.
 		viewPager.setOffscreenPageLimit(2);
 
@@ -611,8 +612,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
 	/**
 	 * The staff results and the passenger results are fetched one after the other. searchLocal
-	 * runs only after staff succeeds, and the combined list is shown at the end. A failure that is
-	 * not a RequestErrorThrowable leaves searching true, which blocks later searches.
+	 * runs only after staff succeeds, and the combined list is shown at the end. Any failure
+	 * clears searching so later searches can run.
 	 */
 	private void searchRemote(final String name) {
 		searching = true;
@@ -635,6 +636,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
+				searching = false;
 				if (throwable instanceof RequestErrorThrowable) {
 					RequestErrorThrowable throwable2 = (RequestErrorThrowable) throwable;
 					searching = false;
@@ -705,8 +707,19 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 			}
 		}
 
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				firstFragment = (PassengerListFragment) item;
+			} else {
+				secondFragment = (ContactListFragment) item;
+			}
+			return item;
+		}
+
 		/**
-		 * Throws NullPointerException if getItem(1) has not run yet.
+		 * Throws NullPointerException if page 1 has not been instantiated yet.
 		 */
 		public void enableSecondPage() {
 			secondFragment.reset(true);
