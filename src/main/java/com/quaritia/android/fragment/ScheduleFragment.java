@@ -419,13 +419,15 @@ public class ScheduleFragment extends Fragment {
         final ProcessingDialogFragment dialogFragment = new ProcessingDialogFragment();
         dialogFragment.setMessage(getString(R.string.send_submit));
         dialogFragment.setCancelable(false);
-        // The item is removed whenever the processing dialog closes, whether the request succeeded
-        // or failed.
+        // The item is removed when the processing dialog closes, but only if the request succeeded.
+        final boolean[] succeeded = {false};
         dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 selectedReason = "";
-                removeItem(item);
+                if (succeeded[0]) {
+                    removeItem(item);
+                }
             }
         });
         // The processing dialog is shown on the activity's manager, so it outlives a fragment
@@ -439,6 +441,7 @@ public class ScheduleFragment extends Fragment {
                         onSubmitSuccess((FlightResultResponse) result);
                     }
                     public void onSubmitSuccess(FlightResultResponse result) {
+                        succeeded[0] = true;
                         if (rejectMode) {
                             dialogFragment.showSuccess(getString(R.string.reject_application));
                         } else {
