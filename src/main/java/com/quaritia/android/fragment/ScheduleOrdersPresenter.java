@@ -54,6 +54,7 @@ public class ScheduleOrdersPresenter {
     public UserInfoResponse userInfo;
     private int completedLoads;
     private int errorCount;
+    private int failedLoads;
     private boolean hasPartialError = false;
     private Throwable lastError;
     private ScheduleItemViewModel pendingTaxiItem;
@@ -86,6 +87,7 @@ public class ScheduleOrdersPresenter {
             pendingTaxiItem = null;
             completedLoads = 0;
             errorCount = 0;
+            failedLoads = 0;
             loadUnpaidFlightOrders();
             loadTaxiOrders();
             loadPaidFlightOrders();
@@ -302,16 +304,20 @@ public class ScheduleOrdersPresenter {
         synchronized (scheduleItems) {
             if (error != null) {
                 errorCount++;
+                if (models == null) {
+                    failedLoads++;
+                }
             }
             // The error callback fires only when all six loaders failed with no cached fallback.
             // In that case completedLoads is not advanced, so the result callback does not fire.
-            if (errorCount == 6) {
+            if (failedLoads == 6) {
                 errorCallback.onError(error);
                 errorCount = 0;
+                failedLoads = 0;
             } else {
                 // Errors from cached fallbacks count here, so a list published from partly stale
                 // data is flagged.
-                if (errorCount > 0 && errorCount < 6) {
+                if (errorCount > 0) {
                     hasPartialError = true;
                 }else {
                     hasPartialError = false;
@@ -334,6 +340,7 @@ public class ScheduleOrdersPresenter {
                     resultCallback.onItemsReady(scheduleItems, hasPartialError, pendingTaxiOrderId);
                     completedLoads = 0;
                     errorCount = 0;
+                    failedLoads = 0;
                     hasPartialError = false;
                     pendingTaxiOrderId = "";
                 }
