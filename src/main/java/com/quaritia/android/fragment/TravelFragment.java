@@ -203,6 +203,14 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                             refreshData();
                         }
                     });
+                } else {
+                    isFirstLoad = false;
+                    showError(2451, "", new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshData();
+                        }
+                    });
                 }
             }
         });
