@@ -47,6 +47,9 @@ public class UpdateNoticeDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (htmlContent == null && savedInstanceState != null) {
+            htmlContent = savedInstanceState.getString("htmlContent");
+        }
         TextView textView = new TextView(getActivity().getApplicationContext());
         int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.default_margin);
         textView.setPadding(padding * 2, padding, padding * 2, padding);
@@ -79,6 +82,12 @@ public class UpdateNoticeDialogFragment extends DialogFragment {
             }
         });
         return builder.h();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("htmlContent", htmlContent);
     }
 
     @Override
