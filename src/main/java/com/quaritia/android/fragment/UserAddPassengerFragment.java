@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -77,6 +78,7 @@ public class UserAddPassengerFragment extends Fragment implements
     String secondaryName = "";
     String surname = "";
     OnPassengerSavedListener listener;
+    Subscription saveSubscription;
 
     @Override
     public void onClick(View view) {
@@ -448,7 +450,7 @@ public class UserAddPassengerFragment extends Fragment implements
             return false;
         }
         // For type 0 the birthday always comes from the ID number. A ParseException shows an error
-        // dialog but does not return false, so validation carries on from there.
+        // dialog and returns false.
         if (idCard.cardType == 0) {
             String cardNumber = idCard.cardNumber;
             try {
@@ -465,6 +467,7 @@ public class UserAddPassengerFragment extends Fragment implements
                 dialogFragment2.setMessage(
                         getString(R.string.input_cardNumber_error));
                 dialogFragment2.show(getFragmentManager(), "");
+                return false;
             }
             birthday = IdCardHelper.parseBirthday(cardNumber);
         } else if (idCard.cardNumber.length() < 6) {
@@ -515,7 +518,7 @@ public class UserAddPassengerFragment extends Fragment implements
         passenger.costCenter = 0;
         passengers.add(passenger);
         savePassengersRequest.passengers = passengers;
-        AccountApi.savePassengers(savePassengersRequest).subscribe(
+        saveSubscription = AccountApi.savePassengers(savePassengersRequest).subscribe(
                 new Action1<PidListResponse>() {
                     @Override
                     public void call(PidListResponse pidListResponse) {
@@ -570,6 +573,9 @@ public class UserAddPassengerFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Registers this fragment with the application's ref watcher once it is destroyed.
         MiutripApplication.getRefWatcher(getActivity()).watch(this);
