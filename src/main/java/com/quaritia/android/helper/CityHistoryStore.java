@@ -53,7 +53,7 @@ public class CityHistoryStore {
         }
 
         // where() returns a typed RealmQuery which you can use to query for objects.
-        RealmResults<FlightCityRecord> allList = realm.where(FlightCityRecord.class).findAll();
+        RealmResults<FlightCityRecord> allList = realm.where(FlightCityRecord.class).findAllSorted("autoId", Sort.ASCENDING);
 
         FlightCityRecord record = new FlightCityRecord();
 
