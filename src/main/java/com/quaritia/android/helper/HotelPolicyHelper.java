@@ -41,7 +41,7 @@ public class HotelPolicyHelper {
 
         if (policy == null) {
             policyDescription = "";
-        }else if ((policy.orderRange & HOTEL_BOOKING_FLAG) <= 0) {
+        }else if (policy.orderRange != 0 && (policy.orderRange & HOTEL_BOOKING_FLAG) <= 0) {
             policyDescription = context.getString(R.string.can_not_booking_hotel);
         } else if (!"T".equalsIgnoreCase(policy.hotelRc)) {
             policyDescription = context.getString(R.string.no_policy);
