@@ -197,13 +197,20 @@ public class HotelAroundActivity extends BaseActivity
                 .subscribe(new Action1<HotelPeripheralListResponse>() {
                     @Override
                     public void call(HotelPeripheralListResponse response) {
+                        if (response.result == null || !response.errorCode.equals("")) {
+                            searchRequest.pageIndex--;
+                            adapter.setLoadingMore(false);
+                            loadingMore = false;
+                            return;
+                        }
                         handleResult(response, false);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         searchRequest.pageIndex--;
-                        adapter.setLoadingMore(true);
+                        adapter.setLoadingMore(false);
+                        loadingMore = false;
                     }
                 });
     }
