@@ -162,8 +162,8 @@ public class HotelIntroductionActivity extends BaseActivity {
                 onHotelLoadFailed(event);
             }
 
-            // Only RequestErrorThrowable is shown to the user. Any other throwable leaves the
-            // loading fragment on screen with no message.
+            // RequestErrorThrowable is shown with its own code and message. Any other throwable
+            // shows the default error message on the loading fragment.
             public void onHotelLoadFailed(final Throwable error) {
                 invalidateOptionsMenu();
                 if (error instanceof RequestErrorThrowable) {
@@ -171,6 +171,8 @@ public class HotelIntroductionActivity extends BaseActivity {
                     if(loadingFragment != null){
                         loadingFragment.showRequestError(e.getErrorCode(),e.getMessage(),false);
                     }
+                } else if(loadingFragment != null){
+                    loadingFragment.showErrorMessage(getString(R.string.defalut_error_msg),true);
                 }
             }
 
