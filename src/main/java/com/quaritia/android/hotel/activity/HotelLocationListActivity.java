@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -110,6 +111,32 @@ public class HotelLocationListActivity extends BaseActivity {
     private class TabPagerAdapter extends FragmentPagerAdapter {
         String[] titles;
 
+        final HotelBusinessListFragment.BusinessSelectListener businessListener = new HotelBusinessListFragment.BusinessSelectListener() {
+            @Override
+            public void onBusinessSelected(GetBusinessAndDistinctList model) {
+                Intent data = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("model", model);
+                data.putExtras(bundle);
+                // Result code 1 is used instead of RESULT_OK (-1); callers must check for
+                // 1.
+                setResult(1, data);
+                finish();
+            }
+        };
+
+        final HotelCantonListFragment.OnCantonSelectedListener cantonListener = new HotelCantonListFragment.OnCantonSelectedListener() {
+            @Override
+            public void onCantonSelected(GetBusinessAndDistinctList model) {
+                Intent data = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("model",model);
+                data.putExtras(bundle);
+                setResult(1, data);
+                finish();
+            }
+        };
+
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
             titles = getResources().getStringArray(R.array.hotel_location_title_array);
@@ -122,7 +149,7 @@ public class HotelLocationListActivity extends BaseActivity {
 
         /**
          * FragmentPagerAdapter calls this only when no fragment exists for the position. A
-         * fragment restored by the system skips this method and gets no listener.
+         * fragment restored by the system skips this method; instantiateItem sets its listener.
          */
         @Override
         public Fragment getItem(int position) {
@@ -130,36 +157,25 @@ public class HotelLocationListActivity extends BaseActivity {
             if (position == 0) {
                 HotelBusinessListFragment businessListFragment = new HotelBusinessListFragment();
                 fragment = businessListFragment;
-                businessListFragment.setListener(new HotelBusinessListFragment.BusinessSelectListener() {
-                    @Override
-                    public void onBusinessSelected(GetBusinessAndDistinctList model) {
-                        Intent data = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("model", model);
-                        data.putExtras(bundle);
-                        // Result code 1 is used instead of RESULT_OK (-1); callers must check for
-                        // 1.
-                        setResult(1, data);
-                        finish();
-                    }
-                });
+                businessListFragment.setListener(businessListener);
 
             } else {
                 fragment = new HotelCantonListFragment();
                 HotelCantonListFragment listFragment = (HotelCantonListFragment) fragment;
-                listFragment.setCantonListener(new HotelCantonListFragment.OnCantonSelectedListener() {
-                    @Override
-                    public void onCantonSelected(GetBusinessAndDistinctList model) {
-                        Intent data = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("model",model);
-                        data.putExtras(bundle);
-                        setResult(1, data);
-                        finish();
-                    }
-                });
+                listFragment.setCantonListener(cantonListener);
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof HotelBusinessListFragment) {
+                ((HotelBusinessListFragment) item).setListener(businessListener);
+            } else if (item instanceof HotelCantonListFragment) {
+                ((HotelCantonListFragment) item).setCantonListener(cantonListener);
+            }
+            return item;
         }
 
         @Override
