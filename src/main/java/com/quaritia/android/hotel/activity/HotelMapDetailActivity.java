@@ -24,6 +24,7 @@ import com.quaritia.android.BaseActivity;
 import com.quaritia.android.R;
 import com.quaritia.android.helper.TravelFormValidator;
 import com.quaritia.android.util.StringHelper;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -37,6 +38,7 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
     String hotelName;
     String imageUrl;
     int lowestPrice;
+    private boolean infoImageLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +184,21 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
                     .load(imageUrl)
                     .placeholder(R.drawable.place_holder)
                     .error(R.drawable.place_holder)
-                    .into(imageView);
+                    .into(imageView, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            if (!infoImageLoaded) {
+                                infoImageLoaded = true;
+                                if (marker.isInfoWindowShown()) {
+                                    marker.showInfoWindow();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+                    });
         }
         return infoContent;
     }
