@@ -106,22 +106,24 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
                 // hasMore goes false once currentPage reaches totalPages, e.g. page 3 of 3.
                 hasMore = !(currentPage == totalPages);
                 // The images added are those from imageData, not from the response.
-                adapter.addAll(imageData.hotelImages);
+                if (imageData != null)
+                    adapter.addAll(imageData.hotelImages);
                 adapter.notifyDataSetChanged();
                 loading = false;
             }
         }, new Action1<Throwable>() {
-            // Errors are ignored, and loading is only reset in the success callback, so after a
-            // failure onScroll never requests another page.
+            // On failure the page counter is stepped back and loading is reset, so onScroll can
+            // request the same page again.
             @Override
             public void call(Throwable throwable) {
+                currentPage--;
+                loading = false;
             }
         });
     }
 
     private void initData() {
-        // Without intent data, paging starts at page 0 with 10 assumed pages, and the adapter is
-        // not attached to the grid.
+        // Without intent data, paging starts at page 0 with 10 assumed pages.
         if (imageData == null) {
             currentPage = 0;
             totalPages = 10;
@@ -134,8 +136,8 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
             if (currentPage < totalPages)
                 hasMore = true;
             adapter.addAll(imageData.hotelImages);
-            picGridView.setAdapter(adapter);
         }
+        picGridView.setAdapter(adapter);
     }
 
     @Override
@@ -169,13 +171,15 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
 
     public void showPicFragment(HotelImageModel image) {
         Fragment fragment = getFragmentManager().findFragmentByTag("HotelPicFragment");
-        // On first use the pager is added already hidden, so the tapped image is not shown and no
-        // slide-in plays, although picFragmentShown is set true.
+        // On first use the pager is added, slides in from the bottom and moves to the tapped image
+        // once its view exists.
         if (fragment == null) {
             HotelPicPagerFragment picFragment = new HotelPicPagerFragment();
             picFragment.setImageData(imageData);
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
-                    .add(R.id.pic_layout, picFragment, "HotelPicFragment").hide(picFragment).commitAllowingStateLoss();
+                    .add(R.id.pic_layout, picFragment, "HotelPicFragment").commitAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+            picFragment.showImage(image);
             picFragmentShown = true;
         } else {
             // Later taps reuse the existing fragment, move it to the tapped image and slide it in
