@@ -115,7 +115,9 @@ public class HotelCityAdapter extends ArrayAdapter<HotelCityModel> {
             ArrayList<HotelCityModel> results1 = (ArrayList<HotelCityModel>) results.values;
             // Replaces the shown suggestions with the new results.
             clear();
-            addAll(results1);
+            if (results1 != null) {
+                addAll(results1);
+            }
         }
     }
 
