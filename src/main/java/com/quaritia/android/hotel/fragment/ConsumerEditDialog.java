@@ -43,6 +43,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
     boolean isEditable;
     boolean isDeletable;
     boolean isAdd;
+    int itemPosition;
 
     EditText nameInput;
 
@@ -69,6 +70,11 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
     public @NonNull
     Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if(person==null&&savedInstanceState!=null&&savedInstanceState.containsKey("isAdd"))
+        {
+            setPersonArgs(savedInstanceState.getBoolean("isEditable"),savedInstanceState.getBoolean("isDeletable"),
+                    savedInstanceState.getInt("itemPosition"),savedInstanceState.getBoolean("isAdd"));
+        }
         View view= getActivity().getLayoutInflater().inflate(R.layout.user_info_add,null);
         costCenterView=(TextView)view.findViewById(R.id.user_costCenter);
         costCenterView.setOnClickListener(this);
@@ -134,6 +140,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
         this.isEditable=isEditable;
         this.isDeletable=isDeletable;
         this.isAdd=isAdd;
+        this.itemPosition=itemPosition;
         if(!isAdd)
         {
             person= PassengerState.getInstance().passengers.get(itemPosition);
@@ -145,6 +152,19 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
             person.passengerId=0;
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if(person!=null)
+        {
+            outState.putBoolean("isEditable",isEditable);
+            outState.putBoolean("isDeletable",isDeletable);
+            outState.putInt("itemPosition",itemPosition);
+            outState.putBoolean("isAdd",isAdd);
+        }
     }
 
     public void setCostCenterResponse(CorpCostResponse costCenterResponse)
