@@ -31,6 +31,7 @@ import com.veltatro.android.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class HotelBusinessListFragment extends Fragment {
@@ -53,6 +54,7 @@ public class HotelBusinessListFragment extends Fragment {
     TextView mRetryText;
 
     private Runnable pendingRetry;
+    private Subscription subscription;
     private Handler handler = new Handler();
 
     BusinessSelectListener listener;
@@ -117,6 +119,10 @@ public class HotelBusinessListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -148,11 +154,10 @@ public class HotelBusinessListFragment extends Fragment {
             BusinessAndDistinctNameRequest r = new BusinessAndDistinctNameRequest();
             r.type = locationActivity.getCityId();
 
-            ApiRequests.fetchDepartments(r)
+            subscription = ApiRequests.fetchDepartments(r)
                     .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                         @Override
                         public void call(BusinessAndDistrictListResponse response) {
-                            ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                             List<GetBusinessAndDistinctList> list = new ArrayList<>();
                             GetBusinessAndDistinctList noLimit = new GetBusinessAndDistinctList();
                             noLimit.id = "";
@@ -160,6 +165,7 @@ public class HotelBusinessListFragment extends Fragment {
                             noLimit.type = 0;
                             list.add(noLimit);
                             if (response != null) {
+                                ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
                                 for (GetBusinessAndDistinctList sp : response.businessAndDistrictList) {
                                     if (sp.type == 2) {
                                         list.add(sp);
@@ -178,6 +184,13 @@ public class HotelBusinessListFragment extends Fragment {
                                 RequestErrorThrowable error = (RequestErrorThrowable) throwable;
 
                                 showErrorMessage(error.getErrorCode(), error.getMessage(), new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadBusinesses();
+                                    }
+                                });
+                            } else {
+                                showErrorMessage(2451, null, new Runnable() {
                                     @Override
                                     public void run() {
                                         loadBusinesses();
