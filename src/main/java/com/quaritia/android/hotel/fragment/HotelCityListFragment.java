@@ -178,17 +178,19 @@ public class HotelCityListFragment extends Fragment {
         }
 
         ArrayList<HotelCityModel> hotCities = getHotCities();
-        // Throws IndexOutOfBoundsException when no city in the database is marked hot.
-        HotelCityModel hotTitle = hotCities.get(0);
-        hotTitle.englishName = getString(R.string.hot);
-        hotTitle.isDefault = true;
-        // The position is recorded before the hot cities are added, so it points at the first hot
-        // row.
-        sectionPositions.add(displayCities.size());
+        // The hot section is left out when no city in the database is marked hot.
+        if (hotCities.size() > 0) {
+            HotelCityModel hotTitle = hotCities.get(0);
+            hotTitle.englishName = getString(R.string.hot);
+            hotTitle.isDefault = true;
+            // The position is recorded before the hot cities are added, so it points at the first hot
+            // row.
+            sectionPositions.add(displayCities.size());
 
 
-        indexLetters.add(getString(R.string.hot));
-        displayCities.addAll(hotCities);
+            indexLetters.add(getString(R.string.hot));
+            displayCities.addAll(hotCities);
+        }
 
 
         String[] letters = getResources().getStringArray(R.array
