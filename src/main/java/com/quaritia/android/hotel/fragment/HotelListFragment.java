@@ -151,15 +151,16 @@ public class HotelListFragment extends Fragment implements AbsListView.OnScrollL
     }
 
     /**
-     * Removes the trailing footer row before appending a new page, then refreshes every row.
+     * Removes the trailing footer row before appending a new page, then notifies the added rows.
      */
     public void appendHotelList(ArrayList<HotelListModel> hotelList) {
 
         hotelAdapter.notifyItemRemoved(hotelAdapter.getItemCount() - 1);
         hotelAdapter.removeItem(hotelAdapter.getItemCount() - 1);
         this.loading = false;
+        int start = hotelAdapter.getItemCount();
         hotelAdapter.addHotels(hotelList);
-        hotelAdapter.notifyItemRangeChanged(0, hotelAdapter.getItemCount());
+        hotelAdapter.notifyItemRangeInserted(start, hotelAdapter.getItemCount() - start);
 
 
     }
