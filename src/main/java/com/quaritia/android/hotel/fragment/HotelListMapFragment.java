@@ -124,6 +124,8 @@ public class HotelListMapFragment extends Fragment
         // The title is the adapter position set when the marker was added, so it is only valid
         // while the adapter order matches that pass.
         int index = StringHelper.parseIntSafe(marker.getTitle());
+        if (index == 9999)
+            return;
         HotelListModel data = adapter.getItem(index);
         ((HotelListActivity) getActivity()).showHotelDetail(data);
     }
@@ -166,7 +168,6 @@ public class HotelListMapFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         selectedMarker = null;
         maskView = null;
         if (mapView != null) {
@@ -177,6 +178,7 @@ public class HotelListMapFragment extends Fragment
             mapView.onDestroy();
             mapView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     @Override
@@ -285,9 +287,9 @@ public class HotelListMapFragment extends Fragment
         if(adapter == null || adapter.getItemCount() ==0){
             return;
         }
-        // Skips the last adapter item, matching the footer assumption in updateCountMessage, even
-        // when no more hotels remain.
-        int count = adapter.getItemCount() - 1;
+        // Skips the last adapter item only when more hotels exist, matching the footer assumption
+        // in updateCountMessage.
+        int count = activity.hasMoreHotels() ? adapter.getItemCount() - 1 : adapter.getItemCount();
         clearHotelMarkers();
 
         LatLngBounds.Builder b = new LatLngBounds.Builder();
@@ -337,8 +339,8 @@ public class HotelListMapFragment extends Fragment
     //region Map long click
     @Override
     public void onMapLongClick(LatLng latLng) {
-        // The mask stays up until the reverse geocode result arrives. It is only hidden on the
-        // short-address branch; otherwise hideMask must clear it.
+        // The mask stays up until the reverse geocode result arrives. It is only hidden when the
+        // lookup fails; otherwise hideMask must clear it.
         maskView.setVisibility(View.VISIBLE);
         buttonLong.setVisibility(View.GONE);
         longClickLatLng = latLng;
@@ -397,6 +399,9 @@ public class HotelListMapFragment extends Fragment
                 maskView.setVisibility(View.GONE);
             }
 
+        } else {
+            DialogHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.hotel_location_failed));
+            maskView.setVisibility(View.GONE);
         }
     }
 
