@@ -323,7 +323,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.taxi_normal_color)));
 		String remarkString = AppPreferences.getRemarkOrder(this.getApplicationContext());
 		if (!StringHelper.isEmpty(remarkString)) {
-			remarkHints = remarkString.split(",");
+			remarkHints = remarkString.split(",", -1);
 		}
 		carTypeImageView.setBackground(getResources().getDrawable(R.drawable.common));
 		taxiApi = new TaxiMapPresenter(this);
@@ -903,6 +903,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 				hideDatePicker();
 				updateSubmitButton();
 				needRefreshEstimate = true;
+				companyEstimate = null;
+				privateEstimate = null;
 				requestEstimate();
 			}
 		});
@@ -1003,7 +1005,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 							// whose name appears inside the geocoded name wins, so list order
 							// decides ties.
 							String cityName = regeocodeResult.getRegeocodeAddress().getCity().equals("") ? regeocodeResult.getRegeocodeAddress().getProvince() : regeocodeResult.getRegeocodeAddress().getCity();
-							for (TaxiCityModel city : cityList) {
+							for (TaxiCityModel city : cityList != null ? cityList : new ArrayList<TaxiCityModel>()) {
 								if (cityName.contains(city.name)) {
 									fromCity = city;
 									break;
@@ -1115,21 +1117,21 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 			miutripRequest.dynamicMD5 = selectedCarLevel.dynamicMD5;
 			// The hint text "无" means no tooltip is sent for that slot. These are the same three
 			// slots setupRemarks hides.
-			if(remarkHints[0].equals("无"))
+			if(remarkHints == null || remarkHints.length < 1 || remarkHints[0].equals("无"))
 			{
 				miutripRequest.noteTooLTipOne = "";
 			}else
 			{
 				miutripRequest.noteTooLTipOne = remarkHints[0];
 			}
-			if(remarkHints[1].equals("无"))
+			if(remarkHints == null || remarkHints.length < 2 || remarkHints[1].equals("无"))
 			{
 				miutripRequest.noteTooLTipTwo = "";
 			}else
 			{
 				miutripRequest.noteTooLTipTwo = remarkHints[1];
 			}
-			if(remarkHints[2].equals("无"))
+			if(remarkHints == null || remarkHints.length < 3 || remarkHints[2].equals("无"))
 			{
 				miutripRequest.noteTooLTipThree = "";
 			}else
@@ -1597,7 +1599,18 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         }
         Collections.sort(carLevels, new CarLevelComparator());
         // selectedCarIndex is kept from the previous selection. If a new estimate returns fewer
-        // levels than before, this index can fall outside the list.
+        // levels than before, the cheapest level is selected instead. With no levels nothing is
+        // selected.
+        if (carLevels.isEmpty()) {
+            selectedCarLevel = null;
+            carLevelNames = null;
+            mTvTaxiType.setText("");
+            mTvTaxiDidiPrice.setText("");
+            return;
+        }
+        if (selectedCarIndex >= carLevels.size()) {
+            selectedCarIndex = 0;
+        }
         selectedCarLevel = carLevels.get(selectedCarIndex);
         mTvTaxiType.setText(selectedCarLevel.name);
         if (StringHelper.hasFraction(selectedCarLevel.price)) {
@@ -1693,7 +1706,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 					needRefreshEstimate = false;
 					updateSubmitButton();
 					progressFragment.dismissAllowingStateLoss();
-					estimatePriceLayout.setEnabled(true);
+					estimatePriceLayout.setEnabled(selectedCarLevel != null);
 				}
 			}, new Action1() {
 
@@ -1704,10 +1717,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
 				public void onError(Throwable throwable) {
 					progressFragment.dismissAllowingStateLoss();
-					// This cast assumes every estimate failure is a RequestErrorThrowable.
-					RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
+					// Request errors carry their own message. Other failures show the network error.
+					String errorMessage = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : getString(R.string.internet_failed);
 					MessageDialogFragment2 dialog = new MessageDialogFragment2();
-					dialog.setMessage(errorThrowable.getMessage());
+					dialog.setMessage(errorMessage);
 					dialog.show(getFragmentManager(), "");
 					// Disabling the estimate row stops the price-detail dialog from opening.
 					// fillCarDetailView needs a selectedCarLevel from a successful estimate. A
