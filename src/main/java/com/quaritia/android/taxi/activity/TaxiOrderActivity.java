@@ -336,6 +336,8 @@ public class TaxiOrderActivity extends BaseActivity {
             @Override
             public void call(PlaceOrderResponse response) {
 
+                tpOrderId = response.tpOrderId;
+                orderId = Long.valueOf(response.orderId);
                 DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_order_sucess));
                 mViewAgainBtn.setVisibility(View.GONE);
                 startCountdown();
