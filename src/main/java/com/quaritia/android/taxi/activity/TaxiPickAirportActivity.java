@@ -23,6 +23,7 @@ import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -1160,11 +1161,11 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
         String prefix = ApiConfig.getInstance().emptyPrefix;
         // The url is only used to produce the signature. Its keys are in the same alphabetical
         // order as the map entries below, and the two must carry identical values.
-        String url = prefix + "&appkey=your_app_key&city_id=" + fromCity.cityId + "&dest_loc=" + destLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + startLoc + "&tp_customer_phone=" + userInfo.mobile;
+        String url = prefix + "&appkey=your_app_key&city_id=" + (seeOffMode ? fromCity : toCity).cityId + "&dest_loc=" + destLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + startLoc + "&tp_customer_phone=" + userInfo.mobile;
 
         Map<String, String> fields = new HashMap<>();
         fields.put("appkey", "your_app_key");
-        fields.put("city_id", "" + fromCity.cityId);
+        fields.put("city_id", "" + (seeOffMode ? fromCity : toCity).cityId);
         fields.put("dest_loc", destLoc);
         fields.put("order_time", orderTime);
         fields.put("order_type", "" + orderType);
@@ -1774,9 +1775,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode)
     {
-        // The reverse-geocode result is only used when rCode is 100. Code 27 shows the
+        // The reverse-geocode result is only used when rCode is 1000. Code 27 shows the
         // network-failure snackbar; other codes are ignored silently.
-        if (rCode == 100)
+        if (rCode == 1000)
         {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null)
             {
@@ -2030,10 +2031,10 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count)
                         {
-                            // While no start point is set, typing only shows a hint and never
-                            // searches. In see-off mode the search is skipped when the text equals
-                            // the chosen start, which avoids a search after setText.
-                            if (startPoi == null)
+                            // While no start point is set in see-off mode, typing only shows a
+                            // hint and never searches. In see-off mode the search is skipped when
+                            // the text equals the chosen start, which avoids a search after setText.
+                            if (seeOffMode && startPoi == null)
                             {
                                 DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_start_error1));
                             } else
@@ -2178,8 +2179,8 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
         }
 
         /**
-         * Fragments are created lazily by the pager. The getters return null until getItem has run
-         * for that position.
+         * Fragments are created lazily by the pager. The getters return null until the page has
+         * been instantiated for that position.
          */
         @Override
         public Fragment getItem(int position)
@@ -2202,6 +2203,20 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
                     return seeOffFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0)
+            {
+                pickUpFragment = (TaxiPicUpkAirportFragment) fragment;
+            } else
+            {
+                seeOffFragment = (TaxiSeeOffAirportFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
