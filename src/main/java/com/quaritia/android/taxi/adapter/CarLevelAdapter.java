@@ -1,6 +1,7 @@
 package com.quaritia.android.taxi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,12 +35,14 @@ public class CarLevelAdapter extends RecyclerView.Adapter<CarLevelAdapter.CarLev
         TextView titleView;
         ImageView iconView;
         LinearLayout container;
+        ColorStateList defaultTitleColors;
 
         public CarLevelViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.car_type);
             iconView = (ImageView) itemView.findViewById(R.id.car_image);
             container = (LinearLayout) itemView.findViewById(R.id.layout);
+            defaultTitleColors = titleView.getTextColors();
         }
     }
 
@@ -60,10 +63,12 @@ public class CarLevelAdapter extends RecyclerView.Adapter<CarLevelAdapter.CarLev
 
     @Override
     public void onBindViewHolder(final CarLevelViewHolder holder, int position) {
-        // Only the selected row has its colour set. Recycled holders keep whatever colour they had
-        // before, because nothing resets it for other positions.
+        // The selected row gets the highlight colour; other rows get back the colour the item
+        // layout gave them.
         if (position == selectedPosition) {
             holder.titleView.setTextColor(context.getResources().getColor(R.color.taxi_normal_color));
+        } else {
+            holder.titleView.setTextColor(holder.defaultTitleColors);
         }
         holder.titleView.setText(titles.get(position));
         // Icons are chosen from the level name, not from the title shown.
