@@ -127,10 +127,12 @@ public class TaxiDatePickerFragment extends Fragment implements
                     minuteItems.add(i + "");
                 }
             }
-            // Past minute 50 no mark is left in this hour, so the first hour is dropped and the
-            // full minute list is used. At 22:55 the hour list is only 23.
+            // Past minute 50 no mark is left in this hour, so the first hour is dropped unless it is
+            // the only one, and the full minute list is used. At 22:55 the hour list is only 23.
             if (minuteItems.size() == 0) {
-                hourItems.remove(0);
+                if (hourItems.size() > 1) {
+                    hourItems.remove(0);
+                }
                 minuteItems.addAll(minuteItems2);
             }
             dateValues.add(startDate + "");
@@ -181,7 +183,7 @@ public class TaxiDatePickerFragment extends Fragment implements
                     if (dateWheel.getSeletedIndex() == 0) {
                         minuteWheel.setItems(emptyItems);
                     } else {
-                        if (position == 1) {
+                        if (position == 1 && dateWheel.getSeletedIndex() == 1) {
                             minuteWheel.setItems(minuteItems);
                             minuteWheel.setSeletion(0);
                         } else {
