@@ -230,13 +230,22 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         }
     }
 
+    // A page restored after recreation gets no setRemarks call, so the remarks are kept here.
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("remarks", remarks);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (remarks == null && savedInstanceState != null) {
+            remarks = savedInstanceState.getStringArray("remarks");
+        }
         View view = inflater.inflate(R.layout.taxi_pick_up_fragment_layout, container, false);
         ButterKnife.bind(this, view);
         person = new PersonModel();
-        // userInfo may be null here, yet updatePayTypeText and the switch handler read it without
-        // a check.
+        // userInfo may be null here, yet the switch handler reads it without a check.
         userInfo = ResponseCache.getInstance().loadUserInfo(getActivity());
 
         if (TravelFormValidator.isEnglish(getActivity())) {
@@ -323,6 +332,9 @@ public class TaxiPicUpkAirportFragment extends Fragment {
     public void updatePayTypeText() {
         // Same rules as the switch handler but only updates the label and switch; payType and the
         // activity are left untouched.
+        if (userInfo == null) {
+            return;
+        }
         boolean isOrderFlagSet = TaxiStatusHelper.isTaxiOrderFlagSet(userInfo.orderRange);
         if (!isOrderFlagSet) {
             mPickUpCostSwitch.postDelayed(new Runnable() {
