@@ -110,14 +110,24 @@ public class TaxiSeeOffAirportFragment extends Fragment {
      * Builds the form from the cached user info. The order matters: the views are bound first,
      * then the fields are filled, and refreshPayType runs last because it reads userInfo.
      */
+    // A page restored after recreation gets no setRemarks call, so the remarks are kept here.
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("remarks", remarks);
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (remarks == null && savedInstanceState != null) {
+            remarks = savedInstanceState.getStringArray("remarks");
+        }
         View view = inflater.inflate(R.layout.taxi_see_off_fragment_layout, container, false);
         ButterKnife.bind(this, view);
 
         person = new PersonModel();
-        // This may return null. The block below guards against that, but refreshPayType and
-        // onCostCenterSwitched dereference userInfo without a check.
+        // This may return null. The block below and refreshPayType guard against that, but
+        // onCostCenterSwitched dereferences userInfo without a check.
         userInfo = ResponseCache.getInstance().loadUserInfo(getActivity());
         seePayText.setText(getText(R.string.use_car_company));
         // Registration is paired with the unregister in onDestroy, not onDestroyView. Events can
@@ -185,6 +195,9 @@ public class TaxiSeeOffAirportFragment extends Fragment {
      * labelled only when both canUserCorpPay and zcUseCorpPay are positive.
      */
     public void refreshPayType() {
+        if (userInfo == null) {
+            return;
+        }
         if (!TaxiStatusHelper.isInOrderRange(userInfo.orderRange)) {
             // The switch is flipped after 500 ms rather than directly. Turning it on fires a
             // SwitchEvent, which hides the cost centre and reports private pay to the activity.
