@@ -85,9 +85,11 @@ public class TaxiMapPresenter {
                 CityCarLevel option = (CityCarLevel) entry.getValue();
                 optionList.add(option);
             }
-            Collections.sort(optionList, new CarLevelComparator());
-            CityCarLevel product = optionList.get(0);
-            price = product.price;
+            if (!optionList.isEmpty()) {
+                Collections.sort(optionList, new CarLevelComparator());
+                CityCarLevel product = optionList.get(0);
+                price = product.price;
+            }
         }
         return price;
     }
