@@ -2,6 +2,7 @@ package com.quaritia.android.taxi.presenter;
 
 import android.app.Activity;
 
+import com.quaritia.android.R;
 import com.quaritia.android.business.account.CorpNoteToolTipRequest;
 import com.quaritia.android.business.account.CorpNoteToolTipResponse;
 import com.quaritia.android.business.flight.FlightDynamicModel;
@@ -68,14 +69,15 @@ public class TaxiPresenter {
                     handleError(throwable);
             }
 
-            // Errors other than RequestErrorThrowable are swallowed, so the callback may never be
-            // called.
+            // Every error is reported to the callback as a failure.
             public void handleError(Throwable error) {
                 if (error instanceof RequestErrorThrowable) {
                     String errorMsg = ((RequestErrorThrowable) error).getMessage();
                     if (callback != null) {
                         callback.onResult(false, errorMsg);
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, activity.getString(R.string.internet_failed));
                 }
             }
         });
