@@ -162,6 +162,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
                     }
                     // Passing false as the last argument stays as shown; its meaning belongs to
                     // LoadingFragment.
+                    loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
                     loadingFragment.showError(requestErrorThrowable.getErrorCode(), errorMessage, false);
                 }
             }
