@@ -211,6 +211,9 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showFilterDialog() {
+        if (trainList == null || trainListResult == null) {
+            return;
+        }
         // 非高铁/动车/城际的车次
         ArrayList<TrainListModel> trainList1 = new ArrayList<>();
         // Trains whose number does not start with G, D or C are counted as ordinary trains. The
