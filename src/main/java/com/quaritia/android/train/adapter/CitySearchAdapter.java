@@ -70,14 +70,13 @@ public class CitySearchAdapter extends ArrayAdapter<TrainCityModel> {
                 return results;
             }
 
-            // Only the keyword and the code are lowercased; the name is compared as stored, so a
-            // name matches only if its own case already fits the keyword.
+            // The keyword, the name and the code are all lowercased, so matching ignores case.
             String keyword = constraint.toString().toLowerCase();
             int size = cities.size();
             ArrayList<TrainCityModel> result = new ArrayList<>(MAX_RESULTS);
             for (int i = 0; i < size; i++) {
                 TrainCityModel input = cities.get(i);
-                String name = input.cityName;
+                String name = input.cityName.toLowerCase();
                 String code = input.cityCode.toLowerCase();
                 // A city is added once even if both name and code match.
                 if (name.startsWith(keyword)|| code.startsWith(keyword)) result.add(input);
