@@ -196,11 +196,11 @@ public class TrainBookingPresenter
 			else
 			{
 				// Card type 0 sends the plain user name; other cards send last/first plus the
-				// middle-name result.
+				// middle name, if any.
 				if(passenger.selectedCard.cardType == 0)
 					m.name =  passenger.userName;
 				else
-					m.name = passenger.lastName + "/" + passenger.firstName + " " + StringHelper.isEmpty(passenger.middleName);
+					m.name = passenger.lastName + "/" + passenger.firstName + " " + (StringHelper.isEmpty(passenger.middleName) ? "" : passenger.middleName);
 			}
 			m.isSend = passenger.sequence;
 			m.passengerMobile = passenger.mobilePhone;
