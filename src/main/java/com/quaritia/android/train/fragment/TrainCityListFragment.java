@@ -115,6 +115,9 @@ public class TrainCityListFragment extends Fragment {
     }
 
     public void hideKeyboard() {
+        if (searchEditText == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Service.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -126,8 +129,12 @@ public class TrainCityListFragment extends Fragment {
 
     public void clearSearch() {
         hideKeyboard();
-        listView.setVisibility(View.GONE);
-        searchEditText.setText("");
+        if (listView != null) {
+            listView.setVisibility(View.GONE);
+        }
+        if (searchEditText != null) {
+            searchEditText.setText("");
+        }
     }
 
 
