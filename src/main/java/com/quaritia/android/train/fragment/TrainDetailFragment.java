@@ -150,15 +150,18 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
             @Override
             public void call(ArrayList<RemainingTicketModel> remainingTicketModels) {
 
+                // The answer is stored in seatStatus and the rows are rebuilt from it.
+                if (seatStatus == null) {
+                    seatStatus = new RemainingTicketsResponse2();
+                }
+                seatStatus.remainTickets = remainingTicketModels;
+                addSeatViews();
                 // Both success and failure hide each row's spinner and show its count text, so no
                 // row stays stuck in the loading state.
                 for (int i = 0; i < seatList.getChildCount(); i++) {
                     seatList.getChildAt(i).findViewById(R.id.yupiao_loading_view).setVisibility(View.GONE);
                     seatList.getChildAt(i).findViewById(R.id.yupiao).setVisibility(View.VISIBLE);
                 }
-                // seatStatus is never assigned in this class, so this line needs an object set
-                // elsewhere or it throws.
-                seatStatus.remainTickets = remainingTicketModels;
             }
 
         }, new Action1<Throwable>() {
