@@ -778,6 +778,8 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
                 passengerDetail.givenName = givenPart;
 
                 passengerDetail.surname = surnamePart;
+                // The given part already holds any suffix typed after it
+                passengerDetail.nameSuffix = null;
             }
 
 
@@ -810,6 +812,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
                         MessageDialogFragment2 messageDialog = new MessageDialogFragment2();
                         messageDialog.setMessage(getString(R.string.input_cardNumber_error));
                         messageDialog.show(getFragmentManager(), "");
+                        return false;
                     }
 
                     if (!birthdayText.getText().toString().trim().equals("") && !(birthdayText.getText().toString().trim().equals(IdCardHelper.getBirthday(cardNumber)))) {
@@ -914,7 +917,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         while (iter.hasNext()) {
             IDCardModel card = (IDCardModel) iter.next();
             if (card.isDefault.equals("T")) {
-                passengerDetail.defaultCard = selectedCard;
+                passengerDetail.defaultCard = card;
             }
         }
         // A single card always becomes the default, whatever the loop above assigned.
