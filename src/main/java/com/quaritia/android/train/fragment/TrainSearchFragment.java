@@ -276,7 +276,14 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
     }
 
     public boolean validateStations() {
-        // This throws if either city or its cityCode is null. Both must be set before searching.
+        // Both cities, with their cityCode, must be set before searching.
+        if (conditionModel.departCity == null || conditionModel.arriveCity == null
+                || conditionModel.departCity.cityCode == null) {
+            MessageDialogFragment2 msgfr = new MessageDialogFragment2();
+            msgfr.setMessage(getString(R.string.hotel_no_select_city));
+            msgfr.show(getFragmentManager(), "");
+            return false;
+        }
         if (conditionModel.departCity.cityCode.equals(conditionModel.arriveCity.cityCode)) {
             MessageDialogFragment2 msgfr = new MessageDialogFragment2();
             msgfr.setMessage(getString(R.string.train_station_error_tip));
@@ -367,9 +374,12 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
                 TrainCityModel tmpd = conditionModel.arriveCity;
                 conditionModel.departCity = tmpd;
                 conditionModel.arriveCity = tmp;
-                // This throws if either city is null while swapped.
-                departCityText.setText(conditionModel.departCity.cityName);
-                arriveCityText.setText(conditionModel.arriveCity.cityName);
+                if (conditionModel.departCity != null) {
+                    departCityText.setText(conditionModel.departCity.cityName);
+                }
+                if (conditionModel.arriveCity != null) {
+                    arriveCityText.setText(conditionModel.arriveCity.cityName);
+                }
             }
             if (isDepartSelected) {
                 conditionModel.departCity = (TrainCityModel) data.getParcelableExtra("model");
