@@ -22,12 +22,13 @@ public class TrainRankComparator implements  Comparator {
             return 1;
         }
 
-        // Equal run times return -1 rather than 0, so compare(a, b) and compare(b, a) both give
-        // -1; sorting may throw if ties occur.
+        // Equal run times return 0.
         if (l.runTime > r.runTime) {
             return 1;
-        } else {
+        } else if (l.runTime < r.runTime) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }
