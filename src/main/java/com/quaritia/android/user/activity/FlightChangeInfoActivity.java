@@ -225,7 +225,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                             // Positions 0, 1 and 2 map to pre-deposit, credit and Alipay. This
                             // order must match the list built by showPayTypeDialog.
                             if (position == 0)
-                                paymentHelper.checkCorpPay("公司预存款账户支付", result.preDepositSmsVerification, result.preDepositPasswordVerification, serialId, "PreDeposit'", 2);
+                                paymentHelper.checkCorpPay("公司预存款账户支付", result.preDepositSmsVerification, result.preDepositPasswordVerification, serialId, "PreDeposit", 2);
                             if (position == 1)
                                 paymentHelper.checkCorpPay("公司授信账户支付", result.creditConsumeSmsVerification, result.creditConsumePasswordVerification, serialId, "CreditConsume", 2);
                             if (position == 2)
