@@ -1680,8 +1680,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * The detail screen opens when the progress dialog closes, on success and on error alike. On
-     * error, approvalId may be empty or non-numeric, and Integer.parseInt then throws.
+     * The detail screen opens when the progress dialog closes, if approvalId holds a number. On
+     * error, approvalId may be empty or non-numeric, and then no screen opens.
      */
     private void openApprovalDetail() {
         final ProcessingDialogFragment progress = new ProcessingDialogFragment();
@@ -1690,8 +1690,14 @@ public class FlightOrderDetailActivity extends BaseActivity {
         progress.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                int id;
+                try {
+                    id = Integer.parseInt(approvalId);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(FlightOrderDetailActivity.this, ApprovalDetailActivity.class);
-                intent.putExtra("approvalId", Integer.parseInt(approvalId));
+                intent.putExtra("approvalId", id);
                 startActivity(intent);
             }
         });
@@ -1723,8 +1729,12 @@ public class FlightOrderDetailActivity extends BaseActivity {
                       }
 
                       public void handleError(Throwable tr) {
-                          // Every failure is assumed to be a RequestErrorThrowable. Any other
-                          // throwable type causes a ClassCastException here.
+                          // A RequestErrorThrowable shows its own message. Any other
+                          // throwable type shows a generic failure text.
+                          if (!(tr instanceof RequestErrorThrowable)) {
+                              progress.showError("获取审批订单失败");
+                              return;
+                          }
                           RequestErrorThrowable throwable = (RequestErrorThrowable) tr;
                           progress.showError(throwable.getMessage());
                       }
