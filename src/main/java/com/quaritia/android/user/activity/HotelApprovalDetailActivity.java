@@ -503,11 +503,11 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     }
 
     private boolean isCurrentApprover() {
-        boolean isCurrentApprover = true;
+        boolean isCurrentApprover = false;
         if (currentUser != null) {
             for (ApprovalUser user : approval.currentApprovalUser) {
                 if (user.ApprovalUID.equals(currentUser.uid)) {
-                    isCurrentApprover = false;
+                    isCurrentApprover = true;
                     break;
                 }
             }
@@ -543,6 +543,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
     private boolean submitReject() {
         boolean shouldDismiss = false;
+        if (!checkRejectReason()) {
+            return shouldDismiss;
+        }
         final ProgressDialogFragment pFragment = new ProgressDialogFragment();
         pFragment.setCancelable(false);
         pFragment.setMessage(getString(R.string.send_submit));
@@ -766,7 +769,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
             case 6004:
                 // Push actions 6001 to 6004 reload this approval unless the alert text contains
                 // "机票". infoId must parse as an int, or parseInt throws.
-                if (!pushModel.alert.contains("机票")) {
+                if (!pushModel.alert.contains("机票") && approval != null && Integer.parseInt(pushModel.infoId) == approval.approvalID) {
                     loadApproval(Integer.parseInt(pushModel.infoId));
                 }
                 break;
