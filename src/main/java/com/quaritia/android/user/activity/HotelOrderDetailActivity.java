@@ -950,13 +950,17 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         progressDialog.setCancelable(false);
         progressDialog.setMessage("正在获取审批详情");
         // The approval screen opens only when the progress dialog is dismissed, using approvalId
-        // as parsed by Integer.parseInt. A non-numeric id throws NumberFormatException at that
-        // point.
+        // as parsed by Integer.parseInt. A missing or non-numeric id keeps the user on this page.
         progressDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Intent intent = new Intent(HotelOrderDetailActivity.this, HotelApprovalDetailActivity.class);
-                int mIntApprovalId = Integer.parseInt(HotelOrderDetailActivity.this.approvalId);
+                int mIntApprovalId;
+                try {
+                    mIntApprovalId = Integer.parseInt(HotelOrderDetailActivity.this.approvalId);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 intent.putExtra("approvalId", mIntApprovalId);
                 startActivity(intent);
             }
@@ -988,10 +992,13 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
                     }
 
                     public void handleError(Throwable error) {
-                        // Casts every error to RequestErrorThrowable without checking, so any
-                        // other error type throws ClassCastException.
-                        RequestErrorThrowable ex = (RequestErrorThrowable) error;
-                        progressDialog.showError(ex.getMessage());
+                        // Errors that aren't a RequestErrorThrowable show a generic failure message.
+                        if (error instanceof RequestErrorThrowable) {
+                            RequestErrorThrowable ex = (RequestErrorThrowable) error;
+                            progressDialog.showError(ex.getMessage());
+                        } else {
+                            progressDialog.showError("获取审批订单失败");
+                        }
                     }
                 });
     }
