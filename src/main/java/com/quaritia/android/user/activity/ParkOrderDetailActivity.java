@@ -145,6 +145,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     private boolean photoShowing = false;
     private boolean takeCarTimeMode = false;
     private boolean timeEdited = false;
+    private boolean pickCarDone = false;
 
     private ArrayList<String> photoUrls;
 
@@ -227,6 +228,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     }
                 });
                 datePickerShowing = false;
+                takeCarTimeMode = true;
                 // With no stored pickup appointment, appointmentDate and selectedTime keep their
                 // previous values, which may be null and "".
                 if (!StringHelper.isEmpty(orderResult.orderDetail.takeCarAppointment)) {
@@ -260,13 +262,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             } else if (photoShowing) {
                 hidePhoto();
             } else {
-                // When nothing is open, the result code becomes 10 whether or not the time was
-                // edited, because the later call replaces the code.
-                if (timeEdited) {
-                    setResult(9);
-                }
-                setResult(10);
-                super.onBackPressed();
+                // When nothing is open, back leaves with the same result as the back control.
+                back();
             }
         }
     }
@@ -297,7 +294,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                         // A null response or an empty result shows the generic error. Calling
                         // equals on a non-string result is false, so only a null orderDetail
                         // reaches the second error branch.
-                        if (response == null || response.result.equals("")) {
+                        if (response == null || response.result == null || response.result.equals("")) {
                             loadingFragment.showError(0, "", false);
                         } else {
                             orderResult = response.result;
@@ -316,8 +313,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     }
 
                     public void onError(Throwable throwable) {
-                        // Only RequestErrorThrowable updates the loading view. Other throwables
-                        // leave the loader showing.
+                        // A RequestErrorThrowable shows its own message. Other throwables show
+                        // the park_order_fail text.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                             String message = StringHelper.isEmpty(requestError.getMessage()) ? getString(R.string.park_order_fail) :
@@ -327,6 +324,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             if (loadingFragment != null) {
                                 loadingFragment.showError(requestError.getErrorCode(), message, false);
                             }
+                        } else if (loadingFragment != null) {
+                            loadingFragment.showError(0, getString(R.string.park_order_fail), false);
                         }
                     }
                 });
@@ -797,8 +796,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getString(R.string.submit));
                 progressDialog.show(getFragmentManager(), "");
-                // takeCarTimeMode is never set to true in this class, so the parking-time request
-                // is the branch that runs here.
+                // takeCarTimeMode is set when the pickup time is tapped, so the pickup-time
+                // request is the branch that runs then.
                 if (takeCarTimeMode) {
                     updateTakeCarTime(progressDialog);
                 } else {
@@ -1065,6 +1064,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                             String message = StringHelper.isEmpty(requestError.getMessage()) ? getString(R.string
                                     .park_order_fail) : requestError.getMessage();
                             dialog.showFailure(message);
+                        } else {
+                            dialog.showFailure(getString(R.string.park_order_fail));
                         }
                     }
                 });
@@ -1153,10 +1154,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             Intent intent = new Intent();
             intent.putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + selectedTime);
             setResult(9, intent);
+        } else if (!pickCarDone) {
+            // Otherwise result 10 is set, unless result 100 was already set after a pickup.
+            setResult(10);
         }
-        // setResult(10) comes after setResult(9), so the result code delivered is 10. The intent
-        // already set with 9 is kept, because setResult(int) only changes the code.
-        setResult(10);
         finish();
     }
 
@@ -1206,6 +1207,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // 100. The same result 100 is then passed on to this screen's caller.
         if (requestCode == 1 && resultCode == 100) {
             loadOrder(orderResult.orderDetail.orderNumber);
+            pickCarDone = true;
             setResult(100);
         }
     }
