@@ -209,8 +209,8 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
                     }
 
                     void onCodeError(Throwable err) {
-                        // Errors that are not a RequestErrorThrowable show nothing and leave
-                        // canRequestCode as it was.
+                        // Errors that are not a RequestErrorThrowable show a generic failure
+                        // message and leave canRequestCode as it was.
                         if (err instanceof RequestErrorThrowable) {
                             RequestErrorThrowable errorThrowable = (RequestErrorThrowable) err;
                             String message = errorThrowable.getMessage();
@@ -219,6 +219,8 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
                             }
                             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), message);
                             canRequestCode = true;
+                        } else {
+                            DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById(android.R.id.content), R.string.validity_code_send_failed);
                         }
                     }
                 }
