@@ -175,9 +175,14 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
 
                             void onContactsLoaded(ContactResponse response) {
                                 recyclerView.setVisibility(View.VISIBLE);
-                                // An empty result keeps the old contacts and sortedContacts and
-                                // never rebuilds the adapter, so a previous list can remain.
+                                // An empty result empties the shown list without rebuilding the
+                                // adapter.
                                 if (response.result.size() == 0) {
+                                    sortedContacts = new ArrayList<ContactModel>();
+                                    if (adapter != null) {
+                                        adapter.setContacts(sortedContacts);
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     loadingFragment.showMessage(getString(R.string.tip_no_contact), false);
                                 } else {
                                     contacts = response.result;
@@ -197,6 +202,8 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                                 if (err instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) err;
                                     loadingFragment.showError(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
+                                } else {
+                                    loadingFragment.showMessage(getString(R.string.defalut_error_msg), false);
                                 }
                             }
                         }
@@ -233,7 +240,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
      */
     private void groupContactsByLetter() {
         letters.clear();
-        sortedContacts.clear();
+        sortedContacts = new ArrayList<ContactModel>();
         for (ContactModel contact : contacts) {
             boolean titleExist = false;
             // The name must yield a non-empty pinyin initial, or substring(0, 1) throws.
