@@ -155,16 +155,16 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                             loadingFragment.showMessage(getString(R.string.tip_address_empty), false);
                             listView.setVisibility(View.GONE);
                         } else {
-                            // Grouping runs off the main thread, and the adapter is built in
-                            // onPostExecute on the main thread.
+                            // Grouping and building the adapter both run in onPostExecute on
+                            // the main thread.
                             new LoadAddressesTask().execute();
                         }
                     }
                 }, new c<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable is shown to the user; any other failure
-                        // leaves the loading view as it is.
+                        // A RequestErrorThrowable shows its own message; any other failure shows
+                        // the generic failure message.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
                             String errorMessage = rt.getMessage();
@@ -174,6 +174,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                             if (loadingFragment != null) {
                                 loadingFragment.showError(rt.getErrorCode(), errorMessage, false);
                             }
+                        } else if (loadingFragment != null) {
+                            loadingFragment.showMessage(getString(R.string.user_get_fail), false);
                         }
                     }
                 });
@@ -244,13 +246,13 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     class LoadAddressesTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            groupAddresses();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            groupAddresses();
             showAddressList();
         }
     }
@@ -369,6 +371,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             listView.setVisibility(View.VISIBLE);
             invalidateOptionsMenu();
             setMode(MODE_LIST);
+            indexView.setVisibility(View.VISIBLE);
             formShown = false;
             addButton.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
