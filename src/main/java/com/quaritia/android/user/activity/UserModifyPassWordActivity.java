@@ -115,9 +115,12 @@ public class UserModifyPassWordActivity extends BaseActivity {
             public void call(Throwable throwable) {
                 mViewPager.setCurrentItem(0);
                 mViewPager.setCanScroll(false);
-                // This failure branch sets no adapter, so no page is created.
+                // This failure branch shows the login page only.
                 tabLayout.setVisibility(View.GONE);
                 getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
+                pagerAdapter = new PasswordPagerAdapter(getFragmentManager());
+                mViewPager.setAdapter(pagerAdapter);
+                mViewPager.setOffscreenPageLimit(0);
                 hideLoading();
             }
         });
