@@ -333,6 +333,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                         if (throwable instanceof RequestErrorThrowable) {
                             passengerRequest.pageNumber = passengerRequest.pageNumber - 1;
                             adapter.setShowFooter(true);
+                            isLoading = false;
                         }
                     }
                 }
