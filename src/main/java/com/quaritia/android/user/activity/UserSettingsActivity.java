@@ -352,7 +352,7 @@ public class UserSettingsActivity extends BaseActivity {
         dialog.setConfirmListener(new UpdateNoticeDialogFragment.ConfirmListener() {
             @Override
             public void onConfirm() {
-                if (NetworkUtils.isWifi(getApplicationContext()) && !NetworkUtils.isMobile(getApplicationContext())) {
+                if (!NetworkUtils.isWifi(getApplicationContext()) || NetworkUtils.isMobile(getApplicationContext())) {
                     confirmAndDownload(url, version);
                 } else {
                     downloadApk(url, version);
