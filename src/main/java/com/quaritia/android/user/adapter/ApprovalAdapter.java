@@ -240,13 +240,13 @@ public class ApprovalAdapter extends android.support.v7.widget.RecyclerView.Adap
     }
 
     /**
-     * Overwrites entries in place by index and never grows the list. An incoming list longer than
-     * the current one throws IndexOutOfBoundsException.
+     * Replaces the current entries with the incoming list, keeping the same list instance, and
+     * appends the footer model as appendApprovals does.
      */
     public void setApprovals(ArrayList<ApprovalDTO> approvals) {
-        for (int n = 0; n < approvals.size(); n++) {
-            this.approvals.set(n, approvals.get(n));
-        }
+        ArrayList<ApprovalDTO> incoming = new ArrayList<>(approvals);
+        this.approvals.clear();
+        appendApprovals(incoming);
     }
 
     public void appendApprovals(ArrayList<ApprovalDTO> approvals) {
