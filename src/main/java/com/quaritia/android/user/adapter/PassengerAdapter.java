@@ -227,16 +227,23 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
         return passengers;
     }
 
+    private PersonModel footerItem;
+
     /**
-     * The footer is appended after each batch when showFooter is set, so calling this repeatedly
-     * adds a footer each time.
+     * The footer is appended after each batch when showFooter is set, and the footer from the
+     * previous batch is removed first, so only one footer stays at the end.
      */
     public void addPassengers(ArrayList<PersonModel> pp){
+        if(footerItem != null){
+            passengers.remove(footerItem);
+            footerItem = null;
+        }
         passengers.addAll(pp);
         if(showFooter){
             PersonModel footer = new PersonModel();
             footer.sortIndex = 1;
             passengers.add(footer);
+            footerItem = footer;
         }
     }
 
