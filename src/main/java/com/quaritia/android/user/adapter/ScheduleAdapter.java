@@ -481,8 +481,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                 }
             break;
             case R.id.train_pay_btn:
-                // Pay and approve/reject actions run 300 ms after the click. The tag is read
-                // inside the runnable, so it reflects whatever the view holds at that moment.
+                // Pay and approve/reject actions run 300 ms after the click. For the train pay
+                // action the tag is read inside the runnable, so it reflects whatever the view
+                // holds at that moment.
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -518,6 +519,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                 }
                 break;
             case R.id.reject:
+                final ScheduleItemViewModel rejectModel = (ScheduleItemViewModel)v.getTag();
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -525,7 +527,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                         // false an approval, and the flag stays on the adapter until the next
                         // click.
                         rejectMode = true;
-                        ScheduleItemViewModel itemModel = (ScheduleItemViewModel)v.getTag();
+                        ScheduleItemViewModel itemModel = rejectModel;
                         if (approvalListener != null) {
                             approvalListener.onApprovalResult(itemModel, rejectMode);
                         }
@@ -534,11 +536,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
 
                 break;
             case R.id.approval:
+                final ScheduleItemViewModel approveModel = (ScheduleItemViewModel)v.getTag();
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         rejectMode = false;
-                        ScheduleItemViewModel itemModel = (ScheduleItemViewModel)v.getTag();
+                        ScheduleItemViewModel itemModel = approveModel;
                         if (approvalListener != null) {
                             approvalListener.onApprovalResult(itemModel, rejectMode);
                         }
@@ -865,6 +868,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
             FlightInfoModel flightModelDp = model.approvalOrderList.get(0).flightList.get(0);
             FlightInfoModel flightModelBp = model.approvalOrderList.get(1).flightList.get(0);
             holder.middleLineView.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.round_trip));
+            holder.backClassView.setVisibility(View.VISIBLE);
             if (TravelFormValidator.isEnglish(fragment.getActivity())) {
                 holder.dateView.setText(flightModelDp.depatureDate.substring(0, 2) + "-" + flightModelDp.depatureDate.substring(3, 5));
             } else {
@@ -943,8 +947,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
         holder.rejectButton.setTag(item);
         holder.rejectButton.setOnClickListener(this);
 
-        // The round-trip branch never sets backClassView to visible, while the one-way branch
-        // hides it. A holder recycled from a one-way item can therefore keep it hidden.
+        // The round-trip branch sets backClassView to visible, while the one-way branch hides it.
         holder.approvalCard.setPreventCornerOverlap(false);
         return;
     }
@@ -990,6 +993,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
                 holder.payButton.setEnabled(false);
             } else {
                 dateStr = dateDiff + fragment.getActivity().getString(R.string.user_fail);
+                holder.payButton.setEnabled(true);
             }
             holder.inDateView.setText(dateStr);
         } else {
@@ -1046,13 +1050,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
         Long dateDiff = (60 * 60 * 1000 - (System.currentTimeMillis() - creatTimeLong))
                 / (60 * 1000);
         String dateStr = "";
-        // An expired order disables the pay button. It stays disabled on a recycled holder because
-        // no branch sets it back to enabled.
+        // An expired order disables the pay button, and an unexpired one enables it.
         if (dateDiff <= 0) {
             dateStr = fragment.getActivity().getString(R.string.user_overtime);
             holder.payButton.setEnabled(false);
         } else {
             dateStr = dateDiff + fragment.getActivity().getString(R.string.user_fail);
+            holder.payButton.setEnabled(true);
         }
         holder.inDateView.setText(dateStr);
         holder.trainNumberView.setText(model.trainNumber);
@@ -1185,11 +1189,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
             holder.priceView.setText(fragment.getActivity().getString(R.string.rmb)
                     + (int)model.amount);
         }
-        // The violation reason is set only when reasonCode is non-empty. Otherwise the view keeps
-        // text from a previously bound item.
+        // The violation reason is set only when reasonCode is non-empty. Otherwise the view is
+        // cleared.
         if(model.reasonCode != null && !"".equals(model.reasonCode)){
             holder.reasonView.setText(fragment.getActivity().getString(R.string.policy_violation)
                     + ":" + (model.reasonCode != null ? model.reasonCode : "无"));
+        } else {
+            holder.reasonView.setText("");
         }
         // Status 13 means the guarantee must be continued and 6 means payment is due. The button
         // shows only for these two.
