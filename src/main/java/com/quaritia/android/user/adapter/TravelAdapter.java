@@ -433,7 +433,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
                             // The delayed departure time is cut to its first 16 characters, the
                             // date plus hours and minutes, e.g. "2016-05-03 14:25:00" becomes
                             // "2016-05-03 14:25".
-                            holder.timeView.setText(flightDynamicCache2.get(type).get(0).flightDeptimeReadyDate.substring(0, 16));
+                            holder.timeView.setText(flightDynamicCache2.get(type).get(i).flightDeptimeReadyDate.substring(0, 16));
                             holder.timeView.setVisibility(View.VISIBLE);
                             holder.timeViewLayout.setVisibility(View.VISIBLE);
                         }
