@@ -153,10 +153,10 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             if (model.errorMessage == null && model.flightItems.size() == 0) {
                 getLoadingLayout().showError(0, "没有符合条件的航班", false);
             } else {
-                // The date row is left disabled on failure, so the user cannot pick another date
-                // from here.
                 getLoadingLayout().showError(0, model.errorMessage, false);
             }
+            // The date row is enabled again on failure, so the user can pick another date.
+            dateLayout.setEnabled(true);
         } else if ("getFlightInfo".equals(event)) {
             // Posted through showLoading, so the request starts only after the loading layout is
             // visible.
@@ -280,6 +280,19 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         this.model = model;
     }
 
+    private static String ruleSection(String text, int start, int... others) {
+        if (start < 0) {
+            return "";
+        }
+        int end = text.length();
+        for (int other : others) {
+            if (other > start && other < end) {
+                end = other;
+            }
+        }
+        return text.substring(start, end);
+    }
+
     private void loadFlightRule(FlightMModel flight, final ProgressBar progressBar,
             final TextView textView) {
         model
@@ -292,22 +305,25 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                         String rule2 = changeRuleResponse.rule.postponeRule;
                         String rule3 = changeRuleResponse.rule.endorseRule;
                         String message = null;
-                        // Equal rule texts longer than 16 characters are treated as one combined
-                        // text and split on the section titles found in rule1.
+                        // Equal rule texts longer than 16 characters that hold all three section
+                        // titles are treated as one combined text and split on those titles.
                         if ((rule1.equals(rule2) || rule2.equals(rule3))
-                                && rule1.length() > 16) {
+                                && rule1.length() > 16
+                                && rule1.contains(getString(R.string.flight_rule_refund))
+                                && rule1.contains(getString(R.string.flight_rule_change))
+                                && rule1.contains(getString(R.string.flight_rule_transfer))) {
                             // 规则合并在一段文字中时,按标题拆分
                             int refundPosition = rule1.indexOf(getString(R.string.flight_rule_refund));
                             int changePosition = rule1.indexOf(getString(R.string.flight_rule_change));
                             int transferPosition = rule1
                                     .indexOf(getString(R.string.flight_rule_transfer));
-                            // Assumes the titles appear in the order change, refund, transfer; if
-                            // one is missing or out of order, indexOf or substring throws.
-                            String change = rule1.substring(changePosition, refundPosition);
-                            String refund =
-                                    rule1.substring(refundPosition, transferPosition);
-                            String transfer =
-                                    rule1.substring(transferPosition, rule1.length());
+                            // Each section runs from its title to the next title, in any order.
+                            String change = ruleSection(rule1, changePosition, refundPosition,
+                                    transferPosition);
+                            String refund = ruleSection(rule1, refundPosition, changePosition,
+                                    transferPosition);
+                            String transfer = ruleSection(rule1, transferPosition, changePosition,
+                                    refundPosition);
 
                             // The combined branch lists refund first, then change, then transfer,
                             // each on its own line.
