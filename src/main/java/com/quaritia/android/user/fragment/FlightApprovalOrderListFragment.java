@@ -384,6 +384,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
 
             public void handleError(Throwable error) {
                 approvalListRequest.pageIndex--;
+                loading = false;
                 approvalAdapter.setFooterShown(true);
             }
         });
@@ -412,7 +413,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
                 final TipSpinnerAdapter adapter = new TipSpinnerAdapter(getActivity().getApplicationContext(),spinner.getPrompt().toString());
                 // rejectReasons is filled asynchronously by loadReasons and can still be unset
                 // when the dialog opens.
-                adapter.addAll(rejectReasons);
+                if (rejectReasons != null) {
+                    adapter.addAll(rejectReasons);
+                }
                 spinner.setAdapter(adapter);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -804,8 +807,11 @@ public class FlightApprovalOrderListFragment extends Fragment {
 
                 public void handleResponse(OperatedApprovalListResponse result) {
                     // A poll replaces the shown list with page 1 only. Any further pages loaded by
-                    // scrolling drop out of the adapter on each poll, while
-                    // approvalListRequest.pageIndex keeps its old value.
+                    // scrolling drop out of the adapter on each poll, and
+                    // approvalListRequest.pageIndex goes back to 1 to match.
+                    FlightApprovalOrderListFragment.this.approvalListRequest.pageIndex = 1;
+                    hasMore = result.list.page.items.size() >= 10;
+                    approvalAdapter.setFooterShown(hasMore);
                     scheduleTimer(result.list.page.items);
                     approvalAdapter.setApprovals(result.list.page.items);
                     approvalAdapter.notifyDataSetChanged();
