@@ -363,7 +363,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                                 } else {
                                     // The footer and hasMore stay on while the current page is not
                                     // the last one the server reported and the page returned rows.
-                                    if (response.orderLists.totalPage != page && response.orderLists != null && response.orderLists.orders.size() != 0) {
+                                    if (response.orderLists != null && response.orderLists.totalPage != page && response.orderLists.orders.size() != 0) {
                                         hasMore = true;
                                         flightAdapter.setShowFooter(true);
                                     } else {
@@ -374,14 +374,16 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                                     // because the pending check and adapters use it; otherwise
                                     // isLoading stays true.
                                     if (getActivity() != null) {
-                                        checkFlightPending(response.orderLists.orders);
-                                        // Page 1 replaces the adapter contents and later pages
-                                        // append to them.
-                                        if (page == 1) {
-                                            flightAdapter.setOrders(response.orderLists.orders);
-                                        } else {
+                                        if (response.orderLists != null) {
+                                            checkFlightPending(response.orderLists.orders);
+                                            // Page 1 replaces the adapter contents and later pages
+                                            // append to them.
+                                            if (page == 1) {
+                                                flightAdapter.setOrders(response.orderLists.orders);
+                                            } else {
 
-                                            flightAdapter.addOrders(response.orderLists.orders);
+                                                flightAdapter.addOrders(response.orderLists.orders);
+                                            }
                                         }
                                         flightAdapter.notifyDataSetChanged();
                                         showContent();
@@ -588,7 +590,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                                 // Paging stops once the current page equals the derived count or
                                 // the page came back empty; otherwise the footer stays and the
                                 // next scroll to the end loads more.
-                                if (pages == page || findOrderResponse.result.items.equals("") || findOrderResponse.result.items == null || findOrderResponse.result.items.size() == 0) {
+                                if (pages == page || findOrderResponse.result.items == null || findOrderResponse.result.items.size() == 0) {
                                     hasMore = false;
                                     parkAdapter.setShowFooter(false);
                                 } else {
