@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,View.OnClickListener {
@@ -90,6 +91,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
     int revealY;
     int revealStartX;
     int revealStartY;
+    Subscription saveSubscription;
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -601,7 +603,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
         request.telephone = null;
         request.address = addressInput.getText().toString();
         request.name = nameInput.getText().toString();
-        AddressService.FlightApi.fetchUserAccount(request)
+        saveSubscription = AddressService.FlightApi.fetchUserAccount(request)
                 .subscribe(new Action1<ContactResponse>() {
                     @Override
                     public void call(ContactResponse contactResponse) {
@@ -688,6 +690,9 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
 
     @Override
     public void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         super.onDestroy();
         MiutripApplication.getRefWatcher(getActivity()).a(this);
     }
