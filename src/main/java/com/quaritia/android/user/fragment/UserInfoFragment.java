@@ -57,6 +57,7 @@ import com.quaritia.android.widget.SimpleAnimatorListener;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -89,6 +90,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
     UserInfoResponse userInfo;
     CorpPolicyResponse corpPolicy;
+    Subscription userInfoSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -225,7 +227,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
     private void loadUserInfo() {
         final GetUserLoginInfoRequest request = new GetUserLoginInfoRequest();
-        AccountApi
+        userInfoSubscription = AccountApi
             .requestUserInfo(request)
             .subscribe(new Action1<UserInfoResponse>() {
                 @Override
@@ -280,6 +282,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
+        if (userInfoSubscription != null) {
+            userInfoSubscription.unsubscribe();
+        }
         // The fragment is handed to the leak watcher after destruction, so any reference that
         // remains, such as a Bus registration, can be reported.
         MiutripApplication.getRefWatcher(getActivity()).watch(this);
