@@ -246,14 +246,23 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                     }
 
                     public void showModifyError(Throwable t) {
-                        // Casts the error without a type check, so any error that is not a
-                        // RequestErrorThrowable throws a ClassCastException here.
-                        RequestErrorThrowable throwable = (RequestErrorThrowable) t;
-                        String message = throwable.getMessage();
-                        // Concatenating with an empty string turns the numeric code into text, for
-                        // example 0 becomes "0". It therefore never equals "", so this path never
-                        // closes the screen.
-                        String errorCode = throwable.getErrorCode()+"";
+                        // Like the success path, views are only touched while the fragment is
+                        // attached.
+                        if (!UserModifyCorpPayFragment.this.isAdded()) {
+                            return;
+                        }
+                        // Only a RequestErrorThrowable carries a server message and code; other
+                        // errors use the generic failure text and a non-empty code.
+                        String message = null;
+                        String errorCode = t.getClass().getName();
+                        if (t instanceof RequestErrorThrowable) {
+                            RequestErrorThrowable throwable = (RequestErrorThrowable) t;
+                            message = throwable.getMessage();
+                            // Concatenating with an empty string turns the numeric code into text, for
+                            // example 0 becomes "0". It therefore never equals "", so this path never
+                            // closes the screen.
+                            errorCode = throwable.getErrorCode()+"";
+                        }
                         progressDialog.dismissAllowingStateLoss();
                         if (StringHelper.isEmpty(message)) {
                             message = getActivity().getResources().getString(R.string.modify_pay_pwd_failed);
@@ -265,6 +274,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                         payCodeEnabled = true;
                         getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                         getPayCodeBtn.setText(getString(R.string.get_validity_code));
+                        getPayCodeBtn.setEnabled(true);
                         showResultDialog(getActivity(), message, errorCode).show();
                     }
                 });
