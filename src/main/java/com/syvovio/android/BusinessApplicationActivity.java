@@ -330,8 +330,8 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(getString(R.string.submit_apply));
 
-        // The loading dialog cannot be cancelled. It is dismissed only on the "成功" path, and on
-        // error it shows the message instead of closing.
+        // The loading dialog cannot be cancelled. It is dismissed on the "成功" path and on
+        // non-request errors, and on a request error it shows the message instead of closing.
         loadingDialog.show(getFragmentManager(),"");
 
         CreatCorpRegInfoRequest request=new CreatCorpRegInfoRequest();
@@ -367,6 +367,8 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
                 if(error instanceof RequestErrorThrowable){
                     final RequestErrorThrowable request= (RequestErrorThrowable) error;
                     loadingDialog.showError(request.getMessage());
+                } else {
+                    loadingDialog.dismissAllowingStateLoss();
                 }
             }
         });
