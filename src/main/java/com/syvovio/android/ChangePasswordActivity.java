@@ -135,6 +135,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             errorMsg = getString(R.string.change_password_failed);
           }
           dialog.showError(errorMsg);
+        } else {
+          dialog.showError(getString(R.string.change_password_failed));
         }
       }
     });
@@ -171,6 +173,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
               errorMsg = getString(R.string.change_password_failed);
             }
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
+          } else {
+            dialog.dismissAllowingStateLoss();
+            DialogHelper.showSnackbarRes(
+              getWindow().getDecorView().findViewById(android.R.id.content), R.string.change_password_failed);
           }
         }
       });
