@@ -30,7 +30,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
       //在广播中取出下载任务的id
       query.setFilterById(id);
       Cursor c = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
-      c.moveToFirst();
+      if (!c.moveToFirst()) {
+        c.close();
+        return;
+      }
       int stateCode = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
       String version = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
       Logger.debug("--stateCode--", stateCode + "");
