@@ -172,6 +172,9 @@ public class CommRepository {
                 }).l(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse response) {
+                        if ("0".equals(response.result)) {
+                            return Observable.just(response);
+                        }
                         return Observable.error(new RequestErrorThrowable(
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
@@ -193,6 +196,9 @@ public class CommRepository {
                 }).l(new Func1<GetPublicCorpCostCenterInfoResponse, Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse response) {
+                        if ("0".equals(response.result)) {
+                            return Observable.just(response);
+                        }
                         return Observable.error(new RequestErrorThrowable(
                                 response.errorCode == null ? -1 : Integer.parseInt(response.errorCode),
                                 response.errorMsg));
