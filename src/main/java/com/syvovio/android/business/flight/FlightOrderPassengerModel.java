@@ -49,8 +49,7 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable{
     }
 
     /**
-     * Writes fields in a fixed order that createFromParcel must mirror exactly; costCenterID is
-     * neither written nor read, so it comes back as 0 after a Parcel round trip.
+     * Writes fields in a fixed order that createFromParcel must mirror exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -65,6 +64,7 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable{
         dest.writeInt(approvalType);
         dest.writeInt(isSendSMS);
         dest.writeString(mobile);
+        dest.writeInt(costCenterID);
     }
 
 
@@ -92,6 +92,7 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable{
             passengerModel.approvalType = source.readInt();
             passengerModel.isSendSMS = source.readInt();
             passengerModel.mobile = source.readString();
+            passengerModel.costCenterID = source.readInt();
             return passengerModel;
         }
 
