@@ -106,9 +106,9 @@ public class GetOrderFlts {
 	
 	@Expose
   @SerializedName("OrderID")
-	public String orderid;
+	public transient String orderid;
 	@Expose
   @SerializedName("PassengerName")
-	public String passengername;
+	public transient String passengername;
 	
 }
