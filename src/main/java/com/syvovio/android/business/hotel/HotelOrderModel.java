@@ -236,7 +236,7 @@ public class HotelOrderModel implements Parcelable, Serializable{
 		// CREATOR for the read side.
 		dest.writeTypedList(guests);
 		dest.writeString(orderDate);
-		dest.writeFloat(servicePrice);
+		dest.writeFloat(servicePrice != null ? servicePrice : 0f);
 		dest.writeString(arrivedAt);
 		dest.writeString(reasonCode);
 		dest.writeString(payString);
