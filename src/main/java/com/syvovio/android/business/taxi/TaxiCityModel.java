@@ -55,13 +55,17 @@ public class TaxiCityModel implements Parcelable, Serializable {
 
 		@Override
 		public TaxiCityModel createFromParcel(Parcel source) {
-			// Read order must match writeToParcel exactly: id, name, enNameDiDi, district. enName,
-			// abbr and the car level map are lost.
+			// Read order must match writeToParcel exactly: id, name, enNameDiDi, district, enName,
+			// abbr, title, car level map.
 			TaxiCityModel model = new TaxiCityModel();
 			model.cityId = source.readInt();
 			model.name = source.readString();
 			model.enNameDiDi = source.readString();
 			model.district = source.readString();
+			model.enName = source.readString();
+			model.abbr = source.readString();
+			model.title = source.readString();
+			model.cityCarLevel = readCarLevels(source);
 			return model;
 		}
 	};
@@ -72,8 +76,7 @@ public class TaxiCityModel implements Parcelable, Serializable {
 	 * 获取英文名首字母（大写）
 	 */
 	public String getFirstLetter() {
-		// Throws when enName is null or empty, which is always the case after unparcelling since
-		// enName is not carried.
+		// Throws when enName is null or empty.
 		return this.enName.substring(0, 1).toUpperCase();
 	}
 
@@ -89,6 +92,15 @@ public class TaxiCityModel implements Parcelable, Serializable {
 		dest.writeString(name);
 		dest.writeString(enNameDiDi);
 		dest.writeString(district);
+		dest.writeString(enName);
+		dest.writeString(abbr);
+		dest.writeString(title);
+		dest.writeSerializable(cityCarLevel);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static HashMap<String, CityCarLevel> readCarLevels(Parcel source) {
+		return (HashMap<String, CityCarLevel>) source.readSerializable();
 	}
 
 }
