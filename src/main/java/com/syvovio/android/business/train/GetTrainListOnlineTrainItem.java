@@ -67,12 +67,12 @@ public class GetTrainListOnlineTrainItem {
     //是否是首发站
     @Expose
     @SerializedName("IsFirstStation")
-    public R.bool isFirstStation;
+    public boolean isFirstStation;
 
     //是否是终点站
     @Expose
     @SerializedName("IsLastStation")
-    public R.bool isLastStation;
+    public boolean isLastStation;
 
     //全程里程
     @Expose
