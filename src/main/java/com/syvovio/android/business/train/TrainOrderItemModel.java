@@ -56,8 +56,8 @@ public class TrainOrderItemModel implements Parcelable {
 	public ArrayList<TrainOrderTicketModel> tickets;
 	
 	/**
-	 * A boxed Float; writeToParcel unboxes it, so a null serverFee throws NullPointerException
-	 * there.
+	 * A boxed Float; writeToParcel writes a presence flag before it, so a null serverFee is
+	 * kept as null.
 	 */
 	@SerializedName("ServerFee")
 	@Expose  
@@ -143,7 +143,7 @@ public class TrainOrderItemModel implements Parcelable {
 			m.payStatus = source.readString();
 			m.amount = source.readString();
 			m.createTime = source.readString();
-			m.serverFee = source.readFloat();
+			m.serverFee = source.readInt() != 0 ? source.readFloat() : null;
 			
 			// The lists are created first because readTypedList fills an existing list.
 			m.tickets = new ArrayList<TrainOrderTicketModel>();
@@ -193,8 +193,11 @@ public class TrainOrderItemModel implements Parcelable {
 		dest.writeString(payStatus);
 		dest.writeString(amount);
 		dest.writeString(createTime);
-		// A null serverFee fails here; the reader always gets a float back.
-		dest.writeFloat(serverFee);
+		// A presence flag precedes serverFee so that null survives the Parcel.
+		dest.writeInt(serverFee != null ? 1 : 0);
+		if (serverFee != null) {
+			dest.writeFloat(serverFee);
+		}
 		dest.writeTypedList(tickets);
 		dest.writeTypedList(passengers);
 		dest.writeString(corpServiceFee);
