@@ -66,7 +66,7 @@ public class TrainOrderTicketModel implements Parcelable {
 	public int orgSeatID;
 
 	/**
-	 * Unit price is a float while the amount is a string. Neither is written to the parcel.
+	 * Unit price is a float while the amount is a string. Both are written to the parcel.
 	 */
 	@Expose
 	@SerializedName("TicketOrgUnitPrice")
@@ -110,6 +110,9 @@ public class TrainOrderTicketModel implements Parcelable {
 		dest.writeString(departTime);
 		dest.writeString(arriveTime);
 		dest.writeString(rcCode);
+		dest.writeInt(orgSeatID);
+		dest.writeFloat(ticketOrgUnitPrice);
+		dest.writeString(ticketOrgAmount);
 	}
 
 	/**
@@ -132,6 +135,9 @@ public class TrainOrderTicketModel implements Parcelable {
 			tkt.departTime=source.readString();
 			tkt.arriveTime=source.readString();
 			tkt.rcCode=source.readString();
+			tkt.orgSeatID=source.readInt();
+			tkt.ticketOrgUnitPrice=source.readFloat();
+			tkt.ticketOrgAmount=source.readString();
 			return tkt;
 		}
 
