@@ -236,13 +236,14 @@ public class OrderResultActivity extends BaseActivity {
             public void onPaymentMethods(GetPaymentMethodResponse pm,String result) {
                 if(pm != null){
                     paymentMethod = pm;
-                    // 企业预存款与授信均不可用，或支付宝不可用时，提示无支付权限
-                    if(!pm.isSupportPreDeposit && !pm.isSupportCreditConsume || !pm.isSupportThirdParty){
+                    // 企业预存款、授信与支付宝均不可用时，提示无支付权限
+                    if(!pm.isSupportPreDeposit && !pm.isSupportCreditConsume && !pm.isSupportThirdParty){
                         loadingView.setViewState(2);
                         loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         errorTextView.setText("您暂无任何支付权限，如有疑问请联系管理员");
                         reloadButton.setVisibility(View.GONE);
+                        return;
                     }
                     loadingView.setViewState(1);
                     loadingLayout.setVisibility(View.GONE);
