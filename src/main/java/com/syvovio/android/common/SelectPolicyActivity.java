@@ -646,12 +646,14 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
         final ProcessingDialogFragment dialogFragment = new ProcessingDialogFragment();
         dialogFragment.setMessage(getString(R.string.send_police));
-        // As with trains, the next step runs on dismiss, even after an error. proceedHotelBooking
-        // then reads whatever policy response is currently in the cache.
+        // The next step runs on dismiss, but only once this request has stored a policy response.
+        hotelPolicyResponse = null;
         dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                proceedHotelBooking(hotelRoom);
+                if (hotelPolicyResponse != null) {
+                    proceedHotelBooking(hotelRoom);
+                }
             }
         });
         dialogFragment.show(getFragmentManager(), "");
@@ -745,7 +747,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         if (roomPolice.isCanBook == 0) {
             advDays = roomPolice.advDays;
             //提前几天预定
-            if (advDays > 0 && hotelCondition.checkInDate.numDaysFrom(DateUtils.today()) < advDays) {
+            if (advDays > 0 && DateUtils.today().numDaysFrom(hotelCondition.checkInDate) < advDays) {
                 showHotelTip(String.format(getString(R.string.hotel_pre_days_tip), advDays));
                 return;
             }
@@ -1168,8 +1170,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Replaces each selected passenger with the employee page's current copy, matched by corpUID,
-     * so edits made in the list are carried forward. The replaced entry is moved to the end of the
-     * list, and the loop keeps reading by index after the removal.
+     * so edits made in the list are carried forward. The replaced entry keeps its position in the
+     * list.
      */
     private void syncSelectedPassengers() {
         Fragment fragment = pagerAdapter.getItem(0);
@@ -1182,8 +1184,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                     for (int j = 0; j < adapter.getCount(); j++) {
                         PersonModel newModel = adapter.getItem(j);
                         if (oldModel.corpUID != null && oldModel.corpUID.equals(newModel.corpUID)) {
-                            oldList.remove(i);
-                            oldList.add(newModel);
+                            oldList.set(i, newModel);
+                            break;
                         }
                     }
                 }
@@ -1347,9 +1349,18 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            // Failures are ignored here, and searchLoading stays true, so later keystrokes trigger
-            // no new search.
+            // On failure the staff results already found are shown and searching is allowed again.
             public void a(Throwable throwable) {
+                searchLoading = false;
+                passengerAdapter.addPersons(searchResults);
+                passengerAdapter.notifyDataSetChanged();
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
+                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                    if (fragment != null) {
+                        ((LoadingFragment) fragment).showError(requestError.getErrorCode(), requestError.getMessage(), false);
+                    }
+                }
             }
         });
     }
