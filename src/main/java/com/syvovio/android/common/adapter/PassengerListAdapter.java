@@ -87,13 +87,14 @@ public class PassengerListAdapter extends ArrayAdapter<PersonModel> implements
 		for (int i = 0; i < PassengerState.getInstance().passengers.size(); i++) {
 			PersonModel selectedPerson = PassengerState.getInstance().passengers
 					.get(i);
-			// Matching here uses corpUID and passengerId only, unlike isSelected, which also
-			// checks uId.
+			// Matching here uses corpUID, passengerId and uId, like isSelected.
 			if ((!StringUtils.isBlank(selectedPerson.corpUID) && selectedPerson.corpUID
 					.equals(personModel2.corpUID))
 					|| (selectedPerson.corpUID != null && selectedPerson.corpUID
 							.equals(personModel2.corpUID))
-					|| (selectedPerson.passengerId != 0 && selectedPerson.passengerId == personModel2.passengerId)) {
+					|| (selectedPerson.passengerId != 0 && selectedPerson.passengerId == personModel2.passengerId)
+					|| (selectedPerson.uId != null && selectedPerson.uId
+							.equals(personModel2.uId))) {
 				position = i;
 				break;
 			}
