@@ -220,7 +220,7 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements
 	}
 
 	/**
-	 * Matches on corpUID or passengerId only, not uId, and removes just the first match.
+	 * Matches on corpUID, uId or passengerId, as isSelected does, and removes just the first match.
 	 */
 	private void removePerson(PersonModel person) {
 		int index = -1;
@@ -230,6 +230,7 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements
 					.equals(person.corpUID))
 					|| (model.corpUID != null && !model.corpUID.equals("") && model.corpUID
 							.equals(person.corpUID))
+					|| (model.uId != null && model.uId.equals(person.uId))
 					|| (model.passengerId != 0 && model.passengerId == person.passengerId)) {
 				index = i;
 				break;
