@@ -34,6 +34,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -59,6 +60,7 @@ public class ApprovalGroupFragment extends BaseFragment {
     private ArrayList<GetCostCenterModel> selectedGroups;
     private GetCostCenterModel currentGroup;
     private AbstractRequestHolder groupsHolder;
+    private Subscription loadSubscription;
 
     private CostCenterAdapter detailAdapter;
     private AutoNextLineLayoutManager groupsLayoutManager;
@@ -171,7 +173,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         // Type 1 asks for cost centers; SelectGroupFragment asks for type 0 together with uid to
         // get departments.
         request.costCenterType = 1;
-        BusinessApi.getPublicCorpCostCenterInfo(request).subscribe(new Action1<GetPublicCorpCostCenterInfoResponse>() {
+        loadSubscription = BusinessApi.getPublicCorpCostCenterInfo(request).subscribe(new Action1<GetPublicCorpCostCenterInfoResponse>() {
             @Override
             public void call(GetPublicCorpCostCenterInfoResponse response) {
                 handleResponse(response);
@@ -273,6 +275,10 @@ public class ApprovalGroupFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+            loadSubscription = null;
+        }
         Bus.a().b(this);
         super.onDestroyView();
     }
