@@ -226,12 +226,15 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 // and doesn't skip it.
                 if (pageNumber > 1) {
                     pageNumber--;
+                } else {
+                    setHasMore(false);
                 }
                 loading = false;
-                setHasMore(false);
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     loadingFragment.showError(error.getErrorCode(), error.getMessage(), false);
+                } else {
+                    loadingFragment.showError(0, "", false);
                 }
             }
         });
