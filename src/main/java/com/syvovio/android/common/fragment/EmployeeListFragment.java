@@ -69,6 +69,7 @@ public class EmployeeListFragment extends BaseFragment implements
     ActionCallback selectionListener;
     GetCorpStuffResponse response;
     ArrayList<PersonModel> presetPersons;
+    boolean presetSupplied = false;
 
     public void setMode(int mode) {
         this.mode = mode;
@@ -84,6 +85,7 @@ public class EmployeeListFragment extends BaseFragment implements
 
     public void setPresetPersons(ArrayList<PersonModel> persons) {
         this.presetPersons = persons;
+        this.presetSupplied = persons != null;
     }
 
     public void setSelectable(boolean selectable) {
@@ -127,7 +129,7 @@ public class EmployeeListFragment extends BaseFragment implements
                 ArrayList<PersonModel> persons = PassengerState.getInstance().passengers;
                 // A preset list replaces the shared passenger selection before the check, so
                 // confirming with presets always submits exactly those persons.
-                if (presetPersons != null) {
+                if (presetSupplied && presetPersons != null) {
                     persons.clear();
                     persons.addAll(presetPersons);
                 }
@@ -165,8 +167,8 @@ public class EmployeeListFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         setLoadingVisible(R.id.loading_layout, EmployeeListFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.blue));
         // When no preset was supplied, this takes a snapshot of the current shared passenger
-        // selection at view creation. The confirm button later restores that snapshot into the
-        // shared state.
+        // selection at view creation. The confirm button only restores a preset supplied through
+        // setPresetPersons.
         if (presetPersons == null) {
             presetPersons = new ArrayList<PersonModel>();
             presetPersons.addAll(PassengerState.getInstance().passengers);
@@ -317,12 +319,12 @@ public class EmployeeListFragment extends BaseFragment implements
 
     // Groups all persons by initial letter, inserting a title item per letter, then sorts them
     private void buildIndex() {
-        // allPersons is appended to and never cleared, so a second call here would feed earlier
-        // entries through addPerson again. titlePositions is also never cleared, so it would gain
-        // duplicate positions.
+        // allPersons and titlePositions are rebuilt from the current response on every call.
+        allPersons.clear();
         allPersons.addAll(response.stuffs);
         indexLetters.clear();
         sortedPersons.clear();
+        titlePositions.clear();
         Observable<PersonModel> data = Observable.b(allPersons);
         data.d(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PersonModel>() {
