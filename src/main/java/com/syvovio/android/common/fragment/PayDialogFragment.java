@@ -189,7 +189,7 @@ public class PayDialogFragment extends DialogFragment
     }
 
     private void startPayment(ProcessingDialogFragment progress, PayManager.PayResultCallback callback) {
-        payProcessor = new PayManager(getActivity());
+        payProcessor = new PayManager(progress.getActivity());
 
         payProcessor.mobileDirectPay(orderNo, payType, merchantId, progress, callback);
     }
@@ -259,9 +259,9 @@ public class PayDialogFragment extends DialogFragment
     private boolean validateInput()
     {
         boolean valid = false;
-        // The password field is always required, even when it is hidden because showPassword is
-        // false.
-        if (StringUtils.isBlank(passwordEdit.getText().toString())) {
+        // The password field is required only when it is shown, that is when showPassword is
+        // true.
+        if (showPassword && StringUtils.isBlank(passwordEdit.getText().toString())) {
             passwordEdit.setError(getString(R.string.no_pay_password_tip));
             passwordEdit.requestFocus();
         } else {
