@@ -117,12 +117,15 @@ public class SelectGroupFragment extends BaseFragment {
             }
 
             public void handleError(Throwable throwable) {
+                LoadingFragment loadingFragment = getLoadingFragment();
+                if (loadingFragment == null) {
+                    return;
+                }
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable err = (RequestErrorThrowable) throwable;
-                    LoadingFragment loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
-                    if (loadingFragment != null) {
-                        loadingFragment.showError(err.getErrorCode(), err.getMessage(), false);
-                    }
+                    loadingFragment.showError(err.getErrorCode(), err.getMessage(), false);
+                } else {
+                    loadingFragment.showMessage("加载失败", false);
                 }
             }
         });
