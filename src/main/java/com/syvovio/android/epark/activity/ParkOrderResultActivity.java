@@ -97,6 +97,12 @@ public class ParkOrderResultActivity extends BaseActivity {
     private String selectedTimeText = "";
 
     /**
+     * 修改前的日期时间与时间文字
+     */
+    private DateTime previousDateTime;
+    private String previousTimeText;
+
+    /**
      * 取车
      */
     public static final int TYPE_PICK_CAR = 2;
@@ -239,6 +245,8 @@ public class ParkOrderResultActivity extends BaseActivity {
         timeFragment.setListener(new ParkOrderTimeFragment.DateTimeSelectListener() {
             @Override
             public void onDateTimeSelected(DateTime dt, String time) {
+                previousDateTime = selectedDateTime;
+                previousTimeText = selectedTimeText;
                 selectedDateTime = dt;
                 selectedTimeText = time;
                 // The label is updated before the request is sent, because submitParkingTime and
@@ -484,8 +492,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         // The allot-time line and the picker close are refreshed only after
-                        // success. On failure the label already shows the new time, but the allot
-                        // line does not.
+                        // success. On failure the previous selection and label are restored.
                         showTimeInfo(DateUtils.formatDate(DateUtils.toDate(selectedDateTime)), selectedTimeText);
                         hideTimeFragment();
                     }
@@ -499,6 +506,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
                     msg = StringUtils.isBlank(rt.getMessage()) ? getResources().getString(R.string.modify_time_failed) : rt.getMessage();
                 }
+                restoreSelection();
                 loadingDialog.showError(msg);
             }
         });
@@ -533,9 +541,16 @@ public class ParkOrderResultActivity extends BaseActivity {
                     RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
                     msg = StringUtils.isBlank(rt.getMessage()) ? getResources().getString(R.string.modify_time_failed) : rt.getMessage();
                 }
+                restoreSelection();
                 loadingDialog.showError(msg);
             }
         });
+    }
+
+    private void restoreSelection() {
+        selectedDateTime = previousDateTime;
+        selectedTimeText = previousTimeText;
+        showTimeInfo(DateUtils.formatDate(DateUtils.toDate(selectedDateTime)), selectedTimeText);
     }
 
 
