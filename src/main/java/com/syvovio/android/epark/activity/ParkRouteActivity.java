@@ -201,8 +201,9 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Updates arriving after deactivate, or with no location, are dropped.
-        if (locationChangedListener != null && aMapLocation != null) {
+        // Updates arriving after deactivate, with no location, or reporting an error, are dropped.
+        if (locationChangedListener != null && aMapLocation != null
+                && aMapLocation.getErrorCode() == 0) {
             locationChangedListener.onLocationChanged(aMapLocation);
             if (isFirstLocate) {
                 isFirstLocate = false;
