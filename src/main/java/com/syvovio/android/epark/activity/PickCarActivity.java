@@ -136,19 +136,19 @@ public class PickCarActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes the top overlay first, in this order: time page, terminal list, date picker,
-        // time picker; only when none is open does the activity close.
+        // Back closes the top overlay first, in this order: date picker, time picker, time page,
+        // terminal list; only when none is open does the activity close.
         Fragment orderTime = getFragmentManager().findFragmentByTag("ParkOrderTimeFragment");
-        if (orderTime != null && orderTime.isAdded()) {
+        if(datePickerShown){
+            hideDatePicker();
+        } else if(timePickerShown){
+            hideTimeSelect();
+        } else if (orderTime != null && orderTime.isAdded()) {
             hideOrderTimeFragment();
         } else {
             Fragment airport = getFragmentManager().findFragmentByTag("ParkSelectAirportFragment");
             if (airport != null && airport.isAdded()) {
                 hideAirportFragment();
-            } else if(datePickerShown){
-                hideDatePicker();
-            } else if(timePickerShown){
-                hideTimeSelect();
             } else {
                 super.onBackPressed();
             }
