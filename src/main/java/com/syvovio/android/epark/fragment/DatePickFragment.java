@@ -94,9 +94,9 @@ public class DatePickFragment extends Fragment implements View.OnClickListener, 
         DateTime startDate = DateUtils.getToday();
         DateTime maxDate   = startDate.plusDays(365);
 
-        // The range covers 365 days. When today's month equals the end month, 12 months are shown;
-        // otherwise 13.
-        monthCount = startDate.getMonth().equals(maxDate.getMonth()) ? 12 : 13;
+        // The range covers 365 days. When today's month equals the end month, 13 months are shown;
+        // otherwise 12.
+        monthCount = startDate.getMonth().equals(maxDate.getMonth()) ? 13 : 12;
         String nowDateStr = DateUtils.getNowString();
         // Takes the first two characters after the first space, the hour when the string looks
         // like "date HH:mm". This throws if the string has no space.
