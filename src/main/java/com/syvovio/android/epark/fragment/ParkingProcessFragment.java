@@ -100,7 +100,7 @@ public class ParkingProcessFragment extends BaseFragment {
     private BroadcastReceiver statusReceiver;
 
     /**
-     * Copied from parkState.status in publishStatus; the map button opens only when this is 13 or
+     * Set to the published status in publishStatus; the map button opens only when this is 13 or
      * 23.
      */
     private int orderStatus;
@@ -254,9 +254,8 @@ public class ParkingProcessFragment extends BaseFragment {
     }
 
     public void publishStatus(int status) {
-        // orderStatus takes the presenter's status as it was before this update, and that value is
-        // read before updateStatus runs.
-        this.orderStatus = parkState.status;
+        // orderStatus takes the status being published, so it is current after this update.
+        this.orderStatus = status;
         Bus.a().d(parkState.updateStatus(status));
     }
 
@@ -466,6 +465,9 @@ public class ParkingProcessFragment extends BaseFragment {
             }
 
             public void handleDetailResponse(FindOrderDetailResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Stored before branching, so a screen opened in a later branch gets the new
                 // model.
@@ -502,6 +504,11 @@ public class ParkingProcessFragment extends BaseFragment {
             }
 
             public void handleError(Throwable error) {
+                // Resumes polling so a later tick asks for the order again.
+                if (getView() != null) {
+                    stopCountdown();
+                    startCountdown();
+                }
             }
         });
 
