@@ -72,8 +72,8 @@ public class TimePickerFragment extends Fragment implements View.OnClickListener
         Date date = Calendar.getInstance().getTime();
         int offset = date.getHours() + 2;
         DateTime now = DateUtils.getToday();
-        if (date.getHours() == 23) {
-            offset = 2 - 1;
+        if (offset > 23) {
+            offset = offset - 24;
             now = now.plusDays(1);
         }
         for (int i = offset; i <= 23; i++) {
