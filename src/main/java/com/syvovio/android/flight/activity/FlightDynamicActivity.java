@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -28,6 +29,7 @@ import javax.inject.Inject;
 public class FlightDynamicActivity extends BaseActivity{
 
     private SearchFragment searchFragment;
+    private FlightLegSearchFragment legSearchFragment;
     @Bind(R.id.sliding_tabs) TabLayout mTabLayout;
     @Bind(R.id.add_view_pager) ViewPager mViewPager;
     @Inject DateLabelPresenter dynamicPresenter;
@@ -64,12 +66,12 @@ public class FlightDynamicActivity extends BaseActivity{
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                Fragment fragment1 = getFragmentManager().findFragmentByTag("FlightDynamicSearchFragment");
+                Fragment fragment1 = searchFragment;
                 if(fragment1 != null) {
                     SearchFragment searchFragment = (SearchFragment) fragment1;
                     searchFragment.hideDatePicker();
                 }
-                Fragment fragment2 = getFragmentManager().findFragmentByTag("FlightDynamicLegSearchFragment");
+                Fragment fragment2 = legSearchFragment;
                 if(fragment2 != null) {
                     FlightLegSearchFragment dynamicFragment = (FlightLegSearchFragment) fragment2;
                     dynamicFragment.hideDatePicker();
@@ -126,6 +128,17 @@ public class FlightDynamicActivity extends BaseActivity{
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                searchFragment = (SearchFragment) item;
+            } else {
+                legSearchFragment = (FlightLegSearchFragment) item;
+            }
+            return item;
         }
 
         @Override
