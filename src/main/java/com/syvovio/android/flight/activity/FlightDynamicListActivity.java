@@ -238,7 +238,7 @@ public class FlightDynamicListActivity extends BaseActivity {
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right)
                 .add(R.id.flight_dynamic_details_fragment, detailFragment, "FlightDynamicFragment")
-                .commit();
+                .commitAllowingStateLoss();
         // onBackPressed reads this flag to decide whether back closes the detail or the activity.
         isDetailShown = true;
 
@@ -290,10 +290,15 @@ public class FlightDynamicListActivity extends BaseActivity {
         // This replaces the presenter injected by inject(); later code uses this new instance.
         presenter = new FlightDynamicPresenter();
 
-        // The tag looked up here differs from the tag used in showDetailFragment, so a restored
-        // fragment is not found this way.
+        // A detail fragment restored after recreation is removed; a fresh one is added once the
+        // data has loaded again.
         detailFragment=(FlightDynamicDetailsFragment) getFragmentManager().
-                findFragmentByTag("FlightDynamicDetailsFragment");
+                findFragmentByTag("FlightDynamicFragment");
+        if(detailFragment != null) {
+            getFragmentManager().beginTransaction().remove(detailFragment).commit();
+            getFragmentManager().executePendingTransactions();
+            detailFragment = null;
+        }
 
         Intent intent = getIntent();
         String id = intent.getStringExtra("id");
