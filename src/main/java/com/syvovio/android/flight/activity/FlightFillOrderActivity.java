@@ -817,6 +817,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 isRecipientAddress = isRecipientAdress;
                 isPickupAddress = isPickupAdress;
                 hasDelivery = true;
+                deliveryFee = 0;
+                updateTotalPrice();
                 hideDeliveryAddress();
                 if (isRecipientAdress) {
                     // A missing corporate address or address string returns early. The fragment
@@ -906,8 +908,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
                     address = presenter.commonDeliveryAddress.cityName + presenter.commonDeliveryAddress.provinceName + presenter.commonDeliveryAddress.cantonName + presenter.commonDeliveryAddress.address;
 
-                    // Only the common-address branch carries a fee. A fee of 0 leaves the previous
-                    // deliveryFee in place.
+                    // Only the common-address branch carries a fee. A fee of 0 leaves deliveryFee
+                    // at the 0 set above.
                     if (fee != 0) {
                         deliveryFee = fee;
                         updateTotalPrice();
@@ -1389,7 +1391,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                         }
 
                         // When the policy is not blocked, insurance is skipped and the loader
-                        // closes here. Otherwise loadInsurance closes it, and only on success.
+                        // closes here. Otherwise loadInsurance closes it.
                         if (!presenter.policyBlocked) {
                             instructionLayout.setVisibility(View.GONE);
                             showPassengers();
@@ -1859,10 +1861,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 FlightInsurance flightInsurance = new FlightInsurance();
                 flightInsurance.RouteIndex = 1;
                 flightInsurance.InsuranceType = person.insurance.insurancePId;
-                // The count per route is 2 when isBackTrip is set and 1 otherwise. For a round
-                // trip one entry is added per route, each with the same count, so two routes at
-                // count 2 give four units in total.
-                flightInsurance.InsuranceNum = isBackTrip ? 2 : 1;
+                // The count per route is 1. For a round trip one entry is added per route, so
+                // two routes give two units in total.
+                flightInsurance.InsuranceNum = 1;
                 flightInsurance.InsuranceUnitPrice = person.insurance.insOnePrice;
                 flightInsurances.add(flightInsurance);
                 //返回行程的保险设置
@@ -1870,7 +1871,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     FlightInsurance returnFlightInsurance = new FlightInsurance();
                     returnFlightInsurance.RouteIndex = 2;
                     returnFlightInsurance.InsuranceType = person.insurance.insurancePId;
-                    returnFlightInsurance.InsuranceNum = isBackTrip ? 2 : 1;
+                    returnFlightInsurance.InsuranceNum = 1;
                     returnFlightInsurance.InsuranceUnitPrice = person.insurance.insOnePrice;
                     flightInsurances.add(returnFlightInsurance);
                 }
@@ -2208,6 +2209,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     showPassengers();
                     updateTotalPrice();
                     hideLoadingFragment();
+                } else {
+                    hideLoadingFragment();
+                    DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), StringUtils.isBlank(errorMessage) ? getString(R.string.defalut_error_msg) : errorMessage);
                 }
             }
         };
