@@ -287,10 +287,8 @@ public class FlightListActivity extends BaseActivity {
                     showDateBar(presenter.defaultDate);
                 }
             });
-            // Every item is inserted at the same presenter index rather than appended, so the
-            // relative order of the date items and the trailing calendar item depends on that
-            // index.
-            dateLayout.addView(view, presenter.insertIndex, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Each item is one dayWidth wide and fills the bar's height.
+            dateLayout.addView(view, presenter.dayWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Final item opens the calendar picker; it shows no day or price, only the calendar
         // drawable.
@@ -309,7 +307,7 @@ public class FlightListActivity extends BaseActivity {
                 showDatePicker();
             }
         });
-        dateLayout.addView(view, presenter.insertIndex, ViewGroup.LayoutParams.MATCH_PARENT);
+        dateLayout.addView(view, presenter.dayWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void showSortPopup() {
