@@ -103,15 +103,16 @@ public class ContactListAdapter extends ArrayAdapter<ContactModel> {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							// Toggles by selection state, not by isChecked; the setChecked call
-							// inside re-enters this listener, but the same state is set again, so
-							// it does not fire twice.
-							if (isSelected(contact)) {
+							// Follows isChecked; a contact with a blank uId is matched as the
+							// same object.
+							if (isChecked) {
+								if (!isSelected(contact) && !selectedContacts.contains(contact)) {
+									selectedContacts.add(contact);
+								}
+							} else if (isSelected(contact)) {
 								removeContact(contact);
-								holder.checkBox.setChecked(false);
 							} else {
-								selectedContacts.add(contact);
-								holder.checkBox.setChecked(true);
+								selectedContacts.remove(contact);
 							}
 						}
 					});
