@@ -151,14 +151,17 @@ public class DeliveryAddressAdapter
 
 
         final LoadingDialogFragment loading = new LoadingDialogFragment();
-        // The address is removed from the list only when the loading dialog closes, whatever the
-        // server result, and the whole list is then refreshed.
+        final boolean[] deleted = new boolean[1];
+        // The address is removed from the list only when the loading dialog closes after the
+        // server accepted the delete, and the whole list is then refreshed.
         loading.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 loading.dismiss();
-                addresses.remove(address);
-                notifyDataSetChanged();
+                if (deleted[0]) {
+                    addresses.remove(address);
+                    notifyDataSetChanged();
+                }
             }
         });
 
@@ -173,6 +176,7 @@ public class DeliveryAddressAdapter
                 onDeleteSuccess((DeleteDeliverResponse) o);
             }
             public void onDeleteSuccess(DeleteDeliverResponse response) {
+                deleted[0] = true;
                 loading.showSuccessMessage(contextProvider.getString(R.string.delete_success));
             }
         }, new Action1() {
@@ -181,15 +185,15 @@ public class DeliveryAddressAdapter
                 onDeleteError((Throwable) o);
             }
             public void onDeleteError(Throwable t) {
-                // Only RequestErrorThrowable shows a message; other errors leave the dialog as it
-                // is.
+                // RequestErrorThrowable shows its own message; other errors show the default one.
+                String message = null;
                 if (t instanceof RequestErrorThrowable) {
-                    String message = ((RequestErrorThrowable) t).getMessage();
-                    if (StringUtils.isBlank(message)) {
-                        message = activity.getString(R.string.delete_failed);
-                    }
-                    loading.showErrorMessage(message);
+                    message = ((RequestErrorThrowable) t).getMessage();
                 }
+                if (StringUtils.isBlank(message)) {
+                    message = activity.getString(R.string.delete_failed);
+                }
+                loading.showErrorMessage(message);
             }
         });
     }
