@@ -84,6 +84,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
 	}
 
 	public void selectTimeRange(int position, int rangeStart, int rangeEnd) {
+		this.allFlights = false;
 		// Tapping the same reference flight again only refreshes the display; it keeps the current
 		// window.
 		if (position == selectedMinute) {
