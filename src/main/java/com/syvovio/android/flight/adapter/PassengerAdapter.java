@@ -202,14 +202,14 @@ public class PassengerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Uses a different match set from isSelected: corpUID or non-zero passengerId, but not uId. A
-     * passenger selected only through uId is never removed here. Only the first match is removed.
+     * Uses the same match set as isSelected: uId, corpUID or non-zero passengerId. Only the first
+     * match is removed.
      */
     private void removeFromSelected(PersonModel person) {
         int index = -1;
         for (int i = 0; i < PassengerState.getInstance().passengers.size(); i++) {
             PersonModel passenger = PassengerState.getInstance().passengers.get(i);
-            if ((!StringUtils.isBlank(passenger.corpUID) && passenger.corpUID.equals(person.corpUID))
+            if ((passenger.uId != null && passenger.uId.equals(person.uId))
                     || (passenger.corpUID != null && passenger.corpUID.equals(person.corpUID))
                     || (passenger.passengerId != 0 && passenger.passengerId == person.passengerId)) {
                 index = i;
