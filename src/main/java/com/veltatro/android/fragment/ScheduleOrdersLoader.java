@@ -42,6 +42,7 @@ public class ScheduleOrdersLoader {
     private Context context;
     private int completedCount;//已经完成的加载请求数
     private int errorCount;
+    private int failedCount;
     public com.syvovio.android.business.account.UserInfoResponse userInfo;
     public rx.subjects.PublishSubject<ArrayList<ScheduleItemViewModel>> scheduleSubject;
     ArrayList<ScheduleItemViewModel> scheduleItems;
@@ -74,6 +75,7 @@ public class ScheduleOrdersLoader {
             pendingTaxiItem = null;
             completedCount = 0;
             errorCount = 0;
+            failedCount = 0;
             loadFlightNotPayOrders();
             loadTaxiOrders();
             loadFlightOrders();
@@ -289,17 +291,22 @@ public class ScheduleOrdersLoader {
         // Source callbacks may arrive on different threads, so counting and appending are
         // serialised on the shared list.
         synchronized (scheduleItems) {
-            if (e != null)
+            if (e != null) {
                 errorCount++;
+                if (items == null)
+                    failedCount++;
+            }
 
-            // Six errors in one round means every source failed, so only the error callback fires
-            // and no result is delivered; the counter resets for the next round.
-            if (errorCount == 6) {
+            // Six failures with no cached items in one round means every source failed, so only
+            // the error callback fires and no result is delivered; the counters reset for the next
+            // round. Errors from cached fallbacks still count towards partialFailure.
+            if (failedCount == 6) {
                 //出现异常
                 errorCallback.onError(e);
                 errorCount = 0;
+                failedCount = 0;
             } else {
-                if (errorCount > 0 && errorCount < 6)
+                if (errorCount > 0)
                     partialFailure = true;
                 else
                     partialFailure = false;
@@ -324,6 +331,7 @@ public class ScheduleOrdersLoader {
                     resultCallback.onResult(scheduleItems, partialFailure, taxiOrderId);
                     completedCount = 0;
                     errorCount = 0;
+                    failedCount = 0;
                     partialFailure = false;
                     taxiOrderId = "";
                 }
