@@ -181,8 +181,8 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         tripPresenter.setErrorCallback(new ScheduleOrdersLoader.ErrorCallback() {
             @Override
             public void onError(Throwable error) {
-                // Only RequestErrorThrowable reaches the error layout; any other Throwable is
-                // ignored here, leaving the loading view as it was.
+                // A RequestErrorThrowable shows its own message; any other Throwable shows the
+                // fixed failure text of code 2451.
                 if (error instanceof RequestErrorThrowable) {
                     isFirstLoad = false;
                     RequestErrorThrowable ee = (RequestErrorThrowable) error;
@@ -193,6 +193,14 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                     // The retry runnable is stored by showError and run from the retry link, so it
                     // must re-run the full trip reload.
                     showError(ee.getErrorCode(), msg, new Runnable() {
+                        @Override
+                        public void run() {
+                            reloadTrips();
+                        }
+                    });
+                } else {
+                    isFirstLoad = false;
+                    showError(2451, "", new Runnable() {
                         @Override
                         public void run() {
                             reloadTrips();
