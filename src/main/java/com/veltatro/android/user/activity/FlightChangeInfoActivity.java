@@ -229,7 +229,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                                     paymentManager.checkCorpPay("公司预存款账户支付",
                                             response.preDepositSmsVerification,response
                                                     .preDepositPasswordVerification,
-                                            serialId,"PreDeposit'",2);
+                                            serialId,"PreDeposit",2);
                                     break;
                                 case 1:
                                     paymentManager.checkCorpPay("公司授信账户支付",
