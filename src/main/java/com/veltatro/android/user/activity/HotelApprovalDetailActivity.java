@@ -522,16 +522,16 @@ public class HotelApprovalDetailActivity extends BaseActivity {
   }
 
   /**
-   * 当前用户不在当前审批人列表中时返回 true
+   * 当前用户在当前审批人列表中时返回 true
    */
   private boolean isCurrentUserApprover() {
     if (currentUser != null) {
       for (ApprovalUser approvalUser : approval.currentApprovalUser) {
         if (approvalUser.ApprovalUID.equals(currentUser.uid)) {
-          return false;
+          return true;
         }
       }
-      return true;
+      return false;
     }
     return false;
   }
@@ -564,6 +564,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
   private boolean submitReject() {
     boolean isSuccess = false;
+    if (!checkRejectReason()) {
+      return isSuccess;
+    }
 
     final ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
     dialogFragment.setCancelable(false);
@@ -584,8 +587,8 @@ public class HotelApprovalDetailActivity extends BaseActivity {
       turnDownApproval.remark = selectedReason;
     }
 
-    // When no reason is chosen, the request is not sent and false keeps the dialog open. The
-    // progress dialog has already been shown at this point.
+    // When no reason is chosen, the request is not sent and false keeps the dialog open; the
+    // progress dialog is not shown then.
     if (checkRejectReason()) {
       isSuccess = true;
       ApiRequests.fetchPasswordResult(turnDownApproval).subscribe(new Action1<ResultResponse2>() {
@@ -812,8 +815,8 @@ public class HotelApprovalDetailActivity extends BaseActivity {
   }
 
   /**
-   * Pushes with actions 6001 to 6004 reload the approval whose id is in infoId, unless the alert
-   * text marks them as flight approvals. infoId must be an integer string, or parseInt throws.
+   * Pushes with actions 6001 to 6004 reload the shown approval when infoId names it, unless the
+   * alert text marks them as flight approvals. infoId must be an integer string, or parseInt throws.
    */
   private void handlePush(YunBarPushModel model) {
     switch (model.action) {
@@ -826,7 +829,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
           return;
         } else {
           int approvalId = Integer.parseInt(model.infoId);
-          loadApproval(approvalId);
+          if (approval != null && approvalId == approval.approvalID) {
+            loadApproval(approvalId);
+          }
         }
         break;
     }
