@@ -192,6 +192,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     private boolean photoVisible = false;
     private boolean modifyMode = false;
     private boolean timeChanged = false;
+    private boolean pickCarDone = false;
     ArrayList<CarNumber> detailItems;
     private ParkDatePickFragment datePickerFragment;
     private ParkOrderTimeFragment timeFragment;
@@ -205,8 +206,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             // The changed time is returned as a formatted date plus "HH:mm".
             intent.putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + appointmentTime);
             setResult(9, intent);
+        } else if (!pickCarDone) {
+            // Otherwise result 10 is set, unless result 100 was already set after a pickup.
+            setResult(10);
         }
-        setResult(10);
         finish();
     }
 
@@ -306,6 +309,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     }
                 });
                 datePickerVisible = false;
+                modifyMode = true;
                 if (!StringUtils.isEmpty(result.orderDetail.takeCarAppointment)){
                     // The date part is reparsed and reformatted so the picker receives a date-only
                     // DateTime.
@@ -326,6 +330,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // order is reloaded and 100 is passed back to the caller.
         if (requestCode == 1 && resultCode == 100){
             loadOrder(this.result.orderDetail.orderNumber);
+            pickCarDone = true;
             setResult(100);
         }
     }
@@ -404,11 +409,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         } else if (photoVisible) {
             hidePhotoPreview();
         } else {
-            if (timeChanged){
-                setResult(9);
-            }
-            setResult(10);
-            super.onBackPressed();
+            // Leaves with the same result as the back arrow.
+            back();
         }
     }
 
@@ -438,7 +440,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     public void call(OrderResponse response) {
                         // A null response, or an empty result, shows the generic error state. A
                         // result without orderDetail does too.
-                        if (response == null || response.result.equals("")) { // fail
+                        if (response == null || response.result == null || response.result.equals("")) { // fail
                             loadingFragment.showError(0, "", false);
                         } else { // success
                             result = response.result;
@@ -1017,8 +1019,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getString(R.string.submit));
                 progressDialog.show(getFragmentManager(), "");
-                // modifyMode chooses the alternate change-time request. Otherwise submitTimeChange
-                // is used.
+                // modifyMode, set when the pickup time is tapped, chooses the pickup-time request.
+                // Otherwise submitTimeChange is used.
                 if (modifyMode) {
                     modifyTakeCarTime(progressDialog);
                 } else {
