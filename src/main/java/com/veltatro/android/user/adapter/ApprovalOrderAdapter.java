@@ -239,14 +239,12 @@ public class ApprovalOrderAdapter extends RecyclerView.Adapter implements View.O
     }
 
     /**
-     * Overwrites by index only; a longer incoming list throws once it passes the current size, and
-     * a shorter one leaves later entries in place.
+     * Replaces the current entries with the incoming list, followed by the loading footer when it
+     * is shown.
      */
     public void setApprovals(ArrayList<ApprovalDTO> approvals) {
-        for (int i = 0; i < approvals.size(); i++) {
-            this.approvals.set(i, approvals.get(i));
-        }
-
+        this.approvals.clear();
+        addApprovals(approvals);
     }
 
 
