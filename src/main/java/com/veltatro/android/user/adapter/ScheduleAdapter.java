@@ -151,14 +151,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			break;
 		case R.id.reject:
 			// isReject is a shared field. It is set just before the callback, so the listener
-			// always gets the value from this click. The model is taken from the tag when the
-			// delay ends.
+			// always gets the value from this click. The model is taken from the tag at the
+			// click.
+			final ScheduleItemViewModel rejectModel = (ScheduleItemViewModel) view.getTag();
 			view.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					//approval reject
 					isReject = true;
-					ScheduleItemViewModel itemModel = (ScheduleItemViewModel) view.getTag();
+					ScheduleItemViewModel itemModel = rejectModel;
 					if(approvalListener!=null){
 						approvalListener.onApprovalChanged(itemModel, isReject);
 					}
@@ -179,12 +180,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 					hotelOrderModel.paySerialId, 1);
 			break;
 		case R.id.approval:
+			final ScheduleItemViewModel approveModel = (ScheduleItemViewModel) view.getTag();
 			view.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					//approval approve
 					isReject = false;
-					ScheduleItemViewModel itemModel = (ScheduleItemViewModel) view.getTag();
+					ScheduleItemViewModel itemModel = approveModel;
 					if(approvalListener!=null){
 						approvalListener.onApprovalChanged(itemModel, isReject);
 					}
@@ -536,6 +538,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			trainBaseViewHolder.payButton.setEnabled(false);
 		} else {
 			leftTimeFormat += fragment.getActivity().getString(R.string.user_fail);
+			trainBaseViewHolder.payButton.setEnabled(true);
 		}
 
 		trainBaseViewHolder.inDateText.setText(leftTimeFormat);
@@ -661,6 +664,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				baseViewHolder.payButton.setEnabled(false);
 			} else {
 				leftTimeFormat += fragment.getActivity().getString(R.string.user_fail);
+				baseViewHolder.payButton.setEnabled(true);
 			}
 
 			baseViewHolder.inDateText.setText(leftTimeFormat);
@@ -741,11 +745,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 					+ (int) hotelItemModel.amount);
 		}
 
-		// The reason line is written only when a code exists. Otherwise a recycled view keeps its
-		// earlier text.
+		// The reason line is written only when a code exists. Otherwise it is cleared.
 		if(hotelItemModel.reasonCode!=null&& !"".equals(hotelItemModel.reasonCode))
 			baseViewHolder.reasonText.setText(fragment.getActivity().getString(R.string.policy_violation)+":"
 					+ (hotelItemModel.reasonCode!=null?hotelItemModel.reasonCode:"无"));
+		else
+			baseViewHolder.reasonText.setText("");
 
 		if(hotelItemModel.status==13)
 			baseViewHolder.payButtonText.setText("继续担保");
@@ -894,6 +899,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			FlightInfoModel flightInfoModel2 = approvalOrderItemModel2.flightList.get(0);
 
 			baseViewHolder.middleLine.setBackground(fragment.getActivity().getResources().getDrawable(R.drawable.round_trip));
+			baseViewHolder.backClassText.setVisibility(View.VISIBLE);
 			if (PassengerValidator.isEnglish(fragment.getActivity())){
 				baseViewHolder.dateText.setText(flightInfoModel1.depatureDate.substring(0, 2) + "-" + flightInfoModel1.depatureDate.substring(3, 5));
 			} else {
