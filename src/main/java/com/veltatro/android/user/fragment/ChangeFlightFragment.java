@@ -132,7 +132,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * "getFlightInfoSuccess" refreshes the list and re-enables date picking. "getFlightInfoFailed"
-     * shows an error in the loading view. "getFlightInfo" starts the request; it is the key passed
+     * shows an error in the loading view and re-enables date picking too. "getFlightInfo" starts the request; it is the key passed
      * to showLoading.
      */
     @BusReceiver
@@ -150,6 +150,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             } else {
                 getLoadingFragment().showError(0, presenter.errorMessage, false);
             }
+            changeDateLayout.setEnabled(true);
         } else if ("getFlightInfo".equals(flag)) {
             requestFlightInfo();
         }
@@ -170,8 +171,8 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                 selectedDate = startDate;
                 dateText.setText(startDate.format("MM月DD日"));
                 dismissDatePicker();
-                // The date row stays disabled while flights load. Only the success event enables
-                // it again, and a failure leaves it disabled.
+                // The date row stays disabled while flights load. The success and failure events
+                // enable it again.
                 changeDateLayout.setEnabled(false);
                 showLoading(R.id.pick_loading_layout, "getFlightInfo", ContextCompat.getColor(ChangeFlightFragment.this.getActivity(), R.color.flight));
             }
@@ -270,6 +271,19 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         this.presenter = presenter;
     }
 
+    private static String ruleSection(String text, int start, int... others) {
+        if (start < 0) {
+            return "";
+        }
+        int end = text.length();
+        for (int other : others) {
+            if (other > start && other < end) {
+                end = other;
+            }
+        }
+        return text.substring(start, end);
+    }
+
     /**
      * 加载航班规则
      */
@@ -283,17 +297,20 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                 String qbQQ = response.changeRule.transferRule;
                 String showText;
                 // This branch runs when refund equals postpone, or postpone equals endorse, and
-                // the refund text is longer than 16 characters. The refund text is then treated as
-                // one combined rule and cut at the three label positions. Example: change label at
-                // 0, refund at 10, transfer at 20 gives gq = [0,10), tq = [10,20) and qq =
-                // [20,end). The parts are shown as refund, change, transfer.
-                if (!(!qbTGQ.equals(qbGQQ) && !qbGQQ.equals(qbQQ)) && qbTGQ.length() > 16) {
+                // the refund text is longer than 16 characters and holds all three labels. The
+                // refund text is then treated as one combined rule and cut at the three label
+                // positions: each part runs from its label to the next label, in any order. The
+                // parts are shown as refund, change, transfer.
+                if (!(!qbTGQ.equals(qbGQQ) && !qbGQQ.equals(qbQQ)) && qbTGQ.length() > 16
+                        && qbTGQ.contains(getString(R.string.flight_rule_refund))
+                        && qbTGQ.contains(getString(R.string.flight_rule_change))
+                        && qbTGQ.contains(getString(R.string.flight_rule_transfer))) {
                     int tgqPos = qbTGQ.indexOf(getString(R.string.flight_rule_refund)); //退改签起始位置
                     int gqPos = qbTGQ.indexOf(getString(R.string.flight_rule_change));
                     int qqPos = qbTGQ.indexOf(getString(R.string.flight_rule_transfer));
-                    String gq = qbTGQ.substring(gqPos, tgqPos);
-                    String tq = qbTGQ.substring(tgqPos, qqPos);
-                    String qq = qbTGQ.substring(qqPos, qbTGQ.length());
+                    String gq = ruleSection(qbTGQ, gqPos, tgqPos, qqPos);
+                    String tq = ruleSection(qbTGQ, tgqPos, gqPos, qqPos);
+                    String qq = ruleSection(qbTGQ, qqPos, gqPos, tgqPos);
                     if (!StringUtils.isEmpty(tq)) {
                         sb.append(tq).append("\n");
                     }
