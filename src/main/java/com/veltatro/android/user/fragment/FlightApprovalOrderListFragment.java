@@ -332,9 +332,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
             , new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
-                // Undo the increment so the next scroll retries the same page. The loading flag
-                // stays true.
+                // Undo the increment so the next scroll retries the same page.
                 listRequest.pageIndex--;
+                loading = false;
                 adapter.setShowLoadingFooter(true);
               }
             });
@@ -365,7 +365,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
     TipSpinnerAdapter spinnerAdapter = new TipSpinnerAdapter(this.getActivity().getApplicationContext(),
             spinnerReason.getPrompt().toString());
     // The spinner's first position is the prompt, so list index = position - 1.
-    spinnerAdapter.addAll(rejectReasons);
+    if (rejectReasons != null) {
+      spinnerAdapter.addAll(rejectReasons);
+    }
     spinnerReason.setAdapter(spinnerAdapter);
     spinnerReason.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
       @Override
@@ -687,8 +689,8 @@ public class FlightApprovalOrderListFragment extends Fragment {
     retryAction = null;
   }
   /**
-   * Refreshes page 1 with a separate request object so the paging state in listRequest is
-   * untouched, then replaces the adapter contents.
+   * Refreshes page 1 with a separate request object, then replaces the adapter contents; paging
+   * in listRequest restarts after page 1 to match.
    */
   public void refreshList(){
     if(user!=null){
@@ -700,6 +702,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
         @Override
         public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
           scheduleRefresh(operatedApprovalListResponse.list.tag.approvals);
+          listRequest.pageIndex = 1;
+          hasMore = operatedApprovalListResponse.list.tag.approvals.size() >= 10;
+          adapter.setShowLoadingFooter(hasMore);
           adapter.setApprovals(operatedApprovalListResponse.list.tag.approvals);
           adapter.notifyDataSetChanged();
         }
