@@ -380,8 +380,8 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         } else {
                             // More pages exist while the server's pageCount differs from the
                             // current page and this page had orders; the footer is shown to match.
-                            if (!(orderListResultResponse.orderLists.pages == page)
-                                    && orderListResultResponse.orderLists != null
+                            if (orderListResultResponse.orderLists != null
+                                    && !(orderListResultResponse.orderLists.pages == page)
                                     && orderListResultResponse.orderLists.items.size() != 0) {
                                 hasMore = true;
                                 flightAdapter.setShowFooter(true);
@@ -392,13 +392,15 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                             // Loading is cleared only while the activity is attached, so a
                             // response arriving after detach leaves paging blocked.
                             if (getActivity() != null) {
-                                markFlightPending(orderListResultResponse.orderLists.items);
-                                // Page 1 replaces the list so a refresh does not duplicate rows;
-                                // later pages append.
-                                if (page == 1)
-                                    flightAdapter.setOrders(orderListResultResponse.orderLists.items);
-                                else
-                                    flightAdapter.addOrders(orderListResultResponse.orderLists.items);
+                                if (orderListResultResponse.orderLists != null) {
+                                    markFlightPending(orderListResultResponse.orderLists.items);
+                                    // Page 1 replaces the list so a refresh does not duplicate rows;
+                                    // later pages append.
+                                    if (page == 1)
+                                        flightAdapter.setOrders(orderListResultResponse.orderLists.items);
+                                    else
+                                        flightAdapter.addOrders(orderListResultResponse.orderLists.items);
+                                }
                                 flightAdapter.notifyDataSetChanged();
                                 showContent();
                                 loading = false;
@@ -629,7 +631,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         }
                         // Paging stops when the computed page count equals the current page or the
                         // page had no orders.
-                        if (tempTotal == page || findOrderListResponse.result.orderCollection.equals("") || findOrderListResponse.result.orderCollection == null || findOrderListResponse.result.orderCollection.size() == 0) {
+                        if (tempTotal == page || findOrderListResponse.result.orderCollection == null || findOrderListResponse.result.orderCollection.size() == 0) {
                             hasMore = false;
                             parkAdapter.setShowFooter(false);
                         } else {
