@@ -19,7 +19,9 @@ import com.google.gson.JsonObject;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
 import com.veltatro.android.user.activity.FlightOrderDetailActivity;
+import com.veltatro.android.epark.fragment.ParkDatePickFragment;
 import com.veltatro.android.user.activity.HotelOrderDetailActivity;
+import com.veltatro.android.user.activity.ParkOrderDetailActivity;
 import com.veltatro.android.user.activity.TrainOrderDetailActivity;
 import com.veltatro.android.user.activity.UserOrderListActivity;
 import com.veltatro.android.user.activity.UserRecentOrderActivity;
@@ -30,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import hirondelle.date4j.DateTime;
+
+import java.time.LocalDate;
 
 /**
  * J17: Me → recent orders → all orders (flight, hotel, train, taxi and parking tabs) → an order's
@@ -102,5 +108,49 @@ public class OrdersJobTest {
         JsonObject order = OrdersTestSupport.trainOrder(token, trainId);
         assertEquals(6, order.get("Status").getAsInt());
         assertTrue(order.get("CancelReason").getAsString().length() > 0);
+    }
+
+    /** A parked car's pick-up is booked; from the parking order's detail the user moves it to another day. */
+    @Test
+    public void moveAParkingPickUpToAnotherDay() {
+        OrdersTestSupport.login("lisi", "abc123");
+        String number = OrdersTestSupport.bookParking("T3", 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNumber", number);
+        // the valet takes the car and parks it (one state on per poll), then the pick-up is booked
+        for (int i = 0; i < 4; i++) {
+            OrdersTestSupport.post("Order/FindOrderDetail", order);
+        }
+        JsonObject pick = order.deepCopy();
+        pick.addProperty("pickTime", LocalDate.now().plusDays(3) + " 18:00");
+        OrdersTestSupport.post("Order/TakeCar", pick);
+
+        // the order list opens the detail with the order number
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParkOrderDetailActivity.class);
+        open.putExtra("tag", 2);
+        open.putExtra("park", number);
+        final ParkOrderDetailActivity detail = AppRunner.launch(ParkOrderDetailActivity.class, open);
+        waitUntil(() -> shows(detail, number));
+        AppRunner.click(detail.findViewById(R.id.get_car_time));
+        AppRunner.click(detail.findViewById(R.id.select_date_layout));
+        LocalDate day = LocalDate.now().plusDays(5);
+        ((ParkDatePickFragment) detail.getFragmentManager().findFragmentByTag("DatePickerFragment"))
+                .onDateRangeSelected(DateTime.forDateOnly(day.getYear(), day.getMonthValue(), day.getDayOfMonth()), null);
+        AppRunner.idle();
+        AppRunner.click(detail.findViewById(R.id.confirm_btn));
+        // the pick-up, not the parking time, moves
+        waitUntil(() -> parkOrder(number).get("takeCarAppointment").getAsString().startsWith(day.toString()));
+    }
+
+    private static JsonObject parkOrder(String number) {
+        JsonObject page = new JsonObject();
+        page.addProperty("pageIndex", 1);
+        for (com.google.gson.JsonElement o : OrdersTestSupport.post("Order/FindOrderList", page)
+                .getAsJsonObject("result").getAsJsonArray("orderCollection")) {
+            if (number.equals(o.getAsJsonObject().get("orderNumber").getAsString())) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no parking order " + number);
     }
 }
