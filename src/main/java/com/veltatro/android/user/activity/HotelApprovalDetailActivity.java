@@ -237,9 +237,12 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     Spinner spinner = (Spinner) view.findViewById(R.id.spinner_reason);
     TipSpinnerAdapter mSpinnerAdapter =
         new TipSpinnerAdapter(this, spinner.getPrompt().toString());
-    // reasonList stays null until loadRejectReasons succeeds, and its errors are ignored. Spinner
-    // position 0 is the prompt row from TipSpinnerAdapter, so the reasons are offset by one.
-    mSpinnerAdapter.addAll(reasonList);
+    // reasonList stays null until loadRejectReasons succeeds, and its errors are ignored; the
+    // spinner then holds only the prompt. Spinner position 0 is the prompt row from
+    // TipSpinnerAdapter, so the reasons are offset by one.
+    if (reasonList != null) {
+      mSpinnerAdapter.addAll(reasonList);
+    }
     spinner.setAdapter(mSpinnerAdapter);
     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
