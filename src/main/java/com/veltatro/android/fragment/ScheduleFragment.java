@@ -191,8 +191,8 @@ public class ScheduleFragment extends Fragment {
         }
         recyclerView.setAdapter(scheduleAdapter);
         indexActivity = (IndexActivity) getActivity();
-        // The reasons arrive asynchronously. If the reject dialog opens before they arrive,
-        // rejectReasons is still null when it is passed to addAll.
+        // The reasons arrive asynchronously. If the reject dialog opens before they arrive, its
+        // spinner holds only the prompt.
         loadRejectReasons();
         // If setScheduleItems was not called before the view was created, the adapter receives
         // null here.
@@ -312,7 +312,9 @@ public class ScheduleFragment extends Fragment {
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner_reason);
         TipSpinnerAdapter tipSpinnerAdapter =
                 new TipSpinnerAdapter(getActivity(), spinner.getPrompt().toString());
-        tipSpinnerAdapter.addAll(rejectReasons);
+        if (rejectReasons != null) {
+            tipSpinnerAdapter.addAll(rejectReasons);
+        }
         spinner.setAdapter(tipSpinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
