@@ -6,15 +6,19 @@ import static com.veltatro.android.user.OrdersTestSupport.shows;
 import static com.veltatro.android.user.OrdersTestSupport.waitShows;
 import static com.veltatro.android.user.OrdersTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
+import com.syvovio.android.fragment.ProcessingDialogFragment;
 import com.veltatro.android.common.activity.SelectApprovalGroupActivity;
 import com.veltatro.android.user.activity.ApprovalDetailActivity;
 import com.veltatro.android.user.activity.ApprovalOrderListActivity;
@@ -129,5 +133,29 @@ public class ApprovalJobTest {
         AppRunner.click(OrdersTestSupport.lastDialog().getActionButton(DialogAction.POSITIVE));
         // passed: the hotel order goes on to be confirmed
         waitUntil(() -> OrdersTestSupport.hotelStatus(traveller, orderId) != 12);
+    }
+
+    /** The approver rejects a hotel but confirms before choosing a reason: he is asked for one. */
+    @Test
+    public void rejectingAHotelWithoutAReasonAsksForOne() {
+        String traveller = OrdersTestSupport.login("zhangsan", "abc123");
+        String orderId = OrdersTestSupport.bookHotel(traveller, 14);
+        String day = LocalDate.now().plusDays(14).toString();
+
+        OrdersTestSupport.login("lisi", "abc123");
+        final ApprovalOrderListActivity list = AppRunner.launch(ApprovalOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class));
+        waitShows(list, "北京王府井商务酒店", day);
+        clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
+        final HotelApprovalDetailActivity detail = AppRunner.next(list);
+        waitShows(detail, "北京王府井商务酒店");
+        AppRunner.click(detail.findViewById(R.id.reject_btn));
+        MaterialDialog reject = OrdersTestSupport.lastDialog();
+        AppRunner.click(reject.getActionButton(DialogAction.POSITIVE));
+        // the reason dialog stays open, and no progress dialog blocks the screen
+        assertTrue(reject.isShowing());
+        assertFalse(detail.getFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ProcessingDialogFragment));
+        assertEquals(12, OrdersTestSupport.hotelStatus(traveller, orderId));
     }
 }
