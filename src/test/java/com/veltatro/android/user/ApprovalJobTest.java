@@ -158,4 +158,32 @@ public class ApprovalJobTest {
                 .anyMatch(f -> f instanceof ProcessingDialogFragment));
         assertEquals(12, OrdersTestSupport.hotelStatus(traveller, orderId));
     }
+
+    /** The approver forwards a hotel; opened again, its log tells him it was forwarded. */
+    @Test
+    public void aForwardedHotelShowsAsForwardedToTheForwarder() {
+        String traveller = OrdersTestSupport.login("zhangsan", "abc123");
+        OrdersTestSupport.bookHotel(traveller, 15);
+        String day = LocalDate.now().plusDays(15).toString();
+
+        OrdersTestSupport.login("lisi", "abc123");
+        final ApprovalOrderListActivity list = AppRunner.launch(ApprovalOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class));
+        waitShows(list, "北京王府井商务酒店", day);
+        clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
+        final HotelApprovalDetailActivity detail = AppRunner.next(list);
+        waitShows(detail, "北京王府井商务酒店");
+        AppRunner.click(detail.findViewById(R.id.forward_btn));
+        final SelectApprovalGroupActivity groups = AppRunner.next(detail);
+        waitShows(groups, "财务部");
+        clickRow(groups.getWindow().getDecorView(), "财务部", R.id.radio_button);
+        AppRunner.click(groups.findViewById(R.id.confirm_btn));
+        waitUntil(groups::isFinishing);
+
+        // the hotel order's "view approval" opens it by id
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HotelApprovalDetailActivity.class);
+        open.putExtra("approvalId", groups.getIntent().getIntExtra("ApprovalID", 0));
+        final HotelApprovalDetailActivity again = AppRunner.launch(HotelApprovalDetailActivity.class, open);
+        waitShows(again, "北京王府井商务酒店", again.getString(R.string.cast_approval));
+    }
 }
