@@ -140,6 +140,12 @@ public class OrdersJobTest {
         AppRunner.click(detail.findViewById(R.id.confirm_btn));
         // the pick-up, not the parking time, moves
         waitUntil(() -> parkOrder(number).get("takeCarAppointment").getAsString().startsWith(day.toString()));
+        // the detail shows it; back tells the list the new time
+        waitUntil(() -> ((android.widget.TextView) detail.findViewById(R.id.get_car_time)).getText().toString()
+                .startsWith(day.toString()));
+        detail.onBackPressed();
+        assertEquals(9, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getStringExtra("time").startsWith(day.toString()));
     }
 
     private static JsonObject parkOrder(String number) {
