@@ -272,15 +272,16 @@ public class OrderResultActivity extends BaseActivity {
                     public void onPayTypes(PaymentMethodResponse response, String error) {
                         if (response != null) {
                             accountInfo = response;
-                            if ((!response.isSupportPreDeposit
-                                    && !response.isSupportCreditConsume)
-                                    || !response.isSupportThirdParty) {
+                            if (!response.isSupportPreDeposit
+                                    && !response.isSupportCreditConsume
+                                    && !response.isSupportThirdParty) {
                                 loadingView.setViewState(2);
                                 loadingView.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
                                 errorTextView.setText(
                                         "您暂无任何支付权限，如有疑问请联系管理员");
                                 reloadButton.setVisibility(View.GONE);
+                                return;
                             }
                             loadingView.setViewState(1);
                             loadingLayout.setVisibility(View.GONE);
