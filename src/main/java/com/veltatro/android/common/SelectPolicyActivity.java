@@ -507,13 +507,15 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         } else {
             final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
             progressDialog.setMessage(getString(R.string.send_police));
-            // As with trains, the next step runs when the progress dialog is dismissed, on success
-            // or on error. proceedHotelOrder reads the cached response, so on error it uses
-            // whatever response was cached last.
+            // The next step runs when the progress dialog is dismissed, but only once this request
+            // has stored a policy response.
+            hotelPolicyResponse = null;
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    proceedHotelOrder(hotelRoom);
+                    if (hotelPolicyResponse != null) {
+                        proceedHotelOrder(hotelRoom);
+                    }
                 }
             });
             progressDialog.show(getFragmentManager(), "");
@@ -582,7 +584,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             int advDays = pricePolicy.advDays;
             // The booking must be made at least advDays days before check-in. An advDays value of
             // 0 or less turns this check off.
-            if (advDays > 0 && (hotelCondition.checkInDate.numDaysFrom(DateUtils.today()) < advDays)) {
+            if (advDays > 0 && (DateUtils.today().numDaysFrom(hotelCondition.checkInDate) < advDays)) {
                 String message = String.format(getString(R.string.hotel_pre_days_tip), advDays);
                 showHotelTip(message);
             } else {
@@ -1018,8 +1020,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                     for (int j = 0; j < adapter.getCount(); j++) {
                         PersonModel item = adapter.getItem(j);
                         if (passenger.corpUID != null && passenger.corpUID.equals(item.corpUID)) {
-                            passengers.remove(i);
-                            passengers.add(item);
+                            passengers.set(i, item);
                         }
                     }
                 }
@@ -1152,8 +1153,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void searchPassengerByKeyword(final String keyword) {
-        // The flag stays set until the second request answers or the first one fails with a
-        // RequestErrorThrowable.
+        // The flag stays set until the second request answers or either request fails.
         isSearchRequesting = true;
         MobclickAgent.onEvent(this, "search_passenger_keyword",
                 "keyword=" + keyword + " channel=zeltra");
@@ -1175,9 +1175,9 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                isSearchRequesting = false;
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                    isSearchRequesting = false;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null)
                         ((LoadingFragment) fragment).showError(error.getErrorCode(), error.getMessage(), false);
@@ -1207,6 +1207,10 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                // The staff matches already found are shown and searching is allowed again.
+                isSearchRequesting = false;
+                searchAdapter.addPersons(searchResults);
+                searchAdapter.notifyDataSetChanged();
             }
         });
     }
