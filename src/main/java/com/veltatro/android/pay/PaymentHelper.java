@@ -297,18 +297,18 @@ public class PaymentHelper {
             }
 
             public void onError(Throwable e) {
+                String tip = null;
                 if (e instanceof RequestErrorThrowable) {
                     final RequestErrorThrowable error = (RequestErrorThrowable) e;
-                    String tip = error.getMessage();
-
-                    progress.dismissAllowingStateLoss();
-
-                    if (StringUtils.isEmpty(tip))
-                        tip = activity.getString(R.string.check_corp_pay_failed);
-
-                    DialogHelper.createAlertDialog(activity, tip);
-
+                    tip = error.getMessage();
                 }
+
+                progress.dismissAllowingStateLoss();
+
+                if (StringUtils.isEmpty(tip))
+                    tip = activity.getString(R.string.check_corp_pay_failed);
+
+                DialogHelper.createAlertDialog(activity, tip).show();
             }
         });
     }
