@@ -294,8 +294,7 @@ public class SetPayPasswordDialog extends DialogFragment {
             }
 
             public void onError(Throwable e) {
-                RequestErrorThrowable error = (RequestErrorThrowable) e;
-                progressFragment.showError(error.getMessage());
+                progressFragment.showError(e.getMessage());
             }
         });
     }
