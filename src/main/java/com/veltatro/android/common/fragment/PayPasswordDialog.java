@@ -173,13 +173,15 @@ public class PayPasswordDialog extends DialogFragment {
                         errorMsg = "支付密码验证失败";
                     }
                     processingDialog.showError(errorMsg);
+                } else {
+                    processingDialog.showError("支付密码验证失败");
                 }
             }
         });
     }
 
     private void startVerification(ProcessingDialogFragment processingDialog, PaymentHelper.PayResultCallback callback) {
-        paymentProcessor = new PaymentHelper(getActivity());
+        paymentProcessor = new PaymentHelper(processingDialog.getActivity());
         paymentProcessor.submitPayOrder(orderNo, payType, sessionKey, processingDialog, callback);
     }
 
@@ -226,8 +228,7 @@ public class PayPasswordDialog extends DialogFragment {
             }
 
             public void onSmsError(Throwable error) {
-                RequestErrorThrowable apiError = (RequestErrorThrowable) error;
-                hintText.setText(apiError.getMessage());
+                hintText.setText(error.getMessage());
                 hintText.setVisibility(View.VISIBLE);
                 hintText.setTextColor(getResources().getColor(R.color.red));
             }
@@ -245,7 +246,7 @@ public class PayPasswordDialog extends DialogFragment {
 
     private boolean validateInput() {
         boolean result = false;
-        if (StringUtils.isEmpty(passwordEdit.getText().toString())) {
+        if (hasPassword && StringUtils.isEmpty(passwordEdit.getText().toString())) {
             passwordEdit.setError(getString(R.string.no_pay_password_tip));
             passwordEdit.requestFocus();
         } else {
