@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +51,14 @@ public class NetworkPipelineTest {
         assertEquals(1, login.getOnNextEvents().size());
         assertFalse(login.getOnNextEvents().get(0).isEmpty());
         assertSame(Looper.getMainLooper().getThread(), login.getLastSeenThread());
+    }
+
+    @Test
+    public void loginDoesNotWriteThePasswordToTheLog() {
+        await(UserApi.requestVerifyCode("zhangsan", "abc123")).assertNoErrors();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("abc123"));
+        }
     }
 
     @Test
