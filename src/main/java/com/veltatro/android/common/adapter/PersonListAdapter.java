@@ -231,8 +231,8 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
     }
 
     /**
-     * Removes only the first matching passenger; matching uses corpUid or passengerId but not
-     * uniqueId, unlike isSelected.
+     * Removes only the first matching passenger; matching uses corpUid, uniqueId or passengerId,
+     * like isSelected.
      */
     private void removeSelected(PersonModel model) {
         int i = 0;
@@ -241,6 +241,7 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> implements Sect
             PersonModel m = PassengerState.getInstance().passengers.get(i);
             if ((!StringUtils.isEmpty(m.corpUID) && m.corpUID.equals(model.corpUID)) ||
                     (m.corpUID != null && !m.corpUID.equals("") && m.corpUID.equals(model.corpUID)) ||
+                    (m.uId != null && m.uId.equals(model.uId)) ||
                     (m.passengerId != 0 && m.passengerId == model.passengerId)) {
                 delete = i;
                 break;
