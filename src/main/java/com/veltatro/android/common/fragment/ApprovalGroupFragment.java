@@ -34,6 +34,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -59,6 +60,7 @@ public class ApprovalGroupFragment extends BaseFragment {
 
 
     private BaseHolder holder;
+    private Subscription loadSubscription;
 
 
     @OnClick(R.id.show_all_btn)
@@ -155,7 +157,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         request.corpId = PrefsStore.getCropId(getActivity());
         request.costCenterType = 1;
 
-        ApiRequests.fetchCostCenters(request).subscribe(new Action1<CostCenterTagResponse>() {
+        loadSubscription = ApiRequests.fetchCostCenters(request).subscribe(new Action1<CostCenterTagResponse>() {
             @Override
             public void call(CostCenterTagResponse costCenterTagResponse) {
                 // Missing or empty data shows a message instead and leaves allModels unset.
@@ -185,7 +187,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors of other types are ignored, and the loading view stays up.
+                // Errors of other types show the general message with a retry.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestThrowable = (RequestErrorThrowable)throwable;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
@@ -193,6 +195,8 @@ public class ApprovalGroupFragment extends BaseFragment {
                         ((LoadingFragment)fragment).showError(requestThrowable.getErrorCode(),
                                 requestThrowable.getMessage(), false);
                     }
+                } else if (getLoadingFragment() != null) {
+                    getLoadingFragment().showError(0, "", false);
                 }
             }
         });
@@ -244,6 +248,9 @@ public class ApprovalGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         Bus.getDefault().unregister(this);
         super.onDestroyView();
     }
