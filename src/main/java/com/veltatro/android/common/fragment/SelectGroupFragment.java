@@ -27,6 +27,7 @@ import com.veltatro.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -42,6 +43,7 @@ public class SelectGroupFragment extends BaseFragment {
     private CostCenterAdapter adapter;
     private GetCostCenterModel selectedModel;
     private UserInfoResponse userInfo;
+    private Subscription loadSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +87,7 @@ public class SelectGroupFragment extends BaseFragment {
         request.costCenterType = 0;
         request.uid = userInfo.uid;
 
-        ApiRequests.fetchCostCenters(request).subscribe(new Action1<CostCenterTagResponse>() {
+        loadSubscription = ApiRequests.fetchCostCenters(request).subscribe(new Action1<CostCenterTagResponse>() {
             @Override
             public void call(CostCenterTagResponse costCenterTagResponse) {
                 // Empty or missing data keeps the loading view and shows a message.
@@ -106,7 +108,7 @@ public class SelectGroupFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Non-request errors are ignored and the loading view stays.
+                // Non-request errors show the general message with a retry.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestThrowable = (RequestErrorThrowable)throwable;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
@@ -114,6 +116,8 @@ public class SelectGroupFragment extends BaseFragment {
                         ((LoadingFragment)fragment).showError(requestThrowable.getErrorCode(),
                                 requestThrowable.getMessage(), false);
                     }
+                } else if (getLoadingFragment() != null) {
+                    getLoadingFragment().showError(0, "", false);
                 }
             }
         });
@@ -122,6 +126,9 @@ public class SelectGroupFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         Bus.getDefault().unregister(this);
         super.onDestroyView();
     }
