@@ -192,14 +192,18 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
             }
 
             public void onPassengersError(Throwable error) {
+                // A failed later page stays to be asked for again on the next scroll.
                 if (pageNo > 1) {
                     pageNo--;
+                } else {
+                    setHasMore(false);
                 }
                 loading = false;
-                setHasMore(false);
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable apiErr = (RequestErrorThrowable) error;
                     loadingFragment.showError(apiErr.getErrorCode(), apiErr.getMessage(), false);
+                } else {
+                    loadingFragment.showError(0, "", false);
                 }
             }
         });
@@ -209,12 +213,8 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         progressLayout.setVisibility(View.GONE);
     }
 
-    private void buildIndex() {
-        sortedList.clear();
-        sortedList.addAll(passengers);
-        indexLetters.clear();
-        displayList.clear();
-        letterPositions.clear();
+    private void buildIndex(ArrayList<PersonModel> sortedList, ArrayList<String> indexLetters,
+                            ArrayList<PersonModel> displayList, ArrayList<Integer> letterPositions) {
         for (PersonModel model : sortedList) {
             String name = model.userName != null && !model.userName.equals("") ?
                     model.userName : model.fullENName;
@@ -246,7 +246,6 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 letterPositions.add(i);
             }
         }
-        indexView.setIndexLetters(indexLetters);
     }
 
     private void setHasMore(boolean hasMore) {
@@ -288,16 +287,30 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         }
     }
 
+    /**
+     * Builds the index into new lists, apart from those the shown adapter and the index view use,
+     * and takes them over on the main thread.
+     */
     class IndexTask extends AsyncTask<Void, Void, Void> {
+        final ArrayList<PersonModel> sorted = new ArrayList<>(passengers);
+        final ArrayList<String> letters = new ArrayList<>();
+        final ArrayList<PersonModel> rows = new ArrayList<>();
+        final ArrayList<Integer> positions = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
-            buildIndex();
+            buildIndex(sorted, letters, rows, positions);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            sortedList = sorted;
+            indexLetters = letters;
+            displayList = rows;
+            letterPositions = positions;
+            indexView.setIndexLetters(indexLetters);
             showIndexedAdapter();
         }
     }
