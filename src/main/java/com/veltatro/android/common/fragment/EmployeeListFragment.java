@@ -338,6 +338,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
      * initial, and sectionPositions gets the row index of each header.
      */
     private void buildIndex() {
+        allPersons.clear();
         allPersons.addAll(response.customers);
         indexLetters.clear();
         sortedPersons.clear();
@@ -353,6 +354,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
                 // Headers are the only rows with hasSelection set here. Their positions come out
                 // in the same order as the sorted indexLetters, so index tap n scrolls to the
                 // header for letter n.
+                sectionPositions.clear();
                 for (int i = 0; i < sortedPersons.size(); i++) {
                     if (sortedPersons.get(i).isTitle) {
                         sectionPositions.add(i);
