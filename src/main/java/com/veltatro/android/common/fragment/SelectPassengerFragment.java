@@ -464,12 +464,9 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                     }
                     person.flightPolicy = FlightHelper.getPolicyBlockReason(getActivity().getApplicationContext(), person);
                 }
-                // A bookable passenger with a policy name gets a summary stored in flightPolicy
-                // and a blank row text. Because flightPolicy is then non-empty, later redraws skip
-                // recomputing it.
+                // A bookable passenger with a policy name shows the policy name and approval label.
                 if (person.policyName != null && !person.flightPolicy.equals(getString(R.string.can_not_booking_flight))) {
-                    person.flightPolicy = person.policyName + "差旅标准," + getApprovalLabel(person.approvalType);
-                    policyStr = "";
+                    policyStr = person.policyName + "差旅标准," + getApprovalLabel(person.approvalType);
                 } else {
                     policyStr = person.flightPolicy;
                 }
@@ -477,7 +474,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                 if (StringUtils.isEmpty(person.hotelPolicy)) {
                     person.hotelPolicy = HotelPolicyHelper.getFlightPolicyHint(getActivity().getApplicationContext(), person);
                 }
-                // Unlike the flight branch, the hotel and train branches show the summary without
+                // Like the flight branch, the hotel and train branches show the summary without
                 // storing it back on the passenger.
                 if (person.policyName != null && !person.hotelPolicy.equals(getString(R.string.can_not_booking_hotel))) {
                     policyStr = person.policyName + "差旅标准," + getApprovalLabel(person.approvalType);
