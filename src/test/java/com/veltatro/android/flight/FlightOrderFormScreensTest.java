@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
+import com.veltatro.android.common.SelectPolicyActivity;
 import com.veltatro.android.flight.activity.FlightContactorActivity;
 import com.veltatro.android.flight.activity.FlightEditInsuranceActivity;
 import com.veltatro.android.flight.activity.FlightFillOrderActivity;
@@ -110,5 +112,22 @@ public class FlightOrderFormScreensTest {
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("王小明")
                 && AppRunner.texts(form).contains("13912345678"));
         assertTrue(!AppRunner.texts(form).contains("lisi@example.com"));
+    }
+
+    @Test
+    public void aColleaguesPolicyShowsOnTheTravellersPage() {
+        FlightListActivity list = FlightBookingJobTest.searchBeijingShanghai();
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.FOR_OTHERS);
+        final SelectPolicyActivity select = AppRunner.next(list);
+        final ListView staff = (ListView) select.findViewById(R.id.list);
+        FlightTestSupport.waitUntil(() -> staff.getAdapter() != null && staff.getAdapter().getCount() > 0);
+        FlightTestSupport.clickRow(staff, "张三");
+        shadowOf(select).clickMenuItem(R.id.done);
+        AppRunner.idle();
+
+        // the row of the traveller chosen names his policy and its approval
+        ViewGroup rows = (ViewGroup) select.getFragmentManager().findFragmentByTag("SelectPassengerFragment")
+                .getView().findViewById(R.id.passenger_list);
+        assertEquals("员工差旅标准,出行审批", ((TextView) rows.getChildAt(0).findViewById(R.id.policy)).getText().toString());
     }
 }
