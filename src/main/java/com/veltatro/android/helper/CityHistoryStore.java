@@ -54,14 +54,14 @@ public class CityHistoryStore {
         }
         FlightCityRecord city = new FlightCityRecord();
 
-        RealmResults list = realm.where(FlightCityRecord.class).findAll();
+        RealmResults list = realm.where(FlightCityRecord.class).findAllSorted("autoId", Sort.ASCENDING);
         city.setCityName(model.cityName);
         city.setPinyin(model.pinyin);
         city.setCityId(model.cityCode);
         city.setIsReturn(type);
 
-        // The next autoId is the last result's id plus 1, or 1 when the table is empty. This
-        // assumes that the last result holds the largest id.
+        // The next autoId is the largest id plus 1 (the list is sorted on autoId), or 1 when the
+        // table is empty.
         city.setAutoId(list.size() == 0 ? 1 : ((FlightCityRecord) list.last()).getAutoId() + 1);
 
         realm.beginTransaction();
@@ -132,7 +132,7 @@ public class CityHistoryStore {
         }
 
         HotelFilterCache cache = new HotelFilterCache();
-        RealmResults list = realm.where(HotelFilterCache.class).findAll();
+        RealmResults list = realm.where(HotelFilterCache.class).findAllSorted("starLevel", Sort.ASCENDING);
         cache.setSortOrder(city.cityId);
         cache.setCityName(city.cityName);
         cache.setCityCode(city.cityCode);
@@ -181,7 +181,7 @@ public class CityHistoryStore {
         }
         TrainRecordModel record = new TrainRecordModel();
 
-        RealmResults list = realm.where(TrainRecordModel.class).findAll();
+        RealmResults list = realm.where(TrainRecordModel.class).findAllSorted("version", Sort.ASCENDING);
         record.setName(model.cityPinyin);
         record.setCode(model.cityName);
         record.setType(fromOrTo);
