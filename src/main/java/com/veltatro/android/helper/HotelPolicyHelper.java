@@ -33,8 +33,8 @@ public class HotelPolicyHelper {
     public static String buildPolicyDescription(Context context, CorpPolicyResponse policy, HotelConditionModel conditionModel) {
         String policyText = "";
         if (policy == null) return policyText;
-        // Unlike the summary methods below, an orderRange of 0 counts as not bookable here.
-        if ((policy.orderRange & BOOKABLE_FLAG) <= 0) {
+        // As in the summary methods below, an orderRange of 0 counts as unrestricted.
+        if (policy.orderRange != 0 && (policy.orderRange & BOOKABLE_FLAG) <= 0) {
             policyText = context.getString(R.string.can_not_booking_hotel);
             return policyText;
         }
