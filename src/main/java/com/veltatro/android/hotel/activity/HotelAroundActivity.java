@@ -197,6 +197,11 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
         HotelRequests.fetchAroundHotels(requestModel).subscribe(new rx.functions.Action1<HotelPeripheralResponse>() {
             @Override
             public void call(HotelPeripheralResponse model) {
+                if (model.hotelPeripherals == null || !StringUtils.isEmpty(model.errorCode)) {
+                    requestModel.pageIndex--;
+                    loading = false;
+                    return;
+                }
                 handleResponse(model, false);
             }
         }, new rx.functions.Action1<Throwable>() {
@@ -204,6 +209,7 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
             public void call(Throwable throwable) {
                 requestModel.pageIndex--;
                 adapter.setShowLoading(true);
+                loading = false;
             }
         });
     }
