@@ -107,13 +107,14 @@ public class HotelIntroductionActivity extends BaseActivity {
     }, new Action1<Throwable>() {
       @Override public void call(Throwable throwable) {
         invalidateOptionsMenu();
-        // Only RequestErrorThrowable gets a message on screen; any other error leaves the loading
-        // fragment as it was.
+        // RequestErrorThrowable shows its own message; any other error shows the default one.
         if (throwable instanceof RequestErrorThrowable) {
           RequestErrorThrowable error = (RequestErrorThrowable) throwable;
           if (loadingFragment != null) {
             loadingFragment.showRequestError(error.getErrorCode(), error.getMessage(), false);
           }
+        } else if (loadingFragment != null) {
+          loadingFragment.showRequestError(0, getString(R.string.defalut_error_msg), false);
         }
       }
     });
