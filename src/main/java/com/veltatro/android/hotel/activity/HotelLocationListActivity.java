@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -94,39 +95,54 @@ public class HotelLocationListActivity extends BaseActivity {
       return titles[position];
     }
 
+    final HotelBusinessListFragment.BusinessSelectListener businessListener = new HotelBusinessListFragment.BusinessSelectListener() {
+      @Override public void onBusinessSelected(GetBusinessAndDistinctList model) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        intent.putExtras(bundle);
+        // Both pages return the selected model under the "model" extra with result code 1,
+        // then close this screen.
+        setResult(1, intent);
+        finish();
+      }
+    };
+
+    final HotelCantonListFragment.CantonSelectListener cantonListener = new HotelCantonListFragment.CantonSelectListener() {
+      @Override public void onCantonSelected(GetBusinessAndDistinctList model) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        intent.putExtras(bundle);
+        setResult(1, intent);
+        finish();
+      }
+    };
+
     /**
-     * Page 0 is the business list; every other index gets the district list.
+     * Page 0 is the business list; every other index gets the district list. A fragment restored
+     * by the system skips this method; instantiateItem sets its listener.
      */
     @Override public Fragment getItem(int i) {
       if (i == 0) {
         HotelBusinessListFragment fragment = new HotelBusinessListFragment();
-        fragment.setListener(new HotelBusinessListFragment.BusinessSelectListener() {
-          @Override public void onBusinessSelected(GetBusinessAndDistinctList model) {
-            Intent intent = new Intent();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("model", model);
-            intent.putExtras(bundle);
-            // Both pages return the selected model under the "model" extra with result code 1,
-            // then close this screen.
-            setResult(1, intent);
-            finish();
-          }
-        });
+        fragment.setListener(businessListener);
         return fragment;
       } else {
         HotelCantonListFragment fragment = new HotelCantonListFragment();
-        fragment.setListener(new HotelCantonListFragment.CantonSelectListener() {
-          @Override public void onCantonSelected(GetBusinessAndDistinctList model) {
-            Intent intent = new Intent();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("model", model);
-            intent.putExtras(bundle);
-            setResult(1, intent);
-            finish();
-          }
-        });
+        fragment.setListener(cantonListener);
         return fragment;
       }
+    }
+
+    @Override public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (item instanceof HotelBusinessListFragment) {
+        ((HotelBusinessListFragment) item).setListener(businessListener);
+      } else if (item instanceof HotelCantonListFragment) {
+        ((HotelCantonListFragment) item).setListener(cantonListener);
+      }
+      return item;
     }
 
     /**
