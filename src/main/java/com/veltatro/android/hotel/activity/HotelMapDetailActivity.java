@@ -25,6 +25,7 @@ import com.veltatro.android.BaseActivity;
 import com.veltatro.android.R;
 import com.veltatro.android.helper.PassengerValidator;
 import com.veltatro.android.util.StringUtils;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -37,6 +38,7 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
   String hotelName;
   int lowestPrice;
   String imageUrl;
+  private boolean infoImageLoaded;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -116,7 +118,7 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
     return null;
   }
 
-  @Override public View getInfoContents(Marker marker) {
+  @Override public View getInfoContents(final Marker marker) {
     View view = getLayoutInflater().inflate(R.layout.hotel_detail_map_pop, null);
     ImageView imageView = (ImageView) view.findViewById(R.id.image);
     TextView addressView = (TextView) view.findViewById(R.id.address);
@@ -156,7 +158,21 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
           .load(imageUrl)
           .placeholder(R.drawable.place_holder)
           .error(R.drawable.place_holder)
-          .into(imageView);
+          .into(imageView, new Callback() {
+            // The map draws the window once; when the image arrives later the window is shown
+            // again, and is then built from Picasso's memory cache.
+            @Override public void onSuccess() {
+              if (!infoImageLoaded) {
+                infoImageLoaded = true;
+                if (marker.isInfoWindowShown()) {
+                  marker.showInfoWindow();
+                }
+              }
+            }
+
+            @Override public void onError() {
+            }
+          });
     }
     return view;
   }
