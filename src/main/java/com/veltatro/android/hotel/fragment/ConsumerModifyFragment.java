@@ -61,6 +61,8 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
 
     boolean isNew;
 
+    int index;
+
     ConsumerConfirmListener listener;
 
     // 成本中心列表
@@ -88,6 +90,12 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
     @NonNull
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        // After recreation (e.g. rotation) setPersonData is not called again; it is rerun with the
+        // saved arguments.
+        if (person == null && savedInstanceState != null && savedInstanceState.containsKey("isNew")) {
+            setPersonData(savedInstanceState.getBoolean("nameEditable"), savedInstanceState.getBoolean("costCenterEditable"),
+                    savedInstanceState.getInt("index"), savedInstanceState.getBoolean("isNew"));
+        }
         Activity activity = getActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.user_info_add, null);
@@ -154,6 +162,7 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
         this.nameEditable = nameEditable;
         this.costCenterEditable = costCenterEditable;
         this.isNew = isNew;
+        this.index = index;
 
         if (!isNew) {
             // 修改从外面取
@@ -161,6 +170,17 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
         } else {
             person = new PersonModel();
             person.passengerId = 0;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (person != null) {
+            outState.putBoolean("nameEditable", nameEditable);
+            outState.putBoolean("costCenterEditable", costCenterEditable);
+            outState.putInt("index", index);
+            outState.putBoolean("isNew", isNew);
         }
     }
 
