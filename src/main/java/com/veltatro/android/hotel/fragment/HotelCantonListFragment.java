@@ -31,6 +31,7 @@ import com.veltatro.android.util.StringUtils;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -54,6 +55,7 @@ public class HotelCantonListFragment extends Fragment {
     TextView mRetryText;
     private Handler handler = new Handler();
     private Runnable retryAction;
+    private Subscription subscription;
 
     @OnClick(R.id.retry_text) public void retry() {
         if (retryAction != null) {
@@ -106,6 +108,10 @@ public class HotelCantonListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -144,7 +150,7 @@ public class HotelCantonListFragment extends Fragment {
             BusinessAndDistinctNameRequest req = new BusinessAndDistinctNameRequest();
             // The city id is sent in the request's type field.
             req.type = activity.getCityId();
-            ApiRequests.fetchDepartments(req)
+            subscription = ApiRequests.fetchDepartments(req)
                     .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                         @Override
                         public void call(BusinessAndDistrictListResponse tmpResponse) {
@@ -177,8 +183,8 @@ public class HotelCantonListFragment extends Fragment {
                         }
 
                         public void handleError(Throwable obj) {
-                            // Only RequestErrorThrowable shows the error layout; any other
-                            // throwable leaves the loading view visible with no retry.
+                            // RequestErrorThrowable shows its own code and message; any other
+                            // throwable shows the generic failure, with retry.
                             if (obj instanceof RequestErrorThrowable) {
                                 RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) obj;
                                 showErrorMessage(requestErrorThrowable.getErrorCode(), requestErrorThrowable.getMessage(), new Runnable() {
@@ -186,6 +192,13 @@ public class HotelCantonListFragment extends Fragment {
                                     public void run() {
                                         // Retry re-enters loadCantons, so a response cached in the
                                         // meantime is used instead of a new request.
+                                        loadCantons();
+                                    }
+                                });
+                            } else {
+                                showErrorMessage(2451, null, new Runnable() {
+                                    @Override
+                                    public void run() {
                                         loadCantons();
                                     }
                                 });
