@@ -144,15 +144,17 @@ public class HotelCityListFragment extends Fragment {
             sectionPositions.add(0);
         }
         ArrayList<HotelCityModel> copy = copyHotCities();
-        // Throws if no city is marked popular, because copy is then empty.
-        HotelCityModel first = copy.get(0);
-        first.country = getString(R.string.hot);
-        first.isSelected = true;
-        // The hot section starts after the current and history rows, e.g. 1 current plus 3 history
-        // cities gives position 4.
-        sectionPositions.add(displayList.size());
-        sectionLetters.add(getString(R.string.hot));
-        displayList.addAll(copy);
+        // The hot section is left out when no city is marked popular.
+        if (copy.size() > 0) {
+            HotelCityModel first = copy.get(0);
+            first.country = getString(R.string.hot);
+            first.isSelected = true;
+            // The hot section starts after the current and history rows, e.g. 1 current plus 3
+            // history cities gives position 4.
+            sectionPositions.add(displayList.size());
+            sectionLetters.add(getString(R.string.hot));
+            displayList.addAll(copy);
+        }
         String[] letters = getResources().getStringArray(R.array.first_letter);
         for (String letter : letters) {
             boolean hasExists = false;
