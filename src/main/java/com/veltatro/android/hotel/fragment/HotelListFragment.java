@@ -132,9 +132,9 @@ public class HotelListFragment extends Fragment implements AbsListView.OnScrollL
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
         adapter.removeItem(adapter.getItemCount() - 1);
         isLoading = false;
+        int start = adapter.getItemCount();
         adapter.appendItems(allHotels);
-        // Rebinds every row rather than only the new ones.
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(start, adapter.getItemCount() - start);
     }
 
     public void setFooterVisible(boolean isShow) {
