@@ -273,8 +273,9 @@ public class HotelAroundActivity extends BaseActivity implements  SwipeRefreshLa
         // Removes the loading footer, the last item, before the new items are appended.
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
         adapter.removeItem((adapter.getItemCount() - 1));
+        int start = adapter.getItemCount();
         adapter.addItems(hotelList);
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(start, adapter.getItemCount() - start);
         loading = false;
     }
 
