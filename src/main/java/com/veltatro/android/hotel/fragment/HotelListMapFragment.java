@@ -124,6 +124,9 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
         // The title holds the list index set when the marker was added; parseIntSafe turns a
         // non-numeric title into whatever it returns instead of throwing.
         int index = StringUtils.parseIntSafe(marker.getTitle());
+        // The long-press destination marker ("9999") is not a hotel.
+        if (index == 9999)
+            return;
         HotelListModel hotelListModel = adapter.getItem(index);
         ((HotelListActivity) getActivity()).openHotelDetail(hotelListModel);
 
@@ -167,7 +170,6 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(HotelListMapFragment.this);
         selectedMarker = null;
         // maskView is nulled with the view, so later calls such as hideMask must not arrive after
         // onDestroyView.
@@ -180,6 +182,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
             mapView.onDestroy();
             mapView = null;
         }
+        // Unbound last, since unbinding nulls the bound mapView.
+        ButterKnife.unbind(HotelListMapFragment.this);
     }
 
     @Override
@@ -291,9 +295,9 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
         if (adapter == null || adapter.getItemCount() == 0) {
             return;
         }
-        // The last adapter item is always excluded, which matches the trailing extra item counted
-        // in updateCountMessage.
-        int size = adapter.getItemCount() - 1;
+        // The last adapter item, the footer, is excluded only while more pages exist, as in
+        // updateCountMessage.
+        int size = activity.hasMore() ? adapter.getItemCount() - 1 : adapter.getItemCount();
 
         clearMarkers();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -344,8 +348,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
 
     @Override
     public void onMapLongClick(LatLng latLng) {
-        // The mask shows until the reverse geocode callback lifts it, but only on the
-        // short-address path; other failures leave it up.
+        // The mask shows until the reverse geocode callback lifts it on a failed lookup;
+        // otherwise hideMask must clear it.
         maskView.setVisibility(View.VISIBLE);
         buttonLong.setVisibility(View.GONE);
         pressedLatLng = latLng;
@@ -362,8 +366,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // 1000 is the success code accepted here; any other code, or a missing address, returns
-        // silently.
+        // 1000 is the success code accepted here; any other code, or a missing address, shows the
+        // failure and lifts the mask.
         if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
             String location = regeocodeResult.getRegeocodeAddress().getFormatAddress();
             if (TextUtils.isEmpty(location) || location.length() < 3) {
@@ -395,6 +399,9 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                     .draggable(false));
             locationMarker.showInfoWindow();
             VibratorUtils.vibrate3(getActivity(), 1000L);
+        } else {
+            DialogHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.hotel_location_failed));
+            maskView.setVisibility(View.GONE);
         }
     }
 
