@@ -117,8 +117,7 @@ public class HotelPicturesActivity extends BaseActivity
     }
 
     private void loadPictures() {
-        // Set before the request starts; it is reset only on success, so after a failed request
-        // loading stays true and no further page is ever requested.
+        // Set before the request starts; it is reset on success and on failure.
         loading = true;
         // A missing "id" extra falls back to 0.
         final int id = getIntent().getIntExtra("id", 0);
@@ -135,21 +134,23 @@ public class HotelPicturesActivity extends BaseActivity
                         hasMore = pageIndex != pageCount;
                         // Adds imageListData.hotelImages, not the response contents, so each page
                         // repeats the initial images.
-                        pictureAdapter.addAll(imageListData.hotelImages);
+                        if (imageListData != null)
+                            pictureAdapter.addAll(imageListData.hotelImages);
                         pictureAdapter.notifyDataSetChanged();
                         loading = false;
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        // The page is stepped back so onScroll can request it again.
+                        pageIndex--;
+                        loading = false;
                     }
                 });
     }
 
     private void initPictures() {
-        // Without intent data, paging starts from page 0 with an assumed 10 pages, and the adapter
-        // is never attached to the grid.
+        // Without intent data, paging starts from page 0 with an assumed 10 pages.
         if (imageListData == null) {
             pageIndex = 0;
             pageCount = 10;
@@ -163,8 +164,8 @@ public class HotelPicturesActivity extends BaseActivity
                 hasMore = true;
             }
             pictureAdapter.addAll(imageListData.hotelImages);
-            picGridView.setAdapter(pictureAdapter);
         }
+        picGridView.setAdapter(pictureAdapter);
     }
 
     /**
@@ -184,14 +185,16 @@ public class HotelPicturesActivity extends BaseActivity
 
     public void showPictureFragment(HotelImageModel image) {
         Fragment hotelPicFragment = getFragmentManager().findFragmentByTag("HotelPicFragment");
-        // On first use the fragment is added and hidden in the same transaction, so the tapped
-        // image is neither selected nor shown, yet pictureFragmentShown is set to true.
+        // On first use the fragment is added, slides in and moves to the tapped image once its view
+        // exists.
         if (hotelPicFragment == null) {
             HotelPicFragment picFragment = new HotelPicFragment();
             picFragment.setImageData(imageListData);
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
                     .add(R.id.pic_layout, picFragment, "HotelPicFragment")
-                    .hide(picFragment).commitAllowingStateLoss();
+                    .commitAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+            picFragment.selectImage(image);
             pictureFragmentShown = true;
         } else {
             HotelPicFragment picFragment = (HotelPicFragment) hotelPicFragment;
