@@ -1,15 +1,19 @@
 package com.veltatro.android.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,9 +35,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,5 +145,64 @@ public class HotelSearchJobTest {
             names.add(list.getHotelAdapter().getItem(i).hotelName);
         }
         assertTrue(names.toString(), names.containsAll(Arrays.asList("上海外滩江景酒店", "上海虹桥商务酒店")));
+    }
+
+    /** After the location screen is turned (recreated), tapping an entry still returns it. */
+    @Test
+    public void districtPickedAfterRotationIsReturned() {
+        HotelSearchActivity search = AppRunner.launch(HotelSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
+        AppRunner.click(search.findViewById(R.id.location_layout));
+        Intent locationIntent = HotelTestSupport.started(search, HotelLocationListActivity.class);
+        ActivityController<HotelLocationListActivity> controller =
+                Robolectric.buildActivity(HotelLocationListActivity.class, locationIntent).setup();
+        AppRunner.idle();
+        controller.recreate();
+        HotelLocationListActivity locations = controller.get();
+        HotelTestSupport.clickListItem(locations, "不限");
+        assertTrue(locations.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Tapping a hotel picture the first time opens the picture pager over the grid. */
+    @Test
+    public void tappedPictureOpensThePager() {
+        HotelDetailActivity detail = HotelScreens.openDetail("北京", "北京王府井商务酒店");
+        final TextView pictureCount = (TextView) detail.findViewById(R.id.img_count);
+        HotelTestSupport.waitUntil(() -> pictureCount.getVisibility() == View.VISIBLE);
+        detail.openPictures();
+        HotelPicturesActivity pictures = HotelTestSupport.next(detail, HotelPicturesActivity.class);
+        GridView grid = (GridView) pictures.findViewById(R.id.pic_grid_view);
+        AppRunner.click(grid.getChildAt(1).findViewById(R.id.imageView));
+        Fragment pager = pictures.getFragmentManager().findFragmentByTag("HotelPicFragment");
+        assertTrue(pager.isVisible());
+    }
+
+    /** The destination marker a long press on the hotel map drops opens no hotel when its window is tapped. */
+    @Test
+    public void destinationWindowOfALongPressOpensNoHotel() {
+        HotelListActivity list = HotelScreens.openList(HotelScreens.condition("北京"));
+        shadowOf(list).clickMenuItem(R.id.action_map);
+        AppRunner.idle();
+        MapView map = (MapView) list.findViewById(R.id.map);
+        Point spot = map.getMap().getProjection().toScreenLocation(new LatLng(39.9149, 116.4108));
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, spot.x, spot.y, 0));
+        AppRunner.idle();
+        View window = windowShowing(map, "目的地");
+        AppRunner.click(window);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    private static View windowShowing(ViewGroup map, String text) {
+        for (int i = 0; i < map.getChildCount(); i++) {
+            View child = map.getChildAt(i);
+            if (child instanceof ViewGroup && HotelTestSupport.rowTexts((ViewGroup) child).contains(text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no info window shows " + text);
     }
 }
