@@ -239,9 +239,8 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
 
     //验证电话号码
     private static boolean isPhoneNumber(String phoneNumber) {
-        // The mobile branch accepts 11 digits starting 13, 14, 15, 17 or 18. A number starting 16
-        // fails here, before the prefix check below can accept it.
-        Pattern p = Pattern.compile("((^(13|15|18|14|17)[0-9]{9}$)|(^0[1,2]{1}d{1}-?d{8}$)|(^0[3-9] {1}d{2}-?d{7,8}$)|(^0[1,2]{1}d{1}-?d{8}-(d{1,4})$)|(^0[3-9]{1}d{2}-? d{7,8}-(d{1,4})$))");
+        // The mobile branch accepts 11 digits starting 13 to 18.
+        Pattern p = Pattern.compile("((^(13|15|18|14|17|16)[0-9]{9}$)|(^0[1,2]{1}d{1}-?d{8}$)|(^0[3-9] {1}d{2}-?d{7,8}$)|(^0[1,2]{1}d{1}-?d{8}-(d{1,4})$)|(^0[3-9]{1}d{2}-? d{7,8}-(d{1,4})$))");
         Matcher m = p.matcher(phoneNumber);
         return m.matches();
     }
@@ -366,9 +365,9 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
             public void onError(Throwable e) {
                 if (e instanceof RequestErrorThrowable) {
                     final RequestErrorThrowable error = (RequestErrorThrowable) e;
-                    // Only RequestErrorThrowable failures are shown; any other error leaves the
-                    // dialog as it is.
                     dialog.showError(error.getMessage());
+                } else {
+                    dialog.showError("提交申请失败,请稍后再试");
                 }
             }
         });
