@@ -146,6 +146,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     String msg = ((RequestErrorThrowable) error).getMessage();
                     msg = StringUtils.isEmpty(msg) ? getString(R.string.change_password_failed) : msg;
                     progressDialog.showFailure(msg);
+                } else {
+                    progressDialog.showFailure(getString(R.string.change_password_failed));
                 }
             }
         });
@@ -182,6 +184,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     progressDialog.dismissAllowingStateLoss();
                     msg = StringUtils.isEmpty(msg) ? getString(R.string.change_password_failed) : msg;
                     MessageHelper.show(getWindow().getDecorView().findViewById(android.R.id.content), msg);
+                } else {
+                    progressDialog.dismissAllowingStateLoss();
+                    MessageHelper.show(getWindow().getDecorView().findViewById(android.R.id.content), R.string.change_password_failed);
                 }
             }
         });
