@@ -1019,8 +1019,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
             String cardNumber = cardModel.cardNumber;
 
             // Type 0 is checked with IdCardHelper, and its birthday must match any entered
-            // birthday. If that check throws ParseException, an error is shown but validation goes
-            // on, and the birthday is still taken from the number.
+            // birthday.
             if (cardModel.cardType == 0) {
 
                 try {
@@ -1041,7 +1040,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                     MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
                     messageDialogFragment.setMessage(getString(R.string.input_cardNumber_error));
                     messageDialogFragment.show(getFragmentManager(), "");
-
+                    return false;
                 }
 
                 if (!birthdayText.getText().toString().trim().equals("")
