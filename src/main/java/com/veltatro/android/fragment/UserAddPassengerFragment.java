@@ -88,6 +88,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
     String birthday;
 
     OnPassengerAddedListener savedListener;
+    rx.Subscription saveSubscription;
 
     @Override
     @Nullable
@@ -448,6 +449,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
                         MessageDialogFragment dialog = new MessageDialogFragment();
                         dialog.setMessage(getString(R.string.input_cardNumber_error));
                         dialog.show(getFragmentManager(),"");
+                        return false;
                     }
                     birthday = IdCardHelper.extractBirthday(cardNumber);
 
@@ -511,7 +513,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
         passengerList.passengers = ps;
 
         // success and error callbacks
-        UserApi.queryCity(passengerList).subscribe(new rx.functions.Action1() {
+        saveSubscription = UserApi.queryCity(passengerList).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((PidsResponse) o);
@@ -558,6 +560,9 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
 
     @Override
     public void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Registers the fragment with the application's ref watcher once it is destroyed.
         MiutripApplication.getRefWatcher(getActivity()).watch(this);
