@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -320,8 +321,9 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
     /**
      * Page 0 is the employee list, shown read-only, and page 1 is the contact list. The first and
-     * second page fields are set only when the pager creates them in getItem. Calling
-     * enableSecondPage or disableSecondPage before that would hit a null field.
+     * second page fields are set when the pager instantiates each page, also a page restored
+     * after recreation. Calling enableSecondPage or disableSecondPage before that would hit a
+     * null field.
      */
     private class PassengerPagerAdapter extends FragmentPagerAdapter {
 
@@ -357,6 +359,17 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                 secondPage.setContactType(selectedType);
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                firstPage = (EmployeeListFragment) item;
+            } else {
+                secondPage = (ContactListFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -700,8 +713,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
     /**
      * Two requests run one after the other. The second starts only after the first succeeds. The
-     * searching flag is cleared when the second request succeeds or when the first fails with a
-     * RequestErrorThrowable. Each request fetches only the first page of 50.
+     * searching flag is cleared when the second request succeeds or when either fails. Each
+     * request fetches only the first page of 50.
      */
     private void requestPassengerSearch(final String keyword) {
         searching = true;
@@ -723,9 +736,9 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable t) {
+                searching = false;
                 if (t instanceof RequestErrorThrowable) {
                     RequestErrorThrowable e = (RequestErrorThrowable) t;
-                    searching = false;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         ((LoadingFragment) fragment).showError(e.getErrorCode(), e.getMessage(), false);
@@ -757,6 +770,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                searching = false;
             }
         });
     }
