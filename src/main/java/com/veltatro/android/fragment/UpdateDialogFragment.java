@@ -44,6 +44,9 @@ public class UpdateDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The message is rendered as HTML, with list tags handled by ListTagHandler because
         // Html.fromHtml does not format ul/ol/li itself.
+        if (message == null && savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+        }
         TextView messageView = new TextView(getActivity().getApplicationContext());
         int defaultMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.default_margin);
         messageView.setPadding(defaultMargin*2, defaultMargin, defaultMargin*2, defaultMargin);
@@ -75,6 +78,12 @@ public class UpdateDialogFragment extends DialogFragment {
             }
         });
         return builder.build();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
     }
 
     @Override
