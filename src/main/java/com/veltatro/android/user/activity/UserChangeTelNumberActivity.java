@@ -201,7 +201,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
             @Override
             public void call(Throwable throwable) {
                 // Only a RequestErrorThrowable re-enables sending here; any other error leaves
-                // codeSendable unchanged and shows nothing.
+                // codeSendable unchanged and shows a generic failure message.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     String tip = error.getMessage();
@@ -211,6 +211,9 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById
                             (android.R.id.content), tip);
                     codeSendable = true;
+                } else {
+                    DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById
+                            (android.R.id.content), R.string.validity_code_send_failed);
                 }
             }
         });
