@@ -167,9 +167,12 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void call(ContactResponse response) {
                 recyclerView.setVisibility(View.VISIBLE);
-                // An empty list shows the empty state and leaves contacts and the adapter
-                // unchanged.
+                // An empty list shows the empty state and empties the shown list.
                 if (response.contacts.size() == 0) {
+                    if (adapter != null) {
+                        adapter.setContacts(new ArrayList<ContactModel>());
+                        adapter.notifyDataSetChanged();
+                    }
                     loadingFragment.showEmpty(getString(R.string.tip_no_contact), false);
                 } else {
                     contacts = response.contacts;
@@ -179,11 +182,11 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors that are not RequestErrorThrowable leave the loading view showing with no
-                // message.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable exception = ((RequestErrorThrowable) throwable);
                     loadingFragment.showError(exception.getErrorCode(), exception.getMessage(), false);
+                } else {
+                    loadingFragment.showError(getString(R.string.defalut_error_msg), false);
                 }
             }
         });
