@@ -78,6 +78,20 @@ public class ContactJobTest {
                 && rowTexts(list).contains("张三") && !rowTexts(list).contains("赵七"));
     }
 
+    @Test
+    public void deletingTheLastContactEmptiesTheList() {
+        IndexActivity index = UserCentreSupport.openMe();
+        final UserContactActivity screen = UserCentreSupport.openFromMe(index, R.id.my_Contact);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三"));
+
+        AppRunner.click(row(list, "张三").findViewById(R.id.delete_btn));
+        confirmDialog();
+        waitUntil(() -> list.getVisibility() == View.VISIBLE
+                && AppRunner.shows(screen, screen.getString(R.string.tip_no_contact)));
+        assertFalse(rowTexts(list).contains("张三"));
+    }
+
     private static View editForm(UserContactActivity screen) {
         Fragment fragment = screen.getFragmentManager().findFragmentByTag("EditContactsFragment");
         assertTrue(fragment != null && fragment.getView() != null);
