@@ -158,7 +158,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             }
 
             // An empty or null list shows the empty-address message and hides the list. Otherwise
-            // the sections are built off the main thread before the adapter is set.
+            // the sections are built on the main thread before the adapter is set.
             public void onAddressesLoaded(ArrayList<ContactAddress> addresses) {
                 addressList = addresses;
                 if (addressList != null && addressList.size() != 0) {
@@ -175,8 +175,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                 onLoadError(throwable);
             }
 
-            // Only RequestErrorThrowable reaches the loading fragment; any other failure is
-            // dropped silently and the loading view stays up.
+            // A RequestErrorThrowable shows its own message; any other failure shows the generic
+            // one.
             public void onLoadError(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable e = (RequestErrorThrowable) throwable;
@@ -189,6 +189,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                         loadingFragment.showError(e.getErrorCode(), errorMessage, false);
                     }
 
+                } else if (loadingFragment != null) {
+                    loadingFragment.showError(0, getString(R.string.user_get_fail), false);
                 }
             }
         });
@@ -206,20 +208,20 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Grouping runs in the background, and the adapter is only created afterward in onPostExecute
-     * on the UI thread.
+     * Grouping and creating the adapter both run in onPostExecute on the UI thread, as the shown
+     * adapter reads the lists that grouping refills.
      */
     class SectionLoadTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
-            buildSections();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            buildSections();
             setupAdapter();
 
         }
@@ -408,6 +410,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             recyclerView.setVisibility(View.VISIBLE);
             invalidateOptionsMenu();
             setToolbarMode(MODE_LIST);
+            indexView.setVisibility(View.VISIBLE);
             editorShown = false;
             floatingButton.setVisibility(View.VISIBLE);
             floatingButton.setVisibility(View.VISIBLE);
