@@ -103,6 +103,21 @@ public class AddressJobTest {
         assertEquals(1, addresses().size());
     }
 
+    @Test
+    public void closingTheFormShowsTheLetterIndexAgain() {
+        IndexActivity index = UserCentreSupport.openMe();
+        final UserDeliveryAddressActivity screen = UserCentreSupport.openFromMe(index, R.id.my_address_layout);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_address);
+        waitUntil(() -> list.getAdapter() != null && rowTexts(list).contains("张三 13800000001"));
+        View letters = screen.findViewById(R.id.index_view);
+        assertEquals(View.VISIBLE, letters.getVisibility());
+
+        AppRunner.click(screen.findViewById(R.id.button_floating_action));
+        screen.onBackPressed();
+        AppRunner.idle();
+        assertEquals(View.VISIBLE, letters.getVisibility());
+    }
+
     /** Clicks the entry of the region list dialog showing last. */
     private static void pick(String name) {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.province_list);
