@@ -121,13 +121,15 @@ public class UserModifyPassWordActivity extends BaseActivity {
                         onError(throwable);
                     }
 
-                    // On failure no adapter is set, so the pager stays empty and pagerAdapter
-                    // stays null.
+                    // On failure only the login-password page is shown.
                     public void onError(Throwable throwable) {
                         mViewPager.setCurrentItem(0);
                         mViewPager.setCanScroll(false);
                         tabLayout.setVisibility(View.GONE);
                         getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
+                        pagerAdapter = new ModifyPwdPagerAdapter(getFragmentManager());
+                        mViewPager.setAdapter(pagerAdapter);
+                        mViewPager.setOffscreenPageLimit(0);
                         hideLoading();
                     }
                 });
