@@ -323,11 +323,13 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                     }
 
                     public void onError(Throwable throwable) {
-                        // Only RequestErrorThrowable rolls back the page number. Other errors
-                        // leave isLoading true, which stops further scroll loads.
+                        // Only RequestErrorThrowable rolls back the page number and lets a later
+                        // scroll ask for that page again. Other errors leave isLoading true, which
+                        // stops further scroll loads.
                         if (throwable instanceof RequestErrorThrowable) {
                             passengerRequest.pageNumber--;
                             adapter.setShowFooter(true);
+                            isLoading = false;
                         }
                     }
                 });
