@@ -331,7 +331,7 @@ public class UserSettingsActivity extends BaseActivity {
         dialog.setListener(new UpdateDialogFragment.UpdateListener() {
             @Override
             public void onUpdate() {
-                if (NetworkUtils.isConnected(getApplicationContext()) && !NetworkUtils.isMetered(getApplicationContext())) {
+                if (NetworkUtils.isConnected(getApplicationContext()) && NetworkUtils.isMetered(getApplicationContext())) {
                     confirmUpdate(downloadUrl, version);
                 } else {
                     downloadApk(downloadUrl, version);
