@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
@@ -110,7 +113,7 @@ public class SettingsJobTest {
         MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) offer.getCustomView()).getText().toString().contains("新的审批流程"));
         confirmDialog();
-        // on a free network the app asks once more before downloading
+        // on mobile data the app asks once more before downloading
         if (ShadowDialog.getLatestDialog() != offer) {
             confirmDialog();
         }
@@ -131,6 +134,26 @@ public class SettingsJobTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("app-2.0.apk"));
+    }
+
+    @Test
+    public void onMobileDataTheUpdateAsksBeforeDownloading() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        BackendServer.setLatestVersion(2, "2.0", "<ul><li>新的审批流程</li></ul>");
+        final UserSettingsActivity settings = openSettings();
+        waitUntil(() -> text(settings, R.id.update_version).equals(settings.getString(R.string.has_new_version)));
+        AppRunner.click(settings.findViewById(R.id.update));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+
+        ShadowDownloadManager downloads = Shadow.extract(settings.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(0, downloads.getRequestCount());
+        assertTrue(AppRunner.shows(settings, settings.getString(R.string.update_confirm_text)));
+        confirmDialog();
+        assertEquals(1, downloads.getRequestCount());
     }
 
     @Test
