@@ -44,6 +44,7 @@ import com.veltatro.android.widget.RevealLayout;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class UserInfoAddAddressFragment extends Fragment implements TextWatcher, View.OnClickListener {
@@ -119,6 +120,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
     ContactAddress address;
 
     boolean isNew = false;
+    Subscription saveSubscription;
 
 
     @Override
@@ -518,7 +520,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
         request.email = null;
         request.street = detailEdit.getText().toString();// 详细地址
         request.name = receiverEdit.getText().toString();
-        FlightApi.requestUser(request).subscribe(new Action1<ContactResponse>() {
+        saveSubscription = FlightApi.requestUser(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 progressDialog.showSuccess(getString(R.string.save_success));
@@ -654,6 +656,9 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
 
     @Override
     public void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Registers this fragment with the application's ref watcher once it is destroyed.
         MiutripApplication.getRefWatcher(getActivity()).watch(this);
