@@ -90,6 +90,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     IndexActivity indexActivity;
 
     CorpPolicyResponse corpPolicy;
+    rx.Subscription userInfoSubscription;
 
     @Override
     public void onClick(View v) {
@@ -330,7 +331,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
      * and the header. Success and failure both fade the progress ring.
      */
     private void loadUserInfo() {
-        UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new rx.functions.Action1<UserInfoResponse>() {
+        userInfoSubscription = UserApi.getUserInfo(new GetUserLoginInfo()).subscribe(new rx.functions.Action1<UserInfoResponse>() {
             @Override
             public void call(UserInfoResponse userInfoResponse) {
                 handleUserInfo(userInfoResponse);
@@ -379,6 +380,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
 
         Bus.getDefault().unregister(this);
+        if (userInfoSubscription != null) {
+            userInfoSubscription.unsubscribe();
+        }
 
         MiutripApplication.getRefWatcher(getActivity()).watch(this);
     }
