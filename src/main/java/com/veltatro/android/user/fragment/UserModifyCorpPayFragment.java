@@ -250,6 +250,10 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
 
 
             public void onModifyError(Throwable throwable) {
+                // As on success, the UI is left alone when the fragment is detached.
+                if (!isAdded()) {
+                    return;
+                }
                 // The cast assumes every failure here is a RequestErrorThrowable.
                 RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                 String message = requestErrorThrowable.getMessage();
@@ -266,6 +270,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
                 canGetCode = true;
                 getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                 getPayCodeBtn.setText(getString(R.string.get_validity_code));
+                getPayCodeBtn.setEnabled(true);
                 buildResultDialog(getActivity(), message, errorCode).show();
             }
         });
