@@ -96,6 +96,23 @@ public class AccountSecurityJobTest {
     }
 
     @Test
+    public void aWrongPayCodeLetsTheUserAskForANewOne() {
+        final UserModifyPassWordActivity screen = openPasswords();
+        View root = screen.getWindow().getDecorView();
+        AppRunner.click(screen.findViewById(R.id.btn_get_pay_code));
+        waitUntil(() -> BackendServer.lastSmsCode("13800000001") != null);
+        type(root, R.id.new_pay_pwd, "135790");
+        type(root, R.id.confirm_new_pay_pwd, "135790");
+        type(root, R.id.validity_pay_code, "000000".equals(BackendServer.lastSmsCode("13800000001")) ? "111111" : "000000");
+        AppRunner.click(screen.findViewById(R.id.modify_crop_pay_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "验证码错误".equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(screen.findViewById(R.id.btn_get_pay_code).isEnabled());
+    }
+
+    @Test
     public void changePhoneNumber() {
         IndexActivity index = UserCentreSupport.openMe();
         AppRunner.click(index.getFragmentManager().findFragmentByTag("UserInfoFragment").getView().findViewById(R.id.modify_phone_mun));
