@@ -30,7 +30,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver{
 			DownloadManager downloadManager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor cursor = downloadManager.query(query);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return;
+			}
 
 				int stateCode = cursor.getInt(cursor
 						.getColumnIndex(DownloadManager.COLUMN_STATUS));
