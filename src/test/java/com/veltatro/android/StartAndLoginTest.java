@@ -189,6 +189,16 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void anApplicationAcceptsAMobileNumberStartingWith16() {
+        Activity login = start();
+        AppRunner.click(login.findViewById(R.id.application));
+        Activity form = AppRunner.next(login);
+        type(form, R.id.company_mobile_phone, "16612345678");
+        AppRunner.click(form.findViewById(R.id.btn_get_code));
+        AppRunner.waitUntil(() -> BackendServer.lastSmsCode("img:16612345678") != null);
+    }
+
+    @Test
     public void urlSettingsPointTheAppAtTheChosenServer() {
         Activity settings = AppRunner.launch(UrlSettingActivity.class, new Intent());
         AppRunner.click(settings.findViewById(R.id.produce_url));
