@@ -182,6 +182,7 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
       } catch (ParseException e) {
         e.printStackTrace();
         mUserCardNumberInputLayout.setError(getString(R.string.input_cardNumber_error));
+        result = false;
       }
     } else if (cardNumber.length() < 6) {
       result = false;
