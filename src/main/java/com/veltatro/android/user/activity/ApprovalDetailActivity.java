@@ -258,8 +258,10 @@ public class ApprovalDetailActivity extends BaseActivity {
     Spinner rejectReasonSpinner = (Spinner) alertArea.findViewById(R.id.spinner_reason);
     TipSpinnerAdapter adapter = new TipSpinnerAdapter(this, rejectReasonSpinner.getPrompt().toString());
     // rejectReasons stays null until loadRejectReasons succeeds, and its failures are ignored, so
-    // the dialog can be opened before any reasons exist.
-    adapter.addAll(rejectReasons);
+    // the dialog can be opened before any reasons exist; the spinner then holds only the prompt.
+    if (rejectReasons != null) {
+      adapter.addAll(rejectReasons);
+    }
     rejectReasonSpinner.setAdapter(adapter);
     rejectReasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -524,13 +526,13 @@ public class ApprovalDetailActivity extends BaseActivity {
     if (currentUser != null) {
       for (ApprovalUser approvalUser : approvalDTO.currentApprovalUser) {
         if (approvalUser.ApprovalUID.equals(currentUser.uid)) {
-          // Returns false as soon as the signed-in user is among the current approvers, and true
-          // when none of them match; with no cached user it returns false. Status 3 therefore
-          // shows the waiting-approval text only for users not in the list.
-          return false;
+          // Returns true as soon as the signed-in user is among the current approvers, and false
+          // when none of them match or there is no cached user. Status 3 therefore shows the
+          // waiting-approval text only to the users it was forwarded to.
+          return true;
         }
       }
-      return true;
+      return false;
     }
 
     return false;
@@ -821,10 +823,13 @@ public class ApprovalDetailActivity extends BaseActivity {
       case 6002:
       case 6003:
       case 6004:
-        // Only push actions 6001 to 6004 whose alert text contains "机票" reload; infoId must parse
-        // as an int or parseInt throws.
+        // Only push actions 6001 to 6004 whose alert text contains "机票" and whose infoId names the
+        // shown approval reload it; infoId must parse as an int or parseInt throws.
         if (model.alert.contains("机票")) {
-          loadApproval(Integer.parseInt(model.infoId));
+          int approvalId = Integer.parseInt(model.infoId);
+          if (approvalDTO != null && approvalId == approvalDTO.approvalID) {
+            loadApproval(approvalId);
+          }
         }
         break;
     }
