@@ -274,11 +274,11 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
                 handleError((Throwable) throwable);
             }
 
-            // loadingMore is not reset here, so after a failed page no further load starts from
-            // scrolling until a refresh.
+            // loadingMore is reset here, so the next scroll retries the failed page.
             public void handleError(Throwable e) {
                 // rollback
                 request.pageIndex--;
+                loadingMore = false;
                 adapter.setShowLoadingFooter(true);
             }
         });
