@@ -186,4 +186,32 @@ public class ApprovalJobTest {
         final HotelApprovalDetailActivity again = AppRunner.launch(HotelApprovalDetailActivity.class, open);
         waitShows(again, "北京王府井商务酒店", again.getString(R.string.cast_approval));
     }
+
+    /** The approver forwards a flight; opened again by id, it tells him it was forwarded. */
+    @Test
+    public void aForwardedFlightShowsAsForwardedToTheForwarder() {
+        String traveller = OrdersTestSupport.login("zhangsan", "abc123");
+        bookFlight(traveller, "张三", 17);
+        String day = LocalDate.now().plusDays(17).toString();
+
+        OrdersTestSupport.login("lisi", "abc123");
+        final ApprovalOrderListActivity list = AppRunner.launch(ApprovalOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApprovalOrderListActivity.class));
+        waitUntil(() -> shows(list, day));
+        clickRow(list.getWindow().getDecorView(), day, R.id.item_layout);
+        final ApprovalDetailActivity detail = AppRunner.next(list);
+        waitUntil(() -> shows(detail, day));
+        OrdersTestSupport.clickText(detail.getWindow().getDecorView(), "转交");
+        final SelectApprovalGroupActivity groups = AppRunner.next(detail);
+        waitShows(groups, "财务部");
+        clickRow(groups.getWindow().getDecorView(), "财务部", R.id.radio_button);
+        AppRunner.click(groups.findViewById(R.id.confirm_btn));
+        waitUntil(groups::isFinishing);
+
+        // the flight order's "view approval" opens it by id
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ApprovalDetailActivity.class);
+        open.putExtra("approvalId", groups.getIntent().getIntExtra("ApprovalID", 0));
+        final ApprovalDetailActivity again = AppRunner.launch(ApprovalDetailActivity.class, open);
+        waitShows(again, day, again.getString(R.string.cast_approval));
+    }
 }
