@@ -31,12 +31,12 @@ public class TaxiCityState {
     }
 
     /**
-     * Leaves cities null, so a later clearCities throws NullPointerException.
+     * Leaves cities a new empty list.
      */
     public void release() {
         if (cities != null) {
             cities.clear();
-            cities = null;
+            cities = new ArrayList<TaxiCityModel>();
         }
     }
 }
