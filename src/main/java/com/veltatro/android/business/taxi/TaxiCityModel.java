@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Gson model of a city that is also Parcelable; only some fields survive a Parcel.
+ * Gson model of a city that is also Parcelable.
  */
 public class TaxiCityModel implements Parcelable, Serializable
 {
@@ -41,7 +41,7 @@ public class TaxiCityModel implements Parcelable, Serializable
 	public String title;
 
     /**
-     * Filled locally, and neither Parcel nor expose-filtered Gson carries it.
+     * Filled locally; expose-filtered Gson does not carry it.
      */
     public HashMap<String, CityCarLevel> cityCarLevel;
 
@@ -61,12 +61,16 @@ public class TaxiCityModel implements Parcelable, Serializable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match readFromParcel exactly: cityId, name, enNameDiDi, district.
-        // enName, abbr and the title fields are dropped.
+        // The write order must match readFromParcel exactly: cityId, name, enNameDiDi, district,
+        // enName, abbr, title, car levels.
         dest.writeInt(this.cityId);
         dest.writeString(this.name);
         dest.writeString(this.enNameDiDi);
         dest.writeString(this.district);
+        dest.writeString(this.enName);
+        dest.writeString(this.abbr);
+        dest.writeString(this.title);
+        dest.writeSerializable(this.cityCarLevel);
 
     }
 
@@ -93,6 +97,10 @@ public class TaxiCityModel implements Parcelable, Serializable
             city.name = source.readString();
             city.enNameDiDi = source.readString();
             city.district = source.readString();
+            city.enName = source.readString();
+            city.abbr = source.readString();
+            city.title = source.readString();
+            city.cityCarLevel = (HashMap<String, CityCarLevel>) source.readSerializable();
             return city;
         }
     };
