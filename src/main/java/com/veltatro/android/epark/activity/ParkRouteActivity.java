@@ -236,6 +236,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
         mapView.onDestroy();
         if(locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 
@@ -336,6 +337,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
         locationChangedListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         // Cleared so that a later activate builds a fresh client.
         locationClient = null;
@@ -347,7 +349,8 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
         if (locationChangedListener != null && amapLocation != null) {
             locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
-            if(firstLocation) {
+            // A failed fix (error code not 0) carries no position, so the first real fix is awaited.
+            if(firstLocation && amapLocation.getErrorCode() == 0) {
                 firstLocation = false;
                 endPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 mViewSearchRoute.setVisibility(View.VISIBLE);
