@@ -141,11 +141,15 @@ public class PickCarActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes the topmost overlay first: time picker, then airport selector, then date
-        // picker, then time selector. It only leaves the screen when none is showing.
+        // Back closes the topmost overlay first: date picker, then time selector, then time page,
+        // then airport selector. It only leaves the screen when none is showing.
         Fragment timeFragment = this.getFragmentManager().findFragmentByTag(
                 "ParkOrderTimeFragment");
-        if (timeFragment != null && timeFragment.isAdded()) {
+        if (datePickerVisible) {
+            hideDatePicker();
+        } else if (timeSelectVisible) {
+            hideTimeSelector();
+        } else if (timeFragment != null && timeFragment.isAdded()) {
             hideOrderTimePicker();
         } else {
             Fragment airportFragment = this.getFragmentManager().findFragmentByTag(
@@ -153,10 +157,6 @@ public class PickCarActivity extends BaseActivity {
             if (airportFragment != null && airportFragment.isAdded()) {
                 hideAirportSelector();
 
-            } else if (datePickerVisible) {
-                hideDatePicker();
-            } else if (timeSelectVisible) {
-                hideTimeSelector();
             } else {
                 super.onBackPressed();
             }
@@ -175,7 +175,7 @@ public class PickCarActivity extends BaseActivity {
     private void loadCities() {
         CityListRequest request = new CityListRequest();
         // On error the overlay is not hidden. It switches to showing the error code and message
-        // instead, and errors of other types leave it unchanged.
+        // instead, or the default message for errors of other types.
         ParkApi.getCities(request).subscribe(new Action1<ArrayList<CityModel>>() {
             @Override
             public void call(ArrayList<CityModel> cityList) {
@@ -188,6 +188,8 @@ public class PickCarActivity extends BaseActivity {
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable ex = (RequestErrorThrowable) error;
                     updateLoadingMessage(ex.getErrorCode(), ex.getMessage());
+                } else {
+                    updateLoadingMessage(0, null);
                 }
             }
         });
