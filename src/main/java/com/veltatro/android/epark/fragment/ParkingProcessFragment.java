@@ -282,8 +282,7 @@ public class ParkingProcessFragment extends BaseFragment {
                 showWaitingDispatch();
             }
         } else {
-            // The status is pushed to the bus before the driver info is drawn; notifyStatus reads
-            // the previous status first.
+            // The status is pushed to the bus before the driver info is drawn.
             notifyStatus(model.orderDetail.statusCode);
             showDriverInfo();
             mTextViewTop.setText(model.orderDetail.statusDescription);
@@ -293,9 +292,8 @@ public class ParkingProcessFragment extends BaseFragment {
 
     public void notifyStatus(int statusId) {
 
-        // orderStatus keeps the status as it was before applyStatus, so the route button follows
-        // the previous step.
-        orderStatus = orderParams.status;
+        // orderStatus takes the status being applied, so the route button follows this step.
+        orderStatus = statusId;
 
         Object status = orderParams.applyStatus(statusId);
         Bus.getDefault().post(status);
@@ -456,10 +454,13 @@ public class ParkingProcessFragment extends BaseFragment {
                 handleOrderDetail(orderResponse);
             }
             public void handleOrderDetail(OrderResponse orderResponse){
+                // getActivity() is null if the fragment has been detached.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 orderModel = orderResponse.result;
-                // The codes checked here match handleStatus and choose the closing screen;
-                // getActivity() is null if the fragment has been detached.
+                // The codes checked here match handleStatus and choose the closing screen.
                 if (orderResponse.result.orderDetail.statusCode == 15) {
                     Intent intent = new Intent(getActivity(), ParkingSucessActivity.class);
                     intent.putExtra("data", orderModel);
@@ -487,7 +488,12 @@ public class ParkingProcessFragment extends BaseFragment {
                 handleError(throwable);
             }
             public void handleError(Throwable throwable){
-
+                // Polling may have been stopped for a finished order, so it resumes and a later
+                // tick asks again.
+                if (getView() != null) {
+                    stopCountdown();
+                    startCountdown();
+                }
             }
         });
     }
