@@ -81,6 +81,11 @@ public class ParkOrderResultActivity extends BaseActivity {
      */
     private DateTime selectedDate;
     private DateTime selectedDateTime;
+    /**
+     * 修改前的日期时间与时间文字，修改失败时恢复
+     */
+    private DateTime previousDateTime;
+    private String previousTimeString;
 
     @Bind(R.id.time_view)
     TextView parkingTimeText;
@@ -203,6 +208,8 @@ public class ParkOrderResultActivity extends BaseActivity {
         timeFragment.setOnTimeSelectedListener(new ParkOrderTimeFragment.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(DateTime date, String time) {
+                previousDateTime = selectedDateTime;
+                previousTimeString = timeString;
                 ParkOrderResultActivity.this.selectedDateTime = date;
                 ParkOrderResultActivity.this.timeString = time;
                 // The displayed text is also what the change request sends as the new parking
@@ -446,6 +453,15 @@ public class ParkOrderResultActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * The server refused the change: the time shown and kept is the one it still holds.
+     */
+    private void restoreSelection() {
+        selectedDateTime = previousDateTime;
+        timeString = previousTimeString;
+        updateAllotTime(DateUtils.formatDate(DateUtils.toDate(selectedDateTime)), timeString);
+    }
+
     private void submitChangeTime(final ProcessingDialogFragment progressDialogFrmgmt) {
         ChangeTimeRequest orderRequest = new ChangeTimeRequest();
         orderRequest.orderNumber = getIntent().getStringExtra("orderNumber");
@@ -484,6 +500,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                             if (StringUtils.isEmpty(message))
                                 message = getResources().getString(R.string.modify_time_failed);
                         }
+                        restoreSelection();
                         progressDialogFrmgmt.showError(message);
                     }
                 });
@@ -532,6 +549,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                                 message = getResources().getString(R.string.modify_time_failed);
                         }
 
+                        restoreSelection();
                         progressDialogFrmgmt.showError(message);
                     }
                 });
