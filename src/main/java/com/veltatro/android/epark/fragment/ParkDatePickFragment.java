@@ -104,12 +104,12 @@ public class ParkDatePickFragment extends Fragment implements View.OnClickListen
         DateTime endDate = startDate.plusDays(365);
 
 
-        // The range spans 12 months when the end date falls in the same month as the start, and 13
+        // The range spans 13 months when the end date falls in the same month as the start, and 12
         // otherwise.
         if (startDate.getMonth().equals(endDate.getMonth())) {
-            monthCount = 12;
-        } else {
             monthCount = 13;
+        } else {
+            monthCount = 12;
         }
 
         String currentDateStr = DateUtils.currentDateString();
