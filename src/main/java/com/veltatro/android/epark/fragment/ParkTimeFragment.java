@@ -89,8 +89,9 @@ public class ParkTimeFragment extends Fragment implements View.OnClickListener {
         int start = now.getHours();
         DateTime today = DateUtils.today();
 
-        if(now.getHours() == 23) {
-            start = -1;
+        // From 22:00 the hours two on fall on the next day.
+        if(now.getHours() >= 22) {
+            start = now.getHours() - 24;
             today = today.plusDays(1);
         }
         //可选小时从当前时间两小时后开始
