@@ -460,10 +460,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         //初始化备注信息
         String remarkText = PrefsStore.getRemarkOrder(getApplicationContext());
         if (!StringUtils.isEmpty(remarkText)) {
-            // The remark hints preference is split on commas, and the pieces are later read by
-            // index 0 to 2. When the preference is empty, remarkHints stays null and all three
+            // The remark hints preference is split on commas, keeping empty pieces, and the pieces
+            // are later read by index 0 to 2. When the preference is empty, remarkHints stays null and all three
             // remark fields stay at their layout defaults.
-            remarkHints = remarkText.split(",");
+            remarkHints = remarkText.split(",", -1);
         }
         carTypeImageView.setBackground(getResources().getDrawable(R.drawable.common));
         taxiService = new TaxiBookingPresenter(this);
@@ -1013,6 +1013,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 hideDatePicker();
                 refreshSubmitButton();
                 estimateExpired = true;
+                companyEstimate = null;
+                privateEstimate = null;
                 requestEstimate();
             }
         });
@@ -1119,7 +1121,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                         } else {
                             cityName = result.getRegeocodeAddress().getCity();
                         }
-                        for (TaxiCityModel city : cityList) {
+                        for (TaxiCityModel city : cityList != null ? cityList : new ArrayList<TaxiCityModel>()) {
                             if (cityName.contains(city.name)) {
                                 fromCity = city;
                                 break;
@@ -1714,8 +1716,18 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         // Car levels are sorted by ascending estimated price, so selectedCarIndex refers to a
         // price rank rather than to a fixed car type.
         Collections.sort(carLevels, new PriceComparator());
-        // selectedCarIndex carries over from the previous estimate. This call only works while the
-        // new estimate returns at least that many car levels.
+        // selectedCarIndex carries over from the previous estimate. When the new estimate returns
+        // fewer levels the cheapest is selected; with none, nothing is.
+        if (carLevels.isEmpty()) {
+            selectedCarLevel = null;
+            carLevelLabels = null;
+            mTvTaxiType.setText("");
+            mTvTaxiDidiPrice.setText("");
+            return;
+        }
+        if (selectedCarIndex >= carLevels.size()) {
+            selectedCarIndex = 0;
+        }
         selectedCarLevel = carLevels.get(selectedCarIndex);
         CityCarLevel carLevel = selectedCarLevel;
         mTvTaxiType.setText(carLevel.name);
@@ -1801,7 +1813,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                                    estimateExpired = false;
                                    refreshSubmitButton();
                                    dialogFragment.dismissAllowingStateLoss();
-                                   estimatePriceLayout.setEnabled(true);
+                                   estimatePriceLayout.setEnabled(selectedCarLevel != null);
                                }
                            }, new rx.functions.Action1< Throwable >() {
                                @Override
@@ -1811,11 +1823,11 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
                                public void onEstimateError(Throwable t) {
                                    dialogFragment.dismissAllowingStateLoss();
-                                   // The cast assumes every estimate error is a
-                                   // RequestErrorThrowable.
-                                   RequestErrorThrowable throwable = (RequestErrorThrowable) t;
+                                   // Request errors carry their own message; other failures show
+                                   // the network error.
+                                   String message = t instanceof RequestErrorThrowable ? t.getMessage() : getString(R.string.internet_failed);
                                    MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-                                   messageDialogFragment.setMessage(throwable.getMessage());
+                                   messageDialogFragment.setMessage(message);
                                    messageDialogFragment.show(getFragmentManager(), "");
                                    estimatePriceLayout.setEnabled(false);
                                }
