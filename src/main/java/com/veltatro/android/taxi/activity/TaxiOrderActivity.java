@@ -312,6 +312,9 @@ public class TaxiOrderActivity extends BaseActivity {
     private void placeOrder() {
         TaxiApi.placeOrder(placeOrderRequest).subscribe(
                 (PlaceOrderResponse placeOrderResponse) -> {
+                    // The new order replaces the old one for polling, cancel and the route screen.
+                    tpOrderId = placeOrderResponse.tpOrderId;
+                    orderId = placeOrderResponse.orderId;
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_order_sucess));
                     mViewAgainBtn.setVisibility(View.GONE);
                     //重新开启5分钟倒计时
