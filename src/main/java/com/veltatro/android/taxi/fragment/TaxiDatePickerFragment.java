@@ -169,11 +169,12 @@ public class TaxiDatePickerFragment extends Fragment
             final List<String> hourRecord = hours;
             final List<String> minuteRecord = minutes;
 
-            // With no minute left in the first listed hour, that hour is dropped and the full
-            // minute range is used. This assumes hours is not empty, which holds because the 23:00
-            // case yields 24 hours.
+            // With no minute left in the first listed hour, that hour is dropped unless it is the
+            // only one, and the full minute range is used. At 22:55 the hour list is only 23.
             if (minuteRecord.size() == 0) {
-                hourRecord.remove(0);
+                if (hourRecord.size() > 1) {
+                    hourRecord.remove(0);
+                }
                 minuteRecord.addAll(minuteRange);
             }
 
@@ -225,7 +226,8 @@ public class TaxiDatePickerFragment extends Fragment
                     // While "now" is picked, the minutes stay as placeholders whatever the hour.
                     if (dateWheel.getSeletedIndex() == 0) {
                         minuteWheel.setItems(holderRecord);
-                    } else if (paramAnonymousInt == 1) {
+                    } else if (paramAnonymousInt == 1 && dateWheel.getSeletedIndex() == 1) {
+                        // Only the first hour of the first day has the restricted minutes.
                         minuteWheel.setItems(minuteRecord);
                         minuteWheel.setSeletion(0);
                     } else {
