@@ -1,6 +1,7 @@
 package com.veltatro.android.taxi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,10 +46,11 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
 
     @Override
     public void onBindViewHolder(CarTypeViewHolder holder, final int position) {
-        // Only the selected row gets a color here and nothing resets it, so a recycled holder can
-        // keep that color on another row.
+        // The selected row gets the highlight colour; other rows get back the layout's colour.
         if (position == selectedPosition) {
             holder.carTypeText.setTextColor(context.getResources().getColor(R.color.taxi_normal_color));
+        } else {
+            holder.carTypeText.setTextColor(holder.defaultTextColors);
         }
         // Throws if setData has not been called, since titles and carLevels start as null.
         holder.carTypeText.setText(titles.get(position));
@@ -98,10 +100,12 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
         TextView carTypeText;
         ImageView carImage;
         LinearLayout layoutContainer;
+        ColorStateList defaultTextColors;
 
         public CarTypeViewHolder(View itemView) {
             super(itemView);
             carTypeText = (TextView) itemView.findViewById(R.id.car_type);
+            defaultTextColors = carTypeText.getTextColors();
             carImage = (ImageView) itemView.findViewById(R.id.car_image);
             layoutContainer = (LinearLayout) itemView.findViewById(R.id.layout);
         }
