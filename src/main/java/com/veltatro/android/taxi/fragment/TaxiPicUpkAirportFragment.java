@@ -222,8 +222,18 @@ public class TaxiPicUpkAirportFragment extends Fragment {
 
     }
 
+    // A page restored after recreation gets no setRemarks call, so the remarks are kept here.
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("remarks", remarks);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (remarks == null && savedInstanceState != null) {
+            remarks = savedInstanceState.getStringArray("remarks");
+        }
         View rootView = inflater.inflate(R.layout.taxi_pick_up_fragment_layout, container, false);
         ButterKnife.bind(this, rootView);
         booker = new PersonModel();
@@ -317,6 +327,9 @@ public class TaxiPicUpkAirportFragment extends Fragment {
 
         // Applies the same orderRange and pay-permission rules as the switch handler, but changes
         // only the switch and the label. payType and applyPayOption are left untouched.
+        if (userInfo == null) {
+            return;
+        }
         if (!TaxiOrderHelper.isFlag32Set(userInfo.orderRange)) {
             mPickUpCostSwitch.postDelayed(new Runnable() {
                 @Override
