@@ -211,15 +211,25 @@ public class TaxiSeeOffAirportFragment extends Fragment {
         }
     }
 
+    // A page restored after recreation gets no setRemarks call, so the remarks are kept here.
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("remarks", remarks);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (remarks == null && savedInstanceState != null) {
+            remarks = savedInstanceState.getStringArray("remarks");
+        }
         View v = inflater.inflate(R.layout.taxi_see_off_fragment_layout, container, false);
         ButterKnife.bind(this, v);
 
         personModel = new PersonModel();
 
-        // May return null; the block below guards for it, but restorePayType and the switch
-        // handler read userInfo without a check.
+        // May return null; the block below and restorePayType guard for it, but the switch
+        // handler reads userInfo without a check.
         userInfo = ResponseCache.getInstance().getUserInfo(getActivity());
         seePayText.setText(getText(R.string.use_car_company));
 
@@ -286,6 +296,9 @@ public class TaxiSeeOffAirportFragment extends Fragment {
     public void restorePayType() {
         // Same rule as the switch handler: no flag 32 means the switch is driven to checked
         // (private) after a 500 ms delay; unlike the handler, payType is left untouched here.
+        if (userInfo == null) {
+            return;
+        }
         if (!TaxiOrderHelper.isFlag32Set(userInfo.orderRange)) {
             seeOffCostSwitch.postDelayed(new Runnable() {
                 @Override
