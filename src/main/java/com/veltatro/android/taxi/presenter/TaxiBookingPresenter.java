@@ -101,7 +101,7 @@ public class TaxiBookingPresenter {
         }
 
         List<CityCarLevel> list = new ArrayList<CityCarLevel>();
-        // Assumes data is non-null and non-empty; an empty map makes list.get(0) throw.
+        // Assumes data is non-null; an empty map keeps the default price.
         Set entryseto = response.data.entrySet();
         Iterator iteratoro = entryseto.iterator();
         while (iteratoro.hasNext()) {
@@ -109,8 +109,10 @@ public class TaxiBookingPresenter {
             list.add((CityCarLevel) mapentryo.getValue());
         }
 
-        Collections.sort(list, new PriceLevelComparator());
-        lowestPrice = list.get(0).price;
+        if (!list.isEmpty()) {
+            Collections.sort(list, new PriceLevelComparator());
+            lowestPrice = list.get(0).price;
+        }
         return lowestPrice;
     }
 
