@@ -2,6 +2,7 @@ package com.veltatro.android.taxi.presenter;
 
 import android.app.Activity;
 
+import com.veltatro.android.R;
 import com.veltatro.android.account.PrefsStore;
 import com.veltatro.android.business.account.CorpNoteToolTipRequest;
 import com.veltatro.android.business.account.CorpNoteToolTipResponse;
@@ -74,14 +75,16 @@ public class TaxiUserPresenter {
                                 }, new Action1() {
                                        @Override
                                        public void call(Object error) {
-                                           // Failures other than RequestErrorThrowable never reach
-                                           // the callback.
+                                           // Every failure reaches the callback; other than
+                                           // RequestErrorThrowable it carries the network error.
                                            if (error instanceof RequestErrorThrowable) {
                                                String msg = ((RequestErrorThrowable)error).getMessage();
 
                                                if (callback != null) {
                                                    callback.onResult(false, msg);
                                                }
+                                           } else if (callback != null) {
+                                               callback.onResult(false, activity.getString(R.string.internet_failed));
                                            }
                                        }
                                    });
