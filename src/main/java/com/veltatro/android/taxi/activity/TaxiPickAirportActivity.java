@@ -22,6 +22,7 @@ import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -969,13 +970,13 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     + destPoiItem.getLatLonPoint().getLongitude() + "}";
         }
         String url = ApiUrlConfig.getInstance().apiSuffix
-                + "&appkey=your_app_key&city_id=" + startCity.cityId + "&dest_loc="
+                + "&appkey=your_app_key&city_id=" + (pickUpMode ? startCity : destCity).cityId + "&dest_loc="
                 + dest_loc + "&order_time=" + orderTime + "&order_type="
                 + ordertype + "&start_loc=" + start_loc + "&tp_customer_phone="
                 + userInfo.mobile;
         Map<String, String> request = new HashMap<>();
         request.put("appkey", "your_app_key");
-        request.put("city_id", "" + startCity.cityId);
+        request.put("city_id", "" + (pickUpMode ? startCity : destCity).cityId);
         request.put("dest_loc", dest_loc);
         request.put("order_time", orderTime);
         request.put("order_type", "" + ordertype);
@@ -1628,7 +1629,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 100) {
+        if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress();
@@ -1806,7 +1807,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                         @Override
                         public void onTextChanged(CharSequence keyword,
                                                   int start, int before, int count) {
-                            if (startPoiItem == null) {
+                            // The located start is needed only when it is the start; from the
+                            // airport, the destination is searched in the airport's city.
+                            if (pickUpMode && startPoiItem == null) {
                                 DialogHelper.showSnackbar(getWindow().getDecorView()
                                         .findViewById(android.R.id.content), getString(R.string.taxi_start_error1));
                                 return;
@@ -1935,6 +1938,20 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     }
                     fragment = seeOffFragment;
                     break;
+            }
+            return fragment;
+        }
+
+        /**
+         * Fragments restored after recreation bypass getItem, so the getters are set here too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                pickUpFragment = (TaxiPicUpkAirportFragment) fragment;
+            } else {
+                seeOffFragment = (TaxiSeeOffAirportFragment) fragment;
             }
             return fragment;
         }
