@@ -21,11 +21,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
 import com.veltatro.android.business.epark.CreateOrderRequest;
 import com.veltatro.android.business.epark.OrderNumberModel;
 import com.veltatro.android.epark.activity.ParkOrderResultActivity;
+import com.veltatro.android.epark.activity.ParkRouteActivity;
 import com.veltatro.android.epark.activity.ParkingActivity;
 import com.veltatro.android.epark.activity.PickCarActivity;
 import com.veltatro.android.epark.api.ParkApi;
@@ -142,6 +145,56 @@ public class ParkingRulesTest {
         confirmDialog();
         waitUntil(5, () -> AppRunner.shows(pick, "车辆尚未停好，不能预约取车"));
         assertNull(shadowOf(pick).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTimeChangeTheServerRefusesKeepsTheBookedTime() {
+        IndexActivity home = ParkTestSupport.openHome();
+        String day = DateUtils.formatDate(DateUtils.toDate(daysOn(1)));
+        String orderNumber = book("PEK", "T3", day + " 08:00");
+        // the valet takes the car, after which the hand-over time is fixed
+        betweenPolls();
+        close(openParking(home));
+        betweenPolls();
+        close(openParking(home));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkOrderResultActivity.class);
+        intent.putExtra("tag", ParkOrderResultActivity.TYPE_AIRPORT);
+        intent.putExtra("orderNumber", orderNumber);
+        intent.putExtra("airportText", "北京首都国际机场T3");
+        intent.putExtra("terminalName", "T3");
+        intent.putExtra("dateTime", day);
+        intent.putExtra("timeString", "08:00");
+        ParkOrderResultActivity booked = ParkTestSupport.launch(ParkOrderResultActivity.class, intent);
+        String shown = text(booked, R.id.time_view);
+        click(booked, R.id.select_time_layout);
+        chooseTime(booked, daysOn(1), 9, 30);
+        waitUntil(5, () -> AppRunner.shows(booked, "已接车，不能修改停车时间"));
+        assertEquals(shown, text(booked, R.id.time_view));
+    }
+
+    @Test
+    public void theHandOverCanBeBookedUpToAYearAhead() {
+        ParkingActivity parking = openParking(ParkTestSupport.openHome());
+        click(parking, R.id.park_time_text);
+        chooseTime(parking, daysOn(364), 10, 0);
+        assertEquals(DateUtils.formatDate(DateUtils.toDate(daysOn(364))) + " 10:00", text(parking, R.id.park_time_text));
+    }
+
+    /** With no position (no permission, no network) the map stays on the valet's hand-over place. */
+    @Test
+    public void aFailedPositionIsNotTakenForTheDevice() {
+        IndexActivity home = ParkTestSupport.openHome();
+        book("PEK", "T3", DateUtils.formatDate(DateUtils.toDate(daysOn(1))) + " 08:00");
+        betweenPolls();
+        close(openParking(home));
+        betweenPolls();
+        ParkingActivity receiving = openParking(home);
+        click(receiving, R.id.address_map_layout);
+        ParkRouteActivity route = next(receiving, 5);
+        later(3000);
+        LatLng target = ((MapView) route.findViewById(R.id.map)).getMap().getCameraPosition().target;
+        assertEquals(40.0799, target.latitude, 0.05);
+        assertEquals(116.6031, target.longitude, 0.05);
     }
 
     /** Books valet parking through the app's own request, as the booking form sends it. */
