@@ -54,8 +54,8 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable {
 	}
 	/**
 	 * The write order differs from the field declaration order, and readFromParcel mirrors it
-	 * exactly. costCenterID and customize fields beyond customizeItem1 are not written, so they
-	 * come back as 0 or null after a round trip.
+	 * exactly. Customize fields beyond customizeItem1 are not written, so they come back as null
+	 * after a round trip.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -69,6 +69,7 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable {
 		dest.writeInt(approvalType);
 		dest.writeInt(isSendSMS);
 		dest.writeString(mobile);
+		dest.writeInt(costCenterID);
 	}
 	
 	public static final Parcelable.Creator<FlightOrderPassengerModel> CREATOR= new Parcelable.Creator() {
@@ -86,7 +87,7 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable {
 			return readFromParcel(source);
 		}
 		
-		// Must stay in step with writeToParcel: six strings and four ints in that exact sequence.
+		// Must stay in step with writeToParcel: six strings and five ints in that exact sequence.
 		public FlightOrderPassengerModel readFromParcel(Parcel in) {
 			FlightOrderPassengerModel cache = new FlightOrderPassengerModel();
 			cache.passengerName = in.readString();
@@ -99,6 +100,7 @@ public class FlightOrderPassengerModel implements Parcelable,Serializable {
 			cache.approvalType = in.readInt();
 			cache.isSendSMS = in.readInt();
 			cache.mobile = in.readString();
+			cache.costCenterID = in.readInt();
 			return cache;
 		}
 	};
