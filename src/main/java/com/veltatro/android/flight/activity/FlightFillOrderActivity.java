@@ -909,6 +909,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 FlightFillOrderActivity.this.useDeliveryAddress = useDelivery;
                 FlightFillOrderActivity.this.useBackDeliveryAddress = useBackDelivery;
                 deliverySelected = true;
+                discountAmount = 0;
+                updateTotalPrice();
                 hideDeliveryAddressPicker();
                 if (useDelivery) {
                     // With no corporate address string the labels are left as they were.
@@ -1009,8 +1011,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                         }
                     }
                     depAddress = orderPresenter.fareRule.cityName +                     orderPresenter.fareRule.provinceName + orderPresenter.fareRule.cantonName +                     orderPresenter.fareRule.address;
-                    // Only the fareRule branch sets the delivery fee. A fee of 0 leaves the
-                    // previous discountAmount.
+                    // Only the fareRule branch sets the delivery fee. A fee of 0 leaves
+                    // discountAmount at the 0 set above.
                     if (deliveryAmount != 0) {
 
                         discountAmount = deliveryAmount;
@@ -1385,6 +1387,9 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             @Override
             public void call(Throwable throwable) {
                 dialog.dismissAllowingStateLoss();
+                selectedLeader = null;
+                approvalResult = null;
+                refreshLeaders();
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
 
@@ -2009,15 +2014,15 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             OrderInsuranceItem item = new OrderInsuranceItem();
             item.routeIndex = 1;
             item.insuranceType = model.insurance.insurancePId;
-            // Two policies per route on a back trip, otherwise one.
-            item.insuranceNum = isBackTrip?2:1;
+            // One policy per route; a round trip adds a second route below.
+            item.insuranceNum = 1;
             item.insuranceUnitPrice = model.insurance.insOnePrice;
             insuranceItems.add(item);
             if (!orderPresenter.flightModel.isSingleTrip) {
                 OrderInsuranceItem item2 = new OrderInsuranceItem();
                 item2.routeIndex = 2;
                 item2.insuranceType = model.insurance.insurancePId;
-                item2.insuranceNum = isBackTrip?2:1;
+                item2.insuranceNum = 1;
                 item2.insuranceUnitPrice = model.insurance.insOnePrice;
 
                 insuranceItems.add(item2);
@@ -2365,6 +2370,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     refreshPassengerList();
                     updateTotalPrice();
                     hideLoading();
+                } else {
+                    showLoadingError(0, errorMessage);
                 }
             }
         };
