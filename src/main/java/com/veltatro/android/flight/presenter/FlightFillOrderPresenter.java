@@ -157,8 +157,8 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     }
 
     /**
-     * On success the response is stored before the callback runs. A failure never calls the
-     * callback.
+     * On success the response is stored before the callback runs. A failure calls the callback
+     * with false.
      */
     public void loadProfile() {
         InsuranceRequest iRequest = new InsuranceRequest();
@@ -171,7 +171,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                callback.onResult(false, throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null);
             }
         });
 
