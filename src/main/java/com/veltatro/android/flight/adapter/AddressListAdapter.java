@@ -175,16 +175,19 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         // even if indices shift.
         final ContactAddress address = addresses.get(position);
         final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+        final boolean[] deleted = new boolean[1];
 
-        // The row is removed only when the progress dialog is dismissed, which happens after both
-        // success and error messages.
+        // The row is removed only when the progress dialog is dismissed after the server accepted
+        // the delete.
         progressDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 progressDialog.dismiss();
 
-                addresses.remove(address);
-                AddressListAdapter.this.notifyDataSetChanged();
+                if (deleted[0]) {
+                    addresses.remove(address);
+                    AddressListAdapter.this.notifyDataSetChanged();
+                }
             }
         });
 
@@ -197,22 +200,22 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         UserApi.saveContact(request).subscribe(new Action1<DeleteDeliverResponse2>() {
             @Override
             public void call(DeleteDeliverResponse2 response) {
-                progressDialog.showMessage(fragment.getString(R.string.delete_success));
+                deleted[0] = true;
+                progressDialog.showMessage(activity.getString(R.string.delete_success));
             }
 
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String message = "";
-                // Only RequestErrorThrowable shows an error; other failures leave the progress
-                // dialog open.
+                // RequestErrorThrowable shows its own message; other failures show the default one.
                 if (throwable instanceof RequestErrorThrowable) {
                     message = ((RequestErrorThrowable) throwable).getMessage();
-                    if (StringUtils.isEmpty(message)) {
-                        message = activity.getString(R.string.delete_failed);
-                    }
-                    progressDialog.showError(message);
                 }
+                if (StringUtils.isEmpty(message)) {
+                    message = activity.getString(R.string.delete_failed);
+                }
+                progressDialog.showError(message);
             }
         });
     }
