@@ -178,15 +178,14 @@ public class PassengerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes only the first match, by idNumber or nonzero id; userId is not checked, unlike
-     * isSelected, so a match found only by userId removes nothing.
+     * Removes only the first match, by userId, idNumber or nonzero id, as isSelected matches.
      */
     private void removeSelected(PersonModel person) {
         int matchedIndex = -1;
         List<PersonModel> list = PassengerState.getInstance().passengers;
         for (int i = 0; i < list.size(); i++) {
             PersonModel model = list.get(i);
-            if (!StringUtils.isEmpty(model.corpUID) && model.corpUID.equals(person.corpUID)) {
+            if (model.uId != null && model.uId.equals(person.uId)) {
                 matchedIndex = i;
                 break;
             }
