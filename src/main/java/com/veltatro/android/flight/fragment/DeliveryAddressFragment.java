@@ -169,8 +169,8 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
             TextView deliveryText=(TextView)view.findViewById(R.id.delivery_list_item);
             final DeliveryModel delivery = deliveryInfo.methods.get(i);
             // A priced method only stores its price. The period suffix is added only when the
-            // price is zero. price ends up as the last non-zero price in the list, not the price
-            // of the selected method.
+            // price is zero. price ends up as the last non-zero price in the list; a tap then sets
+            // it to the price of the selected method.
             if (delivery.price != 0.00) {
                 deliveryNames[i]=delivery.name;
                 price=delivery.price;
@@ -242,6 +242,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                         // The whole option list is rebuilt on each tap, so only the tapped row
                         // ends up with its radio checked.
                         renderDeliveryOptions(layout);
+                        price = selectedDelivery.price;
                         if (selectedDelivery.deliveryType == 1) {
                             loadReceiverAddresses();
                             corpAddressList.setVisibility(View.VISIBLE);
@@ -352,9 +353,9 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                     infoText.setText(R.string.add_delivery_address);
                 } else {
 
-                    // The adapter is created once, the first time user addresses arrive in plain
-                    // mode. Later loads reuse it and only swap in the new data.
-                    if (!corpAddressMode && !receiverAddressMode && userAddressAdapter == null) {
+                    // The adapter is created once, the first time user addresses arrive. Later loads
+                    // reuse it and only swap in the new data.
+                    if (userAddressAdapter == null) {
                         userAddressAdapter = new AddressListAdapter(getActivity().getApplicationContext(), getActivity(), DeliveryAddressFragment.this);
                         userAddressAdapter.setClickListener(new AddressListAdapter.AddressClickListener() {
                             @Override
