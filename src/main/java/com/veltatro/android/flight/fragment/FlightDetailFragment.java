@@ -279,12 +279,13 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                 onCorpPolicyError(throwable);
             }
 
-            // Only a RequestErrorThrowable updates the dialog; any other error leaves the
-            // non-cancelable progress dialog showing.
+            // A RequestErrorThrowable shows its message in the dialog; any other error a plain one.
             public void onCorpPolicyError(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
                     progress.setErrorMessage(rt.getMessage());
+                } else {
+                    progress.setErrorMessage("失败");
                 }
             }
         });
@@ -810,7 +811,10 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                             String zqStr = response.changeRule.transferRule;
 
                             // 退改签内容相同且较长时，按综合文本拆分
-                            if ((tgqStr.equals(gqStr) || gqStr.equals(zqStr)) && tgqStr.length() > 16) {
+                            if ((tgqStr.equals(gqStr) || gqStr.equals(zqStr)) && tgqStr.length() > 16
+                                    && tgqStr.contains(getString(R.string.flight_rule_refund))
+                                    && tgqStr.contains(getString(R.string.flight_rule_change))
+                                    && tgqStr.contains(getString(R.string.flight_rule_transfer))) {
                                 int tgqIndex = tgqStr.indexOf(getString(R.string.flight_rule_refund));
                                 int gqIndex = tgqStr.indexOf(getString(R.string.flight_rule_change));
                                 int zqIndex = tgqStr.indexOf(getString(R.string.flight_rule_transfer));
