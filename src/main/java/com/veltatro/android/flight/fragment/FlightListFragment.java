@@ -188,11 +188,14 @@ public class FlightListFragment extends BaseFragment {
 
             public void onError(Throwable e) {
                 if (isAdded()) {
-                    // Only RequestErrorThrowable gets an error view. Other throwables are ignored.
+                    // A RequestErrorThrowable shows its message; other throwables the default one.
                     if (e instanceof RequestErrorThrowable) {
                         Bus.getDefault().post("showEmptyView");
                         RequestErrorThrowable ftError = (RequestErrorThrowable) e;
                         showLoadingError(ftError.getErrorCode(), ftError.getMessage());
+                    } else {
+                        Bus.getDefault().post("showEmptyView");
+                        showLoadingError(0, null);
                     }
                 }
             }
@@ -267,6 +270,9 @@ public class FlightListFragment extends BaseFragment {
                         RequestErrorThrowable ftError = (RequestErrorThrowable) e;
                         showLoadingError(ftError.getErrorCode(), ftError.getMessage());
 
+                    } else {
+                        Bus.getDefault().post("showEmptyView");
+                        showLoadingError(0, null);
                     }
                 }
             }
