@@ -289,10 +289,12 @@ public class FlightListPresenter extends BaseFlightPresenter {
         // Same-day conflicts are removed before anything else, so the airline list and the lowest
         // price only reflect flights that can still be booked.
         data = removeConflictingFlights(data);
-        // For an empty result only allFlights is replaced. visibleFlights, airlines and
-        // lowestPrice keep their previous values, and no done event is posted.
+        // For an empty result allFlights is replaced and visibleFlights cleared. airlines and
+        // lowestPrice keep their previous values, and the done event is posted.
         if (data.size() == 0) {
             allFlights = data;
+            visibleFlights.clear();
+            Bus.getDefault().post(EVENT_PROCESS_FLIGHT_DONE);
         } else {
             ArrayList<FlightStop> stops = new ArrayList<>();
             airlines = new ArrayList<>();
