@@ -649,6 +649,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 givenName = nameStr.substring(index + 1, nameStr.length());
                 person.firstName = givenName;
                 person.lastName = surname;
+                person.middleName = null;
 
             }
 
@@ -671,6 +672,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                         MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
                         messageDialogFragment.setMessage(getString(R.string.input_cardNumber_error));
                         messageDialogFragment.show(getFragmentManager(), "");
+                        return false;
                     }
 
                     if (!birthdayText.getText().toString().trim().equals("") && !birthdayText.getText().toString().trim().equals(IdCardHelper.getBirthday(cardNumberT))) {
