@@ -72,13 +72,16 @@ public class PassengerPresenter {
                 handleError(throwable);
             }
 
-            // Only RequestErrorThrowable reaches the view; any other error is dropped and the view
-            // is never told.
+            // A RequestErrorThrowable passes its code and message; any other error code 0 and no
+            // message.
             public void handleError(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     errorCode = error.getErrorCode();
                     view.onResult(false, error.getMessage());
+                } else {
+                    errorCode = 0;
+                    view.onResult(false, null);
                 }
             }
         });
@@ -124,11 +127,13 @@ public class PassengerPresenter {
                 handleError(throwable);
             }
 
-            // As in importUserInfo, errors that are not RequestErrorThrowable produce no callback.
+            // As in importUserInfo, errors that are not RequestErrorThrowable pass no message.
             public void handleError(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     view.onResult(false, error.getMessage());
+                } else {
+                    view.onResult(false, null);
                 }
             }
         });
