@@ -91,18 +91,18 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
         }
 
         holder.checkBox.setTag(position);
-        // The toggle reads the selection list rather than isChecked, so it flips membership by
-        // uId. The setChecked call inside fires this listener again; since membership has already
-        // flipped, that call asks for the state the box already has.
+        // Follows isChecked; a contact with an empty uId is matched as the same object.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isSelected(contact)) {
+                if (isChecked) {
+                    if (!isSelected(contact) && !selectedContacts.contains(contact)) {
+                        selectedContacts.add(contact);
+                    }
+                } else if (isSelected(contact)) {
                     removeContact(contact);
-                    holder.checkBox.setChecked(false);
                 } else {
-                    selectedContacts.add(contact);
-                    holder.checkBox.setChecked(true);
+                    selectedContacts.remove(contact);
                 }
             }
         });
@@ -180,8 +180,7 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
     }
 
     /**
-     * A contact with an empty uId never matches, so it can be added more than once and can never
-     * be removed.
+     * A contact with an empty uId never matches here; the checkbox listener matches it by object.
      */
     public boolean isSelected(ContactModel contact) {
         for (ContactModel chosen : selectedContacts) {
