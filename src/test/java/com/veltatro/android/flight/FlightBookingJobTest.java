@@ -267,6 +267,37 @@ public class FlightBookingJobTest {
         assertEquals(shown.toString(), "￥50", shown.get(shown.indexOf("交通意外险") + 1));
     }
 
+    @Test
+    public void pickupInsteadOfDeliveryDropsTheFee() {
+        FlightListActivity list = searchBeijingShanghai();
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
+        final FlightFillOrderActivity form = AppRunner.next(list);
+        waitForm(form);
+        double none = total(form);
+        // the itinerary sent to lisi's own address, for 15 yuan
+        AppRunner.click(form.findViewById(R.id.delivery_switch_pic));
+        AppRunner.click(form.findViewById(R.id.delivery_layout));
+        View picker = form.getFragmentManager().findFragmentByTag("DeliveryAddressFragment").getView();
+        FlightTestSupport.clickRow((ViewGroup) picker.findViewById(R.id.delivery_list), "即时配送");
+        final RecyclerView addresses = (RecyclerView) picker.findViewById(R.id.list2);
+        FlightTestSupport.waitUntil(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() > 0);
+        FlightTestSupport.clickRow(addresses, "李四 13800000002");
+        assertEquals(none + 15, total(form), 0.001);
+        // then picked up instead: no fee
+        AppRunner.click(form.findViewById(R.id.delivery_layout));
+        View again = form.getFragmentManager().findFragmentByTag("DeliveryAddressFragment").getView();
+        FlightTestSupport.clickRow((ViewGroup) again.findViewById(R.id.delivery_list), "行程单自取");
+        final RecyclerView points = (RecyclerView) again.findViewById(R.id.list1);
+        FlightTestSupport.waitUntil(() -> points.getAdapter() != null && points.getAdapter().getItemCount() > 0);
+        FlightTestSupport.clickRow(points, "公司前台");
+        assertEquals(none, total(form), 0.001);
+    }
+
+    /** The total the order form shows, in yuan. */
+    private static double total(FlightFillOrderActivity form) {
+        return Double.parseDouble(((TextView) form.findViewById(R.id.total_price)).getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
     /** Whether the contact list marks the person as picked. */
     private static boolean selected(ListView contacts, String name) {
         FlightTestSupport.layout(contacts);
