@@ -293,6 +293,34 @@ public class FlightBookingJobTest {
         assertEquals(none, total(form), 0.001);
     }
 
+    @Test
+    public void roundTripInsuresEachLegOnce() {
+        FlightSearchActivity search = FlightSearchJobTest.openSearch();
+        FlightSearchJobTest.chooseCity(search, R.id.edit_depart_city_layout, "北京");
+        FlightSearchJobTest.chooseCity(search, R.id.edit_arrive_city_layout, "上海");
+        ((android.support.design.widget.TabLayout) search.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        AppRunner.idle();
+        AppRunner.click(search.findViewById(R.id.search_btn));
+        FlightListActivity list = AppRunner.next(search);
+        FlightSearchJobTest.waitForFlights(list);
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
+        com.veltatro.android.flight.activity.FlightBackTripListActivity back = AppRunner.next(list);
+        FlightSearchJobTest.waitForFlights(back);
+        FlightBookingSteps.openDetailAndBook(back, 0, FlightBookingSteps.MYSELF);
+
+        final FlightFillOrderActivity form = AppRunner.next(back);
+        waitForm(form);
+        AppRunner.click(form.findViewById(R.id.submit_btn));
+        FlightTestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent result = shadowOf(form).getNextStartedActivity();
+        // the 20 yuan insurance, once on each leg
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class,
+                new Intent(form, FlightOrderDetailActivity.class).putExtra("orderId", result.getStringExtra("orderId")));
+        FlightTestSupport.waitUntil(() -> AppRunner.texts(detail).contains("交通意外险"));
+        java.util.List<String> shown = AppRunner.texts(detail);
+        assertEquals(shown.toString(), "￥40", shown.get(shown.indexOf("交通意外险") + 1));
+    }
+
     /** The total the order form shows, in yuan. */
     private static double total(FlightFillOrderActivity form) {
         return Double.parseDouble(((TextView) form.findViewById(R.id.total_price)).getText().toString().replaceAll("[^0-9.]", ""));
