@@ -95,6 +95,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
      * state, then centres the window on that flight's departure minute.
      */
     public void selectPosition(int position, int from, int to) {
+        showAll = false;
         if (position == selectedPosition) {
             recomputeLowestPrice();
             notifyDataSetChanged();
