@@ -321,6 +321,40 @@ public class FlightBookingJobTest {
         assertEquals(shown.toString(), "￥40", shown.get(shown.indexOf("交通意外险") + 1));
     }
 
+    @Test
+    public void aNewContactCanBeUncheckedAgain() {
+        FlightListActivity list = searchBeijingShanghai();
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
+        final FlightFillOrderActivity form = AppRunner.next(list);
+        waitForm(form);
+        AppRunner.click(form.findViewById(R.id.contactor_layout));
+        Intent started = shadowOf(form).getNextStartedActivity();
+        com.veltatro.android.flight.activity.FlightContactorActivity picker =
+                AppRunner.launch(com.veltatro.android.flight.activity.FlightContactorActivity.class, started);
+        final ListView contacts = (ListView) picker.findViewById(R.id.flight_contactorList);
+        FlightTestSupport.waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
+        // a contact added here, ticked, then unticked again
+        AppRunner.click(picker.findViewById(R.id.button_floating_action));
+        MaterialDialog add = (MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.user_name)).setText("赵六");
+        ((TextView) add.findViewById(R.id.user_telephone)).setText("13900000006");
+        AppRunner.click(add.getActionButton(DialogAction.POSITIVE));
+        FlightTestSupport.waitUntil(() -> FlightTestSupport.texts(contacts).contains("赵六"));
+        FlightTestSupport.layout(contacts);
+        View box = null;
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            if (FlightTestSupport.texts(contacts.getChildAt(i)).contains("赵六")) {
+                box = contacts.getChildAt(i).findViewById(R.id.check_box);
+            }
+        }
+        AppRunner.click(box);
+        AppRunner.click(box);
+        assertTrue(!((android.widget.CheckBox) box).isChecked());
+        shadowOf(picker).clickMenuItem(R.id.done);
+        FlightTestSupport.returnResult(form, started, picker);
+        assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("李四") && !AppRunner.texts(form).contains("赵六"));
+    }
+
     /** The total the order form shows, in yuan. */
     private static double total(FlightFillOrderActivity form) {
         return Double.parseDouble(((TextView) form.findViewById(R.id.total_price)).getText().toString().replaceAll("[^0-9.]", ""));
