@@ -412,7 +412,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         String hintTexts = PrefsStore.getRemarkOrder(getApplicationContext());
         if (!StringUtils.isEmpty(hintTexts)) {
 
-            remarkHints = hintTexts.split(",");
+            remarkHints = hintTexts.split(",", -1);
         }
 
             userInfo = ResponseCache.getInstance().getUserInfo(getApplicationContext());
