@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -36,6 +37,8 @@ public class FlightDynamicActivity extends BaseActivity {
 	DateLabelPresenter dynamicPresenter;
 
 	private DynamicSearchFragment dynamicSearchFragment;
+
+	private FlightDynamicLegSearchFragment legSearchFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,17 +78,13 @@ public class FlightDynamicActivity extends BaseActivity {
 			// pages close as soon as a drag starts.
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				// The fragments are found by tag and may not exist yet, hence the null checks.
-				Fragment f = getFragmentManager().findFragmentByTag(
-						"FlightDynamicSearchFragment");
-				if (f != null) {
-					((DynamicSearchFragment) f).hidePopup();
+				// The pages may not exist yet, hence the null checks.
+				if (dynamicSearchFragment != null) {
+					dynamicSearchFragment.hidePopup();
 				}
 
-				Fragment f1 = getFragmentManager().findFragmentByTag(
-						"FlightDynamicLegSearchFragment");
-				if (f1 != null) {
-					((FlightDynamicLegSearchFragment) f1).hideDatePicker();
+				if (legSearchFragment != null) {
+					legSearchFragment.hideDatePicker();
 				}
 
 				DialogHelper.hideKeyboard(mViewPager);
@@ -96,6 +95,16 @@ public class FlightDynamicActivity extends BaseActivity {
 
 			}
 		});
+	}
+
+	// A restored leg page builds its view before the pager asks for it, so it gets the presenter
+	// as it attaches.
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof FlightDynamicLegSearchFragment) {
+			((FlightDynamicLegSearchFragment) fragment).setSearchModel(dynamicPresenter);
+		}
 	}
 
 	@Override
@@ -129,6 +138,18 @@ public class FlightDynamicActivity extends BaseActivity {
 			}
 
 			return fragment;
+		}
+
+		// Pages restored by the fragment manager bypass getItem, so the fields are set here.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof DynamicSearchFragment) {
+				dynamicSearchFragment = (DynamicSearchFragment) item;
+			} else if (item instanceof FlightDynamicLegSearchFragment) {
+				legSearchFragment = (FlightDynamicLegSearchFragment) item;
+			}
+			return item;
 		}
 
 		@Override
