@@ -412,9 +412,12 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 	}
 
     /**
-     * Assumes showDatePicker ran first, so datePicker is not null.
+     * Does nothing until showDatePicker has run; the page scroll listener calls this at any time.
      */
     public void hideDatePicker() {
+        if (datePicker == null) {
+            return;
+        }
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(0, R.animator.slide_out_bottom)
                 .remove(datePicker)
