@@ -1,6 +1,7 @@
 package com.veltatro.android.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,37 @@ public class FlightStatusJobTest {
         List<String> detailTexts = FlightTestSupport.texts(details);
         assertTrue(detailTexts.toString(), detailTexts.contains("10:50") && detailTexts.contains("13:15")
                 && detailTexts.contains("北京首都国际机场T2") && detailTexts.contains("上海虹桥国际机场T2"));
+    }
+
+    @Test
+    public void swipingBackClosesTheRouteDatePicker() {
+        FlightDynamicActivity status = open();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) status.findViewById(R.id.add_view_pager);
+        pager.setCurrentItem(1);
+        AppRunner.idle();
+        AppRunner.click(fragment(status, FlightDynamicLegSearchFragment.class).getView().findViewById(R.id.date));
+        assertTrue(datePickerShown(status));
+        // swiping back to the flight-number tab closes it
+        swipe(pager, 50, 300);
+        assertFalse(datePickerShown(status));
+    }
+
+    private static void swipe(View pager, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, toX, 100, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, toX, 100, 0));
+        FlightTestSupport.later(500);
+    }
+
+    private static boolean datePickerShown(FlightDynamicActivity activity) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof com.syvovio.android.fragment.DatePickerFragment && f.isAdded()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static FlightDynamicActivity open() {
