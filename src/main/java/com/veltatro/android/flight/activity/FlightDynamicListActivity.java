@@ -59,9 +59,15 @@ public class FlightDynamicListActivity extends BaseActivity{
         // This assignment replaces whatever the injector set in injectDependencies, so the
         // presenter used here is always a fresh one.
         dynamicManager=new FlightDynamicPresenter();
-        // After a configuration change the details fragment may still be attached; it is looked up
-        // under this tag, while showDetailsFragment adds it under "FlightDynamicFragment".
-        detailsFragment= (FlightDynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicDetailsFragment");
+        // After a configuration change the details fragment may still be attached, under the tag
+        // showDetailsFragment adds it with; it is removed, and a fresh one is added once the data
+        // has loaded again.
+        detailsFragment= (FlightDynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicFragment");
+        if(detailsFragment!=null){
+            getFragmentManager().beginTransaction().remove(detailsFragment).commit();
+            getFragmentManager().executePendingTransactions();
+            detailsFragment=null;
+        }
 
 //      获取上一级界面传过来的数据
         Intent intent = getIntent();
@@ -271,7 +277,7 @@ public class FlightDynamicListActivity extends BaseActivity{
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left,0,0, R.animator.slide_out_right)
                 .add(R.id.flight_dynamic_details_fragment, detailsFragment, "FlightDynamicFragment")
-                .commit();
+                .commitAllowingStateLoss();
         // detailsShown decides in onBackPressed whether back hides the details or closes the
         // screen.
         detailsShown=true;
