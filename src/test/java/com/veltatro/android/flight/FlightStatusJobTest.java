@@ -130,6 +130,32 @@ public class FlightStatusJobTest {
         assertFalse(datePickerShown(status));
     }
 
+    @Test
+    public void detailsSurviveRotation() {
+        FlightDynamicActivity status = open();
+        View page = fragment(status, DynamicSearchFragment.class).getView();
+        ((EditText) page.findViewById(R.id.flight_number)).setText("ca1501");
+        AppRunner.click(page.findViewById(R.id.search_btn));
+        org.robolectric.android.controller.ActivityController<FlightDynamicListActivity> screen = org.robolectric.Robolectric
+                .buildActivity(FlightDynamicListActivity.class, shadowOf(status).getNextStartedActivity()).setup();
+        FlightTestSupport.waitUntil(() -> detailsPages(screen.get()) == 1);
+        // turning the phone: the details of the one flight are shown again, once
+        screen.recreate();
+        FlightTestSupport.waitUntil(() -> detailsPages(screen.get()) == 1 && AppRunner.texts(screen.get()).contains("08:00"));
+        assertEquals(1, detailsPages(screen.get()));
+        screen.pause().stop().destroy();
+    }
+
+    private static int detailsPages(FlightDynamicListActivity activity) {
+        int shown = 0;
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof com.veltatro.android.flight.fragment.FlightDynamicDetailsFragment && f.getView() != null) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     private static void swipe(View pager, float fromX, float toX) {
         long t = android.os.SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, 100, 0));
