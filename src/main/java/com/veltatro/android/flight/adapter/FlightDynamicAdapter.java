@@ -87,8 +87,8 @@ public class FlightDynamicAdapter extends RecyclerView.Adapter implements View.O
         holder.contentLayout.setTag(model);
         holder.contentLayout.setOnClickListener(this);
 
-        // The switch on a String throws when flightState is null; a state matching no case keeps
-        // whatever text the recycled holder had before.
+        // The switch on a String throws when flightState is null; a state matching no case is
+        // shown as it arrives.
         switch (model.flightState) {
             case delayedText:
                 holder.stateView.setText(R.string.flight_dynamic_delayed);
@@ -107,6 +107,9 @@ public class FlightDynamicAdapter extends RecyclerView.Adapter implements View.O
                 break;
             case alternateText:
                 holder.stateView.setText(R.string.flight_alternate);
+                break;
+            default:
+                holder.stateView.setText(model.flightState);
                 break;
         }
 
