@@ -118,7 +118,11 @@ public class FlightDynamicDetailsFragment extends Fragment {
             if (flightList.get(0).flightState.equals(alternateText)) {
                 flightConditionText.setText(getString(R.string.flight_alternate));
                 predictOffTimeText.setText(flightList.get(0).flightDeptimeDate.substring(11, 16));
-                arriveTimeText.setText(flightList.get(0).flightArrtimeReadyDate.substring(11, 16));
+                if (flightList.get(0).flightArrtimeReadyDate.equals("")) {
+                    arriveTimeText.setText(getResources().getString(R.string.flight_dynamic_time));
+                } else {
+                    arriveTimeText.setText(flightList.get(0).flightArrtimeReadyDate.substring(11, 16));
+                }
                 flightConditionText.setTextColor(ContextCompat.getColor(getActivity(), R.color.green_ll));
                 predictOffText.setText(getResources().getString(R.string.flight_dynamic_reality_off));
                 predictArriveText.setText(getResources().getString(R.string.flight_dynamic_plan_arr));
