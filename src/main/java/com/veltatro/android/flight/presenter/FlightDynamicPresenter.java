@@ -94,6 +94,9 @@ public class FlightDynamicPresenter extends BaseFlightPresenter {
                             if (listener != null) {
                                 listener.onDynamicResult(throwable.getMessage(), throwable.getErrorCode());
                             }
+                        } else if (listener != null) {
+                            // A reply that fails to parse shows the screen's default error text.
+                            listener.onDynamicResult("", -1);
                         }
                     }
                 });
