@@ -159,6 +159,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
                         errorMessage = "获取数据失败";
                     }
 
+                    loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag(LoadingFragment.TAG);
                     loadingFragment.showError(error.getErrorCode(), errorMessage, false);
                 }
 
