@@ -219,6 +219,10 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      * 提供筛选功能,G D C 打头的列车，为高铁动车
      */
     private void showFilterPopup() {
+        // Nothing to filter before a list has loaded (still loading, none found, or failed).
+        if (trains == null || searchResponse == null) {
+            return;
+        }
         // 统计提供的列车中,是否含有高铁动车
         ArrayList<TrainListModel> otherTrains = new ArrayList<TrainListModel>();
         // Trains whose number does not start with G, D or C are counted as ordinary trains.
