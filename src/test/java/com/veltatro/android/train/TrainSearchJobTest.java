@@ -100,6 +100,15 @@ public class TrainSearchJobTest {
         assertEquals("长沙南", trains.get(0).toStationName);
     }
 
+    /** No train runs from Hangzhou East to Shenzhen North: the filter button opens nothing. */
+    @Test
+    public void filterWithNoTrainsFound() {
+        TrainListActivity list = TrainTestSupport.search("杭州东", "深圳北", 1);
+        TrainTestSupport.waitUntil(() -> AppRunner.shows(list, list.getString(R.string.train_list_empty)));
+        AppRunner.click(list.findViewById(R.id.filter_btn));
+        assertTrue(AppRunner.shows(list, list.getString(R.string.train_list_empty)));
+    }
+
     /** The train numbers shown by the laid-out rows. */
     private static List<String> rowNumbers(RecyclerView recycler) {
         TrainTestSupport.layout(recycler, 1080, 20000);
