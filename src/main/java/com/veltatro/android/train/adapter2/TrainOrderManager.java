@@ -179,7 +179,7 @@ public class TrainOrderManager {
             } else if (person.mSelectedCard.cardType == 0) {
                 passenger.name = person.userName;
             } else {
-                passenger.name = person.lastName + "/" + person.firstName + " " + StringUtils.isEmpty(person.middleName);
+                passenger.name = person.lastName + "/" + person.firstName + " " + (StringUtils.isEmpty(person.middleName) ? "" : person.middleName);
             }
             passenger.isSend = person.isSend;
             passenger.passengerMobile = person.mobile;
