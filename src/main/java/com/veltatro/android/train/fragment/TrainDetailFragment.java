@@ -158,13 +158,16 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
         conditionHolder.requestTrainList().subscribe(new Action1<ArrayList<RemainingTicket>>() {
             @Override
             public void call(ArrayList<RemainingTicket> remainingTickets) {
+                // The result is stored in seatStatus and the rows are rebuilt from it.
+                if (seatStatus == null) {
+                    seatStatus = new RemainingTicketsResponse2();
+                }
+                seatStatus.remainTickets = remainingTickets;
+                fillSeatList();
                 for(int i = 0; i < seatList.getChildCount(); i ++){
                     seatList.getChildAt(i).findViewById(R.id.yupiao_loading_view).setVisibility(View.GONE);
                     seatList.getChildAt(i).findViewById(R.id.yupiao).setVisibility(View.VISIBLE);
                 }
-                // The result is only stored here. fillSeatList is not called again, so rows
-                // already built keep the counts they were given.
-                seatStatus.remainTickets = remainingTickets;
             }
         }, new Action1<Throwable>() {
             @Override
