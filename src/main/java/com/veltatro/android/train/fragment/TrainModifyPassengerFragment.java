@@ -706,6 +706,8 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             }
             person.lastName = surname;
             person.firstName = givenName;
+            // The surname part already holds any middle name typed after it
+            person.middleName = null;
         }
         if(model.cardNumber!=null && !model.cardNumber.equals("")) {
             // Type 0 numbers go through IdCardHelper. The birthday field may be empty, or it must
@@ -728,6 +730,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
                     dialog = new MessageDialogFragment();
                     dialog.setMessage(getString(R.string.input_cardNumber_error));
                     dialog.show(getFragmentManager(), "");
+                    return false;
                 }
                 if (!birthdayText.getText().toString().trim().equals("") && !birthdayText.getText().toString().trim().equals(IdCardHelper.getBirthday(cardNumber))) {
                     MessageDialogFragment dialog;
