@@ -146,6 +146,18 @@ public class FlightStatusJobTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void routeTabSurvivesRotation() {
+        org.robolectric.android.controller.ActivityController<FlightDynamicActivity> screen = org.robolectric.Robolectric
+                .buildActivity(FlightDynamicActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), FlightDynamicActivity.class)).setup();
+        // turning the phone: the route tab comes back and its date picker still opens
+        screen.recreate();
+        AppRunner.click(fragment(screen.get(), FlightDynamicLegSearchFragment.class).getView().findViewById(R.id.date));
+        assertTrue(datePickerShown(screen.get()));
+        screen.pause().stop().destroy();
+    }
+
     private static int detailsPages(FlightDynamicListActivity activity) {
         int shown = 0;
         for (Fragment f : activity.getFragmentManager().getFragments()) {
