@@ -73,6 +73,25 @@ public class TaxiAirportJobTest {
     }
 
     @Test
+    public void thePagesComeBackWhenThePhoneTurns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiPickAirportActivity.class);
+        intent.putExtra("fromTaxiCity", (java.io.Serializable) new LocalDataStore(RuntimeEnvironment.getApplication()).getTaxiCities().get(0));
+        org.robolectric.android.controller.ActivityController<TaxiPickAirportActivity> screen =
+                org.robolectric.Robolectric.buildActivity(TaxiPickAirportActivity.class, intent).setup();
+        waitUntil(() -> screen.get().findViewById(R.id.flight_num_layout) != null);
+        // turning the phone: the pick-up page comes back with the company's remark titles
+        android.os.Bundle state = new android.os.Bundle();
+        screen.saveInstanceState(state).pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<TaxiPickAirportActivity> again =
+                org.robolectric.Robolectric.buildActivity(TaxiPickAirportActivity.class, intent).setup(state);
+        final TaxiPickAirportActivity turned = again.get();
+        waitUntil(() -> turned.findViewById(R.id.flight_num_layout) != null);
+        EditText remark = (EditText) page(turned.findViewById(R.id.flight_num_layout)).findViewById(R.id.remarkOne);
+        assertEquals("出差事由", remark.getHint().toString());
+        again.pause().stop().destroy();
+    }
+
+    @Test
     public void pickUpFromAirportByTaxi() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiPickAirportActivity.class);
         TaxiCityModel beijing = new LocalDataStore(RuntimeEnvironment.getApplication()).getTaxiCities().get(0);
