@@ -212,10 +212,9 @@ public class FlightFillOrderPresenter extends InjectablePresenter {
                 onError(o);
             }
 
-            // Insurance load failures are ignored entirely, and insuranceInfo keeps its previous
-            // value.
+            // A failure reaches the view, and insuranceInfo keeps its previous value.
             public void onError(Throwable e) {
-
+                view.onResult(false, e instanceof RequestErrorThrowable ? e.getMessage() : null);
             }
 
         });
