@@ -170,7 +170,7 @@ public class FillOrderPresenter extends FlightBasePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // 获取保险失败时不做处理
+                        callback.onResult(false, e instanceof RequestErrorThrowable ? e.getMessage() : null);
                     }
                 });
     }
