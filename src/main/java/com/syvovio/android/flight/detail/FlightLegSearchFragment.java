@@ -478,8 +478,11 @@ public class FlightLegSearchFragment extends Fragment implements View.OnClickLis
      * 隐藏时间选择器
      */
     public void hideDatePicker() {
-        // Assumes showDatePicker ran first; with a null datePicker, remove will fail. Dismiss and
-        // date selection can both call this for the same picker.
+        // Does nothing until showDatePicker has run. Dismiss and date selection can both call this
+        // for the same picker.
+        if (datePicker == null) {
+            return;
+        }
         getFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(0, R.animator.slide_out_bottom)
