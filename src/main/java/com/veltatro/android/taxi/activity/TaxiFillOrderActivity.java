@@ -461,8 +461,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         String remarkText = PrefsStore.getRemarkOrder(getApplicationContext());
         if (!StringUtils.isEmpty(remarkText)) {
             // The remark hints preference is split on commas, keeping empty pieces, and the pieces
-            // are later read by index 0 to 2. When the preference is empty, remarkHints stays null and all three
-            // remark fields stay at their layout defaults.
+            // are later read by index 0 to 2. When the preference is empty, remarkHints stays null
+            // and all three remark fields stay at their layout defaults.
             remarkHints = remarkText.split(",", -1);
         }
         carTypeImageView.setBackground(getResources().getDrawable(R.drawable.common));

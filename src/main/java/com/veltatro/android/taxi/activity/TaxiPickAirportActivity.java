@@ -969,14 +969,15 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     + destPoiItem.getLatLonPoint().getLatitude() + ",lng:"
                     + destPoiItem.getLatLonPoint().getLongitude() + "}";
         }
+        int cityId = (pickUpMode ? startCity : destCity).cityId;
         String url = ApiUrlConfig.getInstance().apiSuffix
-                + "&appkey=your_app_key&city_id=" + (pickUpMode ? startCity : destCity).cityId + "&dest_loc="
+                + "&appkey=your_app_key&city_id=" + cityId + "&dest_loc="
                 + dest_loc + "&order_time=" + orderTime + "&order_type="
                 + ordertype + "&start_loc=" + start_loc + "&tp_customer_phone="
                 + userInfo.mobile;
         Map<String, String> request = new HashMap<>();
         request.put("appkey", "your_app_key");
-        request.put("city_id", "" + (pickUpMode ? startCity : destCity).cityId);
+        request.put("city_id", "" + cityId);
         request.put("dest_loc", dest_loc);
         request.put("order_time", orderTime);
         request.put("order_type", "" + ordertype);

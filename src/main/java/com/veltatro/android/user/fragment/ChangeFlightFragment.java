@@ -272,9 +272,6 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
     }
 
     private static String ruleSection(String text, int start, int... others) {
-        if (start < 0) {
-            return "";
-        }
         int end = text.length();
         for (int other : others) {
             if (other > start && other < end) {
