@@ -73,8 +73,7 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
 	RecyclerView zqAddressList;
 	TextView infoText;
 	/**
-	 * Holds the price of the last delivery with a non-zero price met while rendering, not that of
-	 * the picked delivery.
+	 * Holds the price of the picked delivery once one is picked.
 	 */
 	double price = 0;
 	String deliveryLabel;
@@ -225,8 +224,8 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
 					// Each row carries its DeliveryModel as the view tag.
 					selectedDelivery = (DeliveryModel)v.getTag();
 
-					// For type 1 the label is set only when the period is 1 or 2. Otherwise
-					// deliveryLabel keeps its previous value.
+					// For type 1 the label holds the schedule when the period is 1 or 2, and the
+					// name alone when it is 3. Otherwise deliveryLabel keeps its previous value.
 					if (selectedDelivery.deliveryType == 1) {// 1 公司地址
 						isCorp = true;
 						isZq = false;
@@ -246,6 +245,7 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
 										getString(R.string.flight_modify) + ")";
 								break;
 							case 3:
+								deliveryLabel = selectedDelivery.name;
 								break;
 						}
 					}
@@ -270,6 +270,7 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
 					// Redraws first, so the new radio selection shows before any address load
 					// starts.
 					renderDeliveryList(layout);
+					price = selectedDelivery.price;
 
 					if (selectedDelivery.deliveryType == 1) {
 						loadDeliveryAddresses();
@@ -390,9 +391,8 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
 					}
 
 					// When the list is empty or null, a hint shows instead. The adapter is created
-					// only once, and only while mail delivery is picked, after which the list is
-					// replaced in place. If the first non-empty result comes while corp or
-					// self-pickup is picked, commonAddressAdapter is still null at setAddresses.
+					// only once, on the first non-empty result, after which the list is replaced
+					// in place.
 					public void handleAddresses (ArrayList<CommonDeliveryAddressModel> addressModels) {
 						hideLoading();
 
@@ -400,7 +400,7 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
 							infoText.setVisibility(View.VISIBLE);
 							infoText.setText(R.string.add_delivery_address);
 						} else {
-							if (!isCorp && !isZq && commonAddressAdapter == null) {
+							if (commonAddressAdapter == null) {
 								commonAddressAdapter = new DeliveryAddressAdapter(
 										getActivity().getApplicationContext(), getActivity(), DeliveryAddressFragment.this);
 								commonAddressAdapter
