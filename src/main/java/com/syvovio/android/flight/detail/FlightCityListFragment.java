@@ -190,8 +190,8 @@ public class FlightCityListFragment extends Fragment {
 		ArrayList<FlightCityModel> result = new ArrayList<FlightCityModel>();
 
 		// In overseas mode, the plain "上海" entry is left out of hot cities, while the Pudong and
-		// Hongqiao entries are always added, even when they are not hot. A hot Pudong entry is
-		// therefore added twice.
+		// Hongqiao entries are always added, even when they are not hot. Each entry is added
+		// only once.
 		if (isOverseas) {// 检查是否是海外
 			for (FlightCityModel city : cityList) {
 
@@ -205,9 +205,7 @@ public class FlightCityListFragment extends Fragment {
 					hot.isHot = true;
 					hot.isTitle = false;
 					result.add(hot);
-				}
-
-				if (city.name.equals("上海(浦东)") || city.name.equals("上海(虹桥)")){
+				} else if (city.name.equals("上海(浦东)") || city.name.equals("上海(虹桥)")){
 					FlightCityModel hot = new FlightCityModel();
 					hot.name = city.name;
 					hot.code = city.code;
