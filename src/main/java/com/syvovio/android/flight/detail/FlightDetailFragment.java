@@ -215,7 +215,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
     * */
     private void loadPolicyForBooking(final FlightClassModel classModel) {
         // This dialog cannot be cancelled. On success the handler dismisses it. On an error that
-        // is a RequestErrorThrowable it shows the message instead.
+        // is a RequestErrorThrowable it shows the message instead, and on any other a generic one.
         final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.setCancelable(false);//用户无法取消
         loadingDialog.show(getActivity().getFragmentManager(), "");
@@ -254,6 +254,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     loadingDialog.showError(error.getMessage());
+                } else {
+                    loadingDialog.showError("失败");
                 }
             }
         });
@@ -390,6 +392,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                         if (classList.get(j).adultPrice == classList.get(i).adultPrice) {
                             if (classList.get(j).airType == 0 && classList.get(j).isPatNoSale == 0) {
                                 classList.remove(i);
+                                j = classList.size();
                             } else {
                                 classList.remove(j);
                             }
@@ -399,6 +402,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                             classList.remove(j);
                         } else {
                             classList.remove(i);
+                            j = classList.size();
                         }
                     }
                 }
