@@ -693,6 +693,7 @@ public class FlightModifyPassengerFragment extends Fragment
             MessageDialogFragment dialog = new MessageDialogFragment();
             dialog.setMessage(getString(R.string.input_cardNumber_error));
             dialog.show(getFragmentManager(), "");
+            return false;
           }
 
           String birthdayInput = birthdayText.getText().toString().trim();
@@ -762,9 +763,9 @@ public class FlightModifyPassengerFragment extends Fragment
       person.userName = nameEdit.getText().toString();
       person.applyUserName = nameEdit.getText().toString();
     } else {
-      // A null middle name is left out, so the result is "Last/First" with no trailing space.
+      // The first name already holds any middle part from the split, so the result is "Last/First".
       person.applyUserName =
-          person.lastName + "/" + person.firstName + (person.middleName != null ? " " + person.middleName : "");
+          person.lastName + "/" + person.firstName;
     }
     person.isUserCNName = isChineseName;
 
