@@ -261,8 +261,8 @@ public class FillOrderPresenter extends FlightBasePresenter {
         //个人保险总表单费用
         int insuranceTotal = 0;
         for (PersonModel person : PassengerState.getInstance().passengers) {
-            if (person.insurance != null) {
-                // Adds one unit price per insured passenger, ignoring buyInsuranceNumber, and
+            if (person.insurance != null && person.insurance.buyInsuranceNumber > 0) {
+                // Adds one unit price per passenger with a positive buyInsuranceNumber, and
                 // doubles the sum on round trips.
                 insuranceTotal += person.insurance.insOnePrice;
             }
@@ -410,15 +410,13 @@ public class FillOrderPresenter extends FlightBasePresenter {
                     if (!bookRuleReturn.isPriceLegal && bookOrder.reason5 == null) {
                         return context.getString(R.string.reason_price_title);
                     }
-                    // On the return leg, the booking flag is only checked when the discount is
-                    // illegal and reason6 is set, so it is not checked the same way as the
+                    // On the return leg, the booking flag is checked the same way as the
                     // departure leg.
-                    if (!bookRuleReturn.isDiscountLegal) {
-                        if (bookOrder.reason6 == null) {
-                            return context.getString(R.string.reason_discount_title);
-                        } else if (!"T".equals(bookRuleReturn.isFltBooking)) {
-                            return context.getString(R.string.can_not_booking);
-                        }
+                    if (!bookRuleReturn.isDiscountLegal && bookOrder.reason6 == null) {
+                        return context.getString(R.string.reason_discount_title);
+                    }
+                    if (!"T".equals(bookRuleReturn.isFltBooking)) {
+                        return context.getString(R.string.can_not_booking);
                     }
                 }
             }
