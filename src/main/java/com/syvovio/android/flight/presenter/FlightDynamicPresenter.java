@@ -92,6 +92,9 @@ public class FlightDynamicPresenter extends FlightBasePresenter {
                         if(FlightDynamicPresenter.this.listener != null) {
                             FlightDynamicPresenter.this.listener.onResult(error.getMessage(), error.getErrorCode());
                         }
+                    } else if(FlightDynamicPresenter.this.listener != null) {
+                        String message = throwable.getMessage();
+                        FlightDynamicPresenter.this.listener.onResult(message != null ? message : "", -1);
                     }
 
                 }
