@@ -177,7 +177,9 @@ public class FlightSearchPresenter extends FlightBasePresenter {
         // from 21:00 on, the first display moves both dates one day ahead
         if (result >= 0 && firstTime) {
             departDisplayDate = departDisplayDate.plusDays(1);
+            flightModel.departDate = departDisplayDate;
             returnDisplayDate = returnDisplayDate.plusDays(1);
+            flightModel.returnDate = returnDisplayDate;
             firstTime = false;
         }
         String textDate = isEnglish ? returnDisplayDate.format("D/M") : returnDisplayDate.format("MM月DD日");
