@@ -41,6 +41,9 @@ public class AppUpdateDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (html == null && savedInstanceState != null) {
+            html = savedInstanceState.getString("html");
+        }
 
         TextView messageView = new TextView(getActivity().getApplicationContext());
         int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.default_margin);
@@ -76,6 +79,12 @@ public class AppUpdateDialogFragment extends DialogFragment {
         });
         MaterialDialog dialog = builder.h();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("html", html);
     }
 
     @Override
