@@ -64,6 +64,11 @@ public class ListDialogFragment extends DialogFragment implements AdapterView.On
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (adapter == null) {
+            // Fields are not kept when the fragment is recreated, so close instead of showing it.
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         View content = getActivity().getLayoutInflater().inflate(R.layout.list_dialog_fragment, null, false);
         ListView listView = (ListView) content.findViewById(R.id.list);
         listView.setOnItemClickListener(this);
