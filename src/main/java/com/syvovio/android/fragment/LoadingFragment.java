@@ -57,7 +57,7 @@ public class LoadingFragment extends Fragment {
    * Create through newInstance so the event and color arguments are always set.
    */
   @SuppressLint("ValidFragment")
-  private LoadingFragment() {
+  public LoadingFragment() {
 
   }
 
