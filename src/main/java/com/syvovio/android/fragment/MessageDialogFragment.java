@@ -14,6 +14,8 @@ import com.veltatro.android.helper.DialogHelper;
  */
 public class MessageDialogFragment extends DialogFragment {
 
+    private static final String KEY_MESSAGE = "message";
+
     private String message;
 
     public void setMessage(String message) {
@@ -23,7 +25,16 @@ public class MessageDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (message == null && savedInstanceState != null) {
+            message = savedInstanceState.getString(KEY_MESSAGE);
+        }
         return DialogHelper.createAlertDialog(getActivity(), message);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MESSAGE, message);
     }
 
     @Override
