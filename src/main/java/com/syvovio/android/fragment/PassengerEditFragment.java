@@ -1025,6 +1025,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                     MessageDialogFragment messageDialog = new MessageDialogFragment();
                     messageDialog.setMessage(getString(R.string.input_cardNumber_error));
                     messageDialog.show(getFragmentManager(), "");
+                    return false;
                 }
 
                 // The typed birthday is checked against the one taken from the ID number only when
@@ -1100,11 +1101,11 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
         }
         passenger.isUserCNName = nameIsChinese;
 
-        // Any card marked "T" stores the selectedCard field, not the card itself. When there is
+        // Any card marked "T" is stored as the selected card. When there is
         // exactly one card, the check below overrides this with that card.
         for (IDCardModel card : cardList) {
             if (card.isDefault.equals("T")) {
-                passenger.mSelectedCard = selectedCard;
+                passenger.mSelectedCard = card;
             }
         }
         if (cardList.size() == 1) {
