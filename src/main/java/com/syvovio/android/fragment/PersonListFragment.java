@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -643,8 +644,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             }
 
             public void handleResponse(SearchPassengersPersonResponse result) {
-                // This is the only place a successful search clears searching. Errors here leave
-                // it set.
+                // This is the only place a successful search clears searching. Errors here clear
+                // it in handleError.
                 searching = false;
                 if (result.results != null) {
                     searchResults.addAll(result.results);
@@ -659,7 +660,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             }
 
             public void handleError(Throwable t) {
-
+                searching = false;
             }
         });
     }
@@ -705,9 +706,20 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                passengerFragment = (EmployeeListFragment) item;
+            } else {
+                corpFragment = (ContactListFragment) item;
+            }
+            return item;
+        }
+
         /**
-         * Both methods assume getItem has already built the fragments; a null field here would
-         * throw.
+         * Both methods assume the fragments have already been created or restored; a null field
+         * here would throw.
          */
         public void enablePassengerPage() {
             corpFragment.resetList(true);
