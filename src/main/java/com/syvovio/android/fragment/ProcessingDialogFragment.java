@@ -117,7 +117,7 @@ public class ProcessingDialogFragment extends DialogFragment {
         messageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                messageView.setText(message);
+                if (messageView != null) messageView.setText(message);
             }
         }, 1200);
         loadingView.postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class ProcessingDialogFragment extends DialogFragment {
         messageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                messageView.setText(value);
+                if (messageView != null) messageView.setText(value);
                 setCancelable(true);
             }
         }, 1200);
@@ -154,7 +154,7 @@ public class ProcessingDialogFragment extends DialogFragment {
         messageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                messageView.setText(value);
+                if (messageView != null) messageView.setText(value);
                 setCancelable(true);
             }
         }, 1200);
