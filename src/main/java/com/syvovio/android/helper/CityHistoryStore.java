@@ -55,7 +55,7 @@ public class CityHistoryStore {
         }
 
         FlightCityRecord cityRecord = new FlightCityRecord();
-        final RealmResults<FlightCityRecord> all = realm.b(FlightCityRecord.class).g();
+        final RealmResults<FlightCityRecord> all = realm.b(FlightCityRecord.class).a("autoId", Sort.DESCENDING);
 
         cityRecord.b(cityModel.name);
         cityRecord.c(cityModel.enName);
@@ -63,7 +63,7 @@ public class CityHistoryStore {
         cityRecord.b(isInterrupted);
         // The new autoId is one more than the value read from the records, or 1 when there are
         // none; later reads order by it newest first.
-        cityRecord.a(all.size() == 0 ? 1 : all.b().a() + 1);
+        cityRecord.a(all.size() == 0 ? 1 : all.get(0).a() + 1);
 
         realm.h();
         realm.a(cityRecord);
