@@ -223,9 +223,9 @@ public class HotelPolicyHelper {
         }
         DateTime now = new DateTime(DateUtils.formatDateTime(new Date()));
 
-        // Deadlines are shown only when both are non-empty; a null time passes this check and
-        // reaches the DateTime constructor.
-        if (!"".equals(policy.lastCancelTime) && !"".equals(policy.lastChangeTime)) {
+        // Deadlines are shown only when both are non-null and non-empty.
+        if (policy.lastCancelTime != null && policy.lastChangeTime != null
+                && !"".equals(policy.lastCancelTime) && !"".equals(policy.lastChangeTime)) {
             DateTime cancelTime = new DateTime(policy.lastCancelTime);
             DateTime changeTime = new DateTime(policy.lastChangeTime);
             // A deadline already past shows the "cannot" text instead of the time.
