@@ -75,8 +75,10 @@ public class LocationHelper implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Coordinates are stored before the callback so that getLatLng inside the callback sees
 		// the new fix.
-		this.latitude = amapLocation.getLatitude();
-		this.longitude = amapLocation.getLongitude();
+		if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+			this.latitude = amapLocation.getLatitude();
+			this.longitude = amapLocation.getLongitude();
+		}
 		if (callback != null)
 			callback.onLocated(amapLocation);
 	}
