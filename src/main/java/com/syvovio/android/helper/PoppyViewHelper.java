@@ -141,7 +141,7 @@ public class PoppyViewHelper {
                     case TOP:
                         // Scrolling down moves a top view up by its height, e.g. -120 for a 120px
                         // view.
-                        distance = scrollDirection == SCROLL_UP ? -poppyHeight : 0;
+                        distance = scrollDirection == SCROLL_UP ? 0 : -poppyHeight;
                         break;
                 }
 
