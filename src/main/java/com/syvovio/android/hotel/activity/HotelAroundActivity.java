@@ -205,13 +205,20 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                 .subscribe(new Action1<GetHotelPeripheralResponse>() {
                     @Override
                     public void call(GetHotelPeripheralResponse response) {
+                        if (response.hotelPeripheralList == null) {
+                            peripheralRequest.pageIndex--;
+                            adapter.setShowLoading(false);
+                            loadingMore = false;
+                            return;
+                        }
                         handleResponse(response, false);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         peripheralRequest.pageIndex--;
-                        adapter.setShowLoading(true);
+                        adapter.setShowLoading(false);
+                        loadingMore = false;
                     }
                 });
     }
