@@ -434,13 +434,15 @@ public class HotelSearchActivity extends BaseActivity implements
                         resultCity = result.getRegeocodeAddress().getCity();
 
                     // Cities are looked up by the first two characters of the geocoded city name.
-                    // If the city is empty, the province is used instead. This throws if both the
-                    // city and the province are shorter than two characters. When nothing matches,
+                    // If the city is empty, the province is used instead. If that name is shorter
+                    // than two characters, no lookup is made. When nothing matches,
                     // selectedCity stays null, and searching by current location keeps reporting
                     // that location is still pending.
-                    ArrayList<HotelCityModel> list = cityHelper.searchHotelCities(resultCity.substring(0, 2));
-                    if (list.size() > 0) {
-                        selectedCity = list.get(0);
+                    if (resultCity != null && resultCity.length() >= 2) {
+                        ArrayList<HotelCityModel> list = cityHelper.searchHotelCities(resultCity.substring(0, 2));
+                        if (list.size() > 0) {
+                            selectedCity = list.get(0);
+                        }
                     }
                 } else {
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.hotel_location_failed));
