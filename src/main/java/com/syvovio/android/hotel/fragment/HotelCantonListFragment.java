@@ -30,6 +30,7 @@ import com.syvovio.android.util.StringUtils;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -53,6 +54,7 @@ public class HotelCantonListFragment extends Fragment {
     TextView mRetryText;
     private Handler handler = new Handler();
     private Runnable retryAction;
+    private Subscription subscription;
 
     /**
      * Does nothing until showError has stored a retry action; the 600 ms delay keeps the loading
@@ -110,6 +112,10 @@ public class HotelCantonListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -148,7 +154,7 @@ public class HotelCantonListFragment extends Fragment {
         } else {
             GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
             request.cityId = activity.getCityId();
-            BusinessApi.getBusinessAndDistinctByName(request)
+            subscription = BusinessApi.getBusinessAndDistinctByName(request)
                     .subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
                         @Override
                         public void call(GetBusinessAndDistinctByNameResponse response) {
