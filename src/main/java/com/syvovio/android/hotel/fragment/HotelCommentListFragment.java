@@ -26,7 +26,9 @@ public class HotelCommentListFragment extends ListFragment {
 		getListView().setDividerHeight(2);
 		HotelCommentAdapter adapter = new HotelCommentAdapter(getActivity().getApplicationContext());
 		// comments is null unless setComments was called first.
-		adapter.addAll(comments);
+		if (comments != null) {
+			adapter.addAll(comments);
+		}
 		getListView().setAdapter(adapter);
 		setListShown(true);
 		
