@@ -54,6 +54,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
 	View costLine;
 	GetCorpCostResponse corpCostResponse;
 	CostCenterSelectItem selectedCostCenter;
+	String previousName;
 	boolean isAdmin = false;
 	private final static int REQUEST_CODE_PERSON_LIST = 888;
 	@Override
@@ -138,6 +139,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
     			if(saveListener != null)
         			saveListener.onSaved(dialog);
     		}else{
+    			previousName = person.userName;
     			person.userName = nameInput.getText().toString().trim();
     			savePassenger(dialog);
     		}
@@ -232,6 +234,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
 				onSaveError((Throwable) e);
 			}
 			public void onSaveError(Throwable e) {
+				person.userName = previousName;
 				String message = "";
 				// Only RequestErrorThrowable gets a message dialog. Any other error shows the
 				// processing error with an empty message.
