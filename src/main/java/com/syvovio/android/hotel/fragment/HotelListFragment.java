@@ -143,8 +143,9 @@ public class HotelListFragment extends Fragment implements AbsListView.OnScrollL
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
         adapter.removeHotel(adapter.getItemCount() - 1);
         isLoading = false;
+        int insertStart = adapter.getItemCount();
         adapter.addHotels(hotels);
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(insertStart, adapter.getItemCount() - insertStart);
 
     }
 
