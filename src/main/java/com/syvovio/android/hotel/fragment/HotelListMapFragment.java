@@ -113,8 +113,10 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onInfoWindowClick(Marker marker) {
         // The title is the adapter position set in showHotelMarkers or showAdapterMarkers. A tap
-        // on the destination marker's window parses to 9999 and still goes to adapter.getHotel.
+        // on the destination marker's window parses to 9999 and is ignored.
         int position = StringUtils.parseIntSafe(marker.getTitle());
+        if (position == 9999)
+            return;
         HotelListModel hotel = adapter.getHotel(position);
         HotelListActivity activity = (HotelListActivity) getActivity();
         activity.showHotelDetail(hotel);
@@ -157,15 +159,15 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         selectedMarker = null;
-        maskView = null;
         if (mapView != null) {
             mapView.getMap().clear();
             mapView.removeAllViews();
             mapView.onDestroy();
             mapView = null;
         }
+        ButterKnife.unbind(this);
+        maskView = null;
     }
 
     @Override
@@ -276,9 +278,10 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
         adapter = ((HotelListActivity) getActivity()).getHotelAdapter();
         if (adapter == null || adapter.getItemCount() == 0)
             return;
-        // The last adapter item is always left out here, even when hasMoreHotels is false, unlike
-        // the count in showHotelCount.
-        int hotels = adapter.getItemCount() - 1;
+        // The trailing adapter item is left out only while more hotels can be loaded, as in the
+        // count in showHotelCount.
+        int hotels = ((HotelListActivity) getActivity()).hasMoreHotels()
+                ? adapter.getItemCount() - 1 : adapter.getItemCount();
         clearMarkers();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < hotels; i++) {
@@ -346,7 +349,7 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is treated as success. For any other code, or a null result, the mask set in
-        // onMapLongClick is never hidden here.
+        // onMapLongClick is hidden here.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null) {
                 String address = result.getRegeocodeAddress().getFormatAddress();
@@ -373,6 +376,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                     HotelCityModel model = matchCities.get(0);
                     HotelListActivity activity = (HotelListActivity) getActivity();
                     activity.changeCity(model, longPressLatLng);
+                } else {
+                    maskView.setVisibility(View.GONE);
                 }
                 // Only one destination marker exists at a time, so the previous one is removed
                 // before a new one is added.
@@ -386,7 +391,11 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                 locationMarker.showInfoWindow();
                 // Vibrates for 1000 ms to confirm the dropped point.
                 VibrateUtils.vibrate2(getActivity(), 1000L);
+            } else {
+                maskView.setVisibility(View.GONE);
             }
+        } else {
+            maskView.setVisibility(View.GONE);
         }
     }
 
