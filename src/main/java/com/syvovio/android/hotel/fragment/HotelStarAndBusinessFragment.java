@@ -268,9 +268,10 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
     }
 
     private void loadBusinessList() {
-        // The cache key is the response class name and not the city, so a list cached for one city
-        // is reused for any city.
-        BaseResponse response = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
+        // The cache key is the response class name joined with the city id, so each city keeps its
+        // own cached list.
+        final String cacheKey = BusinessAndDistrictListResponse.class.getName() + condition.city.cityId;
+        BaseResponse response = ResponseCache.getInstance().getFromMemory(cacheKey);
         if (response != null) {
             BusinessAndDistrictListResponse businessResponse = (BusinessAndDistrictListResponse)response;
             // Item 0 of each list is the no-limit entry, with an empty id and type 0. Items of
@@ -304,7 +305,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
                 public void call(BusinessAndDistrictListResponse businessAndDistinctByNameResponse) {
                     // The response is cached before it is used, so the next time the panel opens
                     // it reads from memory.
-                    ResponseCache.getInstance().putToMemory(businessAndDistinctByNameResponse.getClass().getName(), businessAndDistinctByNameResponse);
+                    ResponseCache.getInstance().putToMemory(cacheKey, businessAndDistinctByNameResponse);
                     ArrayList businessAndDistinctList = new ArrayList();
                     ArrayList cantonBusinessAndDistinctList = new ArrayList();
                     GetBusinessAndDistinctList getBusinessAndDistinctList = new GetBusinessAndDistinctList();
