@@ -37,12 +37,12 @@ public class PassengerState {
 	}
 
 	/**
-	 * After release the passengers field is null, so a later clear throws NullPointerException.
+	 * After release the passengers field holds a new empty list.
 	 */
 	public void release() {
 		if (passengers != null) {
 			passengers.clear();
-			passengers = null;
+			passengers = new ArrayList<PersonModel>();
 		}
 		selectedPerson = null;
 		selectAllFlag = true;
