@@ -32,13 +32,13 @@ public class TaxiCityState {
 	}
 
 	/**
-	 * Sets cityList to null, after which clear throws; getInstance still returns the same
+	 * Replaces cityList with a new empty list; getInstance still returns the same
 	 * instance.
 	 */
 	public void release() {
 		if (cityList != null) {
 			cityList.clear();
-			cityList = null;
+			cityList = new ArrayList<TaxiCityModel>();
 		}
 	}
 
