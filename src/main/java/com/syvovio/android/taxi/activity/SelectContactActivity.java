@@ -136,7 +136,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 is RESULT_CANCELED; that is the case that reloads the list here.
-        if (resultCode == 0) {
+        if (resultCode == 0 && userInfo != null) {
             recyclerView.setVisibility(View.GONE);
             showLoading();
             loadContacts(userInfo.corpID);
@@ -413,8 +413,10 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // A new contact has no row yet, so the list is fetched again to get its
                     // server-assigned ID and its place in the grouping.
-                    showLoading();
-                    loadContacts(userInfo.corpID);
+                    if (userInfo != null) {
+                        showLoading();
+                        loadContacts(userInfo.corpID);
+                    }
                 }
             }
         }, new Action1<Throwable>() {
@@ -448,6 +450,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         adapter = new ContactAdapter((SelectContactActivity) context);
         adapter.setContacts(contactGrouper.contacts);
         recyclerView.setAdapter(adapter);
+        recyclerView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         adapter.setContactListener(new ContactAdapter.OnContactClickListener() {
             @Override
