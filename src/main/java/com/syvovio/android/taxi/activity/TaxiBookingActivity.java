@@ -488,9 +488,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             mTvToAddress.setText(toPoi.toString());
 
             for (TaxiCityModel model : cities) {
-                // The first city whose name contains the POI's city name is taken. This is the
-                // reverse containment of the geocode match.
-                if (model.name.contains(toPoi.getCityName())) {
+                // The first city whose name is contained in the POI's city name is taken. This is
+                // the same containment as the geocode match.
+                if (toPoi.getCityName().contains(model.name)) {
                     toCity = model;
                     mTvCityView.setText(toCity.name);
                     break;
@@ -757,7 +757,8 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                         String cityName = result.getRegeocodeAddress().getCity().equals("")?
                                 result.getRegeocodeAddress().getProvince() : result.getRegeocodeAddress().getCity();
                         // allCities may still be null here if the network city load has not
-                        // finished, and the loop would then throw.
+                        // finished, and the loop is then skipped.
+                        if (allCities != null)
                         for (TaxiCityModel city : allCities) {
                             // The match is a substring test of the model name inside the geocoded
                             // name, and the first hit in list order wins.
@@ -1098,9 +1099,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            if (throwable instanceof RequestErrorThrowable) {
-                                loadingFragment.dismissAllowingStateLoss();
-                            }
+                            loadingFragment.dismissAllowingStateLoss();
 
                         }
                     });
