@@ -289,9 +289,10 @@ public class TaxiOrderActivity extends BaseActivity{
         //注销广播，结束倒计时
         broadcastManager.unregisterReceiver(receiver);
         // Assumes startCountDown ran in onCreate; the cancelled timer is dropped so a late
-        // onFinish cannot touch views. The polling timer is not cancelled here.
+        // onFinish cannot touch views. The polling timer is cancelled as well.
         countDownTimer.cancel();
         countDownTimer = null;
+        timer.cancel();
     }
 
     @Override
@@ -380,6 +381,8 @@ public class TaxiOrderActivity extends BaseActivity{
             public void handleResponse(PlaceOrderMiutripResponse response) {
 
                 DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_order_sucess));
+                tpOrderId = response.tpOrderId;
+                orderId = response.orderId;
                 mViewAgainBtn.setVisibility(View.GONE);
                 // The old countdown is not cancelled first; a new one replaces the field
                 // reference.
@@ -697,6 +700,7 @@ public class TaxiOrderActivity extends BaseActivity{
                 intent.putExtra("dest_lat", state.toPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("dest_lang", state.toPoi.getLatLonPoint().getLongitude());//司机直接到达目的地
                 intent.putExtra("orderType", state.orderType);
+                intent.putExtra("request", state.taxiOrderRequest);
                 //启动订单提交成功界面
                 startActivity(intent);
                 finish();
