@@ -357,10 +357,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
             driverCarPlate.setText(taxiOrder.CarLessor);
             if (taxiOrder.CarColor != null && !taxiOrder.CarColor.equals(""))
                 carColorText = "(" + taxiOrder.CarColor + ")";
-            // StringBuilder(String) throws on a null CarModel. carColorText keeps a previous
+            // A null CarModel is shown as empty text. carColorText keeps a previous
             // colour if a later load has no colour, because it is only ever assigned, never
             // cleared.
-            driverCarModel.setText(new StringBuilder(taxiOrder.CarModel).append(carColorText).toString());
+            driverCarModel.setText(new StringBuilder(taxiOrder.CarModel == null ? "" : taxiOrder.CarModel).append(carColorText).toString());
             driverCarId.setText(taxiOrder.CarPlateId);
             driverStar.setText(TaxiOrderStatusHelper.getStarRating(taxiOrder.DriverStar));
             if (getSupportActionBar() != null) {
@@ -474,10 +474,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showCancelCostDialog(float cost) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        // forceCancel is set as soon as the cost dialog is built, not only on confirm. After the
-        // dialog is seen once, every later cancelOrder call sends force = true, even if the user
-        // dismissed this dialog.
-        forceCancel = true;
+        // forceCancel is cleared when the cost dialog is built and set only on confirm, so a
+        // dismissed dialog does not make later cancelOrder calls send force = true.
+        forceCancel = false;
         builder.a(R.string.hint);
         builder.v(R.string.ok);
         builder.D(R.string.cancel);
@@ -884,6 +883,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     TaxiRouteActivity.this.drawRoute(new LatLonPoint(startLat, startLang), new LatLonPoint(destLat, destLang));  //默认驾车方式
 
                     //打开详情
+                    timer.cancel();
                     Intent detailIntent = new Intent(TaxiRouteActivity.this, TaxiOrderDetailActivity.class);
                     detailIntent.putExtra("orderId", orderId);
                     detailIntent.putExtra("index", "TaxiRouteActivity");
