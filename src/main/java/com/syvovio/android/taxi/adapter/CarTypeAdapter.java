@@ -1,6 +1,7 @@
 package com.syvovio.android.taxi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +44,13 @@ public class CarTypeAdapter extends
 
 	@Override
 	public void onBindViewHolder(CarTypeViewHolder holder, final int position) {
-		// Only the selected row gets a colour set here and no branch resets it, so a recycled
-		// holder can keep that colour at another position.
+		// Only the selected row gets the highlight colour; other rows get back the text's
+		// original colours, since a recycled holder may have shown the selected row.
 		if (position == selectedPosition) {
 			holder.nameText.setTextColor(context.getResources().getColor(
 					R.color.taxi_normal_color));
+		} else {
+			holder.nameText.setTextColor(holder.defaultTextColors);
 		}
 
 		// Assumes titles and carLevels are in parallel order and titles is at least as long as
@@ -98,10 +101,12 @@ public class CarTypeAdapter extends
 		TextView nameText;
 		ImageView carImage;
 		LinearLayout container;
+		ColorStateList defaultTextColors;
 
 		public CarTypeViewHolder(View itemView) {
 			super(itemView);
 			nameText = (TextView) itemView.findViewById(R.id.car_type);
+			defaultTextColors = nameText.getTextColors();
 			carImage = (ImageView) itemView.findViewById(R.id.car_image);
 			container = (LinearLayout) itemView.findViewById(R.id.layout);
 		}
