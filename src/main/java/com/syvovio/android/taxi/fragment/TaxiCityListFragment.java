@@ -104,9 +104,9 @@ public class TaxiCityListFragment extends Fragment {
 				boolean added = false;
 				for (TaxiCityModel city : allCities) {
 					if (useEnglishName) {
-						// The whole enNameDiDi is compared with a one-letter string, so a city is
-						// kept only when that value is exactly the letter.
-						if (city.enNameDiDi.equalsIgnoreCase(letter)) {
+						// The start of enNameDiDi is compared with the letter, so a city is
+						// kept when its English name begins with that letter.
+						if (city.enNameDiDi.regionMatches(true, 0, letter, 0, letter.length())) {
 							if (!added) {
 								// isTitle is set on the shared model object and never reset, so
 								// rebuilding from the same list keeps the earlier flags.
