@@ -174,6 +174,12 @@ public class TaxiDatePickerFragment extends Fragment implements View.OnClickList
                 // full minute list is used. If hourStrs_ is empty at that point, remove(0) throws.
                 hourStrs_.remove(0);
                 minuteStrs_.addAll(minuteStrs);
+                if(hourStrs_.isEmpty()){
+                    dateTime = dateTime.plusDays(1);
+                    for(int i=0; i<=23; i++){
+                        hourStrs_.add(i<10?"0"+i:""+i);
+                    }
+                }
             }
 
             //日期列表仅显示日期(今天)
@@ -225,7 +231,7 @@ public class TaxiDatePickerFragment extends Fragment implements View.OnClickList
                     //"现在"
                     if(dateWheel.getSeletedIndex() == 0){
                         minuteWheel.setItems(emptys);
-                    } else if(selectedIndex == 1) {
+                    } else if(dateWheel.getSeletedIndex() == 1 && selectedIndex == 1) {
                         minuteWheel.setItems(minuteStrs_);
                         minuteWheel.setSeletion(0);
                     } else {
