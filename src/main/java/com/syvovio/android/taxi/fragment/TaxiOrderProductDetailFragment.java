@@ -95,12 +95,16 @@ public class TaxiOrderProductDetailFragment extends Fragment{
         String priceDetailStr = selectedProduct.PriceDetail;
         String[] details = priceDetailStr.split(",");
         for(String fee:details){
+            int sep = fee.indexOf("/#");
+            if(sep < 0) {
+                continue;
+            }
             View itemView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.taxi_adjust_fee_item, null, false);
             TextView feeTitle = (TextView) itemView.findViewById(R.id.fee_title);
             TextView feeNumber = (TextView) itemView.findViewById(R.id.fee_number);
             feeTitle.setText(fee.substring(0, fee.indexOf("#")));
-            feeNumber.setText(fee.substring(fee.indexOf("/#") + 2, fee.length()));
+            feeNumber.setText(fee.substring(sep + 2, fee.length()));
             adjustLayout.addView(itemView, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
         }
