@@ -172,8 +172,8 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         View view = inflater.inflate(R.layout.taxi_pick_up_fragment_layout, container, false);
         ButterKnife.bind(this, view);
         personModel = new PersonModel();
-        // userInfo can stay null here; the name setup checks for that, but updatePickType and the
-        // switch handler read userInfo.orderRange without a check.
+        // userInfo can stay null here; the name setup and updatePickType check for that, but the
+        // switch handler reads userInfo.orderRange without a check.
         userInfo = ResponseCache.getInstance().loadUserInfo(getActivity());
 
         // English version
@@ -355,7 +355,7 @@ public class TaxiPicUpkAirportFragment extends Fragment {
      * to private pay after 500 ms, which also triggers onPickCostSwitch.
      */
     public void updatePickType() {
-        if (!TaxiOrderStatusHelper.isBit5Set(userInfo.orderRange)) {
+        if (userInfo == null || !TaxiOrderStatusHelper.isBit5Set(userInfo.orderRange)) {
             mPickUpCostSwitch.postDelayed(new Runnable() {
                 @Override
                 public void run() {
