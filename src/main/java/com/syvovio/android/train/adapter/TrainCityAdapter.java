@@ -74,7 +74,7 @@ public class TrainCityAdapter extends ArrayAdapter<TrainCityModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // For empty input only count is set to 0; values is left unset.
+            // For empty input values is an empty list and count is 0.
             if (!TextUtils.isEmpty(constraint)) {
                 String keyword = constraint.toString().toLowerCase();
                 int count = cities.size();
@@ -99,6 +99,7 @@ public class TrainCityAdapter extends ArrayAdapter<TrainCityModel> {
                 results.values = matchedCities;
                 results.count = matchedCities.size();
             } else {
+                results.values = new ArrayList<TrainCityModel>();
                 results.count = 0;
             }
             return results;
