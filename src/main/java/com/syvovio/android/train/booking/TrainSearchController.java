@@ -102,8 +102,9 @@ public class TrainSearchController {
         datePicker.setOnDateSelectedListener(new DatePickerFragment.OnDateSelectedListener() {
             @Override
             public void onDateSelected(DateTime d, DateTime type) {
-                // A picked date replaces travelDate. updateDateText may then add a day if it is
-                // past 21:00 and that day shift has not been used yet.
+                // A picked date replaces travelDate and is kept as picked; the 21:00 day shift
+                // applies only to the default date.
+                defaultDayPending = false;
                 condition.travelDate = d;
                 updateDateText(dateText, context);
                 hideDatePicker();
