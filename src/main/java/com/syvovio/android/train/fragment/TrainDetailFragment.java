@@ -176,15 +176,18 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
             }
 
             public void onRemainTicketsLoaded(ArrayList<RemainTicketItem> remainTicketItems) {
+                // Stores the loaded tickets and rebuilds the seat rows so they use them.
+                if (remainingTicketsResponse == null) {
+                    remainingTicketsResponse = new RemainingTicketsResponse();
+                }
+                remainingTicketsResponse.remainTickets = remainTicketItems;
+                populateSeatList();
                 // Hides the per-row loading indicator and shows the count view. This runs on
                 // success and on error alike, so rows never stay in the loading state.
                 for (int i = 0; i < seatList.getChildCount(); i++) {
                     seatList.getChildAt(i).findViewById(R.id.yupiao_loading_view).setVisibility(View.GONE);
                     seatList.getChildAt(i).findViewById(R.id.yupiao).setVisibility(View.VISIBLE);
                 }
-                // Assigns to a field of remainingTicketsResponse, which this class never creates.
-                // When that field is null, this line throws inside the subscriber.
-                remainingTicketsResponse.remainTickets = remainTicketItems;
 
             }
         }, new Action1<Throwable>() {
