@@ -659,7 +659,6 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
                     public void onSaveResponse(SavePassengerListResponse result) {
                         loadingDialog.showSuccess(getString(R.string.save_success));
-                        listener.onPassengerSaved(isNewPassenger);
 
                         if (listener != null) {
                             listener.onPassengerSaved(isNewPassenger);
@@ -742,8 +741,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             } else {
                 if (cardModel.cardType == 0) {
                     String idCardNo = cardModel.cardNumber;
-                    // A ParseException from the ID check shows an error dialog but does not return
-                    // false, so control goes on to the birthday comparison.
+                    // A ParseException from the ID check shows an error dialog and returns false.
                     try {
                         String checkResult = IdCardHelper.validateIdCard(idCardNo);
                         if (!"".equals(checkResult)) {
@@ -757,6 +755,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
                         MessageDialogFragment m = new MessageDialogFragment();
                         m.setMessage(getString(R.string.input_cardNumber_error));
                         m.show(getFragmentManager(), "");
+                        return false;
                     }
                     // A birthday already shown must match the one taken from the ID number. When
                     // the field is empty, the birthday is taken from the ID number without asking.
@@ -848,7 +847,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
         for (IDCardModel model: cardList) {
             if (model.isDefault.equals("T")){
-                passenger.mSelectedCard = selectedCard;
+                passenger.mSelectedCard = model;
             }
         }
 
@@ -867,7 +866,6 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             if (isNewPassenger) {
                 PassengerState.getInstance().passengers.add(passenger);
             }
-            listener.onPassengerSaved(isNewPassenger);
 
             if (listener != null) {
                 listener.onPassengerSaved(isNewPassenger);
