@@ -243,7 +243,10 @@ public class ApprovalDetailActivity extends BaseActivity{
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                rejectReasons = new ArrayList<String>();
+                if (throwable instanceof RequestErrorThrowable) {
+                    DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
+                }
             }
         });
     }
@@ -826,10 +829,11 @@ public class ApprovalDetailActivity extends BaseActivity{
             case 6002:
             case 6003:
             case 6004:
-                // Only flight-related pushes, whose alert contains "机票", reload, and they reload
-                // the approval named by infoId, which may differ from the one on screen.
-                if(pushModel.alert.contains("机票")){
-                    loadApprovalInfo(Integer.parseInt(pushModel.infoId));
+                // Only flight-related pushes, whose alert contains "机票", reload, and only when
+                // infoId names the approval on screen.
+                if(pushModel.alert.contains("机票") && approvalItem != null
+                        && Integer.parseInt(pushModel.infoId) == approvalItem.approvalID){
+                    loadApprovalInfo(approvalItem.approvalID);
                 }
                 break;
 
