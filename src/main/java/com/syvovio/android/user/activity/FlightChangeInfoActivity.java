@@ -241,7 +241,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                                         // that order; they must match the order in the dialog's
                                         // list.
                                         if (which == 0) {
-                                            paymentService.payByCorp("公司预存款账户支付", response.preDepositSMS, response.preDepositPassword, serialId, "PreDeposit'", 2);
+                                            paymentService.payByCorp("公司预存款账户支付", response.preDepositSMS, response.preDepositPassword, serialId, "PreDeposit", 2);
                                         }
                                         if (which == 1) {
                                             paymentService.payByCorp("公司授信账户支付", response.creditConsumeSMS, response.creditConsumePassword, serialId, "CreditConsume", 2);
