@@ -1125,7 +1125,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         }
 
         //退改签按钮
-        if (orderModel.status == 3) {
+        if (orderModel.status == 3 && !isApproval) {
             //已出票
             returnChangeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1151,7 +1151,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
             payBtn.setVisibility(View.GONE);
         }
 
-        if (getString(R.string.user_wait_approve).equals(orderModel.statusStr) || showPayConfirm) {
+        if (getString(R.string.user_wait_approve).equals(orderModel.statusStr) || showPayConfirm || isApproval) {
             payBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
         }
@@ -1852,13 +1852,19 @@ public class FlightOrderDetailActivity extends BaseActivity {
         final ProcessingDialogFragment dialog = new ProcessingDialogFragment();
         dialog.setCancelable(false);
         dialog.setMessage("正在获取审批详情");
-        // The detail screen opens on any dismiss of the progress dialog, error included.
-        // approvalId must then parse as an int, otherwise parseInt throws.
+        // The detail screen opens on a dismiss of the progress dialog only when approvalId
+        // parses as an int.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                int id;
+                try {
+                    id = Integer.parseInt(approvalId);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(FlightOrderDetailActivity.this, ApprovalDetailActivity.class);
-                intent.putExtra("approvalId", Integer.parseInt(approvalId));
+                intent.putExtra("approvalId", id);
                 startActivity(intent);
             }
         });
@@ -1880,10 +1886,14 @@ public class FlightOrderDetailActivity extends BaseActivity {
             @Override
             public void call(Throwable throwable) {
 
-                // Assumes every error is a RequestErrorThrowable. Any other type throws
-                // ClassCastException.
-                RequestErrorThrowable requestThrowable = (RequestErrorThrowable) throwable;
-                dialog.showError(requestThrowable.getMessage());
+                // A RequestErrorThrowable shows its own message. Any other type shows a generic
+                // failure text.
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestThrowable = (RequestErrorThrowable) throwable;
+                    dialog.showError(requestThrowable.getMessage());
+                } else {
+                    dialog.showError("获取审批订单失败");
+                }
             }
         });
     }
