@@ -564,6 +564,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
     private boolean submitReject() {
 
+        if (!checkRejectReason())
+            return false;
+
         final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(getString(R.string.send_submit));
@@ -808,11 +811,13 @@ public class HotelApprovalDetailActivity extends BaseActivity {
             case 6002:
             case 6003:
             case 6004:
-                // Pushes with actions 6001 to 6004 reload this approval unless the alert text
-                // mentions flight tickets.
+                // Pushes with actions 6001 to 6004 that refer to the shown approval reload it
+                // unless the alert text mentions flight tickets.
                 if (!model.alert.contains("机票")) {
                     // infoId must be a numeric string. Integer.parseInt throws on anything else.
-                    loadApprovalInfo(Integer.parseInt(model.infoId));
+                    int infoId = Integer.parseInt(model.infoId);
+                    if (approval != null && infoId == approval.approvalID)
+                        loadApprovalInfo(infoId);
                 }
                 break;
         }
