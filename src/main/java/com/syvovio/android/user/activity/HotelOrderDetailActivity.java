@@ -611,6 +611,10 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
             updateCancelButton();
 
         }
+        if (isApproval) {
+            mVCancelBtn.setVisibility(View.GONE);
+            mVPayBtn.setVisibility(View.GONE);
+        }
 
         //服务费
         if (hotelOrder.servicePrice > 0) {
@@ -987,14 +991,18 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         final ProcessingDialogFragment loadingDialog = new ProcessingDialogFragment();
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("正在获取审批详情");
-        // The approval screen opens whenever the loading dialog is dismissed. approvalId is parsed
-        // as an integer at that moment, so it must hold a numeric ID by then.
+        // The approval screen opens when the loading dialog is dismissed after a successful
+        // lookup, and only when approvalId parses as an integer.
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Intent intent = new Intent(HotelOrderDetailActivity.this,
                         HotelApprovalDetailActivity.class);
-                intent.putExtra("approvalId", Integer.parseInt(approvalId));
+                try {
+                    intent.putExtra("approvalId", Integer.parseInt(approvalId));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 startActivity(intent);
             }
         });
@@ -1023,9 +1031,13 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
                     }
 
                     public void handleError(Throwable e) {
-                        // This handler assumes every error is a RequestErrorThrowable.
-                        RequestErrorThrowable errorThrowable = (RequestErrorThrowable)e;
-                        loadingDialog.showFailure(errorThrowable.getMessage());
+                        // Errors other than RequestErrorThrowable show a generic failure message.
+                        if (e instanceof RequestErrorThrowable) {
+                            RequestErrorThrowable errorThrowable = (RequestErrorThrowable)e;
+                            loadingDialog.showFailure(errorThrowable.getMessage());
+                        } else {
+                            loadingDialog.showFailure("获取审批订单失败");
+                        }
                     }
                 });
     }
