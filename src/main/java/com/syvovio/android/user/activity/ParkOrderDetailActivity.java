@@ -215,8 +215,9 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             // appointmentTime.
             intent.putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + appointmentTime);
             setResult(9, intent);
+        } else {
+            setResult(10);
         }
-        setResult(10);
         this.finish();
     }
 
@@ -320,6 +321,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 // The date-picker flag is reset so the first back press acts on the time fragment,
                 // not on a picker that is no longer shown.
                 datePickerShown = false;
+                modifyTakingTime = true;
                 if (!StringUtils.isBlank(resultModel.orderDetail.takeCarAppointment)) {
                     // The appointment is cut to its date part only. The time of day goes
                     // separately into appointmentTime.
@@ -451,11 +453,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             }
         }
 
-        if (timeChanged) {
-            setResult(9);
-        }
-        setResult(10);
-        super.onBackPressed();
+        // Leaves with the same result as the back button, so result 9 carries the new time.
+        back();
     }
 
     /**
@@ -1075,6 +1074,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         }
         mTbToolbarLayout.setVisibility(View.GONE);
+        modifyTakingTime = false;
         Fragment timeFragment = getFragmentManager()
                 .findFragmentByTag("ParkOrderTimeFragment");
         // This undoes the touch-swallowing listener set in onClick, so the page scrolls again once
@@ -1212,6 +1212,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     String msg = StringUtils.isBlank(requestErrorThrowable.getMessage())
                             ? getString(R.string.park_order_fail) : requestErrorThrowable.getMessage();
                     dialog.showFailure(msg);
+                } else {
+                    dialog.showFailure(getString(R.string.park_order_fail));
                 }
             }
         });
@@ -1247,6 +1249,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     String msg = StringUtils.isBlank(requestErrorThrowable.getMessage())
                             ? getString(R.string.park_order_fail) : requestErrorThrowable.getMessage();
                     dialog.showFailure(msg);
+                } else {
+                    dialog.showFailure(getString(R.string.park_order_fail));
                 }
             }
         });
