@@ -308,7 +308,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         // The signature is computed over this query string, so changes to the request fields need
         // matching changes here.
         String url = ApiUrls.getInstance().emptyBase + "&appkey=your_app_key&order_id_fliter="
-                + getIntent().getStringExtra("orderId") + "&order_pay_status=0&page_index=1&page_size=5&tp_customer_phone=" + userInfo.mobile;
+                + getIntent().getStringExtra("orderId") + "&order_pay_status=0&page_index=1&page_size=50&tp_customer_phone=" + userInfo.mobile;
         OrderListRequest request = new OrderListRequest();
         request.tpCustomerPhone = userInfo.mobile;
         request.orderPayStatus = 0;
