@@ -155,6 +155,7 @@ public class UserAddCardActivity extends BaseActivity implements  TextWatcher{
                 } catch (ParseException e) {
                     e.printStackTrace();
                     mUserCardNumberInputLayout.setError(getString(R.string.input_cardNumber_error));
+                    ret = false;
                 }
             }else{
                 if(cardNumber.length()<6) {
