@@ -176,9 +176,11 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         }, new c<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors that are not RequestErrorThrowable leave the loading indicator showing.
+                // Errors that are not RequestErrorThrowable show the default error text.
                 if (throwable instanceof RequestErrorThrowable)
                     loadingFragment.showError(((RequestErrorThrowable)throwable).getErrorCode(), ((RequestErrorThrowable)throwable).getMessage(), false);
+                else
+                    loadingFragment.showError(getString(R.string.defalut_error_msg), false);
             }
         });
     }
