@@ -476,6 +476,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             invalidateOptionsMenu();
             setTitleForMode(MODE_LIST);
             formShowing = false;
+            indexView.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
             hideInput(getContentView());
