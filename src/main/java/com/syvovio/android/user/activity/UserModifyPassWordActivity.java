@@ -134,14 +134,16 @@ public class UserModifyPassWordActivity extends BaseActivity
                                 onCorpPayInfoError(throwable);
                             }
 
-                            // On failure no adapter is set, so the pager stays empty while the
-                            // title reads as login-only.
+                            // On failure the screen falls back to the login-only single page.
                             public void onCorpPayInfoError(Throwable e)
                             {
                                 mViewPager.setCurrentItem(0);
                                 mViewPager.setCanScroll(false);
                                 tabLayout.setVisibility(View.GONE);
                                 getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
+                                pagerAdapter = new PasswordPagerAdapter(getFragmentManager());
+                                mViewPager.setAdapter(pagerAdapter);
+                                mViewPager.setOffscreenPageLimit(0);
                                 dismissLoadingFragment();
                             }
                         });
