@@ -357,6 +357,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                if(error instanceof RequestErrorThrowable){
                    request.pageNumber--;
                    adapter.setFooterEnabled(true);
+                   isLoading=false;
                }
            }
        }
