@@ -457,7 +457,7 @@ public class UserSettingsActivity extends BaseActivity {
             editor.apply();
             Resources resources = getBaseContext().getResources();
             Configuration configuration = resources.getConfiguration();
-            configuration.locale = new Locale(language);
+            configuration.locale = "default".equals(language) ? Resources.getSystem().getConfiguration().locale : new Locale(language);
             resources.updateConfiguration(configuration,getBaseContext().getResources().getDisplayMetrics());
 
 
