@@ -130,6 +130,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter implements View.OnClic
             // depend on the device language. If both match, the hotel branch runs last and wins.
             // If neither matches, the icon and title keep whatever the recycled holder showed
             // before.
+            viewHolder.outOfLineView.setVisibility(View.VISIBLE);
             if (approvalModel.approvalType.contains(context.getString(R.string.flight_ticket))) {
                 viewHolder.typeIcon.setImageResource(R.drawable.approval_flight_icon);
                 viewHolder.titleView.setText(context.getString(R.string.approval_flight));
@@ -139,9 +140,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter implements View.OnClic
                 viewHolder.typeIcon.setImageResource(R.drawable.approval_hotel_icon);
                 viewHolder.titleView.setText(context.getString(R.string.approval_hotel));
                 approvalModel.isFlight = false;
-                // Only the hotel branch hides this view, and nothing sets it back to visible. A
-                // recycled holder that once showed a hotel keeps the line hidden for flight rows
-                // too.
+                // Only the hotel branch hides this view; every bind makes it visible again first.
                 viewHolder.outOfLineView.setVisibility(View.GONE);
             }
             String out_of_line = approvalModel.isOutOfLine ? context.getString(R.string.violation) : context.getString(R.string.no_policy_violation);
