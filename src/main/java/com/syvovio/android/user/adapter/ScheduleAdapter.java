@@ -230,8 +230,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
 
             String lastTimeStr = null;
 
-            // At zero or below, the pay button is disabled. Nothing in this method enables it
-            // again, so a recycled holder keeps a disabled button until some other code resets it.
+            // At zero or below, the pay button is disabled. Otherwise it is enabled again, so a
+            // recycled holder does not keep a disabled button.
             if (lastTime <= 0) {
 
                 lastTimeStr = scheduleFragment.getActivity().getString(R.string.user_overtime);
@@ -240,6 +240,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
             } else {
 
                 lastTimeStr = lastTime + scheduleFragment.getActivity().getString(R.string.user_fail);
+                holder.payButton.setEnabled(true);
             }
 
             holder.inDateText.setText(lastTimeStr);
@@ -502,6 +503,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
         } else {
 
             lastTimeStr = lastTime + scheduleFragment.getActivity().getString(R.string.user_fail);
+            holder.payButton.setEnabled(true);
         }
 
         holder.inDateText.setText(lastTimeStr);
@@ -620,12 +622,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
         }
 
 
-        // The reason line is set only when a code exists. Otherwise the previous text stays on a
-        // recycled view.
+        // The reason line is set only when a code exists. Otherwise it is cleared, so a recycled
+        // view shows no previous text.
         if (itemModel.reasonCode != null&&!"".equals(itemModel.reasonCode)) {
             String reason=itemModel.reasonCode != null ? itemModel.reasonCode : "无";
             holder.reasonText.setText(scheduleFragment.getActivity().getString(R.string.policy_violation) + ":" +
             reason);
+        } else {
+            holder.reasonText.setText("");
         }
 
         // Status 13 is labelled as continuing a guarantee and any other status as pay. The label
