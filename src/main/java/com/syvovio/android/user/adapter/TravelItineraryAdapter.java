@@ -698,7 +698,7 @@ public class TravelItineraryAdapter extends RecyclerView.Adapter implements View
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<FlightDynamicModel>>(){}.getType();
                     flightDynamics = gson.fromJson(flightDynamicStr, type);
-                    if(flightDynamics.get(0).error_code != "" && flightDynamics.get(0).error_code != null){
+                    if(flightDynamics.get(0).error_code != null && !flightDynamics.get(0).error_code.equals("")){
                         DialogHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                                 flightDynamics.get(0).errorMsg);
                         rotateAnimation.cancel();
