@@ -146,6 +146,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             } else {
                 getStateView().showMessage(0, presenter.errorMessage, false);
             }
+            dateLayout.setEnabled(true);
         } else if ("getFlightInfo".equals(event)) {
             // Same event name passed to showLoading when a date is picked or arrives as an
             // argument.
@@ -174,8 +175,8 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                         selectedDate = start;
                         dateText.setText(start.format("MM月DD日"));
                         hideDatePicker();
-                        // The date row stays disabled until a success event re-enables it. The
-                        // failure branch does not re-enable it.
+                        // The date row stays disabled until a success or failure event
+                        // re-enables it.
                         dateLayout.setEnabled(false);
                         showLoading(R.id.pick_loading_layout, "getFlightInfo", ContextCompat.getColor(getActivity(), R.color.flight));
 
