@@ -283,14 +283,15 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
     private void saveContact(final ContactModel contact) {
         final LoadingDialogFragment p = new LoadingDialogFragment();
         p.setMessage(getString(R.string.send_save));
-        // Runs on every dismissal of the progress dialog and always reports saved as true. The
+        // Runs on every dismissal of the progress dialog and reports only a successful save. The
         // listener must be set before saving, because it is called without a null check.
         p.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                removeFragment();
-                saved = true;
-                listener.onContactSaved(saved, isNew);
+                if (saved) {
+                    removeFragment();
+                    listener.onContactSaved(saved, isNew);
+                }
             }
         });
 
@@ -316,17 +317,20 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                 .subscribe(new Action1<SavePassengerListResponse>() {
                     @Override
                     public void call(SavePassengerListResponse response) {
+                        saved = true;
                         p.showSuccess(getString(R.string.save_success));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable errors update the dialog.
+                        // Other errors show the generic failure text.
                         if (throwable instanceof RequestErrorThrowable) {
                             String msg = ((RequestErrorThrowable) throwable).getMessage();
                             // A blank server message is replaced with the generic failure text.
                             if (StringUtils.isBlank(msg)) msg = getString(R.string.save_failed);
                             p.showFailure(msg);
+                        } else {
+                            p.showFailure(getString(R.string.save_failed));
                         }
                     }
                 });
