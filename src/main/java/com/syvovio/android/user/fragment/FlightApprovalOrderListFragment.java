@@ -329,6 +329,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                     public void call(Throwable throwable) {
                         listRequest.pageIndex--;
                         adapter.setShowLoadingFooter(true);
+                        loadingMore = false;
                     }
                 });
     }
