@@ -311,6 +311,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
                     // Rolls back the page index so the next scroll asks for the same page again.
                     request.pageIndex--;
                     adapter.setLoadingEnabled(true);
+                    loadingMore = false;
                 }
             });
     }
