@@ -328,6 +328,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void call(UserInfoResponse userInfoResponse) {
                 userInfo = userInfoResponse;
+                if (getActivity() == null) {
+                    return;
+                }
                 // The policy id and corp id are stored before the cache is replaced so that both
                 // reflect the same response.
                 SharedPrefs.savePolicy(getActivity(), userInfoResponse.policyID, userInfo.corpID);
@@ -344,7 +347,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 animateProgressAlpha();
                 // Only request errors get a snackbar; other failures just end the loading
                 // animation.
-                if (throwable instanceof RequestErrorThrowable) {
+                if (throwable instanceof RequestErrorThrowable && getActivity() != null) {
                     DialogHelper.showSnackbarRes(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                             R.string.get_user_info_failed);
                 }
