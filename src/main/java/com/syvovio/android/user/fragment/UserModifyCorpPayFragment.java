@@ -145,7 +145,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                     }
 
                     public void handleSendCodeSuccess(GetSmsCodeResponse response) {
-                        if (response.isSuccess.equals("T")) {
+                        if (UserModifyCorpPayFragment.this.isAdded() && response.isSuccess.equals("T")) {
                             DialogHelper.showSnackbarRes(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.validity_code_send_tip);
                         }
@@ -226,7 +226,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
 
                     public void handleChangeSuccess(ChangePaymentPwdResponse response) {
                         // This guards against touching getActivity() after the fragment is
-                        // detached. The error path has no such guard.
+                        // detached. The error path has a similar guard.
                         if (UserModifyCorpPayFragment.this.isAdded()) {
                             modifyCorpLoading.dismissAllowingStateLoss();
                             // The countdown is cancelled, so onFinish never runs. The code below
@@ -250,20 +250,22 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                     }
 
                     public void handleChangeError(final Throwable e) {
-                        // The cast assumes every failure is a RequestErrorThrowable. Any other
-                        // type throws ClassCastException here.
-                        RequestErrorThrowable errEx = (RequestErrorThrowable) e;
-                        String message = errEx.getMessage();
+                        // Failures other than RequestErrorThrowable carry no message or code.
+                        RequestErrorThrowable errEx = e instanceof RequestErrorThrowable ? (RequestErrorThrowable) e : null;
+                        String message = errEx != null ? errEx.getMessage() : null;
                         // Concatenation turns the code into a string, so a null code becomes
                         // "null" and the screen will not close.
-                        String errorCode = errEx.getErrorCode() + "";
+                        String errorCode = (errEx != null ? errEx.getErrorCode() : null) + "";
                         modifyCorpLoading.dismissAllowingStateLoss();
+                        if (!UserModifyCorpPayFragment.this.isAdded())
+                            return;
                         if (StringUtils.isBlank(message))
                             message = getActivity().getResources().getString(R.string.modify_pay_pwd_failed);
                         if (countDownTimer != null)
                             countDownTimer.cancel();
                         codeSendEnabled = true;//支付密码修改失败后，验证码按钮可用
                         getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
+                        getPayCodeBtn.setEnabled(true);
 
                         getPayCodeBtn.setText(getString(R.string.get_validity_code));
 
