@@ -210,14 +210,14 @@ public class CommonUtils {
 
 
     public static String readStreamToString(InputStream in) throws IOException {
-        StringBuilder str = new StringBuilder();
+        ByteArrayOutputStream str = new ByteArrayOutputStream();
         byte[] buf = new byte[4 * 1024];
         while (true) {
             int i = in.read(buf);
             if (i == -1) {
                 break;
             }
-            str.append(new String(buf, 0, i));
+            str.write(buf, 0, i);
         }
         return str.toString();
     }
