@@ -183,10 +183,9 @@ public class NameValidator {
         if (StringUtils.isEmpty(model.userName)) {
             String enName;
             if (mode == ENGLISH_MODE) {// 英文
-                // This appends the boolean result of isBlank, giving "true" or "false", and not
-                // the middle name itself.
+                // This appends the middle name after a space, only when it is not blank.
                 enName = model.lastName + "/" + model.firstName
-                        + StringUtils.isEmpty(model.middleName);
+                        + (StringUtils.isEmpty(model.middleName) ? "" : " " + model.middleName);
                 if (!StringUtils.isEnglishWithSlash(enName)) {
                     return String.format(
                             context.getString(R.string.name_EN_name_error1),
@@ -198,7 +197,7 @@ public class NameValidator {
                 }
             } else {
                 enName = model.lastName + " " + model.firstName + " "
-                        + StringUtils.isEmpty(model.middleName);
+                        + (StringUtils.isEmpty(model.middleName) ? "" : model.middleName);
                 // 验证英文姓名
                 if (!StringUtils.isEnglishName(enName)) {
                     return String.format(
