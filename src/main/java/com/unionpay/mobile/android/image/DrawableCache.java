@@ -54,7 +54,7 @@ public final class DrawableCache {
         // Negative keys give null and are never cached.
         if (aKey < 0)
             return d;
-        WeakReference<Drawable.ConstantState> ref = this.drawableStates.get(Integer.valueOf(aKey));
+        WeakReference<Drawable.ConstantState> ref = (w == -1 && h == -1) ? this.drawableStates.get(Integer.valueOf(aKey)) : null;
         if (ref != null) {
             Drawable.ConstantState state = ref.get();
             if (state != null) {
@@ -157,7 +157,7 @@ public final class DrawableCache {
                 d = null;
             }
         }
-        if (d != null) {
+        if (d != null && w == -1 && h == -1) {
             // Only the constant state is kept, and weakly, so the cache does not pin bitmaps in
             // memory.
             this.drawableStates.put(Integer.valueOf(aKey), new WeakReference<Drawable.ConstantState>(d.getConstantState()));
