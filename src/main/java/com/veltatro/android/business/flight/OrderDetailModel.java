@@ -69,15 +69,15 @@ public class OrderDetailModel {
 
     /**
      * "OrderID" and "PassengerName" are also mapped by orderId and passengerName above. gson
-     * rejects a class that declares the same JSON name twice, so parsing this class fails until
-     * one of each pair is removed.
+     * rejects a class that declares the same JSON name twice, so orderRef and passengerFullName
+     * are transient and left out of parsing.
      */
     @Expose
     @SerializedName("OrderID")
-    public String orderRef;
+    public transient String orderRef;
     @Expose
     @SerializedName("PassengerName")
-    public String passengerFullName;
+    public transient String passengerFullName;
     @Expose
     @SerializedName("Sequence")
     public String sequence;
