@@ -343,9 +343,8 @@ public class HotelOrderModel implements Parcelable, Serializable{
 		// HotelOrderGuest.CREATOR.
 		dest.writeTypedList(this.guests);
 		dest.writeString(this.orderDate);
-		// servicePrice is a boxed Float. Unboxing it here throws NullPointerException when the
-		// JSON lacked "ServicePrice".
-		dest.writeFloat(this.servicePrice);
+		// servicePrice is a boxed Float. When the JSON lacked "ServicePrice" it is written as 0.
+		dest.writeFloat(this.servicePrice == null ? 0f : this.servicePrice);
 		dest.writeString(this.arrivedAt);
 		dest.writeString(this.reasonCode);
 		dest.writeString(this.payString);
