@@ -146,8 +146,8 @@ public class HotelRoomModel implements Parcelable {
         }
         
         public HotelRoomModel[] createArray(int size) {
-            // Always returns an empty array, whatever size is asked for.
-            return new HotelRoomModel[0];
+            // Returns an array of the size asked for.
+            return new HotelRoomModel[size];
         }
     };
 }
