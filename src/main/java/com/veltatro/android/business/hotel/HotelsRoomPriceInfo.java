@@ -54,9 +54,9 @@ public class HotelsRoomPriceInfo implements Parcelable {
             return hotelRoomInfo;
         }
 
-        // The size argument is ignored and an empty array is always returned.
+        // Returns an array with room for the requested number of elements.
         public HotelsRoomPriceInfo[] readArray(int size) {
-            return new HotelsRoomPriceInfo[0];
+            return new HotelsRoomPriceInfo[size];
         }
     };
 }
