@@ -142,9 +142,9 @@ public class HotelsRoomPricePolicie implements Parcelable {
             return hotelRoomInfo;
         }
 
-        // The size argument is ignored and an empty array is always returned.
+        // Returns an empty array of the requested size.
         public HotelsRoomPricePolicie[] readArray(int size) {
-            return new HotelsRoomPricePolicie[0];
+            return new HotelsRoomPricePolicie[size];
         }
     };
 }
