@@ -44,12 +44,12 @@ public class PlaceOrderRequest extends BaseRequest {
     }
 
     /**
-     * The interface name here is GET_STATUS_BY_ORDER_ID and not PLACE_ORDER; the server endpoint
+     * The interface name here is PLACE_ORDER; the server endpoint
      * is chosen by this value.
      */
     @Override
     public String getInterfaceName() {
-        return TaxiInterfaces.GET_STATUS_BY_ORDER_ID;
+        return TaxiInterfaces.PLACE_ORDER;
     }
 
     /**
