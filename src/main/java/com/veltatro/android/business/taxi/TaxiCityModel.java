@@ -86,9 +86,9 @@ public class TaxiCityModel implements Parcelable, Serializable
         }
 
         public TaxiCityModel[] newCityArray(int size) {
-            // Always returns an empty array whatever size is asked for, unlike the usual new
+            // Returns an array of the size asked for, like the usual new
             // TaxiCityModel[size].
-            return new TaxiCityModel[0];
+            return new TaxiCityModel[size];
         }
         public TaxiCityModel readFromParcel(Parcel source) {
             TaxiCityModel city = new TaxiCityModel();
