@@ -195,9 +195,9 @@ public class TrainOrderItemModel implements Parcelable {
 		dest.writeTypedList(tickets);
 		dest.writeTypedList(passengers);
 
-		// serverFee is a boxed Float. writeFloat unboxes it, so a null serverFee throws
-		// NullPointerException here.
-		dest.writeFloat(serverFee);
+		// serverFee is a boxed Float and may be null, so it is written with writeValue,
+		// which keeps a null value.
+		dest.writeValue(serverFee);
 		dest.writeString(this.corpServiceFee);
 		dest.writeInt(this.trainProvider);
 		dest.writeString(this.expensesType);
@@ -230,7 +230,6 @@ public class TrainOrderItemModel implements Parcelable {
 			m.amount = source.readString();
 			m.createTime = source.readString();
 
-			m.serverFee = source.readFloat();
 			// readTypedList fills an existing list, so each list is created right before it is
 			// read.
 			m.tickets = new ArrayList<TrainOrderTicketModel>();
@@ -238,6 +237,7 @@ public class TrainOrderItemModel implements Parcelable {
 			m.passengers = new ArrayList<TrainOrderPassengerModel>();
 			source.readTypedList(m.passengers,
 					TrainOrderPassengerModel.CREATOR);
+			m.serverFee = (Float) source.readValue(Float.class.getClassLoader());
 			m.corpServiceFee = source.readString();
 			m.trainProvider = source.readInt();
 			m.expensesType = source.readString();
