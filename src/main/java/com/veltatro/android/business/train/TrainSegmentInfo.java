@@ -45,15 +45,15 @@ public class TrainSegmentInfo {
 	public String toStationPin;
 
 	/**
-	 * These fields are typed as the generated R.bool resource class, not as boolean.
+	 * These fields are typed as boolean.
 	 */
 	@Expose
 	@SerializedName("IsFirstStation")
-	public R.bool isFirstStation;
+	public boolean isFirstStation;
 
 	@Expose
 	@SerializedName("IsLastStation")
-	public R.bool isLastStation;
+	public boolean isLastStation;
 
 	@Expose
 	@SerializedName("CurrDistance")
