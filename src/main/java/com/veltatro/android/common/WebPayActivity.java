@@ -45,7 +45,6 @@ public class WebPayActivity extends BaseActivity {
                     } else {
                         showResultDialog(getString(R.string.pay_failed));
                     }
-                    closeWebView();
                 } else {
                     view.loadUrl(url);
                 }
