@@ -207,7 +207,7 @@ public class PickCarActivity extends BaseActivity {
         }
         for (CityModel city : allCityList) {
             for (AirportModel2 airport : city.airports) {
-                if (airport.airportName.contains(pickAirport)) {
+                if (pickAirport != null && airport.airportName.contains(pickAirport)) {
                     cityList.add(city);
                     selectedAirport = airport;
                 }
