@@ -144,8 +144,19 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
         }
         if (alternatives.size() > 0) {
             Collections.sort(alternatives, new PriceComparator());
-            lowestPrice = (int) alternatives.get(0).adultPrice;
+            lowestPrice = displayedPrice(alternatives.get(0));
+            for (FlightListModel each : alternatives) {
+                lowestPrice = Math.min(lowestPrice, displayedPrice(each));
+            }
         }
+    }
+
+    // The price shown for a flight while binding: the first sub-class price if any, else the adult price.
+    private static int displayedPrice(FlightListModel model) {
+        if (model.subClasses == null || model.subClasses.size() == 0) {
+            return (int) model.adultPrice;
+        }
+        return (int) model.subClasses.get(0).adultPrice;
     }
 
 
