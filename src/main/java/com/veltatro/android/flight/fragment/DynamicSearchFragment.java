@@ -100,6 +100,9 @@ public class DynamicSearchFragment extends Fragment implements View.OnClickListe
     }
 
     private void showDatePicker() {
+        if (datePicker != null) {
+            return;
+        }
         datePicker = new DatePickerFragment();
         datePicker.setPickerType(DatePickerFragment.TYPE_GENERIC);
         datePicker.setSingleChoice(true);
