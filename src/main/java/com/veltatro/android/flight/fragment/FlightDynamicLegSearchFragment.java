@@ -187,11 +187,11 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 				searchModel.searchModel.arriveCity = tempCityModel;
 				// 交换后名称也交换
 				if (PassengerValidator.isEnglish(getActivity().getApplicationContext())) {
-					departCityText.setText(searchModel.searchModel.departCity.pinyin);
-					arriveCityText.setText(searchModel.searchModel.arriveCity.pinyin);
+					if (searchModel.searchModel.departCity != null) departCityText.setText(searchModel.searchModel.departCity.pinyin);
+					if (searchModel.searchModel.arriveCity != null) arriveCityText.setText(searchModel.searchModel.arriveCity.pinyin);
 				} else {
-					departCityText.setText(searchModel.searchModel.departCity.cityName);
-					arriveCityText.setText(searchModel.searchModel.arriveCity.cityName);
+					if (searchModel.searchModel.departCity != null) departCityText.setText(searchModel.searchModel.departCity.cityName);
+					if (searchModel.searchModel.arriveCity != null) arriveCityText.setText(searchModel.searchModel.arriveCity.cityName);
 				}
 			}
 			if (arriveSelected) {
@@ -350,6 +350,9 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 	 */
 	private boolean validateSearch() {
         boolean valid = false;
+		if (searchModel.searchModel.arriveCity == null || searchModel.searchModel.departCity == null) {
+			return false;
+		}
 		if (searchModel.searchModel.arriveCity.cityCode.equals(searchModel.searchModel.departCity.cityCode)) {
 			MessageDialogFragment diaFragment = new MessageDialogFragment();
 			diaFragment.setMessage(getString(R.string.city_error_2));
