@@ -15,7 +15,7 @@ public class FlightTimeComparator implements Comparator<ScheduleItemViewModel> {
         String timeL = l.takeOffTime;
         String timeR = r.takeOffTime;
         if (timeL == null)
-            return -1;
+            return timeR == null ? 0 : -1;
         else if (timeR == null)
             return 1;
         return timeL.compareTo(timeR);
