@@ -359,9 +359,9 @@ public class FlightListPresenter extends BaseFlightPresenter {
             // compare lowest price by date query result
             Collections.sort(data, new PriceComparator());
             // After the ascending price sort the first flight holds the cheapest adult fare. The
-            // cents are truncated and the value is stored under the depart date's string.
+            // cents are truncated and the value is stored under the searched date's string.
             lowestPrice = (int) data.get(0).adultPrice;
-            putDatePrice(flightModel.departDate.toString(), lowestPrice);
+            putDatePrice((!flightModel.isSingleTrip && isRoundTrip ? flightModel.returnDate : flightModel.departDate).toString(), lowestPrice);
             // sort and rebind data
             Collections.sort(data, new TakeOffTimeComparator());
 
@@ -656,10 +656,10 @@ public class FlightListPresenter extends BaseFlightPresenter {
         }
 
         if (data.size() > 0) {
-            // The maximum is read before the sort, from the last flight in allFlights order. After
-            // processFlights that order is by time, not by price.
-            int maxPrice = (int) data.get(data.size() - 1).adultPrice;
+            // After the ascending price sort the first flight holds the minimum and the last
+            // flight the maximum.
             Collections.sort(data, new PriceComparator());
+            int maxPrice = (int) data.get(data.size() - 1).adultPrice;
             int minPrice = (int) data.get(0).adultPrice;
             result = new int[]{minPrice, maxPrice};
         } else {
