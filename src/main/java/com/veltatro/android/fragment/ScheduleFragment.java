@@ -399,6 +399,7 @@ public class ScheduleFragment extends Fragment {
             } else {
                 approvalOperateRequest.operationType = 1;
             }
+            final boolean[] applied = {false};
             final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
 
             progressDialog.setMessage(getString(R.string.send_submit));
@@ -406,11 +407,12 @@ public class ScheduleFragment extends Fragment {
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // Dismissing the progress dialog clears the reason and removes the item. This
-                    // happens on both success and error, so a failed request still drops the item
-                    // from the list.
+                    // Dismissing the progress dialog clears the reason and, only when the request
+                    // succeeded, removes the item from the list.
                     rejectReason = "";
-                    removeItem(item);
+                    if (applied[0]) {
+                        removeItem(item);
+                    }
                 }
             });
             // setCancelable(false) keeps the user from dismissing the dialog while the request is
@@ -424,6 +426,7 @@ public class ScheduleFragment extends Fragment {
                         }
 
                         public void onSubmitted(CommonResponse response) {
+                            applied[0] = true;
                             if (isReject) {
                                 progressDialog.showSuccess(getString(R.string.reject_application));
                             } else {
@@ -484,6 +487,9 @@ public class ScheduleFragment extends Fragment {
                         }
 
                         private void onSubmitted(HotelEmptyResponse response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (isReject) {
                                 DialogHelper.showSnackbar(
                                         getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
@@ -509,7 +515,7 @@ public class ScheduleFragment extends Fragment {
 
                         private void handleError(Throwable error) {
                             String message = "";
-                            if (error instanceof RequestErrorThrowable) {
+                            if (error instanceof RequestErrorThrowable && getActivity() != null) {
                                 message = ((RequestErrorThrowable) error).getMessage();
                                 DialogHelper.showSnackbar(
                                         getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
