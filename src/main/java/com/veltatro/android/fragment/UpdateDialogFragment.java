@@ -39,14 +39,41 @@ public class UpdateDialogFragment extends DialogFragment {
         this.listener = listener;
     }
 
+    public String getVersion() {
+        return version;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+            version = savedInstanceState.getString("version");
+            downloadUrl = savedInstanceState.getString("downloadUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+        outState.putString("version", version);
+        outState.putString("downloadUrl", downloadUrl);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The message is rendered as HTML, with list tags handled by ListTagHandler because
         // Html.fromHtml does not format ul/ol/li itself.
-        if (message == null && savedInstanceState != null) {
-            message = savedInstanceState.getString("message");
-        }
         TextView messageView = new TextView(getActivity().getApplicationContext());
         int defaultMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.default_margin);
         messageView.setPadding(defaultMargin*2, defaultMargin, defaultMargin*2, defaultMargin);
@@ -78,12 +105,6 @@ public class UpdateDialogFragment extends DialogFragment {
             }
         });
         return builder.build();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("message", message);
     }
 
     @Override

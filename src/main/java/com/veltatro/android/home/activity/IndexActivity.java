@@ -272,6 +272,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
         loadTaxiCities();
 
+        UpdateDialogFragment shown = (UpdateDialogFragment) getFragmentManager().findFragmentByTag("UpdateDialogFragment");
+        if (shown != null) {
+            shown.setListener(updateListener(shown.getVersion(), shown.getDownloadUrl(), shown.getMessage()));
+        }
     }
 
     @Override
@@ -598,7 +602,12 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         fragment.setMessage(message);
         fragment.setVersion(version);
         fragment.setDownloadUrl(url);
-        fragment.setListener(new UpdateDialogFragment.UpdateListener() {
+        fragment.setListener(updateListener(version, url, message));
+        fragment.show(getFragmentManager(), "UpdateDialogFragment");
+    }
+
+    private UpdateDialogFragment.UpdateListener updateListener(String version, String url, String message) {
+        return new UpdateDialogFragment.UpdateListener() {
             @Override
             public void onUpdate() {
                 if (NetworkUtils.isNetworkConnected(getApplicationContext()) && !NetworkUtils.isWifiConnected(getApplicationContext())) {
@@ -607,8 +616,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     downloadApk(version, url);
                 }
             }
-        });
-        fragment.show(getFragmentManager(), "UpdateDialogFragment");
+        };
     }
 
     private void showUpdateConfirmDialog(final String url, final String version, final String message) {

@@ -206,6 +206,10 @@ public class UserSettingsActivity extends BaseActivity {
         downloadReceiver = new DownLoadCompleteReceiver();
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
+        UpdateDialogFragment shown = (UpdateDialogFragment) getFragmentManager().findFragmentByTag("UpdateDialogFragment");
+        if (shown != null) {
+            shown.setListener(updateListener(shown.getVersion(), shown.getDownloadUrl()));
+        }
     }
 
     @Override
@@ -328,7 +332,12 @@ public class UserSettingsActivity extends BaseActivity {
         dialog.setMessage(message);
         dialog.setDownloadUrl(downloadUrl);
         dialog.setVersion(version);
-        dialog.setListener(new UpdateDialogFragment.UpdateListener() {
+        dialog.setListener(updateListener(version, downloadUrl));
+        dialog.show(getFragmentManager(), "UpdateDialogFragment");
+    }
+
+    private UpdateDialogFragment.UpdateListener updateListener(final String version, final String downloadUrl) {
+        return new UpdateDialogFragment.UpdateListener() {
             @Override
             public void onUpdate() {
                 if (NetworkUtils.isConnected(getApplicationContext()) && NetworkUtils.isMetered(getApplicationContext())) {
@@ -337,8 +346,7 @@ public class UserSettingsActivity extends BaseActivity {
                     downloadApk(downloadUrl, version);
                 }
             }
-        });
-        dialog.show(getFragmentManager(), "UpdateDialogFragment");
+        };
     }
 
     private void confirmUpdate(final String downloadUrl, final String version) {
