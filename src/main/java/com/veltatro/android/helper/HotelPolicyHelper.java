@@ -254,9 +254,9 @@ public class HotelPolicyHelper {
         // Now is rebuilt through formatted text so it matches the string form that lastCancelTime
         // and lastChangeTime are parsed from.
         DateTime now = new DateTime(DateUtils.formatDateTime(new Date()));
-        // Both times must be non-empty, otherwise neither line is added; a null value passes this
-        // check and goes on to be parsed.
-        if (!"".equals(policy.lastCancelTime) && !"".equals(policy.lastChangeTime)) {
+        // Both times must be non-null and non-empty, otherwise neither line is added.
+        if (policy.lastCancelTime != null && !"".equals(policy.lastCancelTime)
+                && policy.lastChangeTime != null && !"".equals(policy.lastChangeTime)) {
             DateTime cancelTime = new DateTime(policy.lastCancelTime);
             DateTime changeTime = new DateTime(policy.lastChangeTime);
 
