@@ -66,8 +66,10 @@ public class LocationHelper implements AMapLocationListener {
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Stored before the callback runs, so the callback can already read the new values through
         // getLatLng().
-        latitude = aMapLocation.getLatitude();//获取纬度
-        longitude = aMapLocation.getLongitude();//获取经度
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            latitude = aMapLocation.getLatitude();//获取纬度
+            longitude = aMapLocation.getLongitude();//获取经度
+        }
 
         if (callback != null) {
             callback.onLocation(aMapLocation);
