@@ -122,10 +122,10 @@ public class PoppyViewHelper {
 
                 switch (position) {
                     case TOP:
-                        // Example: with a 120 px bar at the top, scrolling up moves it to -120,
-                        // fully off the top edge, and scrolling down brings it back to 0.
+                        // Example: with a 120 px bar at the top, scrolling down moves it to -120,
+                        // fully off the top edge, and scrolling up brings it back to 0.
                         translate =
-                            scrollDirection == DIRECTION_UP ? -poppyHeight : 0;
+                            scrollDirection == DIRECTION_UP ? 0 : -poppyHeight;
                         break;
 
                     case BOTTOM:
