@@ -66,8 +66,8 @@ public class PendingOrderManager {
     private static final String OTHER_NOT_PAY_KEY = "other_not_pay_orders";
 
     /**
-     * Counts calls to mergeItems since the last publish. It is reset to 0 every third call,
-     * whichever keys those calls used.
+     * Counts loads started and not yet reported to mergeItems. The map is published when it
+     * falls back to 0.
      */
     private int pendingLoads;
 
@@ -90,7 +90,7 @@ public class PendingOrderManager {
         // The counter and the map are changed together under one lock, because load callbacks may
         // arrive in any order.
         synchronized (pendingByType) {
-            pendingLoads++;
+            pendingLoads--;
             ArrayList<ScheduleItemViewModel> validItems = pendingByType.get(key);
             if (validItems == null) {
                 validItems = new ArrayList<ScheduleItemViewModel>();
@@ -99,8 +99,8 @@ public class PendingOrderManager {
             if (items != null)
                 validItems.addAll(items);
 
-            // publish once three loads have reported
-            if (pendingLoads == 3) {
+            // publish once every started load has reported
+            if (pendingLoads <= 0) {
                 pendingSubject.onNext(pendingByType);
                 pendingLoads = 0;
             }
@@ -319,6 +319,12 @@ public class PendingOrderManager {
             return;
         }
 
+        synchronized (pendingByType) {
+            pendingByType.remove(APPROVAL_KEY);
+            pendingByType.remove(OTHER_NOT_PAY_KEY);
+            pendingLoads += 5;
+        }
+
         loadFlightApprovals();
         loadHotelApprovals();
         loadFlightUnpaid();
@@ -467,6 +473,13 @@ public class PendingOrderManager {
     public void loadTaxiOrders(final int type) {
         if (userInfo.mobile == null) {
             return;
+        }
+
+        if (type == 3) {
+            synchronized (pendingByType) {
+                pendingByType.remove(TAX_NOT_PAY_KEY);
+                pendingLoads++;
+            }
         }
 
         com.veltatro.android.business.taxi.OrderListRequest2 rq = new com.veltatro.android.business.taxi.OrderListRequest2();
