@@ -149,7 +149,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
             @Override
             public void confirm(MaterialDialog dialog) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-                        .parse("tel:" + mPhoneNumberText.getText().toString()));
+                        .parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -345,16 +345,18 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                                                 price += String.valueOf((int)response.newRoomPrice);
                                             }
                                             button.setText(price);
+                                            // The new price is stored as the average price and,
+                                            // for a one-night stay, as the first daily price; these
+                                            // are the values openOrderActivity reads.
+                                            condition.pricePolicy.avgPrice = response.newRoomPrice;
+                                            if (condition.stayDays<=1) {
+                                                condition.pricePolicy.priceInfos.get(0).salePrice = response.newRoomPrice;
+                                            }
                                             // index is the child index recorded in
                                             // renderRooms for the main room row; -1 means the room
                                             // has no such row.
                                             if (room.index!=-1) {
                                                 PaperButton payButton = (PaperButton) roomLinearLayout.getChildAt(room.index).findViewById(R.id.pay_btn);
-                                                // The new price is written as the average price only
-                                                // in this branch; it is the value openOrderActivity
-                                                // copies into the first daily price for multi-night
-                                                // stays.
-                                                condition.pricePolicy.avgPrice = response.newRoomPrice;
                                                 String price_ = "\uffe5";
                                                 if (StringUtils.hasFraction(response.newRoomPrice)) {
                                                     price_ += String.valueOf(StringUtils.keepTwoDecimals(response.newRoomPrice));
@@ -541,8 +543,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         mapText.setText(response.hotelDetail.address);
         phone = response.hotelDetail.phone;
         if (!StringUtils.isEmpty(phone)) {
-            // The displayed number is cut to 12 characters, and this cut value is what the dial
-            // action uses.
+            // The displayed number is cut to 12 characters; the dial action uses the full number.
             if (phone.length()>12) {
                 mPhoneNumberText.setText(phone.substring(0, 12));
             }else {
@@ -634,8 +635,8 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                 handleHotelDetailError(throwable);
             }
             public void handleHotelDetailError(Throwable error) {
-                // Marked as loaded even on failure so the options menu is rebuilt; only request
-                // errors are shown in the loading fragment.
+                // Marked as loaded even on failure so the options menu is rebuilt; request errors
+                // are shown with their code, other failures with the default message, all with retry.
                 detailLoaded = true;
                 invalidateOptionsMenu();
                 if (error instanceof RequestErrorThrowable) {
@@ -643,6 +644,11 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         ((LoadingFragment)fragment).showError(throwable.getErrorCode(), throwable.getMessage(), false);
+                    }
+                } else {
+                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                    if (fragment != null) {
+                        ((LoadingFragment)fragment).showError(0, getString(R.string.defalut_error_msg), false);
                     }
                 }
             }
@@ -856,6 +862,10 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                     }
                     LoadingFragment fragment = (LoadingFragment)getFragmentManager().findFragmentByTag("LoadingFragment");
                     fragment.showError(throwable.getErrorCode(), errorMsg, false);
+                    updateRoundVisibility();
+                } else {
+                    LoadingFragment fragment = (LoadingFragment)getFragmentManager().findFragmentByTag("LoadingFragment");
+                    fragment.showError(0, getString(R.string.defalut_error_msg), false);
                     updateRoundVisibility();
                 }
             }
@@ -1246,8 +1256,19 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // getLayout() is null until the TextView has been measured; this relies on the task
-            // finishing after the first layout pass.
+            // getLayout() is null until the TextView has been measured; in that case the check
+            // waits for the next layout pass.
+            if (remarkText.getLayout() == null) {
+                remarkText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        remarkText.removeOnLayoutChangeListener(this);
+                        onPostExecute(null);
+                    }
+                });
+                return;
+            }
             int count = remarkText.getLayout().getLineCount();
             if (count > 0) {
                 // Only the last line is checked: ellipsis can only appear there, so a non-zero
