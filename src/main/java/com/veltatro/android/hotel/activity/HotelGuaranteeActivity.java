@@ -62,7 +62,11 @@ public class HotelGuaranteeActivity extends BaseActivity {
         float amount = getIntent().getFloatExtra("amount", 0);
         amountText.setText(getString(R.string.rmb) + (StringUtils.hasFraction(amount) ? "" + StringUtils.keepTwoDecimals(amount) : "" + (int) amount));
 
-        AddCreditCardFragment cardFragment = new AddCreditCardFragment();
+        AddCreditCardFragment cardFragment = (AddCreditCardFragment) getFragmentManager().findFragmentByTag(AddCreditCardFragment.TAG);
+        boolean addFragment = cardFragment == null;
+        if (addFragment) {
+            cardFragment = new AddCreditCardFragment();
+        }
         cardFragment.setOnSaveListener(new AddCreditCardFragment.OnCardSaveListener() {
             @Override
             public void onCardSaved(CacheCreditCardInfoModel cardModel) {
@@ -73,7 +77,9 @@ public class HotelGuaranteeActivity extends BaseActivity {
                 }
             }
         });
-        getFragmentManager().beginTransaction().add(R.id.card_container, cardFragment, AddCreditCardFragment.TAG).commitAllowingStateLoss();
+        if (addFragment) {
+            getFragmentManager().beginTransaction().add(R.id.card_container, cardFragment, AddCreditCardFragment.TAG).commitAllowingStateLoss();
+        }
     }
 
     private void validateCard(final CacheCreditCardInfoModel card) {
