@@ -104,8 +104,8 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
         costCenterText.setOnClickListener(this);
         costLine = view.findViewById(R.id.cost_line);
 
-        costCenterText.setVisibility(View.GONE);
-        costLine.setVisibility(View.GONE);
+        costCenterText.setVisibility(costCenterEditable ? View.VISIBLE : View.GONE);
+        costLine.setVisibility(costCenterEditable ? View.VISIBLE : View.GONE);
 
 
         nameInput = (EditText) view.findViewById(R.id.user_name);
