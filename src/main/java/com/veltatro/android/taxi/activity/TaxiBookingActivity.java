@@ -321,12 +321,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         if (requestCode == locationPermissionRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // re-activate location showing
-                activate(new OnLocationChangedListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-
-                    }
-                });
+                aMap.setMyLocationEnabled(true);
             }
         }
     }
@@ -404,7 +399,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
         });
         if (getIntent().getParcelableExtra("toPoiItem") != null) {
-            searchRoute();
+            toPoi = getIntent().getParcelableExtra("toPoiItem");
+            if (fromPoi != null) {
+                searchRoute();
+            }
             mTvToAddress.setText(toPoi.toString());
             for (TaxiCityModel model : cityList) {
                 if (model.name.contains(toPoi.getCityName())) {
@@ -670,6 +668,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                 } else {
                     cityName = regeocodeResult.getRegeocodeAddress().getCity();
                 }
+                // allCities is null until the city list loads; the city is then picked by a later
+                // lookup, as fromCity stays null.
+                if (allCities != null)
                 for (TaxiCityModel cityModel : allCities) {
                     if (cityName.contains(cityModel.name)) {
                         fromCity = cityModel;
@@ -939,7 +940,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             dialogFragment.setMessage("查询您是否有正在行程中的订单");
             dialogFragment.show(getFragmentManager(), "");
             // signature source for the order list request
-            String sigStr = ApiUrlConfig.getInstance().apiSuffix + "&appkey=YOUR_APP_KEY&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
+            String sigStr = ApiUrlConfig.getInstance().apiSuffix + "&appkey=YOUR_APP_KEY&order_pay_status=4&page_index=1&page_size=50&tp_customer_phone="
                     + userInfo.mobile;
             OrderListRequest2 request = new OrderListRequest2();
             request.tpCustomerPhone = userInfo.mobile;
@@ -967,9 +968,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                         }
 
                         public void onOrdersError(Throwable error) {
-                            if (error instanceof RequestErrorThrowable) {
-                                dialogFragment.dismissAllowingStateLoss();
-                            }
+                            dialogFragment.dismissAllowingStateLoss();
                         }
                     });
         }
