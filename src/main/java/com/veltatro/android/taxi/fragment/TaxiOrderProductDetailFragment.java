@@ -108,11 +108,14 @@ public class TaxiOrderProductDetailFragment extends Fragment {
         // text before the first "#", and the amount is the text after "/#".
         detailPrice.setText("￥" + selectedProduct.Price);
         for (String detail: selectedProduct.PriceDetail.split(",")) {
+            // An entry without "#" has no title and is skipped.
+            if (detail.indexOf("#") < 0) {
+                continue;
+            }
             View feeItem = LayoutInflater.from(getActivity()).inflate(R.layout.taxi_adjust_fee_item, null, false);
             TextView feeTitle = (TextView) feeItem.findViewById(R.id.fee_title);
             TextView feeNumber = (TextView) feeItem.findViewById(R.id.fee_number);
 
-            // An entry without "#" makes indexOf return -1, and substring throws.
             feeTitle.setText(detail.substring(0, detail.indexOf("#")));
             feeNumber.setText(detail.substring(detail.indexOf("/#") + 2, detail.length()));
             adjustFeeLayout.addView(feeItem, -1, -2);
