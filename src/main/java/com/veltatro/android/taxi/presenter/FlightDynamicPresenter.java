@@ -58,14 +58,16 @@ public class FlightDynamicPresenter {
                     }, new Action1() {
                         @Override
                         public void call(Object error) {
-                            // Only RequestErrorThrowable failures reach the callback; any other
-                            // error is dropped silently.
+                            // RequestErrorThrowable failures reach the callback with their
+                            // message; any other error with a blank one.
                             if (error instanceof RequestErrorThrowable) {
                                 String msg = ((RequestErrorThrowable)error).getMessage();
 
                                 if (callback != null) {
                                     callback.onResult(false, msg);
                                 }
+                            } else if (callback != null) {
+                                callback.onResult(false, "");
                             }
                         }
                     });
