@@ -230,11 +230,16 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
                     return;
                 }
                 if (corpStaffResponse.customers == null) {
+                    setHasMore(false);
+                    loading = false;
+                    loadingLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     // An empty first page ends paging and leaves the list unbuilt.
                     if (page == 1 && corpStaffResponse.customers.size() == 0) {
                         setHasMore(false);
+                        loading = false;
+                        loadingLayout.setVisibility(View.GONE);
                         return;
                     } else if (corpStaffResponse.totalPages != page
                             && corpStaffResponse.customers.size() != 0) {
