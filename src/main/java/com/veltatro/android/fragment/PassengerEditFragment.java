@@ -993,8 +993,12 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                         enName.add(e);
                     }
                 }
-                // This branch assumes at least two tokens: with one token get(1) throws, and with
-                // more than three, the extra tokens are dropped.
+                // Fewer than two tokens are rejected, and with more than three, the extra tokens
+                // are dropped.
+                if (enName.size() < 2) {
+                    showFieldError(getString(R.string.first_and_middle_no_space), nameEdit);
+                    return false;
+                }
                 if (enName.size() == 2) {
                     firstName = enName.get(0);
                     lastName = enName.get(1);
@@ -1156,7 +1160,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
         //遍历朱卡选框 dafaultCard
         for(IDCardModel u:cards){
             if(u.isDefault.equals("T")){
-                person.mSelectedCard = defaultCard;
+                person.mSelectedCard = u;
             }
         }
         // With exactly one card, that card becomes the selected card whatever its isDefault flag
