@@ -405,7 +405,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
             mTvToAddress.setText(toPoi.toString());
             for (TaxiCityModel model : cityList) {
-                if (model.name.contains(toPoi.getCityName())) {
+                if (toPoi.getCityName().contains(model.name)) {
                     toCity = model;
                     mTvCityView.setText(toCity.name);
                     break;
