@@ -431,7 +431,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showCancelCostDialog(float cost){
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        cancelConfirmed = true;
+        cancelConfirmed = false;
         builder.title(R.string.hint);
         builder.positiveText(R.string.ok);
         builder.negativeText(R.string.cancel);
