@@ -315,7 +315,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
             if(taxiOrder.CarColor!=null && !taxiOrder.CarColor.equals("")){
                 carColorSuffix = "("+taxiOrder.CarColor+")";
             }
-            driverCarModel.setText(new StringBuilder(taxiOrder.CarModel).append(carColorSuffix).toString());
+            driverCarModel.setText(new StringBuilder(taxiOrder.CarModel == null ? "" : taxiOrder.CarModel).append(carColorSuffix).toString());
             driverCarId.setText(taxiOrder.CarPlateId);
             driverStar.setText(TaxiOrderHelper.getStarRating(taxiOrder.DriverStar));
 
