@@ -793,6 +793,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     getSupportActionBar().setTitle(getString(R.string.taxi_status4));
                     aMap.clear();
                     drawDriveRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(destLat, destLng));
+                    refreshTimer.cancel();
                     Intent orderDetail = new Intent(TaxiRouteActivity.this, TaxiOrderDetailActivity.class);
                     orderDetail.putExtra("orderId", String.valueOf(orderId));
                     orderDetail.putExtra("index", "TaxiRouteActivity");
