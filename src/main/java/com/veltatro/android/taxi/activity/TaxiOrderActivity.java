@@ -253,6 +253,7 @@ public class TaxiOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        timer.cancel();
         countDownTimer.cancel();
         countDownTimer = null;
 
