@@ -535,6 +535,7 @@ public class TaxiOrderActivity extends BaseActivity {
                     intent.putExtra("dest_lat", order.destPoi.getLatLonPoint().getLatitude());
                     intent.putExtra("dest_lang", order.destPoi.getLatLonPoint().getLongitude());
                     intent.putExtra("orderType", order.orderType);
+                    intent.putExtra("request", order.request);
                     startActivity(intent);
                     finish();
 
