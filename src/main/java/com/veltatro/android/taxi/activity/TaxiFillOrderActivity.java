@@ -577,7 +577,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             for (TaxiCityModel cityModel : mCitys) {
                 // A city matches when its name appears in the POI's city name. If no city matches,
                 // the destination is cleared and the user is told.
-                if (cityModel.name.contains(toPoi.getCityName())) {
+                if (toPoi.getCityName().contains(cityModel.name)) {
                     toCity = cityModel;
                     mTvCityView.setText(toCity.name);
                     break;
