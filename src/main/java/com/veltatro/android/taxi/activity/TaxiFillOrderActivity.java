@@ -786,9 +786,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onBackPressed() {
-        // The push receiver is unregistered on every back press, including presses that only close
-        // the search list or the date picker. onDestroy unregisters it again.
-        localBroadcastManager.unregisterReceiver(pushReceiver);
+        // The push receiver is unregistered when a back press leaves the screen. onDestroy
+        // unregisters it again.
         if (searching) {
             hideCityPicker();
             mLayoutSearchList.setVisibility(View.GONE);
@@ -800,6 +799,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         } else if (datePickerShown) {
             hideDatePicker();
         } else {
+            localBroadcastManager.unregisterReceiver(pushReceiver);
             setResult(100);
             finish();
         }
