@@ -34,6 +34,7 @@ import com.veltatro.android.helper.LocalDataStore;
 import com.veltatro.android.taxi.activity.TaxiFillOrderActivity;
 import com.veltatro.android.taxi.activity.TaxiFlightInformationActivity;
 import com.veltatro.android.taxi.activity.TaxiOrderActivity;
+import com.veltatro.android.taxi.activity.TaxiRouteActivity;
 import com.veltatro.android.taxi.api.TaxiApi;
 
 import org.junit.AfterClass;
@@ -105,6 +106,38 @@ public class TaxiRulesTest {
         TaxiOrderModel cancelled = order(taken);
         assertEquals(30, cancelled.OrderStatus);
         assertEquals(5f, cancelled.NeedFee, 0.001f);
+    }
+
+    @Test
+    public void aFeeTurnedDownOnTheRideScreenIsAskedAgainNotCharged() {
+        // the ride's screen as the waiting screen opens it; its first two polls: a driver accepts
+        PlaceOrderResponse taken = place();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiRouteActivity.class);
+        intent.putExtra("tpOrderId", taken.tpOrderId);
+        intent.putExtra("orderId", taken.orderId);
+        intent.putExtra("start_lat", 39.9029);
+        intent.putExtra("start_lang", 116.4272);
+        intent.putExtra("dest_lat", 39.9088);
+        intent.putExtra("dest_lang", 116.4591);
+        final TaxiRouteActivity route = AppRunner.launch(TaxiRouteActivity.class, intent);
+        waitUntil(() -> order(taken).OrderStatus == 35);
+        // no further polls: each would move the order on (riding) however long the rest takes
+        ((java.util.Timer) org.robolectric.util.ReflectionHelpers.getField(route, "refreshTimer")).cancel();
+
+        // cancelled from the menu: the fee is asked, and the user turns it down
+        shadowOf(route).clickMenuItem(R.id.cancel);
+        positive();
+        waitUntil(TaxiRulesTest::feeAsked);
+        AppRunner.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        // cancelled again: the fee is asked again, nothing is charged until it is confirmed
+        shadowOf(route).clickMenuItem(R.id.cancel);
+        positive();
+        waitUntil(() -> feeAsked() || order(taken).OrderStatus == 30);
+        assertEquals(35, order(taken).OrderStatus);
+        assertEquals(0f, order(taken).NeedFee, 0.001f);
+        positive();
+        waitUntil(() -> order(taken).OrderStatus == 30);
+        assertEquals(5f, order(taken).NeedFee, 0.001f);
     }
 
     @Test
@@ -249,6 +282,14 @@ public class TaxiRulesTest {
         request.pageIndex = 1;
         request.pageSize = 5;
         return get(TaxiApi.createOrder(request)).zcOrderList.items.get(0);
+    }
+
+    /** The dialog on top asks the cancellation fee. */
+    private static boolean feeAsked() {
+        return ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("5");
     }
 
     /** Clicks the positive button of the dialog on top. */
