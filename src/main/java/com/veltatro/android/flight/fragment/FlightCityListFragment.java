@@ -185,10 +185,8 @@ public class FlightCityListFragment extends Fragment {
                     item.hot=true;
                     item.selected=false;
                     result.add(item);
-                }
-                // The two named Shanghai airports are added even when they are not hot. A hot one
-                // is added twice.
-                if(city.cityName.equals("上海(浦东)") || city.cityName.equals("上海(虹桥)")){
+                } else if(city.cityName.equals("上海(浦东)") || city.cityName.equals("上海(虹桥)")){
+                    // The two named Shanghai airports are added even when they are not hot, once each.
                     FlightCityModel item = new FlightCityModel();
                     item.cityName = city.cityName;
                     item.cityCode = city.cityCode;
