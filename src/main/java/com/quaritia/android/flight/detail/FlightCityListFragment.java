@@ -186,7 +186,7 @@ public class FlightCityListFragment extends Fragment {
     /**
      * The hot entries are copies, so marking one as a header never changes the models used in the
      * letter sections. In international mode the two "上海(浦东)" and "上海(虹桥)" entries are added on
-     * their own. If they are also checked, they appear twice.
+     * their own, once each.
      */
     private ArrayList<FlightCityModel> buildHotCities(ArrayList<FlightCityModel> cities) {
         ArrayList<FlightCityModel> hotCities = new ArrayList<>();
@@ -200,8 +200,7 @@ public class FlightCityListFragment extends Fragment {
                     newModel.isChecked = true;
                     newModel.isHot = false;
                     hotCities.add(newModel);
-                }
-                if (city.cityCode.equals("上海(浦东)") || city.cityCode.equals("上海(虹桥)")) {
+                } else if (city.cityCode.equals("上海(浦东)") || city.cityCode.equals("上海(虹桥)")) {
                     FlightCityModel newModel = new FlightCityModel();
                     newModel.cityCode = city.cityCode;
                     newModel.cityPinyin = city.cityPinyin;
