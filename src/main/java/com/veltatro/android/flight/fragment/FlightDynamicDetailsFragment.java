@@ -266,13 +266,13 @@ public class FlightDynamicDetailsFragment extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void updateArriveTime() throws ParseException {
-        // Compares flightState to the localized flight_dynamic_off string, not to takeOffText, so
-        // this only fires when the two texts are the same.
-        if (flightList.get(0).flightState.equals(getResources().getString(R.string.flight_dynamic_off)) && flightList.get(0).flightArrtimeReadyDate.equals("")) {
+        // Compares flightState to takeOffText, the raw state text, not to the localized
+        // flight_dynamic_off label.
+        if (flightList.get(0).flightState.equals(takeOffText) && flightList.get(0).flightArrtimeReadyDate.equals("")) {
             // With no estimated arrival, the presenter projects one from the list and state; the
             // result must also hold HH:mm at offset 11.
             arriveTimeText.setText((detailHelper.computeProgressTime(flightList, dynamicState)).substring(11, 16));
-        } else if (flightList.get(0).flightState.equals(getResources().getString(R.string.flight_dynamic_off)) && !"".equals(flightList.get(0).flightArrtimeReadyDate)) {
+        } else if (flightList.get(0).flightState.equals(takeOffText) && !"".equals(flightList.get(0).flightArrtimeReadyDate)) {
             arriveTimeText.setText(flightList.get(0).flightArrtimeReadyDate.substring(11, 16));
         }
     }
