@@ -156,6 +156,39 @@ public class FlightSearchJobTest {
     }
 
     @Test
+    public void theFlightsBackShowTheirLowestFareOnTheReturnDay() {
+        FlightSearchActivity search = openSearch();
+        chooseCity(search, R.id.edit_depart_city_layout, "北京");
+        chooseCity(search, R.id.edit_arrive_city_layout, "上海");
+        TabLayout tabs = (TabLayout) search.findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(1).select();
+        AppRunner.idle();
+        AppRunner.click(search.findViewById(R.id.search_btn));
+        FlightListActivity list = AppRunner.next(search);
+        waitForFlights(list);
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
+
+        FlightBackTripListActivity back = AppRunner.next(list);
+        int lowest = Integer.MAX_VALUE;
+        for (FlightListModel f : waitForFlights(back)) {
+            lowest = Math.min(lowest, (int) f.adultPrice);
+        }
+        // the date strip of the way back shows that lowest fare on the return day
+        final String fare = "\uffe5" + lowest;
+        final LinearLayout strip = (LinearLayout) back.findViewById(R.id.date_layout);
+        final String returnDay = String.valueOf(FlightModel.getInstance().returnDate.getDay());
+        FlightTestSupport.waitUntil(() -> {
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                List<String> cell = FlightTestSupport.texts(strip.getChildAt(i));
+                if (cell.contains(returnDay)) {
+                    return cell.contains(fare);
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void aFlightWithAStopShowsWhereItStops() {
         FlightSearchActivity search = openSearch();
         chooseCity(search, R.id.edit_depart_city_layout, "广州");
