@@ -52,6 +52,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
     View costCenterLine;
     CorpCostResponse costCenterResponse;
     CostCenterSelectItem selectedCostCenter;
+    String previousName;
 
     SaveListener listener;
     boolean isAdminUser=false;
@@ -193,6 +194,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
             {
                 // The name is stored trimmed before the request so the server gets the cleaned
                 // value.
+                previousName=person.userName;
                 person.userName=nameInput.getText().toString().trim();
                 saveToServer(dialog);
             }
@@ -330,6 +332,7 @@ public class ConsumerEditDialog extends DialogFragment implements View.OnClickLi
 
             public void handleSaveError(Throwable throwable)
             {
+                person.userName=previousName;
                 String errorMsg="";
                 // Only request errors get a message dialog; any other failure leaves errorMsg
                 // empty for the progress error.
