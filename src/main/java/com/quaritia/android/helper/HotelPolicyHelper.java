@@ -237,8 +237,9 @@ public class HotelPolicyHelper {
         // Current time formatted by DateUtils so it compares with the server deadline strings.
         DateTime now=new DateTime(DateUtils.formatDate(new Date()));
 
-        // Both deadlines must be non-empty; a null field fails here when DateTime parses it.
-        if(!"".equals(policy.lastCancelTime)&&!"".equals(policy.lastChangeTime)){
+        // Both deadlines must be non-null and non-empty.
+        if(policy.lastCancelTime!=null&&!"".equals(policy.lastCancelTime)
+                &&policy.lastChangeTime!=null&&!"".equals(policy.lastChangeTime)){
             DateTime last=new DateTime(policy.lastCancelTime);
             DateTime last2=new DateTime(policy.lastChangeTime);
             // A deadline already past shows "cannot cancel" instead of the time.
