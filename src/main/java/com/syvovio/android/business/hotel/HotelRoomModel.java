@@ -139,7 +139,7 @@ public class HotelRoomModel implements Parcelable {
 		@Override
 		public HotelRoomModel[] newArray(int size) {
 
-			return new HotelRoomModel[0];
+			return new HotelRoomModel[size];
 		}
 	};
 
