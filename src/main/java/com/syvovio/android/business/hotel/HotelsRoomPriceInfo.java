@@ -58,7 +58,7 @@ public class HotelsRoomPriceInfo implements Parcelable {
 		@Override
 		public HotelsRoomPriceInfo[] newArray(int size) {
 
-			return new HotelsRoomPriceInfo[0];
+			return new HotelsRoomPriceInfo[size];
 		}
 	};
 }
