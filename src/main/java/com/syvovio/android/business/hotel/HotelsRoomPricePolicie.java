@@ -165,7 +165,7 @@ public class HotelsRoomPricePolicie implements Parcelable {
 
 		@Override
 		public HotelsRoomPricePolicie[] newArray(int size) {
-			return new HotelsRoomPricePolicie[0];
+			return new HotelsRoomPricePolicie[size];
 		}
 	};
 }
