@@ -114,7 +114,7 @@ public class HotelRoomModel implements Parcelable {
     public static final Creator<HotelRoomModel> CREATOR = new Creator<HotelRoomModel>() {
         @Override
         public HotelRoomModel[] newArray(int size) {
-            return new HotelRoomModel[0];
+            return new HotelRoomModel[size];
         }
 
         @Override
