@@ -31,6 +31,7 @@ import com.veltatro.android.hotel.activity.HotelDetailActivity;
 import com.veltatro.android.hotel.activity.HotelGuaranteeActivity;
 import com.veltatro.android.hotel.activity.HotelListActivity;
 import com.veltatro.android.hotel.activity.HotelOrderActivity;
+import com.veltatro.android.hotel.fragment.AddCreditCardFragment;
 import com.veltatro.android.hotel.fragment.HotelMessageDialogFragment;
 import com.veltatro.android.hotel.model.HotelConditionModel;
 import com.veltatro.android.util.DateUtils;
@@ -42,8 +43,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -288,6 +291,10 @@ public class HotelRulesTest {
     }
 
     private HotelGuaranteeActivity guarantee(String orderId) {
+        return AppRunner.launch(HotelGuaranteeActivity.class, guaranteeIntent(orderId));
+    }
+
+    private Intent guaranteeIntent(String orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelGuaranteeActivity.class);
         intent.putExtra("orderID", orderId);
         intent.putExtra("hotelName", "北京国贸大酒店");
@@ -296,7 +303,7 @@ public class HotelRulesTest {
         intent.putExtra("comeDate", DateUtils.today().format("YYYY-MM-DD"));
         intent.putExtra("leaveDate", DateUtils.today().plusDays(1).format("YYYY-MM-DD"));
         intent.putExtra("amount", 980f);
-        return AppRunner.launch(HotelGuaranteeActivity.class, intent);
+        return intent;
     }
 
     private void saveCard(HotelGuaranteeActivity screen, String number, String validity) {
@@ -338,5 +345,27 @@ public class HotelRulesTest {
         saveCard(screen, "4111111111111111", future);
         HotelTestSupport.waitUntil(() -> screen.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void laterGuaranteeTakesACardAfterTheScreenIsTurned() {
+        ActivityController<HotelGuaranteeActivity> controller = Robolectric
+                .buildActivity(HotelGuaranteeActivity.class, guaranteeIntent(orderAwaitingGuarantee())).setup();
+        controller.recreate();
+        AppRunner.idle();
+        final HotelGuaranteeActivity screen = controller.get();
+        // one card form, which still hands its card on
+        int forms = 0;
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof AddCreditCardFragment) {
+                forms++;
+            }
+        }
+        assertEquals(1, forms);
+
+        saveCard(screen, "4111111111111111", DateUtils.today().plusDays(400).format("YYYY-MM"));
+        HotelTestSupport.waitUntil(() -> screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        controller.pause().stop().destroy();
     }
 }
