@@ -33,7 +33,10 @@ public class HotelListFragment2 extends ListFragment {
         listView.setDividerHeight(2);
 
         HotelCommentAdapter adapter = new HotelCommentAdapter(getActivity().getApplicationContext());
-        adapter.addAll(hotels);
+        // hotels is null when the system recreated the fragment without setHotels.
+        if (hotels != null) {
+            adapter.addAll(hotels);
+        }
         listView.setAdapter(adapter);
         setListShown(true);
     }
