@@ -348,8 +348,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
 
     @Override
     public void onMapLongClick(LatLng latLng) {
-        // The mask shows until the reverse geocode callback lifts it on a failed lookup;
-        // otherwise hideMask must clear it.
+        // The mask shows until the reverse geocode callback lifts it on a failed lookup or when no
+        // city matches; otherwise hideMask must clear it.
         maskView.setVisibility(View.VISIBLE);
         buttonLong.setVisibility(View.GONE);
         pressedLatLng = latLng;
@@ -383,6 +383,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
             if (list.size() > 0) {
                 HotelCityModel model = list.get(0);
                 ((HotelListActivity) getActivity()).onCitySelected(model, pressedLatLng);
+            } else {
+                maskView.setVisibility(View.GONE);
             }
             if (locationMarker != null) {
                 locationMarker.remove();
