@@ -377,9 +377,10 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
             }
             // Falls back to the province when the city is empty.
             String searchStr = TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getCity()) ? regeocodeResult.getRegeocodeAddress().getProvince() : regeocodeResult.getRegeocodeAddress().getCity();
-            // Only the first two characters are matched against the city store; a one-character
-            // name would throw here.
-            ArrayList<HotelCityModel> list = cityDbHelper.searchHotelCities(searchStr.substring(0, 2));
+            // Only the first two characters are matched against the city store; a shorter name
+            // matches no city.
+            ArrayList<HotelCityModel> list = searchStr != null && searchStr.length() >= 2
+                    ? cityDbHelper.searchHotelCities(searchStr.substring(0, 2)) : new ArrayList<HotelCityModel>();
             if (list.size() > 0) {
                 HotelCityModel model = list.get(0);
                 ((HotelListActivity) getActivity()).onCitySelected(model, pressedLatLng);
