@@ -369,9 +369,10 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                     city = result.getRegeocodeAddress().getCity();
                 }
                 // Cities are matched on the first two characters of the name. A city or province
-                // name shorter than two characters would throw here. If nothing matches, the
+                // name shorter than two characters matches nothing. If nothing matches, the
                 // marker is still placed but the city is not changed.
-                ArrayList<HotelCityModel> matchCities = cityDao.searchHotelCities(city.substring(0, 2));
+                ArrayList<HotelCityModel> matchCities = city != null && city.length() >= 2
+                        ? cityDao.searchHotelCities(city.substring(0, 2)) : new ArrayList<HotelCityModel>();
                 if (matchCities.size() > 0) {
                     HotelCityModel model = matchCities.get(0);
                     HotelListActivity activity = (HotelListActivity) getActivity();
