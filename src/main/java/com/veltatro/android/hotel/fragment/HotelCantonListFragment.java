@@ -108,6 +108,7 @@ public class HotelCantonListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (subscription != null) {
             subscription.unsubscribe();
             subscription = null;
