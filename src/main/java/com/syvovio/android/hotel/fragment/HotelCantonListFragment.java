@@ -180,8 +180,8 @@ public class HotelCantonListFragment extends Fragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // Only RequestErrorThrowable gets the error view; any other failure
-                            // leaves the loading view showing with no retry.
+                            // RequestErrorThrowable gets its own code and message; any other
+                            // failure shows the generic failure, with retry.
                             if (throwable instanceof RequestErrorThrowable) {
                                 RequestErrorThrowable e = (RequestErrorThrowable) throwable;
                                 showError(e.getErrorCode(), e.getMessage(), new Runnable() {
@@ -189,6 +189,13 @@ public class HotelCantonListFragment extends Fragment {
                                     public void run() {
                                         // The retry runs the whole load again, so a response
                                         // cached since then is used instead of a new request.
+                                        loadCantonList();
+                                    }
+                                });
+                            } else {
+                                showError(2451, null, new Runnable() {
+                                    @Override
+                                    public void run() {
                                         loadCantonList();
                                     }
                                 });
