@@ -122,8 +122,8 @@ public class HotelCantonListFragment extends Fragment {
 
     private void loadCantons() {
         // A cached response is used first and only a cache miss triggers a network request; the
-        // cached list is not filtered by activity.getCityId().
-        BaseResponse response = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
+        // cache key holds activity.getCityId(), so each city keeps its own list.
+        BaseResponse response = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName() + activity.getCityId());
         if (response != null) {
             BusinessAndDistrictListResponse tmpResponse = (BusinessAndDistrictListResponse) response;
             ArrayList<GetBusinessAndDistinctList> list = new ArrayList<GetBusinessAndDistinctList>();
