@@ -133,7 +133,7 @@ public class HotelBusinessListFragment extends Fragment {
     HotelLocationListActivity locationActivity;
 
     private void loadBusinesses() {
-        BaseResponse result = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName());
+        BaseResponse result = ResponseCache.getInstance().getFromMemory(BusinessAndDistrictListResponse.class.getName() + locationActivity.getCityId());
         if (result != null) {
             BusinessAndDistrictListResponse response = (BusinessAndDistrictListResponse) result;
             List<GetBusinessAndDistinctList> list = new ArrayList<>();
@@ -165,7 +165,7 @@ public class HotelBusinessListFragment extends Fragment {
                             noLimit.type = 0;
                             list.add(noLimit);
                             if (response != null) {
-                                ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
+                                ResponseCache.getInstance().putToMemory(response.getClass().getName() + r.type, response);
                                 for (GetBusinessAndDistinctList sp : response.businessAndDistrictList) {
                                     if (sp.type == 2) {
                                         list.add(sp);
