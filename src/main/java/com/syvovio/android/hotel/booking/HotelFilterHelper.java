@@ -93,7 +93,7 @@ public class HotelFilterHelper {
                 .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                     @Override
                     public void call(BusinessAndDistrictListResponse response) {
-                        ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
+                        ResponseCache.getInstance().putToMemory(response.getClass().getName() + request.type, response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
