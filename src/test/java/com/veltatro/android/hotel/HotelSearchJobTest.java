@@ -1,6 +1,7 @@
 package com.veltatro.android.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.syvovio.android.hotel.activity.HotelSearchActivity;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.CityListActivity;
 import com.veltatro.android.R;
+import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.hotel.activity.HotelAroundActivity;
 import com.veltatro.android.hotel.activity.HotelDetailActivity;
 import com.veltatro.android.hotel.activity.HotelListActivity;
@@ -162,6 +164,33 @@ public class HotelSearchJobTest {
         HotelTestSupport.clickListItem(locations, "不限");
         assertTrue(locations.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * The location list opened from a second city's hotels offers that city's districts and
+     * business streets, not the first city's.
+     */
+    @Test
+    public void locationListOfASecondCityShowsItsDistricts() {
+        // no list cached by an earlier test (the cache outlives a test), as at a fresh start
+        ResponseCache.getInstance().clearMemory();
+        HotelListActivity beijing = HotelScreens.openList(HotelScreens.condition("北京"));
+        AppRunner.click(beijing.findViewById(R.id.hotel_address_btn));
+        final HotelLocationListActivity beijingLocations = AppRunner.launch(HotelLocationListActivity.class,
+                HotelTestSupport.started(beijing, HotelLocationListActivity.class));
+        HotelTestSupport.waitUntil(() -> AppRunner.texts(beijingLocations).contains("东城区"));
+
+        HotelListActivity shanghai = HotelScreens.openList(HotelScreens.condition("上海"));
+        AppRunner.click(shanghai.findViewById(R.id.hotel_address_btn));
+        final HotelLocationListActivity shanghaiLocations = AppRunner.launch(HotelLocationListActivity.class,
+                HotelTestSupport.started(shanghai, HotelLocationListActivity.class));
+        HotelTestSupport.waitUntil(() -> AppRunner.texts(shanghaiLocations).contains("黄浦区"));
+        assertFalse(AppRunner.texts(shanghaiLocations).contains("东城区"));
+        // the business tab (the first page) lists Shanghai's streets, not Beijing's
+        HotelTestSupport.waitUntil(() -> AppRunner.texts(shanghaiLocations).contains("中山东一路")
+                || AppRunner.texts(shanghaiLocations).contains("王府井大街"));
+        assertTrue(AppRunner.texts(shanghaiLocations).contains("中山东一路"));
+        assertFalse(AppRunner.texts(shanghaiLocations).contains("王府井大街"));
     }
 
     /** Tapping a hotel picture the first time opens the picture pager over the grid. */
