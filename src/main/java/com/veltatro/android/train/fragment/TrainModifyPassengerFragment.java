@@ -642,7 +642,6 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             public void call(PidsResponse pidsResponse) {
                 dialog.showSuccess(getString(R.string.save_success));
 
-                saveListener.onSaved(isNewPassenger);
                 if (saveListener != null)
                     saveListener.onSaved(isNewPassenger);
             }
@@ -843,7 +842,6 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             if (isNewPassenger) {
                 PassengerState.getInstance().passengers.add(person);
             }
-            saveListener.onSaved(isNewPassenger);
             if (saveListener != null)
                 saveListener.onSaved(isNewPassenger);
             DialogHelper.showSnackbarRes(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.save_success);
