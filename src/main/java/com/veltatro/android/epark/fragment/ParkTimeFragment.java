@@ -107,6 +107,11 @@ public class ParkTimeFragment extends Fragment implements View.OnClickListener {
         }
         if(laterminutes.size() == 0) {
             laterhours.remove(0);
+            // From 21:55 no hour is left today, so the hours run on into the next day.
+            if(laterhours.isEmpty()) {
+                laterhours.addAll(hours);
+                today = today.plusDays(1);
+            }
             laterminutes.addAll(minutes);
         }
         if(selectedTime == null) {
