@@ -84,6 +84,8 @@ public class TrainSearchController {
 		datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
 			@Override
 			public void onDateRangeSelected(DateTime date, DateTime arriveDate) {
+				// A picked date is kept as picked; the 21:00 shift is for the default date only.
+				firstDateCheck = false;
 				conditionModel.travelDate = date;
 				updateDateText(dateText, context);
 				hideDatePicker();
@@ -135,8 +137,8 @@ public class TrainSearchController {
 
 	/**
 	 * Between 21:00 and midnight, the first call moves travelDate forward one day. For example, a
-	 * call at 22:30 on the 5th shows the 6th. Later calls, including those from the picker, leave
-	 * the picked date as it is.
+	 * call at 22:30 on the 5th shows the 6th. Later calls, and any call once a date was picked,
+	 * leave the date as it is.
 	 */
 	public void updateDateText(final TextView dateText, final Context context) {
 		// 如果为当天21-24 首次进入 则设置成第二天的数据
