@@ -209,8 +209,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         travelListMode = getIntent().getBooleanExtra("travelList", false);
         order = (FlightOrderModel) getIntent().getSerializableExtra("data");
         isApproval = getIntent().getBooleanExtra("isApproval", false);
-        // These actions are hidden for approval viewers. renderOrder later sets returnChangeLayout
-        // from order status, so it can show again.
+        // These actions are hidden for approval viewers; renderOrder keeps them hidden.
         if (isApproval) {
             returnChangeLayout.setVisibility(View.GONE);
             payBtn.setVisibility(View.GONE);
@@ -952,9 +951,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
             reasonTitle.setVisibility(View.GONE);
             reasonLayout.setVisibility(View.GONE);
         }
-        // Refund and change actions are offered only at status 3, and this overrides the earlier
-        // hiding for approval viewers.
-        if (order.status == 3) {
+        // Refund and change actions are offered only at status 3, and never to approval viewers.
+        if (order.status == 3 && !isApproval) {
             returnChangeLayout.setVisibility(View.VISIBLE);
         } else {
             returnChangeLayout.setVisibility(View.GONE);
@@ -978,9 +976,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
         } else {
             payBtn.setVisibility(View.GONE);
         }
-        // Orders awaiting approval, or status-1 orders with a stored common model, hide both pay
-        // and cancel.
-        if (getString(R.string.user_wait_approve).equals(order.statusStr) || hasCommon) {
+        // Orders awaiting approval, status-1 orders with a stored common model, and approval
+        // viewers hide both pay and cancel.
+        if (getString(R.string.user_wait_approve).equals(order.statusStr) || hasCommon || isApproval) {
             payBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
         }
@@ -1643,13 +1641,19 @@ public class FlightOrderDetailActivity extends BaseActivity {
         final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         progressDialogFragment.setCancelable(false);
         progressDialogFragment.setMessage("正在获取审批详情");
-        // The detail screen opens when the progress dialog is dismissed. approvalId must then hold
-        // a numeric string set by the response handler.
+        // The detail screen opens when the progress dialog is dismissed after a success, and only
+        // when approvalId parses as an int.
         progressDialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                int id;
+                try {
+                    id = Integer.parseInt(approvalId);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(FlightOrderDetailActivity.this, ApprovalDetailActivity.class);
-                intent.putExtra("approvalId", Integer.parseInt(approvalId));
+                intent.putExtra("approvalId", id);
                 startActivity(intent);
             }
         });
@@ -1683,9 +1687,13 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
 
                     public void handleError(Throwable error) {
-                        // This error handler casts every error to RequestErrorThrowable.
-                        RequestErrorThrowable throwable = (RequestErrorThrowable) error;
-                        progressDialogFragment.showError(throwable.getMessage());
+                        // A RequestErrorThrowable shows its own message; any other error a
+                        // generic one.
+                        if (error instanceof RequestErrorThrowable) {
+                            progressDialogFragment.showError(error.getMessage());
+                        } else {
+                            progressDialogFragment.showError("获取审批订单失败");
+                        }
                     }
                 });
     }
