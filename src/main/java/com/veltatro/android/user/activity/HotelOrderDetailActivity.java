@@ -499,6 +499,10 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     } else {
       updateCancelButton();
     }
+    if (isApproval) {
+      mVCancelBtn.setVisibility(View.GONE);
+      mVPayBtn.setVisibility(View.GONE);
+    }
 
     if (orderModel.servicePrice > 0) {
       mTvServiceFeeTitle.setText(getString(R.string.service_fee));
@@ -838,8 +842,8 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
   private String approvalId;
 
   /**
-   * The approval screen opens when the progress dialog is dismissed, after either success or
-   * error. If approvalId is empty or not numeric, parseInt throws.
+   * The approval screen opens when the progress dialog is dismissed after a success, and only
+   * when approvalId parses as an int.
    */
   private void openApprovalDetail() {
     final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
@@ -849,7 +853,11 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
       @Override public void onDismiss(DialogInterface dialog) {
         Intent approvalIntent = new Intent(HotelOrderDetailActivity.this,
             HotelApprovalDetailActivity.class);
-        approvalIntent.putExtra("approvalId", Integer.parseInt(approvalId));
+        try {
+          approvalIntent.putExtra("approvalId", Integer.parseInt(approvalId));
+        } catch (NumberFormatException e) {
+          return;
+        }
         startActivity(approvalIntent);
       }
     });
@@ -876,10 +884,12 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
       }
 
       public void onError(Throwable throwable) {
-        // This assumes every error is a RequestErrorThrowable, so any other throwable causes a
-        // ClassCastException.
-        RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
-        progressDialog.showError(rt.getMessage());
+        // A RequestErrorThrowable shows its own message; any other error a generic one.
+        if (throwable instanceof RequestErrorThrowable) {
+          progressDialog.showError(throwable.getMessage());
+        } else {
+          progressDialog.showError("获取审批订单失败");
+        }
       }
     });
   }
