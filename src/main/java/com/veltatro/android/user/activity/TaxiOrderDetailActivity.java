@@ -333,7 +333,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         // Base64-encoded and passed through ParamEncoder.
         String sig = ApiUrlConfig.getInstance().apiSuffix + "&" + "appkey=YOUR_APP_KEY"
                 + "&order_id_fliter=" + getIntent().getStringExtra("orderId") + "&order_pay_status=0" +
-                "&page_index=1&page_size=5&tp_customer_phone=" + userInfo.mobile;
+                "&page_index=1&page_size=50&tp_customer_phone=" + userInfo.mobile;
         OrderListRequest2 orderListRequest = new OrderListRequest2();
         orderListRequest.tpCustomerPhone = userInfo.mobile;
         orderListRequest.orderPayStatus = 0;
