@@ -75,7 +75,9 @@ public class ApprovalOrderAdapter2 extends RecyclerView.Adapter<ApprovalOrderAda
             holder.userView.setText(context.getString(R.string.approval_apply_person) + ":" + currApproval.approvalName);
         }
         // Both checks run in order. When approvalType contains both strings, the hotel branch
-        // wins. The isFlight value set here is what the click handler uses.
+        // wins. The isFlight value set here is what the click handler uses. Only the hotel
+        // branch hides the policy line, so every bind shows it again first.
+        holder.outOfLineView.setVisibility(View.VISIBLE);
         if (currApproval.approvalType.contains(context.getString(R.string.flight_ticket))) {
             holder.signIcon.setImageResource(R.drawable.approval_flight_icon);
             holder.titleView.setText(context.getString(R.string.approval_flight));
