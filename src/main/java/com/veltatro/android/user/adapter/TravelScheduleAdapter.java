@@ -1183,7 +1183,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                         flightDynamics = gson.fromJson(str, type);
 
                         //航班动态的网络请求异常
-                        if (flightDynamics.get(0).error_code != "" && flightDynamics.get(0).error_code != null) {
+                        if (flightDynamics.get(0).error_code != null && !flightDynamics.get(0).error_code.equals("")) {
                             // On a service error nothing is put into the table. The next bind of
                             // this row finds no entry and requests the data again.
                             DialogHelper.showSnackbar((View) fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), flightDynamics.get(0).errorMsg);
