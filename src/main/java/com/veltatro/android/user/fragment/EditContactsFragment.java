@@ -321,8 +321,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
     }, new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
-        // Only RequestErrorThrowable updates the dialog; any other error leaves the progress
-        // dialog showing.
+        // A RequestErrorThrowable shows its own message; any other error the generic failure text.
         if (throwable instanceof RequestErrorThrowable) {
           String message = ((RequestErrorThrowable) throwable).getMessage();
           if (StringUtils.isEmpty(message)) {
@@ -330,6 +329,8 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
           }
 
           progressDialog.showError(message);
+        } else {
+          progressDialog.showError(getString(R.string.save_failed));
         }
       }
     });
