@@ -149,7 +149,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
             public void onSendCodeResult(OperationResponse response) {
                 // Only the "T" result shows the tip; any other value shows nothing, and the
                 // countdown still runs.
-                if (response.isSuccess.equals("T")) {
+                if (isAdded() && response.isSuccess.equals("T")) {
                     View content = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
                     DialogHelper.showSnackbarRes(content, R.string.validity_code_send_tip);
                 }
@@ -254,12 +254,12 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
                 if (!isAdded()) {
                     return;
                 }
-                // The cast assumes every failure here is a RequestErrorThrowable.
-                RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                String message = requestErrorThrowable.getMessage();
+                // Failures other than RequestErrorThrowable carry no message or code.
+                RequestErrorThrowable requestErrorThrowable = throwable instanceof RequestErrorThrowable ? (RequestErrorThrowable) throwable : null;
+                String message = requestErrorThrowable != null ? requestErrorThrowable.getMessage() : null;
                 // The error code becomes a string so the dialog can decide whether to close the
                 // screen.
-                String errorCode = requestErrorThrowable.getErrorCode() + "";
+                String errorCode = (requestErrorThrowable != null ? requestErrorThrowable.getErrorCode() : null) + "";
                 progressDialog.dismissAllowingStateLoss();
                 if (StringUtils.isEmpty(message)) {
                     message = getActivity().getResources().getString(R.string.modify_pay_pwd_failed);
