@@ -117,10 +117,10 @@ public class PayPasswordDialog extends DialogFragment {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
                 if (validateInput()) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     dialog.dismiss();
                     submitPayment();
                 }
