@@ -70,7 +70,7 @@ public class SetPayPasswordDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                if (StringUtils.isEmpty(account.receiveMobile)) {
+                if (account == null || StringUtils.isEmpty(account.receiveMobile)) {
                     String phone = mobileText.getText().toString();
 
                     if (StringUtils.isEmpty(phone)) {
@@ -101,7 +101,7 @@ public class SetPayPasswordDialog extends DialogFragment {
 
     private void submitPassword(MaterialDialog dialog) {
 
-        if (StringUtils.isEmpty(account.receiveMobile)) {
+        if (account == null || StringUtils.isEmpty(account.receiveMobile)) {
             phone = mobileText.getText().toString();
 
             if (StringUtils.isEmpty(phone)) {
@@ -186,7 +186,7 @@ public class SetPayPasswordDialog extends DialogFragment {
 
         int type;
 
-        if (!StringUtils.isEmpty(account.receiveMobile)) {
+        if (account != null && !StringUtils.isEmpty(account.receiveMobile)) {
             phone = account.receiveMobile;
             type = 3;
         } else {
@@ -206,6 +206,8 @@ public class SetPayPasswordDialog extends DialogFragment {
             }
 
             public void onSmsCodeResult(OperationResponse response) {
+                if (getActivity() == null)
+                    return;
 
                 if (response.isSuccess.equals("T")) {
                     getCodeButton.setEnabled(false);
@@ -236,7 +238,7 @@ public class SetPayPasswordDialog extends DialogFragment {
             }
 
             public void onError(Throwable e) {
-                if (e instanceof RequestErrorThrowable) {
+                if (e instanceof RequestErrorThrowable && getActivity() != null) {
                     final RequestErrorThrowable error = (RequestErrorThrowable) e;
                     DialogHelper.createAlertDialog(getActivity(), error.getMessage()).show();
                 }
@@ -265,7 +267,7 @@ public class SetPayPasswordDialog extends DialogFragment {
         request.smsCode = smsCodeEdit.getText().toString();
         request.newPassword = password;
 
-        if (StringUtils.isEmpty(account.receiveMobile))
+        if (account == null || StringUtils.isEmpty(account.receiveMobile))
             request.operationType = 2;
         else
             request.operationType = 0;
@@ -279,7 +281,7 @@ public class SetPayPasswordDialog extends DialogFragment {
 
             public void onPasswordSetResult(ChangePaymentPwdResponse2 response) {
                 if (response.isSuccess.equals("T")) {
-                    if (StringUtils.isEmpty(account.receiveMobile))
+                    if (account == null || StringUtils.isEmpty(account.receiveMobile))
                         progressFragment.showSuccess("绑定手机号码成功！");
                     else
                         progressFragment.showSuccess(getResources().getString(R.string.set_pay_password_success));
