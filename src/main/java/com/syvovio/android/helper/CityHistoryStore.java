@@ -127,12 +127,12 @@ public class CityHistoryStore {
 
         //新增当前城市的记录
         CacheEntryModel cityRecord = new CacheEntryModel();
-        final RealmResults<CacheEntryModel> all = realm.b(CacheEntryModel.class).g();
+        final RealmResults<CacheEntryModel> all = realm.b(CacheEntryModel.class).a("autoId", Sort.DESCENDING);
 
         cityRecord.b(cityModel.cityId);
         cityRecord.a(cityModel.cityName);
         cityRecord.b(cityModel.cityCode);
-        cityRecord.a(all.size() == 0 ? 1 : all.b().a() + 1);
+        cityRecord.a(all.size() == 0 ? 1 : all.get(0).a() + 1);
 
         realm.h();
         realm.a(cityRecord);
@@ -176,12 +176,12 @@ public class CityHistoryStore {
 
         //新增当前车站的记录
         TrainRealmModel cityRecord = new TrainRealmModel();
-        final RealmResults<TrainRealmModel> all = realm.b(TrainRealmModel.class).g();
+        final RealmResults<TrainRealmModel> all = realm.b(TrainRealmModel.class).a("autoId", Sort.DESCENDING);
 
         cityRecord.a(cityModel.siteSpell);
         cityRecord.b(cityModel.siteName);
         cityRecord.b(isInterrupted);
-        cityRecord.a(all.size() == 0 ? 1 : all.b().a() + 1);
+        cityRecord.a(all.size() == 0 ? 1 : all.get(0).a() + 1);
 
         realm.h();
         realm.a(cityRecord);
