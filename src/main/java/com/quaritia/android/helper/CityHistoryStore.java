@@ -137,7 +137,7 @@ public class CityHistoryStore {
                 }
             }
 
-            RealmResults<HotelCacheModel> allList = realm.where(HotelCacheModel.class).findAll();
+            RealmResults<HotelCacheModel> allList = realm.where(HotelCacheModel.class).findAllSorted("cacheId", Sort.ASCENDING);
             HotelCacheModel record = new HotelCacheModel();
 
             record.setCacheIndex(model.cityId);
@@ -193,7 +193,7 @@ public class CityHistoryStore {
             }
 
             // Ids count across both directions, so from and to entries share one sequence.
-            RealmResults<CityRecord> allList = realm.where(CityRecord.class).findAll();
+            RealmResults<CityRecord> allList = realm.where(CityRecord.class).findAllSorted("autoId", Sort.ASCENDING);
             CityRecord record = new CityRecord();
 
             record.setSiteSpell(model.cityCode);
