@@ -61,9 +61,12 @@ public class LocationHelper implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Coordinates are stored whatever the fix's error code, before the callback runs.
-        latitude = aMapLocation.getLatitude();
-        longitude = aMapLocation.getLongitude();
+        // Coordinates of a successful fix are stored before the callback runs; a failed fix
+        // keeps the last good ones.
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            latitude = aMapLocation.getLatitude();
+            longitude = aMapLocation.getLongitude();
+        }
 
         if (listener != null){
             listener.onLocated(aMapLocation);
