@@ -136,7 +136,7 @@ public class PoppyViewHelper {
                 if (viewHeight <= 0)
                     viewHeight = popView.getHeight();
 
-                // TOP slides up out of view on SCROLL_UP; BOTTOM slides down out of view on
+                // TOP slides up out of view on SCROLL_DOWN; BOTTOM slides down out of view on
                 // SCROLL_DOWN. For example, with a height of 120, TOP goes to -120 and BOTTOM to
                 // 120, while 0 shows the view.
                 switch (position) {
@@ -148,9 +148,9 @@ public class PoppyViewHelper {
                         break;
                     case TOP:
                         if (scrollDirection == SCROLL_UP)
-                            offset = -viewHeight;
-                        else
                             offset = 0;
+                        else
+                            offset = -viewHeight;
                         break;
                 }
 
