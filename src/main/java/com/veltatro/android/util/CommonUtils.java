@@ -197,14 +197,14 @@ public class CommonUtils {
     }
 
     public static String readStream(InputStream stream) throws IOException {
-        final StringBuilder sb = new StringBuilder();
+        final ByteArrayOutputStream sb = new ByteArrayOutputStream();
         final byte[] buffer = new byte[4096];
         for (;;) {
             final int rsz = stream.read(buffer);
             if (rsz == -1) {
                 break;
             }
-            sb.append(new String(buffer, 0, rsz));
+            sb.write(buffer, 0, rsz);
         }
         return sb.toString();
     }
