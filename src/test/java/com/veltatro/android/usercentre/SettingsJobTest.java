@@ -137,6 +137,30 @@ public class SettingsJobTest {
     }
 
     @Test
+    public void theUpdateOfferSurvivesARotation() {
+        BackendServer.setLatestVersion(2, "2.0", "<ul><li>新的审批流程</li></ul>");
+        final UserSettingsActivity settings = openSettings();
+        waitUntil(() -> text(settings, R.id.update_version).equals(settings.getString(R.string.has_new_version)));
+        AppRunner.click(settings.findViewById(R.id.update));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+
+        // the user turns the phone: the offer comes back with its text
+        settings.recreate();
+        AppRunner.idle();
+        MaterialDialog restored = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(restored != offer && restored.isShowing());
+        assertTrue(((TextView) restored.getCustomView()).getText().toString().contains("新的审批流程"));
+        // and 更新 on it still starts the download
+        confirmDialog();
+        if (ShadowDialog.getLatestDialog() != restored) {
+            confirmDialog();
+        }
+        ShadowDownloadManager downloads = Shadow.extract(restored.getOwnerActivity().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
     public void onMobileDataTheUpdateAsksBeforeDownloading() {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
