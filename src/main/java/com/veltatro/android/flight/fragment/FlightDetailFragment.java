@@ -388,7 +388,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
             // Only request errors reach the loading fragment's error state; any other throwable
-            // leaves the loading view as it is.
+            // hides the loading view and shows the classes already in the list model.
             public void onSubClassesError(Throwable throwable) {
                 Log.e("throwable===", "111");
                 if (throwable instanceof RequestErrorThrowable) {
@@ -397,6 +397,13 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                     if (fragment != null) {
                         fragment.showError(rt.getErrorCode(), rt.getMessage(), false);
                     }
+                }
+                else if (isAdded()) {
+                    final ArrayList<FlightClassModel> list = new ArrayList<>();
+                    list.addAll(flight.subClasses);
+                    hideLoading();
+                    loadingLayout.setVisibility(View.GONE);
+                    showSubClasses(flight, dedupAndSort(list));
                 }
             }
         });
@@ -814,7 +821,9 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                             if ((tgqStr.equals(gqStr) || gqStr.equals(zqStr)) && tgqStr.length() > 16
                                     && tgqStr.contains(getString(R.string.flight_rule_refund))
                                     && tgqStr.contains(getString(R.string.flight_rule_change))
-                                    && tgqStr.contains(getString(R.string.flight_rule_transfer))) {
+                                    && tgqStr.contains(getString(R.string.flight_rule_transfer))
+                                    && tgqStr.indexOf(getString(R.string.flight_rule_change)) <= tgqStr.indexOf(getString(R.string.flight_rule_refund))
+                                    && tgqStr.indexOf(getString(R.string.flight_rule_refund)) <= tgqStr.indexOf(getString(R.string.flight_rule_transfer))) {
                                 int tgqIndex = tgqStr.indexOf(getString(R.string.flight_rule_refund));
                                 int gqIndex = tgqStr.indexOf(getString(R.string.flight_rule_change));
                                 int zqIndex = tgqStr.indexOf(getString(R.string.flight_rule_transfer));
