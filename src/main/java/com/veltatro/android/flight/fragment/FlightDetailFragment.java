@@ -435,19 +435,19 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         //去重
         for (int i = 0; i < data.size() - 1; i++) {
             // j runs downward so that removing at j does not shift the elements still to be
-            // compared. Removing at i, however, shifts element i+1 into slot i while j keeps
-            // counting down. After such a removal, the next pass compares the new element i
-            // against the remaining j values.
+            // compared. Removing at i shifts element i+1 into slot i, so j starts again from the
+            // end to compare the new element i against every later one.
             for (int j = data.size() - 1; j > i; j--) {
                 if ((data.get(j).flightClass.equals(data.get(i).flightClass)) &&
                         (data.get(j).subClass.equals(data.get(i).subClass))) {
                     // Entries with different airType are merged only when their prices are equal.
-                    // The kept entry is the one at i when j has airType 0 and is sellable;
+                    // The kept entry is the one at j when j has airType 0 and is sellable;
                     // otherwise the one at i stays. Entries with different prices are all kept.
                     if (data.get(j).airType != data.get(i).airType) {
                         if (data.get(j).adultPrice == data.get(i).adultPrice) {
                             if (data.get(j).airType == 0 && data.get(j).isPatNoSale == 0) {
                                 data.remove(i);
+                                j = data.size();
                             }
                             else {
                                 data.remove(j);
@@ -462,6 +462,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                         else {
                             data.remove(i);
+                            j = data.size();
                         }
                     }
                 }
