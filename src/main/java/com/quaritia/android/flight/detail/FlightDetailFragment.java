@@ -384,8 +384,8 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
     public ArrayList<FlightClassModel> dedupeAndSortClasses(ArrayList<FlightClassModel> flightClassList) {
         int i;
         // The inner loop walks from the end toward i, so removing index j does not shift any index
-        // still to be visited. After remove(i), though, the element at i changes in the middle of
-        // the inner loop.
+        // still to be visited. After remove(i) the element at i changes, so the inner loop starts
+        // again from the end.
         for (i = 0; i < flightClassList.size() - 1; ++i) {
             for (int j = flightClassList.size() - 1; j > i; --j) {
                 if (flightClassList.get(j).flightClass.equals(flightClassList.get(i).flightClass) && flightClassList.get(j).subClass.equals(flightClassList.get(i).subClass)) {
@@ -400,6 +400,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                         // airType 0 and isPatNoSale 0. Otherwise the j entry is dropped.
                         if ((flightClassList.get(j).airType == 0) && (flightClassList.get(j).isPatNoSale == 0)) {
                             flightClassList.remove(i);
+                            j = flightClassList.size();
                         } else {
                             flightClassList.remove(j);
                         }
@@ -412,6 +413,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                         flightClassList.remove(j);
                     } else {
                         flightClassList.remove(i);
+                        j = flightClassList.size();
                     }
                 }
             }
