@@ -224,6 +224,9 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                                     String dayOfWeek = getWeekdayName(selectedDelivery.deliveryDate);
                                     deliveryLabel = selectedDelivery.name + "(" + getResources().getString(R.string.select_dispatch_week) + dayOfWeek + getString(R.string.flight_modify) + ")";;
                                     break;
+                                case 3:
+                                    deliveryLabel = selectedDelivery.name;
+                                    break;
                             }
                         }
 
