@@ -241,6 +241,11 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
                                 break;
                             }
+                            case 3: {
+                                deliveryLabel = selectedDelivery.name;
+
+                                break;
+                            }
                         }
 
                     }
