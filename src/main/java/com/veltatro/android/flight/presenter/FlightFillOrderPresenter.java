@@ -242,14 +242,14 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     }
 
     /**
-     * Adds insOnePrice for every passenger with an insurance model, then doubles the sum for a
-     * round trip. Three insured passengers at 30 give 90 one way and 180 round trip. No passengers
-     * gives 0.
+     * Adds insOnePrice for every passenger with an insurance model and a positive
+     * buyInsuranceNumber, then doubles the sum for a round trip. Three insured passengers at 30
+     * give 90 one way and 180 round trip. No passengers gives 0.
      */
     public int totalInsurancePrice() {
         int insurancePrice = 0;
         for (PersonModel person : PassengerState.getInstance().passengers) {
-            if (person.insurance != null) {
+            if (person.insurance != null && person.insurance.buyInsuranceNumber > 0) {
                 insurancePrice += person.insurance.insOnePrice;
             }
         }
