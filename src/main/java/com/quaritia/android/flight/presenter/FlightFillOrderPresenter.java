@@ -285,13 +285,14 @@ public class FlightFillOrderPresenter extends InjectablePresenter {
     }
 
     /**
-     * Sums one insurance copy per passenger who has an insurance model, then doubles for a round
-     * trip. Example: two insured passengers at 20 each on a round trip give 80.
+     * Sums one insurance copy per passenger who has an insurance model with a positive
+     * buyInsuranceNumber, then doubles for a round trip. Example: two insured passengers at 20
+     * each on a round trip give 80.
      */
     public int totalInsurancePrice() {
         int price = 0;
         for (PersonModel personModel : PassengerState.getInstance().passengers) {
-            if (personModel.insuranceModel != null) {
+            if (personModel.insuranceModel != null && personModel.insuranceModel.buyInsuranceNumber > 0) {
                 price += personModel.insuranceModel.insOnePrice;
             }
         }
