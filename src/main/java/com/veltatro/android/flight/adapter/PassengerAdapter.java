@@ -161,15 +161,15 @@ public class PassengerAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * A person counts as selected if any one of id (when nonzero), userId or idNumber matches an
-     * entry in the shared list.
+     * A person counts as selected if any one of id (when nonzero), userId or idNumber (when not
+     * empty) matches an entry in the shared list.
      */
     private boolean isSelected(PersonModel person) {
         List<PersonModel> list = PassengerState.getInstance().passengers;
         for (PersonModel model : list) {
             if ((model.passengerId != 0 && model.passengerId == person.passengerId)
                     || (model.uId != null && model.uId.equals(person.uId))
-                    || (model.corpUID != null && model.corpUID.equals(person.corpUID))
+                    || (!StringUtils.isEmpty(model.corpUID) && model.corpUID.equals(person.corpUID))
             ) {
                 return true;
             }
@@ -189,7 +189,7 @@ public class PassengerAdapter extends RecyclerView.Adapter {
                 matchedIndex = i;
                 break;
             }
-            if (model.corpUID != null && model.corpUID.equals(person.corpUID)) {
+            if (!StringUtils.isEmpty(model.corpUID) && model.corpUID.equals(person.corpUID)) {
                 matchedIndex = i;
                 break;
             }
