@@ -355,13 +355,51 @@ public class FlightBookingJobTest {
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("李四") && !AppRunner.texts(form).contains("赵六"));
     }
 
+    @Test
+    public void aSecondOutsidePassengerFoundBySearchJoinsTheFirst() {
+        // 周二二, a passenger kept earlier; neither he nor 周一一 below is on the staff
+        com.veltatro.android.business.account.SavePassengerList2 kept = new com.veltatro.android.business.account.SavePassengerList2();
+        com.veltatro.android.business.account.PassengerInfo zhou = new com.veltatro.android.business.account.PassengerInfo();
+        zhou.nationality = "周二二";
+        zhou.idCards = new java.util.ArrayList<>();
+        kept.passengers = new java.util.ArrayList<>(java.util.Collections.singletonList(zhou));
+        final boolean[] saved = new boolean[1];
+        UserApi.queryCity(kept).subscribe(r -> saved[0] = true);
+        FlightTestSupport.waitUntil(() -> saved[0]);
+
+        FlightListActivity list = searchBeijingShanghai();
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.FOR_OTHERS);
+        final SelectPolicyActivity select = AppRunner.next(list);
+        ((android.support.v4.view.ViewPager) select.findViewById(R.id.add_view_pager)).setCurrentItem(1);
+        AppRunner.idle();
+        final ListView contacts = (ListView) select.findViewById(R.id.contact_list);
+        FlightTestSupport.waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
+        AppRunner.click(select.findViewById(R.id.button_floating_action));
+        View add = select.getFragmentManager().findFragmentByTag("UserAddPassengerFragment").getView();
+        ((TextView) add.findViewById(R.id.user_passenger_name)).setText("周一一");
+        ((TextView) add.findViewById(R.id.user_card_number)).setText("110105198505121238");
+        AppRunner.click(add.findViewById(R.id.passenger_submit_btn));
+        FlightTestSupport.waitUntil(() -> FlightTestSupport.texts(contacts).contains("周一一"));
+        assertTrue(selected(contacts, "周一一"));
+
+        // searched for, 周二二 is not taken for 周一一, and tapping him adds him beside 周一一
+        shadowOf(select).clickMenuItem(R.id.contact_search);
+        ((android.widget.SearchView) select.findViewById(R.id.search_text)).setQuery("周", false);
+        final RecyclerView found = (RecyclerView) select.findViewById(R.id.search_recyclerView);
+        FlightTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() >= 2);
+        assertTrue(!selected(found, "周二二"));
+        FlightTestSupport.clickRow(found, "周二二");
+        assertTrue(selected(found, "周二二"));
+        assertTrue(selected(found, "周一一"));
+    }
+
     /** The total the order form shows, in yuan. */
     private static double total(FlightFillOrderActivity form) {
         return Double.parseDouble(((TextView) form.findViewById(R.id.total_price)).getText().toString().replaceAll("[^0-9.]", ""));
     }
 
     /** Whether the contact list marks the person as picked. */
-    private static boolean selected(ListView contacts, String name) {
+    private static boolean selected(ViewGroup contacts, String name) {
         FlightTestSupport.layout(contacts);
         for (int i = 0; i < contacts.getChildCount(); i++) {
             View row = contacts.getChildAt(i);
