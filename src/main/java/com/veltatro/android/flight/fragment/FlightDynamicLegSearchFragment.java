@@ -380,6 +380,8 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 	}
 
 	protected void showDatePicker() {
+        // A picker already open is removed first, so a second tap does not leave one behind.
+        hideDatePicker();
         datePicker = new DatePickerFragment();
         // Mode value 4 is passed through to DatePickerFragment unchanged.
         datePicker.setPickerType(4);
