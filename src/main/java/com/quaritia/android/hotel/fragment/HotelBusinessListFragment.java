@@ -119,6 +119,7 @@ public class HotelBusinessListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (subscription != null) {
             subscription.unsubscribe();
             subscription = null;
