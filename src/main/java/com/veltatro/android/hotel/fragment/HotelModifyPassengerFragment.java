@@ -86,6 +86,8 @@ public class HotelModifyPassengerFragment extends Fragment {
 
     PersonModel person;
 
+    String previousName;
+
     int position;
 
     CorpCostResponse passengerParams;
@@ -121,6 +123,7 @@ public class HotelModifyPassengerFragment extends Fragment {
                 if (null != listener)
                     listener.onSaved();
             } else {
+                previousName = person.userName;
                 person.userName = editName.getText().toString().trim();
                 savePassenger();
             }
@@ -265,6 +268,7 @@ public class HotelModifyPassengerFragment extends Fragment {
             }
 
             public void handleError(Throwable error) {
+                person.userName = previousName;
                 // Errors other than RequestErrorThrowable end with an empty failure message and no
                 // alert dialog.
                 String msg = "";
