@@ -674,6 +674,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 intent.putExtra("dest_lat", orderState.destPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("dest_lang", orderState.destPoi.getLatLonPoint().getLongitude());
                 intent.putExtra("orderType", orderState.orderType);
+                intent.putExtra("request", orderState.request);
                 startActivity(intent);
                 finish();
             }
