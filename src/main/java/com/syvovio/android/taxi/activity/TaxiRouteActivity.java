@@ -747,6 +747,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 intent.putExtra("dest_lat", state.toPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("dest_lang", state.toPoi.getLatLonPoint().getLongitude());
                 intent.putExtra("orderType", state.orderType);
+                intent.putExtra("request", state.taxiOrderRequest);
                 startActivity(intent);
                 finish();
             }
