@@ -182,8 +182,8 @@ public class SelectContactActivity extends BaseActivity implements
                                                           // between.
                                                           contactAdapter.getContacts().remove(contactAdapter.getContacts().get(position));
                                                           contactAdapter.notifyDataSetChanged();
-                                                          // The loading fragment is shown again here but is
-                                                          // not hidden in this path.
+                                                          // The loading fragment shown again reloads the
+                                                          // list, and setupAdapter hides it.
                                                           showLoadingFragment();
                                                       }
                                                   });
