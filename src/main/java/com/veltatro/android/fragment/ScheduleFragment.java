@@ -399,7 +399,6 @@ public class ScheduleFragment extends Fragment {
             } else {
                 approvalOperateRequest.operationType = 1;
             }
-            final boolean[] applied = {false};
             final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
 
             progressDialog.setMessage(getString(R.string.send_submit));
@@ -407,12 +406,10 @@ public class ScheduleFragment extends Fragment {
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // Dismissing the progress dialog clears the reason and, only when the request
-                    // succeeded, removes the item from the list.
+                    // The progress dialog runs this only after showSuccess, so only a request that
+                    // succeeded clears the reason and removes the item from the list.
                     rejectReason = "";
-                    if (applied[0]) {
-                        removeItem(item);
-                    }
+                    removeItem(item);
                 }
             });
             // setCancelable(false) keeps the user from dismissing the dialog while the request is
@@ -426,7 +423,6 @@ public class ScheduleFragment extends Fragment {
                         }
 
                         public void onSubmitted(CommonResponse response) {
-                            applied[0] = true;
                             if (isReject) {
                                 progressDialog.showSuccess(getString(R.string.reject_application));
                             } else {

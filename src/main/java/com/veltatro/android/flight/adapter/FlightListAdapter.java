@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.veltatro.android.R;
 import com.veltatro.android.business.flight.FlightListModel;
 import com.veltatro.android.flight.fragment.FlightListFragment;
-import com.syvovio.android.flight.model.PriceComparator;
 import com.syvovio.android.flight.model.FlightEvent;
 import com.veltatro.android.helper.DialogHelper;
 import com.veltatro.android.helper.LocalDataStore;
@@ -25,7 +24,6 @@ import com.veltatro.android.widget.DurationLineView;
 import com.mcxiaoke.bus.Bus;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * RecyclerView adapter for flight search results. Once a reference flight is chosen, it highlights
@@ -143,7 +141,6 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
 
         }
         if (alternatives.size() > 0) {
-            Collections.sort(alternatives, new PriceComparator());
             lowestPrice = displayedPrice(alternatives.get(0));
             for (FlightListModel each : alternatives) {
                 lowestPrice = Math.min(lowestPrice, displayedPrice(each));

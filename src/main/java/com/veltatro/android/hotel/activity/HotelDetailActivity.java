@@ -639,17 +639,15 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                 // are shown with their code, other failures with the default message, all with retry.
                 detailLoaded = true;
                 invalidateOptionsMenu();
+                Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                if (fragment == null) {
+                    return;
+                }
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable throwable = (RequestErrorThrowable) error;
-                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
-                    if (fragment != null) {
-                        ((LoadingFragment)fragment).showError(throwable.getErrorCode(), throwable.getMessage(), false);
-                    }
+                    ((LoadingFragment)fragment).showError(throwable.getErrorCode(), throwable.getMessage(), false);
                 } else {
-                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
-                    if (fragment != null) {
-                        ((LoadingFragment)fragment).showError(0, getString(R.string.defalut_error_msg), false);
-                    }
+                    ((LoadingFragment)fragment).showError(0, getString(R.string.defalut_error_msg), false);
                 }
             }
         });
@@ -852,6 +850,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             public void handleRoomTypesError(Throwable error) {
+                LoadingFragment fragment = (LoadingFragment)getFragmentManager().findFragmentByTag("LoadingFragment");
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable throwable = (RequestErrorThrowable) error;
                     String errorMsg = throwable.getMessage();
@@ -860,14 +859,11 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                     }else {
                         errorMsg = throwable.getMessage();
                     }
-                    LoadingFragment fragment = (LoadingFragment)getFragmentManager().findFragmentByTag("LoadingFragment");
                     fragment.showError(throwable.getErrorCode(), errorMsg, false);
-                    updateRoundVisibility();
                 } else {
-                    LoadingFragment fragment = (LoadingFragment)getFragmentManager().findFragmentByTag("LoadingFragment");
                     fragment.showError(0, getString(R.string.defalut_error_msg), false);
-                    updateRoundVisibility();
                 }
+                updateRoundVisibility();
             }
         });
     }
