@@ -159,16 +159,18 @@ public class TrainCityListFragment extends Fragment {
 		//热门
 		ArrayList<TrainCityModel> hotCities = getHotCities();
 
-		//热门头部把cityTag换成getString(R.string.hot)
-		TrainCityModel hotHeader = hotCities.get(0);
-		hotHeader.cityTag = getString(R.string.hot);
-		hotHeader.isPlaceholder = true;
+		if (!hotCities.isEmpty()) {
+			//热门头部把cityTag换成getString(R.string.hot)
+			TrainCityModel hotHeader = hotCities.get(0);
+			hotHeader.cityTag = getString(R.string.hot);
+			hotHeader.isPlaceholder = true;
 
-		//把热门头部字母加入 侧面的监听点 的集合
-		sectionPositions.add(listItems.size());
-		//把 sectionTag头部加入 sectionLetters集合 这3个东西都是侧面相关的
-		sectionLetters.add(getString(R.string.hot));
-		listItems.addAll(hotCities);
+			//把热门头部字母加入 侧面的监听点 的集合
+			sectionPositions.add(listItems.size());
+			//把 sectionTag头部加入 sectionLetters集合 这3个东西都是侧面相关的
+			sectionLetters.add(getString(R.string.hot));
+			listItems.addAll(hotCities);
+		}
 		//遍历所有字母
 		for (String section : getResources().getStringArray(R.array.first_letter)) {
 			boolean flag = false;
