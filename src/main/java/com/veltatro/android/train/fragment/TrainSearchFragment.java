@@ -203,10 +203,10 @@ public class TrainSearchFragment extends Fragment
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // While hideOnTouchOutside is true the panel ignores touches; otherwise a touch
+                // While hideOnTouchOutside is false the panel ignores touches; otherwise a touch
                 // below the content hides it. Returning false lets the touch pass through either
                 // way.
-                if (hideOnTouchOutside) {
+                if (!hideOnTouchOutside) {
                     return false;
                 }
                 if (event.getY() > content.getBottom()) {
@@ -323,7 +323,13 @@ public class TrainSearchFragment extends Fragment
      * @return depart station and arrive station is same, return false
      */
     public boolean checkStations() {
-        // Compared by pinyin; throws if either city is still null.
+        // Compared by pinyin; while either city is still null, asks for a city and does not search.
+        if (conditionModel.departureCity == null || conditionModel.arrivalCity == null) {
+            MessageDialogFragment dialog = new MessageDialogFragment();
+            dialog.setMessage(getString(R.string.hotel_no_select_city));
+            dialog.show(getFragmentManager(), "");
+            return false;
+        }
         if (conditionModel.departureCity.cityPinyin
                 .equals(conditionModel.arrivalCity.cityPinyin)) {
             MessageDialogFragment dialog = new MessageDialogFragment();
