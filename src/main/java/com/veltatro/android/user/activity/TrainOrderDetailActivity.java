@@ -252,11 +252,16 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 					@Override
 					public void call(Throwable throwable) {
 						if (throwable instanceof RequestErrorThrowable) {
-							RequestErrorThrowable r = (RequestErrorThrowable) throwable;
-							LoadingFragment loadingFragment = getLoadingFragment();
-							if (loadingFragment != null) {
-								loadingFragment.showError(r.getErrorCode(), r.getMessage(), false);
-							}
+							final RequestErrorThrowable r = (RequestErrorThrowable) throwable;
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									LoadingFragment loadingFragment = getLoadingFragment();
+									if (loadingFragment != null) {
+										loadingFragment.showError(r.getErrorCode(), r.getMessage(), false);
+									}
+								}
+							});
 						}
 					}
 				}
