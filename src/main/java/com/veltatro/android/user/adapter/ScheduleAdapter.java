@@ -644,6 +644,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
 		// Orders with source "VIBE" show their order date instead of a countdown. All other orders
 		// get a 30-minute payment window: 3 * 10 * 60 * 1000 = 1,800,000 ms.
+		baseViewHolder.payButton.setEnabled(true);
 		if (!flightOrderModel.orderSource.equals("VIBE")){
 			String createTime = flightOrderModel.createTime;
 
