@@ -193,7 +193,7 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 holder.carType.setText(model.carTypeName);
             } else {
                 holder.driverCarPlate.setText(model.DriverName + "  " + model.DriverPhone);
-                holder.carType.setText(model.DriverName + "  " + model.DriverPhone);
+                holder.carType.setText(model.carTypeName);
             }
 
             if (PassengerValidator.isEnglish(context)) {
