@@ -109,17 +109,14 @@ public class ParkPicFragment extends android.app.Fragment implements ViewPager.O
             pageLimit = 2;
             initialized = true;
         } else {
-            // With 3 or more pictures no adapter is set and initialized stays false. With 1 or 2,
-            // the total count is fixed at 2.
+            // The total count follows the number of pictures.
             currentPage = pictures.size();
             pageLimit = 3;
-            if (currentPage < pageLimit){
-                adapter.setTotalCount(2);
-                adapter.setImageUrls(pictures);
-                viewPager.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
-                initialized = true;
-            }
+            adapter.setTotalCount(pictures.size());
+            adapter.setImageUrls(pictures);
+            viewPager.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            initialized = true;
         }
     }
 
