@@ -53,6 +53,7 @@ public class TaxiOrderListFragment extends Fragment implements
 	int pageIndex = 1;
 	Context context;
 	boolean firstLoad = true;
+	rx.Subscription ordersSubscription;
 
 	Handler handler = new Handler();
 
@@ -188,12 +189,12 @@ public class TaxiOrderListFragment extends Fragment implements
 	}
 
 	/**
-	 * This does not reset firstLoad, so the response is handled as a later page and starts by
-	 * removing the last row.
+	 * This resets firstLoad, so the response is handled as a first page and replaces the list.
 	 */
 	public void reloadOrders() {
 		showLoading();
 		pageIndex = 1;
+		firstLoad = true;
 		adapter.clear();
 		loadOrders();
 	}
@@ -225,7 +226,7 @@ public class TaxiOrderListFragment extends Fragment implements
 		orderListRequest2.sig = ParamEncoder.encode(Base64Encoder
 				.encode(apiSuffix.getBytes()).getBytes());
 
-		TaxiApi.getOrderInfo(orderListRequest2).subscribe(
+		ordersSubscription = TaxiApi.getOrderInfo(orderListRequest2).subscribe(
 				new rx.functions.Action1<OrderListNewResponse>() {
 					@Override
 					public void call(OrderListNewResponse ordersResponse) {
@@ -377,6 +378,14 @@ public class TaxiOrderListFragment extends Fragment implements
 		errorText.setTextColor(getResources().getColor(R.color.gray_6));
 		errorText.setText(message);
 		retryAction = null;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (ordersSubscription != null) {
+			ordersSubscription.unsubscribe();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
