@@ -338,6 +338,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             }
 
             public void handleUserInfo(UserInfoResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // The policy id and corp id are stored before the cache is replaced. The old
                 // cached user info is cleared before the new response is saved.
