@@ -76,7 +76,11 @@ public class TouchImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) {
-            gestureDetector.onTouchEvent(event);
+            // drag distances are measured in the parent's frame, which our own scale and move leave alone
+            MotionEvent parentEvent = MotionEvent.obtain(event);
+            parentEvent.transform(getMatrix());
+            gestureDetector.onTouchEvent(parentEvent);
+            parentEvent.recycle();
         }
         if (scale > 1f && getParent() != null) {
             // a zoomed picture keeps the drag instead of the pager around it
