@@ -162,15 +162,17 @@ public class TrainCityListFragment extends Fragment {
         }
 
         List<TrainCityModel> hotCities = buildHotCities();
-        // This throws when no city is marked hot. At least one hot city is required.
-        TrainCityModel jm = hotCities.get(0);
-        jm.headerTitle = getString(R.string.hot);
-        jm.isHeader = true;
-        // The section start is recorded before its cities are appended, so it equals the index of
-        // the header row.
-        sectionPositions.add(sortedCities.size());
-        sectionLetters.add(getString(R.string.hot));
-        sortedCities.addAll(hotCities);
+        // The hot section appears only when some city is marked hot.
+        if (!hotCities.isEmpty()) {
+            TrainCityModel jm = hotCities.get(0);
+            jm.headerTitle = getString(R.string.hot);
+            jm.isHeader = true;
+            // The section start is recorded before its cities are appended, so it equals the index of
+            // the header row.
+            sectionPositions.add(sortedCities.size());
+            sectionLetters.add(getString(R.string.hot));
+            sortedCities.addAll(hotCities);
+        }
         String[] letters = this.getResources().getStringArray(R.array.first_letter);
 
         // The order comes from the first_letter array. Cities whose firstLetter matches no entry
