@@ -166,20 +166,21 @@ public class TrainCityListFragment extends Fragment {
         //--------------------------历史纪录分割完成，分割热门城市-------------
 
         ArrayList<TrainCityModel> hotCities1 = getHotCities();
-        // Throws if no station is marked hot, since the hot section always expects at least one
-        // row.
-        TrainCityModel d = hotCities1.get(0);
-        d.title = getString(R.string.hot);
-        d.isTitle = true;
+        // The hot section appears only when some station is marked hot.
+        if (!hotCities1.isEmpty()) {
+            TrainCityModel d = hotCities1.get(0);
+            d.title = getString(R.string.hot);
+            d.isTitle = true;
 
-        // Records the start of the hot section: 0 when there is no history, otherwise the history
-        // count.
-        sectionPositions.add(displayCities.size());
-        sectionLetters.add(getString(R.string.hot));
+            // Records the start of the hot section: 0 when there is no history, otherwise the history
+            // count.
+            sectionPositions.add(displayCities.size());
+            sectionLetters.add(getString(R.string.hot));
 
-        // The hot rows are copies made by getHotCities, so their header flags do not touch
-        // allCities. A station can therefore appear both here and in its letter section.
-        displayCities.addAll(hotCities1);
+            // The hot rows are copies made by getHotCities, so their header flags do not touch
+            // allCities. A station can therefore appear both here and in its letter section.
+            displayCities.addAll(hotCities1);
+        }
 
         //--------------------------热门城市分割完成，分割其他字母表-------------
         //得到标题 ABCD....分割
