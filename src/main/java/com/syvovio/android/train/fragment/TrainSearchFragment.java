@@ -284,7 +284,14 @@ public class TrainSearchFragment extends Fragment
 
 
     public boolean validateStations() {
-        // Same siteSpell on both sides is rejected; both cities must be non-null here.
+        // Same siteSpell on both sides is rejected; while either city is still null, asks for a
+        // city.
+        if (conditionModel.fromCity == null || conditionModel.toCity == null) {
+            MessageDialogFragment frg = new MessageDialogFragment();
+            frg.setMessage(getString(R.string.hotel_no_select_city));
+            frg.show(getFragmentManager(), "");
+            return false;
+        }
         if (conditionModel.fromCity.siteSpell.equals(conditionModel.toCity.siteSpell)) {
             MessageDialogFragment frg = new MessageDialogFragment();
             frg.setMessage(getString(R.string.train_station_error_tip));
