@@ -159,12 +159,12 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
         datePickerLayout = view.findViewById(R.id.date_picker_layout);
         view.findViewById(R.id.search_btn).setOnClickListener(this);
         final View searchContent = view.findViewById(R.id.train_serach_content);
-        // Touches below the search content hide this fragment only while canHideOnTouch is false.
+        // Touches below the search content hide this fragment only while canHideOnTouch is true.
         // Returning false lets the touch go on to child views.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!canHideOnTouch && event.getY() > searchContent.getBottom()) {
+                if (canHideOnTouch && event.getY() > searchContent.getBottom()) {
                     getActivity().getFragmentManager().beginTransaction()
                             .setCustomAnimations(0, R.animator.slide_out_top)
                             .hide(TrainSearchFragment.this)
