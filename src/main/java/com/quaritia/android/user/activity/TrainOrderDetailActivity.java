@@ -269,11 +269,16 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                                 // Errors other than RequestErrorThrowable leave the loading view
                                 // unchanged.
                                 if (throwable instanceof RequestErrorThrowable) {
-                                    RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
-                                    LoadingFragment loadingFragment = getLoadingFragment();
-                                    if (loadingFragment != null) {
-                                        loadingFragment.showErrorState(requestError.getErrorCode(), requestError.getMessage(), false);
-                                    }
+                                    final RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            LoadingFragment loadingFragment = getLoadingFragment();
+                                            if (loadingFragment != null) {
+                                                loadingFragment.showErrorState(requestError.getErrorCode(), requestError.getMessage(), false);
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         });
