@@ -284,11 +284,16 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
 
                     public void handleError(Throwable throwable) {
                         if (throwable instanceof RequestErrorThrowable) {
-                            RequestErrorThrowable e = (RequestErrorThrowable) throwable;
-                            LoadingFragment loadingFragment = getLoadingFragment();
-                            if (loadingFragment != null) {
-                                loadingFragment.showError(e.getErrorCode(), e.getMessage(), false);
-                            }
+                            final RequestErrorThrowable e = (RequestErrorThrowable) throwable;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LoadingFragment loadingFragment = getLoadingFragment();
+                                    if (loadingFragment != null) {
+                                        loadingFragment.showError(e.getErrorCode(), e.getMessage(), false);
+                                    }
+                                }
+                            });
                         }
                     }
                 });
