@@ -291,7 +291,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
 
         order = (FlightOrderModel) getIntent().getSerializableExtra("data");
         // In approval mode, the refund/change row, the pay button and the cancel button are hidden
-        // here. bindOrderView can show some of them again later based on the order status.
+        // here, and bindOrderView keeps them hidden.
         approvalMode = getIntent().getBooleanExtra("isApproval", false);
         if (approvalMode) {
             returnChangeLayout.setVisibility(View.GONE);
@@ -1028,9 +1028,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
             reasonLayout.setVisibility(View.GONE);
         }
 
-        // Refund and change actions are available only for status 3. This can override the hiding
-        // done earlier for approval mode.
-        if (order.status == 3) {
+        // Refund and change actions are available only for status 3, and never in approval mode.
+        if (order.status == 3 && !approvalMode) {
             returnChangeLayout.setVisibility(View.VISIBLE);
         } else {
             returnChangeLayout.setVisibility(View.GONE);
@@ -1055,9 +1054,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
         } else {
             payBtn.setVisibility(View.GONE);
         }
-        // Orders waiting for approval, by status text or by the local record, never show pay or
-        // cancel.
-        if(getString(R.string.user_wait_approve).equals(order.statusStr) || userWaitApprove) {
+        // Orders waiting for approval, by status text or by the local record, and approval mode
+        // never show pay or cancel.
+        if(getString(R.string.user_wait_approve).equals(order.statusStr) || userWaitApprove || approvalMode) {
             payBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
         }
