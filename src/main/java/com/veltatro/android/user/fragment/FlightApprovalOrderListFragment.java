@@ -281,21 +281,23 @@ public class FlightApprovalOrderListFragment extends Fragment {
       }, new Action1<Throwable>() {
         @Override
         public void call(Throwable throwable) {
-          // Only RequestErrorThrowable failures show the retry screen; any other error leaves the
-          // loading view and the loading flag unchanged.
+          // RequestErrorThrowable failures supply the server message; any other error shows the
+          // generic failure text. Both show the retry screen and clear the loading flag.
+          String message = null;
           if (throwable instanceof RequestErrorThrowable) {
-            String message = ((RequestErrorThrowable) throwable).getMessage();
-            loading = false;
-            if (StringUtils.isEmpty(message)) {
-              message = getString(R.string.user_violation_order_fail);
-            }
-            showErrorWithRetry(uiHelper.status, message, new Runnable() {
-              @Override
-              public void run() {
-                fetchList();
-              }
-            });
+            message = ((RequestErrorThrowable) throwable).getMessage();
           }
+          loading = false;
+          mLayoutSwipeRefresh.setRefreshing(false);
+          if (StringUtils.isEmpty(message)) {
+            message = getString(R.string.user_violation_order_fail);
+          }
+          showErrorWithRetry(uiHelper.status, message, new Runnable() {
+            @Override
+            public void run() {
+              fetchList();
+            }
+          });
         }
       });
     }
