@@ -311,23 +311,25 @@ public class FlightApprovalOrderListFragment extends Fragment {
 
 
                 public void handleError(Throwable error) {
-                    // Only RequestErrorThrowable failures reach the error view. Any other failure
-                    // leaves the loading view visible and loading unchanged.
+                    // RequestErrorThrowable failures supply the server message; any other failure
+                    // shows the generic text. Both reach the error view and clear loading.
+                    String msg = null;
                     if (error instanceof RequestErrorThrowable) {
-                        String msg = ((RequestErrorThrowable) error).getMessage();
-                        loading = false;
-                        if (StringHelper.isEmpty(msg)) {
-                            msg = getString(R.string.user_violation_order_fail);
-                        }
-                        // The retry re-runs only the first-page load. retry() shows the loading
-                        // view and waits 600 ms before calling it.
-                        showErrorWithRetry(stateHolder.status, msg, new Runnable() {
-                            @Override
-                            public void run() {
-                                loadFirstPage();
-                            }
-                        });
+                        msg = ((RequestErrorThrowable) error).getMessage();
                     }
+                    loading = false;
+                    mLayoutSwipeRefresh.setRefreshing(false);
+                    if (StringHelper.isEmpty(msg)) {
+                        msg = getString(R.string.user_violation_order_fail);
+                    }
+                    // The retry re-runs only the first-page load. retry() shows the loading
+                    // view and waits 600 ms before calling it.
+                    showErrorWithRetry(stateHolder.status, msg, new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFirstPage();
+                        }
+                    });
                 }
             });
 
