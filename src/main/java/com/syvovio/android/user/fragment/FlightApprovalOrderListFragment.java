@@ -276,20 +276,23 @@ public class FlightApprovalOrderListFragment extends Fragment {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    // Any failure reaches the error state; a RequestErrorThrowable supplies the
+                    // server message, any other failure the generic text.
+                    String msg = null;
                     if (throwable instanceof RequestErrorThrowable) {
-                        RequestErrorThrowable e = (RequestErrorThrowable) throwable;
-                        String msg = e.getMessage();
-                        loadingMore = false;
-                        if (StringUtils.isBlank(msg))
-                            msg = getString(R.string.user_violation_order_fail);
-                        // The retry action reloads from page one, and the retry button runs it.
-                        showErrorState(errorHelper.approvalIndex, msg, new Runnable() {
-                            @Override
-                            public void run() {
-                                loadFirstPage();
-                            }
-                        });
+                        msg = ((RequestErrorThrowable) throwable).getMessage();
                     }
+                    loadingMore = false;
+                    mLayoutSwipeRefresh.setRefreshing(false);
+                    if (StringUtils.isBlank(msg))
+                        msg = getString(R.string.user_violation_order_fail);
+                    // The retry action reloads from page one, and the retry button runs it.
+                    showErrorState(errorHelper.approvalIndex, msg, new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFirstPage();
+                        }
+                    });
                 }
             });
         }
