@@ -244,13 +244,12 @@ public class FlightApprovalAdapter extends RecyclerView.Adapter<FlightApprovalAd
 	}
 
 	/**
-	 * Entries are overwritten by index from 0. The incoming list must be no longer than the
-	 * current one, or set throws IndexOutOfBoundsException. Views are not notified of the change.
+	 * Replaces the current entries with the incoming list, followed by the loading footer when it
+	 * is shown. Views are not notified of the change.
 	 */
 	public void updateApprovals(ArrayList<ApprovalDTO> approvals) {
-		for (int temp = 0; temp < approvals.size(); temp++) {
-			this.approvals.set(temp,approvals.get(temp));
-		}
+		this.approvals.clear();
+		addApprovals(approvals);
 	}
 
 	public void addApprovals(ArrayList<ApprovalDTO> approvals) {

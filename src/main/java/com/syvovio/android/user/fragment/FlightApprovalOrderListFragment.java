@@ -697,8 +697,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
     }
 
     /**
-     * Fetches page one without touching the loading views or the paging state, and merges it
-     * through updateApprovals. Errors are ignored, so a failed poll leaves the list as it was.
+     * Fetches page one without touching the loading views, replaces the list with it through
+     * updateApprovals and moves paging back to page one. Errors are ignored, so a failed poll
+     * leaves the list as it was.
      */
     public void refreshSilently() {
         if (userInfo != null) {
@@ -710,6 +711,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
                 @Override
                 public void call(GetOperatedApprovalListResponse response) {
                     updatePollingTimer(response.list.tag.approvals);
+                    listRequest.pageIndex = 1;
+                    hasMore = response.list.tag.approvals.size() >= 10;
+                    adapter.setShowLoadingFooter(hasMore);
                     adapter.updateApprovals(response.list.tag.approvals);
                     adapter.notifyDataSetChanged();
                 }
