@@ -295,17 +295,17 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                         String refund = response.rule.refund;
                         String postponed = response.rule.cDate;
                         String endorse = response.rule.transfer;
-                        // Combined case: the server repeats one text in several fields and it is
-                        // longer than 16 characters. The sections are then cut out of the refund
-                        // text at their title positions.
-                        if ((refund.equals(postponed) || postponed.equals(endorse)) && refund.length() > 16) {
-                            // the same combined rule text is split by its section titles
-                            int refundIndex = refund.indexOf(getString(R.string.flight_rule_refund));
-                            int changeIndex = refund.indexOf(getString(R.string.flight_rule_change));
-                            int endorseIndex = refund.indexOf(getString(R.string.flight_rule_transfer));
-                            // Each piece runs from one title to the next. indexOf returns -1 for a
-                            // missing title, and substring throws if the positions are out of
-                            // range or out of order.
+                        int refundIndex = refund.indexOf(getString(R.string.flight_rule_refund));
+                        int changeIndex = refund.indexOf(getString(R.string.flight_rule_change));
+                        int endorseIndex = refund.indexOf(getString(R.string.flight_rule_transfer));
+                        // Combined case: the server repeats one text in several fields, it is
+                        // longer than 16 characters and holds the change, refund and transfer
+                        // titles in that order. The sections are then cut out of the refund text
+                        // at their title positions.
+                        if ((refund.equals(postponed) || postponed.equals(endorse)) && refund.length() > 16
+                                && changeIndex >= 0 && changeIndex <= refundIndex && refundIndex <= endorseIndex) {
+                            // the same combined rule text is split by its section titles; each
+                            // piece runs from one title to the next
                             String refundString = refund.substring(changeIndex, refundIndex);
                             String postponedString = refund.substring(refundIndex, endorseIndex);
                             String endorseString = refund.substring(endorseIndex, refund.length());
