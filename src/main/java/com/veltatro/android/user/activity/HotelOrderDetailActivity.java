@@ -57,11 +57,13 @@ import com.veltatro.android.widget.PaperButton;
 import hirondelle.date4j.DateTime;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import rx.functions.Action1;
 
@@ -414,7 +416,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     Float price = (orderModel.amount - orderModel.servicePrice) / nights / orderModel.roomNumber;
     // The value is rounded to one decimal here and reparsed below, so the two-decimal branch can
     // only ever show a single significant decimal digit.
-    DecimalFormat df = new DecimalFormat("##0.0");
+    DecimalFormat df = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
     String singlePrice = df.format(price);
 
     String pre = "";
