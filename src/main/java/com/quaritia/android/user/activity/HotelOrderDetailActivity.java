@@ -61,11 +61,13 @@ import hirondelle.date4j.DateTime;
 import rx.functions.Action1;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -504,7 +506,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         // The price is formatted to one decimal and then parsed back, so at most one fractional
         // digit reaches the checks below. For example, 333.333 becomes "333.3".
         String formatStr = "##0.0";
-        DecimalFormat df = new DecimalFormat(formatStr);
+        DecimalFormat df = new DecimalFormat(formatStr, new DecimalFormatSymbols(Locale.US));
         String dayPrice = df.format(avgDayPrice);
         // The per-night label prefix appears only for stays longer than one night. The span branch
         // below checks for that prefix to decide whether to grey it out.
