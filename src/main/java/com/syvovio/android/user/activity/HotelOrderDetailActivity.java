@@ -58,11 +58,13 @@ import com.syvovio.android.widget.PaperButton;
 import hirondelle.date4j.DateTime;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import rx.functions.Action1;
 
@@ -525,7 +527,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         // For example, an amount of 1230 with a fee of 30, over 3 nights and 2 rooms, gives 1200 /
         // 3 / 2 = 200.0.
         Float fPricePerNight = (hotelOrder.amount - hotelOrder.servicePrice) / iNightCount / hotelOrder.roomNumber;
-        DecimalFormat df = new DecimalFormat("##0.0");
+        DecimalFormat df = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
         String sPricePerNight = df.format(fPricePerNight);
 
         String sPriceView = "";
