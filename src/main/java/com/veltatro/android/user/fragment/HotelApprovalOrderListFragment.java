@@ -36,6 +36,7 @@ import com.mcxiaoke.bus.Bus;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -59,6 +60,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
     @Bind(R.id.retry_text) TextView mRetryText;
     private Handler handler = new Handler();
     private Runnable retryAction;
+    private Subscription firstPageSubscription;
 
     boolean requesting = false;
     boolean initialized = false;
@@ -176,7 +178,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
             // Page size 10 must match the "fewer than 10 means last page" checks in both response
             // handlers.
             request.pageSize = 10;
-            ApiRequests.fetchAccountStatus(request).subscribe(new Action1() {
+            firstPageSubscription = ApiRequests.fetchAccountStatus(request).subscribe(new Action1() {
                 @Override
                 public void call(Object list) {
                     handleResponse((ApprovalListResponse) list);
@@ -211,25 +213,23 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
                 }
 
                 public void handleError(Throwable e) {
-                    // Only RequestErrorThrowable is handled. Other errors leave the loading view
-                    // and loadingMore as they are.
-                    if (e instanceof RequestErrorThrowable) {
-                        String message = ((RequestErrorThrowable) e).getMessage();
-                        HotelApprovalOrderListFragment.this.loadingMore = false;
+                    // A RequestErrorThrowable supplies its own message; other errors use the
+                    // default text.
+                    String message = e instanceof RequestErrorThrowable ? e.getMessage() : null;
+                    HotelApprovalOrderListFragment.this.loadingMore = false;
 
-                        if (StringUtils.isEmpty(message)) {
-                            message = getString(R.string.user_violation_order_fail);
-                        }
-
-                        // The status comes from the ApprovalLoader created in onCreateView, not
-                        // from the failed request.
-                        showErrorWithRetry(errorModel.status, message, new Runnable() {
-                            @Override
-                            public void run() {
-                                loadFirstPage();
-                            }
-                        });
+                    if (StringUtils.isEmpty(message)) {
+                        message = getString(R.string.user_violation_order_fail);
                     }
+
+                    // The status comes from the ApprovalLoader created in onCreateView, not
+                    // from the failed request.
+                    showErrorWithRetry(errorModel.status, message, new Runnable() {
+                        @Override
+                        public void run() {
+                            loadFirstPage();
+                        }
+                    });
                 }
             });
 
@@ -319,6 +319,15 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
     public void refresh() {
         showLoading();
         loadFirstPage();
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        // The first page's callbacks touch the views and need the activity, so a request still
+        // in flight is dropped with the view; onCreateView loads the list again.
+        if (firstPageSubscription != null) {
+            firstPageSubscription.unsubscribe();
+        }
     }
 
     @Override public void onDestroy() {
