@@ -37,6 +37,7 @@ import com.mcxiaoke.bus.Bus;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -63,6 +64,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
     TextView mRetryText;
 
     private Runnable retryAction;
+    private Subscription firstPageSubscription;
     /**
      * Does nothing while no retry action is set, which is the case after an empty result; the 600
      * ms delay keeps the loading view on screen before the request starts again.
@@ -199,7 +201,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
             // treat fewer than 10 rows as the last page.
             request.pageSize = 10;
 
-            BusinessApi.getApprovalList(request)
+            firstPageSubscription = BusinessApi.getApprovalList(request)
                 .b(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -241,24 +243,20 @@ public class HotelApprovalOrderListFragment extends Fragment {
                     }
 
                     public void handleError(Throwable error){
-                        String msg;
-                        // Only request errors update the screen; any other throwable leaves the
-                        // loading view and the loadingMore flag unchanged.
-                        if(error instanceof RequestErrorThrowable){
-                            RequestErrorThrowable rt = (RequestErrorThrowable) error;
-                            msg = rt.getMessage();
-                            loadingMore = false;
+                        // A request error supplies its own message; any other throwable shows
+                        // the default text.
+                        String msg = error instanceof RequestErrorThrowable ? error.getMessage() : null;
+                        loadingMore = false;
 
-                            if(StringUtils.isBlank(msg)){
-                                msg = getString(R.string.user_violation_order_fail);
-                            }
-                            showErrorWithRetry(errorInfo.approvalIndex, msg, new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadFirstPage();
-                                }
-                            });
+                        if(StringUtils.isBlank(msg)){
+                            msg = getString(R.string.user_violation_order_fail);
                         }
+                        showErrorWithRetry(errorInfo.approvalIndex, msg, new Runnable() {
+                            @Override
+                            public void run() {
+                                loadFirstPage();
+                            }
+                        });
                     }
                 });
         }
@@ -358,6 +356,16 @@ public class HotelApprovalOrderListFragment extends Fragment {
 
         showLoading();
         loadFirstPage();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The first page's callbacks touch the views and need the activity, so a request still
+        // in flight is dropped with the view; onCreateView loads the list again.
+        if (firstPageSubscription != null) {
+            firstPageSubscription.unsubscribe();
+        }
     }
 
     /**
