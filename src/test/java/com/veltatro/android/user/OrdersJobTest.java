@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import hirondelle.date4j.DateTime;
 
@@ -146,6 +147,22 @@ public class OrdersJobTest {
         detail.onBackPressed();
         assertEquals(9, shadowOf(detail).getResultCode());
         assertTrue(shadowOf(detail).getResultIntent().getStringExtra("time").startsWith(day.toString()));
+    }
+
+    /** On a phone set to German (decimal comma), a hotel order's detail opens and shows its nightly price. */
+    @Test
+    @Config(qualifiers = "de")
+    public void aHotelOrderDetailOpensOnAPhoneThatWritesADecimalComma() {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        String hotelId = bookHotel(token, 9);
+
+        // the order list opens the detail with the order id
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HotelOrderDetailActivity.class);
+        open.putExtra("orderId", hotelId);
+        final HotelOrderDetailActivity hotel = AppRunner.launch(HotelOrderDetailActivity.class, open);
+        waitUntil(() -> shows(hotel, hotelId));
+        // 560 a night for the one room
+        assertEquals("￥560", ((android.widget.TextView) hotel.findViewById(R.id.single_price)).getText().toString());
     }
 
     private static JsonObject parkOrder(String number) {
