@@ -55,6 +55,7 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
     boolean hasMore = true;
     int pageIndex = 1;
     boolean firstLoad = true;
+    rx.Subscription ordersSubscription;
     Handler handler = new Handler();
     Context context;
     View errorLayout;
@@ -184,12 +185,12 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     /**
-     * Unlike onRefresh, this leaves firstLoad unchanged, so the response is appended unless
-     * firstLoad is already true.
+     * Like onRefresh, this resets firstLoad, so the response replaces the list.
      */
     public void restart() {
         showLoading();
         pageIndex = 1;
+        firstLoad = true;
         orderAdapter.release();
         loadOrders();
     }
@@ -216,7 +217,7 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
         request.pageSize = 20;
         // Signature built from the encoded query string
         request.sig = AlipayHelper.sign(Base64.encode(emptyUrl.getBytes()).getBytes());
-        TaxiApi.getTaxiStatus(request).subscribe(new Action1<ZcOrderListNewResponse>() {
+        ordersSubscription = TaxiApi.getTaxiStatus(request).subscribe(new Action1<ZcOrderListNewResponse>() {
             @Override
             public void call(ZcOrderListNewResponse response) {
 
@@ -355,6 +356,14 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
         errorText.setTextColor(getResources().getColor(R.color.gray_6));
         errorText.setText(message);
         retryAction = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ordersSubscription != null) {
+            ordersSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
