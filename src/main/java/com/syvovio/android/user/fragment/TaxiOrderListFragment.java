@@ -60,6 +60,7 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
 
     int pageIndex = 1;
     boolean isFirstLoad = true;
+    rx.Subscription ordersSubscription;
     Runnable retryAction;
     UserInfoResponse UserInfoResponse;
     UserOrderListActivity activity;
@@ -193,12 +194,12 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     /**
-     * Leaves isFirstLoad as it is, so after an earlier load the response goes down the append
-     * path.
+     * Resets isFirstLoad, so the response replaces the list.
      */
     public void reload() {
         showLoading();
         pageIndex = 1;
+        isFirstLoad = true;
         adapter.clearOrders();
         loadOrders();
     }
@@ -218,7 +219,7 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
             // order or values changes sig.
             request.sig = SignUtils.sign(ByteEncoder.encode(baseUrl.getBytes()).getBytes());
 
-            TaxiApi.getOrderNewList(request).b(new rx.b.c<OrderNewListResponse>() {
+            ordersSubscription = TaxiApi.getOrderNewList(request).b(new rx.b.c<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse response) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -373,6 +374,14 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
         errorText.setTextColor(getResources().getColor(R.color.gray_6));
         errorText.setText(text);
         this.retryAction = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ordersSubscription != null) {
+            ordersSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
