@@ -500,8 +500,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable updates the loading view. A blank server message
-                // falls back to the generic failure string.
+                // A RequestErrorThrowable shows its own message, falling back to the generic
+                // failure string when blank. Other throwables show the generic failure string.
                 if (throwable instanceof RequestErrorThrowable) {
 
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable)
@@ -512,6 +512,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                     if (loading != null) {
                         loading.showError(requestErrorThrowable.getErrorCode(), msg, false);
                     }
+                } else if (loading != null) {
+                    loading.showError(0, getString(R.string.park_order_fail), false);
                 }
             }
         });
