@@ -213,11 +213,11 @@ public class TaxiOrderListFragment extends Fragment implements
 					}, false);
 			return;
 		}
-		// This query string is used only to build the signature; its page_size of 5 differs from
-		// the pageSize 20 sent in the request.
+		// This query string is used only to build the signature; its page_size matches the
+		// pageSize 20 sent in the request.
 		String apiSuffix = ApiUrlConfig.getInstance().apiSuffix
 				+ "&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=" + pageIndex
-				+ "&page_size=5&tp_customer_phone=" + userInfo.mobile;
+				+ "&page_size=20&tp_customer_phone=" + userInfo.mobile;
 		OrderListRequest2 orderListRequest2 = new OrderListRequest2();
 		orderListRequest2.tpCustomerPhone = userInfo.mobile;
 		orderListRequest2.orderPayStatus = 0;
