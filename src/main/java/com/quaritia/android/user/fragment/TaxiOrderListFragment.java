@@ -207,9 +207,9 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
             }, false);
             return;
         }
-        // This query string is only used to compute the signature. Its page_size is 5 while the
-        // request asks for 20.
-        String emptyUrl = ApiConfig.getInstance().emptyPrefix + "&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=" + pageIndex + "&page_size=" +5 +"&tp_customer_phone="+ userInfo.mobile;
+        // This query string is only used to compute the signature. Its page_size is the 20 the
+        // request asks for.
+        String emptyUrl = ApiConfig.getInstance().emptyPrefix + "&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=" + pageIndex + "&page_size=" +20 +"&tp_customer_phone="+ userInfo.mobile;
         ZcOrderListRequest request = new ZcOrderListRequest();
         request.customerPhone = userInfo.mobile;
         request.orderPayStatus = 0;
