@@ -206,10 +206,9 @@ public class TaxiOrderListFragment extends Fragment implements SwipeRefreshLayou
 
     public void loadOrders() {
         if (UserInfoResponse != null && UserInfoResponse.mobile != null && !UserInfoResponse.mobile.equals("")) {
-            // This string is signed but never sent as is; its page_size of 5 differs from the
-            // request's pageSize of 20, so the two must be changed together only if the server
-            // checks them against each other.
-            String baseUrl = ApiUrls.getInstance().emptyBase + "&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=" + pageIndex + "&page_size=5&tp_customer_phone=" + UserInfoResponse.mobile;
+            // This string is signed but never sent as is; its page_size matches the request's
+            // pageSize of 20, so the two must be changed together.
+            String baseUrl = ApiUrls.getInstance().emptyBase + "&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=" + pageIndex + "&page_size=20&tp_customer_phone=" + UserInfoResponse.mobile;
             OrderListRequest request = new OrderListRequest();
             request.tpCustomerPhone = UserInfoResponse.mobile;
             request.orderPayStatus = 0;
