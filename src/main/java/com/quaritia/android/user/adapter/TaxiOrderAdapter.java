@@ -198,8 +198,8 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             holder.contentLayout.setOnClickListener(this);
 
             // With no driver assigned, the row shows whether this is a booked order (OrderType 2)
-            // or an immediate one, plus the car type. Once a driver exists, both fields show the
-            // name and phone.
+            // or an immediate one, plus the car type. Once a driver exists, the plate field shows
+            // the name and phone and the car type stays.
             if (order.DriverName == null) {
                 if (order.OrderType == 2)
                     holder.driverPlateText.setText(context.getString(R.string.user_car_subscribe));
@@ -208,7 +208,7 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 holder.carTypeText.setText(order.carTypeName);
             } else {
                 holder.driverPlateText.setText(order.DriverName + "  " + order.DriverPhone);
-                holder.carTypeText.setText(order.DriverName + "  " + order.DriverPhone);
+                holder.carTypeText.setText(order.carTypeName);
 
             }
 
