@@ -200,7 +200,7 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter<TaxiOrderAdapter.Taxi
 				holder.carTypeView.setText(item.carTypeName);
 			} else {
 				holder.driverPlateView.setText(item.DriverName + "  " + item.DriverPhone);
-				holder.carTypeView.setText(item.DriverName + "  " + item.DriverPhone);
+				holder.carTypeView.setText(item.carTypeName);
 			}
 
 			if(PassengerValidator.isEnglishLocale(context)) {
