@@ -176,4 +176,43 @@ public class OrdersJobTest {
         }
         throw new AssertionError("no parking order " + number);
     }
+
+    /** A called car has its driver; the taxi tab of all orders shows the car type beside the driver. */
+    @Test
+    public void taxiOrderWithADriverShowsItsCarTypeInTheList() {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        OrdersTestSupport.callTaxi(token, "首都机场T2", "北京南站");
+        JsonObject page = new JsonObject();
+        page.addProperty("order_pay_status", 0);
+        page.addProperty("page_index", 1);
+        page.addProperty("page_size", 20);
+        String id = null;
+        for (com.google.gson.JsonElement o : OrdersTestSupport.call(token, "SpecialCar_1_3/NewOrderList", page)
+                .getAsJsonObject("zcOrderList").getAsJsonArray("Items")) {
+            if ("北京南站".equals(o.getAsJsonObject().get("DestAddr").getAsString())) {
+                id = o.getAsJsonObject().get("OrderId").getAsString();
+            }
+        }
+        // the partner finds a driver (one state on per poll after the first)
+        JsonObject status = new JsonObject();
+        status.addProperty("order_id", id);
+        OrdersTestSupport.call(token, "SpecialCar_1_3/GetStatusByOrderId", status);
+        OrdersTestSupport.call(token, "SpecialCar_1_3/GetStatusByOrderId", status);
+
+        final UserRecentOrderActivity recent = AppRunner.launch(UserRecentOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserRecentOrderActivity.class));
+        AppRunner.click(recent.findViewById(R.id.all_order));
+        final UserOrderListActivity all = AppRunner.next(recent);
+        waitShows(all, "北京南站");
+        android.view.ViewGroup list = (android.view.ViewGroup) all.findViewById(R.id.taxi_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "北京南站")) {
+                row = list.getChildAt(i);
+            }
+        }
+        String plate = ((android.widget.TextView) row.findViewById(R.id.driver_car_plate)).getText().toString();
+        assertTrue(plate, plate.trim().length() > 0);
+        assertEquals("舒适型", ((android.widget.TextView) row.findViewById(R.id.taxi_car_type)).getText().toString());
+    }
 }
