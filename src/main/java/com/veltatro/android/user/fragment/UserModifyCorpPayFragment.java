@@ -237,6 +237,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
                         countDownTimer.cancel();
                     }
                     canGetCode = true;
+                    getPayCodeBtn.setEnabled(true);
                     getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                     getPayCodeBtn.setText(getString(R.string.get_validity_code));
                     buildResultDialog(getActivity(), getActivity().getResources().getString(R.string.modify_pay_pwd_success), response.errorCode).show();
