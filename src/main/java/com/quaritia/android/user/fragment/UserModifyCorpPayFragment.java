@@ -228,12 +228,12 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                             progressDialog.dismissAllowingStateLoss();
 
                             // The countdown is stopped and the button reset so a new code can be
-                            // requested after any result. The button is left disabled, though,
-                            // because setEnabled(true) is not called here.
+                            // requested after any result.
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
                             }
                             payCodeEnabled = true;
+                            getPayCodeBtn.setEnabled(true);
                             getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                             getPayCodeBtn.setText(getString(R.string.get_validity_code));
                             showResultDialog(getActivity(), getActivity().getResources().getString(R.string.modify_pay_pwd_success), r.errorCode).show();
