@@ -185,8 +185,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
 
             @Override
             public void onFinish() {
-                // This is the only place the button is enabled again, so its look and its
-                // clickability are restored together.
+                // The button's look and its clickability are restored together.
                 codeSendEnabled = true;
                 getPayCodeBtn.setText(getString(R.string.get_validity_code));
                 getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
@@ -230,11 +229,11 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher, 
                         if (UserModifyCorpPayFragment.this.isAdded()) {
                             modifyCorpLoading.dismissAllowingStateLoss();
                             // The countdown is cancelled, so onFinish never runs. The code below
-                            // restores the colour and text, but the button stays disabled while
-                            // codeSendEnabled becomes true.
+                            // restores the button's colour, text and clickability instead.
                             if (countDownTimer != null)
                                 countDownTimer.cancel();
                             codeSendEnabled = true;//支付密码修改成功后，验证码按钮可用
+                            getPayCodeBtn.setEnabled(true);
                             getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
 
                             getPayCodeBtn.setText(getString(R.string.get_validity_code));
