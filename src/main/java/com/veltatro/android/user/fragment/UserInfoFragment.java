@@ -362,7 +362,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 animateProgressFade();
                 // Only request errors tell the user. Any other throwable just ends the progress
                 // fade without a message.
-                if (throwable instanceof RequestErrorThrowable) {
+                if (throwable instanceof RequestErrorThrowable && getActivity() != null) {
                     DialogHelper.showSnackbarRes(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                             R.string.get_user_info_failed);
                 }
