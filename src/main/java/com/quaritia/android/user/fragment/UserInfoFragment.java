@@ -236,6 +236,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 }
 
                 public void onSuccess(UserInfoResponse userInfoResponse) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     userInfo = userInfoResponse;
 
                     // The policy and corp ids are written to preferences before the cache is
@@ -262,7 +265,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     fadeOutProgress();
                     // Only RequestErrorThrowable failures show a snackbar. Any other throwable
                     // just stops the progress animation without a message.
-                    if (throwable instanceof RequestErrorThrowable) {
+                    if (throwable instanceof RequestErrorThrowable && getActivity() != null) {
                         DialogHelper.showSnackbarRes(
                             getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                             R.string.get_user_info_failed
