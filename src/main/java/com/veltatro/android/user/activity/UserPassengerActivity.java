@@ -394,6 +394,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             loadingFragment.showError(requestErrorThrowable.getErrorCode(), requestErrorThrowable.getMessage(), false);
+                        } else {
+                            loadingFragment.showError(0, getString(R.string.defalut_error_msg), false);
                         }
                     }
                 });
@@ -441,6 +443,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             loadingFragment.showError(requestErrorThrowable.getErrorCode(), requestErrorThrowable.getMessage(), false);
+                        } else {
+                            loadingFragment.showError(0, getString(R.string.defalut_error_msg), false);
                         }
                     }
                 });
