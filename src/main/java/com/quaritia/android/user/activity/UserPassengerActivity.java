@@ -409,6 +409,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                             loadingFragment.showError(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
+                        } else {
+                            loadingFragment.showError(0, UserPassengerActivity.this.getString(R.string.defalut_error_msg), false);
                         }
                     }
                 }
@@ -463,6 +465,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                             loadingFragment.showError(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
+                        } else {
+                            loadingFragment.showError(0, UserPassengerActivity.this.getString(R.string.defalut_error_msg), false);
                         }
                     }
                 }
