@@ -423,6 +423,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                 if(error instanceof RequestErrorThrowable){
                     RequestErrorThrowable requestEx = (RequestErrorThrowable) error;
                     loadingFragment.showError(requestEx.getErrorCode(), requestEx.getMessage(), false);
+                }else{
+                    loadingFragment.showError(0, getString(R.string.defalut_error_msg), false);
                 }
             }
         });
@@ -467,6 +469,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                 if(error instanceof RequestErrorThrowable){
                     RequestErrorThrowable requestEx = (RequestErrorThrowable) error;
                     loadingFragment.showError(requestEx.getErrorCode(), requestEx.getMessage(), false);
+                }else{
+                    loadingFragment.showError(0, getString(R.string.defalut_error_msg), false);
                 }
             }
         });
