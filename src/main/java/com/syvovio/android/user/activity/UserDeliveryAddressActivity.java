@@ -170,7 +170,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
 
     /**
      * Fetches addresses; an empty or null result shows the empty message and hides the list,
-     * otherwise the index is built off the main thread and the adapter is set afterwards.
+     * otherwise the index is built on the main thread and the adapter is set afterwards.
      */
     public void loadAddresses()
     {
@@ -206,8 +206,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
 
             public void onLoadFailed(Throwable throwable)
             {
-                // Only request errors reach the loading fragment; any other throwable is dropped
-                // and the loading view stays as it is.
+                // A request error shows its own message; any other throwable shows the generic
+                // failure text.
                 if (throwable instanceof RequestErrorThrowable)
                 {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
@@ -221,12 +221,16 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                         loadingFragment.showError(error.getErrorCode(), errorMessage, false);
                     }
                 }
+                else if (loadingFragment != null)
+                {
+                    loadingFragment.showError(0, getString(R.string.user_get_fail), false);
+                }
             }
         });
     }
 
     /**
-     * Runs on a background thread: fills sortedAddresses, sectionLetters and sectionPositions from
+     * Runs on the main thread: fills sortedAddresses, sectionLetters and sectionPositions from
      * addresses. The first address met for each letter is flagged isTitle; e.g. receivers with
      * initials B, A, B give letters [A, B], sorted order A, B, B, positions [0, 1].
      */
@@ -329,8 +333,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Builds the index off the UI thread, then attaches a fresh adapter and hides the loading view
-     * on the UI thread.
+     * Builds the index and attaches a fresh adapter on the UI thread, as the shown adapter reads
+     * the lists that building the index refills; then hides the loading view.
      */
     class BuildIndexTask extends AsyncTask<Void, Void, Void>
     {
@@ -338,7 +342,6 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         @Override
         protected Void doInBackground(Void... params)
         {
-            buildIndex();
             return null;
         }
 
@@ -346,6 +349,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            buildIndex();
             initAdapter();
         }
     }
