@@ -55,8 +55,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     private static final int MODE_ADD = 1;
     private static final int MODE_LIST = 2;
     /**
-     * Filled by buildSections on a background thread and read on the UI thread once the task
-     * finishes. Each call clears them first, so a reload never appends to stale sections.
+     * Filled by buildSections on the UI thread once the task finishes. Each call clears them
+     * first, so a reload never appends to stale sections.
      */
     ArrayList<String> sectionTitles = new ArrayList<>();
     ArrayList<ContactAddress> sortedAddresses = new ArrayList<>();
