@@ -283,8 +283,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
 
     /**
      * Every path out of the progress dialog goes through its dismiss listener. That listener
-     * removes the fragment and reports saved = true even after a failure, and it needs
-     * saveListener to be set.
+     * removes the fragment and reports the save result, and it needs saveListener to be set.
      */
     private void saveContact(final ContactModel contact) {
         final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
@@ -293,7 +292,6 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
             @Override
             public void onDismiss(DialogInterface dialog) {
                 removeEditFragment();
-                saved = true;
                 saveListener.onContactSaved(saved, newContact);
             }
         });
@@ -321,6 +319,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
             }
 
             public void onSuccess(PidListResponse pidListResponse) {
+                saved = true;
                 progressDialog.showSuccess(getString(R.string.save_success));
             }
         }, new rx.b.c<Throwable>() {
