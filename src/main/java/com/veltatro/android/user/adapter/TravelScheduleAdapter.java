@@ -1,6 +1,7 @@
 package com.veltatro.android.user.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -689,6 +690,9 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                         }
 
                         viewHolder.flightStatus.setText(flightDynamicsTable.get(pos).get(i).flightState);
+                        if (viewHolder.flightStatus.getTag() == null) {
+                            viewHolder.flightStatus.setTag(viewHolder.flightStatus.getTextColors());
+                        }
 
                         // The delayed, cancelled and diverted states all share the same text
                         // colour.
@@ -696,6 +700,8 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                                 || flightDynamicsTable.get(pos).get(i).flightState.equals("取消")
                                 || flightDynamicsTable.get(pos).get(i).flightState.equals("备降")) {
                             viewHolder.flightStatus.setTextColor(fragment.getActivity().getResources().getColor(R.color.black_1));
+                        } else {
+                            viewHolder.flightStatus.setTextColor((ColorStateList) viewHolder.flightStatus.getTag());
                         }
                         // The expected departure time appears only for the delayed state and only
                         // when the server sent one.
@@ -706,6 +712,9 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                             viewHolder.timeView.setText(flightDynamicsTable.get(Integer.valueOf(pos)).get(i).flightDeptimeReadyDate.substring(0, 16));
                             viewHolder.timeView.setVisibility(View.VISIBLE);
                             viewHolder.timeViewLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            viewHolder.timeView.setVisibility(View.GONE);
+                            viewHolder.timeViewLayout.setVisibility(View.GONE);
                         }
 
                     }
@@ -1018,10 +1027,8 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                 currentHolder.hintText.setVisibility(View.GONE);
                 break;
             default:
-                // The holder never assigns these two views, so this branch reaches views that were
-                // not looked up from the layout.
-                currentHolder.placeholderView.setVisibility(View.GONE);
-                currentHolder.placeholderLayout.setVisibility(View.GONE);
+                currentHolder.hintTextOne.setVisibility(View.GONE);
+                currentHolder.hintText.setVisibility(View.GONE);
                 break;
 
         }
