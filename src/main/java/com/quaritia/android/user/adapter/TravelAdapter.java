@@ -1,6 +1,7 @@
 package com.quaritia.android.user.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -426,8 +427,13 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
                             holder.luggageValue.setText(flightDynamicCache2.get(type).get(i).baggageID);
                         }
                         holder.flightStatus.setText(flightDynamicCache2.get(type).get(i).flightState);
+                        if (holder.flightStatus.getTag() == null) {
+                            holder.flightStatus.setTag(holder.flightStatus.getTextColors());
+                        }
                         if (flightDynamicCache2.get(type).get(i).flightState.equals("延误") || flightDynamicCache2.get(type).get(i).flightState.equals("取消") || flightDynamicCache2.get(type).get(i).flightState.equals("备降")) {
                             holder.flightStatus.setTextColor(fragment.getActivity().getResources().getColor(R.color.black_1));
+                        } else {
+                            holder.flightStatus.setTextColor((ColorStateList) holder.flightStatus.getTag());
                         }
                         if (flightDynamicCache2.get(type).get(i).flightState.equals("延误") && !flightDynamicCache2.get(type).get(i).flightDeptimeReadyDate.equals("")) {
                             // The delayed departure time is cut to its first 16 characters, the
@@ -436,6 +442,9 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
                             holder.timeView.setText(flightDynamicCache2.get(type).get(i).flightDeptimeReadyDate.substring(0, 16));
                             holder.timeView.setVisibility(View.VISIBLE);
                             holder.timeViewLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            holder.timeView.setVisibility(View.GONE);
+                            holder.timeViewLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -654,8 +663,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
     }
 
     /**
-     * Sets the hint texts on currentHolder for a parking status; the default branch hides the
-     * notice and hint layouts, which this holder never looks up.
+     * Sets the hint texts on currentHolder for a parking status; any other status hides both
+     * hints.
      */
     private void updateParkStatus(int statusCode) {
         switch (statusCode) {
@@ -715,8 +724,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
                 currentHolder.hintText.setVisibility(View.GONE);
                 break;
             default: {
-                currentHolder.noticeLayout.setVisibility(View.GONE);
-                currentHolder.hintLayout.setVisibility(View.GONE);
+                currentHolder.hintTextOne.setVisibility(View.GONE);
+                currentHolder.hintText.setVisibility(View.GONE);
             }
             break;
         }
