@@ -1,6 +1,7 @@
 package com.syvovio.android.user.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -784,15 +785,23 @@ public class TravelItineraryAdapter extends RecyclerView.Adapter implements View
                             holder.luggageValue.setText(flightDynamicCache.get(position).get(i).baggageID);
                         }
                         holder.flightStatus.setText(flightDynamicCache.get(position).get(i).flightState);
+                        if (holder.flightStatus.getTag() == null) {
+                            holder.flightStatus.setTag(holder.flightStatus.getTextColors());
+                        }
                         if(flightDynamicCache.get(position).get(i).flightState.equals("延误") ||
                                 flightDynamicCache.get(position).get(i).flightState.equals("取消") || flightDynamicCache.get(position).get(i).flightState.equals("备降")){
                             holder.flightStatus.setTextColor(fragment.getActivity().getResources().getColor(R.color.black_1));
+                        } else {
+                            holder.flightStatus.setTextColor((ColorStateList) holder.flightStatus.getTag());
                         }
                         if(flightDynamicCache.get(position).get(i).flightState.equals("延误") && !flightDynamicCache.get(position).get(i).flightDeptimeReadyDate.equals("")){
                             String readyDate = flightDynamicCache.get(position).get(i).flightDeptimeReadyDate.substring(0, 16);
                             holder.timeView.setText(readyDate);
                             holder.timeView.setVisibility(View.VISIBLE);
                             holder.timeViewLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            holder.timeView.setVisibility(View.GONE);
+                            holder.timeViewLayout.setVisibility(View.GONE);
                         }
                         }
                     }
@@ -913,8 +922,8 @@ public class TravelItineraryAdapter extends RecyclerView.Adapter implements View
                 currentHolder.hintText.setVisibility(View.GONE);
                 break;
             default:
-                currentHolder.parkNoticeLayout.setVisibility(View.GONE);
-                currentHolder.parkHintLayout.setVisibility(View.GONE);
+                currentHolder.hintTextOne.setVisibility(View.GONE);
+                currentHolder.hintText.setVisibility(View.GONE);
                 break;
         }
     }
