@@ -998,6 +998,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
             holder.inDateView.setText(dateStr);
         } else {
             holder.inDateView.setText(flightOrderModel.orderDateStr);
+            holder.payButton.setEnabled(true);
         }
 
         // The literal written here is a single backslash between the class name and the sub-class.
