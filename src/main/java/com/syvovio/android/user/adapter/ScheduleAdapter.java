@@ -246,6 +246,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
             holder.inDateText.setText(lastTimeStr);
         } else {
             holder.inDateText.setText(orderModel.orderDateStr);
+            holder.payButton.setEnabled(true);
         }
 
 
