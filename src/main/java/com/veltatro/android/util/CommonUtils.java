@@ -139,12 +139,11 @@ public class CommonUtils {
 
         try {
 
-            ImageSpan span = new ImageSpan(drawable);
-
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(spannableText);
             while (matcher.find()) {
                 String sub = matcher.group();
+                ImageSpan span = new ImageSpan(drawable);
                 spannableText.setSpan(span, matcher.start(), matcher.start() + sub.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -175,7 +174,7 @@ public class CommonUtils {
             return str;
         }
         final ByteArrayInputStream inputStream
-                = new ByteArrayInputStream(str.getBytes("utf-8"));
+                = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
 
         return gunzipStream(inputStream);
     }
