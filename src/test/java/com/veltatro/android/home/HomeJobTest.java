@@ -396,4 +396,40 @@ public class HomeJobTest {
         ask.addProperty("ApprovalPersonUid", "U1002");
         return HomeTestSupport.post("api/flight_1_1/ApprovalSearch/api", ask).getAsJsonArray("ApprovalList");
     }
+
+    /** J16: lisi's valet parking whose car is being brought back shows in the itinerary without its hints. */
+    @Test
+    public void itineraryShowsValetParkingBeingBroughtBack() {
+        String lisi = HomeTestSupport.token("lisi");
+        HomeTestSupport.bookParking(lisi, "PEK", "T3", 0);
+        JsonObject ask = new JsonObject();
+        ask.addProperty("authTkn", lisi);
+        // the valet takes the car and parks it (one state on per look after the first)
+        for (int i = 0; i < 4; i++) {
+            HomeTestSupport.post("Order/FindOrderDetail", ask);
+        }
+        JsonObject pickUp = new JsonObject();
+        pickUp.addProperty("authTkn", lisi);
+        pickUp.addProperty("pickTime", java.time.LocalDate.now().plusDays(3) + " 18:00");
+        HomeTestSupport.post("Order/TakeCar", pickUp);
+        HomeTestSupport.post("Order/FindOrderDetail", ask);
+
+        HomeTestSupport.login("lisi");
+        IndexActivity home = HomeTestSupport.openHome();
+        tab(home, 1);
+        TravelFragment travel = (TravelFragment) home.getFragmentManager().findFragmentByTag("TravelFragment");
+        RecyclerView list = (RecyclerView) travel.getView().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        View park = null;
+        for (View row : rows(list)) {
+            if (row.findViewById(R.id.park_card_view) != null) {
+                park = row;
+            }
+        }
+        assertNotNull("no parking row in " + HomeTestSupport.textsOf(list), park);
+        assertTrue(text(park), text(park).contains("取车中") || text(park).contains("已到达"));
+        assertEquals(View.GONE, park.findViewById(R.id.hint_text).getVisibility());
+        assertEquals(View.GONE, park.findViewById(R.id.hint_text_one).getVisibility());
+    }
 }
