@@ -666,7 +666,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                 "&appkey=YOUR_APP_KEY" +
                 "&order_pay_status=0" +
                 "&page_index=" + 1 +
-                "&page_size=" + 5 +
+                "&page_size=" + 50 +
                 "&tp_customer_phone=" + userResponse.mobile;
 
         byte[] orderData = json.getBytes();
