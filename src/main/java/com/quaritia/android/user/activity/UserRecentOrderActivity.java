@@ -717,7 +717,7 @@ public class UserRecentOrderActivity	extends BaseActivity
 		UserInfoResponse userInfo = ResponseCache.getInstance().loadUserInfo( this.getApplicationContext() );
 		if ( userInfo != null ) {
 			ApiConfig config = ApiConfig.getInstance();
-			String baseInfo = config.emptyPrefix+"&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=1&page_size=5&tp_customer_phone="+userInfo.mobile;
+			String baseInfo = config.emptyPrefix+"&appkey=YOUR_APP_KEY&order_pay_status=0&page_index=1&page_size=50&tp_customer_phone="+userInfo.mobile;
 			ZcOrderListRequest request = new ZcOrderListRequest();
 			request.phone =userInfo.mobile;
 			request.payStatus = 0;
