@@ -285,7 +285,10 @@ final class AccountHandlers {
                 throw error(1, "支付密码须为6位");
             }
             u.payPassword = pwd;
-            return pay(true, "");
+            // the pay-password screen closes when the success reply's errorCode is empty
+            JsonObject r = pay(true, "");
+            r.addProperty("errorCode", "");
+            return r;
         });
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
@@ -93,6 +94,9 @@ public class AccountSecurityJobTest {
         assertEquals(screen.getString(R.string.modify_pay_pwd_success),
                 String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
         assertEquals("T", checkPayPassword("135790"));
+        // OK on the success dialog closes the screen
+        AppRunner.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
