@@ -329,8 +329,8 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
             }
 
             public void onError(Throwable e) {
-                // Only RequestErrorThrowable shows a failure message; other errors leave the
-                // dialog unchanged.
+                // A RequestErrorThrowable shows its own message; any other error shows the
+                // generic failure message.
                 if (e instanceof RequestErrorThrowable) {
                     String errorMsg = ((RequestErrorThrowable) e).getMessage();
 
@@ -339,6 +339,8 @@ public class EditContactsFragment extends Fragment implements TextWatcher,View.O
                     }
 
                     progressDialog.showFailure(errorMsg);
+                } else {
+                    progressDialog.showFailure(getString(R.string.save_failed));
                 }
             }
         });
