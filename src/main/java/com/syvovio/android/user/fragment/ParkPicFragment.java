@@ -130,11 +130,10 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
             pageCount = picUrls.size();
             pageLimit = 3;
 
-            // With 3 or more URLs the page count follows the number of URLs.
+            // The page count follows the number of URLs.
             if (pageCount < pageLimit) {
 
-                // The page count passed is always 2, whatever the number of URLs.
-                pagerAdapter.setPageCount(2);
+                pagerAdapter.setPageCount(pageCount);
                 pagerAdapter.setPictureUrls(picUrls);
 
                 viewPager.setAdapter(pagerAdapter);
