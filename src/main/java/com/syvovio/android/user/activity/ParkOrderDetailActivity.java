@@ -207,6 +207,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
 
     private boolean timeChanged = false;
 
+    private boolean pickCarDone = false;
+
     @OnClick(R.id.back_btn)
     public void back() {
         if (timeChanged) {
@@ -215,7 +217,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             // appointmentTime.
             intent.putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + appointmentTime);
             setResult(9, intent);
-        } else {
+        } else if (!pickCarDone) {
             setResult(10);
         }
         this.finish();
@@ -346,6 +348,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // reload, and 100 is passed on to this screen's caller.
         if (requestCode == 1 && resultCode == 100) {
             loadOrderDetail(resultModel.orderDetail.orderNumber);
+            pickCarDone = true;
             setResult(100);
         }
     }
