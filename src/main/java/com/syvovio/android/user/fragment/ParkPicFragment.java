@@ -79,7 +79,6 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
     @Bind(R.id.fragment_place_holder_view)
     View placeView;
     int pageCount;
-    int pageLimit;
     boolean initialized = false;
     boolean showPlaceholder = true;
 
@@ -122,35 +121,20 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
         if(picUrls == null){
 
             pageCount = 0;
-            pageLimit = 2;
             initialized = true;
         }
         else{
 
             pageCount = picUrls.size();
-            pageLimit = 3;
 
             // The page count follows the number of URLs.
-            if (pageCount < pageLimit) {
+            pagerAdapter.setPageCount(pageCount);
+            pagerAdapter.setPictureUrls(picUrls);
 
-                pagerAdapter.setPageCount(pageCount);
-                pagerAdapter.setPictureUrls(picUrls);
+            viewPager.setAdapter(pagerAdapter);
+            pagerAdapter.notifyDataSetChanged();
 
-                viewPager.setAdapter(pagerAdapter);
-                pagerAdapter.notifyDataSetChanged();
-
-                initialized = true;
-            }
-            else {
-
-                pagerAdapter.setPageCount(pageCount);
-                pagerAdapter.setPictureUrls(picUrls);
-
-                viewPager.setAdapter(pagerAdapter);
-                pagerAdapter.notifyDataSetChanged();
-
-                initialized = true;
-            }
+            initialized = true;
         }
     }
 

@@ -30,8 +30,6 @@ public class ParkPicFragment extends android.app.Fragment implements ViewPager.O
     ViewPager viewPager;
     HotelPictureAdapter adapter;
     @Bind(R.id.fragment_place_holder_view) View placeView;
-    int currentPage;
-    int pageLimit;
     boolean initialized = false;
     String source;
     boolean showPlaceHolder = true;
@@ -105,13 +103,9 @@ public class ParkPicFragment extends android.app.Fragment implements ViewPager.O
 
     private void setupPager() {
         if (pictures == null) {
-            currentPage = 0;
-            pageLimit = 2;
             initialized = true;
         } else {
             // The total count follows the number of pictures.
-            currentPage = pictures.size();
-            pageLimit = 3;
             adapter.setTotalCount(pictures.size());
             adapter.setImageUrls(pictures);
             viewPager.setAdapter(adapter);
