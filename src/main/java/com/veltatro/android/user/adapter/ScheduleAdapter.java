@@ -665,7 +665,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				baseViewHolder.payButton.setEnabled(false);
 			} else {
 				leftTimeFormat += fragment.getActivity().getString(R.string.user_fail);
-				baseViewHolder.payButton.setEnabled(true);
 			}
 
 			baseViewHolder.inDateText.setText(leftTimeFormat);
