@@ -10,8 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mEditUser = finder.castView((AppCompatEditText) finder.<AppCompatEditText>findRequiredView(source, R.id.edit_user_name, "field 'mEditUser'"), R.id.edit_user_name, "field 'mEditUser'");
-        target.mEditPassword = finder.castView((AppCompatEditText) finder.<AppCompatEditText>findRequiredView(source, R.id.edit_passwd, "field 'mEditPassword'"), R.id.edit_passwd, "field 'mEditPassword'");
+        target.mEditUser = finder.castView(finder.<AppCompatEditText>findRequiredView(source, R.id.edit_user_name, "field 'mEditUser'"), R.id.edit_user_name, "field 'mEditUser'");
+        target.mEditPassword = finder.castView(finder.<AppCompatEditText>findRequiredView(source, R.id.edit_passwd, "field 'mEditPassword'"), R.id.edit_passwd, "field 'mEditPassword'");
         View view;
         view = (View) finder.findRequiredView(source, R.id.application, "field 'application' and method 'toApplication'");
         target.application = finder.castView(view, R.id.application, "field 'application'");
