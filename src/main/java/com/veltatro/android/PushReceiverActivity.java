@@ -45,17 +45,17 @@ public class PushReceiverActivity extends BaseActivity {
             case 2001:
             case 2002:
             case 2003:
-                Intent intent2 = new Intent(this, HotelOrderDetailActivity.class);
-                intent2.putExtra("orderId", pushModel.infoId);
-                startActivity(intent2);
+                Intent hotelIntent = new Intent(this, HotelOrderDetailActivity.class);
+                hotelIntent.putExtra("orderId", pushModel.infoId);
+                startActivity(hotelIntent);
                 break;
             //火车
             case 3001:
             case 3002:
             case 3003:
-                Intent intent3 = new Intent(this, TrainOrderDetailActivity.class);
-                intent3.putExtra("orderId", pushModel.infoId);
-                startActivity(intent3);
+                Intent trainIntent = new Intent(this, TrainOrderDetailActivity.class);
+                trainIntent.putExtra("orderId", pushModel.infoId);
+                startActivity(trainIntent);
                 break;
             case 6001:
             case 6002:
@@ -63,15 +63,15 @@ public class PushReceiverActivity extends BaseActivity {
             case 6004:
                 if(pushModel.alert.contains("机票"))
                 {
-                    Intent intent4 = new Intent(this, ApprovalDetailActivity.class);
-                    intent4.putExtra("approvalId", Integer.parseInt(pushModel.infoId));
-                    startActivity(intent4);
+                    Intent flightApprovalIntent = new Intent(this, ApprovalDetailActivity.class);
+                    flightApprovalIntent.putExtra("approvalId", Integer.parseInt(pushModel.infoId));
+                    startActivity(flightApprovalIntent);
                 }
                 else
                 {
-                    Intent intent4 = new Intent(this, HotelApprovalDetailActivity.class);
-                    intent4.putExtra("approvalId", Integer.parseInt(pushModel.infoId));
-                    startActivity(intent4);
+                    Intent hotelApprovalIntent = new Intent(this, HotelApprovalDetailActivity.class);
+                    hotelApprovalIntent.putExtra("approvalId", Integer.parseInt(pushModel.infoId));
+                    startActivity(hotelApprovalIntent);
                 }
                 break;
             default:
