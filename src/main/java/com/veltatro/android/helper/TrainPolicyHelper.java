@@ -243,7 +243,7 @@ public class TrainPolicyHelper {
         if (model.policyId == 0) {
             return context.getString(R.string.no_tra_policy);
 
-        } else if (model.orderRange == 0 || (model.orderRange & 0x10) > 0) {
+        } else if (model.orderRange == 0 || (model.orderRange & BOOKABLE_FLAG) > 0) {
 
             if (!"".equals(model.isNeedRC_Trn)) {
                 return context.getString(R.string.no_tra_policy);
