@@ -171,12 +171,9 @@ public class HotelPolicyHelper {
             return policyText;
         }
 
-        int max = person.hotelAmountLimitMax;
-        int o = person.hotelOneAmountMax;
-        int t = person.hotelTwoAmountMax;
-        policyText = "一级城市" + o + "元/间夜;"
-                + "二级城市" + t + "元/间夜;"
-                + "默认标准" + max + "元/间夜;"
+        policyText = "一级城市" + person.hotelOneAmountMax + "元/间夜;"
+                + "二级城市" + person.hotelTwoAmountMax + "元/间夜;"
+                + "默认标准" + person.hotelAmountLimitMax + "元/间夜;"
                 + ("T".equals(person.isHotelBooking) ? "允许违规预订" : "不允许违规预订");
 
         return policyText;
