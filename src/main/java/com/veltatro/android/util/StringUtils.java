@@ -619,10 +619,10 @@ public class StringUtils {
     public static float keepTwoDecimals(float value) {
         // Truncates through the decimal string rather than rounding, for example 1.239f gives
         // 1.23.
-        String str2 = String.valueOf(value);
-        String str3 = str2.substring(str2.indexOf(".") + 1, str2.length());
-        if (str3.length() > 2) {
-            return Float.valueOf(str2.substring(0, str2.indexOf(".") + 3));
+        String text = String.valueOf(value);
+        String decimals = text.substring(text.indexOf(".") + 1, text.length());
+        if (decimals.length() > 2) {
+            return Float.valueOf(text.substring(0, text.indexOf(".") + 3));
         }
         return value;
     }
