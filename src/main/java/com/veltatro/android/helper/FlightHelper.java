@@ -47,17 +47,17 @@ public class FlightHelper {
 	 * policy. With a null cabin or policy it returns a blank model whose flags keep their
 	 * defaults. The date must not be null once both inputs are present.
 	 */
-	public static FlightPolicyRuleModel buildPolicyRule(FlightClassModel tag, int standPrice, CorpPolicyResponse ruleResponse, DateTime date){
+	public static FlightPolicyRuleModel buildPolicyRule(FlightClassModel cabin, int standPrice, CorpPolicyResponse ruleResponse, DateTime date){
         FlightPolicyRuleModel result = new FlightPolicyRuleModel();
-        if(tag == null || ruleResponse == null) {
+        if(cabin == null || ruleResponse == null) {
             return result;
         }
         result.policyPrice = standPrice;
 
         result.policy = ruleResponse;
     
-        result.currentPrice = (int)tag.adultPrice;
-        int discountType = ruleResponse.discountRc;
+        result.currentPrice = (int)cabin.adultPrice;
+        int discountLimit = ruleResponse.discountRc;
     
         result.isPriceLegal = true;
         // Price passes when the price rule is off, when the fare equals the standard price
@@ -68,11 +68,11 @@ public class FlightHelper {
                 || result.policyPrice == 0;
         
         result.isDiscountLegal = false;
-        result.currentDiscount = tag.discount;
+        result.currentDiscount = cabin.discount;
         // Discount passes when the discount rule is off or the fare's discount is at most
         // discountRc. Example: discountRc 7 with a fare discount of 8.5 fails, and 6.5 passes.
         result.isDiscountLegal = !("T".equalsIgnoreCase(ruleResponse.isFltDiscountRC))
-                ||result.currentDiscount<=discountType;
+                ||result.currentDiscount<=discountLimit;
         
         result.isPreDaysLegal = false;
         int dateLimit = ruleResponse.fltPreBookDays;
@@ -462,14 +462,14 @@ public class FlightHelper {
 	}
 
     /**
-     * singleData is sent under "singleData" and data1 under "data". The order filling page reads
+     * singleData is sent under "singleData" and ruleModel under "data". The order filling page reads
      * these extra keys.
      */
-    private static void startFillOrderActivity(Activity activity, boolean isReturnFlight ,FlightModel data,FlightPolicyRuleModel singleData,FlightPolicyRuleModel data1){
+    private static void startFillOrderActivity(Activity activity, boolean isReturnFlight ,FlightModel data,FlightPolicyRuleModel singleData,FlightPolicyRuleModel ruleModel){
         Intent intent = new Intent(activity.getApplicationContext(), FlightFillOrderActivity.class);
         intent.putExtra("isBackTrip", isReturnFlight);
         intent.putExtra("singleData", singleData);
-        intent.putExtra("data", data1);
+        intent.putExtra("data", ruleModel);
         activity.startActivity(intent);
     }
 
