@@ -18,64 +18,64 @@ public class TaxiOrderHelper {
      * Taxi order status label; unknown codes give "".
      */
     public static String getTaxiOrderStatusText(int status, Context context) {
-        String availableType = "";
+        String statusText = "";
         switch (status) {
             case 1:
-                availableType = context.getString(R.string.taxi_order_wait);
+                statusText = context.getString(R.string.taxi_order_wait);
                 break;
             case 30:
-                availableType = context.getString(R.string.already_cancel);
+                statusText = context.getString(R.string.already_cancel);
                 break;
             case 35:
-                availableType = context.getString(R.string.taxi_route_planning);
+                statusText = context.getString(R.string.taxi_route_planning);
                 break;
             case 37:
-                availableType = context.getString(R.string.taxi_status);
+                statusText = context.getString(R.string.taxi_status);
                 break;
             case 39:
-                availableType = "计费中";
+                statusText = "计费中";
                 break;
             case 43:
-                availableType = context.getString(R.string.wait_pay);
+                statusText = context.getString(R.string.wait_pay);
                 break;
             case 45:
-                availableType = "结算中";
+                statusText = "结算中";
                 break;
             case 50:
-                availableType = "等待付款/未全部支付";
+                statusText = "等待付款/未全部支付";
                 break;
             case 51:
-                availableType = "订单已完成";
+                statusText = "订单已完成";
                 break;
             case 54:
-                availableType = "没有司机可发单";
+                statusText = "没有司机可发单";
                 break;
             case 55:
-                availableType = "没有司机抢单";
+                statusText = "没有司机抢单";
                 break;
             case 60:
-                availableType = "重新改派";
+                statusText = "重新改派";
                 break;
             case 61:
-                availableType = "另派订单没有司机";
+                statusText = "另派订单没有司机";
                 break;
             case 65:
-                availableType = "订单过期";
+                statusText = "订单过期";
                 break;
             case 99:
-                availableType = "订单失败未知异常";
+                statusText = "订单失败未知异常";
                 break;
             case 113:
-                availableType = "下单失败";
+                statusText = "下单失败";
                 break;
             case 311:
-                availableType = "订单超时";
+                statusText = "订单超时";
                 break;
             case 610:
-                availableType = "行程异常结束";
+                statusText = "行程异常结束";
                 break;
         }
-        return availableType;
+        return statusText;
     }
 
     /**
