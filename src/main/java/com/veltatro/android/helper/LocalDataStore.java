@@ -277,11 +277,11 @@ public class LocalDataStore {
 		return list;
 	}
 
-	public List<NamedCode> getAirDeliveryCantons(String mailingAddress) {
+	public List<NamedCode> getAirDeliveryCantons(String cityCode) {
 		openDatabase();
 		String sql = "select * from AirDeliveryCantons where cantonCityId = ?";
 		Cursor c = database.rawQuery(sql,
-				new String[] { String.valueOf(mailingAddress) });
+				new String[] { String.valueOf(cityCode) });
 		List<NamedCode> list = new ArrayList<NamedCode>();
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
@@ -322,11 +322,11 @@ public class LocalDataStore {
 		return scale + ',' + name;
 	}
 
-	public String getAirDeliveryCityName(String mailingAddress) {
+	public String getAirDeliveryCityName(String cityCode) {
 		openDatabase();
 		String sql = "select * from AirDeliveryCities where cityId = ?";
 		Cursor c = database.rawQuery(sql,
-				new String[] { String.valueOf(mailingAddress) });
+				new String[] { String.valueOf(cityCode) });
 		String city = "";
 		String province = "";
 		c.moveToFirst();
@@ -344,11 +344,11 @@ public class LocalDataStore {
 		return getAirDeliveryProvinceName(province) + city;
 	}
 
-	public String getAirDeliveryCantonName(String mailingAddress) {
+	public String getAirDeliveryCantonName(String cantonCode) {
 		openDatabase();
 		String sql = "select * from AirDeliveryCantons where cantonId = ?";
 		Cursor c = database.rawQuery(sql,
-				new String[] { String.valueOf(mailingAddress) });
+				new String[] { String.valueOf(cantonCode) });
 		String name = "";
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
