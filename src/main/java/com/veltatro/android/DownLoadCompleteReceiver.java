@@ -42,14 +42,14 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver{
 				if (DownloadManager.STATUS_SUCCESSFUL == stateCode) {
 					// 下载成功
 					try {
-						String filename = cursor.getString(cursor
+						String localFilename = cursor.getString(cursor
 								.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-						LogUtils.debug("--filename--", filename);
-						PrefsStore.saveString(context, fileName, filename);
+						LogUtils.debug("--filename--", localFilename);
+						PrefsStore.saveString(context, fileName, localFilename);
 						Intent installIntent = new Intent(
-								Intent.ACTION_VIEW,Uri.parse(filename));
+								Intent.ACTION_VIEW,Uri.parse(localFilename));
 						installIntent.setDataAndType(
-								Uri.fromFile(new File(filename)),
+								Uri.fromFile(new File(localFilename)),
 								"application/vnd.android.package-archive");
 						installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(installIntent);
