@@ -63,11 +63,9 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
 
     private void showNotification (Context context, String message) {
         if(message != null) {
-            Context as = context;
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationManager mNotificationManager = (NotificationManager) as.getSystemService(Context.NOTIFICATION_SERVICE);
-
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(as);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setSmallIcon(com.veltatro.android.R.mipmap.icon);
             mBuilder.setTicker("");
             mBuilder.setWhen(System.currentTimeMillis());
@@ -77,15 +75,15 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
             Intent it = new Intent();
             if(pushModel != null)
             {
-                it.setClass(as,PushReceiverActivity.class);
+                it.setClass(context,PushReceiverActivity.class);
                 it.putExtra("PushModel",pushModel);
             }else{
-                it.setClass(as,IndexActivity.class);
+                it.setClass(context,IndexActivity.class);
             }
 
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent intent = PendingIntent.getActivity(as, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(intent);
             Notification notification;
             notification = mBuilder.build();
