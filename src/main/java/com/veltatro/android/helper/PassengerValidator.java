@@ -178,26 +178,25 @@ public class PassengerValidator {
      * a mobile number.
      */
     public static boolean validateContact(Activity act, ContactModel cm) {
-        Activity ac = act;
-        if (ac == null) {
+        if (act == null) {
             return false;
         }
         if (cm == null) {
-            showTip(ac, ac.getString(R.string.select_contacts));
+            showTip(act, act.getString(R.string.select_contacts));
             return false;
         } else {
             if (StringUtils.isEmpty(cm.userName)) {
-                showTip(ac, ac.getString(R.string.contacts_name_error));
+                showTip(act, act.getString(R.string.contacts_name_error));
                 return false;
             }
 
             String phoneNumber = cm.mobilephone;
             if (StringUtils.isEmpty(phoneNumber)) {
-                showTip(ac, ac.getString(R.string.contacts_tel_error));
+                showTip(act, act.getString(R.string.contacts_tel_error));
                 return false;
             } else {
                 if (!StringUtils.isMobilePhone(phoneNumber)) {
-                    showTip(ac, ac.getString(R.string.contacts_name_error1));
+                    showTip(act, act.getString(R.string.contacts_name_error1));
                     return false;
                 }
             }
@@ -211,32 +210,31 @@ public class PassengerValidator {
      * message. Stops at the first bad contact.
      */
     public static boolean validateContacts(Activity act, ArrayList<ContactModel> cms) {
-        Activity ac = act;
-        if (ac == null) {
+        if (act == null) {
             return false;
         }
         if (cms == null || cms.size() == 0) {
-            showTip(ac, ac.getString(R.string.select_contacts));
+            showTip(act, act.getString(R.string.select_contacts));
             return false;
         } else {
             for (ContactModel cm : cms) {
                 if (StringUtils.isEmpty(cm.userName)) {
-                    showTip(ac, ac.getString(R.string.contacts_name_error));
+                    showTip(act, act.getString(R.string.contacts_name_error));
                     return false;
                 }
 
                 String phoneNumber = cm.mobilephone;
                 if (StringUtils.isEmpty(phoneNumber)) {
                     showTip(
-                            ac,
-                            String.format(ac.getString(R.string.contacts_tel_error2), cm.userName));
+                            act,
+                            String.format(act.getString(R.string.contacts_tel_error2), cm.userName));
                     return false;
                 } else {
                     if (!StringUtils.isMobilePhone(phoneNumber)) {
 
                         showTip(
-                                ac,
-                                String.format(ac.getString(R.string.contacts_name_error2),
+                                act,
+                                String.format(act.getString(R.string.contacts_name_error2),
                                         cm.userName));
                         return false;
                     }
