@@ -367,7 +367,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable o) {
-                            handleError((Throwable) o);
+                            handleError(o);
                         }
 
                         public void handleError(Throwable throwable) {
@@ -1681,7 +1681,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        Throwable throwable = (Throwable) o;
+                        Throwable throwable = o;
                         handleError(throwable);
                     }
 

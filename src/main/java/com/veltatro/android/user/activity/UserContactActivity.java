@@ -122,7 +122,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
 
         DeleteMemberPassengerRequest2 request = new DeleteMemberPassengerRequest2();
         // The position refers to the adapter's current list, which includes section title rows.
-        ContactModel contact = (ContactModel) adapter.getContacts().get(position);
+        ContactModel contact = adapter.getContacts().get(position);
         request.passengerId = contact.passengerID;
 
         UserApi.queryTravelers(request).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
