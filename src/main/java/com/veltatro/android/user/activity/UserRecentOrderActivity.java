@@ -129,8 +129,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                 }
                 break;
             case R.id.all_order:
-                Intent intenttd = new Intent(getApplicationContext(), UserOrderListActivity.class);
-                startActivity(intenttd);
+                Intent intent = new Intent(getApplicationContext(), UserOrderListActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -218,8 +218,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         loadParkOrders();
     }
 
-    private void onDataLoaded(int am) {
-        if (am == 5) {
+    private void onDataLoaded(int loadedCount) {
+        if (loadedCount == 5) {
             adapterItems = buildMergedOrders();
             if (adapterItems.size() == 0) {
                 showEmpty("最近暂无订单");
@@ -284,16 +284,16 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                         startActivityForResult(intent, 1);
                                         break;
                                     case 2:
-                                        TrainOrderItemViewModel shortModels = (TrainOrderItemViewModel) item.data;
+                                        TrainOrderItemViewModel trainModel = (TrainOrderItemViewModel) item.data;
                                         Intent trainIntent = new Intent(getApplicationContext(), TrainOrderDetailActivity.class);
-                                        trainIntent.putExtra("orderId", shortModels.id);
+                                        trainIntent.putExtra("orderId", trainModel.id);
                                         startActivityForResult(trainIntent, 1);
                                         break;
                                     case 3:
-                                        TaxiOrderNewModel shortModelss = (TaxiOrderNewModel) item.data;
-                                        Intent intentt = new Intent(getApplicationContext(), TaxiOrderDetailActivity.class);
-                                        intentt.putExtra("orderId", shortModelss.OrderId);
-                                        startActivityForResult(intentt, 1);
+                                        TaxiOrderNewModel taxiModel = (TaxiOrderNewModel) item.data;
+                                        Intent taxiIntent = new Intent(getApplicationContext(), TaxiOrderDetailActivity.class);
+                                        taxiIntent.putExtra("orderId", taxiModel.OrderId);
+                                        startActivityForResult(taxiIntent, 1);
                                         break;
                                     case 4:
                                         FindModel model = (FindModel) item.data;
