@@ -157,8 +157,8 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      * closes the screen, and all other values are ignored.
      */
     @BusReceiver
-    public void onOrderChangeSuccess(String showsth) {
-        if ("flightOrderChangeSuccess".equals(showsth)) {
+    public void onOrderChangeSuccess(String event) {
+        if ("flightOrderChangeSuccess".equals(event)) {
             finish();
         }
     }
