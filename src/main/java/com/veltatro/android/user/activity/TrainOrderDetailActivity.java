@@ -288,13 +288,13 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		mTvOrderNumber.setTypeface(typeface);
 
 		// 待支付订单是否存在待处理的支付记录
-		boolean hasXXX = false;
+		boolean hasPendingPayment = false;
 		if(order.status == 1){
 			CityHistoryStore store = new CityHistoryStore(this);
-			hasXXX = store.hasCommonModel(order.orderId, 3);
+			hasPendingPayment = store.hasCommonModel(order.orderId, 3);
 		}
 
-		if (hasXXX) {
+		if (hasPendingPayment) {
 			mTvStatus.setText("支付待处理");
 		}else{
 			mTvStatus.setText(String.format(getString(R.string.order_status),
@@ -420,7 +420,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 			mVCancelBtn.setVisibility(View.GONE);
 		}
 
-		if(hasXXX) {
+		if(hasPendingPayment) {
 			mVPayBtn.setVisibility(View.GONE);
 			mVCancelBtn.setVisibility(View.GONE);
 		}
@@ -608,33 +608,33 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("InflateParams")
-	private void showPassengers(ArrayList<TrainOrderPassengerModel> renkens) {
+	private void showPassengers(ArrayList<TrainOrderPassengerModel> passengers) {
 		mLayoutPassengerList.removeAllViews();
 		int padding = (int) (getResources().getDimensionPixelSize(
 				R.dimen.default_padding) * 4.4);
-		int size = renkens.size();
+		int size = passengers.size();
 		for (int i = 0; i <size; i++) {
 			final int index = i;
-			TrainOrderPassengerModel renken = renkens.get(i);
-			View renkenItem = getLayoutInflater().inflate(
+			TrainOrderPassengerModel passenger = passengers.get(i);
+			View passengerItem = getLayoutInflater().inflate(
 					R.layout.train_order_passenger_item, null, false);
-			TextView nameTextView = (TextView) renkenItem
+			TextView nameTextView = (TextView) passengerItem
 					.findViewById(R.id.name);
-			TextView cardNameTextView = (TextView) renkenItem
+			TextView cardNameTextView = (TextView) passengerItem
 					.findViewById(R.id.card_name);
-			TextView cardNumberTextView = (TextView) renkenItem
+			TextView cardNumberTextView = (TextView) passengerItem
 					.findViewById(R.id.card_number);
-			TextView sendMsgTextView = (TextView) renkenItem
+			TextView sendMsgTextView = (TextView) passengerItem
 					.findViewById(R.id.message);
-			TextView seat_type = (TextView) renkenItem
+			TextView seat_type = (TextView) passengerItem
 					.findViewById(R.id.seat_type);
-			TextView infoView = (TextView) renkenItem
+			TextView infoView = (TextView) passengerItem
 					.findViewById(R.id.info);
-			View line = renkenItem.findViewById(R.id.line);
-			if (renken.status == 7 || renken.status == 8
-					|| renken.status == 10 || renken.status == 11) {
-				String tempName = renken.passengerName + "\n"
-						+ getStatusText(renken.status);
+			View line = passengerItem.findViewById(R.id.line);
+			if (passenger.status == 7 || passenger.status == 8
+					|| passenger.status == 10 || passenger.status == 11) {
+				String tempName = passenger.passengerName + "\n"
+						+ getStatusText(passenger.status);
 				int tempNameLength = tempName.indexOf("\n");
 				SpannableStringBuilder tempSpan = new SpannableStringBuilder(
 						tempName);
@@ -645,24 +645,24 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 				nameTextView.setText(tempSpan);
 
 			} else {
-				nameTextView.setText(renken.passengerName);
+				nameTextView.setText(passenger.passengerName);
 			}
 
 			sendMsgTextView
-					.setText(renken.isSend == 0 ? "发送预定短信,手机号码："
-							+ renken.passengerMobile
+					.setText(passenger.isSend == 0 ? "发送预定短信,手机号码："
+							+ passenger.passengerMobile
 							: "不发预定送短信");
 			// size is at least 1 inside this loop, so only the else branch runs.
 			if (size==0) {
-				cardNumberTextView.setText(renken.cardTypeName);
-				cardNumberTextView.setText(renken.cardTypeNumber);
+				cardNumberTextView.setText(passenger.cardTypeName);
+				cardNumberTextView.setText(passenger.cardTypeNumber);
 
 			} else {
 				seat_type
-						.setText(renken.realSeatType + " "
-								+ (renken.seatNo != null ? renken.seatNo : ""));
-				cardNumberTextView.setText(renken.cardTypeName + " "
-						+ renken.cardTypeNumber);
+						.setText(passenger.realSeatType + " "
+								+ (passenger.seatNo != null ? passenger.seatNo : ""));
+				cardNumberTextView.setText(passenger.cardTypeName + " "
+						+ passenger.cardTypeNumber);
 			}
 			// The divider is hidden under the last passenger only.
 			if (index == size - 1) {
@@ -671,15 +671,15 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 			}
 			// The cost-centre line appears only for "PUB" expense orders whose passenger has
 			// customizeItem1.
-			if (!TextUtils.isEmpty(renken.customizeItem1)
+			if (!TextUtils.isEmpty(passenger.customizeItem1)
 					&& "PUB".equals(order.expensesType)) {
 				infoView.setText(""
 						+ String.format(getString(R.string.train_cost_center),
-								renken.customizeItem1));
+								passenger.customizeItem1));
 			} else {
 				infoView.setVisibility(View.GONE);
 			}
-			mLayoutPassengerList.addView(renkenItem, -1, -2);
+			mLayoutPassengerList.addView(passengerItem, -1, -2);
 
 		}
 	}
@@ -799,11 +799,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		TrainApi.queryTrainStation(request).subscribe(
 				new Action1<TrainEmptyResponse>() {
 					@Override
-					public void call(final TrainEmptyResponse flightOrderResponse) {
+					public void call(final TrainEmptyResponse cancelResponse) {
 						// A non-empty errorCode in a successful response still counts as a failed
 						// cancel.
-						if (!StringUtils.isEmpty(flightOrderResponse.errorCode)) {
-							dialog.showError(flightOrderResponse.errorMsg);
+						if (!StringUtils.isEmpty(cancelResponse.errorCode)) {
+							dialog.showError(cancelResponse.errorMsg);
 						} else {
 							String message = getString(R.string.cancel_order_success);
 							dialog.showSuccess(message);
@@ -948,8 +948,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 					public void call(TrainNoDataResponse calls) {
 						dialog.dismiss();
 						String tempStr = "";
-						for (TrainOrderPassengerModel renker : selectedPassengers) {
-							tempStr += renker.passengerName + " ";
+						for (TrainOrderPassengerModel passenger : selectedPassengers) {
+							tempStr += passenger.passengerName + " ";
 						}
 						tempStr += getString(R.string.user_refund_access);
 						progressDialog.showSuccess(tempStr);
