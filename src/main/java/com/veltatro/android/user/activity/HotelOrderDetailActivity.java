@@ -17,6 +17,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -661,8 +662,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
       if (i == (l - 1)) {
         mLine.setVisibility(View.GONE);
       }
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      mLayoutConsumerList.addView(v, -1, -2);
+      mLayoutConsumerList.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
   }
 

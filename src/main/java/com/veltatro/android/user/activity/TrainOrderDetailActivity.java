@@ -21,6 +21,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -598,7 +599,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 			mTvPrice.setText(amountSpan);
 			mTvPrice.setTypeface(typeface);
 
-			mLayoutSeatList.addView(view, -1, -2);
+			mLayoutSeatList.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			mLayoutSeatList.setVisibility(View.GONE);
 			// seatSummary is a field that is appended to and never cleared, so each refresh adds
 			// the groups again.
@@ -679,7 +680,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 			} else {
 				infoView.setVisibility(View.GONE);
 			}
-			mLayoutPassengerList.addView(passengerItem, -1, -2);
+			mLayoutPassengerList.addView(passengerItem, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		}
 	}
@@ -933,7 +934,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 				} else {
 					checkBox.setChecked(false);
 				}
-				layout.addView(view, -1, -2);
+				layout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 	}
