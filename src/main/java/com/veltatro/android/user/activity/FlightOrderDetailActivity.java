@@ -1681,8 +1681,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        Throwable throwable = o;
-                        handleError(throwable);
+                        handleError(o);
                     }
 
 
