@@ -1528,14 +1528,14 @@ public class FlightOrderDetailActivity extends BaseActivity {
         final ProgressDialogFragment progressDialog = DialogHelper.showLoadingFragment(this, "获取支付方式");
         paymentHelper.setResultCallback(new PaymentHelper.PayResultCallback() {
             @Override
-            public void onPayResult(Boolean aBoolean, String s) {
-                if (aBoolean) {
+            public void onPayResult(Boolean result, String message) {
+                if (result) {
                    getString(R.string.pay_succeed);
                     cancelBtn.setVisibility(View.GONE);
                     payBtn.setVisibility(View.GONE);
                     finishWithResult();
                 } else {
-                    DialogHelper.createAlertDialog(FlightOrderDetailActivity.this, s).show();
+                    DialogHelper.createAlertDialog(FlightOrderDetailActivity.this, message).show();
                 }
             }
         });
