@@ -108,15 +108,15 @@ public class HotelOrderDetailActivity$$ViewBinder<T extends HotelOrderDetailActi
     target.remarkThree = finder.castView(view, R.id.remarkThree, "field 'remarkThree'");
     view = finder.findRequiredView(source, R.id.remark_view, "field 'remarkView'");
     target.remarkView = finder.castView(view, R.id.remark_view, "field 'remarkView'");
-    // The phone layout is both a field and the trigger for submit4, with the same debouncing as
+    // The phone layout is both a field and the trigger for callHotelPhone, with the same debouncing as
     // the other buttons.
-    view = finder.findRequiredView(source, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout' and method 'submit4'");
+    view = finder.findRequiredView(source, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout' and method 'callHotelPhone'");
     target.mHotelPhoneLayout = finder.castView(view, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v
       ) {
-        target.submit4();
+        target.callHotelPhone();
       }
     });
     view = finder.findRequiredView(source, R.id.phone_number_view, "field 'mPhoneNumberText'");

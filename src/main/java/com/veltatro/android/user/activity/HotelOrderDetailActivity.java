@@ -180,7 +180,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
   /**
    * call hotel phone
    */
-  @OnClick(R.id.hotel_phone_layout) public void submit4() {
+  @OnClick(R.id.hotel_phone_layout) public void callHotelPhone() {
     DialogHelper.createConfirmDialog(this, getString(R.string.hotel_phone_hint),
         new DialogHelper.DialogConfirmListener() {
           @Override public void confirm(MaterialDialog dialog) {
