@@ -357,25 +357,25 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
           orderModel.arrivedAt.substring(start, orderModel.arrivedAt.length())));
       mTvArriveTime.setTypeface(tf);
     }
-    String strA = "";
+    String amountText = "";
     if (StringUtils.hasFraction(orderModel.amount)) {
-      strA = String.format(getString(R.string.price_text_string),
+      amountText = String.format(getString(R.string.price_text_string),
           StringUtils.keepTwoDecimals(orderModel.amount));
     } else {
-      strA = String.format(getString(R.string.price_text_string), (int) orderModel.amount);
+      amountText = String.format(getString(R.string.price_text_string), (int) orderModel.amount);
     }
 
     // The amount string is split at the first full-width colon in the formatted text: the one
     // character after it gets the currency style and everything after that the price style. If the
     // format string has no full-width colon, indexOf returns -1, so begin is 0 and end is 1.
-    int begin = strA.indexOf("：") + 1;
-    int end = strA.indexOf("：") + 2;
-    SpannableString global = new SpannableString(strA);
-    global.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_rmb_style_hotel),
+    int begin = amountText.indexOf("：") + 1;
+    int end = amountText.indexOf("：") + 2;
+    SpannableString amountSpan = new SpannableString(amountText);
+    amountSpan.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_rmb_style_hotel),
         begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    global.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_price_style_hotel),
-        end, strA.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    mTvOrderAmount.setText(global);
+    amountSpan.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_price_style_hotel),
+        end, amountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    mTvOrderAmount.setText(amountSpan);
     mTvOrderAmount.setTypeface(tf);
     mTvHotelName.setText(orderModel.hotelName);
     mTvHotelAddress.setText(orderModel.hotelAddress);
@@ -519,7 +519,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     } else {
       mLayoutAmountLayout.setVisibility(View.GONE);
       mTvServiceFeeTitle.setText(getString(R.string.order_total));
-      mTvServiceFee.setText(global);
+      mTvServiceFee.setText(amountSpan);
       mTvServiceFee.setTypeface(tf);
     }
 
