@@ -3,6 +3,7 @@ package com.veltatro.android.user.activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -366,7 +367,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             // On API 21 and above, content is drawn under a transparent status bar, and the top
             // placeholder takes its height. Older versions drop both placeholders.
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 v.setVisibility(View.VISIBLE);
                 placeHolderView.setVisibility(View.INVISIBLE);
@@ -1039,7 +1040,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     private void hideTimeFragment() {
         if(getSupportActionBar()!=null){
             if(Build.VERSION.SDK_INT>=21){
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         }
