@@ -140,9 +140,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads only when resultCode is 0, which is Activity.RESULT_CANCELED; any other result
-        // leaves the list as it is.
-        if (resultCode == 0) {
+        // Reloads only on RESULT_CANCELED; any other result leaves the list as it is.
+        if (resultCode == RESULT_CANCELED) {
             showProgress();
             loadAddresses();
         }
