@@ -107,8 +107,8 @@ public class UserSettingsActivity extends BaseActivity {
 
                     public void onVersionError(Throwable e) {
                         if (e instanceof RequestErrorThrowable) {
-                            RequestErrorThrowable code = (RequestErrorThrowable) e;
-                            DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), code.getMessage());
+                            RequestErrorThrowable error = (RequestErrorThrowable) e;
+                            DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), error.getMessage());
                         }
                     }
                 });
@@ -195,8 +195,8 @@ public class UserSettingsActivity extends BaseActivity {
 
                                                  public void onVersionError(Throwable e) {
                                                      if (e instanceof RequestErrorThrowable) {
-                                                         RequestErrorThrowable code = (RequestErrorThrowable) e;
-                                                         DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), code.getMessage());
+                                                         RequestErrorThrowable error = (RequestErrorThrowable) e;
+                                                         DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), error.getMessage());
                                                      }
                                                  }
                                              }
