@@ -145,11 +145,11 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
    * Inverse of the mapping in onCreate: spinner position 6 is saved as card type 9, and every
    * other position is saved as its own value.
    */
-  public int mapCardType(int type) {
-    if (type == 6) {
+  public int mapCardType(int position) {
+    if (position == 6) {
       return 9;
     }
-    return type;
+    return position;
   }
 
   /**
@@ -161,8 +161,8 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
     //修改证件不需要判断类型是否已存在
     String cardNumber = cardNumberEt.getText().toString().trim();
     if (cardModel == null) {
-      for (IDCardModel cardModel1 : mCardList) {
-        if (cardModel1.cardType == cardType) {
+      for (IDCardModel existingCard : mCardList) {
+        if (existingCard.cardType == cardType) {
           DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString
                           (R.string.card_type_label_error));
           return false;
@@ -174,9 +174,9 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
       mUserCardNumberInputLayout.setError(getString(R.string.input_cardNumber));
     } else if (cardType == 0) {
       try {
-        String identityCard = IdCardHelper.getIdCardError(cardNumber);
-        if (!("".equals(identityCard))) {
-          mUserCardNumberInputLayout.setError(identityCard);
+        String idCardError = IdCardHelper.getIdCardError(cardNumber);
+        if (!("".equals(idCardError))) {
+          mUserCardNumberInputLayout.setError(idCardError);
           return false;
         }
       } catch (ParseException e) {
