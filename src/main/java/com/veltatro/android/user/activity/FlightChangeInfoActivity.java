@@ -119,8 +119,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         if (StringUtils.isEmpty(changeModel.note)) {
             remark.setText("无");
         }else {
-            String  note = changeModel.note;
-            remark.setText(note);
+            remark.setText(changeModel.note);
         }
 
         // Only null shows "不限"; an empty string is set as is and shows nothing.
