@@ -29,8 +29,8 @@ public class FlightChangeInfoActivity$$ViewBinder<T extends com.veltatro.android
     target.remark = finder.castView(view, R.id.remark, "field 'remark'");
     view = finder.findRequiredView(source, R.id.flight_dep_date, "field 'depDate'");
     target.depDate = finder.castView(view, R.id.flight_dep_date, "field 'depDate'");
-    view = finder.findRequiredView(source, R.id.flight_number, "field 'classNumber'");
-    target.classNumber = finder.castView(view, R.id.flight_number, "field 'classNumber'");
+    view = finder.findRequiredView(source, R.id.flight_number, "field 'flightNumber'");
+    target.flightNumber = finder.castView(view, R.id.flight_number, "field 'flightNumber'");
     view = finder.findRequiredView(source, R.id.take_off_time, "field 'depTime'");
     target.depTime = finder.castView(view, R.id.take_off_time, "field 'depTime'");
     view = finder.findRequiredView(source, R.id.take_off_airport, "field 'depAirport'");
@@ -81,7 +81,7 @@ public class FlightChangeInfoActivity$$ViewBinder<T extends com.veltatro.android
     target.hopeClass = null;
     target.remark = null;
     target.depDate = null;
-    target.classNumber = null;
+    target.flightNumber = null;
     target.depTime = null;
     target.depAirport = null;
     target.arrTime = null;

@@ -34,7 +34,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
     @Bind(R.id.hope_class) TextView hopeClass;
     @Bind(R.id.remark) TextView remark;
     @Bind(R.id.flight_dep_date) TextView depDate;
-    @Bind(R.id.flight_number) TextView classNumber;
+    @Bind(R.id.flight_number) TextView flightNumber;
     @Bind(R.id.take_off_time) TextView depTime;
     @Bind(R.id.take_off_airport) TextView depAirport;
     @Bind(R.id.arrive_time) TextView arrTime;
@@ -141,7 +141,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        classNumber.setText(changeInfoFormatter.getFlightNoLabel(changeModel));
+        flightNumber.setText(changeInfoFormatter.getFlightNoLabel(changeModel));
         // Everything from index 11 on is the time, e.g. "2016-03-05 08:30" gives "08:30".
         depTime.setText(changeModel.changedTimeStr.substring(11, changeModel.changedTimeStr.length()));
         arrTime.setText(changeModel.changeArrivalTimeStr.substring(11,changeModel.changeArrivalTimeStr.length()));
