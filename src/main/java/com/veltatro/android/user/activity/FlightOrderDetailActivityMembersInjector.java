@@ -10,15 +10,15 @@ import javax.inject.Provider;
 public final class FlightOrderDetailActivityMembersInjector
     implements MembersInjector<FlightOrderDetailActivity> {
   private final MembersInjector<BaseActivity> parentInjector;
-  private final Provider<OrderDetailHelper> userManagerProvider;
+  private final Provider<OrderDetailHelper> orderPresenterProvider;
 
   public FlightOrderDetailActivityMembersInjector(
       MembersInjector<BaseActivity> parentInjector,
-      Provider<OrderDetailHelper> userManagerProvider) {
+      Provider<OrderDetailHelper> orderPresenterProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert userManagerProvider != null;
-    this.userManagerProvider = userManagerProvider;
+    assert orderPresenterProvider != null;
+    this.orderPresenterProvider = orderPresenterProvider;
   }
 
   @Override
@@ -27,12 +27,12 @@ public final class FlightOrderDetailActivityMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     parentInjector.injectMembers(instance);
-    instance.orderPresenter = userManagerProvider.get();
+    instance.orderPresenter = orderPresenterProvider.get();
   }
 
   public static MembersInjector<FlightOrderDetailActivity> create(
       MembersInjector<BaseActivity> parentInjector,
-      Provider<OrderDetailHelper> userManagerProvider) {
-    return new FlightOrderDetailActivityMembersInjector(parentInjector, userManagerProvider);
+      Provider<OrderDetailHelper> orderPresenterProvider) {
+    return new FlightOrderDetailActivityMembersInjector(parentInjector, orderPresenterProvider);
   }
 }
