@@ -83,7 +83,7 @@ public class ParkOrderAdapter extends RecyclerView.Adapter implements View.OnCli
 				}else{
 					// A whole amount is rounded to an int before formatting, e.g. 30.0 shows as
 					// 30.
-					holder.amountView.setText(StringUtils.formatPriceInt(fragment.getActivity(),(int)Math.round(amount)));
+					holder.amountView.setText(StringUtils.formatPriceInt(fragment.getActivity(),Math.round(amount)));
 				}
 				holder.amountView.setVisibility(View.VISIBLE);
 			}else{

@@ -235,7 +235,7 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
                 contentView = itemView.findViewById(R.id.item_content);
                 tipsView = itemView.findViewById(R.id.tips);
                 circleView = (TextView) itemView.findViewById(R.id.circle);
-                topView = (View) itemView.findViewById(R.id.top_view);
+                topView = itemView.findViewById(R.id.top_view);
             }
         }
     }

@@ -1193,7 +1193,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                         if (flightDynamics.get(0).error_code != null && !flightDynamics.get(0).error_code.equals("")) {
                             // On a service error nothing is put into the table. The next bind of
                             // this row finds no entry and requests the data again.
-                            DialogHelper.showSnackbar((View) fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), flightDynamics.get(0).errorMsg);
+                            DialogHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), flightDynamics.get(0).errorMsg);
                             animation.cancel();
                         } else {
                             // Results are cached by adapter position, not by flight number.
@@ -1216,7 +1216,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                         // throwables are passed over here.
                         if (e instanceof RequestErrorThrowable) {
                             String errorInfo = ((RequestErrorThrowable) e).getMessage();
-                            DialogHelper.showSnackbar((View) fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), errorInfo);
+                            DialogHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), errorInfo);
                             animation.cancel();
                         }
                     }
