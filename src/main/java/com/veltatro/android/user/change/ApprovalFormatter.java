@@ -16,25 +16,25 @@ public class ApprovalFormatter {
     }
 
     public String getApprovalDateText() {
-        int i = approval.approvalDate.indexOf("(");
-        int i2 = approval.approvalDate.indexOf(")");
-        String string1 = approval.approvalDate.substring(i + 1, i2);
-        return DateUtils.formatDateTime(Long.parseLong(string1), context);
+        int start = approval.approvalDate.indexOf("(");
+        int end = approval.approvalDate.indexOf(")");
+        String millis = approval.approvalDate.substring(start + 1, end);
+        return DateUtils.formatDateTime(Long.parseLong(millis), context);
     }
 
     public String getEffectiveTimeText() {
-        int i = approval.effectiveTimeSpan.indexOf("(");
-        int i2 = approval.effectiveTimeSpan.indexOf(")");
-        String string2 = approval.effectiveTimeSpan.substring(i + 1, i2);
-        return DateUtils.formatDateTime(Long.parseLong(string2), context);
+        int start = approval.effectiveTimeSpan.indexOf("(");
+        int end = approval.effectiveTimeSpan.indexOf(")");
+        String millis = approval.effectiveTimeSpan.substring(start + 1, end);
+        return DateUtils.formatDateTime(Long.parseLong(millis), context);
     }
 
     public String getRemainingTimeText() {
-        int i = approval.effectiveTimeSpan.indexOf("(");
-        int i2 = approval.effectiveTimeSpan.indexOf(")");
-        String string2 = approval.effectiveTimeSpan.substring(i + 1, i2);
+        int start = approval.effectiveTimeSpan.indexOf("(");
+        int end = approval.effectiveTimeSpan.indexOf(")");
+        String millis = approval.effectiveTimeSpan.substring(start + 1, end);
 
-        long time = Long.parseLong(string2)
+        long time = Long.parseLong(millis)
                 - System.currentTimeMillis();
 
         if (time < 0) {
