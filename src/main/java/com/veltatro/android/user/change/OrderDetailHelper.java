@@ -280,11 +280,11 @@ public class OrderDetailHelper {
         if (orderFlight.rCofDaysCode != null && !orderFlight.rCofDaysCode.equals("")) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date date = sdf.parse(flightOrder.orderDate + "");
-                Date messionDate = sdf.parse(flightOrder.takeOffDate + "");
-                long ont = date.getTime();
-                long two = messionDate.getTime();
-                long result = two - ont;
+                Date orderDate = sdf.parse(flightOrder.orderDate + "");
+                Date takeOffDate = sdf.parse(flightOrder.takeOffDate + "");
+                long orderTime = orderDate.getTime();
+                long takeOffTime = takeOffDate.getTime();
+                long result = takeOffTime - orderTime;
                 long days = result / (1000 * 60 * 60 * 24);
                 daysViolationText = context.getString(R.string.user_violation_type)
                         + context.getString(R.string.user_advance_Reservation) + "\n"
