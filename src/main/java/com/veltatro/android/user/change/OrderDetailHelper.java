@@ -64,9 +64,9 @@ public class OrderDetailHelper {
             costCenterInfo = (CorpCostResponse) cached;
             Bus.getDefault().post("flightDetailCost");
         } else {
-            final CorpCostRequest corId = new CorpCostRequest();
-            corId.corpId = corpId;
-            UserApi.queryReason(corId).subscribe(new Action1<CorpCostResponse>() {
+            final CorpCostRequest request = new CorpCostRequest();
+            request.corpId = corpId;
+            UserApi.queryReason(request).subscribe(new Action1<CorpCostResponse>() {
                 @Override
                 public void call(CorpCostResponse o) {
                     onCostCenters(o);
@@ -383,9 +383,9 @@ public class OrderDetailHelper {
         String flightText = "";
         flightText = flightOrder.className + " " + StringUtils.formatDiscount(discount, context);
         SpannableStringBuilder classNameStyle = new SpannableStringBuilder(flightText);
-        int paint = flightText.indexOf(" ");
+        int spaceIndex = flightText.indexOf(" ");
         if (!PassengerValidator.isEnglish(context)) {
-            classNameStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_9)), paint, flightText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            classNameStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_9)), spaceIndex, flightText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return classNameStyle;
     }
