@@ -12,13 +12,13 @@ public class UserInfoUpdater {
     public PersonPageResponse updateResult;
     public SearchPassengersByPage updateRequest;
     public UserInfoCallback callback;
-    int sourceType = 1;
+    int pageNumber = 1;
 
     public void updateUserInfo(UserInfoResponse response) {
         updateRequest = new SearchPassengersByPage();
         updateRequest.corpId = response.corpID;
         updateRequest.pageSize = 20;
-        updateRequest.pageNumber = sourceType;
+        updateRequest.pageNumber = pageNumber;
 
         UserApi.queryCompanyList(updateRequest).subscribe(new Action1<PersonPageResponse>() {
             @Override
