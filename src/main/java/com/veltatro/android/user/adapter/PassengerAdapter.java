@@ -34,13 +34,13 @@ import rx.functions.Action1;
  * isLoading, where 1 means the loading footer. Any other value means a passenger row.
  */
 public class PassengerAdapter extends RecyclerView.Adapter implements View.OnClickListener {
-    UserPassengerActivity passengers;
-    ArrayList<PersonModel> passengers2 = new ArrayList<PersonModel>();
+    UserPassengerActivity activity;
+    ArrayList<PersonModel> passengers = new ArrayList<PersonModel>();
     PassengerActionListener listener;
     boolean showFooter = false;
 
     public PassengerAdapter(UserPassengerActivity activity) {
-        this.passengers = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -49,17 +49,17 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
         // button is tapped, so the list must not change between the tap and the confirm.
         final int position = (Integer) v.getTag();
         PassengerMessageDialog dialog = new PassengerMessageDialog();
-        dialog.setMessage(passengers.getString(R.string.del_sure));
+        dialog.setMessage(activity.getString(R.string.del_sure));
         dialog.setListener(new PassengerMessageDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
 
                 // The passenger is looked up by position when confirm is pressed, not when the
                 // dialog opens.
-                deletePassenger(passengers2.get(position).passengerId, position);//删除成功然后刷新Recycleview
+                deletePassenger(passengers.get(position).passengerId, position);//删除成功然后刷新Recycleview
             }
         });
-        dialog.show(passengers.getFragmentManager(), "");
+        dialog.show(activity.getFragmentManager(), "");
 
     }
 
@@ -77,14 +77,14 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
         // View type 1 is the footer. Its holder leaves every row field null, so bindPassengerView
         // must skip it.
         if (viewType == 1) {
-            View view = LayoutInflater.from(passengers).inflate(R.layout.loading_footer_view, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.loading_footer_view, parent, false);
             PassengerViewHolder holder = new PassengerViewHolder(view, viewType);
             view.setTag(holder);
             return holder;
         } else {
             // The layout is inflated with a null parent, so the root's layout params from the XML
             // are not applied.
-            View view = LayoutInflater.from(passengers.getApplicationContext()).inflate(R.layout.user_passenger_item, null);
+            View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.user_passenger_item, null);
             PassengerViewHolder holder = new PassengerViewHolder(view, viewType);
             return holder;
         }
@@ -100,7 +100,7 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
             } else {
                 holder.tipsView.setVisibility(View.GONE);
             }
-            final PersonModel person = passengers2.get(position);
+            final PersonModel person = passengers.get(position);
             // Math.random() times 0xFFFFFF plus 1, then negated, gives a value from -0xFFFFFF to
             // -1. As an ARGB int that is always a non-zero alpha, so the circle is drawn visibly.
             // For example, 0.5 gives about -8388608. The color is picked again on every bind, so
@@ -141,7 +141,7 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
             // Sets person.mSelectedCard before it is read below.
             FlightHelper.selectDefaultCard(person);
             if (person.mSelectedCard != null) {
-                holder.typeView.setText(StringUtils.getIdTypeName(passengers.getApplicationContext(), person.mSelectedCard.cardType));
+                holder.typeView.setText(StringUtils.getIdTypeName(activity.getApplicationContext(), person.mSelectedCard.cardType));
                 holder.numberView.setText(person.mSelectedCard.cardNumber);
             } else {
                 holder.typeView.setText("未添加任何证件");
@@ -176,23 +176,23 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
      * Changes only the backing list. The caller must notify the adapter.
      */
     public void removeItem(int position) {
-        passengers2.remove(position);
+        passengers.remove(position);
     }
 
     @Override
     public int getItemViewType(int position) {
         // isLoading doubles as the view type, so any new type value needs a case in
         // createPassengerViewHolder.
-        return passengers2.get(position).isLoading;
+        return passengers.get(position).isLoading;
     }
 
     @Override
     public int getItemCount() {
-        return passengers2.size();
+        return passengers.size();
     }
 
     public ArrayList<PersonModel> getPassengers() {
-        return passengers2;
+        return passengers;
     }
 
     /**
@@ -200,12 +200,12 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
      * call puts passengers after that earlier footer.
      */
     public void addPassengers(ArrayList<PersonModel> passengers) {
-        this.passengers2.addAll(passengers);
+        this.passengers.addAll(passengers);
         if (showFooter) {
             PersonModel itemModel = new PersonModel();
             // isLoading 1 marks the footer item.
             itemModel.isLoading = 1;//isLoading为1，是尾布局
-            this.passengers2.add(itemModel);
+            this.passengers.add(itemModel);
         }
 
     }
@@ -247,8 +247,8 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
      */
     private void deletePassenger(int passengerId, final int position) {//删除常用旅客
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.setMessage(passengers.getString(R.string.send_delete));
-        dialog.show(passengers.getFragmentManager(), "");
+        dialog.setMessage(activity.getString(R.string.send_delete));
+        dialog.show(activity.getFragmentManager(), "");
 
         DeleteMemberPassengerRequest2 request = new DeleteMemberPassengerRequest2();
         request.passengerId = passengerId;
@@ -259,15 +259,15 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
             }
 
             public void onDeleteSuccess(DeleteMemberPassengerResponse2 response) {
-                dialog.showSuccess(passengers.getString(R.string.delete_success));
+                dialog.showSuccess(activity.getString(R.string.delete_success));
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // The item is removed by the position captured when the user confirmed. If
                         // the list changed since then, a different passenger is removed.
-                        passengers2.remove(passengers2.get(position));
+                        passengers.remove(passengers.get(position));
                         // The activity reloads the list after the local remove.
-                        passengers.reloadPassengers();
+                        activity.reloadPassengers();
                     }
                 });
             }
@@ -284,9 +284,9 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
                 if (e instanceof RequestErrorThrowable) {
                     errorMessage = ((RequestErrorThrowable) e).getMessage();
                     if (StringUtils.isEmpty(errorMessage)) {
-                        errorMessage = passengers.getString(R.string.delete_failed);
+                        errorMessage = activity.getString(R.string.delete_failed);
                     }
-                    View contentView = passengers.getWindow().getDecorView().findViewById(android.R.id.content);
+                    View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                     DialogHelper.showSnackbar(contentView, errorMessage);
                 }
                 dialog.showError(errorMessage);
