@@ -120,9 +120,9 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             }
             TaxiOrderNewModel model = orders.get(position);
             // the creation time carries its millisecond timestamp between parentheses
-            long pos1 = Long.parseLong(model.CreateTime.substring(model.CreateTime.indexOf("(") + 1, model.CreateTime.indexOf(")")));
+            long createTime = Long.parseLong(model.CreateTime.substring(model.CreateTime.indexOf("(") + 1, model.CreateTime.indexOf(")")));
             Date date = new Date();
-            date.setTime(pos1);
+            date.setTime(createTime);
             PrettyTime prettyTime;
             if (PassengerValidator.isEnglish(context)) {
                 prettyTime = new PrettyTime(Locale.ENGLISH);
@@ -200,9 +200,9 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 // Keeps a fixed character range of the formatted date, one character longer for
                 // the non-English form; the format from DateUtils must keep this layout or
                 // substring throws.
-                holder.createDate.setText(DateUtils.formatDate(pos1, context.getApplicationContext()).substring(5, 16));
+                holder.createDate.setText(DateUtils.formatDate(createTime, context.getApplicationContext()).substring(5, 16));
             } else {
-                holder.createDate.setText(DateUtils.formatDate(pos1, context.getApplicationContext()).substring(5, 17));
+                holder.createDate.setText(DateUtils.formatDate(createTime, context.getApplicationContext()).substring(5, 17));
             }
 
         }
