@@ -112,10 +112,10 @@ public class RecentOrderAdapter extends RecyclerView.Adapter {
                 holder.flightTakeOffTime.setTypeface(typeface);
                 holder.flightArriveTime.setText(arrivalTimes[1]);
                 holder.flightArriveTime.setTypeface(typeface);
-                String terminals1 = flightOrder.dPortName + flightOrder.DepartAirportBuilding;
-                holder.flightTakeOffCity.setText(terminals1);
-                String terminals2 = flightOrder.aPortName + flightOrder.ArriveAirportBuilding;
-                holder.flightArriveCity.setText(terminals2);
+                String departAirport = flightOrder.dPortName + flightOrder.DepartAirportBuilding;
+                holder.flightTakeOffCity.setText(departAirport);
+                String arriveAirport = flightOrder.aPortName + flightOrder.ArriveAirportBuilding;
+                holder.flightArriveCity.setText(arriveAirport);
                 holder.flightClass.setText(flightOrder.className);
                 holder.flightStatus.setText(flightOrder.isExistPending ? context.getString(R.string.pay_confirm) : flightOrder.statusStr);
                 // Whole prices show with no decimals and other prices with two. The cast to int
