@@ -522,10 +522,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		long payExpireTime = 60 * 60 * 1000;
 		long startTime = Long.parseLong(createTime.substring(
 				createTime.indexOf("(") + 1, createTime.indexOf(")")));
-		long createMills = System.currentTimeMillis();
+		long nowMillis = System.currentTimeMillis();
 		// The payment window for trains is one hour, counted from creation. For example, an order
 		// created 25 minutes ago leaves 3,600,000 - 1,500,000 = 2,100,000 ms, which shows as 35.
-		long leftTime = payExpireTime - (createMills - startTime);
+		long leftTime = payExpireTime - (nowMillis - startTime);
 
 		String leftTimeFormat = "";
 
@@ -651,10 +651,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			long payExpireTime = 3 * 10 * 60 * 1000;
 			long startTime = Long.parseLong(createTime.substring(
 					createTime.indexOf("(") + 1, createTime.indexOf(")")));
-			long createMills = System.currentTimeMillis();
+			long nowMillis = System.currentTimeMillis();
 			// For example, 12 minutes after creation leaves 1,800,000 - 720,000 = 1,080,000 ms,
 			// shown as 18.
-			long leftTime = payExpireTime - (createMills - startTime);
+			long leftTime = payExpireTime - (nowMillis - startTime);
 
 			String leftTimeFormat = "";
 
