@@ -789,16 +789,16 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		
 		// comeDate and leaveDate carry epoch milliseconds between parentheses, as in createTime.
 		long starttime = Long.parseLong(hotelOnlineModel.comeDate.substring(hotelOnlineModel.comeDate.indexOf("(") + 1, hotelOnlineModel.comeDate.indexOf(")")));
-		String costTime1 = DateUtils.formatTimestamp(starttime);
+		String comeDateText = DateUtils.formatTimestamp(starttime);
 		long endtime = Long.parseLong(hotelOnlineModel.leaveDate.substring(hotelOnlineModel.leaveDate.indexOf("(") + 1, hotelOnlineModel.leaveDate.indexOf(")")));
-		String costTime2 = DateUtils.formatTimestamp(endtime);
+		String leaveDateText = DateUtils.formatTimestamp(endtime);
 		
-		String costTime3 = DateUtils.formatChineseDate(DateUtils.parseDate(hotelOnlineModel.creatTime));
+		String createDateText = DateUtils.formatChineseDate(DateUtils.parseDate(hotelOnlineModel.creatTime));
 		// This keeps the formatted creation date up to and including "日". If "日" is missing,
 		// indexOf returns -1, and the result is an empty string.
-		baseViewHolder.inDateText.setText(costTime3.substring(0, costTime3.indexOf("日")+1));
+		baseViewHolder.inDateText.setText(createDateText.substring(0, createDateText.indexOf("日")+1));
 		baseViewHolder.hotelNameText.setText(hotelOnlineModel.hotelName);
-		baseViewHolder.classTypeText.setText(costTime1+"-"+costTime2);
+		baseViewHolder.classTypeText.setText(comeDateText+"-"+leaveDateText);
 
 		if (StringUtils.hasFraction(hotelOnlineModel.amount)) {
 
