@@ -159,9 +159,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				public void run() {
 					//approval reject
 					isReject = true;
-					ScheduleItemViewModel itemModel = rejectModel;
 					if(approvalListener!=null){
-						approvalListener.onApprovalChanged(itemModel, isReject);
+						approvalListener.onApprovalChanged(rejectModel, isReject);
 					}
 				}
 			}, 300);
@@ -186,9 +185,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				public void run() {
 					//approval approve
 					isReject = false;
-					ScheduleItemViewModel itemModel = approveModel;
 					if(approvalListener!=null){
-						approvalListener.onApprovalChanged(itemModel, isReject);
+						approvalListener.onApprovalChanged(approveModel, isReject);
 					}
 				}
 			}, 300);
