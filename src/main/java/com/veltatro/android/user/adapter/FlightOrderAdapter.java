@@ -145,11 +145,9 @@ public class FlightOrderAdapter extends RecyclerView.Adapter implements View.OnC
         holder.arriveTime.setText(arrTime[1]);
         holder.arriveTime.setTypeface(fontFace);
         //order take off city
-        String takeOffCity = order.dCityName;
-        holder.takeOffCity.setText(takeOffCity);
+        holder.takeOffCity.setText(order.dCityName);
         //order arrive city
-        String arriveAirPort = order.aCityName;
-        holder.arriveAirport.setText(arriveAirPort);
+        holder.arriveAirport.setText(order.aCityName);
         //order class
         holder.className.setText(order.className);
         //order price
