@@ -58,11 +58,11 @@ public class NoticeInfoAdapter extends RecyclerView.Adapter {
             holder.mTvTitleDate.setText(items.get(position).title);
             holder.mTvNoticeInfo.setText(items.get(position).content);
             // the timestamp is the number between the parentheses
-            long h = Long.parseLong(items.get(position).lastUpdateTime.substring(items.get(position).lastUpdateTime.indexOf("(") + 1, items.get(position).lastUpdateTime.indexOf(")")));
+            long updateTime = Long.parseLong(items.get(position).lastUpdateTime.substring(items.get(position).lastUpdateTime.indexOf("(") + 1, items.get(position).lastUpdateTime.indexOf(")")));
             Date date = new Date();
-            date.setTime(h);
-            String datenow = DateUtils.formatTimestamp(h);
-            holder.mTvDateView.setText(datenow);
+            date.setTime(updateTime);
+            String updateTimeText = DateUtils.formatTimestamp(updateTime);
+            holder.mTvDateView.setText(updateTimeText);
         }
     }
 
