@@ -650,12 +650,12 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
 
         //航班动态
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateTemp = sdf.format(new Date(System.currentTimeMillis()));
+        String today = sdf.format(new Date(System.currentTimeMillis()));
 
         // Live flight status is shown only for flights that take off today. The yyyy-MM-dd output
         // of SimpleDateFormat and the date4j pattern YYYY-MM-DD give the same text, so they can be
         // compared directly.
-        if (dateTemp.substring(0, 10).equals(dt.format("YYYY-MM-DD"))) {
+        if (today.substring(0, 10).equals(dt.format("YYYY-MM-DD"))) {
 
             // A cache hit renders the stored list. A miss starts the spinner and a request, whose
             // result comes back through notifyItemChanged on the same position.
@@ -735,7 +735,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                 animation.setDuration(800);
                 viewHolder.reloadIcon.startAnimation(animation);
 
-                loadFlightDynamic(dateTemp.substring(0, 10), flightOrderModel.flights.get(0).flight, pos);
+                loadFlightDynamic(today.substring(0, 10), flightOrderModel.flights.get(0).flight, pos);
             }
 
             viewHolder.reloadLayout.setOnClickListener(new View.OnClickListener() {
@@ -754,7 +754,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
                     animation.setDuration(800);
                     viewHolder.reloadIcon.startAnimation(animation);
 
-                    loadFlightDynamic(dateTemp.substring(0, 10), flightOrderModel.flights.get(0).flight, pos);
+                    loadFlightDynamic(today.substring(0, 10), flightOrderModel.flights.get(0).flight, pos);
                 }
             });
         } else { //不是当天的
