@@ -1036,10 +1036,9 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
     }
 
     public boolean isTakeCarOverdue(String timeString) {
-        String appointmentTime = timeString;
         // Pickup counts as overdue only 15 minutes after the appointment. 15 * 60 * 1000 = 900000
         // ms are added before comparing with now.
-        Long appointmentTimeStamp = DateUtils.parseDate(appointmentTime).getTime() + 15 * 60 * 1000;
+        Long appointmentTimeStamp = DateUtils.parseDate(timeString).getTime() + 15 * 60 * 1000;
         Long currentTimeStamp = System.currentTimeMillis();
         return appointmentTimeStamp - currentTimeStamp < 0;
     }
