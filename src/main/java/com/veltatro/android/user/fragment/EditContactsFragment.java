@@ -348,7 +348,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
   }
 
   public interface OnResultListener {
-    public void onResult(boolean res, boolean isSearchResult);
+    public void onResult(boolean res, boolean isNewContact);
   }
 
   public void setResultListener(OnResultListener listener) {
