@@ -106,7 +106,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
    * fetchList and appendPage clear it.
    */
   boolean loading = true;
-  boolean isFlightApproval = false;
+  boolean isReject = false;
   /**
    * Tick counter sent as Message.what; it keeps growing for as long as the timer lives and is
    * never reset, so the 30-tick cadence carries over across timer restarts.
@@ -182,12 +182,11 @@ public class FlightApprovalOrderListFragment extends Fragment {
     adapter.setFragment(this);
     adapter.setOnApprovalClickListener(new ApprovalOrderAdapter.ApprovalClickListener() {
       @Override
-      public void onApprovalClick(ApprovalDTO model,boolean isFlightApproval) {
+      public void onApprovalClick(ApprovalDTO model,boolean reject) {
         selectedApproval = model;
-        FlightApprovalOrderListFragment.this.isFlightApproval = isFlightApproval;
-        // Despite the method names, the flag being true opens the reject dialog and false opens
-        // the pass dialog.
-        if(isFlightApproval==true) {
+        FlightApprovalOrderListFragment.this.isReject = reject;
+        // The flag being true opens the reject dialog and false opens the pass dialog.
+        if(reject==true) {
           Dialog dialog = createRejectDialog(model);
           dialog.show();
         } else {
