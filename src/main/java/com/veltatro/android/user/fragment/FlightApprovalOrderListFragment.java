@@ -414,20 +414,20 @@ public class FlightApprovalOrderListFragment extends Fragment {
 
     UserInfoResponse user = ResponseCache.getInstance().getUserInfo(this.getActivity().getApplicationContext());
 
-    TurnDownApproval dateTurnDown = new TurnDownApproval();
-    dateTurnDown.uid = user.uid;
-    dateTurnDown.approvalId = approval.approvalID;
-    dateTurnDown.shortLinkType = 9;
+    TurnDownApproval turnDownRequest = new TurnDownApproval();
+    turnDownRequest.uid = user.uid;
+    turnDownRequest.approvalId = approval.approvalID;
+    turnDownRequest.shortLinkType = 9;
     // The reason and the remark are joined with a comma, for example "reason,remark". The reason
     // is sent alone when the remark is empty.
     if(remark==null||remark.equals("")){
-      dateTurnDown.remark = selectedReason;
+      turnDownRequest.remark = selectedReason;
     }
     else
     {
-      dateTurnDown.remark = selectedReason +","+ remark;
+      turnDownRequest.remark = selectedReason +","+ remark;
     }
-    ApiRequests.fetchPasswordResult(dateTurnDown).subscribe(new Action1<ResultResponse2>() {
+    ApiRequests.fetchPasswordResult(turnDownRequest).subscribe(new Action1<ResultResponse2>() {
       @Override
       public void call(ResultResponse2 resultResponse2) {
         progressDialog.showSuccess(resultResponse2.result);
@@ -612,9 +612,9 @@ public class FlightApprovalOrderListFragment extends Fragment {
     });
   }
 
-  public void openDetail(ApprovalDTO approval,boolean isUserApproval){
+  public void openDetail(ApprovalDTO approval,boolean isFlight){
     Intent intent = new Intent();
-    if(isUserApproval){
+    if(isFlight){
       intent.setClass(getActivity(), ApprovalDetailActivity.class);
     }
     else{
