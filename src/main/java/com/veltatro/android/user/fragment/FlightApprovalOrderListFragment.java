@@ -665,8 +665,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
         mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_error, 0, 0);
         break;
       default:
-        final String VALUE = message;
-        String errorMessage = StringUtils.isEmpty(VALUE) ? "\u83b7\u53d6\u6570\u636e\u5931\u8d25" : VALUE;
+        String errorMessage = StringUtils.isEmpty(message) ? "\u83b7\u53d6\u6570\u636e\u5931\u8d25" : message;
         mErrorText.setText(errorMessage);
         mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error, 0, 0);
         break;
