@@ -741,11 +741,11 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             model.rcCode = ticketModel.rcCode;
             // Depart and arrive dates use the same parenthesised millisecond form as the creation
             // time.
-            long sdf = Long.parseLong(ticketModel.departDate.substring(ticketModel.departDate.indexOf("(") + 1, ticketModel.departDate.indexOf(")")));
-            model.departDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(sdf)));
+            long dateMillis = Long.parseLong(ticketModel.departDate.substring(ticketModel.departDate.indexOf("(") + 1, ticketModel.departDate.indexOf(")")));
+            model.departDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(dateMillis)));
 
-            sdf = Long.parseLong(ticketModel.arriveDate.substring(ticketModel.arriveDate.indexOf("(") + 1, ticketModel.arriveDate.indexOf(")")));
-            model.arriveDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(sdf)));
+            dateMillis = Long.parseLong(ticketModel.arriveDate.substring(ticketModel.arriveDate.indexOf("(") + 1, ticketModel.arriveDate.indexOf(")")));
+            model.arriveDate = DateUtils.formatDisplayDate(DateUtils.formatDate(DateUtils.toDate(dateMillis)));
 
             model.departTime = ticketModel.departTime;
             model.arriveTime = ticketModel.arriveTime;
