@@ -625,13 +625,13 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         showEmpty(getString(R.string.no_park_order));
                     } else {
                         // page count from the total, 10 records per page, rounded up
-                        int tempTotal = findOrderListResponse.result.orderCount / 10;
+                        int pageCount = findOrderListResponse.result.orderCount / 10;
                         if (findOrderListResponse.result.orderCount % 10 != 0) {
-                            tempTotal++;
+                            pageCount++;
                         }
                         // Paging stops when the computed page count equals the current page or the
                         // page had no orders.
-                        if (tempTotal == page || findOrderListResponse.result.orderCollection == null || findOrderListResponse.result.orderCollection.size() == 0) {
+                        if (pageCount == page || findOrderListResponse.result.orderCollection == null || findOrderListResponse.result.orderCollection.size() == 0) {
                             hasMore = false;
                             parkAdapter.setShowFooter(false);
                         } else {
