@@ -87,16 +87,16 @@ public class TaxiOrderListFragment extends Fragment implements
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 
-				// Despite its name this holds the last visible position; paging starts when it
-				// reaches the second-to-last item, leaving the loading footer as the last row.
-				int visibleItemCount = layoutManager
+				// Paging starts when the last visible position reaches the second-to-last item,
+				// leaving the loading footer as the last row.
+				int lastVisibleItemPosition = layoutManager
 						.findLastVisibleItemPosition();
 				int totalItemCount = layoutManager.getItemCount();
 
 				// The loading flag keeps repeated scroll events from requesting the same page
 				// twice; it is cleared only after a page with items has been handled.
 				if (!loading && hasMore
-						&& visibleItemCount >= totalItemCount - 1) {
+						&& lastVisibleItemPosition >= totalItemCount - 1) {
 					// Only downward scrolls advance the page, so scrolling back up near the end
 					// never triggers a load.
 					if (dy > 0) {
