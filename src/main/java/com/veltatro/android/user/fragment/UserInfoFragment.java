@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.BounceInterpolator;
@@ -170,7 +171,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDragChanged(int status, float y) {
                 // while dragging: the menu follows the drag offset
-                if (status == 2) {
+                if (status == MotionEvent.ACTION_MOVE) {
                     // The menu's top margin is its resting margin plus the drag offset. With a
                     // resting margin of 40 and y = 120 the margin becomes 160.
                     menuLayoutParams.setMargins(0, originalTopMargin + (int) y, 0, 0);
@@ -184,7 +185,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // drag released: bounce back, refresh when pulled far enough
-                if (status == 1) {
+                if (status == MotionEvent.ACTION_UP) {
                     animateMenuToTop();
                     // A refresh happens only when the pull reached full progress (1.0). A shorter
                     // pull just runs the progress view's own animation and reloads nothing.
