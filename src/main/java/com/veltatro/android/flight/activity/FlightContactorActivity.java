@@ -76,7 +76,7 @@ public class FlightContactorActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ContactModel simpleServiceModel = (ContactModel) adapter
+						ContactModel simpleServiceModel = adapter
 								.getItem(position);
 						if (adapter.isSelected(simpleServiceModel)) {
 							adapter.removeContact(simpleServiceModel);
@@ -94,7 +94,7 @@ public class FlightContactorActivity extends BaseActivity {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						ContactModel contactModel = (ContactModel) adapter
+						ContactModel contactModel = adapter
 								.getItem(position);
 						dialog = createContactDialog(contactModel);
 						dialog.show();
