@@ -92,8 +92,8 @@ public class FlightCityListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CityListActivity cla=(CityListActivity)getActivity();
-        CityHeaderAdapter adapter=new CityHeaderAdapter(cla,cityList);
+        CityListActivity cityListActivity=(CityListActivity)getActivity();
+        CityHeaderAdapter adapter=new CityHeaderAdapter(cityListActivity,cityList);
         cityRecyclerView.setAdapter(adapter);
         indexView.setIndexLetters(indexLetters);
     }
@@ -172,10 +172,10 @@ public class FlightCityListFragment extends Fragment {
         Log.e("allData===",""+cityList.size());
     }
 
-    private ArrayList<FlightCityModel> filterHotCities(ArrayList<FlightCityModel> hotCities) {
+    private ArrayList<FlightCityModel> filterHotCities(ArrayList<FlightCityModel> cities) {
         ArrayList<FlightCityModel> result = new ArrayList<FlightCityModel>();
         if(isInternational){
-            for (FlightCityModel city:hotCities) {
+            for (FlightCityModel city:cities) {
                 // 上海 去掉
                 if (city.hot && !city.cityName.equals("上海")) {
                     FlightCityModel item = new FlightCityModel();
@@ -200,7 +200,7 @@ public class FlightCityListFragment extends Fragment {
 
 
         } else {
-            for (FlightCityModel city : hotCities) {
+            for (FlightCityModel city : cities) {
                 if (city.hot) {
                     FlightCityModel item = new FlightCityModel();
                     item.cityName = city.cityName;
