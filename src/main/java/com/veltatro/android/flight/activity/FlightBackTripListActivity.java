@@ -60,7 +60,7 @@ public class FlightBackTripListActivity extends FlightListActivity {
 	 * Each call builds a fresh picker and adds it to date_picker_layout in the hidden state;
 	 * showDatePicker reveals it afterwards.
 	 */
-	private void showSortPopup() {
+	private void addDatePicker() {
 		datePickerFragment = new DatePickerFragment();
 		datePickerFragment.setPickerType(1);
 		datePickerFragment.setSingleChoice(true);
@@ -108,7 +108,7 @@ public class FlightBackTripListActivity extends FlightListActivity {
 
 	@Override
 	protected void showDatePicker() {
-		showSortPopup();
+		addDatePicker();
 		// The return date can't be earlier than the departure date, so that date is the lowest one
 		// the picker allows.
 		datePickerFragment.setMinDate(flightListData.flightModel.departDate);
