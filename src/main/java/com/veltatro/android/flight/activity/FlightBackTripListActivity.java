@@ -62,7 +62,7 @@ public class FlightBackTripListActivity extends FlightListActivity {
 	 */
 	private void addDatePicker() {
 		datePickerFragment = new DatePickerFragment();
-		datePickerFragment.setPickerType(1);
+		datePickerFragment.setPickerType(DatePickerFragment.TYPE_TRIP);
 		datePickerFragment.setSingleChoice(true);
 		datePickerFragment.setSelectingReturn(true);
 		datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {

@@ -512,7 +512,7 @@ public class FlightListActivity extends BaseActivity {
     protected void showDatePicker() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         // Mode 1 is passed unchanged to DatePickerFragment.
-        datePickerFragment.setPickerType(1);
+        datePickerFragment.setPickerType(DatePickerFragment.TYPE_TRIP);
         datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
             public void onDismissed() {

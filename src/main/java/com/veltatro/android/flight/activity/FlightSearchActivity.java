@@ -362,7 +362,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
      */
     private void showDatePicker() {
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.setPickerType(1);
+        datePicker.setPickerType(DatePickerFragment.TYPE_TRIP);
         datePicker.setMaxDate(DateUtils.today().plusDays(182));
         datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override

@@ -384,7 +384,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
         hideDatePicker();
         datePicker = new DatePickerFragment();
         // Mode value 4 is passed through to DatePickerFragment unchanged.
-        datePicker.setPickerType(4);
+        datePicker.setPickerType(DatePickerFragment.TYPE_GENERIC);
         datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
             public void onDismissed() {

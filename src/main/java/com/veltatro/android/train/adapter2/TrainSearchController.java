@@ -79,7 +79,7 @@ public class TrainSearchController {
 		datePickerFragment = new DatePickerFragment();
 		// Pick mode 3 and single mode are set before the fragment is added, so the listener only
 		// receives a single date.
-		datePickerFragment.setPickerType(3);
+		datePickerFragment.setPickerType(DatePickerFragment.TYPE_DEPART_ONLY);
 		datePickerFragment.setSingleChoice(true);
 		datePickerFragment.setSelectListener(new DatePickerFragment.OnDateSelectedListener() {
 			@Override

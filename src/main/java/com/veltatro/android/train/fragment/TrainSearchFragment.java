@@ -233,7 +233,7 @@ public class TrainSearchFragment extends Fragment
      */
     private void initDatePicker() {
         datePicker = new DatePickerFragment();
-        datePicker.setPickerType(3);
+        datePicker.setPickerType(DatePickerFragment.TYPE_DEPART_ONLY);
         datePicker.setSingleChoice(true);
         datePicker.setSelectListener(new DateChangeListener());
         datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
