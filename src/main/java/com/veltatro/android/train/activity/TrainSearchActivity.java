@@ -189,8 +189,7 @@ public class TrainSearchActivity extends BaseActivity {
         // is stored, so the new city lands in the slot the user tapped after the swap.
         if (searchHelper.isSwapped()) {
             TrainCityModel temp = condition.departureCity;
-            TrainCityModel temp2 = condition.arrivalCity;
-            condition.departureCity = temp2;
+            condition.departureCity = condition.arrivalCity;
             condition.arrivalCity = temp;
             departCity.setText(condition.departureCity.cityName);
             arriveCity.setText(condition.arrivalCity.cityName);
