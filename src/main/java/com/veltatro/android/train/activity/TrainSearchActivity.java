@@ -233,8 +233,8 @@ public class TrainSearchActivity extends BaseActivity {
     private boolean isNightTime() {
         String nowtime = DateUtils.formatTime(System.currentTimeMillis());
         int nowMin = DateUtils.toMinutes(nowtime);
-        int hour = DateUtils.toMinutes("22:00");
-        int delta = DateUtils.toMinutes("7:00");
-        return ((nowMin >= hour) || (nowMin <= delta));
+        int nightStart = DateUtils.toMinutes("22:00");
+        int nightEnd = DateUtils.toMinutes("7:00");
+        return ((nowMin >= nightStart) || (nowMin <= nightEnd));
     }
 }
