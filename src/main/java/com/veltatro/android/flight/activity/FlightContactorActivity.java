@@ -76,14 +76,14 @@ public class FlightContactorActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ContactModel simpleServiceModel = adapter
+						ContactModel contactModel = adapter
 								.getItem(position);
-						if (adapter.isSelected(simpleServiceModel)) {
-							adapter.removeContact(simpleServiceModel);
+						if (adapter.isSelected(contactModel)) {
+							adapter.removeContact(contactModel);
 						} else {
 							// The model is added straight to the adapter's selected list; removal
 							// goes through removeContact.
-							adapter.selectedContacts.add(simpleServiceModel);
+							adapter.selectedContacts.add(contactModel);
 						}
 						adapter.notifyDataSetChanged();
 					}
