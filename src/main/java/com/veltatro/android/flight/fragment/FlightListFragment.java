@@ -76,10 +76,10 @@ public class FlightListFragment extends BaseFragment {
                     // This is the position three below the first fully visible one. Example: if
                     // the first is 4, the target is 7, and it is selected only if 7 < itemCount -
                     // 1, so the last item is never chosen.
-                    int lastVisible = layoutManager.findFirstCompletelyVisibleItemPosition() + 3;
+                    int targetPosition = layoutManager.findFirstCompletelyVisibleItemPosition() + 3;
 
-                    if (lastVisible < layoutManager.getItemCount() - 1) {
-                        flightAdapter.selectPosition(lastVisible, layoutManager.findFirstCompletelyVisibleItemPosition(),
+                    if (targetPosition < layoutManager.getItemCount() - 1) {
+                        flightAdapter.selectPosition(targetPosition, layoutManager.findFirstCompletelyVisibleItemPosition(),
                                 layoutManager.findLastCompletelyVisibleItemPosition());
                     }
                 }
