@@ -211,7 +211,7 @@ public class TrainSearchController {
 	boolean swapped = false;
 
 	public boolean animateSwap(LinearLayout despLayout, LinearLayout arrLayout,
-							   final TextView arrCityText, final TextView despCityText, final TextView textView31, final TextView textView30) {
+							   final TextView departCityText, final TextView arriveCityText, final TextView departHint, final TextView arriveHint) {
 
 		// The model cities are swapped on every call, so after two calls they are back in their
 		// original places, matching the swapped flag.
@@ -238,20 +238,20 @@ public class TrainSearchController {
 
 			set.start();
 
-			textView31.setText(activity.getResources().getString(R.string.flight_dynamic_arr));
-			textView30.setText(activity.getResources().getString(R.string.depart));
+			departHint.setText(activity.getResources().getString(R.string.flight_dynamic_arr));
+			arriveHint.setText(activity.getResources().getString(R.string.depart));
 
 			LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			p1.gravity = Gravity.LEFT;
 
-			despCityText.setLayoutParams(p1);
-			textView30.setLayoutParams(p1);
+			arriveCityText.setLayoutParams(p1);
+			arriveHint.setLayoutParams(p1);
 			LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			p2.gravity = Gravity.RIGHT;
-			arrCityText.setLayoutParams(p2);
-			textView31.setLayoutParams(p2);
+			departCityText.setLayoutParams(p2);
+			departHint.setLayoutParams(p2);
 
 		} else {
 			//取消交换逻辑
@@ -266,20 +266,20 @@ public class TrainSearchController {
 			set.playTogether(x2, x1);
 			set.start();
 
-			textView31.setText(activity.getResources().getString(R.string.depart));
-			textView30.setText(activity.getResources().getString(R.string.flight_dynamic_arr));
+			departHint.setText(activity.getResources().getString(R.string.depart));
+			arriveHint.setText(activity.getResources().getString(R.string.flight_dynamic_arr));
 
 			LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			p1.gravity = Gravity.LEFT;
 
-			arrCityText.setLayoutParams(p1);
-			textView31.setLayoutParams(p1);
+			departCityText.setLayoutParams(p1);
+			departHint.setLayoutParams(p1);
 			LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			p2.gravity = Gravity.RIGHT;
-			despCityText.setLayoutParams(p2);
-			textView30.setLayoutParams(p2);
+			arriveCityText.setLayoutParams(p2);
+			arriveHint.setLayoutParams(p2);
 		}
 		return this.swapped;
 	}
