@@ -77,7 +77,7 @@ public class TrainSearchController {
 
 	private void initDatePicker(final TextView dateText, final Context context) {
 		datePickerFragment = new DatePickerFragment();
-		// Pick mode 3 and single mode are set before the fragment is added, so the listener only
+		// Depart-only mode and single mode are set before the fragment is added, so the listener only
 		// receives a single date.
 		datePickerFragment.setPickerType(DatePickerFragment.TYPE_DEPART_ONLY);
 		datePickerFragment.setSingleChoice(true);
