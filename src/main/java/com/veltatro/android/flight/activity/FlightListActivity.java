@@ -511,7 +511,7 @@ public class FlightListActivity extends BaseActivity {
 
     protected void showDatePicker() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
-        // Mode 1 is passed unchanged to DatePickerFragment.
+        // The trip mode is passed unchanged to DatePickerFragment.
         datePickerFragment.setPickerType(DatePickerFragment.TYPE_TRIP);
         datePickerFragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override

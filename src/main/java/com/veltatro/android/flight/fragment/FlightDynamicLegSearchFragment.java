@@ -383,7 +383,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
         // A picker already open is removed first, so a second tap does not leave one behind.
         hideDatePicker();
         datePicker = new DatePickerFragment();
-        // Mode value 4 is passed through to DatePickerFragment unchanged.
+        // The generic mode is passed through to DatePickerFragment unchanged.
         datePicker.setPickerType(DatePickerFragment.TYPE_GENERIC);
         datePicker.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
