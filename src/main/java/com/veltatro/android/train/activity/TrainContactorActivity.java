@@ -244,11 +244,11 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
 
                 if (validateInput()) {
                     if (model == null) {
-                        ContactModel temp = new ContactModel();
-                        temp.userName = nameEdit.getText().toString();
-                        temp.mobilephone = phoneEdit.getText().toString();
+                        ContactModel newContact = new ContactModel();
+                        newContact.userName = nameEdit.getText().toString();
+                        newContact.mobilephone = phoneEdit.getText().toString();
                         dialog.dismiss();
-                        saveContact(temp);
+                        saveContact(newContact);
 
                     } else {
                         // The shown list is updated before the save request is answered, so a
@@ -291,23 +291,23 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
      * passengerID is taken from the model.
      */
     private void saveContact(final ContactModel model) {
-        ArrayList<PassengerInfo> list2 = new ArrayList<PassengerInfo>();
-        ArrayList<IDCardModel> carlist = new ArrayList<IDCardModel>();
+        ArrayList<PassengerInfo> passengers = new ArrayList<PassengerInfo>();
+        ArrayList<IDCardModel> idCards = new ArrayList<IDCardModel>();
         SavePassengerList2 save = new SavePassengerList2();
         PassengerInfo passengerInfo = new PassengerInfo();
-        passengerInfo.idCards = carlist;
+        passengerInfo.idCards = idCards;
         passengerInfo.nationality = nameEdit.getText().toString();
         passengerInfo.passengerId = phoneEdit.getText().toString();
         passengerInfo.isChild = false;
         passengerInfo.isDomestic = false;
         passengerInfo.passengerType = model.passengerID;
         passengerInfo.status = 1;
-        list2.add(passengerInfo);
-        save.passengers = list2;
+        passengers.add(passengerInfo);
+        save.passengers = passengers;
         UserApi.queryCity(save).subscribe(new Action1<PidsResponse>() {
             @Override
-            public void call(PidsResponse notifyDO) {
-                handleSave(notifyDO);
+            public void call(PidsResponse pidsResponse) {
+                handleSave(pidsResponse);
             }
 
             public void handleSave(PidsResponse response) {
