@@ -208,21 +208,21 @@ public class TrainListAdapter extends RecyclerView.Adapter implements View.OnCli
         if (0 < train.seats.size()) {
             String seatName = null;
             SeatModel seat = train.seats.get(0);
-            ArrayList<SeatModel> seats2 = new ArrayList<>();
+            ArrayList<SeatModel> bookableSeats = new ArrayList<>();
             for (int i = 0; i < train.seats.size(); i++) {
                 if (!"0".equals(train.seats.get(i).seatYupiao)) {
-                    seats2.add(train.seats.get(i));
+                    bookableSeats.add(train.seats.get(i));
                 }
             }
-            for (int i = 0; i < seats2.size(); i++) {
-                double p2 = Double.parseDouble(seats2.get(i).seatPrice);
+            for (int i = 0; i < bookableSeats.size(); i++) {
+                double seatPrice = Double.parseDouble(bookableSeats.get(i).seatPrice);
                 // i == 0 seeds price from the first bookable seat. Otherwise price would stay at
                 // its starting 0 and nothing would ever be lower.
-                if (i == 0 || price > p2) {
-                    seatName = seats2.get(i).seatName;
-                    price = p2;
+                if (i == 0 || price > seatPrice) {
+                    seatName = bookableSeats.get(i).seatName;
+                    price = seatPrice;
                 }
-                totalSeats = totalSeats + Integer.parseInt(seats2.get(i).seatYupiao);
+                totalSeats = totalSeats + Integer.parseInt(bookableSeats.get(i).seatYupiao);
             }
             if (!StringUtils.isEmpty(seatName)) {
                 // Cuts the berth position from the seat name. When several of the three characters
