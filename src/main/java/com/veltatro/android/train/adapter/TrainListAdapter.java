@@ -228,8 +228,7 @@ public class TrainListAdapter extends RecyclerView.Adapter implements View.OnCli
                 // Cuts the berth position from the seat name. When several of the three characters
                 // appear, the last check that matches decides the cut point.
                 if (seatName.contains("上") || seatName.contains("中") || seatName.contains("下")) {
-                    int length = seatName.length();
-                    int len = length;
+                    int len = seatName.length();
                     if (seatName.contains("上")) {
                         len = seatName.indexOf("上");
                     }
