@@ -266,20 +266,20 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
         String className = model.flightClass;
         String flightSubClass = model.subClass;
         float df = model.discount;
-        int lowestPriceTemp;
+        int shownPrice;
         // A first sub-class whose name contains 全价 is shown without a discount prefix.
-        boolean isAdult = model.subClasses != null && model.subClasses.size() != 0
+        boolean isFullPrice = model.subClasses != null && model.subClasses.size() != 0
                 && model.subClasses.get(0).flightClass.contains("全价");
         // With sub-classes, the first one's price is shown and compared; otherwise the flight's
         // own adult price is used.
         if (model.subClasses == null || model.subClasses.size() == 0) {
-            lowestPriceTemp = (int) model.adultPrice;
+            shownPrice = (int) model.adultPrice;
             String disStr = StringUtils.formatDiscount(df, context);
             holder.classNameView.setText(disStr + className.trim());
         } else {
-            holder.classNameView.setText((isAdult ? "" : StringUtils.formatDiscount(df, context)) + model.subClasses.get(0)
+            holder.classNameView.setText((isFullPrice ? "" : StringUtils.formatDiscount(df, context)) + model.subClasses.get(0)
                     .flightClass.trim());
-            lowestPriceTemp = (int) model.subClasses.get(0).adultPrice;
+            shownPrice = (int) model.subClasses.get(0).adultPrice;
         }
 
         holder.seatStyleView.setText(model.flightClass);
@@ -287,7 +287,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
 
         // The 12sp span covers only index 0, which assumes the currency symbol is a single
         // character.
-        SpannableString string = new SpannableString(context.getString(R.string.rmb) + lowestPriceTemp);
+        SpannableString string = new SpannableString(context.getString(R.string.rmb) + shownPrice);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);
         string.setSpan(sizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.priceView.setText(string);
@@ -296,7 +296,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
         if (showAll) {
             // Compares with == against lowestPrice, so every flight tied at the lowest price is
             // highlighted.
-            if (lowestPriceTemp == lowestPrice) {
+            if (shownPrice == lowestPrice) {
                 holder.cardView.setBackgroundColor(redColor);
                 holder.lowestPriceView.setVisibility(View.VISIBLE);
                 holder.lowestPriceView.setText(context.getString(R.string.flight_day_lowest_price));
@@ -308,7 +308,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
 
             boolean declared = false;
             if (model.takeOffTimeMinute >= windowStart && model.takeOffTimeMinute <= windowEnd) {
-                if (lowestPriceTemp == lowestPrice) {
+                if (shownPrice == lowestPrice) {
                     holder.cardView.setBackgroundColor(redColor);
                     holder.lowestPriceView.setVisibility(View.VISIBLE);
                     holder.lowestPriceView.setText(context.getString(R.string.flight_lowest_price));
