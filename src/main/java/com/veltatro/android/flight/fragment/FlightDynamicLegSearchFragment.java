@@ -182,8 +182,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 			// the choice lands in the field that matches the side the user tapped.
 			if (citySwapped) {
 				FlightCityModel tempCityModel = searchModel.searchModel.departCity;
-				FlightCityModel tempCityModel1 = searchModel.searchModel.arriveCity;
-				searchModel.searchModel.departCity  = tempCityModel1;
+				searchModel.searchModel.departCity  = searchModel.searchModel.arriveCity;
 				searchModel.searchModel.arriveCity = tempCityModel;
 				// 交换后名称也交换
 				if (PassengerValidator.isEnglish(getActivity().getApplicationContext())) {
@@ -212,8 +211,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 	private boolean toggleCitySwap() {
         citySwapped = !citySwapped;
 		FlightCityModel tempCityModel = searchModel.searchModel.departCity;
-		FlightCityModel tempCityModel1 = searchModel.searchModel.arriveCity;
-        searchModel.searchModel.departCity = tempCityModel1;
+        searchModel.searchModel.departCity = searchModel.searchModel.arriveCity;
         searchModel.searchModel.arriveCity = tempCityModel;
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -271,8 +269,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 				// This swap mutates the model on every call while citySwapped is true, and the
 				// text uses the crossed field, so the two effects balance out on screen.
 				FlightCityModel tempCityModel = searchModel.searchModel.departCity;
-				FlightCityModel tempCityModel1 = searchModel.searchModel.arriveCity;
-                searchModel.searchModel.departCity = tempCityModel1;
+                searchModel.searchModel.departCity = searchModel.searchModel.arriveCity;
                 searchModel.searchModel.arriveCity = tempCityModel;
 				if (searchModel.searchModel.arriveCity != null) {
 					departCityText.setText(searchModel.searchModel.arriveCity.pinyin);
@@ -291,8 +288,7 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 		} else {
 			if (citySwapped) {
 				FlightCityModel tempCityModel = searchModel.searchModel.departCity;
-				FlightCityModel tempCityModel1 = searchModel.searchModel.arriveCity;
-                searchModel.searchModel.departCity = tempCityModel1;
+                searchModel.searchModel.departCity = searchModel.searchModel.arriveCity;
                 searchModel.searchModel.arriveCity = tempCityModel;
 				if (searchModel.searchModel.arriveCity != null) {
 					departCityText.setText(searchModel.searchModel.arriveCity.cityName);
