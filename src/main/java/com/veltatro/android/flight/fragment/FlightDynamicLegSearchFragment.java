@@ -149,8 +149,8 @@ public class FlightDynamicLegSearchFragment extends Fragment implements View.OnC
 			if (getView() != null) {
 				ViewParent vp = getView().getParent();
 				if (vp != null) {
-					int pix_8 =  855638016;
-					((View) vp).setBackgroundColor(pix_8);
+					int overlayColor =  855638016;
+					((View) vp).setBackgroundColor(overlayColor);
 				}
 			}
 		}
