@@ -217,8 +217,7 @@ public class TrainSearchController {
 		// original places, matching the swapped flag.
 		this.swapped = !this.swapped;
 		TrainCityModel despCity = conditionModel.departureCity;
-		TrainCityModel arrCity = conditionModel.arrivalCity;
-		conditionModel.departureCity = arrCity;
+		conditionModel.departureCity = conditionModel.arrivalCity;
 		conditionModel.arrivalCity = despCity;
 
 		if (this.swapped) {
@@ -304,8 +303,7 @@ public class TrainSearchController {
 		// first call.
 		if (this.swapped) {
 			TrainCityModel departCd = conditionModel.departureCity;
-			TrainCityModel arrivalCd = conditionModel.arrivalCity;
-			conditionModel.departureCity = arrivalCd;
+			conditionModel.departureCity = conditionModel.arrivalCity;
 			conditionModel.arrivalCity = departCd;
 			if (PassengerValidator.isEnglish(this.activity.getApplicationContext())) {
 				if (conditionModel.arrivalCity != null) {
