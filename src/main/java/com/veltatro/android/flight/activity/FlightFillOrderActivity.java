@@ -1799,7 +1799,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private boolean validateOrder() {
 
         if (!PassengerValidator.validatePassengers(this,
-                PassengerState.getInstance().passengers, 1)) {
+                PassengerState.getInstance().passengers, PassengerValidator.TYPE_FLIGHT)) {
             return false;
         }
 

@@ -226,7 +226,7 @@ public class TrainOrderManager {
      */
     public boolean validateOrder(TrainConditionModel condition, ContactModel contact, CorpPolicyResponse policy) {
         boolean isValid = false;
-        isValid = PassengerValidator.validatePassengers(activity, PassengerState.getInstance().passengers, 2);
+        isValid = PassengerValidator.validatePassengers(activity, PassengerState.getInstance().passengers, PassengerValidator.TYPE_TRAIN);
         if (!isValid) {
             return isValid;
         }
