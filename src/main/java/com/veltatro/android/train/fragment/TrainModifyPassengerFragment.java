@@ -247,12 +247,12 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             case R.id.card_info_layout111:
                 selectedCardIndex = (int) v.getTag();
                 IDCardModel selectedCard = cards.get(selectedCardIndex);
-                Intent intent111 = new Intent(this.getActivity(), UserAddCardActivity.class);
-                intent111.putExtra("cardModel", (Parcelable) selectedCard);
-                intent111.putExtra("cardListNew", cards);
-                intent111.putExtra("flag", passengerType);
-                intent111.putExtra("type_color", 12);
-                this.startActivityForResult(intent111, 1);
+                Intent editCardIntent = new Intent(this.getActivity(), UserAddCardActivity.class);
+                editCardIntent.putExtra("cardModel", (Parcelable) selectedCard);
+                editCardIntent.putExtra("cardListNew", cards);
+                editCardIntent.putExtra("flag", passengerType);
+                editCardIntent.putExtra("type_color", 12);
+                this.startActivityForResult(editCardIntent, 1);
                 break;
             case R.id.cost_center_layout:
                 openCostCenterPicker();
@@ -587,15 +587,15 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
      * cardType 3 gives items[3]. Type 9 shares the label at index 6, and types 7, 8 and above 9
      * get the type_error text.
      */
-    public String getCardTypeName(IDCardModel tmp){
+    public String getCardTypeName(IDCardModel card){
         String cardType = "";
 
         String[] items = getResources().getStringArray(R.array.id_card_type);
 
-        if(tmp.cardType==9){
+        if(card.cardType==9){
             cardType = items[6];
-        }else if(tmp.cardType<=6) {
-            cardType = items[tmp.cardType];
+        }else if(card.cardType<=6) {
+            cardType = items[card.cardType];
         }else{
             cardType = getString(R.string.type_error);
         }
@@ -607,13 +607,13 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
      * there. The flag sets isCostCenterSet, and type sets passengerType (1 enables card selection
      * and the name instructions).
      */
-    public void setPassenger(int position, Boolean tmp, int type) {
+    public void setPassenger(int position, Boolean costCenterSet, int type) {
 
         this.passengerType = type;
         this.isNewPassenger = false;
         this.passengerIndex = position;
         this.person = PassengerState.getInstance().passengers.get(position);
-        this.isCostCenterSet = tmp;
+        this.isCostCenterSet = costCenterSet;
     }
 
     private void savePassenger() {
