@@ -161,11 +161,11 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 showBirthdayPicker();
                 break;
             case R.id.add_card_view://添加新的证件类型
-                Intent results = new Intent(getActivity(), UserAddCardActivity.class);
-                results.putExtra("cardListNew", cards);
-                results.putExtra("flag", passengerType);
-                results.putExtra("type_color", 10);
-                startActivityForResult(results, 1);
+                Intent addCardIntent = new Intent(getActivity(), UserAddCardActivity.class);
+                addCardIntent.putExtra("cardListNew", cards);
+                addCardIntent.putExtra("flag", passengerType);
+                addCardIntent.putExtra("type_color", 10);
+                startActivityForResult(addCardIntent, 1);
                 break;
             case R.id.cost_center_info_layout: {
                 openCostCenterSelector();
@@ -187,12 +187,12 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
             case R.id.card_info_layout111:
                 selectedCardIndex = (int) view.getTag();
                 IDCardModel selectedCard = cards.get(selectedCardIndex);
-                Intent results3 = new Intent(getActivity(), UserAddCardActivity.class);
-                results3.putExtra("cardModel", (Parcelable) selectedCard);
-                results3.putExtra("cardListNew", cards);
-                results3.putExtra("flag", passengerType);
-                results3.putExtra("type_color", 10);
-                startActivityForResult(results3, 1);
+                Intent editCardIntent = new Intent(getActivity(), UserAddCardActivity.class);
+                editCardIntent.putExtra("cardModel", (Parcelable) selectedCard);
+                editCardIntent.putExtra("cardListNew", cards);
+                editCardIntent.putExtra("flag", passengerType);
+                editCardIntent.putExtra("type_color", 10);
+                startActivityForResult(editCardIntent, 1);
                 break;
 
             default:
