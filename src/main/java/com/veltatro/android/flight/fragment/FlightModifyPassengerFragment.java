@@ -823,19 +823,19 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
             }
         }, year, month, day);
 
-        int year1 = Calendar.getInstance().get(Calendar.YEAR);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
-        Calendar c = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         // Day 0 of January rolls back to the last day of the previous year. The allowed range is
         // therefore from that day 70 years back up to the same day 11 years back, both relative to
         // the current year.
-        c.set(year1 - 70, 0, 0);
+        minDate.set(currentYear - 70, 0, 0);
 
-        Calendar c1 = Calendar.getInstance();
-        c1.set(year1 - 11, 0, 0);
+        Calendar maxDate = Calendar.getInstance();
+        maxDate.set(currentYear - 11, 0, 0);
 
-        datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
-        datePickerDialog.getDatePicker().setMaxDate(c1.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
         datePickerDialog.show();
     }
 
