@@ -1983,31 +1983,31 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         }
 
 
-        PassengerState state1 = PassengerState.getInstance();
-        ArrayList<PersonModel> passengers = state1.passengers;
+        PassengerState passengerState = PassengerState.getInstance();
+        ArrayList<PersonModel> passengers = passengerState.passengers;
         ArrayList<FlightPassengerInfo> infoList = new ArrayList<FlightPassengerInfo>();
         for (PersonModel model : passengers) {
-            FlightPassengerInfo info1 = new FlightPassengerInfo();
-            info1.isSendSms = model.isSendSMS ? 1 : 0;
-            info1.mobile = model.mobile;
-            info1.passengerId = model.passengerId;
-            info1.name = model.applyUserName;
-            info1.ageType = 1;
-            info1.birthDate = model.birthday;
+            FlightPassengerInfo passengerInfo = new FlightPassengerInfo();
+            passengerInfo.isSendSms = model.isSendSMS ? 1 : 0;
+            passengerInfo.mobile = model.mobile;
+            passengerInfo.passengerId = model.passengerId;
+            passengerInfo.name = model.applyUserName;
+            passengerInfo.ageType = 1;
+            passengerInfo.birthDate = model.birthday;
             IDCardModel cardModel = null;
             // Takes the last card marked "T". With none marked, it falls back to the first card,
             // and with no cards no card is sent.
-            for (IDCardModel model1 : model.cardList) {
-                if ("T".equals(model1.isDefault)) {
-                    cardModel = model1;
+            for (IDCardModel card : model.cardList) {
+                if ("T".equals(card.isDefault)) {
+                    cardModel = card;
                 }
             }
             if (cardModel == null && model.cardList.size() > 0) {
                 cardModel = model.cardList.get(0);
             }
             if (cardModel != null) {
-                info1.cardType = cardModel.cardType;
-                info1.cardNumber = cardModel.cardNumber;
+                passengerInfo.cardType = cardModel.cardType;
+                passengerInfo.cardNumber = cardModel.cardNumber;
             }
             ArrayList<OrderInsuranceItem> insuranceItems = new ArrayList<OrderInsuranceItem>();
             if(model.insurance != null){
@@ -2028,15 +2028,15 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 insuranceItems.add(item2);
 
             }
-                info1.orderInsurances = insuranceItems;
+                passengerInfo.orderInsurances = insuranceItems;
             }
-            info1.nationalityName = getString(R.string.China);
-            info1.nationalityCode = "CN";
+            passengerInfo.nationalityName = getString(R.string.China);
+            passengerInfo.nationalityCode = "CN";
             if(model.isEmployee){
-                info1.corpUid = model.corpUID;
+                passengerInfo.corpUid = model.corpUID;
             }else{
 
-                info1.corpUid = null;
+                passengerInfo.corpUid = null;
             }
 
 //            插入成本中心
@@ -2105,18 +2105,18 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 request.approvalCustomers = costCenterModelList.toArray(new CheckApprovalCostCenterModel[costCenterModelList.size()]);
                 ArrayList<CostCenter> costCenterArrayList = new ArrayList<CostCenter>();
                 // Only the passenger's own cost center is sent as item 1.
-                GetCostCenterModel personModel1 = model.costCenterModel;
-                if(personModel1!=null){
+                GetCostCenterModel passengerCostCenter = model.costCenterModel;
+                if(passengerCostCenter!=null){
                 CostCenter costCenter = new CostCenter();
-                costCenter.costId = personModel1.CostCenterListId;
-                costCenter.ccValue = personModel1.CostCenterListName;
+                costCenter.costId = passengerCostCenter.CostCenterListId;
+                costCenter.ccValue = passengerCostCenter.CostCenterListName;
                 costCenter.ccIndex = 1;
                 costCenterArrayList.add(costCenter);
-                info1.costCenterItems = costCenterArrayList;
+                passengerInfo.costCenterItems = costCenterArrayList;
                 }
 
             }
-            infoList.add(info1);
+            infoList.add(passengerInfo);
 
         }
 
@@ -2188,8 +2188,8 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         if (orderPresenter.flightModel.isCorpExpense) {
             // Policy id and uid come from the selected person, which is the user on self-booked
             // trips.
-            request.policyId = state1.selectedPassenger.policyId;
-            request.policyUid = state1.selectedPassenger.corpUID;
+            request.policyId = passengerState.selectedPassenger.policyId;
+            request.policyUid = passengerState.selectedPassenger.corpUID;
         }
         request.mailCode = 0;
         request.uid = userInfo.uid;
