@@ -313,8 +313,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
     private void refreshCityNames() {
         if (cityExchanged) {
             FlightCityModel cityModel = searchController.flightModel.departCity;
-            FlightCityModel cityModel2 = searchController.flightModel.arriveCity;
-            searchController.flightModel.departCity = cityModel2;
+            searchController.flightModel.departCity = searchController.flightModel.arriveCity;
             searchController.flightModel.arriveCity = cityModel;
         }
         mTvDepartCity.setText(searchController.getCityName(cityExchanged)); //出发城市 and 抵达城市
