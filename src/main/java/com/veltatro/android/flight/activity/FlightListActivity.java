@@ -104,11 +104,11 @@ public class FlightListActivity extends BaseActivity {
         // Copied once here, so the presenter's roundTrip flag reflects whichever leg this screen
         // shows. applySelectedFlight reads that flag to pick the return or depart booking slot.
         flightListData.isRoundTrip = isBackTrip;
-        FlightListFragment f1 = new FlightListFragment();
-        f1.setController(flightListData);
+        FlightListFragment listFragment = new FlightListFragment();
+        listFragment.setController(flightListData);
         // The tag "FlightListFragment" is the key every list helper below uses to find this
         // fragment. Changing it here silently turns those helpers into no-ops.
-        getFragmentManager().beginTransaction().add(R.id.flight_list_content_fragment, f1, "FlightListFragment").commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().add(R.id.flight_list_content_fragment, listFragment, "FlightListFragment").commitAllowingStateLoss();
         dateLayout = (LinearLayout) findViewById(R.id.date_layout);
         // Dates must be initialised before buildDateStrip, which reads presenter dates and widths.
         flightListData.init(getApplicationContext());
