@@ -913,17 +913,17 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
                 // The times are "HH:mm", so adding ":00" gives a time-only DateTime. The 30-minute
                 // step uses Abort, so it fails instead of rolling past midnight. For example, an
                 // arrival of 10:20 makes the warning window end at 10:50.
-                DateTime departure1 = new DateTime(arriveTime + ":00");
-                departure1 = departure1.plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
-                DateTime departure2 = departure1.plus(0, 0, 0, 0, 30, 0, 0, DateTime.DayOverflow.Abort);
+                DateTime outboundArrival = new DateTime(arriveTime + ":00");
+                outboundArrival = outboundArrival.plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
+                DateTime warningEnd = outboundArrival.plus(0, 0, 0, 0, 30, 0, 0, DateTime.DayOverflow.Abort);
                 DateTime comeback = new DateTime(BookingState.getInstance().returnFlight.takeOffTime + ":00");
                 comeback = comeback.plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
-                if (comeback.lteq(departure1)) { // 返程时间发生在去程的到达时间之前，错误
+                if (comeback.lteq(outboundArrival)) { // 返程时间发生在去程的到达时间之前，错误
                     showMessage(getString(R.string.tip_back_time_error));
                     return;
                 }
 
-                if (comeback.lt(departure2)) {
+                if (comeback.lt(warningEnd)) {
                     showTimeWarning(String.format(getString(R.string.tip_back_time_close), arriveTime), model);
                     return;
                 }
