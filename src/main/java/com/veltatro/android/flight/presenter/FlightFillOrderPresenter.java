@@ -216,8 +216,8 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
                 priceCount += (airCargoPrice * 2);
             }
         }
-        String price1 = context.getString(R.string.rmb) + StringUtils.formatDecimal(Double.valueOf(priceCount));
-        SpannableString priceSpan = new SpannableString(price1);
+        String priceText = context.getString(R.string.rmb) + StringUtils.formatDecimal(Double.valueOf(priceCount));
+        SpannableString priceSpan = new SpannableString(priceText);
         // Only the first character, the currency symbol, is shrunk to 12dip. The amount keeps the
         // view's own size.
         priceSpan.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
