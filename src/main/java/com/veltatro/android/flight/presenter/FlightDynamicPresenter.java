@@ -107,17 +107,17 @@ public class FlightDynamicPresenter extends BaseFlightPresenter {
      * 2 characters throw.
      */
     public static String capitalizeHead(String source) {
-        StringBuilder html = new StringBuilder();
+        StringBuilder head = new StringBuilder();
 
         for (int i = 0; i < 2; i++) {
             if (source.substring(i, i + 1).equals(source.substring(i, i + 1).toLowerCase())) {
-                html.append(source.substring(i, i + 1).toUpperCase());
+                head.append(source.substring(i, i + 1).toUpperCase());
             } else {
-                html.append(source.substring(i, i + 1));
+                head.append(source.substring(i, i + 1));
             }
         }
 
-        return html.toString() + source.substring(2, source.length());
+        return head.toString() + source.substring(2, source.length());
     }
 
     /**
