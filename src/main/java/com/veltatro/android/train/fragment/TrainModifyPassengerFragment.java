@@ -673,16 +673,16 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         surname = "";
         givenName = "";
 
-        String displayName2 = "";
-        displayName2 = nameEdit.getText().toString();
+        String enteredName = "";
+        enteredName = nameEdit.getText().toString();
 
-        if (StringUtils.isEmpty(displayName2)) {
+        if (StringUtils.isEmpty(enteredName)) {
             nameEdit.setError(getString(R.string.tip_input_name));
             nameEdit.requestFocus();
             return false;
         }else {
             if(isChineseName) {
-                String msg = NameValidator.validateChineseName(getActivity(), displayName2, this.passengerType);
+                String msg = NameValidator.validateChineseName(getActivity(), enteredName, this.passengerType);
                 if (!msg.equals("")) {
                     showInputError(msg, nameEdit);
                     return false;
@@ -697,10 +697,10 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
                     showInputError(msg, nameEdit);
                     return false;
                 }
-                displayName2 = nameEdit.getText().toString();
-                int spaceIndex = displayName2.indexOf(" ");
-                givenName = displayName2.substring(0, spaceIndex);
-                surname = displayName2.substring(spaceIndex + 1, displayName2.length());
+                enteredName = nameEdit.getText().toString();
+                int spaceIndex = enteredName.indexOf(" ");
+                givenName = enteredName.substring(0, spaceIndex);
+                surname = enteredName.substring(spaceIndex + 1, enteredName.length());
 
             }
             person.lastName = surname;
