@@ -193,8 +193,8 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
         // throws.
         for(int i = 0; i < trainInfo.seats.size(); i ++){
             SeatModel seatModel =trainInfo.seats.get(i);
-            String ling = seatModel.seatName.substring(seatModel.seatName.length() - 1,seatModel.seatName.length());
-            if(ling.equals("中") || ling.equals("上")){
+            String berth = seatModel.seatName.substring(seatModel.seatName.length() - 1,seatModel.seatName.length());
+            if(berth.equals("中") || berth.equals("上")){
                 // This removes from trainInfo.seats itself, so the list passed in (and later put
                 // into the order intent) loses those entries. i-- re-checks the element that moved
                 // into slot i.
