@@ -81,7 +81,7 @@ public class TaxiFlightSearchDatePickerFragment extends Fragment implements View
             }
         });
 
-        doneButton = (View)v.findViewById(R.id.done_btn);
+        doneButton = v.findViewById(R.id.done_btn);
         doneButton.setOnClickListener(this);
 
         dateWheel = (WheelView) v.findViewById(R.id.date_wheel_view);

@@ -42,7 +42,7 @@ public class TaxiOrderProductDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.taxi_product_detail_layout, container, false);
-        final View contentLayout = (View)v.findViewById(R.id.contentView);
+        final View contentLayout = v.findViewById(R.id.contentView);
 
         v.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View paramAnonymousView, MotionEvent e) {
