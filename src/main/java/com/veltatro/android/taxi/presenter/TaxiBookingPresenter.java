@@ -102,11 +102,11 @@ public class TaxiBookingPresenter {
 
         List<CityCarLevel> list = new ArrayList<CityCarLevel>();
         // Assumes data is non-null; an empty map keeps the default price.
-        Set entryseto = response.data.entrySet();
-        Iterator iteratoro = entryseto.iterator();
-        while (iteratoro.hasNext()) {
-            Map.Entry mapentryo = (Map.Entry) iteratoro.next();
-            list.add((CityCarLevel) mapentryo.getValue());
+        Set entries = response.data.entrySet();
+        Iterator iterator = entries.iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            list.add((CityCarLevel) entry.getValue());
         }
 
         if (!list.isEmpty()) {
