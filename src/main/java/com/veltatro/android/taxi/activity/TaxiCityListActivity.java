@@ -39,8 +39,8 @@ public class TaxiCityListActivity extends BaseActivity {
     /**
      * Sets filterConfig and selectable; nothing in this class reads either value.
      */
-    public void setFilter(FlightModel fli, boolean select) {
-        filterConfig = fli;
+    public void setFilter(FlightModel filter, boolean select) {
+        filterConfig = filter;
         selectable = select;
     }
 
