@@ -285,7 +285,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
             mEditSearchView.requestFocus();
             showInput(mEditSearchView);
         }
-        if (requestCode == 107 && resultCode == 522 && data != null) {// 航班补充信息成功
+        if (requestCode == 107 && resultCode == TaxiFlightInformationActivity.RESULT_FLIGHT && data != null) {// 航班补充信息成功
             FlightDynamicModel flightDynamic = (FlightDynamicModel) data.getSerializableExtra("flightDynamic");
             selectCityByName(flightDynamic.flightArr);
             onFlightInfoReceived(flightDynamic.flightNo, flightDynamic.flightArrAirport, flightDynamic.flightTerminal, flightDynamic.flightArrtimePlanDate, flightDynamic.flightDepcode, flightDynamic.flightArrcode, flightDynamic.flightArr);
