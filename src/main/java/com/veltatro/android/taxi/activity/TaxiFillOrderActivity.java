@@ -634,7 +634,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
         // Request code 1 is the contact picker, which reports a choice with result 100. The "for
         // self" label appears only when both the phone and the name match the logged-in user.
-        if (requestCode == 1 && resultCode == 100 && data != null) {
+        if (requestCode == 1 && resultCode == SelectContactActivity.RESULT_CONTACT_SELECTED && data != null) {
             ContactModel contactModel = (ContactModel) data.getSerializableExtra("data");
             if (contactModel != null) {
                 bookingPerson.userName = contactModel.userName;

@@ -370,7 +370,7 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches bookingOtherLayout. Result code 100 is the result that carries
         // the chosen contact under "data".
-        if (requestCode == 1 && resultCode == 100 && data != null) {
+        if (requestCode == 1 && resultCode == SelectContactActivity.RESULT_CONTACT_SELECTED && data != null) {
             ContactModel newContact = (ContactModel) data.getSerializableExtra("data");
             booker.userName = newContact.userName;
             booker.mobile = newContact.mobilephone;

@@ -349,7 +349,7 @@ public class TaxiSeeOffAirportFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 100 is what the contact picker returns on a selection; other codes are
         // ignored.
-        if (requestCode == 1 && resultCode == 100) {
+        if (requestCode == 1 && resultCode == SelectContactActivity.RESULT_CONTACT_SELECTED) {
             if(data != null) {
                 ContactModel contactModel = (ContactModel) data.getSerializableExtra("data");
                 personModel.userName = contactModel.userName;
