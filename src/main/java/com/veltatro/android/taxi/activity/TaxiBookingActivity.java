@@ -47,6 +47,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -620,7 +621,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000 && poiResult != null && poiResult.getQuery() != null) {
+        if (i == AMapException.CODE_AMAP_SUCCESS && poiResult != null && poiResult.getQuery() != null) {
             if (poiResult.getQuery() != null && poiResult.getQuery().equals(poiQuery)) {
                 ArrayList<PoiItem> poiItemsTemp = new ArrayList<>();
                 ArrayList<PoiItem> poiItems = poiResult.getPois();
@@ -650,7 +651,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         }
         if (i == 27) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.internet_failed));
-        } else if (regeocodeResult != null && i == 1000
+        } else if (regeocodeResult != null && i == AMapException.CODE_AMAP_SUCCESS
                 && regeocodeResult.getRegeocodeAddress() != null) {
             if (regeocodeResult.getRegeocodeAddress().getPois().size() == 0) {
                 return;
@@ -802,7 +803,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
                 final DrivePath drivePath = driveRouteResult.getPaths()

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -1053,7 +1054,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Results are applied only if they belong to the latest query. Replies to older
                 // keystrokes are dropped, so a slow earlier search cannot overwrite newer results.
@@ -1096,7 +1097,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // Only the first successful reverse geocode is applied. After that, awaitingRegeocode
             // stops later location fixes from overwriting the start point the user picked.
             if (awaitingRegeocode) {

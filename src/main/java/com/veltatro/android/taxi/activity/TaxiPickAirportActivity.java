@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -577,7 +578,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000 && result != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
             if (result.getQuery() != null && result.getQuery() != null) {
                 if (result.getQuery().equals(poiQuery)) {
                     poiResult = result;
@@ -1630,7 +1631,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress();
