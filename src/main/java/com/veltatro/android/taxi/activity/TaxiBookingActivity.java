@@ -463,7 +463,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         aMap.setMyLocationStyle(locationStyle);
         aMap.setLocationSource(this);
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         bindMapListeners();
     }
 

@@ -293,7 +293,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         aMap.setMyLocationEnabled(true);
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
         routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(this);
