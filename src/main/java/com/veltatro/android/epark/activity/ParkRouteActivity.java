@@ -350,7 +350,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
             locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
             // A failed fix (error code not 0) carries no position, so the first real fix is awaited.
-            if(firstLocation && amapLocation.getErrorCode() == 0) {
+            if(firstLocation && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 firstLocation = false;
                 endPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 mViewSearchRoute.setVisibility(View.VISIBLE);
