@@ -202,8 +202,8 @@ public class ParkOrderResultActivity extends BaseActivity {
      */
     private void showChangeTimeFragment() {
         timeFragment = new ParkOrderTimeFragment();
-        // Source type 2 tells the time fragment it is opened from the result page.
-        timeFragment.setSourceType(2);
+        // Tells the time fragment it is opened from the result page.
+        timeFragment.setSourceType(ParkOrderTimeFragment.SOURCE_ORDER_RESULT);
         timeFragment.setDateTime(selectedDateTime, timeString);
         timeFragment.setOnTimeSelectedListener(new ParkOrderTimeFragment.OnTimeSelectedListener() {
             @Override

@@ -233,8 +233,7 @@ public class PickCarActivity extends BaseActivity {
     private void showOrderTimePicker() {
 
         orderTimeFragment = new ParkOrderTimeFragment();
-        // Source type 4 is passed as-is to the time fragment.
-        orderTimeFragment.setSourceType(4);
+        orderTimeFragment.setSourceType(ParkOrderTimeFragment.SOURCE_PICK_CAR);
         orderTimeFragment.setDateTime(pickTime, timeString);
         orderTimeFragment.setOnTimeSelectedListener(new ParkOrderTimeFragment.OnTimeSelectedListener() {
             @Override
