@@ -267,7 +267,7 @@ public class PickCarActivity extends BaseActivity {
 
     private void showAirportSelector() {
         airportFragment = new ParkSelectAirportFragment();
-        airportFragment.setCityData(cityList, null, 2);
+        airportFragment.setCityData(cityList, null, ParkSelectAirportFragment.MODE_PICK_CAR);
         airportFragment.setSelectListener(new ParkSelectAirportFragment.OnBuildingSelectListener() {
             @Override
             public void onBuildingSelected(AirportModel2 airport, TerminalModel terminal) {
