@@ -189,7 +189,7 @@ public class ParkingProcessFragment extends BaseFragment {
     void addressMapBtn() {
         // The route view is offered only for status codes 13 and 23, and only after order detail
         // has loaded.
-        if (orderModel != null && (orderStatus == 13 || orderStatus == 23)) {
+        if (orderModel != null && (orderStatus == ParkStatusManager.STATUS_RECEIVING || orderStatus == ParkStatusManager.STATUS_RETRIEVING)) {
             Intent intent = new Intent(getActivity(), ParkRouteActivity.class);
             intent.putExtra("model", orderModel);
             intent.putExtra("isTake", orderParams.pickupMode);
@@ -409,18 +409,18 @@ public class ParkingProcessFragment extends BaseFragment {
                 int code = orderStatusResponse.result.statusCode;
                 // Codes 13, 14, 23 and 24 mean an operator has taken the order, so full detail is
                 // loaded once.
-                if (orderModel == null && (code == 13
-                        || code == 14 || code == 23
-                        || code == 24)) {   //分配代泊员成功
+                if (orderModel == null && (code == ParkStatusManager.STATUS_RECEIVING
+                        || code == ParkStatusManager.STATUS_PARKING || code == ParkStatusManager.STATUS_RETRIEVING
+                        || code == ParkStatusManager.STATUS_VALET_ARRIVED)) {   //分配代泊员成功
                     fetchOrderDetail();
                 } else if (orderModel != null) {   //  获取最新订单详情
                     // Code 15 ends a parking order; 25, 31 and 32 end other orders. Both load
                     // detail, which leaves this screen.
-                    if (code == 15) { //停车成功提示
+                    if (code == ParkStatusManager.STATUS_PARK_DONE) { //停车成功提示
                         stopCountdown();
                         fetchOrderDetail();
-                    }else if(code == 25 || code == 31
-                            || code == 32){
+                    }else if(code == ParkStatusManager.STATUS_CAR_RETRIEVED || code == ParkStatusManager.STATUS_CODE_31
+                            || code == ParkStatusManager.STATUS_CODE_32){
                         stopCountdown();
                         fetchOrderDetail();
                     }
@@ -461,15 +461,15 @@ public class ParkingProcessFragment extends BaseFragment {
 
                 orderModel = orderResponse.result;
                 // The codes checked here match handleStatus and choose the closing screen.
-                if (orderResponse.result.orderDetail.statusCode == 15) {
+                if (orderResponse.result.orderDetail.statusCode == ParkStatusManager.STATUS_PARK_DONE) {
                     Intent intent = new Intent(getActivity(), ParkingSucessActivity.class);
                     intent.putExtra("data", orderModel);
                     startActivity(intent);
                     getActivity().finish();
 
-                } else if (orderResponse.result.orderDetail.statusCode == 25
-                        || orderResponse.result.orderDetail.statusCode == 31
-                        || orderResponse.result.orderDetail.statusCode == 32) {
+                } else if (orderResponse.result.orderDetail.statusCode == ParkStatusManager.STATUS_CAR_RETRIEVED
+                        || orderResponse.result.orderDetail.statusCode == ParkStatusManager.STATUS_CODE_31
+                        || orderResponse.result.orderDetail.statusCode == ParkStatusManager.STATUS_CODE_32) {
 
                     Intent intent = new Intent(getActivity(), ParkingOrderFinishActivity.class);
                     intent.putExtra("data", orderModel);
