@@ -93,8 +93,7 @@ public class TaxiOrderProductDetailFragment extends Fragment {
                     }
             );
 
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            productsLayout.addView(productItem, -1, -2);
+            productsLayout.addView(productItem, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -118,10 +117,10 @@ public class TaxiOrderProductDetailFragment extends Fragment {
 
             feeTitle.setText(detail.substring(0, detail.indexOf("#")));
             feeNumber.setText(detail.substring(detail.indexOf("/#") + 2, detail.length()));
-            adjustFeeLayout.addView(feeItem, -1, -2);
+            adjustFeeLayout.addView(feeItem, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        productDetailLayout.addView(item, -1, -2);
+        productDetailLayout.addView(item, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void setOutsideTouchListener(OnOutsideTouchListener l) {

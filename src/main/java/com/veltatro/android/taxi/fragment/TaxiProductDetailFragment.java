@@ -89,7 +89,7 @@ public class TaxiProductDetailFragment extends Fragment {
                     }
             );
 
-            productsLayout.addView(productItem, -1, -2);
+            productsLayout.addView(productItem, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -110,10 +110,10 @@ public class TaxiProductDetailFragment extends Fragment {
 
             feeTitle.setText(detail.substring(0, detail.indexOf("#")));
             feeNumber.setText(detail.substring(detail.indexOf("/#") + 2, detail.length()));
-            adjustFeeLayout.addView(feeItem, -1, -2);
+            adjustFeeLayout.addView(feeItem, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        productDetailLayout.addView(item, -1, -2);
+        productDetailLayout.addView(item, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void setOutsideTouchListener(OnOutsideTouchListener l) {
