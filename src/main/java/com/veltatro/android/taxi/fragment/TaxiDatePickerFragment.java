@@ -104,7 +104,7 @@ public class TaxiDatePickerFragment extends Fragment
         final View contentLayout = v.findViewById(R.id.contentView);
 
         v.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramAnonymousView, MotionEvent e) {
+            public boolean onTouch(View view, MotionEvent e) {
                 // Only touches above the content panel count as outside. Returning false lets the
                 // event keep propagating.
                 if ((e.getY() < contentLayout.getTop()) && (outsideListener != null)) {
@@ -199,14 +199,14 @@ public class TaxiDatePickerFragment extends Fragment
             dateWheel.setSeletion(0);
 
             dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-                public void onSelected(int paramAnonymousInt, String paramAnonymousString) {
+                public void onSelected(int selectedIndex, String item) {
                     // These indexes are one higher than the row positions (1 = "now", 2 = first
                     // day). This matches the offset of 1 set on the wheel, assuming the listener
                     // reports offset-adjusted positions.
-                    if (paramAnonymousInt == 1) {
+                    if (selectedIndex == 1) {
                         hourWheel.setItems(holderRecord);
                         minuteWheel.setItems(holderRecord);
-                    } else if (paramAnonymousInt == 2) {
+                    } else if (selectedIndex == 2) {
                         hourWheel.setItems(hourRecord);
                         minuteWheel.setItems(minuteRecord);
                         hourWheel.setSeletion(0);
@@ -222,11 +222,11 @@ public class TaxiDatePickerFragment extends Fragment
 
             hourWheel.setItems(holderRecord);
             hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-                public void onSelected(int paramAnonymousInt, String paramAnonymousString) {
+                public void onSelected(int selectedIndex, String item) {
                     // While "now" is picked, the minutes stay as placeholders whatever the hour.
                     if (dateWheel.getSeletedIndex() == 0) {
                         minuteWheel.setItems(holderRecord);
-                    } else if (paramAnonymousInt == 1 && dateWheel.getSeletedIndex() == 1) {
+                    } else if (selectedIndex == 1 && dateWheel.getSeletedIndex() == 1) {
                         // Only the first hour of the first day has the restricted minutes.
                         minuteWheel.setItems(minuteRecord);
                         minuteWheel.setSeletion(0);

@@ -73,7 +73,7 @@ public class TaxiFlightSearchDatePickerFragment extends Fragment implements View
         final View contentLayout = v.findViewById(R.id.contentView);
 
         v.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramAnonymousView, MotionEvent e) {
+            public boolean onTouch(View view, MotionEvent e) {
                 if ((e.getY() < contentLayout.getTop()) && (outsideListener != null)) {
                     outsideListener.onOutsideTouch();
                 }
@@ -130,7 +130,7 @@ public class TaxiFlightSearchDatePickerFragment extends Fragment implements View
         dateWheel.setSeletion(0);
 
         dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-            public void onSelected(int paramAnonymousInt, String paramAnonymousString) {
+            public void onSelected(int selectedIndex, String item) {
 
             }
         });

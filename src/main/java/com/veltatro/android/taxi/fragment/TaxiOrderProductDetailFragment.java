@@ -45,7 +45,7 @@ public class TaxiOrderProductDetailFragment extends Fragment {
         final View contentLayout = v.findViewById(R.id.contentView);
 
         v.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramAnonymousView, MotionEvent e) {
+            public boolean onTouch(View view, MotionEvent e) {
                 if ((e.getY() < contentLayout.getTop()) && (outsideListener != null)) {
                     outsideListener.onOutsideTouch();
                 }
