@@ -971,8 +971,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 // Detail text: starting fee, price per kilometer, and dynamic surcharge. Whole
                 // numbers print without decimals, for example 12.0 becomes "12" and 12.5 becomes
                 // "12.5".
-                String pri = carLevel.startPrice+"元起步费\n"+price+"元/公里\n"+priceY+"元动调溢价";
-                priceDetail = pri;
+                priceDetail = carLevel.startPrice+"元起步费\n"+price+"元/公里\n"+priceY+"元动调溢价";
                 carTypeDialog.dismiss();
             }
         });
@@ -1751,8 +1750,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         }
         String price = StringUtils.hasFraction(carLevel.normalUnitPrice)?""+StringUtils.keepTwoDecimals(carLevel.normalUnitPrice):""+((int) carLevel.normalUnitPrice);
         String priceY = StringUtils.hasFraction(carLevel.dynamicPrice)?""+StringUtils.keepTwoDecimals(carLevel.dynamicPrice):""+((int) carLevel.dynamicPrice);
-        String pri = carLevel.startPrice+"元起步费\n"+price+"元/公里\n"+priceY+"元动调溢价";
-        priceDetail = pri;
+        priceDetail = carLevel.startPrice+"元起步费\n"+price+"元/公里\n"+priceY+"元动调溢价";
     }
 
     /**

@@ -140,10 +140,9 @@ public class TaxiIndexActivity extends BaseActivity implements LocationSource {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int val = (int) valueAnimator.getAnimatedValue();
                 // The shared params object is changed in place, so requestLayout is what applies
                 // each new height.
-                coverLayoutParams.height = val;
+                coverLayoutParams.height = (int) valueAnimator.getAnimatedValue();
                 coverView.requestLayout();
             }
         });

@@ -56,8 +56,7 @@ public class TaxiProductAdapter extends RecyclerView.Adapter<TaxiProductAdapter.
             public void onClick(View view) {
                 // Wraps the single tapped product in a new list, matching the list-based listener.
                 ArrayList<TaxiProductModel> selectedProducts = new ArrayList<>();
-                TaxiProductModel product = (TaxiProductModel) view.getTag();
-                selectedProducts.add(product);
+                selectedProducts.add((TaxiProductModel) view.getTag());
                 if (productsListener != null) {
                     productsListener.onProductsSelected(selectedProducts);
                 }

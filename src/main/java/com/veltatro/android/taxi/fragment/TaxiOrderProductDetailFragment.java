@@ -85,9 +85,7 @@ public class TaxiOrderProductDetailFragment extends Fragment {
             productTitle.setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
-                            ZcProductsModel product = (ZcProductsModel) v.getTag();
-
-                            selectedProduct = product;
+                            selectedProduct = (ZcProductsModel) v.getTag();
                             renderProductTitles();
                         }
                     }

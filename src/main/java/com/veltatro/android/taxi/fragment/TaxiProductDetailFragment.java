@@ -81,9 +81,7 @@ public class TaxiProductDetailFragment extends Fragment {
             productTitle.setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
-                            TaxiProductModel product = (TaxiProductModel) v.getTag();
-
-                            selectedProduct = product;
+                            selectedProduct = (TaxiProductModel) v.getTag();
                             renderProductTitles();
                         }
                     }

@@ -64,8 +64,7 @@ public class TaxiUserPresenter {
                                     @Override
                                     public void call(Object response) {
                                         // response - CorpNoteToolTipResponse
-                                        CorpNoteToolTipResponse response2 = (CorpNoteToolTipResponse)response;
-                                        userInfo = response2;
+                                        userInfo = (CorpNoteToolTipResponse)response;
                                         if (callback != null) {
                                             // Success passes an empty string rather than null as
                                             // the error text.
