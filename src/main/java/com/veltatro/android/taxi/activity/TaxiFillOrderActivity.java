@@ -567,8 +567,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
             if (DateUtils.isLaterThan(DateUtils.parse(time), 1000*60*60)) {
                 long date = DateUtils.parse(time).getTime();
                 date -= 3600000;
-                String now = DateUtils.format(date);
-                mTvBookingTime.setText(now);
+                String pickupTime = DateUtils.format(date);
+                mTvBookingTime.setText(pickupTime);
             } else {
                 mTvBookingTime.setText(getString(R.string.now));
             }
@@ -949,9 +949,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         View view = getLayoutInflater().inflate(R.layout.car_type_recycle_layout,null);
         RecyclerView carType = (RecyclerView)view.findViewById(R.id.car_type_rv);
         carType.setLayoutManager(new MyLayoutManager(this));
-        CarTypeAdapter adapter1 = new CarTypeAdapter(this);
-        adapter1.setData(carLevels,carLevelLabels,selectedCarIndex);
-        adapter1.setOnCarTypeSelectedListener(new CarTypeAdapter.OnCarTypeSelectedListener() {
+        CarTypeAdapter carTypeAdapter = new CarTypeAdapter(this);
+        carTypeAdapter.setData(carLevels,carLevelLabels,selectedCarIndex);
+        carTypeAdapter.setOnCarTypeSelectedListener(new CarTypeAdapter.OnCarTypeSelectedListener() {
             @Override
             public void onCarTypeSelected(View view, int position) {
                 // Selecting a car updates the shown price and price detail the same way
@@ -975,7 +975,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
                 carTypeDialog.dismiss();
             }
         });
-        carType.setAdapter(adapter1);
+        carType.setAdapter(carTypeAdapter);
         carTypeContainer.addView(view,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
