@@ -1641,11 +1641,11 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                             .getRegeocodeAddress().getFormatAddress(), result
                             .getRegeocodeAddress().getFormatAddress());
                     if (startCity == null) {
-                        String province = result.getRegeocodeAddress().getCity()
+                        String cityName = result.getRegeocodeAddress().getCity()
                                 .equals("") ? result.getRegeocodeAddress().getProvince()
                                 : result.getRegeocodeAddress().getCity();
                         for (TaxiCityModel model : cityList) {
-                            if (province.contains(model.name)) {
+                            if (cityName.contains(model.name)) {
                                 startCity = model;
                                 break;
                             }
