@@ -49,9 +49,9 @@ public class FlightDynamicPresenter {
                                 Type type = new TypeToken<List<FlightDynamicModel>>() {
 
                                 }.getType();
-                                ArrayList<FlightDynamicModel> response2 = gson.fromJson(str, type);
+                                ArrayList<FlightDynamicModel> errorResults = gson.fromJson(str, type);
                                 if (callback != null) {
-                                    callback.onResult(false, response2.get(0).errorMsg);
+                                    callback.onResult(false, errorResults.get(0).errorMsg);
                                 }
                             }
                         }
