@@ -17,8 +17,8 @@ import com.veltatro.android.R;
 public class TaxiRouteOverlay extends DrivingRouteOverlay {
     boolean standardIcons = true;
     public TaxiRouteOverlay(Context context, AMap amap, DrivePath drivePath,
-                            LatLonPoint latLonPoint, LatLonPoint latLonPoint1) {
-        super(context, amap, drivePath, latLonPoint, latLonPoint1);
+                            LatLonPoint startPoint, LatLonPoint endPoint) {
+        super(context, amap, drivePath, startPoint, endPoint);
     }
 
     /**
