@@ -503,11 +503,11 @@ public class PickCarActivity extends BaseActivity {
                         if (!validatePickInput(true)) {
                             return;
                         }
-                        ProcessingDialogFragment dialog1 = new ProcessingDialogFragment();
-                        dialog1.setCancelable(false);
-                        dialog1.setMessage(getString(R.string.submit));
-                        dialog1.show(getFragmentManager(), "");
-                        submitPickNow(dialog1);
+                        ProcessingDialogFragment progressDialog = new ProcessingDialogFragment();
+                        progressDialog.setCancelable(false);
+                        progressDialog.setMessage(getString(R.string.submit));
+                        progressDialog.show(getFragmentManager(), "");
+                        submitPickNow(progressDialog);
                     }
                 }).show();
     }
