@@ -117,7 +117,7 @@ public class ParkDatePickFragment extends Fragment implements View.OnClickListen
         int s2 = currentDateStr.indexOf(" ");
         // s1 and s2 are the same index, so this takes the space and the two characters after it,
         // and the trimmed value is read as the hour.
-        String currSeconds = currentDateStr.substring(s1, s2 + 3);
+        String currentHour = currentDateStr.substring(s1, s2 + 3);
 
         dayPicker.setType(PICK_TYPE_SINGLE);
         dayPicker.setmController(this);
@@ -130,7 +130,7 @@ public class ParkDatePickFragment extends Fragment implements View.OnClickListen
         dayPicker.setMaxDate(endDate);
         // From hour 22 on, today can no longer be picked and the earliest day moves to tomorrow.
         // currentDate is the current time, so the first check always passes.
-        if (currentDate.lteq(DateUtils.now()) && Integer.valueOf(currSeconds.trim()) >= 22) {
+        if (currentDate.lteq(DateUtils.now()) && Integer.valueOf(currentHour.trim()) >= 22) {
             DateTime now = DateUtils.now();
             now = now.plusDays(1);
             dayPicker.setMinDate(now);
