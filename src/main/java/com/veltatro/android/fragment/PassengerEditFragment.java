@@ -580,7 +580,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
                 //radio按钮  重要证件 标记为默认  ，卡片选择 单选按钮
                 cardRadio = ((RadioButton) v.findViewById(R.id.select_card_rdbtn));
-                radioLayout = (View) v.findViewById(R.id.rdbtn_layout);//重要证件的按钮布局  可点击有背景变化
+                radioLayout = v.findViewById(R.id.rdbtn_layout);//重要证件的按钮布局  可点击有背景变化
                 radioLayout.setTag(i);
                 radioLayout.setOnClickListener(this);
 
@@ -641,12 +641,12 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
             }
 
             //分割线
-            View line = (View) v.findViewById(R.id.line_top_view);
+            View line = v.findViewById(R.id.line_top_view);
             if (i == 0) {
                 line.setVisibility(View.GONE);//第一张为隐藏
             }
             //删除布局
-            View deleteLayout = (View) v.findViewById(R.id.delete_btn);
+            View deleteLayout = v.findViewById(R.id.delete_btn);
             deleteLayout.setTag(i);
             deleteLayout.setOnClickListener(this);
 
