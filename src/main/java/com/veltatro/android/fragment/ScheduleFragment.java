@@ -373,7 +373,7 @@ public class ScheduleFragment extends Fragment {
         if (isReject && (!hasRejectReason())) {
             didSubmit = false;
         } else {
-            UserInfoResponse user = (UserInfoResponse) ResponseCache.getInstance().getUserInfo(getActivity());
+            UserInfoResponse user = ResponseCache.getInstance().getUserInfo(getActivity());
             ApprovalOperateRequest2 approvalOperateRequest = new ApprovalOperateRequest2();
             approvalOperateRequest.approverUid = user.uid;
             approvalOperateRequest.approvalId = approvalItem.approvalID;
@@ -457,7 +457,7 @@ public class ScheduleFragment extends Fragment {
             didSubmit = false;
         } else {
             // 提交酒店操作
-            UserInfoResponse user = (UserInfoResponse) ResponseCache.getInstance().getUserInfo(getActivity());
+            UserInfoResponse user = ResponseCache.getInstance().getUserInfo(getActivity());
             UpdateApprovalStatusRequest2 request = new UpdateApprovalStatusRequest2();
             request.approvalPersonUid = user.uid;
             request.approvalId = item.approvalHotelItemModel.ID;
