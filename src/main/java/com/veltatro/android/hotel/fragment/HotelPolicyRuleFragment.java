@@ -152,9 +152,9 @@ public class HotelPolicyRuleFragment extends DialogFragment implements AdapterVi
 
 
     private void showErrorDialog(String error) {
-        MessageDialogFragment predlg = new MessageDialogFragment();
-        predlg.setMessage(error);
-        predlg.show(getFragmentManager(), "");
+        MessageDialogFragment errorDialog = new MessageDialogFragment();
+        errorDialog.setMessage(error);
+        errorDialog.show(getFragmentManager(), "");
     }
 
     @Override
