@@ -955,8 +955,8 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                     // indexOf returns -1 and substring throws.
                     int index = fullName.indexOf("/");
                     firstName = fullName.substring(0, index);
-                    String namest = fullName.substring(index + 1, fullName.length());
-                    String[] names = namest.split(" ");
+                    String givenNamesText = fullName.substring(index + 1, fullName.length());
+                    String[] names = givenNamesText.split(" ");
                     ArrayList<String> enName = new ArrayList<String>();
                     for (String e : names) {
                         if (e != null && !e.equals("")) {
@@ -1209,24 +1209,24 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date dateStr = null;
+        Date birthDate = null;
         try {
             // With no birthday entered this parses "1980-1-1", which yields 1 January 1980; a
             // stored birthday is taken from the text via DateTime, which expects a "yyyy-MM-dd"
             // style value.
-            dateStr = sdf.parse(year + "-" + month + "-" + day);
+            birthDate = sdf.parse(year + "-" + month + "-" + day);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(dateStr);
-        c1.add(Calendar.MONTH, 0);
+        Calendar birthdayCalendar = Calendar.getInstance();
+        birthdayCalendar.setTime(birthDate);
+        birthdayCalendar.add(Calendar.MONTH, 0);
 
         // Date.getMonth() is zero-based, so a month of 1 parsed above becomes 0 here, which is the
         // zero-based month DatePickerDialog expects; dropping this line would open the picker one
         // month late.
-        month = c1.getTime().getMonth();
+        month = birthdayCalendar.getTime().getMonth();
         final DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.datePicker_theme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -1251,21 +1251,20 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
         int ageMaxDate = 70;
         int ageMinDate = 11;
         // 设置日期所属范围最小值。
-        Calendar maxDate = Calendar.getInstance();
+        Calendar earliestDate = Calendar.getInstance();
         // Day 0 of month 0 rolls back to the last day of the previous year, so the earliest
         // selectable date is 31 December of (current year - 71); in the current year 2030 that is
         // 1959-12-31.
-        maxDate.set(currentYear - ageMaxDate, 0, 0);
+        earliestDate.set(currentYear - ageMaxDate, 0, 0);
 
         // 设置日期所属范围最大值
-        Calendar minDate = Calendar.getInstance();
+        Calendar latestDate = Calendar.getInstance();
         // By the same roll-back, the latest selectable date is 31 December of (current year - 12);
         // in the current year 2030 that is 2018-12-31.
-        minDate.set(currentYear - ageMinDate, 0, 0);
-        // The "maxDate" calendar holds the older bound and so becomes the picker minimum, while
-        // "minDate" becomes the maximum; the names are reversed relative to their use.
-        dialog.getDatePicker().setMinDate(maxDate.getTimeInMillis());
-        dialog.getDatePicker().setMaxDate(minDate.getTimeInMillis());
+        latestDate.set(currentYear - ageMinDate, 0, 0);
+        // The earliest date (oldest age) becomes the picker minimum and the latest date its maximum.
+        dialog.getDatePicker().setMinDate(earliestDate.getTimeInMillis());
+        dialog.getDatePicker().setMaxDate(latestDate.getTimeInMillis());
         dialog.show();
     }
 
