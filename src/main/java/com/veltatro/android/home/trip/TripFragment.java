@@ -607,16 +607,16 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
     private void openSearchPage(int num){
         switch (num){
             case 0:
-                Intent intent0 = new Intent(getActivity(), FlightSearchActivity.class);
-                startActivity(intent0);
+                Intent flightIntent = new Intent(getActivity(), FlightSearchActivity.class);
+                startActivity(flightIntent);
                 break;
             case 1:
-                Intent intent1 = new Intent(getActivity(), HotelSearchActivity.class);
-                startActivity(intent1);
+                Intent hotelIntent = new Intent(getActivity(), HotelSearchActivity.class);
+                startActivity(hotelIntent);
                 break;
             case 2:
-                Intent intent2 = new Intent(getActivity(), TrainSearchActivity.class);
-                startActivity(intent2);
+                Intent trainIntent = new Intent(getActivity(), TrainSearchActivity.class);
+                startActivity(trainIntent);
                 break;
             case 3:
                 startActivity(new Intent(getActivity(), TaxiBookingActivity.class));
