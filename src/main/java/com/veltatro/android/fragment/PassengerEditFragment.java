@@ -130,10 +130,10 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.instruction_layout:
 
-                if(mode==1){
+                if(mode==MODE_TRAIN){
                     new TrainNameInstructionDialog().show(getFragmentManager(), "");
                 }
-                if(mode==0){
+                if(mode==MODE_FLIGHT){
 
                     new NameInputDialogFragment().show(getFragmentManager(), "");
                 }
@@ -199,10 +199,10 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
             case R.id.instruction_img:
 
-                if(mode==1){
+                if(mode==MODE_TRAIN){
                     new TrainNameInstructionDialog().show(getFragmentManager(), "");
                 }
-                if(mode==0){
+                if(mode==MODE_FLIGHT){
 
                     new NameInputDialogFragment().show(getFragmentManager(), "");
                 }
