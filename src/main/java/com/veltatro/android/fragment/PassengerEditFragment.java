@@ -183,11 +183,11 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.delete_btn: //删除按钮布局
-                int tag4 = (int) v.getTag();
+                int deletedIndex = (int) v.getTag();
 
                 // The tag is an int, so this calls remove(int index) and removes by position, not
                 // by object.
-                cards.remove(tag4);
+                cards.remove(deletedIndex);
 
                 if (cards.size() == 0) {
                     addCardHint.setVisibility(View.VISIBLE);
@@ -213,12 +213,12 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
             case R.id.rdbtn_layout:
 
-                int tag5 = (int) v.getTag();
+                int defaultIndex = (int) v.getTag();
 
                 for(IDCardModel u:cards){
                     u.isDefault="F";
                 }
-                cards.get(tag5).isDefault="T";
+                cards.get(defaultIndex).isDefault="T";
                 refreshCardList();
                 break;
 
