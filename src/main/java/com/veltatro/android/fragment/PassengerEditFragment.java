@@ -677,12 +677,12 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
     /**
      * 加载乘机人信息，从集合中根据位置获取乘机人信息
      */
-    public void loadPassenger(int pid, Boolean selectable, int mode) {
+    public void loadPassenger(int passengerIndex, Boolean selectable, int mode) {
 
         this.mode = mode;
         isNew = false;
-        // pid is a position in the shared passenger list, not a passenger id.
-        person = PassengerState.getInstance().passengers.get(pid);
+        // passengerIndex is a position in the shared passenger list, not a passenger id.
+        person = PassengerState.getInstance().passengers.get(passengerIndex);
         this.selectable = selectable;
     }
 
