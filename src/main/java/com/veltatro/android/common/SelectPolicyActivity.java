@@ -528,9 +528,9 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                             ResponseCache.getInstance().putToMemory(CorpPolicyResponse.class.getName(), response);
                             // A non-null policy text turns on the price comparison in
                             // startHotelOrder, through isSortAscending.
-                            String hsitroy = FlightHelper.describeCorpPolicy(getApplicationContext(), response);
-                            if (hsitroy != null) {
-                                hotelCondition.keywords = hsitroy;
+                            String policyText = FlightHelper.describeCorpPolicy(getApplicationContext(), response);
+                            if (policyText != null) {
+                                hotelCondition.keywords = policyText;
                                 hotelCondition.isSortAscending = true;
                             } else {
                                 hotelCondition.isSortAscending = false;
