@@ -727,23 +727,23 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
             // The arrival time arrives as hours and minutes, so ":00" is appended before parsing.
             // Adding zero with DayOverflow.Abort leaves the value as it is.
-            DateTime time1 = new DateTime(arriveTime + ":00").plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
+            DateTime outboundArrival = new DateTime(arriveTime + ":00").plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
             // This is the earliest return departure that needs no warning: 30 minutes after the
             // outbound arrival. For example, an arrival at 14:20 gives 14:50.
-            DateTime time2 = time1.plus(0, 0, 0, 0, 30, 0, 0, DateTime.DayOverflow.Abort);
+            DateTime arrivalPlus30 = outboundArrival.plus(0, 0, 0, 0, 30, 0, 0, DateTime.DayOverflow.Abort);
 
-            DateTime time3 = new DateTime(BookingState.getInstance().returnFlight.takeOffTime + ":00")
+            DateTime returnTakeOff = new DateTime(BookingState.getInstance().returnFlight.takeOffTime + ":00")
             		.plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
 
             // A same-day return that departs at or before the outbound arrival blocks the booking
             // outright.
-            if (time3.lteq(time1)) {
+            if (returnTakeOff.lteq(outboundArrival)) {
                 showMessage(getString(R.string.tip_back_time_error));
                 return;
             }
             // A return departing within 30 minutes of arrival only shows a warning. Confirming the
             // warning still opens the order page, through showFlightTip.
-            if (time3.lt(time2)) {
+            if (returnTakeOff.lt(arrivalPlus30)) {
                 String message = String.format(
                         getString(R.string.tip_back_time_close), arriveTime);
                 showFlightTip(message, classModel);
