@@ -1030,7 +1030,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
 	public void showModifyPassengerFragment(int position) {
 		PassengerEditFragment modifyFragment = new PassengerEditFragment();
-		modifyFragment.loadPassenger(position, true, 0);
+		modifyFragment.loadPassenger(position, true, PassengerEditFragment.MODE_FLIGHT);
         modifyFragment.setSaveListener(new PassengerEditFragment.SaveListener() {
             @Override
             public void onSaved(boolean success) {
