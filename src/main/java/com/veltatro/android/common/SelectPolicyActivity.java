@@ -1033,7 +1033,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 		modifyFragment.loadPassenger(position, true, PassengerEditFragment.MODE_FLIGHT);
         modifyFragment.setSaveListener(new PassengerEditFragment.SaveListener() {
             @Override
-            public void onSaved(boolean success) {
+            public void onSaved(boolean isNew) {
                 hideModifyPassengerFragment();
             }
         });
