@@ -470,46 +470,46 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 }
         }
         // 插入按日期分组的标题项
-        ArrayList<String> timeMousels = new ArrayList<String>();
+        ArrayList<String> headerDates = new ArrayList<String>();
         // The loop bound is re-read each pass, so header rows inserted below grow items.size() and
         // are themselves visited; header rows copy takeOffTime from their source item, so they
-        // parse to the same date and are skipped by the timeMousels check.
+        // parse to the same date and are skipped by the headerDates check.
         for (int j = 0; j < items.size(); j++) {
-            String time1 = "";
+            String todayText = "";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            time1 = simpleDateFormat.format(new Date());
-            // Re-parsing today's formatted date drops the time of day, so date1 is midnight today
+            todayText = simpleDateFormat.format(new Date());
+            // Re-parsing today's formatted date drops the time of day, so today holds midnight
             // and an order departing later today still compares as "today or earlier".
-            Date date1 = DateUtils.parseDate(simpleDateFormat.format(new Date()));
-            Date date2 = DateUtils.parseDate(items.get(j).takeOffTime);
+            Date today = DateUtils.parseDate(simpleDateFormat.format(new Date()));
+            Date takeOffDate = DateUtils.parseDate(items.get(j).takeOffTime);
             // Every order dated today or earlier shares one header labelled with today's date,
             // placed at index 0. Inserting at 0 shifts every element one place right, so
             // items.get(j) afterwards refers to the element before the one just examined.
-            if (date1.getTime() >= date2.getTime() && !timeMousels.contains(time1)) {
-                TextItem timelYear = new TextItem();
-                timelYear.text = time1;
+            if (today.getTime() >= takeOffDate.getTime() && !headerDates.contains(todayText)) {
+                TextItem headerLabel = new TextItem();
+                headerLabel.text = todayText;
                 ScheduleItemViewModel scheduleItemViewModel = new ScheduleItemViewModel();
-                scheduleItemViewModel.timeModel = timelYear;
+                scheduleItemViewModel.timeModel = headerLabel;
                 scheduleItemViewModel.takeOffTime = items.get(j).takeOffTime;
                 scheduleItemViewModel.orderType = 2;
                 items.add(0, scheduleItemViewModel);
-                timeMousels.add(time1);
+                headerDates.add(todayText);
             }
 
 
             // Future orders get one header per distinct yyyy-MM-dd day, inserted at j so it lands
-            // just before the first item of that day. timeMousels records each label once, so
+            // just before the first item of that day. headerDates records each label once, so
             // duplicates are skipped; for example two orders on the same future day yield a single
             // header.
-            if (date1.getTime() < date2.getTime() && !timeMousels.contains(simpleDateFormat.format(date2))) {
-                TextItem timelYear = new TextItem();
-                timelYear.text = simpleDateFormat.format(date2);
+            if (today.getTime() < takeOffDate.getTime() && !headerDates.contains(simpleDateFormat.format(takeOffDate))) {
+                TextItem headerLabel = new TextItem();
+                headerLabel.text = simpleDateFormat.format(takeOffDate);
                 ScheduleItemViewModel scheduleItemViewModel = new ScheduleItemViewModel();
-                scheduleItemViewModel.timeModel = timelYear;
+                scheduleItemViewModel.timeModel = headerLabel;
                 scheduleItemViewModel.takeOffTime = items.get(j).takeOffTime;
                 scheduleItemViewModel.orderType = 2;
                 items.add(j, scheduleItemViewModel);
-                timeMousels.add(simpleDateFormat.format(date2));
+                headerDates.add(simpleDateFormat.format(takeOffDate));
 
             }
 
