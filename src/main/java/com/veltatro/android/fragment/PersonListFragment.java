@@ -438,7 +438,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
      */
     private boolean validatePassengers(ArrayList<PersonModel> passengers, int orderType) {
         // 按证件号码验证,需要判断证件类型和证件号码都一样,才算重复
-        boolean fix = true;
+        boolean duplicateFound = true;
         boolean validate = false;
         for (int i = 0; i < passengers.size(); i++) {
             PersonModel p1 = passengers.get(i);
@@ -461,7 +461,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
 
                                 String content = String.format(getString(R.string.repeat_passenger_name), p1.userName);
                                 dialogConfirmed = showRepeatDialog(content, false, orderType);
-                                return fix;
+                                return duplicateFound;
                             }
                         }
                     }
@@ -484,7 +484,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                                     String content = String.format(getString(R.string.repeat_passenger_name), p1.userName);
                                     dialogConfirmed = showRepeatDialog(content, repeatNotified, orderType);
                                 }
-                                return fix;
+                                return duplicateFound;
                             }
                         }
                     }
@@ -493,7 +493,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                             if (p1.corpUID.equals(p2.corpUID)) {
                                 String content = String.format(getString(R.string.repeat_employee), p2.userName);
                                 dialogConfirmed = showRepeatDialog(content, false, orderType);
-                                return fix;
+                                return duplicateFound;
                             }
                         }
                     }
@@ -506,7 +506,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
                                     String content = String.format(getString(R.string.repeat_customer_name), p1.userName);
                                     dialogConfirmed = showRepeatDialog(content, repeatNotified, orderType);
                                 }
-                                return fix;
+                                return duplicateFound;
                             }
                         }
                     }
