@@ -40,7 +40,7 @@ public class RoomCountPickerFragment extends DialogFragment {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.number_picker_view, null);
         final NumberPicker picker = (NumberPicker) view.findViewById(R.id.number_picker);
-        String[] countals = buildRoomLabels();
+        String[] roomLabels = buildRoomLabels();
 
         // A maxCount of 0 is raised to 1 by buildRoomLabels above, before these bounds are
         // applied.
@@ -49,7 +49,7 @@ public class RoomCountPickerFragment extends DialogFragment {
         picker.setValue(selectedCount);
         // The label count always equals max minus min plus one, as NumberPicker requires; the
         // one-label fallback applies only if that array is empty.
-        picker.setDisplayedValues(countals.length == 0 ? new String[]{"1" + getString(R.string.hotel_count_room)} : countals);
+        picker.setDisplayedValues(roomLabels.length == 0 ? new String[]{"1" + getString(R.string.hotel_count_room)} : roomLabels);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         return DialogHelper.createDialogWithView(activity, R.string.hotel_room_count, view, new DialogHelper.DialogConfirmListener() {
