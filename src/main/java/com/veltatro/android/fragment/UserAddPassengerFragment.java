@@ -199,26 +199,26 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 R.style.datePicker_theme , new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 String monthString;
                 String dayOfMonthString;
 
                 // DatePicker months are zero-based. Adding 1 turns them into calendar months,
                 // which are then zero-padded so that 3 becomes "03".
-                i2 += 1; // 从0数起的月份
+                month += 1; // 从0数起的月份
 
-                if(i2 >= 10){
-                    monthString = i2+"";
+                if(month >= 10){
+                    monthString = month+"";
                 }else{
-                    monthString = "0"+i2;
+                    monthString = "0"+month;
                 }
 
-                if(i3 < 10){
-                    dayOfMonthString = "0"+i3;
+                if(dayOfMonth < 10){
+                    dayOfMonthString = "0"+dayOfMonth;
                 }else{
-                    dayOfMonthString = i3+"";
+                    dayOfMonthString = dayOfMonth+"";
                 }
-                birthday = i+"-"+monthString+"-"+dayOfMonthString;
+                birthday = year+"-"+monthString+"-"+dayOfMonthString;
                 birthdayText.setText(birthday);
             }
         },year,cMonth,day);
