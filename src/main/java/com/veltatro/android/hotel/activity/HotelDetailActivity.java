@@ -357,13 +357,13 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                                             // has no such row.
                                             if (room.index!=-1) {
                                                 PaperButton payButton = (PaperButton) roomLinearLayout.getChildAt(room.index).findViewById(R.id.pay_btn);
-                                                String price_ = "\uffe5";
+                                                String priceLabel = "\uffe5";
                                                 if (StringUtils.hasFraction(response.newRoomPrice)) {
-                                                    price_ += String.valueOf(StringUtils.keepTwoDecimals(response.newRoomPrice));
+                                                    priceLabel += String.valueOf(StringUtils.keepTwoDecimals(response.newRoomPrice));
                                                 }else {
-                                                    price_ += String.valueOf((int)response.newRoomPrice);
+                                                    priceLabel += String.valueOf((int)response.newRoomPrice);
                                                 }
-                                                payButton.setText(price_);
+                                                payButton.setText(priceLabel);
                                             }
                                         }
                                     }).show();
