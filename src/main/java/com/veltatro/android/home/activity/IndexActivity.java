@@ -845,8 +845,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private TripFragment getTripFragment() {
-        String tag = TripFragment.TAG;
-        Fragment fragment = getFragmentManager().findFragmentByTag(tag);
+        Fragment fragment = getFragmentManager().findFragmentByTag(TripFragment.TAG);
         return fragment == null ? null : (TripFragment) fragment;
     }
 
