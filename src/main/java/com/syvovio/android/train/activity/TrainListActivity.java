@@ -11,6 +11,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -451,7 +452,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
-            dateLayout.addView(dateCell, dateItemWidth, -1);
+            dateLayout.addView(dateCell, dateItemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         View dateCell = LayoutInflater.from(this).inflate(R.layout.date_horizontal_item, null);
         TextView day = (TextView) dateCell.findViewById(R.id.date_day);
@@ -469,12 +470,12 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        dateLayout.addView(dateCell, dateItemWidth, -1);
+        dateLayout.addView(dateCell, dateItemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     protected void showDatePicker() {
         DatePickerFragment fragment = new DatePickerFragment();
-        fragment.setPickerType(3);
+        fragment.setPickerType(DatePickerFragment.TYPE_DEPART_ONLY);
         fragment.setDismissListener(new DatePickerFragment.OnDismissListener() {
             @Override
             public void onDismissed() {
