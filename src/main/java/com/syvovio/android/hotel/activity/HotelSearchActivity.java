@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -221,7 +222,7 @@ public class HotelSearchActivity extends BaseActivity implements
 
     public void requestLocationPermission() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(HotelSearchActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(HotelSearchActivity.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(HotelSearchActivity.this,
                         new String[]{
                                 "android.permission.ACCESS_COARSE_LOCATION",
@@ -416,9 +417,9 @@ public class HotelSearchActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the success code this handler checks for. For any other code, and for a null
-        // result, nothing happens, so the location panel stays in its "locating" state.
-        if (rCode == 1000) {
+        // Only the success code is handled. For any other code, and for a null result, nothing
+        // happens, so the location panel stays in its "locating" state.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null
                     && result.getRegeocodeAddress() != null) {
                 String formatAddr = result.getRegeocodeAddress()
@@ -607,7 +608,7 @@ public class HotelSearchActivity extends BaseActivity implements
 
     private void initDatePicker() {
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setPickerType(2);
+        datePickerFragment.setPickerType(DatePickerFragment.TYPE_HOTEL);
         datePickerFragment.setSingleChoice(false);
         // Check-in can be chosen at most 61 days ahead of today. Range selection is used, so one
         // pick yields both the check-in and the check-out date.
