@@ -537,7 +537,7 @@ public class HotelSearchActivity extends BaseActivity implements
                     // raw address from the location fix is shown directly.
                     if (selectedCity == null) {
                         RegeocodeQuery query = new RegeocodeQuery(
-                                new LatLonPoint(location.getLatitude(), location.getLongitude()), 300, "autonavi");
+                                new LatLonPoint(location.getLatitude(), location.getLongitude()), 300, GeocodeSearch.AMAP);
                         geocodeSearch.getFromLocationAsyn(query);
                     } else {
                         locationAddress.setText(location.getAddress());

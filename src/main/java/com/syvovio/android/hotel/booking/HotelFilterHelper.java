@@ -76,7 +76,7 @@ public class HotelFilterHelper {
     }
 
     public void reverseGeocode(LatLonPoint point,GeocodeSearch geocoderSearch) {
-        RegeocodeQuery query = new RegeocodeQuery(point,300, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(point,300, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
     }
 
