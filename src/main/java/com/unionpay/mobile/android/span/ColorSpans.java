@@ -1,6 +1,7 @@
 package com.unionpay.mobile.android.span;
 
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -21,9 +22,8 @@ public final class ColorSpans {
         SpannableString ss = new SpannableString(aInput);
         ForegroundColorSpan fcs = new ForegroundColorSpan(-10066330);
 
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not grow when text is inserted at its
-        // edges.
-        ss.setSpan(fcs, 0, aInput.length(), 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not grow when text is inserted at its edges.
+        ss.setSpan(fcs, 0, aInput.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (aColors != null) {
             String[] colorsarray = aColors.split(";");
             int arrsize = colorsarray.length;
@@ -43,7 +43,7 @@ public final class ColorSpans {
             fcs = new ForegroundColorSpan(color);
 
             // Added after the default span, so it is applied on top of it.
-            ss.setSpan(fcs, 0, aInput.length(), 33);
+            ss.setSpan(fcs, 0, aInput.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
