@@ -278,12 +278,12 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
             // type 2 go to the business list, and all other types go to the district list.
             ArrayList businessAndDistinctList = new ArrayList();
             ArrayList cantonBusinessAndDistinctList = new ArrayList();
-            GetBusinessAndDistinctList getBusinessAndDistinctList = new GetBusinessAndDistinctList();
-            getBusinessAndDistinctList.id = "";
-            getBusinessAndDistinctList.name = getString(R.string.no_limit);
-            getBusinessAndDistinctList.type = 0;
-            businessAndDistinctList.add(getBusinessAndDistinctList);
-            cantonBusinessAndDistinctList.add(getBusinessAndDistinctList);//在list的第一项添加不限项
+            GetBusinessAndDistinctList noLimit = new GetBusinessAndDistinctList();
+            noLimit.id = "";
+            noLimit.name = getString(R.string.no_limit);
+            noLimit.type = 0;
+            businessAndDistinctList.add(noLimit);
+            cantonBusinessAndDistinctList.add(noLimit);//在list的第一项添加不限项
             // This check is always true here, because the outer if has already confirmed that
             // response is not null.
             if (response != null) {
@@ -308,14 +308,14 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
                     ResponseCache.getInstance().putToMemory(cacheKey, businessAndDistinctByNameResponse);
                     ArrayList businessAndDistinctList = new ArrayList();
                     ArrayList cantonBusinessAndDistinctList = new ArrayList();
-                    GetBusinessAndDistinctList getBusinessAndDistinctList = new GetBusinessAndDistinctList();
-                    getBusinessAndDistinctList.id = "";
+                    GetBusinessAndDistinctList noLimit = new GetBusinessAndDistinctList();
+                    noLimit.id = "";
                     // The no-limit name is hardcoded here, while the cached path reads it from the
                     // string resource.
-                    getBusinessAndDistinctList.name = "不限";
-                    getBusinessAndDistinctList.type = 0;
-                    businessAndDistinctList.add(getBusinessAndDistinctList);
-                    cantonBusinessAndDistinctList.add(getBusinessAndDistinctList);
+                    noLimit.name = "不限";
+                    noLimit.type = 0;
+                    businessAndDistinctList.add(noLimit);
+                    cantonBusinessAndDistinctList.add(noLimit);
                     if (businessAndDistinctByNameResponse != null) {
                         for (GetBusinessAndDistinctList businessAndDistinct : businessAndDistinctByNameResponse.businessAndDistrictList) {
                             if (businessAndDistinct.type == 2) {
