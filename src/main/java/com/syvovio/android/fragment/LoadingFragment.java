@@ -296,9 +296,9 @@ public class LoadingFragment extends Fragment {
       mLoadingView.postDelayed(new Runnable() {
         @Override
         public void run() {
-          String event1 = getArguments().getString(ARG_EVENT, "");
-          if (!TextUtils.isEmpty(event1)) {
-            Bus.getDefault().post(event1);
+          String event = getArguments().getString(ARG_EVENT, "");
+          if (!TextUtils.isEmpty(event)) {
+            Bus.getDefault().post(event);
           }
         }
       }, DELAY_MILLIS);
