@@ -74,9 +74,9 @@ public class CostCenterAdapter2 extends RecyclerView.Adapter implements
     }
 
     public CostCenterViewHolder createCostCenterViewHolder(ViewGroup parent, int viewType) {
-        View contactItem = LayoutInflater.from(context).inflate(
+        View itemView = LayoutInflater.from(context).inflate(
                 R.layout.select_order_group_item, null);
-        return new CostCenterViewHolder(contactItem);
+        return new CostCenterViewHolder(itemView);
     }
 
     public void bindCostCenterViewHolder(CostCenterViewHolder holder,
