@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -193,7 +192,7 @@ public class OrderRulesTest {
     private static boolean dialogSays(String text) {
         MaterialDialog dialog = lastDialog();
         return dialog.isShowing() && dialog.getContentView() != null
-                && ((TextView) dialog.getContentView()).getText().toString().contains(text);
+                && dialog.getContentView().getText().toString().contains(text);
     }
 
     /** Selects a tab of the screen's TabLayout as a tap on it does. */
