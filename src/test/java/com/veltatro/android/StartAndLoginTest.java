@@ -31,7 +31,7 @@ import standin.BackendServer;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** The start (J1), logging in (J2), the forced password change (J3) and the URL settings (J33). */
+/** The start, logging in, the forced password change and the URL settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

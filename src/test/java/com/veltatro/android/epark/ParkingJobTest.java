@@ -44,7 +44,7 @@ import hirondelle.date4j.DateTime;
 import standin.BackendServer;
 
 /**
- * J15: from the home screen's parking button an airport valet parking is booked (airport and
+ * from the home screen's parking button an airport valet parking is booked (airport and
  * terminal, the hand-over time, the plate); the order is followed as the valet takes the car (his
  * way on the map) and parks it; the parked car's page asks for it back at a time, the time is
  * changed, then the car is asked for at once and followed until it is returned and paid.

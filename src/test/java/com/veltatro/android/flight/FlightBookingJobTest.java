@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J7: a flight from Beijing to Shanghai booked for oneself: the order form fills in the user as
+ * a flight from Beijing to Shanghai booked for oneself: the order form fills in the user as
  * passenger and contact, and submitting asks the pay methods, then stores the order with the
  * stand-in; the result page shows it. Booked for a colleague (张三, staff policy), the form first
  * asks the reason for booking late and the approver, and the order waits for approval. Booked for

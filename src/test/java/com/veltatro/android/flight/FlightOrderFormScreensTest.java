@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7's side screens, reached from the order form the way the user does: the insurance chooser
+ * The booking's side screens, reached from the order form the way the user does: the insurance chooser
  * (and its terms page), and the contact picker with a contact added there.
  */
 @RunWith(RobolectricTestRunner.class)

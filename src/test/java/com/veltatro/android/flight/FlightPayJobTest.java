@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.BackendServer;
 
 /**
- * J19: paying a booked flight from the order result page. With the company's prepaid account the
+ * paying a booked flight from the order result page. With the company's prepaid account the
  * user first sets a pay password (with the SMS code the stand-in sent), then enters it, and the
  * stand-in marks the order paid; paying personally through the Alipay SDK stand-in comes back
  * unpaid and the order stays unpaid.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J6: the home screen's flight button opens the search; Beijing to Shanghai tomorrow lists the
+ * the home screen's flight button opens the search; Beijing to Shanghai tomorrow lists the
  * stand-in's flights between those cities on that day; the date strip searches the next day; a
  * flight's detail shows its cabins; on a round trip the booked outbound leg goes on to the list of
  * flights back, whose policy button shows the traveller's policy; a flight that stops on the way

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J8: the home screen's flight-status button; by flight number, CA1501 today shows that flight's
+ * the home screen's flight-status button; by flight number, CA1501 today shows that flight's
  * status from the stand-in's timetable, and the number is offered again from the search history; by route, Beijing to Shanghai lists the flights between
  * them on the asked day.
  */

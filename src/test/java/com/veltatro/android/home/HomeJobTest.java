@@ -66,8 +66,8 @@ import standin.BackendServer;
 
 /**
  * The home screen's jobs, each from the home screen that LoginActivity opens for a logged-in user,
- * against the stand-in: J5 home and pending approvals, J16 itinerary, J29 push messages, J30
- * announcements, J31 the manual, J32 customer service, J35 the company activities page.
+ * against the stand-in: home and pending approvals, itinerary, push messages,
+ * announcements, the manual, customer service, the company activities page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -78,7 +78,7 @@ public class HomeJobTest {
     }
 
     /**
-     * J5: two flight approvals that zhangsan asks of lisi show on lisi's notice bar; the bar opens
+     * two flight approvals that zhangsan asks of lisi show on lisi's notice bar; the bar opens
      * the pending list, where one is approved and one rejected in place; the service buttons open
      * their search pages and the tabs switch.
      */
@@ -146,7 +146,7 @@ public class HomeJobTest {
     }
 
     /**
-     * J5: the notice bar opens the one pending hotel approval at its detail; with a flight approval
+     * the notice bar opens the one pending hotel approval at its detail; with a flight approval
      * pending too, the pending list opens each one's detail.
      */
     @Test
@@ -169,7 +169,7 @@ public class HomeJobTest {
         waitUntil(() -> showing(flight, "MU5101"));
     }
 
-    /** J16: lisi's coming flight, hotel stay, train, car and valet parking, each opening its order. */
+    /** lisi's coming flight, hotel stay, train, car and valet parking, each opening its order. */
     @Test
     public void itineraryListsComingTripsOfEveryKind() {
         String lisi = HomeTestSupport.token("lisi");
@@ -213,7 +213,7 @@ public class HomeJobTest {
     }
 
     /**
-     * J29: the home screen registers lisi for pushes with the SDK and the server; a pushed flight
+     * the home screen registers lisi for pushes with the SDK and the server; a pushed flight
      * approval shows a notification, which opens the approval through PushReceiverActivity, and a
      * dialog on the open home screen, which opens it too.
      */
@@ -256,7 +256,7 @@ public class HomeJobTest {
     }
 
     /**
-     * J30 and J31: the announcement on the home screen opens the list of what the stand-in
+     * the announcement on the home screen opens the list of what the stand-in
      * announces; the first banner opens the manual's page.
      */
     @Test
@@ -294,7 +294,7 @@ public class HomeJobTest {
     }
 
     /**
-     * J32: the company's service number comes from the stand-in; the "me" tab's service button
+     * the company's service number comes from the stand-in; the "me" tab's service button
      * dials it, and so does the itinerary's when the itinerary can't be had.
      */
     @Test
@@ -325,7 +325,7 @@ public class HomeJobTest {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
-    /** J35: the company activities page, started by nothing, shows its title and images. */
+    /** the company activities page, started by nothing, shows its title and images. */
     @Test
     public void companyActivitiesPageShowsItsImages() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActionActivity.class);
@@ -397,7 +397,7 @@ public class HomeJobTest {
         return HomeTestSupport.post("api/flight_1_1/ApprovalSearch/api", ask).getAsJsonArray("ApprovalList");
     }
 
-    /** J16: lisi's valet parking whose car is being brought back shows in the itinerary without its hints. */
+    /** lisi's valet parking whose car is being brought back shows in the itinerary without its hints. */
     @Test
     public void itineraryShowsValetParkingBeingBroughtBack() {
         String lisi = HomeTestSupport.token("lisi");

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rx.functions.Action1;
 
 /**
- * J10: from a pay-at-hotel room of a five-star hotel (its policy asks for a guarantee), booked for
+ * from a pay-at-hotel room of a five-star hotel (its policy asks for a guarantee), booked for
  * oneself: the order screen asks for a card; a valid card is checked, a no-smoking room is asked
  * for on the room requirements screen and the order is submitted, the result screen opens and the
  * stand-in holds the order as confirmed (guaranteed) with that special request.

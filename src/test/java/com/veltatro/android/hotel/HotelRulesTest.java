@@ -56,7 +56,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * The rules J9 and J10 rest on: the guarantee card's number and validity checks (on the order
+ * The rules the hotel search and booking rest on: the guarantee card's number and validity checks (on the order
  * screen and on the later guarantee of a booked order), the card validity picker's earliest month, the price levels and the star, price and sort filters of the
  * list, the advance-booking and minimum-stay rules of a price policy, and the search condition
  * that crosses from the search screen to the list.

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J9: the home screen's hotel button opens the search; Beijing, the 东城区 district, today to
+ * the home screen's hotel button opens the search; Beijing, the 东城区 district, today to
  * tomorrow lists the stand-in's hotel there (also on the map), whose detail shows its rooms, its
  * place on the map, its pictures and its neighbours. With no city chosen the search keeps its
  * default, Shanghai.

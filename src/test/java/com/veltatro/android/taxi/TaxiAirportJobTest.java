@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.BackendServer;
 
 /**
- * J14: an airport pick-up by taxi. The airport screen (started, as nothing in the app starts it,
+ * an airport pick-up by taxi. The airport screen (started, as nothing in the app starts it,
  * with the extras its code reads: the city, the pick-up point and the current location) loads the
  * airports; the flight is looked up on the flight information screen; the destination is searched,
  * the partner's products are estimated and another car is picked; the order is placed, waits for

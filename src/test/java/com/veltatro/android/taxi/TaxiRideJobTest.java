@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.BackendServer;
 
 /**
- * J13: from the home screen's taxi button a city ride is called and followed: the map screen finds
+ * from the home screen's taxi button a city ride is called and followed: the map screen finds
  * the user (location stand-in), the pin picks the pick-up point, a place search the destination;
  * the order form estimates the car types, takes a passenger and private use; the order waits for a
  * driver, the ride is followed, and its detail shows the fee.

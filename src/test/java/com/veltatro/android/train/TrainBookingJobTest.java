@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rx.functions.Action1;
 
 /**
- * J12: Zhang San books a second-class seat on G1 for himself. His company policy allows no
+ * Zhang San books a second-class seat on G1 for himself. His company policy allows no
  * high-speed seat, so the order screen asks for a reason; it also refuses the order until he has
  * picked a card in the passenger editor, where he adds his passport. He adds a contact in the
  * contact list and picks her, fills the remarks; the order goes to the stand-in and the result

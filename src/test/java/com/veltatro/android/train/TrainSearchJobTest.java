@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J11: the search form takes its stations from the station list (the reference database's
+ * the search form takes its stations from the station list (the reference database's
  * TrainSites) and a day from the date picker; the list shows the stand-in's trains between them
  * on that day with the seats left, the filter keeps the ordinary trains, and a train's detail
  * shows its stops.

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 
 /**
- * J20: a traveller whose policy needs approval books a flight; his approver finds it under Me →
+ * a traveller whose policy needs approval books a flight; his approver finds it under Me →
  * my approvals, opens it and passes it (or forwards it); the booking's order detail then shows the
  * decision.
  */

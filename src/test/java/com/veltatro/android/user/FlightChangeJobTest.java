@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import hirondelle.date4j.DateTime;
 
 /**
- * J18: an issued ticket's detail → change (the form warns until a passenger and a flight are
+ * an issued ticket's detail → change (the form warns until a passenger and a flight are
  * chosen): the candidate flights of a new day with their change
  * rules, one picked and the change applied; the change then shows with its fee, paid through the
  * pay flow from the company's account. And → refund: of two passengers, the one ticked.

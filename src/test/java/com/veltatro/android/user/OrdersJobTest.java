@@ -39,7 +39,7 @@ import hirondelle.date4j.DateTime;
 import java.time.LocalDate;
 
 /**
- * J17: Me → recent orders → all orders (flight, hotel, train, taxi and parking tabs) → an order's
+ * Me → recent orders → all orders (flight, hotel, train, taxi and parking tabs) → an order's
  * detail → cancel, with the stand-in's order state and the list following.
  */
 @RunWith(RobolectricTestRunner.class)

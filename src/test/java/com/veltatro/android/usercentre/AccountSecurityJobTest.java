@@ -37,8 +37,8 @@ import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
- * J25: "Me" → password: the login password (the stand-in checks the old one) and the company-pay
- * password (with the SMS code sent to the user's phone). J26: "Me" → phone: a code to the old
+ * "Me" → password: the login password (the stand-in checks the old one) and the company-pay
+ * password (with the SMS code sent to the user's phone). "Me" → phone: a code to the old
  * number, then the new number.
  */
 @RunWith(RobolectricTestRunner.class)

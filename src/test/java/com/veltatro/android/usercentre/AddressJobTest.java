@@ -36,7 +36,7 @@ import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
- * J23: "Me" → delivery addresses: the list, a new address whose province, city and district are
+ * "Me" → delivery addresses: the list, a new address whose province, city and district are
  * picked from the bundled reference database, then the address deleted.
  */
 @RunWith(RobolectricTestRunner.class)

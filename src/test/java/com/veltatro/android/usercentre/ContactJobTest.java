@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 
 /**
- * J22: "Me" → contacts: the list, a new contact (a wrong mobile number is refused first), the
+ * "Me" → contacts: the list, a new contact (a wrong mobile number is refused first), the
  * contact edited, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)

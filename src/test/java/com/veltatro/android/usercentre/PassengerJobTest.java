@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 
 /**
- * J21: "Me" → passengers: the list, a new passenger with an ID card (a number failing the ID
+ * "Me" → passengers: the list, a new passenger with an ID card (a number failing the ID
  * check is refused with the app's message), the passenger edited, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,8 +32,8 @@ import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
- * J24: "Me" → personal info: the user's details are changed and saved (UpdatePersonalInformation),
- * and the "Me" page shows the new name after. J27: "Me" → travel policy shows the user's policy.
+ * "Me" → personal info: the user's details are changed and saved (UpdatePersonalInformation),
+ * and the "Me" page shows the new name after. "Me" → travel policy shows the user's policy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {

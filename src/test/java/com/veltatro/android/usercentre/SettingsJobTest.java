@@ -46,7 +46,7 @@ import rx.functions.Action1;
 import standin.BackendServer;
 
 /**
- * J28: "Me" → settings: the language switch, the update check (nothing new; then a newer version
+ * "Me" → settings: the language switch, the update check (nothing new; then a newer version
  * offered, downloaded through DownloadManager and handed on by DownLoadCompleteReceiver), and
  * logout back to the login screen.
  */
