@@ -274,7 +274,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         // An empty token is sent; this request is made before any login.
         request.authTkn = "";
         request.mobilephone = mCompanyMobilePhone.getText().toString();
-        UserApi.queryBank(request).subscribe(new Action1() {
+        UserApi.getCorpRegCode(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ApplyCorpAccountResponse2) o);
@@ -337,7 +337,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         request.code = mCompanyIdentification.getText().toString();
         request.sourceId = MiutripApplication.channelCode;
         request.authTkn = "";
-        UserApi.queryCorp(request).subscribe(new Action1() {
+        UserApi.createCorpRegInfo(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ChangePasswordResponse2) o);
@@ -498,7 +498,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         verificationImage.setClickable(false);
         CorpRegImageCodeRequest request = new CorpRegImageCodeRequest();
         request.mobilephone = mCompanyMobilePhone.getText().toString();
-        ApiRequests.fetchQueryResult(request).subscribe(new Action1() {
+        ApiRequests.fetchCorpRegImageCode(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((CorpRegImageCodeResponse) o);

@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         request.oldPassword = getIntent().getStringExtra("uId");
         request.newPassword = oldPassword.getText().toString();
         request.confirmPassword = newPassword.getText().toString();
-        UserApi.updateProfile(request).subscribe(new Action1() {
+        UserApi.changePassword(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ChangePasswordEmptyModel) o);
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         ResetPassword request = new ResetPassword();
         request.guid = getIntent().getStringExtra("GUID");
         request.newPassword = newPassword.getText().toString();
-        UserApi.queryNotice(request).subscribe(new Action1() { // resetPassword
+        UserApi.resetPassword(request).subscribe(new Action1() { // resetPassword
             @Override
             public void call(Object o) {
                 onSuccess((ResultlessResponse) o);

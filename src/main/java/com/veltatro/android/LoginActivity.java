@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		progressDialog.show(getFragmentManager(), "");
 
 		final String userName = mEditUser.getText().toString();
-		UserApi.requestVerifyCode(userName, mEditPassword.getText().toString()).subscribe(new Action1() {
+		UserApi.login(userName, mEditPassword.getText().toString()).subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				onSuccess((String) o);
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		ToFindPassword toFindPassword = new ToFindPassword();
 		toFindPassword.loginToken = loginToken;
 		toFindPassword.verificationCode = verificationCode;
-		UserApi.queryPolicy(toFindPassword).subscribe(new Action1() {
+		UserApi.toFindPassword(toFindPassword).subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				onSuccess((GuidResponse) o);

@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             CheckTokenRequest2 request = new CheckTokenRequest2();
 
-            UserApi.queryCompany(request).subscribe(
+            UserApi.checkToken(request).subscribe(
                     new Action1() {
                         @Override
                         public void call(Object response) {

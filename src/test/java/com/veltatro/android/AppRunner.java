@@ -91,7 +91,7 @@ public final class AppRunner {
     public static UserInfoResponse login(String user, String password) {
         final String[] token = new String[1];
         final Throwable[] failure = new Throwable[1];
-        UserApi.requestVerifyCode(user, password).subscribe(new Action1<String>() {
+        UserApi.login(user, password).subscribe(new Action1<String>() {
             @Override
             public void call(String t) {
                 token[0] = t;

@@ -174,7 +174,7 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
 
         GetVerificationCode request = new GetVerificationCode();
         request.loginToken = phone;
-        UserApi.queryOrderDetail(request).subscribe(new Action1<EmptyResponse>() {
+        UserApi.getVerificationCode(request).subscribe(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse response) {
                 progressDialog.showSuccess(getString(R.string.validity_code_send_tip));

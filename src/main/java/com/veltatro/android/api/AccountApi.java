@@ -131,7 +131,7 @@ public class AccountApi {
 	/**
 	 * Logs in and emits only the authToken from the response, not the whole LoginResponse2.
 	 */
-	public Observable<String> fetchText(LoginRequest2 loginRequest) {
+	public Observable<String> fetchLogin(LoginRequest2 loginRequest) {
 		return primaryClient.login(loginRequest)
 			.onErrorResumeNext(new Func1<Throwable, Observable<? extends LoginResponse2>>() {
 				@Override
@@ -185,7 +185,7 @@ public class AccountApi {
 	 * Submits a corporate account application through applyCorpAccount. The method name does not
 	 * describe this call.
 	 */
-	public Observable<PlainResponse> fetchAccountInfo(ApplyCorpAccountRequest2 requestData) {
+	public Observable<PlainResponse> fetchApplyCorpAccount(ApplyCorpAccountRequest2 requestData) {
 		return primaryClient.applyCorpAccount(requestData)
 			.onErrorResumeNext(new Func1<Throwable, Observable<? extends PlainResponse>>() {
 				@Override
@@ -214,7 +214,7 @@ public class AccountApi {
 	 * Calls changePassword and emits the ChangePasswordEmptyModel on success. The method name does
 	 * not describe this call.
 	 */
-	public Observable<ChangePasswordEmptyModel> fetchAccountDetail(ChangePasswordRequest2 requestData) {
+	public Observable<ChangePasswordEmptyModel> fetchChangePassword(ChangePasswordRequest2 requestData) {
 		return primaryClient.changePassword(requestData)
 			.onErrorResumeNext(new Func1<Throwable, Observable<? extends ChangePasswordEmptyModel>>() {
 				@Override
@@ -238,7 +238,7 @@ public class AccountApi {
 	/**
 	 * Calls checkToken. On success the response is emitted unchanged for the caller to inspect.
 	 */
-	public Observable<CheckTokenResponse2> fetchAccountStatus(CheckTokenRequest2 requestData) {
+	public Observable<CheckTokenResponse2> fetchCheckToken(CheckTokenRequest2 requestData) {
 		return primaryClient.checkToken(requestData)
 			.onErrorResumeNext(new Func1<Throwable, Observable<? extends CheckTokenResponse2>>() {
 				@Override
@@ -533,7 +533,7 @@ public class AccountApi {
 	 * Despite the name, this calls getMemberDeliverList. On success it emits only the delivers
 	 * list from the response, not the response object.
 	 */
-	public Observable<ArrayList<ContactAddress>> fetchFlightList(MemberDeliverListRequest deliverListRequest) {
+	public Observable<ArrayList<ContactAddress>> fetchMemberDeliverList(MemberDeliverListRequest deliverListRequest) {
 		return primaryClient.getMemberDeliverList(deliverListRequest)
 			.onErrorResumeNext(new Func1<Throwable, Observable<? extends MemberDeliverListResponse>>() {
 				@Override

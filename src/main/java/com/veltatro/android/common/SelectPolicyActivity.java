@@ -1162,7 +1162,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         request.pageSize = 50;
         request.pageNumber = 1;
         request.keys = keyword;
-        UserApi.queryCoachInfo(request).subscribe(new Action1<CorpStaffResponse>() {
+        UserApi.getCorpStaff(request).subscribe(new Action1<CorpStaffResponse>() {
             @Override
             public void call(CorpStaffResponse response) {
                 if ( response.customers != null ) {
@@ -1192,7 +1192,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         request.pageSize = 50;
         request.pageNumber = 1;
         request.keyword = keyword;
-        UserApi.queryCompanyList(request).subscribe(new Action1<PersonPageResponse>() {
+        UserApi.searchPassengersByPage(request).subscribe(new Action1<PersonPageResponse>() {
                     @Override
                     public void call(PersonPageResponse response) {
                         isSearchRequesting = false;

@@ -739,7 +739,7 @@ public class PassengerEditFragment extends Fragment implements View.OnClickListe
 
 
 
-        Observable<PidsResponse> observable = UserApi.queryCity(spl);
+        Observable<PidsResponse> observable = UserApi.savePassengerList(spl);
 
         observable
                 .subscribe(

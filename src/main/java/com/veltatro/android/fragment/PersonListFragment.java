@@ -725,7 +725,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         request.pageNumber = 1;
         request.keys = keyword;
 
-        UserApi.queryCoachInfo(request).subscribe(new Action1<CorpStaffResponse>() {
+        UserApi.getCorpStaff(request).subscribe(new Action1<CorpStaffResponse>() {
             @Override
             public void call(CorpStaffResponse response) {
                 if (response.customers != null) {
@@ -755,7 +755,7 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         request.pageNumber = 1;
         request.keyword = keyword;
 
-        UserApi.queryCompanyList(request).subscribe(new Action1<PersonPageResponse>() {
+        UserApi.searchPassengersByPage(request).subscribe(new Action1<PersonPageResponse>() {
             @Override
             public void call(PersonPageResponse response) {
                 searching = false;

@@ -513,7 +513,7 @@ public class UserAddPassengerFragment extends Fragment implements TextWatcher, V
         passengerList.passengers = ps;
 
         // success and error callbacks
-        saveSubscription = UserApi.queryCity(passengerList).subscribe(new rx.functions.Action1() {
+        saveSubscription = UserApi.savePassengerList(passengerList).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((PidsResponse) o);

@@ -146,7 +146,7 @@ public class PaymentHelper {
 
         request.tradeSource = "" + tradeSource;
         request.token = request.authTkn;
-        ApiRequests.fetchDetailResult(request).subscribe(new Action1<PaymentMethodResponse>() {
+        ApiRequests.fetchPaymentMethod(request).subscribe(new Action1<PaymentMethodResponse>() {
             @Override
             public void call(PaymentMethodResponse payTypeResponse) {
                 handleResponse(payTypeResponse);
@@ -202,7 +202,7 @@ public class PaymentHelper {
             request.tradeSource = "" + tradeSource;
 
         request.token = request.authTkn;
-        ApiRequests.fetchDetailResult(request).subscribe(new Action1<PaymentMethodResponse>() {
+        ApiRequests.fetchPaymentMethod(request).subscribe(new Action1<PaymentMethodResponse>() {
 
             @Override
             public void call(PaymentMethodResponse payTypeResponse) {
@@ -273,7 +273,7 @@ public class PaymentHelper {
         final ProgressDialogFragment progress = DialogHelper.showLoadingFragment(activity, activity.getString(R.string.check_corp_pay_title));
         CorpPayInfoRequest request = new CorpPayInfoRequest();
 
-        UserApi.queryPassengerList(request).subscribe(new Action1<CorpPayInfoResponse>() {
+        UserApi.getCorpPayInfo(request).subscribe(new Action1<CorpPayInfoResponse>() {
 
             @Override
             public void call(CorpPayInfoResponse response) {
@@ -320,7 +320,7 @@ public class PaymentHelper {
         request.orderType = orderType;
         request.payMode = payMode;
 
-        ApiRequests.fetchSubmitResult(request).subscribe(new Action1<MobileAliPayResponse>() {
+        ApiRequests.fetchMobileDirectPay(request).subscribe(new Action1<MobileAliPayResponse>() {
 
             @Override
             public void call(MobileAliPayResponse response) {

@@ -45,7 +45,7 @@ public class NetworkPipelineTest {
 
     @Test
     public void loginAnswersTheTokenOnTheMainThread() {
-        TestSubscriber<String> login = await(UserApi.requestVerifyCode("zhangsan", "abc123"));
+        TestSubscriber<String> login = await(UserApi.login("zhangsan", "abc123"));
 
         login.assertNoErrors();
         assertEquals(1, login.getOnNextEvents().size());
@@ -55,7 +55,7 @@ public class NetworkPipelineTest {
 
     @Test
     public void loginDoesNotWriteThePasswordToTheLog() {
-        await(UserApi.requestVerifyCode("zhangsan", "abc123")).assertNoErrors();
+        await(UserApi.login("zhangsan", "abc123")).assertNoErrors();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains("abc123"));
         }
@@ -63,12 +63,12 @@ public class NetworkPipelineTest {
 
     @Test
     public void serverRefusalBecomesItsCodeAndMessage() {
-        RequestErrorThrowable wrongPassword = error(UserApi.requestVerifyCode("zhangsan", "wrong"));
+        RequestErrorThrowable wrongPassword = error(UserApi.login("zhangsan", "wrong"));
         assertEquals(1, wrongPassword.getErrorCode());
         assertEquals("用户名或密码错误", wrongPassword.getMessage());
 
         // the first login of this user has to change the password first
-        assertEquals(7, error(UserApi.requestVerifyCode("wangwu", "init123")).getErrorCode());
+        assertEquals(7, error(UserApi.login("wangwu", "init123")).getErrorCode());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class NetworkPipelineTest {
         String apiUrl = config.apiUrl;
         config.apiUrl = "http://127.0.0.1:1/api/";
         try {
-            RequestErrorThrowable failure = error(UserApi.requestVerifyCode("zhangsan", "abc123"));
+            RequestErrorThrowable failure = error(UserApi.login("zhangsan", "abc123"));
             assertEquals(2450, failure.getErrorCode());
         } finally {
             config.apiUrl = apiUrl;

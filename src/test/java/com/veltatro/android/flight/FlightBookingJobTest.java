@@ -244,7 +244,7 @@ public class FlightBookingJobTest {
         SetCorpPayInfo password = new SetCorpPayInfo();
         password.password = "246810";
         final boolean[] set = new boolean[1];
-        UserApi.queryBudget(password).subscribe(r -> set[0] = true);
+        UserApi.setCorpPayInfo(password).subscribe(r -> set[0] = true);
         FlightTestSupport.waitUntil(() -> set[0]);
         FlightTestSupport.waitUntil(() -> page.findViewById(R.id.pay_way_layout).getVisibility() == View.VISIBLE);
         AppRunner.click(page.findViewById(R.id.corp_pay_advance_view));
@@ -364,7 +364,7 @@ public class FlightBookingJobTest {
         zhou.idCards = new java.util.ArrayList<>();
         kept.passengers = new java.util.ArrayList<>(java.util.Collections.singletonList(zhou));
         final boolean[] saved = new boolean[1];
-        UserApi.queryCity(kept).subscribe(r -> saved[0] = true);
+        UserApi.savePassengerList(kept).subscribe(r -> saved[0] = true);
         FlightTestSupport.waitUntil(() -> saved[0]);
 
         FlightListActivity list = searchBeijingShanghai();

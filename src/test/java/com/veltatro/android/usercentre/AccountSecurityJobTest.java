@@ -152,7 +152,7 @@ public class AccountSecurityJobTest {
 
     private static boolean canLogIn(String password) {
         final int[] result = new int[1];
-        UserApi.requestVerifyCode("zhangsan", password).subscribe(new Action1<String>() {
+        UserApi.login("zhangsan", password).subscribe(new Action1<String>() {
             @Override
             public void call(String token) {
                 result[0] = 1;
@@ -173,7 +173,7 @@ public class AccountSecurityJobTest {
         CheckPayPwdRequest2 request = new CheckPayPwdRequest2();
         request.password = password;
         request.token = request.authTkn;
-        ApiRequests.fetchOrderResult(request).subscribe(new Action1<CheckPayPwdResponse2>() {
+        ApiRequests.fetchCheckPayPwd(request).subscribe(new Action1<CheckPayPwdResponse2>() {
             @Override
             public void call(CheckPayPwdResponse2 response) {
                 result[0] = response.isSuccess;

@@ -135,7 +135,7 @@ public class AddressJobTest {
     private static ArrayList<ContactAddress> addresses() {
         final ArrayList<ContactAddress> found = new ArrayList<ContactAddress>();
         final boolean[] done = new boolean[1];
-        UserApi.queryFlightList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
+        UserApi.getMemberDeliverList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
             @Override
             public void call(ArrayList<ContactAddress> addresses) {
                 found.addAll(addresses);

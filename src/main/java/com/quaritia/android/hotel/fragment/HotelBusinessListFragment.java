@@ -155,7 +155,7 @@ public class HotelBusinessListFragment extends Fragment {
             BusinessAndDistinctNameRequest r = new BusinessAndDistinctNameRequest();
             r.type = locationActivity.getCityId();
 
-            subscription = ApiRequests.fetchDepartments(r)
+            subscription = ApiRequests.fetchBusinessAndDistinctByName(r)
                     .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                         @Override
                         public void call(BusinessAndDistrictListResponse response) {

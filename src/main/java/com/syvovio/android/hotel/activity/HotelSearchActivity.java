@@ -165,7 +165,7 @@ public class HotelSearchActivity extends BaseActivity implements
                 CorpInfoRequest request = new CorpInfoRequest();
                 request.corpId = PrefsStore.getCropId(HotelSearchActivity.this);
                 UserApi
-                        .rejectApproval(request)
+                        .getCorpInfo(request)
                         .subscribe(
                                 new Action1<CorpInfoResponse>() {
                                     @Override

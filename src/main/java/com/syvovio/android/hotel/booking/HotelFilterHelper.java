@@ -89,7 +89,7 @@ public class HotelFilterHelper {
     }
 
     public void loadBusinessList(BusinessAndDistinctNameRequest request){
-        ApiRequests.fetchDepartments(request)
+        ApiRequests.fetchBusinessAndDistinctByName(request)
                 .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                     @Override
                     public void call(BusinessAndDistrictListResponse response) {

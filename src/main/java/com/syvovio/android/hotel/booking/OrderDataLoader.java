@@ -70,7 +70,7 @@ public class OrderDataLoader {
     public void loadContact(int corpId,final ResultCallback callback) {
         ContactRequest request = new ContactRequest();
         request.contactId = corpId;
-        UserApi.queryApprovalDetail(request)
+        UserApi.getContact(request)
                 .subscribe(new Action1<ContactResponse>() {
                     @Override
                     public void call(ContactResponse response) {
@@ -108,7 +108,7 @@ public class OrderDataLoader {
     public CorpCostResponse corpCostResponse;
 
     public void loadCorpCost(CorpCostRequest request,final ResultCallback callback) {
-        UserApi.queryReason(request)
+        UserApi.getCorpCost(request)
                 .subscribe(new Action1<CorpCostResponse>() {
                     @Override
                     public void call(CorpCostResponse response) {

@@ -300,7 +300,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
         } else {
             BusinessAndDistinctNameRequest request = new BusinessAndDistinctNameRequest();
             request.type = condition.city.cityId;
-            ApiRequests.fetchDepartments(request).subscribe(new Action1<BusinessAndDistrictListResponse>() {
+            ApiRequests.fetchBusinessAndDistinctByName(request).subscribe(new Action1<BusinessAndDistrictListResponse>() {
                 @Override
                 public void call(BusinessAndDistrictListResponse businessAndDistinctByNameResponse) {
                     // The response is cached before it is used, so the next time the panel opens

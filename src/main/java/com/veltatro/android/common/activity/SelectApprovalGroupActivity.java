@@ -126,7 +126,7 @@ public class SelectApprovalGroupActivity extends BaseActivity {
         request.uId = user.uid;
         request.remark = remark;
 
-        ApiRequests.fetchBindResult(request).subscribe(new Action1<ForwardingApprovalResponse>() {
+        ApiRequests.fetchForwardingApproval(request).subscribe(new Action1<ForwardingApprovalResponse>() {
             @Override
             public void call(ForwardingApprovalResponse response) {
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -61,7 +61,7 @@ public class ApiRequests {
      * Builds an AppVersionChannelRequest with channel set to the given string and queries
      * getAppVersion. It does not load user info, despite the name.
      */
-    public static Observable<AppVersionResponse> fetchUserInfo(String auth) {
+    public static Observable<AppVersionResponse> fetchAppVersion(String auth) {
         AppVersionChannelRequest request = new AppVersionChannelRequest();
         request.channel = auth;
         // A new RequestRepository is built on every call; none is shared between requests.
@@ -72,7 +72,7 @@ public class ApiRequests {
     /**
      * Passes the request straight to getBusinessAndDistinctByName.
      */
-    public static Observable<BusinessAndDistrictListResponse> fetchDepartments(BusinessAndDistinctNameRequest request) {
+    public static Observable<BusinessAndDistrictListResponse> fetchBusinessAndDistinctByName(BusinessAndDistinctNameRequest request) {
         RequestRepository repository = new RequestRepository();
         return repository.getBusinessAndDistinctByName(request);
     }
@@ -89,7 +89,7 @@ public class ApiRequests {
     /**
      * Calls fetchCorpNoteToolTip on a fresh AccountApi.
      */
-    public static Observable<CorpNoteToolTipResponse> fetchAccountList(CorpNoteToolTipRequest request) {
+    public static Observable<CorpNoteToolTipResponse> fetchCorpNoteToolTip(CorpNoteToolTipRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchCorpNoteToolTip(request);
     }
@@ -97,7 +97,7 @@ public class ApiRequests {
     /**
      * Calls fetchSourceMode.
      */
-    public static Observable<GetSourceModeResponse2> fetchPersonDetail(GetSourceMode request) {
+    public static Observable<GetSourceModeResponse2> fetchSourceMode(GetSourceMode request) {
         AccountApi api = new AccountApi();
         return api.fetchSourceMode(request);
     }
@@ -115,7 +115,7 @@ public class ApiRequests {
     /**
      * Queries getDeptsByUid.
      */
-    public static Observable<CostCenterTagResponse> fetchCostCentersForUser(GetAppVersionRequest2 request) {
+    public static Observable<CostCenterTagResponse> fetchDeptsByUid(GetAppVersionRequest2 request) {
         RequestRepository repository = new RequestRepository();
         return repository.getDeptsByUid(request);
     }
@@ -124,7 +124,7 @@ public class ApiRequests {
     /**
      * Queries getDeptsByDept.
      */
-    public static Observable<CostCenterTagResponse> fetchCostCentersByGrade(CostCenterRequest request){
+    public static Observable<CostCenterTagResponse> fetchDeptsByDept(CostCenterRequest request){
         RequestRepository repository = new RequestRepository();
         return repository.getDeptsByDept(request);
     }
@@ -132,7 +132,7 @@ public class ApiRequests {
     /**
      * Queries getCostCenterList; the result is a cost center list, not approvals.
      */
-    public static Observable<CostCenterListResponse> fetchApprovalList(AppVersionUsersRequest request){
+    public static Observable<CostCenterListResponse> fetchCostCenterList(AppVersionUsersRequest request){
         RequestRepository repository = new RequestRepository();
         return repository.getCostCenterList(request);
     }
@@ -140,7 +140,7 @@ public class ApiRequests {
     /**
      * Queries checkApproval for the given cost center passengers.
      */
-    public static Observable<CheckApprovalResponse2> fetchCommItem(CostCenterPassengersRequest request){
+    public static Observable<CheckApprovalResponse2> fetchCheckApproval(CostCenterPassengersRequest request){
         RequestRepository repository = new RequestRepository();
         return repository.checkApproval(request);
     }
@@ -148,7 +148,7 @@ public class ApiRequests {
     /**
      * Queries getUserAccountSupport.
      */
-    public static Observable<UserSupportResponse> fetchRecordList(AccountSupportRequest request){
+    public static Observable<UserSupportResponse> fetchUserAccountSupport(AccountSupportRequest request){
         RequestRepository repository = new RequestRepository();
         return repository.getUserAccountSupport(request);
     }
@@ -156,7 +156,7 @@ public class ApiRequests {
     /**
      * Calls fetchApprovalInfo.
      */
-    public static Observable<ApprovalInfoResponse> fetchAccountAction(ApprovalInfoRequest request) {
+    public static Observable<ApprovalInfoResponse> fetchApprovalInfo(ApprovalInfoRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchApprovalInfo(request);
     }
@@ -165,7 +165,7 @@ public class ApiRequests {
     /**
      * Calls fetchApprovalList.
      */
-    public static Observable<ApprovalListResponse> fetchAccountStatus(ApprovalListRequest request) {
+    public static Observable<ApprovalListResponse> fetchApprovalList(ApprovalListRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchApprovalList(request);
     }
@@ -174,7 +174,7 @@ public class ApiRequests {
     /**
      * Calls fetchOperatedApprovalList.
      */
-    public static Observable<OperatedApprovalListResponse> fetchAccountInfo(OperatedApprovalListRequest request) {
+    public static Observable<OperatedApprovalListResponse> fetchOperatedApprovalList(OperatedApprovalListRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchOperatedApprovalList(request);
     }
@@ -183,7 +183,7 @@ public class ApiRequests {
     /**
      * Calls fetchApprovedApproval; this is not a login.
      */
-    public static Observable<StringResultResponse> fetchLoginResult(ApprovedApproval request) {
+    public static Observable<StringResultResponse> fetchApprovedApproval(ApprovedApproval request) {
         AccountApi api = new AccountApi();
         return api.fetchApprovedApproval(request);
     }
@@ -192,7 +192,7 @@ public class ApiRequests {
     /**
      * Calls fetchTurnDownApproval.
      */
-    public static Observable<ResultResponse2> fetchPasswordResult(TurnDownApproval request) {
+    public static Observable<ResultResponse2> fetchTurnDownApproval(TurnDownApproval request) {
         AccountApi api = new AccountApi();
         return api.fetchTurnDownApproval(request);
     }
@@ -201,7 +201,7 @@ public class ApiRequests {
     /**
      * Calls fetchForwardingApproval.
      */
-    public static Observable<ForwardingApprovalResponse> fetchBindResult(ForwardingApprovalRequest request) {
+    public static Observable<ForwardingApprovalResponse> fetchForwardingApproval(ForwardingApprovalRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchForwardingApproval(request);
     }
@@ -210,7 +210,7 @@ public class ApiRequests {
     /**
      * Calls fetchApprovalIdByOrder.
      */
-    public static Observable<ApprovalIdResponse> fetchModifyResult(ApprovalIdByOrderRequest request) {
+    public static Observable<ApprovalIdResponse> fetchApprovalIdByOrder(ApprovalIdByOrderRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchApprovalIdByOrder(request);
     }
@@ -219,7 +219,7 @@ public class ApiRequests {
     /**
      * Calls fetchCorpRegImageCode.
      */
-    public static Observable<CorpRegImageCodeResponse> fetchQueryResult(CorpRegImageCodeRequest request) {
+    public static Observable<CorpRegImageCodeResponse> fetchCorpRegImageCode(CorpRegImageCodeRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchCorpRegImageCode(request);
     }
@@ -228,7 +228,7 @@ public class ApiRequests {
     /**
      * Calls fetchPaymentMethod.
      */
-    public static Observable<PaymentMethodResponse> fetchDetailResult(PaymentMethodRequest request) {
+    public static Observable<PaymentMethodResponse> fetchPaymentMethod(PaymentMethodRequest request) {
         AccountApi api = new AccountApi();
         return api.fetchPaymentMethod(request);
     }
@@ -237,7 +237,7 @@ public class ApiRequests {
     /**
      * 支付宝手机支付
      */
-    public static Observable<MobileAliPayResponse> fetchSubmitResult(MobileDirectPay request) {
+    public static Observable<MobileAliPayResponse> fetchMobileDirectPay(MobileDirectPay request) {
         AccountApi api = new AccountApi();
         return api.fetchMobileDirectPay(request);
     }
@@ -246,7 +246,7 @@ public class ApiRequests {
     /**
      * Calls fetchCheckPayPwd.
      */
-    public static Observable<CheckPayPwdResponse2> fetchOrderResult(CheckPayPwdRequest2 request) {
+    public static Observable<CheckPayPwdResponse2> fetchCheckPayPwd(CheckPayPwdRequest2 request) {
         AccountApi api = new AccountApi();
         return api.fetchCheckPayPwd(request);
     }
@@ -255,7 +255,7 @@ public class ApiRequests {
     /**
      * 获取短信验证码
      */
-    public static Observable<OperationResponse> fetchStatusResult(GetSmsCode request) {
+    public static Observable<OperationResponse> fetchSmsCode(GetSmsCode request) {
         AccountApi api = new AccountApi();
         return api.fetchSmsCode(request);
     }
@@ -264,7 +264,7 @@ public class ApiRequests {
     /**
      * 更新支付密码
      */
-    public static Observable<ChangePaymentPwdResponse2> fetchSettingResult(ChangePaymentPwdRequest2 request) {
+    public static Observable<ChangePaymentPwdResponse2> fetchChangePaymentPwd(ChangePaymentPwdRequest2 request) {
         AccountApi api = new AccountApi();
         return api.fetchChangePaymentPwd(request);
     }

@@ -149,7 +149,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
         request.corpId = PrefsStore.getCropId(getActivity().getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = pageNo;
-        UserApi.queryCompanyList(request).subscribe(new Action1() {
+        UserApi.searchPassengersByPage(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onPassengersLoaded((PersonPageResponse) o);

@@ -217,7 +217,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
         request.corpId = PrefsStore.getCropId(getActivity().getApplicationContext());
         request.pageSize = 50;
         request.pageNumber = page;
-        UserApi.queryCoachInfo(request).subscribe(new Action1() {
+        UserApi.getCorpStaff(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onResult(((CorpStaffResponse) o));

@@ -146,7 +146,7 @@ public class PayPasswordDialog extends DialogFragment {
             request.password = passwordEdit.getText().toString();
         }
 
-        ApiRequests.fetchOrderResult(request).subscribe(new Action1() {
+        ApiRequests.fetchCheckPayPwd(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onPayResult((CheckPayPwdResponse2) o);
@@ -190,7 +190,7 @@ public class PayPasswordDialog extends DialogFragment {
         GetSmsCode request = new GetSmsCode();
         request.token = request.authTkn;
         request.codeType = 2;
-        ApiRequests.fetchStatusResult(request).subscribe(new Action1() {
+        ApiRequests.fetchSmsCode(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSmsSent((OperationResponse) o);

@@ -198,7 +198,7 @@ public class SetPayPasswordDialog extends DialogFragment {
         request.orderId = token;
         request.codeType = type;
 
-        ApiRequests.fetchStatusResult(request).subscribe(new Action1<OperationResponse>() {
+        ApiRequests.fetchSmsCode(request).subscribe(new Action1<OperationResponse>() {
 
             @Override
             public void call(OperationResponse response) {
@@ -272,7 +272,7 @@ public class SetPayPasswordDialog extends DialogFragment {
         else
             request.operationType = 0;
 
-        ApiRequests.fetchSettingResult(request).subscribe(new Action1<ChangePaymentPwdResponse2>() {
+        ApiRequests.fetchChangePaymentPwd(request).subscribe(new Action1<ChangePaymentPwdResponse2>() {
 
             @Override
             public void call(ChangePaymentPwdResponse2 response) {

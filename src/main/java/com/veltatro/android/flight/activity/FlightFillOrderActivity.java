@@ -1363,7 +1363,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         }
         request.passengers = customers.toArray(new CustomerModel[customers.size()]);
 
-        ApiRequests.fetchCommItem(request).subscribe(new Action1<CheckApprovalResponse2>() {
+        ApiRequests.fetchCheckApproval(request).subscribe(new Action1<CheckApprovalResponse2>() {
             @Override
             public void call(CheckApprovalResponse2 response) {
                 dialog.dismissAllowingStateLoss();
@@ -1447,7 +1447,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         AppVersionUsersRequest request = new AppVersionUsersRequest();
         request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.userIds = orderPresenter.getCostCenterNames(userInfo.uid);
-        ApiRequests.fetchApprovalList(request).subscribe(new Action1<CostCenterListResponse>() {
+        ApiRequests.fetchCostCenterList(request).subscribe(new Action1<CostCenterListResponse>() {
             @Override
             public void call(CostCenterListResponse response) {
 

@@ -197,7 +197,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         DeleteDeliverRequest2 request = new DeleteDeliverRequest2();
         request.deliverId = address.addId;
 
-        UserApi.saveContact(request).subscribe(new Action1<DeleteDeliverResponse2>() {
+        UserApi.deleteDeliver(request).subscribe(new Action1<DeleteDeliverResponse2>() {
             @Override
             public void call(DeleteDeliverResponse2 response) {
                 deleted[0] = true;

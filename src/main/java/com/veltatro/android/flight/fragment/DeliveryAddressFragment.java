@@ -341,7 +341,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
     private void loadUserAddresses(){
 
-        UserApi.queryFlightList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
+        UserApi.getMemberDeliverList(new MemberDeliverListRequest()).subscribe(new Action1<ArrayList<ContactAddress>>() {
             @Override
             public void call(ArrayList<ContactAddress> contactAddresses) {
                 handleAddresses(contactAddresses);

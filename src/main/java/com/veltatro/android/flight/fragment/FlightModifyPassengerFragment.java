@@ -584,7 +584,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
             }
         };
 
-        UserApi.queryCity(request).subscribe(successHandler, errorHandler);
+        UserApi.savePassengerList(request).subscribe(successHandler, errorHandler);
     }
 
     /**

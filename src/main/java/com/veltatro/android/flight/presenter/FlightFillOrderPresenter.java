@@ -88,7 +88,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public void loadCorpPolicy(FlightFillOrderActivity activity) {
         CorpCostRequest request = new CorpCostRequest();
         request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
-        UserApi.queryReason(request).subscribe(new Action1<CorpCostResponse>() {
+        UserApi.getCorpCost(request).subscribe(new Action1<CorpCostResponse>() {
             @Override
             public void call(CorpCostResponse response) {
                 loginResult = response;
@@ -110,7 +110,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
     public void loadPassengerDetail(int passengerId) {
         ContactRequest request = new ContactRequest();
         request.contactId = passengerId;
-        UserApi.queryApprovalDetail(request).subscribe(new Action1<ContactResponse>() {
+        UserApi.getContact(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 passengerDetail = response;
@@ -162,7 +162,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
      */
     public void loadProfile() {
         InsuranceRequest iRequest = new InsuranceRequest();
-        UserApi.queryAirport(iRequest).subscribe(new Action1<InsuranceResponse>() {
+        UserApi.getInsurance(iRequest).subscribe(new Action1<InsuranceResponse>() {
             @Override
             public void call(InsuranceResponse response) {
                 insuranceResponse = response;

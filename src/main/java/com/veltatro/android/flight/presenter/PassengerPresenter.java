@@ -38,7 +38,7 @@ public class PassengerPresenter {
 
         ContactRequest contactRequest = new ContactRequest();
         contactRequest.contactId = uid;
-        UserApi.queryApprovalDetail(contactRequest).subscribe(new Action1<ContactResponse>() {
+        UserApi.getContact(contactRequest).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse contactResponse) {
                 handleContacts(contactResponse);
@@ -111,7 +111,7 @@ public class PassengerPresenter {
 
         savePassengerList2.passengers = passengers;
 
-        UserApi.queryCity(savePassengerList2).subscribe(new Action1<PidsResponse>() {
+        UserApi.savePassengerList(savePassengerList2).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 handleResponse(pidsResponse);

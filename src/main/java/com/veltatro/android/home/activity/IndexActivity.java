@@ -440,7 +440,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         request.uid = userInfo.uid;
         request.alias = userInfo.uid;
         request.topic = "demo2016";
-        UserApi.queryStation(request).subscribe(
+        UserApi.yunBaRegisterClient(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -468,7 +468,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void checkAppUpdate() {
-        ApiRequests.fetchUserInfo("").subscribe(
+        ApiRequests.fetchAppVersion("").subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -725,7 +725,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void loadCostCenters(final FlightOrderModel orderModel) {
         CorpCostRequest request = new CorpCostRequest();
         request.corpId = PrefsStore.getCropId(getApplicationContext());
-        UserApi.queryReason(request).subscribe(
+        UserApi.getCorpCost(request).subscribe(
                 new Action1() {
                     @Override
                     public void call
@@ -852,7 +852,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void loadCompanyConfig() {
         CorpNoteToolTipRequest request = new CorpNoteToolTipRequest();
         request.corpId = PrefsStore.getCropId(getApplicationContext());
-        ApiRequests.fetchAccountList(request).subscribe(
+        ApiRequests.fetchCorpNoteToolTip(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -883,7 +883,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void loadUserPreferences() {
-        ApiRequests.fetchPersonDetail(new GetSourceMode()).subscribe(
+        ApiRequests.fetchSourceMode(new GetSourceMode()).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -917,7 +917,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void loadApprovalMode() {
         CorpInfoRequest request = new CorpInfoRequest();
         request.corpId = PrefsStore.getCropId(this);
-        UserApi.rejectApproval(request).subscribe(
+        UserApi.getCorpInfo(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {

@@ -275,7 +275,7 @@ public class ConsumerModifyFragment extends DialogFragment implements View.OnCli
         passengers.add(passenger);
         passengerList.passengers = passengers;
 
-        UserApi.queryCity(passengerList).subscribe(new Action1<PidsResponse>() {
+        UserApi.savePassengerList(passengerList).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 onSaveSuccess(pidsResponse);

@@ -151,7 +151,7 @@ public class HotelCantonListFragment extends Fragment {
             BusinessAndDistinctNameRequest req = new BusinessAndDistinctNameRequest();
             // The city id is sent in the request's type field.
             req.type = activity.getCityId();
-            subscription = ApiRequests.fetchDepartments(req)
+            subscription = ApiRequests.fetchBusinessAndDistinctByName(req)
                     .subscribe(new Action1<BusinessAndDistrictListResponse>() {
                         @Override
                         public void call(BusinessAndDistrictListResponse tmpResponse) {

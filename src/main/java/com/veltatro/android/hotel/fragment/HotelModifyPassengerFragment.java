@@ -236,7 +236,7 @@ public class HotelModifyPassengerFragment extends Fragment {
 
 
         savePassengerList2.passengers = passengerInfoArrayList;
-        UserApi.queryCity(savePassengerList2).subscribe(new Action1<PidsResponse>() {
+        UserApi.savePassengerList(savePassengerList2).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 handleSuccess(pidsResponse);

@@ -168,7 +168,7 @@ public class SelectContactActivity extends BaseActivity implements
         DeleteMemberPassengerRequest2 request2 = new DeleteMemberPassengerRequest2();
         request2.passengerId = contactAdapter.getContacts().get(position).passengerID;
 
-        UserApi.queryTravelers(request2).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
+        UserApi.deleteMemberPassenger(request2).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
                                               @Override
                                               public void call(DeleteMemberPassengerResponse2 deleteMemberPassengerResponse2) {
                                                   progressDialogFragment.showSuccess(getString(R.string.delete_success));
@@ -392,7 +392,7 @@ public class SelectContactActivity extends BaseActivity implements
 
         savePassengerList2.passengers = passengerInfoArrayList;
 
-        UserApi.queryCity(savePassengerList2).subscribe(new Action1<PidsResponse>() {
+        UserApi.savePassengerList(savePassengerList2).subscribe(new Action1<PidsResponse>() {
                                                     @Override
                                                     public void call(PidsResponse pidsResponse) {
                                                         progressDialogFragment.showSuccess(getString(R.string.save_success));

@@ -1525,7 +1525,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
         AppVersionUsersRequest request = new AppVersionUsersRequest();
         request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.userIds = new String[]{userInfo.uid};
-        ApiRequests.fetchApprovalList(request)
+        ApiRequests.fetchCostCenterList(request)
                 .subscribe(new rx.functions.Action1() {
                        @Override
                        public void call(Object result) {

@@ -814,7 +814,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
         } else {
             CorpCostRequest request = new CorpCostRequest();
             request.corpId = PrefsStore.getCropId(this);
-            UserApi.queryReason(request)
+            UserApi.getCorpCost(request)
                     .subscribe(new Action1<CorpCostResponse>() {
                         @Override
                         public void call(CorpCostResponse corpCostResponse) {

@@ -25,7 +25,7 @@ public class ContactIndexer {
 
     public Observable<ContactResponse> fetchUserAccount(ContactRequest options) {
 
-        return UserApi.queryApprovalDetail(options);
+        return UserApi.getContact(options);
     }
 
     /**

@@ -59,7 +59,7 @@ public class TaxiUserPresenter {
         CorpNoteToolTipRequest request = new CorpNoteToolTipRequest();
         // The corp id is read through the application context taken from the activity.
         request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
-        ApiRequests.fetchAccountList(request)
+        ApiRequests.fetchCorpNoteToolTip(request)
                              .subscribe(new Action1() {
                                     @Override
                                     public void call(Object response) {

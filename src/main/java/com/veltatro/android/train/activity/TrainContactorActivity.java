@@ -120,7 +120,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     private void fetchContacts(int id) {
         ContactRequest request = new ContactRequest();
         request.contactId = id;
-        UserApi.queryApprovalDetail(request).subscribe(new Action1<ContactResponse>() {
+        UserApi.getContact(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse contactResponse) {
                 handleContacts(contactResponse);
@@ -304,7 +304,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         passengerInfo.status = 1;
         passengers.add(passengerInfo);
         save.passengers = passengers;
-        UserApi.queryCity(save).subscribe(new Action1<PidsResponse>() {
+        UserApi.savePassengerList(save).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 handleSave(pidsResponse);

@@ -374,7 +374,7 @@ public class TrainOrderActivity extends BaseActivity {
         AppVersionUsersRequest request = new AppVersionUsersRequest();
         request.corpId = PrefsStore.getCropId(getApplicationContext());
         request.userIds = manager.getPassengerIds(userInfo.uid);
-        ApiRequests.fetchApprovalList(request).subscribe(new Action1<CostCenterListResponse>() {
+        ApiRequests.fetchCostCenterList(request).subscribe(new Action1<CostCenterListResponse>() {
             @Override
             public void call(CostCenterListResponse response) {
                 if (response.costCenterMap != null) {

@@ -77,7 +77,7 @@ public class TrainOrderManager {
         }
         final CorpCostRequest request = new CorpCostRequest();
         request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
-        UserApi.queryReason(request).subscribe(new Action1() {
+        UserApi.getCorpCost(request).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleUserProfile((CorpCostResponse) o);

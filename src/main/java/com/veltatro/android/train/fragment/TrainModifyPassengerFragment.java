@@ -637,7 +637,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         passengerInfo.status = 0;
         passengerInfoList.add(passengerInfo);
         request.passengers = passengerInfoList;
-        UserApi.queryCity(request).subscribe(new Action1<PidsResponse>() {
+        UserApi.savePassengerList(request).subscribe(new Action1<PidsResponse>() {
             @Override
             public void call(PidsResponse pidsResponse) {
                 dialog.showSuccess(getString(R.string.save_success));

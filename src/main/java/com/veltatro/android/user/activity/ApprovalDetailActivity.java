@@ -215,7 +215,7 @@ public class ApprovalDetailActivity extends BaseActivity {
     ApprovalInfoRequest request = new ApprovalInfoRequest();
     request.approvalId = approvalId;
     request.shortLinkType = 9;
-    ApiRequests.fetchAccountAction(request)
+    ApiRequests.fetchApprovalInfo(request)
         .subscribe(new Action1<ApprovalInfoResponse>() {
           @Override
           public void call(ApprovalInfoResponse response) {
@@ -587,7 +587,7 @@ public class ApprovalDetailActivity extends BaseActivity {
         request.remark = selectedRejectReason + "," + remark;
       }
 
-      ApiRequests.fetchPasswordResult(request)
+      ApiRequests.fetchTurnDownApproval(request)
               .subscribe(new Action1<ResultResponse2>() {
                 @Override
                 public void call(ResultResponse2 resultResponse2) {
@@ -720,7 +720,7 @@ public class ApprovalDetailActivity extends BaseActivity {
       request.remark = String.valueOf(remark);
     }
 
-    ApiRequests.fetchLoginResult(request)
+    ApiRequests.fetchApprovedApproval(request)
             .subscribe(new Action1<StringResultResponse>() {
               @Override
               public void call(StringResultResponse stringResultResponse) {

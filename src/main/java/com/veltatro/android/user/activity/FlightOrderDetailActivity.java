@@ -1660,7 +1660,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         progressDialogFragment.show(getFragmentManager(), "");
         ApprovalIdByOrderRequest apply = new ApprovalIdByOrderRequest();
         apply.orderId = order.id;
-        ApiRequests.fetchModifyResult(apply)
+        ApiRequests.fetchApprovalIdByOrder(apply)
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {

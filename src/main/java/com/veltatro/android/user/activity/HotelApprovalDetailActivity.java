@@ -594,7 +594,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     // progress dialog is not shown then.
     if (checkRejectReason()) {
       isSuccess = true;
-      ApiRequests.fetchPasswordResult(turnDownApproval).subscribe(new Action1<ResultResponse2>() {
+      ApiRequests.fetchTurnDownApproval(turnDownApproval).subscribe(new Action1<ResultResponse2>() {
         @Override public void call(ResultResponse2 t) {
           onRejectSuccess(t);
         }
@@ -694,7 +694,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
       approvedApproval.remark = String.valueOf(remark);
     }
 
-    ApiRequests.fetchLoginResult(approvedApproval).subscribe(new Action1<StringResultResponse>() {
+    ApiRequests.fetchApprovedApproval(approvedApproval).subscribe(new Action1<StringResultResponse>() {
       @Override public void call(StringResultResponse t) {
         onThroughSuccess(t);
       }
@@ -739,7 +739,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     ApprovalInfoRequest request = new ApprovalInfoRequest();
     request.approvalId = approvalId;
     request.shortLinkType = 9;
-    ApiRequests.fetchAccountAction(request).subscribe(new Action1<ApprovalInfoResponse>() {
+    ApiRequests.fetchApprovalInfo(request).subscribe(new Action1<ApprovalInfoResponse>() {
       @Override public void call(ApprovalInfoResponse t) {
         onLoadSuccess(t);
       }

@@ -866,7 +866,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     progressDialog.show(getFragmentManager(), "");
     ApprovalIdByOrderRequest req = new ApprovalIdByOrderRequest();
     req.orderId = orderModel.orderID;
-    ApiRequests.fetchModifyResult(req).subscribe(new Action1() {
+    ApiRequests.fetchApprovalIdByOrder(req).subscribe(new Action1() {
       @Override public void call(Object o) {
         onSuccess((ApprovalIdResponse) o);
       }

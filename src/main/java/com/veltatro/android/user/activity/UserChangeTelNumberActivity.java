@@ -150,7 +150,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
         progressDialog.setCancelable(false);
         progressDialog.show(getFragmentManager(), "");
 
-        UserApi.queryInvoice(request).subscribe(new Action1<SuccessResponse>() {
+        UserApi.updateMobileByOldNumber(request).subscribe(new Action1<SuccessResponse>() {
             @Override
             public void call(SuccessResponse response) {
                 progressDialog.showSuccess(getString(R.string.modify_tel_num_success));
@@ -185,7 +185,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
     private void requestValidityCode() {
         LoginMobileCodeRequest request = new LoginMobileCodeRequest();
 
-        UserApi.submitApproval(request).subscribe(new Action1<LoginMobileCodeResponse>() {
+        UserApi.getCodeByLoginMobile(request).subscribe(new Action1<LoginMobileCodeResponse>() {
             @Override
             public void call(LoginMobileCodeResponse loginMobileCodeResponse) {
                 DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById

@@ -125,7 +125,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         ContactModel contact = adapter.getContacts().get(position);
         request.passengerId = contact.passengerID;
 
-        UserApi.queryTravelers(request).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
+        UserApi.deleteMemberPassenger(request).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
             @Override
             public void call(DeleteMemberPassengerResponse2 response) {
                 progressDialog.showSuccess(getString(R.string.delete_success));
@@ -163,7 +163,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         ContactRequest request = new ContactRequest();
         request.contactId = corpId;
 
-        UserApi.queryApprovalDetail(request).subscribe(new Action1<ContactResponse>() {
+        UserApi.getContact(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 recyclerView.setVisibility(View.VISIBLE);

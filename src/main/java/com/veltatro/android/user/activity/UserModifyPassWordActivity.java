@@ -98,7 +98,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
 
     private void loadAccountSettings() {
         CorpPayInfoRequest request = new CorpPayInfoRequest();
-        UserApi.queryPassengerList(request)
+        UserApi.getCorpPayInfo(request)
                 .subscribe(new Action1<CorpPayInfoResponse>() {
                     @Override
                     public void call(CorpPayInfoResponse corpPayInfoResponse) {

@@ -208,7 +208,7 @@ public class UserOrderListActivity extends BaseActivity{
         {
             CorpCostRequest request = new CorpCostRequest();
             request.corpId = PrefsStore.getCropId(getApplicationContext());
-            UserApi.queryReason(request)
+            UserApi.getCorpCost(request)
                     .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {

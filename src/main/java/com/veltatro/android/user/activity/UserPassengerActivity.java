@@ -289,7 +289,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // Advanced before the request; the error handler moves it back so the same page is asked
         // for again.
         passengerRequest.pageNumber++;
-        UserApi.queryCompanyList(passengerRequest)
+        UserApi.searchPassengersByPage(passengerRequest)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -356,7 +356,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         adapter.notifyDataSetChanged();
         // Also resets page, so a later loadPassengers starts at the first page.
         passengerRequest.pageNumber = page = 1;
-        UserApi.queryCompanyList(passengerRequest)
+        UserApi.searchPassengersByPage(passengerRequest)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -411,7 +411,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // Must stay in step with the 20 used in the last-page checks.
         passengerRequest.pageSize = 20;
         passengerRequest.pageNumber = page;
-        UserApi.queryCompanyList(passengerRequest)
+        UserApi.searchPassengersByPage(passengerRequest)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {

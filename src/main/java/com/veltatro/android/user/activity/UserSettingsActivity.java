@@ -251,7 +251,7 @@ public class UserSettingsActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.log_out_ing));
         progressDialog.show(getFragmentManager(), "");
 
-        UserApi.submitOrderCheck(new Logout()).subscribe(new Action1<NoDataResponse>() {
+        UserApi.logout(new Logout()).subscribe(new Action1<NoDataResponse>() {
                                                      @Override
                                                      public void call(NoDataResponse res) {
                                                          onLogoutSuccess(res);

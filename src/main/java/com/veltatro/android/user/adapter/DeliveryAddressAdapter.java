@@ -194,7 +194,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddress
         DeleteDeliverRequest2 deliverRequest = new DeleteDeliverRequest2();
         // Only the address id is sent. The rest of the model is not part of the request.
         deliverRequest.deliverId =  contact.addId;
-        Observable<DeleteDeliverResponse2> onDelete = UserApi.saveContact(deliverRequest);
+        Observable<DeleteDeliverResponse2> onDelete = UserApi.deleteDeliver(deliverRequest);
         onDelete.subscribe(new Action1() {
             @Override
             public void call(Object t) {

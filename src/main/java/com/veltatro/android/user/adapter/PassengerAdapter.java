@@ -252,7 +252,7 @@ public class PassengerAdapter extends RecyclerView.Adapter implements View.OnCli
 
         DeleteMemberPassengerRequest2 request = new DeleteMemberPassengerRequest2();
         request.passengerId = passengerId;
-        UserApi.queryTravelers(request).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
+        UserApi.deleteMemberPassenger(request).subscribe(new Action1<DeleteMemberPassengerResponse2>() {
             @Override
             public void call(DeleteMemberPassengerResponse2 deleteMemberPassengerResponse2) {
                 onDeleteSuccess(deleteMemberPassengerResponse2);

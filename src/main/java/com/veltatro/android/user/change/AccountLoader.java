@@ -18,7 +18,7 @@ public class AccountLoader {
         final CorpCostRequest postRequest = new CorpCostRequest();
         postRequest.corpId = accountId;
 
-        UserApi.queryReason(postRequest).subscribe(new Action1<CorpCostResponse>() {
+        UserApi.getCorpCost(postRequest).subscribe(new Action1<CorpCostResponse>() {
             @Override
             public void call(CorpCostResponse o) {
                 onAccountLoaded(o);
@@ -50,7 +50,7 @@ public class AccountLoader {
     }
 
     public void updateAccount(UpdatePersonalInformation requestPost) {
-        UserApi.queryTrainOrder(requestPost).subscribe(new Action1<ResultSuccessResponse>() {
+        UserApi.updatePersonalInformation(requestPost).subscribe(new Action1<ResultSuccessResponse>() {
             @Override
             public void call(ResultSuccessResponse o) {
                 onUpdateSuccess(o);

@@ -24,7 +24,7 @@ public class ApprovalLoader {
         approvalPost.approvalId = applyId;
         approvalPost.shortLinkType = 9;
 
-        ApiRequests.fetchAccountAction(approvalPost).subscribe(new Action1<ApprovalInfoResponse>() {
+        ApiRequests.fetchApprovalInfo(approvalPost).subscribe(new Action1<ApprovalInfoResponse>() {
             @Override
             public void call(ApprovalInfoResponse o) {
                 onApprovalLoaded(o);

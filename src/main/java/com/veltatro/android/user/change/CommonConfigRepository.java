@@ -8,6 +8,6 @@ import rx.Observable;
 public class CommonConfigRepository {
     public Observable<AppVersionResponse> queryCommonConfig() {
         String corpId = "";
-        return ApiRequests.fetchUserInfo(corpId);
+        return ApiRequests.fetchAppVersion(corpId);
     }
 }

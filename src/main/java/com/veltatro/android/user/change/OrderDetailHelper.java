@@ -66,7 +66,7 @@ public class OrderDetailHelper {
         } else {
             final CorpCostRequest request = new CorpCostRequest();
             request.corpId = corpId;
-            UserApi.queryReason(request).subscribe(new Action1<CorpCostResponse>() {
+            UserApi.getCorpCost(request).subscribe(new Action1<CorpCostResponse>() {
                 @Override
                 public void call(CorpCostResponse o) {
                     onCostCenters(o);

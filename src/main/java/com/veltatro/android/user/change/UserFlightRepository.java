@@ -11,6 +11,6 @@ import rx.Observable;
 public class UserFlightRepository {
     public Observable<ArrayList<ContactAddress>> queryUserFlights() {
         MemberDeliverListRequest requestPost = new MemberDeliverListRequest();
-        return UserApi.queryFlightList(requestPost);
+        return UserApi.getMemberDeliverList(requestPost);
     }
 }

@@ -20,7 +20,7 @@ public class UserInfoUpdater {
         updateRequest.pageSize = 20;
         updateRequest.pageNumber = pageNumber;
 
-        UserApi.queryCompanyList(updateRequest).subscribe(new Action1<PersonPageResponse>() {
+        UserApi.searchPassengersByPage(updateRequest).subscribe(new Action1<PersonPageResponse>() {
             @Override
             public void call(PersonPageResponse o) {
                 onUpdateResult(o);

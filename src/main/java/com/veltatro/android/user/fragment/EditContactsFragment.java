@@ -311,7 +311,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
     passengers.add(info);
     post.passengers = passengers;
 
-    UserApi.queryCity(post).subscribe(new Action1<PidsResponse>() {
+    UserApi.savePassengerList(post).subscribe(new Action1<PidsResponse>() {
       @Override
       public void call(PidsResponse result) {
 

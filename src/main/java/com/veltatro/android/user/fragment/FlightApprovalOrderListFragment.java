@@ -250,7 +250,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
       listRequest.pageIndex = 1;
       listRequest.pageSize = 10;
 
-      ApiRequests.fetchAccountInfo(listRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
+      ApiRequests.fetchOperatedApprovalList(listRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
         @Override
         public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
           // A null page on the first request means there are no approvals at all.
@@ -306,7 +306,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     // Advanced before the request so this page is the one fetched; the error handler steps it back
     // so the same page is requested again.
     listRequest.pageIndex++;
-    ApiRequests.fetchAccountInfo(listRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
+    ApiRequests.fetchOperatedApprovalList(listRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
                                                   @Override
                                                   public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
                                                     // A null page means there is nothing further; the
@@ -427,7 +427,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     {
       turnDownRequest.remark = selectedReason +","+ remark;
     }
-    ApiRequests.fetchPasswordResult(turnDownRequest).subscribe(new Action1<ResultResponse2>() {
+    ApiRequests.fetchTurnDownApproval(turnDownRequest).subscribe(new Action1<ResultResponse2>() {
       @Override
       public void call(ResultResponse2 resultResponse2) {
         progressDialog.showSuccess(resultResponse2.result);
@@ -553,7 +553,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     // The remark is only sent when it is non-empty; otherwise the field is left unset.
     if(remark != null && !remark.equals(""))
       approvedApproval.remark = String.valueOf(remark);
-    ApiRequests.fetchLoginResult(approvedApproval).subscribe(new Action1<StringResultResponse>() {
+    ApiRequests.fetchApprovedApproval(approvedApproval).subscribe(new Action1<StringResultResponse>() {
       @Override
       public void call(StringResultResponse response) {
         progressDialog.showSuccess(response.result);
@@ -698,7 +698,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
       perRequest.uid = user.uid;
       perRequest.pageIndex = 1;
       perRequest.pageSize = 10;
-      ApiRequests.fetchAccountInfo(perRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
+      ApiRequests.fetchOperatedApprovalList(perRequest).subscribe(new Action1<OperatedApprovalListResponse>() {
         @Override
         public void call(final OperatedApprovalListResponse operatedApprovalListResponse) {
           scheduleRefresh(operatedApprovalListResponse.list.tag.approvals);
@@ -788,7 +788,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     ApprovalInfoRequest approvalInfoRequest = new ApprovalInfoRequest();
     approvalInfoRequest.approvalId = approvalId;
     approvalInfoRequest.shortLinkType = 9;
-    ApiRequests.fetchAccountAction(approvalInfoRequest).subscribe(new Action1<ApprovalInfoResponse>() {
+    ApiRequests.fetchApprovalInfo(approvalInfoRequest).subscribe(new Action1<ApprovalInfoResponse>() {
       @Override
       public void call(ApprovalInfoResponse approvalInfoResponse) {
         // Replaces the matching row in place; failures are ignored and the row stays as it was.

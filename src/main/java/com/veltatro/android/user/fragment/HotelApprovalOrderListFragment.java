@@ -178,7 +178,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
             // Page size 10 must match the "fewer than 10 means last page" checks in both response
             // handlers.
             request.pageSize = 10;
-            firstPageSubscription = ApiRequests.fetchAccountStatus(request).subscribe(new Action1() {
+            firstPageSubscription = ApiRequests.fetchApprovalList(request).subscribe(new Action1() {
                 @Override
                 public void call(Object list) {
                     handleResponse((ApprovalListResponse) list);
@@ -242,7 +242,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
         // The request object is shared with loadFirstPage, so the page number is advanced in place
         // and rolled back on error.
         request.pageIndex++;
-        ApiRequests.fetchAccountStatus(request).subscribe(new Action1() {
+        ApiRequests.fetchApprovalList(request).subscribe(new Action1() {
             @Override
             public void call(Object list) {
                 handleNextPage((ApprovalListResponse) list);

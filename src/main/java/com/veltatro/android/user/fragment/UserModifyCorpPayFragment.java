@@ -139,7 +139,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
         getSmsCode.codeType = 3;
         if(!phoneHidden)
             getSmsCode.mobilePhone = phoneEditText.getText().toString();
-        ApiRequests.fetchStatusResult(getSmsCode).subscribe(new Action1() {
+        ApiRequests.fetchSmsCode(getSmsCode).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSendCodeResult((OperationResponse) o);
@@ -220,7 +220,7 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
         } else {//手机号码隐藏时
             changePaymentPwdRequest2.operationType = 1;
         }
-        ApiRequests.fetchSettingResult(changePaymentPwdRequest2).subscribe(new Action1() {
+        ApiRequests.fetchChangePaymentPwd(changePaymentPwdRequest2).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onModifySuccess((ChangePaymentPwdResponse2) o);

@@ -132,7 +132,7 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
         // copies.
         request.newPassword = oldPassword.getText().toString();
         request.confirmPassword = newPassword.getText().toString();
-        UserApi.updateProfile(request).subscribe(new Action1<ChangePasswordEmptyModel>() {
+        UserApi.changePassword(request).subscribe(new Action1<ChangePasswordEmptyModel>() {
             @Override
             public void call(ChangePasswordEmptyModel obj) {
                 progressDialog.dismissAllowingStateLoss();

@@ -80,42 +80,42 @@ public class UserApi {
      * Fills the request fields as written: mobile goes into account, deviceId into password, and
      * the application's channelCode into deviceId.
      */
-    public static Observable<String> requestVerifyCode(String mobile, String deviceId) {
+    public static Observable<String> login(String mobile, String deviceId) {
         LoginRequest2 reqParam = new LoginRequest2();
         reqParam.account = mobile;
         reqParam.password = deviceId;
         reqParam.deviceId = MiutripApplication.channelCode;
 
         // The response body is delivered as plain text rather than a parsed model.
-        return new AccountApi().fetchText(reqParam);
+        return new AccountApi().fetchLogin(reqParam);
     }
 
     /**
      * Passes the Logout request through to fetchLogout.
      */
-    public static Observable<NoDataResponse> submitOrderCheck(Logout request) {
+    public static Observable<NoDataResponse> logout(Logout request) {
         return new AccountApi().fetchLogout(request);
     }
 
     /**
      * Passes the request through to fetchAccountInfo and yields a PlainResponse.
      */
-    public static Observable<PlainResponse> queryBalance(ApplyCorpAccountRequest2 request) {
-        return new AccountApi().fetchAccountInfo(request);
+    public static Observable<PlainResponse> applyCorpAccount(ApplyCorpAccountRequest2 request) {
+        return new AccountApi().fetchApplyCorpAccount(request);
     }
 
     /**
      * Passes the password-change request through to fetchAccountDetail.
      */
-    public static Observable<ChangePasswordEmptyModel> updateProfile(ChangePasswordRequest2 request) {
-        return new AccountApi().fetchAccountDetail(request);
+    public static Observable<ChangePasswordEmptyModel> changePassword(ChangePasswordRequest2 request) {
+        return new AccountApi().fetchChangePassword(request);
     }
 
     /**
      * Passes the token check through to fetchAccountStatus.
      */
-    public static Observable<CheckTokenResponse2> queryCompany(CheckTokenRequest2 request) {
-        return new AccountApi().fetchAccountStatus(request);
+    public static Observable<CheckTokenResponse2> checkToken(CheckTokenRequest2 request) {
+        return new AccountApi().fetchCheckToken(request);
     }
     /**
      * 获取公司差旅政策
@@ -127,168 +127,168 @@ public class UserApi {
     /**
      * Passes the request through to fetchDeleteDeliver.
      */
-    public static Observable<DeleteDeliverResponse2> saveContact(DeleteDeliverRequest2 request){
+    public static Observable<DeleteDeliverResponse2> deleteDeliver(DeleteDeliverRequest2 request){
         return new AccountApi().fetchDeleteDeliver(request);
     }
 
     /**
      * Passes the request through to fetchDeleteMemberPassenger.
      */
-    public static Observable<DeleteMemberPassengerResponse2> queryTravelers(DeleteMemberPassengerRequest2 request) {
+    public static Observable<DeleteMemberPassengerResponse2> deleteMemberPassenger(DeleteMemberPassengerRequest2 request) {
         return new AccountApi().fetchDeleteMemberPassenger(request);
     }
 
     /**
      * Passes the request through to fetchForgetPassword.
      */
-    public static Observable<ForgetPasswordResponse2> deleteTraveler(ForgetPasswordRequest2 request) {
+    public static Observable<ForgetPasswordResponse2> forgetPassword(ForgetPasswordRequest2 request) {
         return new AccountApi().fetchForgetPassword(request);
     }
 
     /**
      * Passes the request through to fetchForgetPayCode.
      */
-    public static Observable<ForgetPayCodeResponse> queryApprovalList(ForgetPayCodeRequest request) {
+    public static Observable<ForgetPayCodeResponse> genForgetPayCode(ForgetPayCodeRequest request) {
         return new AccountApi().fetchForgetPayCode(request);
     }
 
     /**
      * Passes the request through to fetchLoginMobileCode.
      */
-    public static Observable<LoginMobileCodeResponse> submitApproval(LoginMobileCodeRequest request) {
+    public static Observable<LoginMobileCodeResponse> getCodeByLoginMobile(LoginMobileCodeRequest request) {
         return new AccountApi().fetchLoginMobileCode(request);
     }
 
     /**
      * Passes the request through to fetchContact.
      */
-    public static Observable<ContactResponse> queryApprovalDetail(ContactRequest request) {
+    public static Observable<ContactResponse> getContact(ContactRequest request) {
         return new AccountApi().fetchContact(request);
     }
 
     /**
      * Passes the request through to fetchCorpCost.
      */
-    public static Observable<CorpCostResponse> queryReason(CorpCostRequest request) {
+    public static Observable<CorpCostResponse> getCorpCost(CorpCostRequest request) {
         return new AccountApi().fetchCorpCost(request);
     }
 
     /**
      * Passes the request through to fetchCorpInfo.
      */
-    public static Observable<CorpInfoResponse> rejectApproval(CorpInfoRequest request) {
+    public static Observable<CorpInfoResponse> getCorpInfo(CorpInfoRequest request) {
         return new AccountApi().fetchCorpInfo(request);
     }
 
     /**
      * Passes the request through to fetchCorpPayInfo.
      */
-    public static Observable<CorpPayInfoResponse> queryPassengerList(CorpPayInfoRequest request) {
+    public static Observable<CorpPayInfoResponse> getCorpPayInfo(CorpPayInfoRequest request) {
         return new AccountApi().fetchCorpPayInfo(request);
     }
 
     /**
      * Passes the request through to fetchCorpRegCode.
      */
-    public static Observable<ApplyCorpAccountResponse2> queryBank(CorpRegCodeRequest request) {
+    public static Observable<ApplyCorpAccountResponse2> getCorpRegCode(CorpRegCodeRequest request) {
         return new AccountApi().fetchCorpRegCode(request);
     }
 
     /**
      * Passes the request through to fetchCorpStaff.
      */
-    public static Observable<CorpStaffResponse> queryCoachInfo(CorpStaffRequest request) {
+    public static Observable<CorpStaffResponse> getCorpStaff(CorpStaffRequest request) {
         return new AccountApi().fetchCorpStaff(request);
     }
 
     /**
      * Passes the push-registration request through to fetchPushRegister.
      */
-    public static Observable<com.veltatro.android.business.comm.EmptyResponse> queryStation(PushRegisterRequest request) {
+    public static Observable<com.veltatro.android.business.comm.EmptyResponse> yunBaRegisterClient(PushRegisterRequest request) {
         return new AccountApi().fetchPushRegister(request);
     }
 
     /**
      * Passes the request through to fetchInsurance.
      */
-    public static Observable<InsuranceResponse> queryAirport(InsuranceRequest request) {
+    public static Observable<InsuranceResponse> getInsurance(InsuranceRequest request) {
         return new AccountApi().fetchInsurance(request);
     }
 
     /**
      * Passes the request through to fetchFlightList and yields a list of ContactAddress.
      */
-    public static Observable<ArrayList<ContactAddress>> queryFlightList(MemberDeliverListRequest request) {
-        return new AccountApi().fetchFlightList(request);
+    public static Observable<ArrayList<ContactAddress>> getMemberDeliverList(MemberDeliverListRequest request) {
+        return new AccountApi().fetchMemberDeliverList(request);
     }
 
     /**
      * Passes the request through to fetchPayActiveCode.
      */
-    public static Observable<PayActiveCodeResponse> queryHotelOrder(PayActiveCodeRequest request) {
+    public static Observable<PayActiveCodeResponse> getPayActiveCode(PayActiveCodeRequest request) {
         return new AccountApi().fetchPayActiveCode(request);
     }
 
     /**
      * Passes the request through to fetchVerificationCode.
      */
-    public static Observable<EmptyResponse> queryOrderDetail(GetVerificationCode request) {
+    public static Observable<EmptyResponse> getVerificationCode(GetVerificationCode request) {
         return new AccountApi().fetchVerificationCode(request);
     }
 
     /**
      * Passes the request through to fetchResetPassword.
      */
-    public static Observable<ResultlessResponse> queryNotice(ResetPassword request) {
+    public static Observable<ResultlessResponse> resetPassword(ResetPassword request) {
         return new AccountApi().fetchResetPassword(request);
     }
 
     /**
      * Passes the request through to fetchSavePassengerList.
      */
-    public static Observable<PidsResponse> queryCity(SavePassengerList2 request) {
+    public static Observable<PidsResponse> savePassengerList(SavePassengerList2 request) {
         return new AccountApi().fetchSavePassengerList(request);
     }
 
     /**
      * Passes the request through to fetchPassengersByPage.
      */
-    public static Observable<PersonPageResponse> queryCompanyList(SearchPassengersByPage request) {
+    public static Observable<PersonPageResponse> searchPassengersByPage(SearchPassengersByPage request) {
         return new AccountApi().fetchPassengersByPage(request);
     }
 
     /**
      * Passes the request through to fetchSetCorpPayInfo.
      */
-    public static Observable<BareResponse> queryBudget(SetCorpPayInfo request) {
+    public static Observable<BareResponse> setCorpPayInfo(SetCorpPayInfo request) {
         return new AccountApi().fetchSetCorpPayInfo(request);
     }
 
     /**
      * Passes the request through to fetchSetCorpPayPwd.
      */
-    public static Observable<PayOrderResponse> queryCostCenter(SetCorpPayPwd request) {
+    public static Observable<PayOrderResponse> setCorpPayPwd(SetCorpPayPwd request) {
         return new AccountApi().fetchSetCorpPayPwd(request);
     }
 
     /**
      * Passes the request through to fetchFindPassword.
      */
-    public static Observable<GuidResponse> queryPolicy(ToFindPassword request) {
+    public static Observable<GuidResponse> toFindPassword(ToFindPassword request) {
         return new AccountApi().fetchFindPassword(request);
     }
 
     /**
      * Passes the request through to fetchUpdateMobile.
      */
-    public static Observable<SuccessResponse> queryInvoice(UpdateMobileByOldNumber request) {
+    public static Observable<SuccessResponse> updateMobileByOldNumber(UpdateMobileByOldNumber request) {
         return new AccountApi().fetchUpdateMobile(request);
     }
 
     /**
      * Passes the request through to fetchUpdatePersonalInformation.
      */
-    public static Observable<ResultSuccessResponse> queryTrainOrder(UpdatePersonalInformation request) {
+    public static Observable<ResultSuccessResponse> updatePersonalInformation(UpdatePersonalInformation request) {
         return new AccountApi().fetchUpdatePersonalInformation(request);
     }
 
@@ -299,14 +299,14 @@ public class UserApi {
     /**
      * Passes the request through to fetchCheckOrderForPay.
      */
-    public static Observable<PayResultResponse> queryDepartment(NewCheckOrderForPayRequest request) {
+    public static Observable<PayResultResponse> newCheckOrderForPay(NewCheckOrderForPayRequest request) {
         return new AccountApi().fetchCheckOrderForPay(request);
     }
 
     /**
      * Passes the request through to fetchCreateCorpRegInfo.
      */
-    public static Observable<ChangePasswordResponse2> queryCorp(CreateCorpRegInfoRequest request) {
+    public static Observable<ChangePasswordResponse2> createCorpRegInfo(CreateCorpRegInfoRequest request) {
         return new AccountApi().fetchCreateCorpRegInfo(request);
     }
 }
