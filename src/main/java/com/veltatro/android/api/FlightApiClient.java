@@ -100,7 +100,7 @@ public class FlightApiClient {
     /**
      * Passes the whole FlightListResult through on result "0".
      */
-    public Observable<FlightListResult> queryFlightDetail(ApprovalOperateRequest3 request){
+    public Observable<FlightListResult> getMoreFlightList(ApprovalOperateRequest3 request){
         // The value returned by requestToJson is not used here, so this line has no effect on what
         // is sent.
         RequestHelper.requestToJson(request);
@@ -129,7 +129,7 @@ public class FlightApiClient {
     /**
      * Passes the whole CommonResponse through on result "0".
      */
-    public Observable<CommonResponse> queryFlightPrice(ApprovalOperateRequest2 request){
+    public Observable<CommonResponse> approvalOperate(ApprovalOperateRequest2 request){
         return service.approvalOperate(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends CommonResponse>>() {
             @Override
             public Observable<? extends CommonResponse> call(Throwable throwable) {
@@ -179,7 +179,7 @@ public class FlightApiClient {
     /**
      * Passes the fare-rule response through unchanged when result is "0".
      */
-    public Observable<CanSellPriceTicketResponse2> queryFareRule(CanSellPriceTicketRequest2 request){
+    public Observable<CanSellPriceTicketResponse2> canSellPriceTicket(CanSellPriceTicketRequest2 request){
         return service.canSellPriceTicket(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CanSellPriceTicketResponse2>>() {
                     @Override
@@ -204,7 +204,7 @@ public class FlightApiClient {
     /**
      * Passes the apply-change result through unchanged when result is "0".
      */
-    public Observable<ApplyChangeResult> queryFlightOrder(ApplyChangeRequest request){
+    public Observable<ApplyChangeResult> applyChange(ApplyChangeRequest request){
         return service.applyChange(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApplyChangeResult>>() {
                     @Override
@@ -230,7 +230,7 @@ public class FlightApiClient {
      * Passes the VarFlightResult through on result "0". As in queryFlightDetail, the requestToJson
      * result is not used.
      */
-    public Observable<VarFlightResult> queryFlightCheck(VarFlightRequest request){
+    public Observable<VarFlightResult> getVarFlight(VarFlightRequest request){
         RequestHelper.requestToJson(request);
         return service.getVarFlight(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends VarFlightResult>>() {
             @Override
@@ -255,7 +255,7 @@ public class FlightApiClient {
     /**
      * Passes the change-rule response through when result is "0".
      */
-    public Observable<ChangeRuleResponse> queryReservation(ApiChangeRuleRequest request){
+    public Observable<ChangeRuleResponse> getApiChangeRule(ApiChangeRuleRequest request){
         return service.getApiChangeRule(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ChangeRuleResponse>>() {
                     @Override
@@ -280,7 +280,7 @@ public class FlightApiClient {
     /**
      * Passes the delivery-types response through when result is "0".
      */
-    public Observable<DeliveryOptionsResponse> queryAirport(DeliveryTypesRequest request){
+    public Observable<DeliveryOptionsResponse> getDeliveryTypes(DeliveryTypesRequest request){
         return service.getDeliveryTypes(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeliveryOptionsResponse>>() {
                     @Override
@@ -306,7 +306,7 @@ public class FlightApiClient {
      * Uses the V2 delivery-types call. This is the only method that also treats an empty errorCode
      * as -1.
      */
-    public Observable<DeliveryListResponse> queryCity(CachedDeliveryTypesRequest request){
+    public Observable<DeliveryListResponse> getDeliveryTypesV2(CachedDeliveryTypesRequest request){
         return service.getDeliveryTypesV2(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends DeliveryListResponse>>() {
                     @Override
@@ -336,7 +336,7 @@ public class FlightApiClient {
      * Uses getOrderList12 and returns OrderListResponse2. queryRefund takes the same request type
      * but a different call and response type.
      */
-    public Observable<OrderListResponse2> queryBaggage(OrderListRequest2 request){
+    public Observable<OrderListResponse2> getOrderList12(OrderListRequest2 request){
         return service.getOrderList12(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends OrderListResponse2>>() {
                     @Override
@@ -361,7 +361,7 @@ public class FlightApiClient {
     /**
      * Uses getOrderList and returns OrderListResultResponse, not OrderListResponse2.
      */
-    public Observable<OrderListResultResponse> queryRefund(OrderListRequest2 request){
+    public Observable<OrderListResultResponse> getOrderList(OrderListRequest2 request){
         return service.getOrderList(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends OrderListResultResponse>>() {
                     @Override
@@ -386,7 +386,7 @@ public class FlightApiClient {
     /**
      * Passes the insurance list response through when result is "0".
      */
-    public Observable<InsuranceListResponse> queryInsurance(ApiInsuranceConfigRequest request){
+    public Observable<InsuranceListResponse> getInsuranceConfig(ApiInsuranceConfigRequest request){
         return service.getInsuranceConfig(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends InsuranceListResponse>>() {
                     @Override
@@ -411,7 +411,7 @@ public class FlightApiClient {
     /**
      * Emits only reasonList, not the whole reject-reason response.
      */
-    public Observable<ArrayList<String>> queryOptionList(GetRejectReasonRequest2 request){
+    public Observable<ArrayList<String>> getRejectReason(GetRejectReasonRequest2 request){
         return service.getRejectReason(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetRejectReasonResponse2>>() {
                     @Override
@@ -438,7 +438,7 @@ public class FlightApiClient {
     /**
      * Emits only the flightStops list, not the whole stop-info response.
      */
-    public Observable<ArrayList<FlightStop>> queryFlightItems(GetStopInfoRequest2 request){
+    public Observable<ArrayList<FlightStop>> getStopInfo(GetStopInfoRequest2 request){
         return service.getStopInfo(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetStopInfoResponse2>>() {
                     @Override
@@ -462,7 +462,7 @@ public class FlightApiClient {
     /**
      * Maps the save-refund response to a single Integer taken from its success field.
      */
-    public Observable<Integer> queryCount(SaveApplyRefundRequest2 request){
+    public Observable<Integer> saveApplyRefund(SaveApplyRefundRequest2 request){
         return service.saveApplyRefund(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelResultModel>>() {
                     @Override
@@ -490,7 +490,7 @@ public class FlightApiClient {
     /**
      * Passes the ContactResponse from saving delivery info through when result is "0".
      */
-    public Observable<ContactResponse> queryAccount(SaveMemberDeliverRequest2 request){
+    public Observable<ContactResponse> saveMemberDeliverInfo(SaveMemberDeliverRequest2 request){
         return service.saveMemberDeliverInfo(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ContactResponse>>() {
                     @Override
@@ -515,7 +515,7 @@ public class FlightApiClient {
     /**
      * Passes the saved-order response through when result is "0".
      */
-    public Observable<SaveOnlineOrderResponse2> queryTicket(SaveOnlineOrderRequest2 request){
+    public Observable<SaveOnlineOrderResponse2> newSaveOnlineOrder12(SaveOnlineOrderRequest2 request){
         return service.newSaveOnlineOrder12(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends SaveOnlineOrderResponse2>>() {
                     @Override
@@ -541,7 +541,7 @@ public class FlightApiClient {
      * Same success rule as the other methods, but the null-errorCode case is a separate branch
      * instead of a ternary.
      */
-    public Observable<ApprovalSearchResponse2> queryFlightStatus(ApprovalSearchRequest2 request){
+    public Observable<ApprovalSearchResponse2> approvalSearch(ApprovalSearchRequest2 request){
         return service.approvalSearch(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalSearchResponse2>>() {
                     @Override
@@ -574,7 +574,7 @@ public class FlightApiClient {
      * Uses searchFlightMeal and returns a FlightListResponse, handling errors the same way as
      * queryFlightStatus.
      */
-    public Observable<FlightListResponse> queryRoute(SearchFlightMealRequest request){
+    public Observable<FlightListResponse> searchFlightMeal(SearchFlightMealRequest request){
 
         return service.searchFlightMeal(request)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends FlightListResponse>>() {

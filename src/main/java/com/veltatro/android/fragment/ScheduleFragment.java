@@ -237,7 +237,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadRejectReasons() {
-        FlightApi.requestCities(new GetRejectReasonRequest2())
+        FlightApi.requestRejectReasons(new GetRejectReasonRequest2())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> strings) {
@@ -415,7 +415,7 @@ public class ScheduleFragment extends Fragment {
             // setCancelable(false) keeps the user from dismissing the dialog while the request is
             // running.
             progressDialog.show(indexActivity.getFragmentManager(), "");
-            FlightApi.requestPrice(approvalOperateRequest)
+            FlightApi.requestApprovalOperate(approvalOperateRequest)
                     .subscribe(new Action1<CommonResponse>() {
                         @Override
                         public void call(CommonResponse commonResponse) {

@@ -358,7 +358,7 @@ public class ScheduleOrdersLoader {
         flightNotPayOrderRequest.pageSize = 10;
         flightNotPayOrderRequest.status = "1";
         flightNotPayOrderRequest.notTravel = false;
-        com.veltatro.android.flight.api.FlightApi.requestRebook(flightNotPayOrderRequest)
+        com.veltatro.android.flight.api.FlightApi.requestOrderList12(flightNotPayOrderRequest)
                 .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(final OrderListResponse2 o) {
@@ -548,7 +548,7 @@ public class ScheduleOrdersLoader {
         // false in loadFlightNotPayOrders selects the unpaid ones.
         flightOrderRequest.pageSize = 20;
         flightOrderRequest.notTravel = true;
-        com.veltatro.android.flight.api.FlightApi.requestRebook(flightOrderRequest)
+        com.veltatro.android.flight.api.FlightApi.requestOrderList12(flightOrderRequest)
                 .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(final OrderListResponse2 response) {

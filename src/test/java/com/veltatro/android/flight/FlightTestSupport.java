@@ -73,7 +73,7 @@ final class FlightTestSupport {
         request.pageSize = 10;
         final com.veltatro.android.business.flight.OrderListResultResponse[] answer =
                 new com.veltatro.android.business.flight.OrderListResultResponse[1];
-        com.veltatro.android.flight.api.FlightApi.requestRebookFee(request).subscribe(new Action1<com.veltatro.android.business.flight.OrderListResultResponse>() {
+        com.veltatro.android.flight.api.FlightApi.requestOrderList(request).subscribe(new Action1<com.veltatro.android.business.flight.OrderListResultResponse>() {
             @Override
             public void call(com.veltatro.android.business.flight.OrderListResultResponse r) {
                 answer[0] = r;

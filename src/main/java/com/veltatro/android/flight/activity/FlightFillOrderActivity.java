@@ -1753,7 +1753,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }
 
     private void loadOtaType() {
-        orderPresenter.loadOtaType().subscribe(new Action1<DeliveryListResponse>() {
+        orderPresenter.loadDeliveryTypes().subscribe(new Action1<DeliveryListResponse>() {
             @Override
             public void call(DeliveryListResponse deliveryListResponse) {
 
@@ -2197,7 +2197,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         request.deviceId = PrefsStore.getUid(getApplicationContext());
         // After a 506 failure this flips to 0 for the retry.
         request.checkPers = forceCustomerCorpPay ? 0 : 1;
-        orderPresenter.queryPrice(request).subscribe(new Action1<SaveOnlineOrderResponse2>() {
+        orderPresenter.saveOnlineOrder(request).subscribe(new Action1<SaveOnlineOrderResponse2>() {
                                                  @Override
                                                  public void call(final SaveOnlineOrderResponse2 saveOnlineOrderResponse) {
                                                      if (!saveOnlineOrderResponse.isSuccess) {
@@ -2361,7 +2361,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }
 
     private void reloadOrderInfo() {
-        orderPresenter.loadProfile();
+        orderPresenter.loadInsurance();
         orderPresenter.callback = new FlightFillOrderPresenter.ResultCallback() {
             @Override
             public void onResult(boolean success, String errorMessage) {

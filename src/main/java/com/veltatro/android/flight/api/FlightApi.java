@@ -53,90 +53,90 @@ public class FlightApi {
         FlightApiClient apiClient = new FlightApiClient();
         return apiClient.queryFlightList(request);
     }
-    public static Observable<FlightListResult> requestDetail(ApprovalOperateRequest3 request){
+    public static Observable<FlightListResult> requestMoreFlightList(ApprovalOperateRequest3 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFlightDetail(request);
+        return apiClient.getMoreFlightList(request);
     }
-    public static Observable<CommonResponse> requestPrice(ApprovalOperateRequest2 request){
+    public static Observable<CommonResponse> requestApprovalOperate(ApprovalOperateRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFlightPrice(request);
+        return apiClient.approvalOperate(request);
     }
-    public static Observable<CancelOrderResponse2> requestOrder(CancelOrderRequest2 request){
+    public static Observable<CancelOrderResponse2> requestCancelOrder(CancelOrderRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
         return apiClient.cancelOrder(request);
     }
-    public static Observable<CanSellPriceTicketResponse2> requestCabin(CanSellPriceTicketRequest2 request){
+    public static Observable<CanSellPriceTicketResponse2> requestCanSellPriceTicket(CanSellPriceTicketRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFareRule(request);
+        return apiClient.canSellPriceTicket(request);
     }
-    public static Observable<ApplyChangeResult> requestInsurance(ApplyChangeRequest request){
+    public static Observable<ApplyChangeResult> requestApplyChange(ApplyChangeRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFlightOrder(request);
+        return apiClient.applyChange(request);
     }
-    public static Observable<VarFlightResult> requestSeat(VarFlightRequest request){
+    public static Observable<VarFlightResult> requestVarFlight(VarFlightRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFlightCheck(request);
+        return apiClient.getVarFlight(request);
     }
-    public static Observable<ChangeRuleResponse> requestBooking(ApiChangeRuleRequest request){
+    public static Observable<ChangeRuleResponse> requestChangeRule(ApiChangeRuleRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryReservation(request);
+        return apiClient.getApiChangeRule(request);
     }
-    public static Observable<DeliveryOptionsResponse> requestPassengers(DeliveryTypesRequest request){
+    public static Observable<DeliveryOptionsResponse> requestDeliveryTypes(DeliveryTypesRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryAirport(request);
+        return apiClient.getDeliveryTypes(request);
     }
-    public static Observable<DeliveryListResponse> requestBaggage(CachedDeliveryTypesRequest request){
+    public static Observable<DeliveryListResponse> requestDeliveryTypesV2(CachedDeliveryTypesRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryCity(request);
+        return apiClient.getDeliveryTypesV2(request);
     }
     /**
      * Takes the same request type as requestRebookFee, but calls a different client method and
      * returns a different response type.
      */
-    public static Observable<OrderListResponse2> requestRebook(OrderListRequest2 request){
+    public static Observable<OrderListResponse2> requestOrderList12(OrderListRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryBaggage(request);
+        return apiClient.getOrderList12(request);
     }
-    public static Observable<OrderListResultResponse> requestRebookFee(OrderListRequest2 request){
+    public static Observable<OrderListResultResponse> requestOrderList(OrderListRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryRefund(request);
+        return apiClient.getOrderList(request);
     }
-    public static Observable<InsuranceListResponse> requestCancel(ApiInsuranceConfigRequest request){
+    public static Observable<InsuranceListResponse> requestInsuranceConfig(ApiInsuranceConfigRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryInsurance(request);
+        return apiClient.getInsuranceConfig(request);
     }
     /**
      * Emits a list of plain strings rather than a response object.
      */
-    public static Observable<ArrayList<String>> requestCities(GetRejectReasonRequest2 request){
+    public static Observable<ArrayList<String>> requestRejectReasons(GetRejectReasonRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryOptionList(request);
+        return apiClient.getRejectReason(request);
     }
-    public static Observable<ArrayList<FlightStop>> requestTags(GetStopInfoRequest2 request){
+    public static Observable<ArrayList<FlightStop>> requestStopInfo(GetStopInfoRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFlightItems(request);
+        return apiClient.getStopInfo(request);
     }
     /**
      * Emits a single Integer.
      */
-    public static Observable<Integer> requestCount(SaveApplyRefundRequest2 request){
+    public static Observable<Integer> requestSaveApplyRefund(SaveApplyRefundRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryCount(request);
+        return apiClient.saveApplyRefund(request);
     }
-    public static Observable<ContactResponse> requestUser(SaveMemberDeliverRequest2 request){
+    public static Observable<ContactResponse> requestSaveMemberDeliver(SaveMemberDeliverRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryAccount(request);
+        return apiClient.saveMemberDeliverInfo(request);
     }
-    public static Observable<SaveOnlineOrderResponse2> requestCoupons(SaveOnlineOrderRequest2 request){
+    public static Observable<SaveOnlineOrderResponse2> requestSaveOnlineOrder(SaveOnlineOrderRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryTicket(request);
+        return apiClient.newSaveOnlineOrder12(request);
     }
-    public static Observable<FlightListResponse> requestMileage(SearchFlightMealRequest request){
+    public static Observable<FlightListResponse> requestSearchFlightMeal(SearchFlightMealRequest request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryRoute(request);
+        return apiClient.searchFlightMeal(request);
     }
-    public static Observable<ApprovalSearchResponse2> requestAvailability(ApprovalSearchRequest2 request){
+    public static Observable<ApprovalSearchResponse2> requestApprovalSearch(ApprovalSearchRequest2 request){
         FlightApiClient apiClient = new FlightApiClient();
-        return apiClient.queryFlightStatus(request);
+        return apiClient.approvalSearch(request);
     }
 }

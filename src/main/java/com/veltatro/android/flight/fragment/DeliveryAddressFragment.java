@@ -394,7 +394,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
         });
     }
     private void loadReceiverAddresses() {
-        FlightApi.requestPassengers(new DeliveryTypesRequest()).subscribe(new Action1<DeliveryOptionsResponse>() {
+        FlightApi.requestDeliveryTypes(new DeliveryTypesRequest()).subscribe(new Action1<DeliveryOptionsResponse>() {
             @Override
             public void call(DeliveryOptionsResponse deliveryTypesResponse) {
                 handleOptions(deliveryTypesResponse);

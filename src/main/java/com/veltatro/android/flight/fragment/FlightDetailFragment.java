@@ -352,7 +352,7 @@ public class FlightDetailFragment extends BaseFragment implements View.OnClickLi
         request.arriveTime = flight.arriveTime;
         request.airLine = "";
         request.flightWay = "S";
-        FlightApi.requestDetail(request).subscribe(new Action1<FlightListResult>() {
+        FlightApi.requestMoreFlightList(request).subscribe(new Action1<FlightListResult>() {
             @Override
             public void call(FlightListResult flightListResult) {
                 onSubClassesLoaded(flightListResult);

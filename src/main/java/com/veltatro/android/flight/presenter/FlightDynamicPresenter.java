@@ -49,7 +49,7 @@ public class FlightDynamicPresenter extends BaseFlightPresenter {
      * Request the flight dynamic
      */
     public Observable<VarFlightResult> requestFlightDynamic(VarFlightRequest request) {
-        return FlightApi.requestSeat(request);
+        return FlightApi.requestVarFlight(request);
     }
 
     public void loadFlightDynamic(VarFlightRequest request) {

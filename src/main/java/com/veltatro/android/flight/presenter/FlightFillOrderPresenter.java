@@ -85,7 +85,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
      * callback must be set before this call, since both outcomes report through it. Only
      * RequestErrorThrowable failures reach the callback. Any other error ends without a call.
      */
-    public void loadCorpPolicy(FlightFillOrderActivity activity) {
+    public void loadCorpCost(FlightFillOrderActivity activity) {
         CorpCostRequest request = new CorpCostRequest();
         request.corpId = PrefsStore.getCropId(activity.getApplicationContext());
         UserApi.getCorpCost(request).subscribe(new Action1<CorpCostResponse>() {
@@ -128,14 +128,14 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         });
     }
 
-    public Observable<DeliveryListResponse> loadOtaType() {
+    public Observable<DeliveryListResponse> loadDeliveryTypes() {
         CachedDeliveryTypesRequest request = new CachedDeliveryTypesRequest();
         request.type = BookingState.getInstance().departFlight.OTAType;
-        return FlightApi.requestBaggage(request);
+        return FlightApi.requestDeliveryTypesV2(request);
     }
 
-    public Observable<SaveOnlineOrderResponse2> queryPrice(SaveOnlineOrderRequest2 priceRequest) {
-        return FlightApi.requestCoupons(priceRequest);
+    public Observable<SaveOnlineOrderResponse2> saveOnlineOrder(SaveOnlineOrderRequest2 priceRequest) {
+        return FlightApi.requestSaveOnlineOrder(priceRequest);
     }
 
     public void loadUserInfo() {
@@ -160,7 +160,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
      * On success the response is stored before the callback runs. A failure calls the callback
      * with false.
      */
-    public void loadProfile() {
+    public void loadInsurance() {
         InsuranceRequest iRequest = new InsuranceRequest();
         UserApi.getInsurance(iRequest).subscribe(new Action1<InsuranceResponse>() {
             @Override

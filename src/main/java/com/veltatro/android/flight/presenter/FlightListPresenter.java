@@ -270,7 +270,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
     }
 
     public Observable<CanSellPriceTicketResponse2> canSellPriceTicket(FlightClassModel fcm) {
-        return flightApi.queryFareRule(buildCanSellRequest(fcm));
+        return flightApi.canSellPriceTicket(buildCanSellRequest(fcm));
     }
 
     private CanSellPriceTicketRequest2 buildCanSellRequest(FlightClassModel fcm) {
@@ -447,7 +447,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
         request.flightNo = flm.aPortCode;
         request.tripType = PrefsStore.getCropId(context);
 
-        return flightApi.queryReservation(request);
+        return flightApi.getApiChangeRule(request);
     }
 
     private NormalFlightRequest buildFlightRequest() {
@@ -674,7 +674,7 @@ public class FlightListPresenter extends BaseFlightPresenter {
         GetStopInfoRequest2 request = new GetStopInfoRequest2();
         request.flightStops = stops;
 
-        flightApi.queryFlightItems(request).subscribe(new Action1<ArrayList<FlightStop>>() {
+        flightApi.getStopInfo(request).subscribe(new Action1<ArrayList<FlightStop>>() {
             @Override
             public void call(ArrayList<FlightStop> stops) {
                 applyStopInfo(stops);

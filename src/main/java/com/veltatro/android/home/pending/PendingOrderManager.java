@@ -244,7 +244,7 @@ public class PendingOrderManager {
         request2.approvalPersonUid = userInfo.uid;
         request2.approvalStatus = "0";
         request2.businessType = 1;
-        FlightApi.requestAvailability(request2)
+        FlightApi.requestApprovalSearch(request2)
                 .subscribe(new rx.functions.Action1<ApprovalSearchResponse2>() {
                     @Override
                     public void call(ApprovalSearchResponse2 response) {
@@ -341,7 +341,7 @@ public class PendingOrderManager {
         request2.approvalPersonUid = userInfo.uid;
         request2.approvalStatus = "0";
         request2.businessType = 1;
-        FlightApi.requestAvailability(request2)
+        FlightApi.requestApprovalSearch(request2)
                 .subscribe(new rx.functions.Action1<ApprovalSearchResponse2>() {
                     @Override
                     public void call(ApprovalSearchResponse2 response) {
@@ -409,7 +409,7 @@ public class PendingOrderManager {
         orderListRequest.status = "1";
         orderListRequest.notTravel = false;
 
-        FlightApi.requestRebook(orderListRequest)
+        FlightApi.requestOrderList12(orderListRequest)
                 .subscribe(new rx.functions.Action1<OrderListResponse2>() {
                     @Override
                     public void call(OrderListResponse2 orderListResponse2) {

@@ -23,7 +23,7 @@ public class FlightDynamicPresenter {
     public ArrayList<FlightDynamicModel> flightDynamics;
 
     public void loadFlightDynamics(VarFlightRequest request, final FlightDynamicCallback callback) {
-        FlightApi.requestSeat(request)
+        FlightApi.requestVarFlight(request)
                  .subscribe(new Action1() {
                         @Override
                         public void call(Object response) {

@@ -239,7 +239,7 @@ public class ApprovalDetailActivity extends BaseActivity {
   }
 
   private void loadRejectReasons() {
-    FlightApi.requestCities(new GetRejectReasonRequest2())
+    FlightApi.requestRejectReasons(new GetRejectReasonRequest2())
         .subscribe(new Action1<ArrayList<String>>() {
           @Override
           public void call(ArrayList<String> strings) {

@@ -339,7 +339,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
             request.pageSize = 50;
             request.notTravel = false;
             request.orderId = orderId;
-            FlightApi.requestRebook(request)
+            FlightApi.requestOrderList12(request)
                     .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {

@@ -206,7 +206,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
   }
 
   private void loadRejectReasons() {
-    FlightApi.requestCities(new GetRejectReasonRequest2()).subscribe(new Action1() {
+    FlightApi.requestRejectReasons(new GetRejectReasonRequest2()).subscribe(new Action1() {
       @Override public void call(Object o) {
         onReasonsLoaded((ArrayList<String>) o);
       }

@@ -489,7 +489,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         flightRequest.pageSize = 50;
         flightRequest.notTravel = false;
 
-        flightSubscription = FlightApi.requestRebookFee(flightRequest).subscribe(new Action1<OrderListResultResponse>() {
+        flightSubscription = FlightApi.requestOrderList(flightRequest).subscribe(new Action1<OrderListResultResponse>() {
             @Override
             public void call(OrderListResultResponse orderListResponse) {
                 markPendingFlightOrders(orderListResponse.orderLists.items);

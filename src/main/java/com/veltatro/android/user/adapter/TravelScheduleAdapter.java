@@ -1160,7 +1160,7 @@ public class TravelScheduleAdapter extends RecyclerView.Adapter implements View.
         VarFlightRequest request = new VarFlightRequest();
         request.date = date;
         request.flightNumber = flightNO;
-        FlightApi.requestSeat(request)
+        FlightApi.requestVarFlight(request)
 
                 .subscribe(new Action1<VarFlightResult>() {
                     @Override

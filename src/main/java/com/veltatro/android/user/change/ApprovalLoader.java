@@ -16,7 +16,7 @@ public class ApprovalLoader {
     private ApprovalDTO approvalInfo;
 
     public Observable<ApprovalSearchResponse2> queryFlightOrder(ApprovalSearchRequest2 postRequest) {
-        return FlightApi.requestAvailability(postRequest);
+        return FlightApi.requestApprovalSearch(postRequest);
     }
 
     public ApprovalDTO loadApproval(int applyId) {

@@ -120,7 +120,7 @@ public class ChangeTicketPresenter {
     }
 
     public void applyChange(ApplyChangeRequest request, final Context context, final ProgressDialogFragment dialog) {
-        FlightApi.requestInsurance(request).subscribe(new Action1<ApplyChangeResult>() {
+        FlightApi.requestApplyChange(request).subscribe(new Action1<ApplyChangeResult>() {
             @Override
             public void call(ApplyChangeResult applyChangeResult) {
                 onApplySuccess(applyChangeResult);
@@ -163,7 +163,7 @@ public class ChangeTicketPresenter {
     }
 
     public void loadFlightInfo(SearchFlightMealRequest request) {
-        FlightApi.requestMileage(request).subscribe(new Action1<FlightListResponse>() {
+        FlightApi.requestSearchFlightMeal(request).subscribe(new Action1<FlightListResponse>() {
             @Override
             public void call(FlightListResponse flightListResponse) {
                 onFlightListLoaded(flightListResponse);
@@ -221,7 +221,7 @@ public class ChangeTicketPresenter {
         return date;
     }
 
-    public Observable<ChangeRuleResponse> queryFlight(Context content, FlightMModel model) {
+    public Observable<ChangeRuleResponse> queryChangeRule(Context content, FlightMModel model) {
         FlightApiClient client = new FlightApiClient();//查规则的请求参数
         ApiChangeRuleRequest apiChangeRuleRequest = new ApiChangeRuleRequest();
         // The model fields are copied into request fields whose names do not match. This pairing
@@ -235,7 +235,7 @@ public class ChangeTicketPresenter {
         apiChangeRuleRequest.flightNo = model.APortCode;
         apiChangeRuleRequest.tripType = PrefsStore.getCropId(content);
 
-        return client.queryReservation(apiChangeRuleRequest);
+        return client.getApiChangeRule(apiChangeRuleRequest);
 
     }
 }

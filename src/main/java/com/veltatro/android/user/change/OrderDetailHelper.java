@@ -95,7 +95,7 @@ public class OrderDetailHelper {
         CancelOrderRequest2 requestPost = new CancelOrderRequest2();
         requestPost.orderId = orderID;
         requestPost.reason = reasonid;
-        FlightApi.requestOrder(requestPost).subscribe(new Action1<CancelOrderResponse2>() {
+        FlightApi.requestCancelOrder(requestPost).subscribe(new Action1<CancelOrderResponse2>() {
             @Override
             public void call(CancelOrderResponse2 o) {
                 onCancelSuccess(o);
@@ -126,7 +126,7 @@ public class OrderDetailHelper {
     }
 
     public void refundTicket(SaveApplyRefundRequest2 requestPost, final ProgressDialogFragment dialog, final MaterialDialog materialDialog) {
-        FlightApi.requestCount(requestPost).subscribe(new Action1<Integer>() {
+        FlightApi.requestSaveApplyRefund(requestPost).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer o) {
                 onRefundSuccess(o);

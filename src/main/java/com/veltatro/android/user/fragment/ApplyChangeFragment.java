@@ -297,7 +297,7 @@ public class ApplyChangeFragment extends Fragment {
         request.expClass = hopeClass;
         // Remarks are sent exactly as typed, and may be an empty string.
         request.note = mEditRemarks.getText().toString();
-        FlightApi.requestInsurance(request)
+        FlightApi.requestApplyChange(request)
                 .subscribe(new rx.functions.Action1<ApplyChangeResult>() {
                     @Override
                     public void call(ApplyChangeResult result) {

@@ -285,7 +285,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
      * 加载航班规则
      */
     private void loadFlightRules(final FlightMModel info, final ProgressBar prograssBar, final TextView tgqText) {
-        presenter.queryFlight(context, info).subscribe(new Action1<ChangeRuleResponse>() {
+        presenter.queryChangeRule(context, info).subscribe(new Action1<ChangeRuleResponse>() {
             @Override
             public void call(ChangeRuleResponse response) {
                 StringBuilder sb = new StringBuilder();

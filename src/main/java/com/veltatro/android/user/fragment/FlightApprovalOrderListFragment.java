@@ -599,7 +599,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
 
   private void loadRejectReasons() {
     GetRejectReasonRequest2 getRejectReasonRequest = new GetRejectReasonRequest2();
-    FlightApi.requestCities(getRejectReasonRequest).subscribe(new Action1<ArrayList<String>>() {
+    FlightApi.requestRejectReasons(getRejectReasonRequest).subscribe(new Action1<ArrayList<String>>() {
       @Override
       public void call(ArrayList<String> rejectReasons) {
         FlightApprovalOrderListFragment.this.rejectReasons = rejectReasons;

@@ -339,7 +339,7 @@ public class HotelApprovalOrderListFragment extends android.app.Fragment {
 
     private void loadRejectionReasons() {
 
-        FlightApi.requestCities(new GetRejectReasonRequest2()).subscribe(new Action1() {
+        FlightApi.requestRejectReasons(new GetRejectReasonRequest2()).subscribe(new Action1() {
             @Override
             public void call(Object list) {
                 handleReasons((ArrayList<String>) list);

@@ -363,7 +363,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             req.pageNumber = page;
             req.pageSize = 20;
             req.notTravel = false;
-            FlightApi.requestRebookFee(req).subscribe(new Action1<OrderListResultResponse>() {
+            FlightApi.requestOrderList(req).subscribe(new Action1<OrderListResultResponse>() {
                 @Override
                 public void call(OrderListResultResponse orderListResultResponse) {
                     onSuccess(orderListResultResponse);

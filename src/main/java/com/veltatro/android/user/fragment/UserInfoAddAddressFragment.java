@@ -520,7 +520,7 @@ public class UserInfoAddAddressFragment extends Fragment implements TextWatcher,
         request.email = null;
         request.street = detailEdit.getText().toString();// 详细地址
         request.name = receiverEdit.getText().toString();
-        saveSubscription = FlightApi.requestUser(request).subscribe(new Action1<ContactResponse>() {
+        saveSubscription = FlightApi.requestSaveMemberDeliver(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 progressDialog.showSuccess(getString(R.string.save_success));
