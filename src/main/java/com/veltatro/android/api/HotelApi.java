@@ -52,39 +52,39 @@ public interface HotelApi {
 
     @Multipart
     @POST("hotel_1_2/CancelOrder/api")
-    Observable<CancelOrderResponse2> getHotelDetail(@Part("Json") CancelOrderRequest2 request);
+    Observable<CancelOrderResponse2> cancelOrder(@Part("Json") CancelOrderRequest2 request);
 
     @Multipart
     @POST("hotel_1_2/GetGuaranteePolicy/api")
-    Observable<GuaranteePolicyResponse> getHotelPrice(@Part("Json") GetGuaranteePolicyRequest2 request);
+    Observable<GuaranteePolicyResponse> getGuaranteePolicy(@Part("Json") GetGuaranteePolicyRequest2 request);
 
     @Multipart
     @POST("hotel_1_2/GetHotelDetail/api")
-    Observable<GetHotelDetailResponse2> getHotelRoom(@Part("Json") GetHotelDetailRequest2 request);
+    Observable<GetHotelDetailResponse2> getHotelDetail(@Part("Json") GetHotelDetailRequest2 request);
 
     @Multipart
     @POST("hotel_1_2/GetHotelImageList/api")
-    Observable<GetHotelImageListResponse2> getHotelCity(@Part("Json") GetHotelImageListRequest2 request);
+    Observable<GetHotelImageListResponse2> getHotelImageList(@Part("Json") GetHotelImageListRequest2 request);
 
     @Multipart
     @POST("hotel_1_2/GetOrders/api")
-    Observable<GetOrdersResponse> searchHotels(@Part("Json") GetOrdersRequest request);
+    Observable<GetOrdersResponse> getOrders(@Part("Json") GetOrdersRequest request);
 
     @Multipart
     @POST("hotel_1_0/GetTripOrders/api")
-    Observable<PagedItemsResponse> getHotelCredit(@Part("Json") TripOrdersRequest request);
+    Observable<PagedItemsResponse> getTripOrders(@Part("Json") TripOrdersRequest request);
 
     @Multipart
     @POST("hotel_1_2/GetPendingOrders/api")
-    Observable<GetPendingOrdersResponse> getHotelOrders(@Part("Json") GetPendingOrdersRequest request);
+    Observable<GetPendingOrdersResponse> getPendingOrders(@Part("Json") GetPendingOrdersRequest request);
 
     @Multipart
     @POST("hotel_1_2/SearchHotels/api")
-    Observable<HotelSearchResponse> refundHotel(@Part("Json") HotelSearchRequest request);
+    Observable<HotelSearchResponse> searchHotels(@Part("Json") HotelSearchRequest request);
 
     @Multipart
     @POST("hotel_1_2/SearchHotelRooms/api")
-    Observable<SearchRoomsResponse> cancelHotel(@Part("Json") SearchRoomsRequest request);
+    Observable<SearchRoomsResponse> searchHotelRooms(@Part("Json") SearchRoomsRequest request);
 
     @Multipart
     @POST("hotel_1_2/GeteLongCooperativeBanks/api")
@@ -92,33 +92,33 @@ public interface HotelApi {
 
     @Multipart
     @POST("hotel_1_2/ValidateCreditCard/api")
-    Observable<ValidateCreditCardResponse2> getHotelAuth(@Part("Json") ValidateCreditCardRequest2 request);
+    Observable<ValidateCreditCardResponse2> validateCreditCard(@Part("Json") ValidateCreditCardRequest2 request);
 
     @Multipart
     @POST("hotel_1_3/SearchApprovalOrder/api")
-    Observable<ApprovalCountResponse> getHotelToken(@Part("Json") ApprovalSearchRequest2 request);
+    Observable<ApprovalCountResponse> searchApprovalOrder(@Part("Json") ApprovalSearchRequest2 request);
 
     @Multipart
     @POST("hotel_1_2/SubmitOrder/api")
-    Observable<PayInfoResponse> getRoomStatus(@Part("Json") SubmitOrderRequest request);
+    Observable<PayInfoResponse> submitOrder(@Part("Json") SubmitOrderRequest request);
 
     @Multipart
     @POST("hotel_1_3/UpdateApprovalStatus/api")
-    Observable<HotelEmptyResponse> submitHotel(@Part("Json") UpdateApprovalStatusRequest2 request);
+    Observable<HotelEmptyResponse> updateApprovalStatus(@Part("Json") UpdateApprovalStatusRequest2 request);
 
     @Multipart
     @POST("hotel_1_3/SubmitWarrantyInfo/api")
-    Observable<EmptyResponse> getHotelCoupon(@Part("Json") SubmitWarrantyRequest request);
+    Observable<EmptyResponse> submitWarrantyInfo(@Part("Json") SubmitWarrantyRequest request);
 
     @Multipart
     @POST("hotel_1_2/CheckRoomState/api")
-    Observable<CheckRoomStatesResponse> getHotelInvoice(@Part("Json") OtaRoomPriceRequest request);
+    Observable<CheckRoomStatesResponse> checkRoomState(@Part("Json") OtaRoomPriceRequest request);
 
     @Multipart
     @POST("hotel_1_1/GetOrdersList/api")
-    Observable<GetOrdersListResponse> getHotelRecord(@Part("Json") GetOrdersListRequest request);
+    Observable<GetOrdersListResponse> getOrdersList(@Part("Json") GetOrdersListRequest request);
 
     @Multipart
     @POST("hotel_1_2/GetHotelPeripheral/api")
-    Observable<HotelPeripheralResponse> getHotelFee(@Part("Json") HotelListRequest request);
+    Observable<HotelPeripheralResponse> getHotelPeripheral(@Part("Json") HotelListRequest request);
 }

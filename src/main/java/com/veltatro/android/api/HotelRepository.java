@@ -80,10 +80,10 @@ public class HotelRepository {
      * The method name and the request and response types do not match by name. The endpoint is
      * whatever HotelApi.getHotelDetail maps to.
      */
-    public Observable<CancelOrderResponse2> getHotelDetail(CancelOrderRequest2 requestModel) {
+    public Observable<CancelOrderResponse2> cancelOrder(CancelOrderRequest2 requestModel) {
         // The Throwable handler turns network or parsing failures into the request error produced
         // by RequestHelper. Server-reported failures are handled separately by the result check.
-        return apiService.getHotelDetail(requestModel)
+        return apiService.cancelOrder(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelOrderResponse2>>() {
                     @Override
                     public Observable<? extends CancelOrderResponse2> call(Throwable throwable) {
@@ -108,8 +108,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<GuaranteePolicyResponse> getHotelPrice(GetGuaranteePolicyRequest2 requestModel) {
-        return apiService.getHotelPrice(requestModel)
+    public Observable<GuaranteePolicyResponse> getGuaranteePolicy(GetGuaranteePolicyRequest2 requestModel) {
+        return apiService.getGuaranteePolicy(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GuaranteePolicyResponse>>() {
                     @Override
                     public Observable<? extends GuaranteePolicyResponse> call(Throwable throwable) {
@@ -129,8 +129,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<GetHotelDetailResponse2> getHotelRoom(GetHotelDetailRequest2 requestModel) {
-        return apiService.getHotelRoom(requestModel)
+    public Observable<GetHotelDetailResponse2> getHotelDetail(GetHotelDetailRequest2 requestModel) {
+        return apiService.getHotelDetail(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetHotelDetailResponse2>>() {
                     @Override
                     public Observable<? extends GetHotelDetailResponse2> call(Throwable throwable) {
@@ -150,8 +150,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<GetHotelImageListResponse2> getHotelCity(GetHotelImageListRequest2 requestModel) {
-        return apiService.getHotelCity(requestModel)
+    public Observable<GetHotelImageListResponse2> getHotelImageList(GetHotelImageListRequest2 requestModel) {
+        return apiService.getHotelImageList(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetHotelImageListResponse2>>() {
                     @Override
                     public Observable<? extends GetHotelImageListResponse2> call(Throwable throwable) {
@@ -171,8 +171,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<GetOrdersResponse> searchHotels(GetOrdersRequest requestModel) {
-        return apiService.searchHotels(requestModel)
+    public Observable<GetOrdersResponse> getOrders(GetOrdersRequest requestModel) {
+        return apiService.getOrders(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetOrdersResponse>>() {
                     @Override
                     public Observable<? extends GetOrdersResponse> call(Throwable throwable) {
@@ -192,8 +192,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<PagedItemsResponse> getHotelCredit(TripOrdersRequest requestModel) {
-        return apiService.getHotelCredit(requestModel)
+    public Observable<PagedItemsResponse> getTripOrders(TripOrdersRequest requestModel) {
+        return apiService.getTripOrders(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PagedItemsResponse>>() {
                     @Override
                     public Observable<? extends PagedItemsResponse> call(Throwable throwable) {
@@ -217,8 +217,8 @@ public class HotelRepository {
      * The response wrapper is unwrapped here, so subscribers receive only the orders list. A null
      * orders field is emitted as null.
      */
-    public Observable<ArrayList<HotelOrderModel>> getHotelOrders(GetPendingOrdersRequest requestModel) {
-        return apiService.getHotelOrders(requestModel)
+    public Observable<ArrayList<HotelOrderModel>> getPendingOrders(GetPendingOrdersRequest requestModel) {
+        return apiService.getPendingOrders(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetPendingOrdersResponse>>() {
                     @Override
                     public Observable<? extends GetPendingOrdersResponse> call(Throwable throwable) {
@@ -241,8 +241,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<HotelSearchResponse> refundHotel(HotelSearchRequest requestModel) {
-        return apiService.refundHotel(requestModel)
+    public Observable<HotelSearchResponse> searchHotels(HotelSearchRequest requestModel) {
+        return apiService.searchHotels(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HotelSearchResponse>>() {
                     @Override
                     public Observable<? extends HotelSearchResponse> call(Throwable throwable) {
@@ -262,8 +262,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<SearchRoomsResponse> cancelHotel(SearchRoomsRequest requestModel) {
-        return apiService.cancelHotel(requestModel)
+    public Observable<SearchRoomsResponse> searchHotelRooms(SearchRoomsRequest requestModel) {
+        return apiService.searchHotelRooms(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends SearchRoomsResponse>>() {
                     @Override
                     public Observable<? extends SearchRoomsResponse> call(Throwable throwable) {
@@ -310,8 +310,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ValidateCreditCardResponse2> getHotelAuth(ValidateCreditCardRequest2 requestModel) {
-        return apiService.getHotelAuth(requestModel)
+    public Observable<ValidateCreditCardResponse2> validateCreditCard(ValidateCreditCardRequest2 requestModel) {
+        return apiService.validateCreditCard(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ValidateCreditCardResponse2>>() {
                     @Override
                     public Observable<? extends ValidateCreditCardResponse2> call(Throwable throwable) {
@@ -334,8 +334,8 @@ public class HotelRepository {
      * This is the only call that logs the raw Throwable before mapping it. The log runs for
      * transport errors, not for non-"0" results.
      */
-    public Observable<ApprovalCountResponse> getHotelToken(ApprovalSearchRequest2 requestModel) {
-        return apiService.getHotelToken(requestModel)
+    public Observable<ApprovalCountResponse> searchApprovalOrder(ApprovalSearchRequest2 requestModel) {
+        return apiService.searchApprovalOrder(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends ApprovalCountResponse>>() {
                     @Override
                     public Observable<? extends ApprovalCountResponse> call(Throwable throwable) {
@@ -359,8 +359,8 @@ public class HotelRepository {
      * getRoomStatus submits a SubmitOrderRequest and expects PayInfoResponse. Names follow
      * HotelApi, not the payload.
      */
-    public Observable<PayInfoResponse> getRoomStatus(SubmitOrderRequest requestModel) {
-        return apiService.getRoomStatus(requestModel)
+    public Observable<PayInfoResponse> submitOrder(SubmitOrderRequest requestModel) {
+        return apiService.submitOrder(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends PayInfoResponse>>() {
                     @Override
                     public Observable<? extends PayInfoResponse> call(Throwable throwable) {
@@ -384,8 +384,8 @@ public class HotelRepository {
      * A successful call still emits the response object, so subscribers get exactly one item or an
      * error, never an empty completion.
      */
-    public Observable<HotelEmptyResponse> submitHotel(UpdateApprovalStatusRequest2 requestModel) {
-        return apiService.submitHotel(requestModel)
+    public Observable<HotelEmptyResponse> updateApprovalStatus(UpdateApprovalStatusRequest2 requestModel) {
+        return apiService.updateApprovalStatus(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HotelEmptyResponse>>() {
                     @Override
                     public Observable<? extends HotelEmptyResponse> call(Throwable throwable) {
@@ -408,8 +408,8 @@ public class HotelRepository {
     /**
      * The "0" check still applies to EmptyResponse. A body without a result field fails with -1.
      */
-    public Observable<EmptyResponse> getHotelCoupon(SubmitWarrantyRequest requestModel) {
-        return apiService.getHotelCoupon(requestModel)
+    public Observable<EmptyResponse> submitWarrantyInfo(SubmitWarrantyRequest requestModel) {
+        return apiService.submitWarrantyInfo(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends EmptyResponse>>() {
                     @Override
                     public Observable<? extends EmptyResponse> call(Throwable throwable) {
@@ -429,8 +429,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<CheckRoomStatesResponse> getHotelInvoice(OtaRoomPriceRequest requestModel) {
-        return apiService.getHotelInvoice(requestModel)
+    public Observable<CheckRoomStatesResponse> checkRoomState(OtaRoomPriceRequest requestModel) {
+        return apiService.checkRoomState(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CheckRoomStatesResponse>>() {
                     @Override
                     public Observable<? extends CheckRoomStatesResponse> call(Throwable throwable) {
@@ -450,8 +450,8 @@ public class HotelRepository {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<GetOrdersListResponse> getHotelRecord(GetOrdersListRequest requestModel) {
-        return apiService.getHotelRecord(requestModel)
+    public Observable<GetOrdersListResponse> getOrdersList(GetOrdersListRequest requestModel) {
+        return apiService.getOrdersList(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetOrdersListResponse>>() {
                     @Override
                     public Observable<? extends GetOrdersListResponse> call(Throwable throwable) {
@@ -476,8 +476,8 @@ public class HotelRepository {
      * -1 otherwise, and mapped transport errors, all delivered on the Android main-thread
      * scheduler.
      */
-    public Observable<HotelPeripheralResponse> getHotelFee(HotelListRequest requestModel) {
-        return apiService.getHotelFee(requestModel)
+    public Observable<HotelPeripheralResponse> getHotelPeripheral(HotelListRequest requestModel) {
+        return apiService.getHotelPeripheral(requestModel)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HotelPeripheralResponse>>() {
                     @Override
                     public Observable<? extends HotelPeripheralResponse> call(Throwable throwable) {

@@ -475,7 +475,7 @@ public class ScheduleFragment extends Fragment {
                 request.operationType = 1;
             }
 
-            HotelRequests.fetchRecommendHotels(request)
+            HotelRequests.updateApprovalStatus(request)
                     .subscribe(new Action1<HotelEmptyResponse>() {
                         @Override
                         public void call(HotelEmptyResponse response) {

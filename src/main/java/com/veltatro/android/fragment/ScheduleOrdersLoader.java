@@ -235,7 +235,7 @@ public class ScheduleOrdersLoader {
         TripOrdersRequest request = new TripOrdersRequest();
         request.page = 1;
         request.pageSize = 50;
-        HotelRequests.submitHotelOrder(request)
+        HotelRequests.fetchTripOrders(request)
                 .subscribe(new rx.functions.Action1<PagedItemsResponse>() {
                     @Override
                     public void call(PagedItemsResponse pagedItemsResponse) {

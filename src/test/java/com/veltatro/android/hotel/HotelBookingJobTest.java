@@ -102,7 +102,7 @@ public class HotelBookingJobTest {
         GetOrdersRequest request = new GetOrdersRequest();
         request.orderId = orderId;
         final GetOrdersResponse[] orders = new GetOrdersResponse[1];
-        HotelRequests.fetchHotelPolicy(request).subscribe(new Action1<GetOrdersResponse>() {
+        HotelRequests.fetchOrders(request).subscribe(new Action1<GetOrdersResponse>() {
             @Override
             public void call(GetOrdersResponse response) {
                 orders[0] = response;

@@ -280,7 +280,7 @@ public class HotelRulesTest {
         request.contactName = "李四";
         request.contactPhone = "13800000002";
         final PayInfoResponse[] answer = new PayInfoResponse[1];
-        HotelRequests.payHotelOrder(request).subscribe(new Action1<PayInfoResponse>() {
+        HotelRequests.submitOrder(request).subscribe(new Action1<PayInfoResponse>() {
             @Override
             public void call(PayInfoResponse response) {
                 answer[0] = response;

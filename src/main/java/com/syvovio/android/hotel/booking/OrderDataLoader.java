@@ -48,7 +48,7 @@ public class OrderDataLoader {
 
     public Observable<ValidateCreditCardResponse2> validateCreditCard(String cardNumber){
         ValidateCreditCardRequest2 request = buildValidateCreditCardRequest(cardNumber);
-        return HotelRequests.searchHotels(request);
+        return HotelRequests.validateCreditCard(request);
     }
 
     public ValidateCreditCardRequest2 buildValidateCreditCardRequest(String cardNumber){
@@ -60,7 +60,7 @@ public class OrderDataLoader {
     public ValidateCreditCardResponse2 creditCardResponse;
 
     public Observable<GuaranteePolicyResponse> getGuaranteePolicy(GetGuaranteePolicyRequest2 request) {
-        return HotelRequests.fetchRoomList(request);
+        return HotelRequests.fetchGuaranteePolicy(request);
     }
 
     public GuaranteePolicyResponse guaranteePolicyResponse;
@@ -102,7 +102,7 @@ public class OrderDataLoader {
     public PayInfoResponse submitOrderResponse;
 
     public Observable<PayInfoResponse> submitHotelOrder(SubmitOrderRequest request) {
-        return HotelRequests.payHotelOrder(request);
+        return HotelRequests.submitOrder(request);
     }
 
     public CorpCostResponse corpCostResponse;

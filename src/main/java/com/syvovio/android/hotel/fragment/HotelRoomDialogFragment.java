@@ -257,7 +257,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
         request.hotelId = hotelId;
         request.roomTypeId = policy.roomTypeId;
         request.pricePolicyId = policy.otaPolicyId;
-        HotelRequests.fetchRoomList(request).subscribe(new Action1<GuaranteePolicyResponse>() {
+        HotelRequests.fetchGuaranteePolicy(request).subscribe(new Action1<GuaranteePolicyResponse>() {
             @Override
             public void call(GuaranteePolicyResponse guaranteePolicyResponse) {
                 // The response can arrive after the fragment is detached, and getString or

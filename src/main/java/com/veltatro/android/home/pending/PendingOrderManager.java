@@ -280,7 +280,7 @@ public class PendingOrderManager {
         req.pageSize = 10;
         req.approvalStatus = 0;
         HotelRequests
-                .fetchInvoice(req)
+                .searchApprovalOrder(req)
                 .subscribe(new rx.functions.Action1<ApprovalCountResponse>() {
                     @Override
                     public void call(ApprovalCountResponse response) {
@@ -376,7 +376,7 @@ public class PendingOrderManager {
         req.pageSize = 10;
         req.approvalStatus = 0;
         HotelRequests
-                .fetchInvoice(req)
+                .searchApprovalOrder(req)
                 .subscribe(new rx.functions.Action1<ApprovalCountResponse>() {
                     @Override
                     public void call(ApprovalCountResponse response) {
@@ -428,7 +428,7 @@ public class PendingOrderManager {
         orderRequest.status = 0;
         orderRequest.page = 1;
         orderRequest.pageSize = 10;
-        HotelRequests.fetchHotelPolicy(orderRequest)
+        HotelRequests.fetchOrders(orderRequest)
                 .subscribe(new rx.functions.Action1<GetOrdersResponse>() {
                     @Override
                     public void call(GetOrdersResponse getOrdersResponse) {

@@ -459,7 +459,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Failures are ignored: the pager stays empty and the count label keeps its layout default.
      */
     private void loadHotelImages() {
-        dataLoader.fetchHotelPage(hotelId)
+        dataLoader.fetchHotelImages(hotelId)
                 .subscribe(new Action1<GetHotelImageListResponse2>() {
                     @Override
                     public void call(GetHotelImageListResponse2 getHotelImageListResponse2) {
@@ -792,7 +792,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         }else {
             hoteId = getIntent().getIntExtra("id",0)+"";
         }
-        dataLoader.fetchSearchResult(condition,hoteId).subscribe(new Action1<SearchRoomsResponse>() {
+        dataLoader.fetchHotelRooms(condition,hoteId).subscribe(new Action1<SearchRoomsResponse>() {
             @Override
             public void call(SearchRoomsResponse searchRoomsResponse) {
                 handleRoomTypes(searchRoomsResponse);

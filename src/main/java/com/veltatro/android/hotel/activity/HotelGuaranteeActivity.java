@@ -125,7 +125,7 @@ public class HotelGuaranteeActivity extends BaseActivity {
         dialog.setMessage(getString(R.string.send_save));
         dialog.setCancelable(false);
         dialog.show(getFragmentManager(), "");
-        HotelRequests.fetchCoupons(request).subscribe(new Action1<EmptyResponse>() {
+        HotelRequests.submitWarrantyInfo(request).subscribe(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse response) {
                 dialog.dismissAllowingStateLoss();

@@ -53,18 +53,18 @@ public class HotelRequests {
      * The method name and the repository call disagree with the request and response types;
      * callers should pick a method by its request type, not by its name.
      */
-    public static Observable<CancelOrderResponse2> fetchHotelDetail(CancelOrderRequest2 request) {
+    public static Observable<CancelOrderResponse2> cancelOrder(CancelOrderRequest2 request) {
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelDetail(request);
+        return hotelRepository.cancelOrder(request);
     }
 
     /**
      * Takes a guarantee policy request and yields a GuaranteePolicyResponse, whatever the name
      * suggests.
      */
-    public static Observable<GuaranteePolicyResponse> fetchRoomList(GetGuaranteePolicyRequest2 request){
+    public static Observable<GuaranteePolicyResponse> fetchGuaranteePolicy(GetGuaranteePolicyRequest2 request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelPrice(request);
+        return hotelRepository.getGuaranteePolicy(request);
     }
     /**
      * 查询酒店详细信息
@@ -73,7 +73,7 @@ public class HotelRequests {
         // Hotel detail lookup: the request and response types are the detail ones even though the
         // repository method is getHotelRoom.
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelRoom(request);
+        return hotelRepository.getHotelDetail(request);
     }
     /**
      * 查询酒店图片
@@ -81,49 +81,49 @@ public class HotelRequests {
     public static Observable<GetHotelImageListResponse2> fetchHotelPhotos(GetHotelImageListRequest2 request){
         // Image list lookup, routed through getHotelCity; the types are the reliable guide.
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelCity(request);
+        return hotelRepository.getHotelImageList(request);
     }
     /**
      * Sends a GetOrdersRequest and returns GetOrdersResponse despite the policy name.
      */
-    public static Observable<GetOrdersResponse> fetchHotelPolicy(GetOrdersRequest request){
+    public static Observable<GetOrdersResponse> fetchOrders(GetOrdersRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.searchHotels(request);
+        return hotelRepository.getOrders(request);
     }
     /**
      * Trip orders request returning a paged response; nothing here submits an order.
      */
-    public static Observable<PagedItemsResponse> submitHotelOrder(TripOrdersRequest request){
+    public static Observable<PagedItemsResponse> fetchTripOrders(TripOrdersRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelCredit(request);
+        return hotelRepository.getTripOrders(request);
     }
     /**
      *待处理订单查询
      */
-    public static Observable<ArrayList<HotelOrderModel>> fetchOrderList(GetPendingOrdersRequest request){
+    public static Observable<ArrayList<HotelOrderModel>> fetchPendingOrders(GetPendingOrdersRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelOrders(request);
+        return hotelRepository.getPendingOrders(request);
     }
     /**
      * Carries a HotelSearchRequest and returns HotelSearchResponse, whatever the name says.
      */
-    public static Observable<HotelSearchResponse> cancelHotelOrder(HotelSearchRequest request){
+    public static Observable<HotelSearchResponse> searchHotels(HotelSearchRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.refundHotel(request);
+        return hotelRepository.searchHotels(request);
     }
     /**
      * Room search request and response, routed through cancelHotel.
      */
-    public static Observable<SearchRoomsResponse> fetchOrderStatus(SearchRoomsRequest request) {
+    public static Observable<SearchRoomsResponse> searchHotelRooms(SearchRoomsRequest request) {
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.cancelHotel(request);
+        return hotelRepository.searchHotelRooms(request);
     }
     /**
      * Submit order request answered with PayInfoResponse.
      */
-    public static Observable<PayInfoResponse> payHotelOrder(SubmitOrderRequest request){
+    public static Observable<PayInfoResponse> submitOrder(SubmitOrderRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getRoomStatus(request);
+        return hotelRepository.submitOrder(request);
     }
     /**
      *查询合作银行
@@ -135,50 +135,50 @@ public class HotelRequests {
     /**
      *验证信用卡
      */
-    public static Observable<ValidateCreditCardResponse2> searchHotels(ValidateCreditCardRequest2 request){
+    public static Observable<ValidateCreditCardResponse2> validateCreditCard(ValidateCreditCardRequest2 request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelAuth(request);
+        return hotelRepository.validateCreditCard(request);
     }
     /**
      * Submits a warranty request; the response carries no payload.
      */
-    public static Observable<EmptyResponse> fetchCoupons(SubmitWarrantyRequest request){
+    public static Observable<EmptyResponse> submitWarrantyInfo(SubmitWarrantyRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelCoupon(request);
+        return hotelRepository.submitWarrantyInfo(request);
     }
     /**
      * Approval search returning an approval count.
      */
-    public static Observable<ApprovalCountResponse> fetchInvoice(ApprovalSearchRequest2 request){
+    public static Observable<ApprovalCountResponse> searchApprovalOrder(ApprovalSearchRequest2 request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelToken(request);
+        return hotelRepository.searchApprovalOrder(request);
     }
     /**
      * Approval status update with an empty hotel response.
      */
-    public static Observable<HotelEmptyResponse> fetchRecommendHotels(UpdateApprovalStatusRequest2 request){
+    public static Observable<HotelEmptyResponse> updateApprovalStatus(UpdateApprovalStatusRequest2 request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.submitHotel(request);
+        return hotelRepository.updateApprovalStatus(request);
     }
     /**
      * Order list query by GetOrdersListRequest.
      */
-    public static Observable<GetOrdersListResponse> fetchHotelFilter(GetOrdersListRequest request){
+    public static Observable<GetOrdersListResponse> fetchOrdersList(GetOrdersListRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelRecord(request);
+        return hotelRepository.getOrdersList(request);
     }
     /**
      * 查询酒店周边酒店信息
      */
     public static Observable<HotelPeripheralResponse> fetchAroundHotels(HotelListRequest request){
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelFee(request);
+        return hotelRepository.getHotelPeripheral(request);
     }
     /**
      * OTA room price request answered with room state check results.
      */
     public static Observable<CheckRoomStatesResponse> fetchRoomStatus(OtaRoomPriceRequest request) {
         HotelRepository hotelRepository = new HotelRepository();
-        return hotelRepository.getHotelInvoice(request);
+        return hotelRepository.checkRoomState(request);
     }
 }

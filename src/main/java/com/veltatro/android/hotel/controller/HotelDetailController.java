@@ -80,7 +80,7 @@ public class HotelDetailController {
         });
     }
 
-    public GetHotelImageListRequest2 buildPageRequest(int hotelId) {
+    public GetHotelImageListRequest2 buildImageListRequest(int hotelId) {
         GetHotelImageListRequest2 request = new GetHotelImageListRequest2();
         request.hotelId = hotelId;
         request.pageIndex = 1;
@@ -89,8 +89,8 @@ public class HotelDetailController {
         return request;
     }
 
-    public Observable<GetHotelImageListResponse2> fetchHotelPage(final int hotelId) {
-        GetHotelImageListRequest2 request = buildPageRequest(hotelId);
+    public Observable<GetHotelImageListResponse2> fetchHotelImages(final int hotelId) {
+        GetHotelImageListRequest2 request = buildImageListRequest(hotelId);
         return HotelRequests.fetchHotelPhotos(request);
     }
 
@@ -114,9 +114,9 @@ public class HotelDetailController {
         return request;
     }
 
-    public Observable<SearchRoomsResponse> fetchSearchResult(HotelConditionModel condition, String hotelIds) {
+    public Observable<SearchRoomsResponse> fetchHotelRooms(HotelConditionModel condition, String hotelIds) {
         SearchRoomsRequest request = buildSearchRequest(condition, hotelIds);
-        return HotelRequests.fetchOrderStatus(request);
+        return HotelRequests.searchHotelRooms(request);
     }
 
     public void showTextLines(String text, LinearLayout container) {

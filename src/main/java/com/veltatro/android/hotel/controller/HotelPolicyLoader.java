@@ -16,8 +16,8 @@ public class HotelPolicyLoader {
 
     public CorpPolicyResponse corpPolicy;
 
-    public Observable<HotelSearchResponse> fetchPolicy(HotelSearchRequest request) {
-        return HotelRequests.cancelHotelOrder(request);
+    public Observable<HotelSearchResponse> searchHotels(HotelSearchRequest request) {
+        return HotelRequests.searchHotels(request);
     }
 
     public void requestCorpPolicy(GetCorpPolicyRequest request, final PolicyCallback callback) {

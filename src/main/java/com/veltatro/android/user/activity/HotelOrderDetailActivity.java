@@ -719,7 +719,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
     progressDialog.setMessage(getString(R.string.cancel_order_progress));
     progressDialog.show(getFragmentManager(), "");
-    searchRepository.queryHotels(orderModel.orderID, cancelReason).subscribe(new Action1() {
+    searchRepository.cancelOrder(orderModel.orderID, cancelReason).subscribe(new Action1() {
       @Override public void call(Object o) {
         onSuccess((CancelOrderResponse2) o);
       }
@@ -782,7 +782,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
     req.page = 1;
     req.pageSize = 20;
     req.orderId = getIntent().getStringExtra("orderId");
-    HotelRequests.fetchHotelPolicy(req).subscribe(new Action1() {
+    HotelRequests.fetchOrders(req).subscribe(new Action1() {
       @Override public void call(Object o) {
         onSuccess((GetOrdersResponse) o);
       }

@@ -536,7 +536,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         if (userResponse == null) return;
         hotelRequest.page = 1;
         hotelRequest.pageSize = 50;
-        hotelSubscription = HotelRequests.fetchHotelFilter(hotelRequest).subscribe(new Action1<GetOrdersListResponse>() {
+        hotelSubscription = HotelRequests.fetchOrdersList(hotelRequest).subscribe(new Action1<GetOrdersListResponse>() {
             @Override
             public void call(GetOrdersListResponse getOrdersListResponse) {
                 markPendingHotelOrders(getOrdersListResponse.orders);

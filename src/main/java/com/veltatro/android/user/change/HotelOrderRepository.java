@@ -9,7 +9,7 @@ import rx.Observable;
 public class HotelOrderRepository {
     public int requestCode;
 
-    public Observable<ApprovalCountResponse> queryHotelOrder(ApprovalSearchRequest2 postRequest) {
-        return HotelRequests.fetchInvoice(postRequest);
+    public Observable<ApprovalCountResponse> searchApprovalOrder(ApprovalSearchRequest2 postRequest) {
+        return HotelRequests.searchApprovalOrder(postRequest);
     }
 }

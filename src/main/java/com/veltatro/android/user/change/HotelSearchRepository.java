@@ -7,12 +7,12 @@ import com.veltatro.android.hotel.api.HotelRequests;
 import rx.Observable;
 
 public class HotelSearchRepository {
-    public Observable<CancelOrderResponse2> queryHotels(String cityName, int hotelCityId) {
-        CancelOrderRequest2 request = createHotelRequest(cityName, hotelCityId);
-        return HotelRequests.fetchHotelDetail(request);
+    public Observable<CancelOrderResponse2> cancelOrder(String cityName, int hotelCityId) {
+        CancelOrderRequest2 request = createCancelRequest(cityName, hotelCityId);
+        return HotelRequests.cancelOrder(request);
     }
 
-    public CancelOrderRequest2 createHotelRequest(String cityName, int hotelCityId) {
+    public CancelOrderRequest2 createCancelRequest(String cityName, int hotelCityId) {
         CancelOrderRequest2 request = new CancelOrderRequest2();
         request.orderId = cityName;
         request.reasonId = hotelCityId;

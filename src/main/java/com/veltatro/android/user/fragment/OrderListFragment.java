@@ -453,7 +453,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         GetOrdersListRequest orderListRequest = new GetOrdersListRequest();
         orderListRequest.page = page;
         orderListRequest.pageSize = 20;
-        HotelRequests.fetchHotelFilter(orderListRequest).subscribe(new Action1<GetOrdersListResponse>() {
+        HotelRequests.fetchOrdersList(orderListRequest).subscribe(new Action1<GetOrdersListResponse>() {
             @Override
             public void call(GetOrdersListResponse getOrdersListResponse) {
                 onSuccess(getOrdersListResponse);
