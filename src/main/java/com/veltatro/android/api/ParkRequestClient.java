@@ -90,23 +90,23 @@ public class ParkRequestClient {
 
     private ParkService service = new ApiClient(ApiUrlConfig.getInstance().hostUrl, false).build(ParkService.class);
 
-    public Observable<ApiResponse> getLatestOrder(CancelOrderRequest2 request) {
+    public Observable<ApiResponse> cancelOrder(CancelOrderRequest2 request) {
         return onMainThread(checked(service.cancelOrder(request)));
     }
 
-    public Observable<FindOrderListResponse2> getParkDetail(ParkDetailRequest request) {
+    public Observable<FindOrderListResponse2> findOrderList(ParkDetailRequest request) {
         return onMainThread(checked(service.findOrderList(request)));
     }
 
-    public Observable<OrderResponse> getOrderStatus(OrderRequest request) {
+    public Observable<OrderResponse> findOrderDetail(OrderRequest request) {
         return onMainThread(checked(service.findOrderDetail(request)));
     }
 
-    public Observable<OrderStatusResponse> getOrderInfo(OrderRequest request) {
+    public Observable<OrderStatusResponse> getParkStatus(OrderRequest request) {
         return onMainThread(checked(service.getParkStatus(request)));
     }
 
-    public Observable<OrderNumberModel> getParkingResult(CreateOrderRequest request) {
+    public Observable<OrderNumberModel> createOrder(CreateOrderRequest request) {
         return onMainThread(checked(service.createOrder(request))
                 .map(new Func1<OrderNumberResponse, OrderNumberModel>() {
                     @Override
@@ -116,11 +116,11 @@ public class ParkRequestClient {
                 }));
     }
 
-    public Observable<ApiResultResponse> getOrderCost(ChangeTimeRequest request) {
+    public Observable<ApiResultResponse> modifyParkingTime(ChangeTimeRequest request) {
         return onMainThread(checked(service.modifyParkingTime(request)));
     }
 
-    public Observable<MessageResponse> getPaymentInfo(ChangeTimeAltRequest request) {
+    public Observable<MessageResponse> modifyTakingTime(ChangeTimeAltRequest request) {
         return onMainThread(checked(service.modifyTakingTime(request)));
     }
 
@@ -134,11 +134,11 @@ public class ParkRequestClient {
                 }));
     }
 
-    public Observable<TakeCarTimeResponse> getPickCarResult(PickCarRequest request) {
+    public Observable<TakeCarTimeResponse> takeCarImmediately(PickCarRequest request) {
         return onMainThread(checked(service.takeCarImmediately(request)));
     }
 
-    public Observable<MessageResultResponse> getPickCarState(PickCarStateRequest request) {
+    public Observable<MessageResultResponse> takeCar(PickCarStateRequest request) {
         return onMainThread(checked(service.takeCar(request)));
     }
 

@@ -403,7 +403,7 @@ public class ScheduleOrdersLoader {
      */
     public void loadParkingOrders(final int index) {
         com.veltatro.android.business.epark.OrderRequest request = new com.veltatro.android.business.epark.OrderRequest();
-        com.veltatro.android.epark.api.ParkApi.getOrderStatus(request)
+        com.veltatro.android.epark.api.ParkApi.findOrderDetail(request)
                 .subscribe(new rx.functions.Action1<OrderResponse>() {
                     @Override
                     public void call(OrderResponse response) {

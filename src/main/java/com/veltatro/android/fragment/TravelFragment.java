@@ -600,7 +600,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         request.orderNumber = tripPresenter.parkingResult.orderDetail.orderNumber;
         request.terminalName = tripPresenter.parkingResult.orderDetail.parkedTerminal;
 
-        ParkApi.getPickCarResult(request).subscribe(new Action1<TakeCarTimeResponse>() {
+        ParkApi.takeCarImmediately(request).subscribe(new Action1<TakeCarTimeResponse>() {
             @Override
             public void call(TakeCarTimeResponse pickCarResultResponse) {
 

@@ -205,7 +205,7 @@ public class ParkingRulesTest {
         request.reserveParkingTime = time;
         request.carBrandNumber = "京A12345";
         final String[] number = new String[1];
-        ParkApi.getParkingResult(request).subscribe(new Action1<OrderNumberModel>() {
+        ParkApi.createOrder(request).subscribe(new Action1<OrderNumberModel>() {
             @Override
             public void call(OrderNumberModel result) {
                 number[0] = result.orderNumber;

@@ -372,7 +372,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         PickCarRequest request = new PickCarRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.terminalName = getIntent().getStringExtra("terminalName");
-        ParkApi.getPickCarResult(request)
+        ParkApi.takeCarImmediately(request)
                 .subscribe(new Action1<TakeCarTimeResponse>() {
                     @Override
                     public void call(TakeCarTimeResponse response) {
@@ -417,7 +417,7 @@ public class ParkOrderResultActivity extends BaseActivity {
     private void cancelOrder(final ProcessingDialogFragment progressDialogFrmgmt) {
         CancelOrderRequest2 request = new CancelOrderRequest2();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
-        ParkApi.getLatestOrder(request)
+        ParkApi.cancelOrder(request)
                 .subscribe(new Action1<ApiResponse>() {
                     @Override
                     public void call(ApiResponse response) {
@@ -467,7 +467,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         orderRequest.orderNumber = getIntent().getStringExtra("orderNumber");
         orderRequest.time = parkingTimeText.getText().toString();
 
-        ParkApi.getOrderCost(orderRequest)
+        ParkApi.modifyParkingTime(orderRequest)
                 .subscribe(new Action1<ApiResultResponse>() {
                     @Override
                     public void call(ApiResultResponse response) {
@@ -515,7 +515,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.time = parkingTimeText.getText().toString();
 
-        ParkApi.getPaymentInfo(request)
+        ParkApi.modifyTakingTime(request)
                 .subscribe(new Action1<MessageResponse>() {
                     @Override
                     public void call(MessageResponse response) {

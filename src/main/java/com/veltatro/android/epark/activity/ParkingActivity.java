@@ -479,7 +479,7 @@ public class ParkingActivity extends BaseActivity {
             request.costsAttributableId = user.defaultCostCenter;
         }
 
-        ParkApi.getParkingResult(request).subscribe(new Action1<OrderNumberModel>() {
+        ParkApi.createOrder(request).subscribe(new Action1<OrderNumberModel>() {
             @Override
             public void call(final OrderNumberModel result) {
                 new LocalDataStore(getApplicationContext()).saveParkCarNumber(request.carBrandNumber);

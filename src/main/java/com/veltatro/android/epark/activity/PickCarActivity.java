@@ -413,7 +413,7 @@ public class PickCarActivity extends BaseActivity {
             request.fltNum = getIntent().getStringExtra("fltNum");
         }
 
-        ParkApi.getPickCarState(request).subscribe(new Action1<MessageResultResponse>() {
+        ParkApi.takeCar(request).subscribe(new Action1<MessageResultResponse>() {
             @Override
             public void call(MessageResultResponse result) {
                 dialog.showSuccess(getResources().getString(R.string.login_tip_success));
@@ -462,7 +462,7 @@ public class PickCarActivity extends BaseActivity {
         PickCarRequest request = new PickCarRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.terminalName = (terminal.name);
-        ParkApi.getPickCarResult(request).subscribe(new Action1<TakeCarTimeResponse>() {
+        ParkApi.takeCarImmediately(request).subscribe(new Action1<TakeCarTimeResponse>() {
             @Override
             public void call(TakeCarTimeResponse result) {
                 dialog.showSuccess(getResources().getString(R.string.login_tip_success));

@@ -35,40 +35,40 @@ public class ParkApi {
      * Takes a CancelOrderRequest2 yet returns the latest order as an ApiResponse; the request and
      * response types here do not follow the method names.
      */
-    public static Observable<ApiResponse> getLatestOrder(CancelOrderRequest2 request) {
-        return new ParkRequestClient().getLatestOrder(request);
+    public static Observable<ApiResponse> cancelOrder(CancelOrderRequest2 request) {
+        return new ParkRequestClient().cancelOrder(request);
     }
 
-    public static Observable<FindOrderListResponse2> getParkDetail(ParkDetailRequest request) {
-        return new ParkRequestClient().getParkDetail(request);
+    public static Observable<FindOrderListResponse2> findOrderList(ParkDetailRequest request) {
+        return new ParkRequestClient().findOrderList(request);
     }
 
     /**
      * ParkStatusManager.loadStatus calls this with an empty OrderRequest, so it has to work
      * without any fields filled in.
      */
-    public static Observable<OrderResponse> getOrderStatus(OrderRequest request) {
-        return new ParkRequestClient().getOrderStatus(request);
+    public static Observable<OrderResponse> findOrderDetail(OrderRequest request) {
+        return new ParkRequestClient().findOrderDetail(request);
     }
 
-    public static Observable<OrderStatusResponse> getOrderInfo(OrderRequest request) {
-        return new ParkRequestClient().getOrderInfo(request);
+    public static Observable<OrderStatusResponse> getParkStatus(OrderRequest request) {
+        return new ParkRequestClient().getParkStatus(request);
     }
 
-    public static Observable<OrderNumberModel> getParkingResult(CreateOrderRequest request) {
-        return new ParkRequestClient().getParkingResult(request);
+    public static Observable<OrderNumberModel> createOrder(CreateOrderRequest request) {
+        return new ParkRequestClient().createOrder(request);
     }
 
-    public static Observable<ApiResultResponse> getOrderCost(ChangeTimeRequest request) {
-        return new ParkRequestClient().getOrderCost(request);
+    public static Observable<ApiResultResponse> modifyParkingTime(ChangeTimeRequest request) {
+        return new ParkRequestClient().modifyParkingTime(request);
     }
 
     /**
      * Takes a ChangeTimeAltRequest and returns a MessageResponse, whatever the method name
      * suggests.
      */
-    public static Observable<MessageResponse> getPaymentInfo(ChangeTimeAltRequest request) {
-        return new ParkRequestClient().getPaymentInfo(request);
+    public static Observable<MessageResponse> modifyTakingTime(ChangeTimeAltRequest request) {
+        return new ParkRequestClient().modifyTakingTime(request);
     }
 
     /**
@@ -78,11 +78,11 @@ public class ParkApi {
         return new ParkRequestClient().getCities(request);
     }
 
-    public static Observable<TakeCarTimeResponse> getPickCarResult(PickCarRequest request) {
-        return new ParkRequestClient().getPickCarResult(request);
+    public static Observable<TakeCarTimeResponse> takeCarImmediately(PickCarRequest request) {
+        return new ParkRequestClient().takeCarImmediately(request);
     }
 
-    public static Observable<MessageResultResponse> getPickCarState(PickCarStateRequest request) {
-        return new ParkRequestClient().getPickCarState(request);
+    public static Observable<MessageResultResponse> takeCar(PickCarStateRequest request) {
+        return new ParkRequestClient().takeCar(request);
     }
 }

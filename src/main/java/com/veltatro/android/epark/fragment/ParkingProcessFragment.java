@@ -400,7 +400,7 @@ public class ParkingProcessFragment extends BaseFragment {
         OrderRequest request = new OrderRequest();
         request.orderNumber = orderId;
 
-        ParkApi.getOrderInfo(request).subscribe(new Action1<OrderStatusResponse>() {
+        ParkApi.getParkStatus(request).subscribe(new Action1<OrderStatusResponse>() {
             @Override
             public void call(OrderStatusResponse orderStatusResponse) {
                 handleStatus(orderStatusResponse);
@@ -448,7 +448,7 @@ public class ParkingProcessFragment extends BaseFragment {
         OrderRequest request = new OrderRequest();
         request.orderNumber = orderId;
 
-        ParkApi.getOrderStatus(request).subscribe(new Action1<OrderResponse>() {
+        ParkApi.findOrderDetail(request).subscribe(new Action1<OrderResponse>() {
             @Override
             public void call(OrderResponse orderResponse) {
                 handleOrderDetail(orderResponse);
@@ -520,7 +520,7 @@ public class ParkingProcessFragment extends BaseFragment {
         CancelOrderRequest2 request = new CancelOrderRequest2();
         request.orderNumber = orderId;
 
-        ParkApi.getLatestOrder(request).subscribe(new Action1<ApiResponse>() {
+        ParkApi.cancelOrder(request).subscribe(new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse response) {
                 handleCancelResponse(response);

@@ -66,7 +66,7 @@ public class ParkStatusManager {
      * earlier values, so getStatusText can show stale state.
      */
     public void loadStatus() {
-        ParkApi.getOrderStatus(new OrderRequest()).subscribe(new Action1<OrderResponse>() {
+        ParkApi.findOrderDetail(new OrderRequest()).subscribe(new Action1<OrderResponse>() {
             @Override
             public void call(OrderResponse response) {
                 if (response.result == null) {

@@ -435,7 +435,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         orderRequest.orderNumber = order_number;
 
         final LoadingFragment loadingFragment = getLoadingFragment();
-        ParkApi.getOrderStatus(orderRequest)
+        ParkApi.findOrderDetail(orderRequest)
                 .subscribe(new Action1<OrderResponse>() {
                     @Override
                     public void call(OrderResponse response) {
@@ -1172,7 +1172,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // value. modifyTakeCarTime sends the same date and time without seconds.
         changeTimeRequest.time = this.appointmentDate +" "+ this.appointmentTime +":00" ;
 
-        ParkApi.getOrderCost(changeTimeRequest).subscribe(new Action1<ApiResultResponse>() {
+        ParkApi.modifyParkingTime(changeTimeRequest).subscribe(new Action1<ApiResultResponse>() {
             @Override
             public void call(ApiResultResponse response) {
                 progressDialog.showSuccess(getString(R.string.login_tip_success));
@@ -1217,7 +1217,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // ":00".
         changeTimeAltRequest.time = this.appointmentDate + " " + this.appointmentTime;
 
-        ParkApi.getPaymentInfo(changeTimeAltRequest).subscribe(new Action1<MessageResponse>() {
+        ParkApi.modifyTakingTime(changeTimeAltRequest).subscribe(new Action1<MessageResponse>() {
             @Override
             public void call(MessageResponse messageResponse) {
                 progressDialog.showSuccess(getString(R.string.login_tip_success));
@@ -1256,7 +1256,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         CancelOrderRequest2 cancelOrderRequest = new CancelOrderRequest2();
         cancelOrderRequest.orderNumber = this.result.orderDetail.orderNumber;
 
-        ParkApi.getLatestOrder(cancelOrderRequest).subscribe(new Action1<ApiResponse>() {
+        ParkApi.cancelOrder(cancelOrderRequest).subscribe(new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse apiResponse) {
                 if (!apiResponse.success) {
@@ -1346,7 +1346,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         pickCarRequest.orderNumber = result.orderDetail.orderNumber;
         pickCarRequest.terminalName = result.orderDetail.parkedTerminal;
 
-        ParkApi.getPickCarResult(pickCarRequest)
+        ParkApi.takeCarImmediately(pickCarRequest)
                 .subscribe( new Action1<TakeCarTimeResponse>() {
                     @Override
                     public void call(TakeCarTimeResponse response) {

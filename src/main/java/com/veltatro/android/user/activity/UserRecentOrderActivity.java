@@ -721,7 +721,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         ParkDetailRequest parkDetailRequest = new ParkDetailRequest();
         parkDetailRequest.pageSize = 50;
         parkDetailRequest.pageIndex = 1;
-        parkSubscription = ParkApi.getParkDetail(parkDetailRequest).subscribe(new Action1<FindOrderListResponse2>() {
+        parkSubscription = ParkApi.findOrderList(parkDetailRequest).subscribe(new Action1<FindOrderListResponse2>() {
             @Override
             public void call(FindOrderListResponse2 findOrderListResponse2) {
                 parkOrders.addAll(findOrderListResponse2.result.orderCollection);

@@ -611,7 +611,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         ParkDetailRequest parkFindListRequest = new ParkDetailRequest();
         parkFindListRequest.pageSize = 20;
         parkFindListRequest.pageIndex = page;
-        ParkApi.getParkDetail(parkFindListRequest).subscribe(new Action1<FindOrderListResponse2>() {
+        ParkApi.findOrderList(parkFindListRequest).subscribe(new Action1<FindOrderListResponse2>() {
             @Override
             public void call(FindOrderListResponse2 findOrderListResponse2) {
                 onSuccess(findOrderListResponse2);
