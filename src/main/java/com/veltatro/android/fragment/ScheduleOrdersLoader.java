@@ -475,7 +475,7 @@ public class ScheduleOrdersLoader {
         // The signature is the Base64 of the query string with the API suffix prepended, then
         // passed through ParamEncoder.
         request.sig = ParamEncoder.encode(Base64Encoder.encode(sig_base_string.getBytes()).getBytes());
-        TaxiApi.getOrderInfo(request)
+        TaxiApi.getNewOrderList(request)
                 .subscribe(new rx.functions.Action1<OrderListNewResponse>() {
                     @Override
                     public void call(OrderListNewResponse response) {

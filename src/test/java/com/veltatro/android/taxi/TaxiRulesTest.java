@@ -91,8 +91,8 @@ public class TaxiRulesTest {
 
         // a driver has accepted (the stand-in moves on at the second status poll): the fee is asked
         PlaceOrderResponse taken = place();
-        assertEquals(Integer.valueOf(1), get(TaxiApi.cancelOrder(status(taken))));
-        assertEquals(Integer.valueOf(35), get(TaxiApi.cancelOrder(status(taken))));
+        assertEquals(Integer.valueOf(1), get(TaxiApi.getStatusByOrderId(status(taken))));
+        assertEquals(Integer.valueOf(35), get(TaxiApi.getStatusByOrderId(status(taken))));
         final TaxiOrderActivity accepted = waitingScreen(taken);
         AppRunner.click(accepted.findViewById(R.id.cancel_order_btn));
         positive();
@@ -271,7 +271,7 @@ public class TaxiRulesTest {
         request.tpCustomerPhone = user.mobile;
         request.pageIndex = 1;
         request.pageSize = 50;
-        OrderListResponse2 list = get(TaxiApi.createOrder(request));
+        OrderListResponse2 list = get(TaxiApi.getOrderList(request));
         return list.zcOrderList.items;
     }
 
@@ -281,7 +281,7 @@ public class TaxiRulesTest {
         request.orderIdFilter = String.valueOf(placed.orderId);
         request.pageIndex = 1;
         request.pageSize = 5;
-        return get(TaxiApi.createOrder(request)).zcOrderList.items.get(0);
+        return get(TaxiApi.getOrderList(request)).zcOrderList.items.get(0);
     }
 
     /** The dialog on top asks the cancellation fee. */

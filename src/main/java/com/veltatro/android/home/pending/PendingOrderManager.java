@@ -487,7 +487,7 @@ public class PendingOrderManager {
         rq.orderPayStatus = type;
         rq.pageIndex = 1;
         rq.pageSize = 10;
-        TaxiApi.createOrder(rq)
+        TaxiApi.getOrderList(rq)
                 .subscribe(new rx.functions.Action1<com.veltatro.android.business.taxi.OrderListResponse2>() {
                     @Override
                     public void call(com.veltatro.android.business.taxi.OrderListResponse2 response) {

@@ -219,7 +219,7 @@ public class SelectContactActivity extends BaseActivity implements
         ContactRequest request = new ContactRequest();
         request.contactId = corpId;
 
-        contactManager.fetchUserAccount(request).subscribe(new Action1<ContactResponse>() {
+        contactManager.fetchContacts(request).subscribe(new Action1<ContactResponse>() {
             @Override
             public void call(ContactResponse response) {
                 // The indexer keeps the raw response, which groupContacts later reads in the

@@ -949,7 +949,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             request.pageIndex = 1;
             request.pageSize = 50;
             request.sig = ParamEncoder.encode(Base64Encoder.encode(sigStr.getBytes()).getBytes());
-            TaxiApi.getOrderInfo(request).subscribe(new rx.functions.Action1<OrderListNewResponse>() {
+            TaxiApi.getNewOrderList(request).subscribe(new rx.functions.Action1<OrderListNewResponse>() {
                                      @Override
                                      public void call(OrderListNewResponse response) {
                                          onOrdersLoaded(response);

@@ -281,7 +281,7 @@ public class TaxiOrderActivity extends BaseActivity {
                 + "&order_id=" + tpOrderId;
         getStatusByOrderIdRequest.orderId = this.tpOrderId ;
         getStatusByOrderIdRequest.sig = ParamEncoder.encode(Base64Encoder.encode(originBody.getBytes()).getBytes());
-        orderService.getWaitTime(getStatusByOrderIdRequest)
+        orderService.getStatusByOrderId(getStatusByOrderIdRequest)
                 .subscribe((Integer wait) -> {
                     if (wait == 35) {
                         timer.cancel();
@@ -379,7 +379,7 @@ public class TaxiOrderActivity extends BaseActivity {
         request.tpCustomerPhone = userInfo.mobile;
         request.orderProvider = 19;
         request.sig = ParamEncoder.encode(Base64Encoder.encode(originBody.getBytes()).getBytes());
-        orderService.getOrderStatus(request)
+        orderService.cancelOrderTimely(request)
                 .subscribe((EstimatePriceResponse estimatePriceResponse) -> {
                     dialog.showMessage(getString(R.string.cancel_order_success));
                     dialog.setOnDismissListener((DialogInterface dialoginterface) -> {

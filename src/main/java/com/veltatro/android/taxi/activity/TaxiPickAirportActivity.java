@@ -1742,7 +1742,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
         progressDialog.setMessage(getString(R.string.taxi_get_remarks));
         progressDialog.setCancelable(false);
         progressDialog.show(getFragmentManager(), "");
-        orderService.loadUserInfo(new TaxiUserPresenter.UserCallback() {
+        orderService.loadCorpNoteToolTip(new TaxiUserPresenter.UserCallback() {
             @Override
             public void onResult(boolean success, String message) {
                 if (!success) {

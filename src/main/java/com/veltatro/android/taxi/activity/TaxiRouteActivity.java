@@ -491,7 +491,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
         request.sig = ParamEncoder.encode(Base64Encoder.encode(sig.getBytes()).getBytes());
 
-        tripTracker.getOrderStatus(request).subscribe(new rx.functions.Action1() {
+        tripTracker.cancelOrderTimely(request).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object orderResponse) {
                 handleCancelResponse((EstimatePriceResponse) orderResponse);

@@ -54,7 +54,7 @@ public class TaxiApi {
     /**
      * Despite the name, this returns the repository's cancelOrderTimely result.
      */
-    public static Observable<EstimatePriceResponse> getOrderStatus(CancelOrderTimelyRequest2 request) {
+    public static Observable<EstimatePriceResponse> cancelOrderTimely(CancelOrderTimelyRequest2 request) {
         TaxiRepository taxiRepository = new TaxiRepository();
         return taxiRepository.cancelOrderTimely(request);
     }
@@ -71,7 +71,7 @@ public class TaxiApi {
      * Despite the name, this returns the repository's getStatusByOrderId result, emitted as an
      * Integer.
      */
-    public static Observable<Integer> cancelOrder(GetStatusByOrderIdRequest2 request) {
+    public static Observable<Integer> getStatusByOrderId(GetStatusByOrderIdRequest2 request) {
         TaxiRepository taxiRepository = new TaxiRepository();
         return taxiRepository.getStatusByOrderId(request);
     }
@@ -79,7 +79,7 @@ public class TaxiApi {
     /**
      * Despite the name, this returns the repository's getOrderList result.
      */
-    public static Observable<OrderListResponse2> createOrder(OrderListRequest2 request) {
+    public static Observable<OrderListResponse2> getOrderList(OrderListRequest2 request) {
         TaxiRepository taxiRepository = new TaxiRepository();
         return taxiRepository.getOrderList(request);
     }
@@ -87,7 +87,7 @@ public class TaxiApi {
     /**
      * Uses the repository's getNewOrderList, which has a different response type from createOrder.
      */
-    public static Observable<OrderListNewResponse> getOrderInfo(OrderListRequest2 request){
+    public static Observable<OrderListNewResponse> getNewOrderList(OrderListRequest2 request){
         TaxiRepository taxiRepository = new TaxiRepository();
         return taxiRepository.getNewOrderList(request);
     }

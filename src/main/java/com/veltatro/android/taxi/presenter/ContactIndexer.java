@@ -23,7 +23,7 @@ public class ContactIndexer {
     public ArrayList<Integer> titlePositions;
     public ContactResponse contactsResponse;
 
-    public Observable<ContactResponse> fetchUserAccount(ContactRequest options) {
+    public Observable<ContactResponse> fetchContacts(ContactRequest options) {
 
         return UserApi.getContact(options);
     }

@@ -18,9 +18,9 @@ public class TaxiOrderRepository {
      * Named for waiting time, this uses TaxiApi.cancelOrder, which returns the order's status as
      * an Integer.
      */
-    public Observable<Integer> getWaitTime(GetStatusByOrderIdRequest2 options) {
+    public Observable<Integer> getStatusByOrderId(GetStatusByOrderIdRequest2 options) {
 
-        return TaxiApi.cancelOrder(options);
+        return TaxiApi.getStatusByOrderId(options);
     }
 
     public Observable<DiReCreateOrderIdResponse> reCreateOrderId(DiReCreateOrderIdRequest2 options) {
@@ -28,9 +28,9 @@ public class TaxiOrderRepository {
         return TaxiApi.reCreateOrderId(options);
     }
 
-    public Observable<EstimatePriceResponse> getOrderStatus(CancelOrderTimelyRequest2 options) {
+    public Observable<EstimatePriceResponse> cancelOrderTimely(CancelOrderTimelyRequest2 options) {
 
-        return TaxiApi.getOrderStatus(options);
+        return TaxiApi.cancelOrderTimely(options);
     }
 
     public interface OrderCallback {

@@ -24,9 +24,9 @@ public class TaxiPriceRepository {
     /**
      * Backed by TaxiApi.getOrderStatus, which calls cancelOrderTimely.
      */
-    public Observable<EstimatePriceResponse> getOrderStatus(CancelOrderTimelyRequest2 options) {
+    public Observable<EstimatePriceResponse> cancelOrderTimely(CancelOrderTimelyRequest2 options) {
 
-        return TaxiApi.getOrderStatus(options);
+        return TaxiApi.cancelOrderTimely(options);
     }
 
     public Observable<GetOrderDetailResponse> getOrderDetail(DiGetOrderDetailRequest2 options) {

@@ -55,7 +55,7 @@ public class TaxiUserPresenter {
     /**
      * Fetches the account list for the current corp and keeps it in userInfo before calling back.
      */
-    public void loadUserInfo(final UserCallback callback) {
+    public void loadCorpNoteToolTip(final UserCallback callback) {
         CorpNoteToolTipRequest request = new CorpNoteToolTipRequest();
         // The corp id is read through the application context taken from the activity.
         request.corpId = PrefsStore.getCropId(activity.getApplicationContext());

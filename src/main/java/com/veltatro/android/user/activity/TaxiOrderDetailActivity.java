@@ -341,7 +341,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         orderListRequest.pageSize = 50;
         orderListRequest.orderIdFilter = getIntent().getStringExtra("orderId");
         orderListRequest.sig = ParamEncoder.encodeParams(Base64Encoder.encode(sig.getBytes()).getBytes());
-        TaxiApi.createOrder(orderListRequest)
+        TaxiApi.getOrderList(orderListRequest)
                 .subscribe(new Action1()
                 {
                     @Override
@@ -1064,7 +1064,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                 cancelOrderRequest.force = true;
             }
             cancelOrderRequest.sig = ParamEncoder.encodeParams(Base64Encoder.encode(sig.getBytes()).getBytes());
-            TaxiApi.getOrderStatus(cancelOrderRequest)
+            TaxiApi.cancelOrderTimely(cancelOrderRequest)
                     .subscribe(new Action1()
                     {
                         @Override

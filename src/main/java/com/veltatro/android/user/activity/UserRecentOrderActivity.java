@@ -678,7 +678,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         request.pageIndex = 1;
         request.pageSize = 50;
         request.sig = upperEncodeData;
-        taxiSubscription = TaxiApi.getOrderInfo(request).subscribe(new Action1<OrderListNewResponse>() {
+        taxiSubscription = TaxiApi.getNewOrderList(request).subscribe(new Action1<OrderListNewResponse>() {
             @Override
             public void call(OrderListNewResponse orderListResponse) {
                 markPendingTaxiOrders(orderListResponse.zcOrderList.items);

@@ -226,7 +226,7 @@ public class TaxiOrderListFragment extends Fragment implements
 		orderListRequest2.sig = ParamEncoder.encode(Base64Encoder
 				.encode(apiSuffix.getBytes()).getBytes());
 
-		ordersSubscription = TaxiApi.getOrderInfo(orderListRequest2).subscribe(
+		ordersSubscription = TaxiApi.getNewOrderList(orderListRequest2).subscribe(
 				new rx.functions.Action1<OrderListNewResponse>() {
 					@Override
 					public void call(OrderListNewResponse ordersResponse) {
