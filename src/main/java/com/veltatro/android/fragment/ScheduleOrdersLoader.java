@@ -152,7 +152,7 @@ public class ScheduleOrdersLoader {
         GetTripOrdersRequest2 request = new GetTripOrdersRequest2();
         request.page = 1;
         request.pageSize = 50;
-        TrainApi.queryTrainOrder(request)
+        TrainApi.getTripOrders(request)
                 .subscribe(new rx.functions.Action1<TripOrdersResponse>() {
                     @Override
                     public void call(TripOrdersResponse tripOrdersResponse) {

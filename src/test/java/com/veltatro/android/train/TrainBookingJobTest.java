@@ -150,7 +150,7 @@ public class TrainBookingJobTest {
         final TrainOrderItemModel[] held = new TrainOrderItemModel[1];
         GetOrdersRequest request = new GetOrdersRequest();
         request.id = orderId;
-        TrainApi.queryTrainPassengers(request).subscribe(new Action1<TrainOrderResponse>() {
+        TrainApi.getOrders(request).subscribe(new Action1<TrainOrderResponse>() {
             @Override
             public void call(TrainOrderResponse response) {
                 held[0] = response.items.get(0);

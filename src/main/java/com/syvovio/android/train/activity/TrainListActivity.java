@@ -559,7 +559,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void loadTrains(TrainConditionModel conditionModel) {
-        presenter.requestTrainDetail().subscribe(new rx.functions.Action1<TrainListResponse>() {
+        presenter.requestTrainList().subscribe(new rx.functions.Action1<TrainListResponse>() {
             @Override
             public void call(TrainListResponse response) {
                 // An empty or missing result shows the empty message and returns early.

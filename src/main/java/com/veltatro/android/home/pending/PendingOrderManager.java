@@ -532,7 +532,7 @@ public class PendingOrderManager {
         rq.page = 1;
         rq.pageSize = 20;
         rq.status = "1";
-        TrainApi.queryTrainPassengers(rq).subscribe(new rx.functions.Action1<TrainOrderResponse>() {
+        TrainApi.getOrders(rq).subscribe(new rx.functions.Action1<TrainOrderResponse>() {
             @Override
             public void call(TrainOrderResponse response) {
                 addTrainUnpaid(response.items);

@@ -80,17 +80,17 @@ public class StopInfoLoader {
 
     private Observable<TrainRouteResponse> requestStopInfo(String checi) {
         SearchCheciRequest2 request = buildStopInfoRequest(checi);
-        return TrainApi.queryTrainInfo(request);
+        return TrainApi.searchTrainNumbers(request);
     }
 
-    public Observable<TrainListResponse> requestTrainDetail() {
+    public Observable<TrainListResponse> requestTrainList() {
         GetTrainListRequest request = buildTrainDetailRequest();
-        return TrainApi.queryTrainCoupon(request);
+        return TrainApi.getTrainList(request);
     }
 
-    public Observable<ArrayList<RemainingTicket>> requestTrainList() {
+    public Observable<ArrayList<RemainingTicket>> requestRemainingTickets() {
         SearchRemainingTicketsRequest request = buildTrainListRequest();
-        return TrainApi.queryTrainList(request);
+        return TrainApi.searchRemainingTickets(request);
     }
 
     private SearchCheciRequest2 buildStopInfoRequest(String checi) {

@@ -65,7 +65,7 @@ public class TrainOrderManager {
         userInfo = ResponseCache.getInstance().getUserInfo(activity.getApplicationContext());
     }
 
-    public void loadUserProfile(final OrderCallback callback) {
+    public void loadCorpCost(final OrderCallback callback) {
         // A cached CorpCostResponse skips the network call and reports success at once.
         BaseResponse baseResponse = ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());
         if (baseResponse != null) {
@@ -111,7 +111,7 @@ public class TrainOrderManager {
     public Observable<TrainPayResponse> submitOrder(
             TrainListModel trainItem, SeatModel seatItem, TrainConditionModel condition, ContactModel contact) {
         AddOrderRequest request = buildOrderRequest(trainItem, seatItem, condition, contact);
-        return TrainApi.queryTrainSchedule(request);
+        return TrainApi.addNewOrder(request);
     }
 
     public AddOrderRequest buildOrderRequest(

@@ -36,7 +36,7 @@ public class TrainApi {
     /**
      * Searches train numbers from a SearchCheciRequest2.
      */
-    public static Observable<TrainRouteResponse> queryTrainInfo(SearchCheciRequest2 request) {
+    public static Observable<TrainRouteResponse> searchTrainNumbers(SearchCheciRequest2 request) {
 
         return new TrainOrderClient().searchTrainNumbers(request);
     }
@@ -44,7 +44,7 @@ public class TrainApi {
     /**
      * Places a new order; the response carries payment data.
      */
-    public static Observable<TrainPayResponse> queryTrainSchedule(AddOrderRequest request) {
+    public static Observable<TrainPayResponse> addNewOrder(AddOrderRequest request) {
 
         return new TrainOrderClient().addNewOrder(request);
     }
@@ -52,7 +52,7 @@ public class TrainApi {
     /**
      * Cancels an order.
      */
-    public static Observable<TrainEmptyResponse> queryTrainStation(CancelOrderRequest2 request) {
+    public static Observable<TrainEmptyResponse> cancelOrder(CancelOrderRequest2 request) {
 
         return new TrainOrderClient().cancelOrder(request);
     }
@@ -60,7 +60,7 @@ public class TrainApi {
     /**
      * Fetches orders not yet travelled.
      */
-    public static Observable<TrainOrderResponse> queryTrainTicket(GetNotTravelOrdersRequest2 request) {
+    public static Observable<TrainOrderResponse> getNotTravelOrders(GetNotTravelOrdersRequest2 request) {
 
         return new TrainOrderClient().getNotTravelOrders(request);
     }
@@ -68,7 +68,7 @@ public class TrainApi {
     /**
      * Fetches trip orders.
      */
-    public static Observable<TripOrdersResponse> queryTrainOrder(GetTripOrdersRequest2 request) {
+    public static Observable<TripOrdersResponse> getTripOrders(GetTripOrdersRequest2 request) {
 
         return new TrainOrderClient().getTripOrders(request);
     }
@@ -76,7 +76,7 @@ public class TrainApi {
     /**
      * Fetches orders from a GetOrdersRequest.
      */
-    public static Observable<TrainOrderResponse> queryTrainPassengers(GetOrdersRequest request) {
+    public static Observable<TrainOrderResponse> getOrders(GetOrdersRequest request) {
 
         return new TrainOrderClient().getOrders(request);
     }
@@ -84,7 +84,7 @@ public class TrainApi {
     /**
      * Requests a portion refund.
      */
-    public static Observable<TrainNoDataResponse> queryTrainRefund(PortionRefundRequest2 request) {
+    public static Observable<TrainNoDataResponse> portionRefundTrain(PortionRefundRequest2 request) {
 
         return new TrainOrderClient().portionRefundTrain(request);
     }
@@ -92,7 +92,7 @@ public class TrainApi {
     /**
      * Requests a partial refund; despite the name it takes no payment.
      */
-    public static Observable<TrainVoidResponse> queryTrainPayment(PartRefundRequest2 request) {
+    public static Observable<TrainVoidResponse> partRefund(PartRefundRequest2 request) {
 
         return new TrainOrderClient().partRefund(request);
     }
@@ -100,7 +100,7 @@ public class TrainApi {
     /**
      * Returns remaining-ticket entries as a list, not a response wrapper.
      */
-    public static Observable<ArrayList<RemainingTicket>> queryTrainList(SearchRemainingTicketsRequest request) {
+    public static Observable<ArrayList<RemainingTicket>> searchRemainingTickets(SearchRemainingTicketsRequest request) {
 
         return new TrainOrderClient().searchRemainingTickets(request);
     }
@@ -108,7 +108,7 @@ public class TrainApi {
     /**
      * Fetches the train list for a route; it has nothing to do with coupons.
      */
-    public static Observable<TrainListResponse> queryTrainCoupon(GetTrainListRequest request) {
+    public static Observable<TrainListResponse> getTrainList(GetTrainListRequest request) {
 
         return new TrainOrderClient().getTrainList(request);
     }
@@ -116,7 +116,7 @@ public class TrainApi {
     /**
      * Fetches the order list; it has nothing to do with balances.
      */
-    public static Observable<TrainOrderListResponse> queryTrainBalance(GetOrdersListRequest request) {
+    public static Observable<TrainOrderListResponse> getOrdersList(GetOrdersListRequest request) {
 
         return new TrainOrderClient().getOrdersList(request);
     }

@@ -155,7 +155,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
 
         // Both callbacks swap every row's loading indicator for its remaining-ticket text, so rows
         // stop spinning whether the query succeeds or fails.
-        conditionHolder.requestTrainList().subscribe(new Action1<ArrayList<RemainingTicket>>() {
+        conditionHolder.requestRemainingTickets().subscribe(new Action1<ArrayList<RemainingTicket>>() {
             @Override
             public void call(ArrayList<RemainingTicket> remainingTickets) {
                 // The result is stored in seatStatus and the rows are rebuilt from it.

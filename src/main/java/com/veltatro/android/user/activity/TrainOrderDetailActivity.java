@@ -234,7 +234,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		request.id = orderId;
 		// This callback may run off the main thread, so view binding is posted to the UI thread. A
 		// failure that is not a RequestErrorThrowable is not shown to the user.
-		TrainApi.queryTrainPassengers(request).subscribe(
+		TrainApi.getOrders(request).subscribe(
 				new Action1<TrainOrderResponse>() {
 					@Override
 					public void call(TrainOrderResponse arrTrainOrderModelResponse) {
@@ -797,7 +797,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		CancelOrderRequest2 request = new CancelOrderRequest2();
 		request.orderId = order.orderId;
 		request.cancelReason = reason;
-		TrainApi.queryTrainStation(request).subscribe(
+		TrainApi.cancelOrder(request).subscribe(
 				new Action1<TrainEmptyResponse>() {
 					@Override
 					public void call(final TrainEmptyResponse cancelResponse) {
@@ -943,7 +943,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		final ProcessingDialogFragment progressDialog = new ProcessingDialogFragment();
 		progressDialog.setMessage(getString(R.string.send_submit));
 		progressDialog.show(getFragmentManager(), "");
-		refundService.queryTrainPassengers(selectedPassengers)
+		refundService.portionRefundTrain(selectedPassengers)
 				.subscribe(new Action1<TrainNoDataResponse>() {
 					@Override
 					public void call(TrainNoDataResponse calls) {

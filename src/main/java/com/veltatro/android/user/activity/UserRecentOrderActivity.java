@@ -584,7 +584,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         request.startDate = "";
         request.endDate = "";
         request.status = "";
-        trainSubscription = TrainApi.queryTrainBalance(request).subscribe(new Action1<TrainOrderListResponse>() {
+        trainSubscription = TrainApi.getOrdersList(request).subscribe(new Action1<TrainOrderListResponse>() {
             @Override
             public void call(final TrainOrderListResponse trainOrderListResponse) {
                 trainOrders.clear();

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import rx.Observable;
 
 public class TrainPassengerRepository {
-    public Observable<TrainNoDataResponse> queryTrainPassengers(ArrayList<TrainOrderPassengerModel> passengers) {
-        return TrainApi.queryTrainRefund(buildTrainRequest(passengers));
+    public Observable<TrainNoDataResponse> portionRefundTrain(ArrayList<TrainOrderPassengerModel> passengers) {
+        return TrainApi.portionRefundTrain(buildTrainRequest(passengers));
     }
 
-    public Observable<TrainVoidResponse> queryTrainDetail(ArrayList<TrainOrderPassengerModel> passengers) {
-        return TrainApi.queryTrainPayment(buildPassengerRequest(passengers));
+    public Observable<TrainVoidResponse> partRefund(ArrayList<TrainOrderPassengerModel> passengers) {
+        return TrainApi.partRefund(buildPassengerRequest(passengers));
     }
 
     private PortionRefundRequest2 buildTrainRequest(ArrayList<TrainOrderPassengerModel> passengers) {

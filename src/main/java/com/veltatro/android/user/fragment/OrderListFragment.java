@@ -544,7 +544,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         // The train request sends empty dates; it declares no user ids, the token names the user.
         orderListRequest.startDate = "";
         orderListRequest.endDate = "";
-        TrainApi.queryTrainBalance(orderListRequest).subscribe(new Action1<TrainOrderListResponse>() {
+        TrainApi.getOrdersList(orderListRequest).subscribe(new Action1<TrainOrderListResponse>() {
             @Override
             public void call(TrainOrderListResponse trainOrderListResponse) {
                 onSuccess(trainOrderListResponse);
