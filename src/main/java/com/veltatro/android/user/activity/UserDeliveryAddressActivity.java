@@ -150,7 +150,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
 
     public void loadAddresses() {
         final LoadingFragment loadingFragment = getLoadingFragment();
-        addressService.queryUserFlights().subscribe(new Action1<ArrayList<ContactAddress>>() {
+        addressService.queryDeliveryAddresses().subscribe(new Action1<ArrayList<ContactAddress>>() {
             @Override
             public void call(ArrayList<ContactAddress> contactAddresses) {
                 onAddressesLoaded(contactAddresses);

@@ -109,7 +109,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        accountLoader.loadAccount(userInfo.corpID);
+        accountLoader.loadCorpCost(userInfo.corpID);
     }
 
     private void bindUserInfo() {

@@ -80,7 +80,7 @@ public class UserSettingsActivity extends BaseActivity {
         if (versionInfo != null) {
             if (versionInfo.currentVersionCode == 0) {
                 updateChecked = true;
-                versionChecker.queryCommonConfig().subscribe(new Action1<AppVersionResponse>() {
+                versionChecker.queryAppVersion().subscribe(new Action1<AppVersionResponse>() {
                     @Override
                     public void call(AppVersionResponse versionResponse) {
                         onVersionLoaded(versionResponse);
@@ -170,7 +170,7 @@ public class UserSettingsActivity extends BaseActivity {
 
         // 更新信息
         versionChecker = new CommonConfigRepository();
-        versionChecker.queryCommonConfig().subscribe(new Action1<AppVersionResponse>() {
+        versionChecker.queryAppVersion().subscribe(new Action1<AppVersionResponse>() {
                                                  @Override
                                                  public void call(AppVersionResponse versionResponse) {
                                                      onVersionLoaded(versionResponse);

@@ -14,7 +14,7 @@ public class AccountLoader {
     public int errorCode;
     public AccountCallback callback;
 
-    public void loadAccount(int accountId) {
+    public void loadCorpCost(int accountId) {
         final CorpCostRequest postRequest = new CorpCostRequest();
         postRequest.corpId = accountId;
 

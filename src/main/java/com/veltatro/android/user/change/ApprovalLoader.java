@@ -15,7 +15,7 @@ public class ApprovalLoader {
     public int status;
     private ApprovalDTO approvalInfo;
 
-    public Observable<ApprovalSearchResponse2> queryFlightOrder(ApprovalSearchRequest2 postRequest) {
+    public Observable<ApprovalSearchResponse2> approvalSearch(ApprovalSearchRequest2 postRequest) {
         return FlightApi.requestApprovalSearch(postRequest);
     }
 

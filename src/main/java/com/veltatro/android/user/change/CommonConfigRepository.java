@@ -6,7 +6,7 @@ import com.veltatro.android.common.api.ApiRequests;
 import rx.Observable;
 
 public class CommonConfigRepository {
-    public Observable<AppVersionResponse> queryCommonConfig() {
+    public Observable<AppVersionResponse> queryAppVersion() {
         String corpId = "";
         return ApiRequests.fetchAppVersion(corpId);
     }

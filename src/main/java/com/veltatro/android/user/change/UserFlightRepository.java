@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import rx.Observable;
 
 public class UserFlightRepository {
-    public Observable<ArrayList<ContactAddress>> queryUserFlights() {
+    public Observable<ArrayList<ContactAddress>> queryDeliveryAddresses() {
         MemberDeliverListRequest requestPost = new MemberDeliverListRequest();
         return UserApi.getMemberDeliverList(requestPost);
     }

@@ -14,7 +14,7 @@ public class UserInfoUpdater {
     public UserInfoCallback callback;
     int pageNumber = 1;
 
-    public void updateUserInfo(UserInfoResponse response) {
+    public void searchPassengersByPage(UserInfoResponse response) {
         updateRequest = new SearchPassengersByPage();
         updateRequest.corpId = response.corpID;
         updateRequest.pageSize = 20;
