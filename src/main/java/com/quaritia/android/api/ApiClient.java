@@ -109,19 +109,19 @@ public class ApiClient {
                 .build();
     }
 
-    public AccountApi2 getUserApi() {
+    public AccountApi2 getAccountApi() {
         return retrofit.create(AccountApi2.class);
     }
 
-    public ApiService getCarApi() {
+    public ApiService getApiService() {
         return retrofit.create(ApiService.class);
     }
 
-    public HotelApi getOrderApi() {
+    public HotelApi getHotelApi() {
         return retrofit.create(HotelApi.class);
     }
 
-    public FlightApi getPayApi() {
+    public FlightApi getFlightApi() {
 
         return retrofit.create(FlightApi.class);
     }
@@ -135,7 +135,7 @@ public class ApiClient {
         return retrofit.create(service);
     }
 
-    public TrainOrderApi getDriverApi() {
+    public TrainOrderApi getTrainOrderApi() {
         return retrofit.create(TrainOrderApi.class);
     }
 

@@ -119,13 +119,13 @@ public class AccountApi {
 	 * Built with the default ApiClient. It serves every method up to and including
 	 * fetchCorpRegImageCode.
 	 */
-	private AccountApi2 primaryClient = new ApiClient().getUserApi();
-	private AccountApi2 secondaryClient = new ApiClient(1).getUserApi();
+	private AccountApi2 primaryClient = new ApiClient().getAccountApi();
+	private AccountApi2 secondaryClient = new ApiClient(1).getAccountApi();
 	/**
 	 * Built with ApiClient(2). Only the payment-related methods at the end of this class
 	 * use it, and their error handling differs from the primaryClient methods.
 	 */
-	private AccountApi2 tertiaryClient = new ApiClient(2).getUserApi();
+	private AccountApi2 tertiaryClient = new ApiClient(2).getAccountApi();
 
 
 	/**

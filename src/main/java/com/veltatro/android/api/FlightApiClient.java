@@ -58,7 +58,7 @@ public class FlightApiClient {
      * follow the same pattern: transport failures go through RequestHelper.toRequestError, and a
      * response is success only when result equals "0".
      */
-    private FlightApi service = new ApiClient().getPayApi();
+    private FlightApi service = new ApiClient().getFlightApi();
 
     /**
      * Emits only the flight list, not the whole response. Work is scheduled with Schedulers.io().

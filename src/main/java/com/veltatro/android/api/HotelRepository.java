@@ -70,7 +70,7 @@ public class HotelRepository {
      * repositories creates many clients.
      */
     public HotelRepository() {
-        apiService = new ApiClient().getOrderApi();
+        apiService = new ApiClient().getHotelApi();
         // Gson is built with HTML escaping off, so characters such as '<', '>' and '=' would be
         // written literally rather than as unicode escapes.
         gson = new GsonBuilder().disableHtmlEscaping().create();

@@ -41,7 +41,7 @@ public class RequestRepository {
      * separate client.
      */
     public RequestRepository() {
-        apiService = new ApiClient().getCarApi();
+        apiService = new ApiClient().getApiService();
     }
 
     /**

@@ -51,7 +51,7 @@ public class TrainOrderClient {
 
         // The Retrofit interface comes from ApiClient. Each TrainOrderClient builds its own
         // instance.
-        api = new ApiClient().getDriverApi();
+        api = new ApiClient().getTrainOrderApi();
     }
 
     /**
