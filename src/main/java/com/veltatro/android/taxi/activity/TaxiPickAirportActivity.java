@@ -1749,7 +1749,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     progressDialog.setMessage(message);
                 } else {
                     progressDialog.dismissAllowingStateLoss();
-                    remarks = orderService.userInfo.noteToolTips;
+                    remarks = orderService.corpNoteToolTip.noteToolTips;
                     if ("".equals(remarks[0]))
                         remarks[0] = "无";
                     if ("".equals(remarks[1]))

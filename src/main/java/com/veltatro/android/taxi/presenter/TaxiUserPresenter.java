@@ -29,7 +29,7 @@ public class TaxiUserPresenter {
 
     private Activity activity;
 
-    public CorpNoteToolTipResponse userInfo;
+    public CorpNoteToolTipResponse corpNoteToolTip;
     public ArrayList<FlightDynamicModel> flightDynamics;
 
     public TaxiUserPresenter(Activity activity) {
@@ -53,7 +53,8 @@ public class TaxiUserPresenter {
     }
 
     /**
-     * Fetches the account list for the current corp and keeps it in userInfo before calling back.
+     * Fetches the note tool tips of the current corp and keeps them in corpNoteToolTip before calling
+     * back.
      */
     public void loadCorpNoteToolTip(final UserCallback callback) {
         CorpNoteToolTipRequest request = new CorpNoteToolTipRequest();
@@ -64,7 +65,7 @@ public class TaxiUserPresenter {
                                     @Override
                                     public void call(Object response) {
                                         // response - CorpNoteToolTipResponse
-                                        userInfo = (CorpNoteToolTipResponse)response;
+                                        corpNoteToolTip = (CorpNoteToolTipResponse)response;
                                         if (callback != null) {
                                             // Success passes an empty string rather than null as
                                             // the error text.

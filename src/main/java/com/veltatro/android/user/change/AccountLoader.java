@@ -14,9 +14,9 @@ public class AccountLoader {
     public int errorCode;
     public AccountCallback callback;
 
-    public void loadCorpCost(int accountId) {
+    public void loadCorpCost(int corpId) {
         final CorpCostRequest postRequest = new CorpCostRequest();
-        postRequest.corpId = accountId;
+        postRequest.corpId = corpId;
 
         UserApi.getCorpCost(postRequest).subscribe(new Action1<CorpCostResponse>() {
             @Override

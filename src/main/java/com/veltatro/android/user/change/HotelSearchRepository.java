@@ -7,15 +7,15 @@ import com.veltatro.android.hotel.api.HotelRequests;
 import rx.Observable;
 
 public class HotelSearchRepository {
-    public Observable<CancelOrderResponse2> cancelOrder(String cityName, int hotelCityId) {
-        CancelOrderRequest2 request = createCancelRequest(cityName, hotelCityId);
+    public Observable<CancelOrderResponse2> cancelOrder(String orderId, int reasonId) {
+        CancelOrderRequest2 request = createCancelRequest(orderId, reasonId);
         return HotelRequests.cancelOrder(request);
     }
 
-    public CancelOrderRequest2 createCancelRequest(String cityName, int hotelCityId) {
+    public CancelOrderRequest2 createCancelRequest(String orderId, int reasonId) {
         CancelOrderRequest2 request = new CancelOrderRequest2();
-        request.orderId = cityName;
-        request.reasonId = hotelCityId;
+        request.orderId = orderId;
+        request.reasonId = reasonId;
         return request;
     }
 }

@@ -77,13 +77,13 @@ import rx.Observable;
  */
 public class UserApi {
     /**
-     * Fills the request fields as written: mobile goes into account, deviceId into password, and
-     * the application's channelCode into deviceId.
+     * Fills the request with the account and password, and the application's channelCode as
+     * deviceId.
      */
-    public static Observable<String> login(String mobile, String deviceId) {
+    public static Observable<String> login(String account, String password) {
         LoginRequest2 reqParam = new LoginRequest2();
-        reqParam.account = mobile;
-        reqParam.password = deviceId;
+        reqParam.account = account;
+        reqParam.password = password;
         reqParam.deviceId = MiutripApplication.channelCode;
 
         // The response body is delivered as plain text rather than a parsed model.
@@ -98,21 +98,21 @@ public class UserApi {
     }
 
     /**
-     * Passes the request through to fetchAccountInfo and yields a PlainResponse.
+     * Passes the request through to fetchApplyCorpAccount and yields a PlainResponse.
      */
     public static Observable<PlainResponse> applyCorpAccount(ApplyCorpAccountRequest2 request) {
         return new AccountApi().fetchApplyCorpAccount(request);
     }
 
     /**
-     * Passes the password-change request through to fetchAccountDetail.
+     * Passes the password-change request through to fetchChangePassword.
      */
     public static Observable<ChangePasswordEmptyModel> changePassword(ChangePasswordRequest2 request) {
         return new AccountApi().fetchChangePassword(request);
     }
 
     /**
-     * Passes the token check through to fetchAccountStatus.
+     * Passes the token check through to fetchCheckToken.
      */
     public static Observable<CheckTokenResponse2> checkToken(CheckTokenRequest2 request) {
         return new AccountApi().fetchCheckToken(request);
@@ -216,7 +216,7 @@ public class UserApi {
     }
 
     /**
-     * Passes the request through to fetchFlightList and yields a list of ContactAddress.
+     * Passes the request through to fetchMemberDeliverList and yields a list of ContactAddress.
      */
     public static Observable<ArrayList<ContactAddress>> getMemberDeliverList(MemberDeliverListRequest request) {
         return new AccountApi().fetchMemberDeliverList(request);
