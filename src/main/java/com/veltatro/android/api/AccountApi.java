@@ -182,8 +182,7 @@ public class AccountApi {
 	}
 
 	/**
-	 * Submits a corporate account application through applyCorpAccount. The method name does not
-	 * describe this call.
+	 * Submits a corporate account application through applyCorpAccount.
 	 */
 	public Observable<PlainResponse> fetchApplyCorpAccount(ApplyCorpAccountRequest2 requestData) {
 		return primaryClient.applyCorpAccount(requestData)
@@ -211,8 +210,7 @@ public class AccountApi {
 	}
 
 	/**
-	 * Calls changePassword and emits the ChangePasswordEmptyModel on success. The method name does
-	 * not describe this call.
+	 * Calls changePassword and emits the ChangePasswordEmptyModel on success.
 	 */
 	public Observable<ChangePasswordEmptyModel> fetchChangePassword(ChangePasswordRequest2 requestData) {
 		return primaryClient.changePassword(requestData)
@@ -530,7 +528,7 @@ public class AccountApi {
 
 
 	/**
-	 * Despite the name, this calls getMemberDeliverList. On success it emits only the delivers
+	 * Calls getMemberDeliverList. On success it emits only the delivers
 	 * list from the response, not the response object.
 	 */
 	public Observable<ArrayList<ContactAddress>> fetchMemberDeliverList(MemberDeliverListRequest deliverListRequest) {

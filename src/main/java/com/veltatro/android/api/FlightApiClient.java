@@ -227,7 +227,7 @@ public class FlightApiClient {
     }
 
     /**
-     * Passes the VarFlightResult through on result "0". As in queryFlightDetail, the requestToJson
+     * Passes the VarFlightResult through on result "0". As in getMoreFlightList, the requestToJson
      * result is not used.
      */
     public Observable<VarFlightResult> getVarFlight(VarFlightRequest request){
@@ -333,7 +333,7 @@ public class FlightApiClient {
     }
 
     /**
-     * Uses getOrderList12 and returns OrderListResponse2. queryRefund takes the same request type
+     * Uses getOrderList12 and returns OrderListResponse2. getOrderList takes the same request type
      * but a different call and response type.
      */
     public Observable<OrderListResponse2> getOrderList12(OrderListRequest2 request){
@@ -572,7 +572,7 @@ public class FlightApiClient {
 
     /**
      * Uses searchFlightMeal and returns a FlightListResponse, handling errors the same way as
-     * queryFlightStatus.
+     * approvalSearch.
      */
     public Observable<FlightListResponse> searchFlightMeal(SearchFlightMealRequest request){
 
@@ -595,7 +595,7 @@ public class FlightApiClient {
                         }
                         else
                         {
-                            // Same -1 fallback as queryFlightStatus when errorCode is null.
+                            // Same -1 fallback as approvalSearch when errorCode is null.
                             return Observable.error(new RequestErrorThrowable(Integer.parseInt("-1"), response.errorMsg));
                         }
                     }

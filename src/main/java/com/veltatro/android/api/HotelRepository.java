@@ -77,8 +77,7 @@ public class HotelRepository {
     }
 
     /**
-     * The method name and the request and response types do not match by name. The endpoint is
-     * whatever HotelApi.getHotelDetail maps to.
+     * Cancels a hotel order through HotelApi.cancelOrder.
      */
     public Observable<CancelOrderResponse2> cancelOrder(CancelOrderRequest2 requestModel) {
         // The Throwable handler turns network or parsing failures into the request error produced
@@ -356,8 +355,7 @@ public class HotelRepository {
     }
 
     /**
-     * getRoomStatus submits a SubmitOrderRequest and expects PayInfoResponse. Names follow
-     * HotelApi, not the payload.
+     * Submits a SubmitOrderRequest and expects PayInfoResponse.
      */
     public Observable<PayInfoResponse> submitOrder(SubmitOrderRequest requestModel) {
         return apiService.submitOrder(requestModel)

@@ -59,7 +59,7 @@ public class ApiRequests {
 
     /**
      * Builds an AppVersionChannelRequest with channel set to the given string and queries
-     * getAppVersion. It does not load user info, despite the name.
+     * getAppVersion.
      */
     public static Observable<AppVersionResponse> fetchAppVersion(String auth) {
         AppVersionChannelRequest request = new AppVersionChannelRequest();

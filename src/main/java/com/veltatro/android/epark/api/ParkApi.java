@@ -64,8 +64,7 @@ public class ParkApi {
     }
 
     /**
-     * Takes a ChangeTimeAltRequest and returns a MessageResponse, whatever the method name
-     * suggests.
+     * Takes a ChangeTimeAltRequest and returns a MessageResponse.
      */
     public static Observable<MessageResponse> modifyTakingTime(ChangeTimeAltRequest request) {
         return new ParkRequestClient().modifyTakingTime(request);

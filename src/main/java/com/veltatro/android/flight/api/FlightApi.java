@@ -90,7 +90,7 @@ public class FlightApi {
         return apiClient.getDeliveryTypesV2(request);
     }
     /**
-     * Takes the same request type as requestRebookFee, but calls a different client method and
+     * Takes the same request type as requestOrderList, but calls a different client method and
      * returns a different response type.
      */
     public static Observable<OrderListResponse2> requestOrderList12(OrderListRequest2 request){

@@ -50,8 +50,7 @@ public class HotelRequests {
     public HotelRequests(){}
 
     /**
-     * The method name and the repository call disagree with the request and response types;
-     * callers should pick a method by its request type, not by its name.
+     * Cancels a hotel order.
      */
     public static Observable<CancelOrderResponse2> cancelOrder(CancelOrderRequest2 request) {
         HotelRepository hotelRepository = new HotelRepository();
@@ -59,8 +58,7 @@ public class HotelRequests {
     }
 
     /**
-     * Takes a guarantee policy request and yields a GuaranteePolicyResponse, whatever the name
-     * suggests.
+     * Takes a guarantee policy request and yields a GuaranteePolicyResponse.
      */
     public static Observable<GuaranteePolicyResponse> fetchGuaranteePolicy(GetGuaranteePolicyRequest2 request){
         HotelRepository hotelRepository = new HotelRepository();
@@ -70,8 +68,6 @@ public class HotelRequests {
      * 查询酒店详细信息
      */
     public static Observable<GetHotelDetailResponse2> fetchHotelDetailInfo(GetHotelDetailRequest2 request){
-        // Hotel detail lookup: the request and response types are the detail ones even though the
-        // repository method is getHotelRoom.
         HotelRepository hotelRepository = new HotelRepository();
         return hotelRepository.getHotelDetail(request);
     }
@@ -79,12 +75,11 @@ public class HotelRequests {
      * 查询酒店图片
      */
     public static Observable<GetHotelImageListResponse2> fetchHotelPhotos(GetHotelImageListRequest2 request){
-        // Image list lookup, routed through getHotelCity; the types are the reliable guide.
         HotelRepository hotelRepository = new HotelRepository();
         return hotelRepository.getHotelImageList(request);
     }
     /**
-     * Sends a GetOrdersRequest and returns GetOrdersResponse despite the policy name.
+     * Sends a GetOrdersRequest and returns GetOrdersResponse.
      */
     public static Observable<GetOrdersResponse> fetchOrders(GetOrdersRequest request){
         HotelRepository hotelRepository = new HotelRepository();
@@ -105,14 +100,14 @@ public class HotelRequests {
         return hotelRepository.getPendingOrders(request);
     }
     /**
-     * Carries a HotelSearchRequest and returns HotelSearchResponse, whatever the name says.
+     * Carries a HotelSearchRequest and returns HotelSearchResponse.
      */
     public static Observable<HotelSearchResponse> searchHotels(HotelSearchRequest request){
         HotelRepository hotelRepository = new HotelRepository();
         return hotelRepository.searchHotels(request);
     }
     /**
-     * Room search request and response, routed through cancelHotel.
+     * Room search request and response.
      */
     public static Observable<SearchRoomsResponse> searchHotelRooms(SearchRoomsRequest request) {
         HotelRepository hotelRepository = new HotelRepository();

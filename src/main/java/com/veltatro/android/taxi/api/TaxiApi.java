@@ -52,7 +52,7 @@ public class TaxiApi {
     }
 
     /**
-     * Despite the name, this returns the repository's cancelOrderTimely result.
+     * Returns the repository's cancelOrderTimely result.
      */
     public static Observable<EstimatePriceResponse> cancelOrderTimely(CancelOrderTimelyRequest2 request) {
         TaxiRepository taxiRepository = new TaxiRepository();
@@ -68,7 +68,7 @@ public class TaxiApi {
     }
 
     /**
-     * Despite the name, this returns the repository's getStatusByOrderId result, emitted as an
+     * Returns the repository's getStatusByOrderId result, emitted as an
      * Integer.
      */
     public static Observable<Integer> getStatusByOrderId(GetStatusByOrderIdRequest2 request) {
@@ -77,7 +77,7 @@ public class TaxiApi {
     }
 
     /**
-     * Despite the name, this returns the repository's getOrderList result.
+     * Returns the repository's getOrderList result.
      */
     public static Observable<OrderListResponse2> getOrderList(OrderListRequest2 request) {
         TaxiRepository taxiRepository = new TaxiRepository();

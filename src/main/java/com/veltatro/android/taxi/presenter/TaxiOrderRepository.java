@@ -15,8 +15,7 @@ import rx.Observable;
 public class TaxiOrderRepository {
 
     /**
-     * Named for waiting time, this uses TaxiApi.cancelOrder, which returns the order's status as
-     * an Integer.
+     * Uses TaxiApi.getStatusByOrderId, which returns the order's status as an Integer.
      */
     public Observable<Integer> getStatusByOrderId(GetStatusByOrderIdRequest2 options) {
 

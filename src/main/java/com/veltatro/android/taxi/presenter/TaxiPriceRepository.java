@@ -22,7 +22,7 @@ public class TaxiPriceRepository {
     }
 
     /**
-     * Backed by TaxiApi.getOrderStatus, which calls cancelOrderTimely.
+     * Backed by TaxiApi.cancelOrderTimely.
      */
     public Observable<EstimatePriceResponse> cancelOrderTimely(CancelOrderTimelyRequest2 options) {
 

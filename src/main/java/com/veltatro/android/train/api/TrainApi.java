@@ -90,7 +90,7 @@ public class TrainApi {
     }
 
     /**
-     * Requests a partial refund; despite the name it takes no payment.
+     * Requests a partial refund.
      */
     public static Observable<TrainVoidResponse> partRefund(PartRefundRequest2 request) {
 
