@@ -143,7 +143,7 @@ public class CityListActivity extends BaseActivity {
 
 	private void showFlightCityList () {
 		FlightCityListFragment fragment = new FlightCityListFragment();
-		fragment.setDomestic(selectBackCity);
+		fragment.setSelectBackCity(selectBackCity);
 		fragment.setInternational(flightDynamic);
 		getFragmentManager().beginTransaction()
 				.add(R.id.fragment_layout, fragment, "FlightCityListFragment")

@@ -210,7 +210,7 @@ public class DatePickerFragment extends Fragment implements View.OnClickListener
         }
 
         pickerView.setType(pickerType);
-        pickerView.setmController(this);
+        pickerView.setController(this);
         // Runs now that pickerView exists, pushing singleChoice that may have been set before the
         // view was created.
         updateViews();

@@ -280,9 +280,9 @@ public class DialogHelper {
     }
 
     /**
-     * 显示舱位
+     * 显示支付方式
      */
-    public static void showSeatTypeDialog(FragmentManager fragmentManager, PaymentMethodResponse pay, final ListItemSelectListener listener) {
+    public static void showPayTypeDialog(FragmentManager fragmentManager, PaymentMethodResponse pay, final ListItemSelectListener listener) {
         PayTypeDialogFragment dlg = new PayTypeDialogFragment();
         dlg.setPaymentMethods(pay);
         dlg.setListener(new PayTypeDialogFragment.PayTypeListener() {

@@ -183,7 +183,7 @@ public class HotelPolicyHelper {
      * Returns "" when hotel policy applies, otherwise a hint; the order-range check runs before
      * the policy check, unlike the summary methods.
      */
-    public static String getFlightPolicyHint(Context context, PersonModel person) {
+    public static String getHotelPolicyHint(Context context, PersonModel person) {
         if (person == null) return "";
 
         if (person.orderRange != 0 && (person.orderRange & BOOKABLE_FLAG) <= 0) {
@@ -310,7 +310,7 @@ public class HotelPolicyHelper {
     }
 
     // Returns true when the booking has to be guaranteed under the given policy
-    public static boolean isWithinFreePeriod(GuaranteePolicyResponse policy, int numberOfRooms, int arrivalTime){
+    public static boolean needsGuarantee(GuaranteePolicyResponse policy, int numberOfRooms, int arrivalTime){
         switch (policy.danBaoType) {
             case 1:
                 return true;

@@ -218,7 +218,7 @@ public class PassengerAdapter extends ArrayAdapter<PersonModel> implements Secti
 				}
 				else if (travelType == 1) {
 					if (StringUtils.isEmpty(person.hotelPolicyDesc)) {
-						person.hotelPolicyDesc = HotelPolicyHelper.getFlightPolicyHint(context, person);
+						person.hotelPolicyDesc = HotelPolicyHelper.getHotelPolicyHint(context, person);
 					}
 					if (person.policyName != null && !person.hotelPolicyDesc.equals(context.getString(R.string.not_booking_hotel))) {
 						policy = person.policyName + "差旅标准," + getApprovalLabel(person.approvalType);

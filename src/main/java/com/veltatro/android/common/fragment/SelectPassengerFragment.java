@@ -472,7 +472,7 @@ public class SelectPassengerFragment extends Fragment implements View.OnClickLis
                 }
             } else if (travelType == TYPE_HOTEL) {
                 if (StringUtils.isEmpty(person.hotelPolicy)) {
-                    person.hotelPolicy = HotelPolicyHelper.getFlightPolicyHint(getActivity().getApplicationContext(), person);
+                    person.hotelPolicy = HotelPolicyHelper.getHotelPolicyHint(getActivity().getApplicationContext(), person);
                 }
                 // Like the flight branch, the hotel and train branches show the summary without
                 // storing it back on the passenger.

@@ -120,7 +120,7 @@ public class ParkDatePickFragment extends Fragment implements View.OnClickListen
         String currentHour = currentDateStr.substring(s1, s2 + 3);
 
         dayPicker.setType(PICK_TYPE_SINGLE);
-        dayPicker.setmController(this);
+        dayPicker.setController(this);
 
 
         configurePicker();

@@ -79,7 +79,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
         FlightListModel tagModel = (FlightListModel) v.getTag();
         // The payload depends on the fragment's state: the bare model when ready, otherwise the
         // model wrapped in a FlightEvent.
-        if (fragment.isReady()) {
+        if (fragment.isRoundTrip()) {
             Bus.getDefault().post(tagModel);
         } else {
             FlightEvent event = new FlightEvent();

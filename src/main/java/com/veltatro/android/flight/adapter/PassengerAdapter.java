@@ -88,9 +88,9 @@ public class PassengerAdapter extends RecyclerView.Adapter {
         }
         if (bookingType == 1) {
             if (StringUtils.isEmpty(person.hotelPolicyDesc)) {
-                // Hotel hints are produced by HotelPolicyHelper.getFlightPolicyHint and compared
+                // Hotel hints are produced by HotelPolicyHelper.getHotelPolicyHint and compared
                 // against the flight "no policy" string below.
-                person.hotelPolicyDesc = HotelPolicyHelper.getFlightPolicyHint(context, person);
+                person.hotelPolicyDesc = HotelPolicyHelper.getHotelPolicyHint(context, person);
             }
             if (person.policyName != null && !person.hotelPolicyDesc.equals(context.getString(R.string.not_booking_hotel))) {
                 hintMsg = person.policyName + "差旅标准," + FlightHelper.getApprovalText(person.approvalType);

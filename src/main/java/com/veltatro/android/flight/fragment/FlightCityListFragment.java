@@ -40,22 +40,22 @@ public class FlightCityListFragment extends Fragment {
     // 存着每个字母开头的第一条数据的位置
     ArrayList<Integer> letterPositions;
 
-    boolean isDomestic;
+    boolean selectBackCity;
     boolean isInternational=false;
 
     FlightModel searchParams;
 
     /**
-     * isDomestic picks the history: true reads the return-city history, false reads the outbound
+     * selectBackCity picks the history: true reads the return-city history, false reads the outbound
      * one.
      */
-    public void setSearchParams(FlightModel flightOrder, boolean isDomesticCity) {
+    public void setSearchParams(FlightModel flightOrder, boolean selectBackCity) {
         this.searchParams = flightOrder;
-        isDomestic = isDomesticCity;
+        this.selectBackCity = selectBackCity;
     }
 
-    public void setDomestic(boolean isDomestic) {
-        this.isDomestic = isDomestic;
+    public void setSelectBackCity(boolean selectBackCity) {
+        this.selectBackCity = selectBackCity;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class FlightCityListFragment extends Fragment {
 
         CityHistoryStore store=new CityHistoryStore(getActivity());
         allCities = data.getFlightCities();
-        ArrayList<FlightCityModel>  historyCities=isDomestic?store.getRecentReturnFlightCities():store.getRecentOutboundFlightCities();
+        ArrayList<FlightCityModel>  historyCities=selectBackCity?store.getRecentReturnFlightCities():store.getRecentOutboundFlightCities();
 
         // International mode drops history and uses the airline list instead of the cities.
         if(isInternational){

@@ -32,7 +32,7 @@ import rx.functions.Action1;
 
 /**
  * Shows the flight list. setController must be called before the view is created, because the
- * scroll listener, isReady and the reloads all use controller.
+ * scroll listener, isRoundTrip and the reloads all use controller.
  */
 public class FlightListFragment extends BaseFragment {
     public static final String TAG = "FlightListFragment";
@@ -214,7 +214,7 @@ public class FlightListFragment extends BaseFragment {
 
     private OnFlightsLoadedListener listener;
 
-    public boolean isReady() {
+    public boolean isRoundTrip() {
         return controller.isRoundTrip;
     }
 

@@ -554,7 +554,7 @@ public class HotelOrderActivity extends BaseActivity {
      */
     public void refreshGuarantee() {
         boolean need = guaranteePolicy != null
-                && HotelPolicyHelper.isWithinFreePeriod(guaranteePolicy, roomCount, arriveHour);
+                && HotelPolicyHelper.needsGuarantee(guaranteePolicy, roomCount, arriveHour);
         showGuarantee(need);
         if (need) {
             float fee = HotelPolicyHelper.computeFee(guaranteePolicy, getNightPrice(), roomCount, condition.stayDays);

@@ -218,11 +218,11 @@ public class FlightChangeInfoActivity extends BaseActivity {
                         DialogHelper.createAlertDialog(FlightChangeInfoActivity.this,"您暂无任何支付权限，如有疑问请联系管理员" ).show();
                         return;
                     }
-                    DialogHelper.showSeatTypeDialog(FlightChangeInfoActivity.this.getFragmentManager(), response, new DialogHelper.ListItemSelectListener() {
+                    DialogHelper.showPayTypeDialog(FlightChangeInfoActivity.this.getFragmentManager(), response, new DialogHelper.ListItemSelectListener() {
                         @Override
                         public void onItemSelected(int which, String item) {
                             // Indexes 0, 1 and 2 map to pre-deposit, credit and Alipay, so they
-                            // must match the item order showSeatTypeDialog lists.
+                            // must match the item order showPayTypeDialog lists.
                             switch(which) {
                                 case 0:
                                     paymentManager.checkCorpPay("公司预存款账户支付",

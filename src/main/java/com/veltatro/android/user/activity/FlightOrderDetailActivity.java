@@ -1547,7 +1547,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
                 if (s.equals("操作成功")) {
                     progressDialog.dismissAllowingStateLoss();
                     if (response.isSupportThirdParty || response.isSupportPreDeposit || response.isSupportCreditConsume) {
-                        DialogHelper.showSeatTypeDialog(getFragmentManager(), response, new DialogHelper.ListItemSelectListener() {
+                        DialogHelper.showPayTypeDialog(getFragmentManager(), response, new DialogHelper.ListItemSelectListener() {
                             @Override
                             public void onItemSelected(int index, String name) {
                                 // Index 0 is pre-deposit, 1 is credit, and 2 is Alipay, matching

@@ -240,7 +240,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
                   && !response.isSupportCreditConsume) {
                 DialogHelper.createAlertDialog(HotelOrderDetailActivity.this,"您暂无任何支付权限，如有问题请联系管理员").show();
               } else {
-                DialogHelper.showSeatTypeDialog(getFragmentManager(), response,
+                DialogHelper.showPayTypeDialog(getFragmentManager(), response,
                     new DialogHelper.ListItemSelectListener() {
                       @Override public void onItemSelected(int index, String choice) {
                         // Indices 0, 1 and 2 are pre-deposit, credit and Alipay, in the order the

@@ -1204,7 +1204,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                     paymentMethodResponse.isSupportPreDeposit = false;
                     paymentMethodResponse.isSupportCreditConsume = false;
                     progressDialog.dismissAllowingStateLoss();
-                    DialogHelper.showSeatTypeDialog(
+                    DialogHelper.showPayTypeDialog(
                             activity.getFragmentManager(),
                             paymentMethodResponse,
                             new DialogHelper.ListItemSelectListener() {

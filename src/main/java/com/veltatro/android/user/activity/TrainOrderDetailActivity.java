@@ -760,7 +760,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 					if (payTypes.isSupportThirdParty
 							|| payTypes.isSupportCreditConsume
 							|| payTypes.isSupportPreDeposit) {
-						DialogHelper.showSeatTypeDialog(TrainOrderDetailActivity.this.getFragmentManager(), payTypes, new DialogHelper.ListItemSelectListener() {
+						DialogHelper.showPayTypeDialog(TrainOrderDetailActivity.this.getFragmentManager(), payTypes, new DialogHelper.ListItemSelectListener() {
 							@Override
 							public void onItemSelected(int index, String value) {
 								// Indexes 0, 1 and 2 map to pre-deposit, credit and Alipay, in the

@@ -49,7 +49,7 @@ public class DayPickerView extends RecyclerView {
         setAdapter(adapter);
     }
 
-    public void setmController(DayPickerCallback controller) {
+    public void setController(DayPickerCallback controller) {
         this.mController = controller;
         adapter.notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ public class DayPickerViewTest {
     @Before
     public void setUp() {
         picker = new DayPickerView(RuntimeEnvironment.getApplication());
-        picker.setmController(new DayPickerCallback() {
+        picker.setController(new DayPickerCallback() {
             @Override
             public int getMonthCount() {
                 return 13;
