@@ -1009,7 +1009,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         carRegionLayout.setLayoutParams(layoutParams);
 
         timeFragment = new ParkOrderTimeFragment();
-        timeFragment.setSourceType(3);
+        timeFragment.setSourceType(ParkOrderTimeFragment.SOURCE_ORDER_DETAIL);
         timeFragment.setDateTime(appointmentDate, appointmentTime);
         timeFragment.setOnTimeSelectedListener(new ParkOrderTimeFragment.OnTimeSelectedListener() {
             @Override
