@@ -287,8 +287,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        fillStationGrid(view, searchResponse.depStations, presenter.pendingItems, R.id.from_station_layout);
-        fillStationGrid(view, searchResponse.arrStations, presenter.items, R.id.to_station_layout);
+        fillStationGrid(view, searchResponse.depStations, presenter.departStations, R.id.from_station_layout);
+        fillStationGrid(view, searchResponse.arrStations, presenter.arriveStations, R.id.to_station_layout);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.cancelable(false);
@@ -299,7 +299,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 dialog.dismiss();
-                trainListFragment.filterTrains(presenter.selectedItems, presenter.pendingItems, presenter.items);
+                trainListFragment.filterTrains(presenter.selectedItems, presenter.departStations, presenter.arriveStations);
             }
         });
         builder.canceledOnTouchOutside(true);
@@ -590,7 +590,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     filtrateFlag = 1;
                     trainListFragment.setTrainList(response.trains);
                     trains = response.trains;
-                    trainListFragment.filterTrains(presenter.selectedItems, presenter.pendingItems, presenter.items);
+                    trainListFragment.filterTrains(presenter.selectedItems, presenter.departStations, presenter.arriveStations);
 
                 } else {
                     // 无筛选跳转

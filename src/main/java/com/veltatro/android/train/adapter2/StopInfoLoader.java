@@ -34,8 +34,8 @@ import rx.functions.Action1;
 public class StopInfoLoader {
 
     public ArrayList selectedItems = new ArrayList();
-    public ArrayList pendingItems = new ArrayList();
-    public ArrayList items = new ArrayList();
+    public ArrayList departStations = new ArrayList();
+    public ArrayList arriveStations = new ArrayList();
     public TrainConditionModel condition;
 
     Activity activity;
