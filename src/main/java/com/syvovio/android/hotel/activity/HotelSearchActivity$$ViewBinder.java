@@ -40,17 +40,17 @@ public class HotelSearchActivity$$ViewBinder<T extends HotelSearchActivity> impl
     target.editKeyWords = finder.castView(view, R.id.key_word, "field 'editKeyWords'");
     view = finder.findRequiredView(source, R.id.focus, "field 'focus'");
     target.focus = finder.castView(view, R.id.focus, "field 'focus'");
-    // This id is both stored in mLocationLayout and given the submit5 click handler, so the
+    // This id is both stored in mLocationLayout and given the showLocationList click handler, so the
     // description string names the field and the method together.
-    view = finder.findRequiredView(source, R.id.location_layout, "field 'mLocationLayout' and method 'submit5'");
+    view = finder.findRequiredView(source, R.id.location_layout, "field 'mLocationLayout' and method 'showLocationList'");
     target.mLocationLayout = finder.castView(view, R.id.location_layout, "field 'mLocationLayout'");
     // DebouncingOnClickListener drops a second click that arrives while the first is still being
-    // handled, so a double tap runs submit5 only once.
+    // handled, so a double tap runs showLocationList only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit5();
+        target.showLocationList();
       }
     });
     view = finder.findRequiredView(source, R.id.nights, "field 'mNights'");
@@ -66,44 +66,44 @@ public class HotelSearchActivity$$ViewBinder<T extends HotelSearchActivity> impl
     target.mViewLengthLine = view;
     // These layouts only need click handlers and are never stored, so unbind has nothing to clear
     // for them.
-    view = finder.findRequiredView(source, R.id.select_date_layout, "method 'submit1'");
+    view = finder.findRequiredView(source, R.id.select_date_layout, "method 'pickStayDates'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit1();
+        target.pickStayDates();
       }
     });
-    view = finder.findRequiredView(source, R.id.city_layout, "method 'submit2'");
+    view = finder.findRequiredView(source, R.id.city_layout, "method 'showCityList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit2();
+        target.showCityList();
       }
     });
-    view = finder.findRequiredView(source, R.id.search_btn, "method 'submit3'");
+    view = finder.findRequiredView(source, R.id.search_btn, "method 'searchHotels'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit3();
+        target.searchHotels();
       }
     });
-    view = finder.findRequiredView(source, R.id.image_around, "method 'submit4'");
+    view = finder.findRequiredView(source, R.id.image_around, "method 'useCurrentLocation'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit4();
+        target.useCurrentLocation();
       }
     });
-    view = finder.findRequiredView(source, R.id.select_star_layout, "method 'submit6'");
+    view = finder.findRequiredView(source, R.id.select_star_layout, "method 'pickStarRating'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit6();
+        target.pickStarRating();
       }
     });
   }

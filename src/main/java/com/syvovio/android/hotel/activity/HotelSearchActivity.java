@@ -249,19 +249,19 @@ public class HotelSearchActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.check_in_date)
-    public void submit1() {
+    public void pickStayDates() {
         openDatePicker();
         hideKeyboard();
     }
 
     @OnClick(R.id.edit_checkin_city)
-    public void submit2() {
+    public void showCityList() {
         openCityList();
         hideKeyboard();
     }
 
     @OnClick(R.id.search_btn)
-    public void submit3() {
+    public void searchHotels() {
         // Shared passenger state is cleared before every search, so that no earlier booking data
         // carries over.
         PassengerState.getInstance().clearSelection();
@@ -271,7 +271,7 @@ public class HotelSearchActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.current_address)
-    public void submit4() {
+    public void useCurrentLocation() {
         // Switching to "current location" clears any chosen district or business area, so that the
         // two kinds of filter are not sent together.
         conditionModel.locationName = null;
@@ -288,7 +288,7 @@ public class HotelSearchActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.hotel_location_layout)
-    public void submit5() {
+    public void showLocationList() {
         if (conditionModel.city == null)
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.hotel_no_select_city));
         else {
@@ -302,7 +302,7 @@ public class HotelSearchActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.star_layout)
-    public void submit6() {
+    public void pickStarRating() {
         openStarPicker();
         focus.requestFocus();
         DialogHelper.hideKeyboard(getWindow().getDecorView());
