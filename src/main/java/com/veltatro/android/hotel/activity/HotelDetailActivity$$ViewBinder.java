@@ -23,14 +23,14 @@ public class HotelDetailActivity$$ViewBinder<T extends com.veltatro.android.hote
     target.mapText = finder.castView(view, R.id.map_text, "field 'mapText'");
     view = finder.findRequiredView(source, R.id.arriveAt_date, "field 'arriveAtDateTX'");
     target.arriveAtDateTX = finder.castView(view, R.id.arriveAt_date, "field 'arriveAtDateTX'");
-    // introduction_layout is both a bound field and the click target for submit2.
-    view = finder.findRequiredView(source, R.id.introduction_layout, "field 'introductionLayout' and method 'submit2'");
+    // introduction_layout is both a bound field and the click target for showIntroduction.
+    view = finder.findRequiredView(source, R.id.introduction_layout, "field 'introductionLayout' and method 'showIntroduction'");
     target.introductionLayout = finder.castView(view, R.id.introduction_layout, "field 'introductionLayout'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
       ) {
-        target.submit2();
+        target.showIntroduction();
       }
     });
     view = finder.findRequiredView(source, R.id.room_layout, "field 'roomLinearLayout'");
@@ -43,36 +43,36 @@ public class HotelDetailActivity$$ViewBinder<T extends com.veltatro.android.hote
     target.imageViewPager = finder.castView(view, R.id.pic_pager, "field 'imageViewPager'");
     view = finder.findRequiredView(source, R.id.phone_number_view, "field 'mPhoneNumberText'");
     target.mPhoneNumberText = finder.castView(view, R.id.phone_number_view, "field 'mPhoneNumberText'");
-    // The phone layout is bound and also calls submit4 when tapped.
-    view = finder.findRequiredView(source, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout' and method 'submit4'");
+    // The phone layout is bound and also calls callHotel when tapped.
+    view = finder.findRequiredView(source, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout' and method 'callHotel'");
     target.mHotelPhoneLayout = finder.castView(view, R.id.hotel_phone_layout, "field 'mHotelPhoneLayout'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
       ) {
-        target.submit4();
+        target.callHotel();
       }
     });
     view = finder.findRequiredView(source, R.id.appbar, "field 'mAppBar'");
     target.mAppBar = finder.castView(view, R.id.appbar, "field 'mAppBar'");
     view = finder.findRequiredView(source, R.id.collapsing, "field 'mCTLayout'");
     target.mCTLayout = finder.castView(view, R.id.collapsing, "field 'mCTLayout'");
-    // map_layout is only a click target for submit1, not stored in a field.
-    view = finder.findRequiredView(source, R.id.map_layout, "method 'submit1'");
+    // map_layout is only a click target for showHotelMap, not stored in a field.
+    view = finder.findRequiredView(source, R.id.map_layout, "method 'showHotelMap'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
       ) {
-        target.submit1();
+        target.showHotelMap();
       }
     });
-    // The date edit area triggers submit3 and is not stored in a field.
-    view = finder.findRequiredView(source, R.id.hotelDate_edit, "method 'submit3'");
+    // The date edit area triggers pickDates and is not stored in a field.
+    view = finder.findRequiredView(source, R.id.hotelDate_edit, "method 'pickDates'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
       ) {
-        target.submit3();
+        target.pickDates();
       }
     });
     // hotel_round opens the nearby hotel list through toAround.

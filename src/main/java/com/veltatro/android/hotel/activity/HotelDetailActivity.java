@@ -118,7 +118,7 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
     final String roomTypeTag = "GET_ROOM_TYPE";
 
     @OnClick(R.id.image_map)
-    public void submit1(){
+    public void showHotelMap(){
         Intent intent = new Intent(getApplicationContext(), HotelMapDetailActivity.class);
         intent.putExtra("id", hotelId);
         intent.putExtra("name", hotelName);
@@ -136,15 +136,15 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         startActivity(intent);
     }
     @OnClick(R.id.introduction_layout)
-    public void submit2(){
+    public void showIntroduction(){
         openIntroduction();
     }
     @OnClick(R.id.poi_date_layout)
-    public void  submit3(){
+    public void  pickDates(){
         openDatePicker();
     }
     @OnClick(R.id.hotel_phone_layout)
-    public void submit4(){
+    public void callHotel(){
         DialogHelper.createConfirmDialog(this,getString(R.string.hotel_phone_hint),new DialogHelper.DialogConfirmListener() {
             @Override
             public void confirm(MaterialDialog dialog) {
