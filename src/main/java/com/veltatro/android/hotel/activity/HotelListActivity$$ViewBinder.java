@@ -16,13 +16,13 @@ public class HotelListActivity$$ViewBinder<T extends com.veltatro.android.hotel.
     View view;
     // Required lookup: a layout without sort_btn makes bind fail instead of leaving the field
     // null.
-    view = finder.findRequiredView(source, R.id.sort_btn, "field 'mSortBtn' and method 'submit1'");
+    view = finder.findRequiredView(source, R.id.sort_btn, "field 'mSortBtn' and method 'selectSortOrder'");
     target.mSortBtn = finder.castView(view, R.id.sort_btn, "field 'mSortBtn'");
-    // DebouncingOnClickListener drops repeated taps that arrive in quick succession, so submit1 is
+    // DebouncingOnClickListener drops repeated taps that arrive in quick succession, so selectSortOrder is
     // not run twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
-        target.submit1();
+        target.selectSortOrder();
       }
     });
     view = finder.findRequiredView(source, R.id.bottom_bar, "field 'mBottomBar'");
