@@ -67,16 +67,16 @@ public class HotelOrderActivity$$ViewBinder<T extends HotelOrderActivity> implem
         target.priceText = finder.castView(view, R.id.price, "field 'priceText'");
         view = finder.findRequiredView(source, R.id.service_fee_layout, "field 'serviceFeeLayout'");
         target.serviceFeeLayout = finder.castView(view, R.id.service_fee_layout, "field 'serviceFeeLayout'");
-        // This view is both stored as addBtn and wired to submit5; removing either the field or
+        // This view is both stored as addBtn and wired to addGuest; removing either the field or
         // the method breaks the binding for both.
-        view = finder.findRequiredView(source, R.id.edit_btn, "field 'addBtn' and method 'submit5'");
+        view = finder.findRequiredView(source, R.id.edit_btn, "field 'addBtn' and method 'addGuest'");
         target.addBtn = view;
         // Debouncing listeners drop a second click that arrives in the same frame, so a quick
         // double tap calls the handler only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.submit5();
+                target.addGuest();
             }
         });
         view = finder.findRequiredView(source, R.id.guarantee_rule_line, "field 'guaranteeRuleLine'");
@@ -111,14 +111,14 @@ public class HotelOrderActivity$$ViewBinder<T extends HotelOrderActivity> implem
         target.mLayoutLeader = finder.castView(view, R.id.cost_leader_list, "field 'mLayoutLeader'");
         view = finder.findRequiredView(source, R.id.hotel_cost_leader_layout, "field 'mHotelLeaderLayout'");
         target.mHotelLeaderLayout = finder.castView(view, R.id.hotel_cost_leader_layout, "field 'mHotelLeaderLayout'");
-        // The submit button is the only handler here that receives the clicked view, which submit4
+        // The submit button is the only handler here that receives the clicked view, which checkAndSubmitOrder
         // takes as its argument.
-        view = finder.findRequiredView(source, R.id.submit_btn, "field 'mButton' and method 'submit4'");
+        view = finder.findRequiredView(source, R.id.submit_btn, "field 'mButton' and method 'checkAndSubmitOrder'");
         target.mButton = finder.castView(view, R.id.submit_btn, "field 'mButton'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.submit4(v);
+                target.checkAndSubmitOrder(v);
             }
         });
         view = finder.findRequiredView(source, R.id.remarkOne, "field 'remarkOneText'");
@@ -169,32 +169,32 @@ public class HotelOrderActivity$$ViewBinder<T extends HotelOrderActivity> implem
         target.roomRequireText = finder.castView(view, R.id.room_require, "field 'roomRequireText'");
         // The next four ids are bound only for clicks and keep no field, so unbind has nothing to
         // clear for them.
-        view = finder.findRequiredView(source, R.id.arrive_time_layout, "method 'submit1'");
+        view = finder.findRequiredView(source, R.id.arrive_time_layout, "method 'pickArriveTime'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.submit1();
+                target.pickArriveTime();
             }
         });
-        view = finder.findRequiredView(source, R.id.room_count_layout, "method 'submit2'");
+        view = finder.findRequiredView(source, R.id.room_count_layout, "method 'pickRoomCount'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.submit2();
+                target.pickRoomCount();
             }
         });
-        view = finder.findRequiredView(source, R.id.contactor_layout, "method 'submit3'");
+        view = finder.findRequiredView(source, R.id.contactor_layout, "method 'pickContact'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.submit3();
+                target.pickContact();
             }
         });
-        view = finder.findRequiredView(source, R.id.validity_layout, "method 'submit6'");
+        view = finder.findRequiredView(source, R.id.validity_layout, "method 'pickCardValidity'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.submit6();
+                target.pickCardValidity();
             }
         });
     }

@@ -203,7 +203,7 @@ public class HotelOrderActivity extends BaseActivity {
     boolean needGuarantee;
 
     @OnClick(R.id.arrive_time_layout)
-    public void submit1() {
+    public void pickArriveTime() {
         HourPickerFragment picker = new HourPickerFragment();
         picker.setTitle(getString(R.string.hotel_arrive_time));
         picker.setRange(getEarliestArriveHour(), arriveHour);
@@ -219,7 +219,7 @@ public class HotelOrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.room_count_layout)
-    public void submit2() {
+    public void pickRoomCount() {
         RoomCountPickerFragment picker = new RoomCountPickerFragment();
         picker.setCounts(1, 10, roomCount);
         picker.setListener(new RoomCountPickerFragment.CountSelectListener() {
@@ -238,7 +238,7 @@ public class HotelOrderActivity extends BaseActivity {
      * The contact is one of the guests; the user can pick another from the list.
      */
     @OnClick(R.id.contactor_layout)
-    public void submit3() {
+    public void pickContact() {
         final ArrayList<PersonModel> guests = PassengerState.getInstance().passengers;
         if (guests.size() == 0) {
             return;
@@ -257,7 +257,7 @@ public class HotelOrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.submit_btn)
-    public void submit4(View view) {
+    public void checkAndSubmitOrder(View view) {
         if (checkOrder()) {
             if (needGuarantee) {
                 validateCardThenSubmit();
@@ -268,12 +268,12 @@ public class HotelOrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.edit_btn)
-    public void submit5() {
+    public void addGuest() {
         openPassengerEditor(-1, true);
     }
 
     @OnClick(R.id.validity_layout)
-    public void submit6() {
+    public void pickCardValidity() {
         CardValidityDateFragment dialogFragment = new CardValidityDateFragment();
         dialogFragment.setListener(new CardValidityDateFragment.DateSelectListener() {
             @Override
