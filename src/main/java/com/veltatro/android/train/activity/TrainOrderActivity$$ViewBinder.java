@@ -26,9 +26,9 @@ public class TrainOrderActivity$$ViewBinder<T extends com.veltatro.android.train
     target.tripManagePrice = finder.castView(view, R.id.tripManage_price, "field 'tripManagePrice'");
     view = finder.findRequiredView(source, R.id.seat_price, "field 'seatPrice'");
     target.seatPrice = finder.castView(view, R.id.seat_price, "field 'seatPrice'");
-    // A tap on the contact field runs submit1. Like every handler here, it goes through a
+    // A tap on the contact field runs pickContact. Like every handler here, it goes through a
     // debouncing listener, so rapid repeat taps run it only once.
-    view = finder.findRequiredView(source, R.id.contactor, "field 'contactText' and method 'submit1'");
+    view = finder.findRequiredView(source, R.id.contactor, "field 'contactText' and method 'pickContact'");
     target.contactText = finder.castView(view, R.id.contactor, "field 'contactText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class TrainOrderActivity$$ViewBinder<T extends com.veltatro.android.train
         public void doClick(
           View p0
         ) {
-          target.submit1();
+          target.pickContact();
         }
       });
     // Reuses the local view variable; the listener set above stays on the contact view.
@@ -76,9 +76,9 @@ public class TrainOrderActivity$$ViewBinder<T extends com.veltatro.android.train
     target.mTripManageLayout = finder.castView(view, R.id.tripManage_layout, "field 'mTripManageLayout'");
     view = finder.findRequiredView(source, R.id.train_fill_order_scrollView, "field 'mScrollView'");
     target.mScrollView = finder.castView(view, R.id.train_fill_order_scrollView, "field 'mScrollView'");
-    // The edit button both fills a field and runs submit2; the handler is attached to the same
+    // The edit button both fills a field and runs editFirstPassenger; the handler is attached to the same
     // view that was just cast.
-    view = finder.findRequiredView(source, R.id.edit_btn, "field 'addTrainPassengerBtn' and method 'submit2'");
+    view = finder.findRequiredView(source, R.id.edit_btn, "field 'addTrainPassengerBtn' and method 'editFirstPassenger'");
     target.addTrainPassengerBtn = finder.castView(view, R.id.edit_btn, "field 'addTrainPassengerBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class TrainOrderActivity$$ViewBinder<T extends com.veltatro.android.train
         public void doClick(
           View p0
         ) {
-          target.submit2();
+          target.editFirstPassenger();
         }
       });
     view = finder.findRequiredView(source, R.id.remarkOne, "field 'remarkOneText'");
@@ -122,14 +122,14 @@ public class TrainOrderActivity$$ViewBinder<T extends com.veltatro.android.train
       });
     // Bound only for its click, with no field stored, so unbind has nothing to clear for it. It is
     // the only handler that is passed the clicked view.
-    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submit3'");
+    view = finder.findRequiredView(source, R.id.submit_btn, "method 'checkAndSubmitOrder'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
           View p0
         ) {
-          target.submit3(p0);
+          target.checkAndSubmitOrder(p0);
         }
       });
   }

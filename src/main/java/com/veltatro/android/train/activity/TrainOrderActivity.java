@@ -147,7 +147,7 @@ public class TrainOrderActivity extends BaseActivity {
      * The contact is picked from the company's contacts (or the user himself).
      */
     @OnClick(R.id.contactor)
-    public void submit1() {
+    public void pickContact() {
         startActivityForResult(new Intent(this, TrainContactorActivity.class), REQUEST_CONTACT);
     }
 
@@ -156,14 +156,14 @@ public class TrainOrderActivity extends BaseActivity {
      * centre.
      */
     @OnClick(R.id.edit_btn)
-    public void submit2() {
+    public void editFirstPassenger() {
         if (PassengerState.getInstance().passengers.size() > 0) {
             openPassengerEditor(0);
         }
     }
 
     @OnClick(R.id.submit_btn)
-    public void submit3(View view) {
+    public void checkAndSubmitOrder(View view) {
         train.moreRemarkOne = remarkOneText.getText().toString().trim();
         train.moreRemarkTwo = remarkTwoText.getText().toString().trim();
         train.moreRemarkThree = remarkThreeText.getText().toString().trim();
