@@ -27,22 +27,22 @@ public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> impl
         target.dateView = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.date, "field 'dateView'"), R.id.date, "field 'dateView'"));
         // The departure row is both a field and a click target, so a single lookup feeds the cast
         // and the listener.
-        View view = (View) finder.findRequiredView(source, R.id.edit_depart_city_layout, "field 'mEditDepartCityLayout' and method 'submit1'");
+        View view = (View) finder.findRequiredView(source, R.id.edit_depart_city_layout, "field 'mEditDepartCityLayout' and method 'pickDepartCity'");
         target.mEditDepartCityLayout = ((LinearLayout) finder.castView(view, R.id.edit_depart_city_layout, "field 'mEditDepartCityLayout'"));
         // DebouncingOnClickListener drops clicks that arrive right after one it already handled,
         // so a double tap opens the city list only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.submit1();
+                target.pickDepartCity();
             }
         });
-        View view1 = (View) finder.findRequiredView(source, R.id.edit_arrive_city_layout, "field 'mEditArriveCityLayout' and method 'submit2'");
+        View view1 = (View) finder.findRequiredView(source, R.id.edit_arrive_city_layout, "field 'mEditArriveCityLayout' and method 'pickArriveCity'");
         target.mEditArriveCityLayout = ((LinearLayout) finder.castView(view1, R.id.edit_arrive_city_layout, "field 'mEditArriveCityLayout'"));
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.submit2();
+                target.pickArriveCity();
             }
         });
         target.serachCntent = ((SlidingFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.train_serach_content, "field 'serachCntent'"), R.id.train_serach_content, "field 'serachCntent'"));
@@ -50,22 +50,22 @@ public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> impl
         target.mTvTrainHint = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.train_hint, "field 'mTvTrainHint'"), R.id.train_hint, "field 'mTvTrainHint'"));
         target.mScGtSwitch = ((SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.gt_switch, "field 'mScGtSwitch'"), R.id.gt_switch, "field 'mScGtSwitch'"));
         target.mTvGtdc = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.gt_dc, "field 'mTvGtdc'"), R.id.gt_dc, "field 'mTvGtdc'"));
-        ((View) finder.findRequiredView(source, R.id.date_layout, "method 'submit3'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.date_layout, "method 'pickDepartDate'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.submit3();
+                target.pickDepartDate();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.text_change, "method 'submit4'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.text_change, "method 'swapCities'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.submit4();
+                target.swapCities();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.search_btn, "method 'submit5'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.search_btn, "method 'searchTrains'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.submit5();
+                target.searchTrains();
             }
         });
     }

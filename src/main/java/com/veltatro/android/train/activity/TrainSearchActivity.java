@@ -82,30 +82,30 @@ public class TrainSearchActivity extends BaseActivity {
     TrainConditionModel condition;
 
     @OnClick(R.id.edit_depart_city_layout)
-    public void submit1() {
+    public void pickDepartCity() {
         searchHelper.pendingFlag = true;
         searchHelper.openCityList(searchHelper.pendingFlag);
     }
 
     @OnClick(R.id.edit_arrive_city_layout)
-    public void submit2() {
+    public void pickArriveCity() {
         searchHelper.pendingFlag = false;
         searchHelper.openCityList(searchHelper.pendingFlag);
     }
 
     @OnClick(R.id.date_layout)
-    public void submit3() {
+    public void pickDepartDate() {
         searchHelper.showDatePicker(dateView, this);
     }
 
     @OnClick(R.id.text_change)
-    public void submit4() {
+    public void swapCities() {
         searchHelper.animateSwap(mEditDepartCityLayout, mEditArriveCityLayout, departCity, arriveCity, departHint,
                 arriveHint);
     }
 
     @OnClick(R.id.search_btn)
-    public void submit5() {
+    public void searchTrains() {
         // Passenger selection from an earlier search is cleared before each new search.
         PassengerState.getInstance().clearSelection();
         // Nothing is saved to history and no list is opened unless the stations pass validation.
