@@ -31,8 +31,8 @@ public class FlightApplyChangeActivity$$ViewBinder<T extends FlightApplyChangeAc
     view = finder.findRequiredView(source, R.id.hope_layout, "field 'hopeLayout'");
     target.hopeLayout = finder.castView(view, R.id.hope_layout, "field 'hopeLayout'");
     // One view serves both as the switch field and as a click target, so its listener calls
-    // mCurrentFlightSwitch.
-    view = finder.findRequiredView(source, R.id.current_flight_switch, "field 'currentFlightSwitch' and method 'mCurrentFlightSwitch'");
+    // toggleCurrentFlight.
+    view = finder.findRequiredView(source, R.id.current_flight_switch, "field 'currentFlightSwitch' and method 'toggleCurrentFlight'");
     target.currentFlightSwitch = finder.castView(view, R.id.current_flight_switch, "field 'currentFlightSwitch'");
     // DebouncingOnClickListener drops clicks that arrive in rapid succession, so a double tap does
     // not run a handler twice. That includes submitting the change.
@@ -41,7 +41,7 @@ public class FlightApplyChangeActivity$$ViewBinder<T extends FlightApplyChangeAc
         @Override public void doClick(
           View v
         ) {
-          target.mCurrentFlightSwitch();
+          target.toggleCurrentFlight();
         }
       });
     view = finder.findRequiredView(source, R.id.flight_layout, "field 'flightLayout'");

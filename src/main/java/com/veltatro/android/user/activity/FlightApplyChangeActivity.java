@@ -80,7 +80,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
 
     /**
      * Mirrors currentFlightSwitch and decides which request shape submitChange builds. It starts
-     * true in onCreate and is flipped only by mCurrentFlightSwitch.
+     * true in onCreate and is flipped only by toggleCurrentFlight.
      */
     private boolean isCurrentFlight;
     private FlightOrderModel order;
@@ -102,7 +102,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      * each branch reads its old value.
      */
     @OnClick(R.id.current_flight_switch)
-    void mCurrentFlightSwitch() {
+    void toggleCurrentFlight() {
         if (isCurrentFlight) {
             currentFlightSwitch.setChecked(false);
             flightLayout.setVisibility(View.GONE);
