@@ -68,7 +68,7 @@ public class CostCenterAdapter extends RecyclerView.Adapter implements View.OnCl
             case R.id.content_layout:
                 GetCostCenterModel costCenter = (GetCostCenterModel) v.getTag();
                 if (clickListener != null) {
-                    clickListener.onClick2(costCenter);
+                    clickListener.onGroupClicked(costCenter);
                 }
                 Log.e("group_text===","group_text");
                 break;
@@ -169,7 +169,7 @@ public class CostCenterAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     public interface CostCenterClickListener {
-        public void onClick2(GetCostCenterModel group);
+        public void onGroupClicked(GetCostCenterModel group);
     }
 
     public void setSelectListener(CostCenterSelectListener selectListener) {

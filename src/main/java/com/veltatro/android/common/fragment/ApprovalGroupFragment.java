@@ -93,7 +93,7 @@ public class ApprovalGroupFragment extends BaseFragment {
         detailAdapter = new CostCenterAdapter(getActivity());
         detailAdapter.setClickListener(new CostCenterAdapter.CostCenterClickListener() {
             @Override
-            public void onClick2(GetCostCenterModel model) {
+            public void onGroupClicked(GetCostCenterModel model) {
                 // Only nodes with children become part of the path; clicking a leaf does nothing
                 // here.
                 ArrayList<GetCostCenterModel> children = findChildModels(model);
