@@ -71,7 +71,7 @@ public class WebPayActivity extends BaseActivity {
 
     private void showResultDialog(String result) {
         PayResultDialog dialog = PayResultDialog.newInstance();
-        dialog.setMessage4(result);
+        dialog.setMessage(result);
         dialog.show(getFragmentManager(), "");
     }
 
@@ -102,7 +102,7 @@ public class WebPayActivity extends BaseActivity {
             return new PayResultDialog();
         }
 
-        public void setMessage4(String message) {
+        public void setMessage(String message) {
             this.message = message;
         }
 
