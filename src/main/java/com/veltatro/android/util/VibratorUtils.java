@@ -11,7 +11,7 @@ public class VibratorUtils {
 	/**
 	 * Throws if the device gives no vibrator service.
 	 */
-	public static void vibrate3(Activity activity, long milliseconds) {
+	public static void vibrate(Activity activity, long milliseconds) {
 		Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(milliseconds);
 	}

@@ -401,7 +401,7 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                     .snippet(location)
                     .draggable(false));
             locationMarker.showInfoWindow();
-            VibratorUtils.vibrate3(getActivity(), 1000L);
+            VibratorUtils.vibrate(getActivity(), 1000L);
         } else {
             DialogHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.hotel_location_failed));
             maskView.setVisibility(View.GONE);
