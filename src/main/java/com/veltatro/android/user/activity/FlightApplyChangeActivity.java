@@ -132,7 +132,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
 
     @OnClick(R.id.hope_date_layout)
     void showHopeDatePicker() {
-        showHopeDatePicker2();
+        slideInHopeDatePicker();
     }
 
     /**
@@ -367,7 +367,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
      * Creates and adds a fresh, hidden picker on every open, and then shows it with the slide-in
      * animation. The current hopeDate is preselected.
      */
-    private void showHopeDatePicker2() {
+    private void slideInHopeDatePicker() {
         initDatePicker();
         datePickerFragment.setSelectedRange(hopeDate, null);
         getFragmentManager().beginTransaction()
@@ -400,7 +400,7 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
                 hideDatePicker();
             }
         });
-        // The picker is added hidden so that showHopeDatePicker2 can reveal it with its own
+        // The picker is added hidden so that slideInHopeDatePicker can reveal it with its own
         // animation.
         getFragmentManager().beginTransaction()
                 .add(R.id.date_picker_layout, datePickerFragment, "DatePickerFragment")
