@@ -256,13 +256,13 @@ public class DialogHelper {
     /**
      * 设置支付密码，订单验证
      */
-    public static void showPolicyDialog(CorpPayInfoResponse accountModel, final FragmentManager fragmentManager, final String policyId, final boolean shouldReloadWait, final boolean hasPolicy, final String assistantName, final String phoneNumber, final int serverType, final PaymentHelper.PayResultCallback eventListener) {
+    public static void showSetPayPasswordDialog(CorpPayInfoResponse accountModel, final FragmentManager fragmentManager, final String policyId, final boolean shouldReloadWait, final boolean hasPolicy, final String assistantName, final String phoneNumber, final int serverType, final PaymentHelper.PayResultCallback eventListener) {
         final SetPayPasswordDialog passwordSetDialog = new SetPayPasswordDialog();
             passwordSetDialog.setAccount(accountModel, assistantName);
         passwordSetDialog.setListener(new SetPayPasswordDialog.PasswordSetCallback() {
             @Override
             public void onPasswordSet() {
-                showOrderDialog(passwordSetDialog.getMobile(), fragmentManager, policyId, shouldReloadWait, hasPolicy, assistantName, phoneNumber, serverType, eventListener);
+                showPayPasswordDialog(passwordSetDialog.getMobile(), fragmentManager, policyId, shouldReloadWait, hasPolicy, assistantName, phoneNumber, serverType, eventListener);
             }
         });
         passwordSetDialog.show(fragmentManager, "");
@@ -271,7 +271,7 @@ public class DialogHelper {
     /**
      * 显示支付密码验证框
      */
-    public static void showOrderDialog(String pwdPhoneNumber, final FragmentManager fragmentManager, String policyId, boolean shouldReloadWait, boolean hasPolicy, String assistantName, String phoneNumber, int serverType, PaymentHelper.PayResultCallback eventListener) {
+    public static void showPayPasswordDialog(String pwdPhoneNumber, final FragmentManager fragmentManager, String policyId, boolean shouldReloadWait, boolean hasPolicy, String assistantName, String phoneNumber, int serverType, PaymentHelper.PayResultCallback eventListener) {
         final PayPasswordDialog dialog = new PayPasswordDialog();
         dialog.configure(policyId, shouldReloadWait, hasPolicy, assistantName, phoneNumber, serverType);
         dialog.setPhoneNumber(pwdPhoneNumber);

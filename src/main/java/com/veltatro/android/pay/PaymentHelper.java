@@ -285,9 +285,9 @@ public class PaymentHelper {
                 progress.dismissAllowingStateLoss();
 
                 if (response.hasMobile && response.hasPayPwd) {
-                    DialogHelper.showOrderDialog(response.receiveMobile, activity.getFragmentManager(), token, corpPay, isPublic, orderType, tip, tradeSource, resultCallback);
+                    DialogHelper.showPayPasswordDialog(response.receiveMobile, activity.getFragmentManager(), token, corpPay, isPublic, orderType, tip, tradeSource, resultCallback);
                 } else
-                    DialogHelper.showPolicyDialog(response, activity.getFragmentManager(), token, corpPay, isPublic, orderType, tip, tradeSource, resultCallback);
+                    DialogHelper.showSetPayPasswordDialog(response, activity.getFragmentManager(), token, corpPay, isPublic, orderType, tip, tradeSource, resultCallback);
             }
         }, new Action1<Throwable>() {
 
