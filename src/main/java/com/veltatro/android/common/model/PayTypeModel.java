@@ -10,34 +10,34 @@ public class PayTypeModel extends RealmObject {
 
 
     public String getName() {
-        return c();
+        return realmGet$name();
     }
 
     public void setName(String name) {
-        b(name);
+        realmSet$name(name);
     }
 
     public int getType() {
-        return d();
+        return realmGet$type();
     }
 
     public void setType(int type) {
-        b(type);
+        realmSet$type(type);
     }
 
-    public void b(int type) {
+    public void realmSet$type(int type) {
         this.type = type;
     }
 
-    public void b(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
-    public String c() {
+    public String realmGet$name() {
         return name;
     }
 
-    public int d() {
+    public int realmGet$type() {
         return type;
     }
 }

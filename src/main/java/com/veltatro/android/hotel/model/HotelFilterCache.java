@@ -3,8 +3,8 @@ package com.veltatro.android.hotel.model;
 import io.realm.RealmObject;
 
 /**
- * Realm-stored filter choices. The public getters and setters route through the one-letter
- * methods below instead of touching the fields directly.
+ * Realm-stored filter choices. The public getters and setters route through the realmGet$ and
+ * realmSet$ methods below instead of touching the fields directly.
  */
 public class HotelFilterCache extends RealmObject {
     private String cityName;
@@ -13,70 +13,66 @@ public class HotelFilterCache extends RealmObject {
     private int sortOrder;
 
     public int getStarLevel() {
-        return e();
+        return realmGet$starLevel();
     }
 
     public void setStarLevel(int starLevel) {
-        c(starLevel);
+        realmSet$starLevel(starLevel);
     }
 
     public int getSortOrder() {
-        return f();
+        return realmGet$sortOrder();
     }
 
     public void setSortOrder(int sortOrder) {
-        d(sortOrder);
+        realmSet$sortOrder(sortOrder);
     }
 
     public String getCityName() {
-        return g();
+        return realmGet$cityName();
     }
 
     public void setCityName(String cityName) {
-        c(cityName);
+        realmSet$cityName(cityName);
     }
 
     public String getCityCode() {
-        return h();
+        return realmGet$cityCode();
     }
 
     public void setCityCode(String cityCode) {
-        d(cityCode);
+        realmSet$cityCode(cityCode);
     }
 
-    /**
-     * c and d are overloaded by parameter type. The int versions set star level and sort order,
-     * and the String versions set city name and code.
-     */
-    public void c(int i) {
+    public void realmSet$starLevel(int i) {
         starLevel = i;
     }
 
-    public void d(int i) {
+    public void realmSet$sortOrder(int i) {
         sortOrder = i;
     }
 
-    public void c(String s) {
+    public void realmSet$cityName(String s) {
         cityName = s;
     }
 
-    public void d(String s) {
+    public void realmSet$cityCode(String s) {
         cityCode = s;
     }
 
-    public int e() {
+    public int realmGet$starLevel() {
         return starLevel;
     }
 
-    public int f() {
+    public int realmGet$sortOrder() {
         return sortOrder;
     }
 
-    public String g() {
+    public String realmGet$cityName() {
         return cityName;
     }
 
-    public String h() {
+    public String realmGet$cityCode() {
         return cityCode;
     }
 }

@@ -3,8 +3,8 @@ package com.veltatro.android.train.model;
 import io.realm.RealmObject;
 
 /**
- * The public getters and setters delegate to the c, d, e, f, g and h methods, and those methods
- * are the only code that touches the fields.
+ * The public getters and setters delegate to the realmGet$ and realmSet$ methods, and those
+ * methods are the only code that touches the fields.
  */
 public class TrainRecordModel  extends RealmObject {
 
@@ -14,71 +14,68 @@ public class TrainRecordModel  extends RealmObject {
     private int type;    //搜索记录类型
 
     public int getVersion() {
-        return e();
+        return realmGet$version();
     }
 
     public void setVersion(int version) {
-        c(version);
+        realmSet$version(version);
     }
 
     public String getName() {
-        return f();
+        return realmGet$name();
     }
 
     public void setName(String name) {
-        // Both setName and setVersion go through overloads of c; Java picks the right one by
-        // argument type, String here and int in setVersion.
-        c(name);
+        realmSet$name(name);
 
     }
 
     public String getCode() {
-        return g();
+        return realmGet$code();
     }
 
     public void setCode(String code) {
-        // setCode and setType both use overloads of d, chosen by String or int argument.
-        d(code);
+        realmSet$code(code);
     }
 
     public int getType() {
-        return h();
+        return realmGet$type();
     }
 
     public void setType(int type) {
-        d(type);
+        realmSet$type(type);
     }
 
-    public void c(int version) {
+    public void realmSet$version(int version) {
         this.version = version;
     }
 
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
-    public void d(int type) {
+    public void realmSet$type(int type) {
         this.type = type;
     }
 
-    public void d(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
 
-    public int e() {
+    public int realmGet$version() {
         return version;
     }
 
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
-    public String g() {
+    public String realmGet$code() {
         return code;
     }
 
-    public int h() {
+    public int realmGet$type() {
         return type;
     }
 }
