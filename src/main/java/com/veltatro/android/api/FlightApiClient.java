@@ -177,7 +177,7 @@ public class FlightApiClient {
     }
 
     /**
-     * Passes the fare-rule response through unchanged when result is "0".
+     * Passes the can-sell-price-ticket response through unchanged when result is "0".
      */
     public Observable<CanSellPriceTicketResponse2> canSellPriceTicket(CanSellPriceTicketRequest2 request){
         return service.canSellPriceTicket(request)

@@ -61,9 +61,9 @@ public class ApiRequests {
      * Builds an AppVersionChannelRequest with channel set to the given string and queries
      * getAppVersion.
      */
-    public static Observable<AppVersionResponse> fetchAppVersion(String auth) {
+    public static Observable<AppVersionResponse> fetchAppVersion(String channel) {
         AppVersionChannelRequest request = new AppVersionChannelRequest();
-        request.channel = auth;
+        request.channel = channel;
         // A new RequestRepository is built on every call; none is shared between requests.
         RequestRepository repository = new RequestRepository();
         return repository.getAppVersion(request);
@@ -130,7 +130,7 @@ public class ApiRequests {
     }
 
     /**
-     * Queries getCostCenterList; the result is a cost center list, not approvals.
+     * Queries getCostCenterList.
      */
     public static Observable<CostCenterListResponse> fetchCostCenterList(AppVersionUsersRequest request){
         RequestRepository repository = new RequestRepository();
@@ -181,7 +181,7 @@ public class ApiRequests {
 
 
     /**
-     * Calls fetchApprovedApproval; this is not a login.
+     * Calls fetchApprovedApproval.
      */
     public static Observable<StringResultResponse> fetchApprovedApproval(ApprovedApproval request) {
         AccountApi api = new AccountApi();

@@ -32,8 +32,7 @@ import rx.Observable;
 public class ParkApi {
 
     /**
-     * Takes a CancelOrderRequest2 yet returns the latest order as an ApiResponse; the request and
-     * response types here do not follow the method names.
+     * Cancels a parking order (Order/CancelOrder); the answer is an ApiResponse.
      */
     public static Observable<ApiResponse> cancelOrder(CancelOrderRequest2 request) {
         return new ParkRequestClient().cancelOrder(request);

@@ -674,7 +674,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     public void onReloadEvent(String reloadClass) {
 
         // The loading fragment posts this class name on reload. It starts the chain: passenger
-        // detail, then OTA type, then cost centers, then profile.
+        // detail, then delivery types, then cost centers, then insurance.
         if (reloadClass.equals(FlightFillOrderActivity.class.getName())) {
             requestCorpInfo(userInfo.corpID);
         }
@@ -1457,7 +1457,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     selectedLeader = null;
                     refreshLeaders();
                 }
-                // Without policy the profile load is skipped and loading ends here. Otherwise
+                // Without policy the insurance load is skipped and loading ends here. Otherwise
                 // reloadOrderInfo finishes it.
                 if (!orderPresenter.policyEnabled) {
                     instructionLayout.setVisibility(View.GONE);
@@ -1475,7 +1475,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
             public void call(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable rt = (RequestErrorThrowable)                throwable;
-                    showLoadingError(orderPresenter.corpPolicyErrorCode,rt.getMessage());
+                    showLoadingError(orderPresenter.corpCostErrorCode,rt.getMessage());
                 }
             }
         });
@@ -1742,7 +1742,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 if (success) {
                     // On success the chain moves on to the OTA type and then the cost centers.
                     contactAdapter.addAll(orderPresenter.passengerDetail.contacts);
-                    loadOtaType();
+                    loadDeliveryTypes();
                 } else {
 
                     showLoadingError(orderPresenter.passengerErrorCode, errorMessage);
@@ -1752,7 +1752,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
 
     }
 
-    private void loadOtaType() {
+    private void loadDeliveryTypes() {
         orderPresenter.loadDeliveryTypes().subscribe(new Action1<DeliveryListResponse>() {
             @Override
             public void call(DeliveryListResponse deliveryListResponse) {
@@ -2386,7 +2386,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     }
 
     private void setupInsurance() {
-        // Insurance is reassigned from scratch on every profile load.
+        // Insurance is reassigned from scratch on every insurance load.
         clearPassengerInsurance();
 
         if (orderPresenter.insuranceResponse.insurance.size() == 0) {

@@ -77,7 +77,7 @@ public class FlightListAdapter extends RecyclerView.Adapter implements View.OnCl
     @Override
     public void onClick(View v) {
         FlightListModel tagModel = (FlightListModel) v.getTag();
-        // The payload depends on the fragment's state: the bare model when ready, otherwise the
+        // The payload depends on the fragment's state: the bare model on a round trip, otherwise the
         // model wrapped in a FlightEvent.
         if (fragment.isRoundTrip()) {
             Bus.getDefault().post(tagModel);

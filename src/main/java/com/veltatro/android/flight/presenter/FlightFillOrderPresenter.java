@@ -58,9 +58,9 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         void onResult(boolean isSuccess, String errorMsg);
     }
 
-    public int corpPolicyErrorCode;
+    public int corpCostErrorCode;
     public int passengerErrorCode;
-    public CorpCostResponse loginResult;
+    public CorpCostResponse corpCost;
     public CorpAddressModel corpAddress;
     public ContactResponse passengerDetail;
     public CorpNoteToolTipResponse contactInfo;
@@ -91,7 +91,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         UserApi.getCorpCost(request).subscribe(new Action1<CorpCostResponse>() {
             @Override
             public void call(CorpCostResponse response) {
-                loginResult = response;
+                corpCost = response;
                 callback.onResult(true, null);
             }
         }, new Action1<Throwable>() {
@@ -100,7 +100,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable rt = (RequestErrorThrowable) throwable;
                     // The code is stored before the callback runs, so the callback can read it.
-                    corpPolicyErrorCode = rt.getErrorCode();
+                    corpCostErrorCode = rt.getErrorCode();
                     callback.onResult(false, rt.getMessage());
                 }
             }
@@ -134,8 +134,8 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
         return FlightApi.requestDeliveryTypesV2(request);
     }
 
-    public Observable<SaveOnlineOrderResponse2> saveOnlineOrder(SaveOnlineOrderRequest2 priceRequest) {
-        return FlightApi.requestSaveOnlineOrder(priceRequest);
+    public Observable<SaveOnlineOrderResponse2> saveOnlineOrder(SaveOnlineOrderRequest2 orderRequest) {
+        return FlightApi.requestSaveOnlineOrder(orderRequest);
     }
 
     public void loadUserInfo() {

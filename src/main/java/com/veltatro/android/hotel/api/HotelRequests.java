@@ -86,7 +86,7 @@ public class HotelRequests {
         return hotelRepository.getOrders(request);
     }
     /**
-     * Trip orders request returning a paged response; nothing here submits an order.
+     * Trip orders request returning a paged response.
      */
     public static Observable<PagedItemsResponse> fetchTripOrders(TripOrdersRequest request){
         HotelRepository hotelRepository = new HotelRepository();

@@ -282,8 +282,8 @@ public class TaxiOrderActivity extends BaseActivity {
         getStatusByOrderIdRequest.orderId = this.tpOrderId ;
         getStatusByOrderIdRequest.sig = ParamEncoder.encode(Base64Encoder.encode(originBody.getBytes()).getBytes());
         orderService.getStatusByOrderId(getStatusByOrderIdRequest)
-                .subscribe((Integer wait) -> {
-                    if (wait == 35) {
+                .subscribe((Integer status) -> {
+                    if (status == 35) {
                         timer.cancel();
                         if(orderType==1){
                             Intent newIntent = new Intent(getApplicationContext(), TaxiRouteActivity.class);
@@ -299,7 +299,7 @@ public class TaxiOrderActivity extends BaseActivity {
                         }else {
                             openOrderList(3);
                         }
-                    }else if(wait == 30) {
+                    }else if(status == 30) {
                         //接单失败 取消订单 让重新排单
                         timer.cancel();
                         showReassignFailedDialog();

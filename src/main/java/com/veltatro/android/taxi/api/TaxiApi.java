@@ -85,7 +85,7 @@ public class TaxiApi {
     }
 
     /**
-     * Uses the repository's getNewOrderList, which has a different response type from createOrder.
+     * Uses the repository's getNewOrderList, which has a different response type from getOrderList.
      */
     public static Observable<OrderListNewResponse> getNewOrderList(OrderListRequest2 request){
         TaxiRepository taxiRepository = new TaxiRepository();

@@ -11,7 +11,7 @@ import com.veltatro.android.taxi.api.TaxiApi;
 import rx.Observable;
 
 /**
- * Pass-throughs to TaxiApi for driver info, order status and order detail.
+ * Pass-throughs to TaxiApi for driver info, timely cancellation and order detail.
  */
 public class TaxiPriceRepository {
 

@@ -53,7 +53,7 @@ import rx.functions.Action1;
 public class TrainOrderManager {
 
     public CorpNoteToolTipResponse orderPolicy;
-    public CorpCostResponse userProfile;
+    public CorpCostResponse corpCost;
 
     Activity activity;
     UserInfoResponse userInfo;
@@ -69,7 +69,7 @@ public class TrainOrderManager {
         // A cached CorpCostResponse skips the network call and reports success at once.
         BaseResponse baseResponse = ResponseCache.getInstance().getFromMemory(CorpCostResponse.class.getName());
         if (baseResponse != null) {
-            userProfile = (CorpCostResponse) baseResponse;
+            corpCost = (CorpCostResponse) baseResponse;
             if (callback != null) {
                 callback.onResult(true, "");
             }
@@ -80,11 +80,11 @@ public class TrainOrderManager {
         UserApi.getCorpCost(request).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        handleUserProfile((CorpCostResponse) o);
+                        handleCorpCost((CorpCostResponse) o);
                     }
 
-                    public void handleUserProfile(CorpCostResponse msg) {
-                        userProfile = msg;
+                    public void handleCorpCost(CorpCostResponse msg) {
+                        corpCost = msg;
                         if (callback != null) {
                             callback.onResult(true, "");
                         }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import rx.Observable;
 
 /**
- * Static entry points onto TrainOrderClient, with a fresh client per call. Method names do not
- * match the endpoints they call; the request type and client method show the real operation.
+ * Static entry points onto TrainOrderClient, with a fresh client per call. Each method is named
+ * after the TrainOrderClient call it makes.
  */
 public class TrainApi {
 
@@ -106,7 +106,7 @@ public class TrainApi {
     }
 
     /**
-     * Fetches the train list for a route; it has nothing to do with coupons.
+     * Fetches the train list for a route.
      */
     public static Observable<TrainListResponse> getTrainList(GetTrainListRequest request) {
 
@@ -114,7 +114,7 @@ public class TrainApi {
     }
 
     /**
-     * Fetches the order list; it has nothing to do with balances.
+     * Fetches the order list.
      */
     public static Observable<TrainOrderListResponse> getOrdersList(GetOrdersListRequest request) {
 

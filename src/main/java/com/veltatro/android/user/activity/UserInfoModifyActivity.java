@@ -139,10 +139,10 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
      * Shows the name of the user's default cost center among the first cost group's items.
      */
     private void showDefaultCostCenter() {
-        if (accountLoader.account == null || accountLoader.account.costs.size() == 0) {
+        if (accountLoader.corpCost == null || accountLoader.corpCost.costs.size() == 0) {
             return;
         }
-        for (CostCenterSelectItem item : accountLoader.account.costs.get(0).selecteItems) {
+        for (CostCenterSelectItem item : accountLoader.corpCost.costs.get(0).selecteItems) {
             if (item.id == userInfo.defaultCostCenter) {
                 selectedCostCenter = item;
                 defaultCostCenter.setText(item.itemText);
@@ -240,11 +240,11 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
 
     @OnClick(R.id.default_cost_center_layout)
     public void setDefaultCost() {
-        if (accountLoader.account == null || accountLoader.account.costs.size() == 0) {
+        if (accountLoader.corpCost == null || accountLoader.corpCost.costs.size() == 0) {
             DialogHelper.showSnackbarRes(getSnackbarView(), R.string.select_costCenter_hint);
             return;
         }
-        final ArrayList<CostCenterSelectItem> items = accountLoader.account.costs.get(0).selecteItems;
+        final ArrayList<CostCenterSelectItem> items = accountLoader.corpCost.costs.get(0).selecteItems;
         String[] names = new String[items.size()];
         for (int i = 0; i < items.size(); i++) {
             names[i] = items.get(i).itemText;

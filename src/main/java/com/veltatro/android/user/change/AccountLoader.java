@@ -10,7 +10,7 @@ import com.veltatro.android.user.service.UserApi;
 import rx.functions.Action1;
 
 public class AccountLoader {
-    public CorpCostResponse account;
+    public CorpCostResponse corpCost;
     public int errorCode;
     public AccountCallback callback;
 
@@ -21,11 +21,11 @@ public class AccountLoader {
         UserApi.getCorpCost(postRequest).subscribe(new Action1<CorpCostResponse>() {
             @Override
             public void call(CorpCostResponse o) {
-                onAccountLoaded(o);
+                onCorpCostLoaded(o);
             }
 
-            public void onAccountLoaded(CorpCostResponse account) {
-                AccountLoader.this.account = account;
+            public void onCorpCostLoaded(CorpCostResponse corpCost) {
+                AccountLoader.this.corpCost = corpCost;
                 if (callback != null) {
                     callback.onResult(true, "");
                 }

@@ -7,7 +7,7 @@ import rx.Observable;
 
 public class CommonConfigRepository {
     public Observable<AppVersionResponse> queryAppVersion() {
-        String corpId = "";
-        return ApiRequests.fetchAppVersion(corpId);
+        String channel = "";
+        return ApiRequests.fetchAppVersion(channel);
     }
 }

@@ -9,25 +9,25 @@ import com.veltatro.android.user.service.UserApi;
 import rx.functions.Action1;
 
 public class UserInfoUpdater {
-    public PersonPageResponse updateResult;
-    public SearchPassengersByPage updateRequest;
+    public PersonPageResponse passengerPage;
+    public SearchPassengersByPage pageRequest;
     public UserInfoCallback callback;
     int pageNumber = 1;
 
     public void searchPassengersByPage(UserInfoResponse response) {
-        updateRequest = new SearchPassengersByPage();
-        updateRequest.corpId = response.corpID;
-        updateRequest.pageSize = 20;
-        updateRequest.pageNumber = pageNumber;
+        pageRequest = new SearchPassengersByPage();
+        pageRequest.corpId = response.corpID;
+        pageRequest.pageSize = 20;
+        pageRequest.pageNumber = pageNumber;
 
-        UserApi.searchPassengersByPage(updateRequest).subscribe(new Action1<PersonPageResponse>() {
+        UserApi.searchPassengersByPage(pageRequest).subscribe(new Action1<PersonPageResponse>() {
             @Override
             public void call(PersonPageResponse o) {
-                onUpdateResult(o);
+                onPageLoaded(o);
             }
 
-            public void onUpdateResult(PersonPageResponse result) {
-                updateResult = result;
+            public void onPageLoaded(PersonPageResponse result) {
+                passengerPage = result;
                 if (callback != null) {
                     callback.onResult(true, "");
                 }
@@ -36,10 +36,10 @@ public class UserInfoUpdater {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable o) {
-                onUpdateError(o);
+                onPageError(o);
             }
 
-            public void onUpdateError(Throwable error) {
+            public void onPageError(Throwable error) {
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) error;
                     if (callback != null) {

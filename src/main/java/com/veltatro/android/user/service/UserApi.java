@@ -86,7 +86,7 @@ public class UserApi {
         reqParam.password = password;
         reqParam.deviceId = MiutripApplication.channelCode;
 
-        // The response body is delivered as plain text rather than a parsed model.
+        // fetchLogin emits only the authToken of the LoginResponse2.
         return new AccountApi().fetchLogin(reqParam);
     }
 
