@@ -84,12 +84,12 @@ public class StopInfoLoader {
     }
 
     public Observable<TrainListResponse> requestTrainList() {
-        GetTrainListRequest request = buildTrainDetailRequest();
+        GetTrainListRequest request = buildTrainListRequest();
         return TrainApi.getTrainList(request);
     }
 
     public Observable<ArrayList<RemainingTicket>> requestRemainingTickets() {
-        SearchRemainingTicketsRequest request = buildTrainListRequest();
+        SearchRemainingTicketsRequest request = buildRemainingTicketsRequest();
         return TrainApi.searchRemainingTickets(request);
     }
 
@@ -100,7 +100,7 @@ public class StopInfoLoader {
         return request;
     }
 
-    private GetTrainListRequest buildTrainDetailRequest() {
+    private GetTrainListRequest buildTrainListRequest() {
         GetTrainListRequest request = new GetTrainListRequest();
         request.fromStation = condition.departureCity.cityName;
         request.toStation = condition.arrivalCity.cityName;
@@ -108,7 +108,7 @@ public class StopInfoLoader {
         return request;
     }
 
-    private SearchRemainingTicketsRequest buildTrainListRequest() {
+    private SearchRemainingTicketsRequest buildRemainingTicketsRequest() {
         SearchRemainingTicketsRequest request = new SearchRemainingTicketsRequest();
         request.fromStation = condition.departureCity.cityName;
         request.toStation = condition.arrivalCity.cityName;
