@@ -21,9 +21,9 @@ public final class AppDataFactory implements dagger.internal.Factory {
 	}
 	
 	public FlightApiClient provideInstance() {
-		final FlightApiClient instance = module.provideDataCache();
+		final FlightApiClient instance = module.provideFlightApiClient();
 		
-		// A null from provideDataCache() fails here instead of reaching an injected field later.
+		// A null from provideFlightApiClient() fails here instead of reaching an injected field later.
 		if (instance == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}

@@ -17,13 +17,13 @@ public class AppModule {
 
     @Provides
     @Singleton
-    protected AccountApi provideServiceConfig() {
+    protected AccountApi provideAccountApi() {
         return new AccountApi();
     }
 
     @Provides
     @Singleton
-    protected FlightApiClient provideDataCache() {
+    protected FlightApiClient provideFlightApiClient() {
         return new FlightApiClient();
     }
 

@@ -3,7 +3,7 @@ package com.veltatro.android.di;
 import com.veltatro.android.api.AccountApi;
 
 /**
- * Supplies the AccountApi from AppModule; b() is the provider entry point and returns the same
+ * Supplies the AccountApi from AppModule; get() is the provider entry point and returns the same
  * object as provideInstance().
  */
 public final class AppServiceFactory implements dagger.internal.Factory {
@@ -21,7 +21,7 @@ public final class AppServiceFactory implements dagger.internal.Factory {
 	}
 	
 	public AccountApi provideInstance() {
-		final AccountApi instance = module.provideServiceConfig();
+		final AccountApi instance = module.provideAccountApi();
 		
 		// A provider method not marked nullable must never yield null, so a null fails fast here.
 		if (instance == null) {

@@ -90,7 +90,7 @@ public class ScheduleOrdersLoader {
         for (FlightOrderModel item : orders)
         {
             CityHistoryStore store = new CityHistoryStore(context);
-            boolean has = store.hasCommonModel(item.id, 1);
+            boolean has = store.hasPaidOrderRecord(item.id, 1);
             // Unpaid orders already recorded in CityHistoryStore under type 1 are left out of the
             // schedule.
             if (item.statusStr.equals("待支付") && has)
@@ -189,7 +189,7 @@ public class ScheduleOrdersLoader {
         CityHistoryStore store = new CityHistoryStore(context);
         for (TrainTripOrdersDTO tripOrder : tripOrders)
         {
-            boolean has = store.hasCommonModel(tripOrder.id, 3);
+            boolean has = store.hasPaidOrderRecord(tripOrder.id, 3);
             if (tripOrder.statusStr.equals("待支付") && has)
             {
                 continue;
@@ -249,7 +249,7 @@ public class ScheduleOrdersLoader {
                             // Hotel orders with status 6 that are already recorded in
                             // CityHistoryStore under type 2 are skipped, the same rule as unpaid
                             // flights and trains.
-                            if (item.status == 6 && store.hasCommonModel(item.serialId, 2))
+                            if (item.status == 6 && store.hasPaidOrderRecord(item.serialId, 2))
                                 continue;
                             ScheduleItemViewModel scheduleItem = new ScheduleItemViewModel();
                             scheduleItem.orderType = 4;
@@ -272,7 +272,7 @@ public class ScheduleOrdersLoader {
                             CityHistoryStore store = new CityHistoryStore(context);
                             ArrayList<ScheduleItemViewModel> items = new ArrayList<>();
                             for (HotelOrderItem item : response.items){
-                                if (item.status == 6 && store.hasCommonModel(item.serialId, 2))
+                                if (item.status == 6 && store.hasPaidOrderRecord(item.serialId, 2))
                                     continue;
                                 ScheduleItemViewModel scheduleItemViewModel1 = new ScheduleItemViewModel();
                                 scheduleItemViewModel1.orderType = 4;

@@ -223,7 +223,7 @@ public class CityHistoryStore {
         saveTrainCity(toCity, 0);
     }
 
-    public void saveCommonModel(final PayTypeModel model) {
+    public void savePaidOrderRecord(final PayTypeModel model) {
         realm.beginTransaction();
         realm.copyToRealm(model);
         realm.commitTransaction();
@@ -232,7 +232,7 @@ public class CityHistoryStore {
     /**
      * Deletes every stored pay record in one transaction.
      */
-    public void clearCommonModels() {
+    public void clearPaidOrderRecords() {
         RealmResults models = realm.where(PayTypeModel.class).findAll();
         realm.beginTransaction();
         models.clear();
@@ -242,7 +242,7 @@ public class CityHistoryStore {
     /**
      * True when a pay record exists for this order id and type.
      */
-    public boolean hasCommonModel(String orderId, int orderType) {
+    public boolean hasPaidOrderRecord(String orderId, int orderType) {
         RealmResults models = realm.where(PayTypeModel.class).equalTo("name", orderId).equalTo("type", orderType).findAll();
         return models.size() > 0;
     }

@@ -64,7 +64,7 @@ public class TrainPolicyHelper {
                     for (int j = i; j < originList.size(); j++) {
                         TrainListModel obj_i = originList.get(i);
                         TrainListModel obj_j = originList.get(j);
-                        if (durationComparator.compareByCount(obj_i, obj_j) > 0) {
+                        if (durationComparator.compareByRunTime(obj_i, obj_j) > 0) {
                             originList.set(i, obj_j);
                             originList.set(j, obj_i);
                         }
@@ -81,7 +81,7 @@ public class TrainPolicyHelper {
                     for (int j = i; j < originList.size(); j++) {
                         TrainListModel obj_i = originList.get(i);
                         TrainListModel obj_j = originList.get(j);
-                        if (arrivalComparator.compareByName(obj_i, obj_j) > 0) {
+                        if (arrivalComparator.compareByArriveTime(obj_i, obj_j) > 0) {
                             originList.set(i, obj_j);
                             originList.set(j, obj_i);
                         }

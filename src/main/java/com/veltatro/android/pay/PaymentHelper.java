@@ -76,7 +76,7 @@ public class PaymentHelper {
                         if (resultCallback != null)
                             resultCallback.onPayResult(true, "");
 
-                        savePayTypes(orderId, msg.arg1);
+                        savePaidOrderIds(orderId, msg.arg1);
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果还在等待确认
@@ -117,7 +117,7 @@ public class PaymentHelper {
         void onPayResult(Boolean result, String reason);
     }
 
-    public void savePayTypes(String typeStr, int type) {
+    public void savePaidOrderIds(String typeStr, int type) {
         CityHistoryStore cityHistoryStore = new CityHistoryStore(activity);
         if (typeStr.contains(",")) {
             String[] typeArr = typeStr.split(",");
@@ -125,13 +125,13 @@ public class PaymentHelper {
                 PayTypeModel typeModel = new PayTypeModel();
                 typeModel.setName(typeArr[i]);
                 typeModel.setType(type);
-                cityHistoryStore.saveCommonModel(typeModel);
+                cityHistoryStore.savePaidOrderRecord(typeModel);
             }
         } else {
             PayTypeModel typeModel = new PayTypeModel();
             typeModel.setName(typeStr);
             typeModel.setType(type);
-            cityHistoryStore.saveCommonModel(typeModel);
+            cityHistoryStore.savePaidOrderRecord(typeModel);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * The pull-to-refresh circle: an arc that grows with the pull (setProgress, 0 to 1). On release,
- * startAnimation winds an unfinished arc back to 0; finishAnimation turns the full circle into a
+ * startAnimation winds an unfinished arc back to 0; startSpinning turns the full circle into a
  * spinning arc while the refresh loads; resetProgress stops it and empties the circle.
  */
 public class CircleProgressView extends View {
@@ -61,7 +61,7 @@ public class CircleProgressView extends View {
     }
 
     /** Spins while the refresh loads. */
-    public void finishAnimation() {
+    public void startSpinning() {
         loading = true;
         progress = 1;
         invalidate();

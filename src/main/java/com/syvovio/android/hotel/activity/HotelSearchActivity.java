@@ -384,7 +384,7 @@ public class HotelSearchActivity extends BaseActivity implements
             conditionModel.roomType = editKeyWords.getText().toString();
         else
             conditionModel.roomType = "";
-        priceHelper.showConditionLocation(conditionModel);
+        priceHelper.saveSearchCityToHistory(conditionModel);
         // The values 0 and 100000 act as "no limit" markers. A minimum left at 100000 means no
         // lower bound, and a maximum left at 0 means no upper bound. They are normalized to the
         // full range 0 to 100000 before the search starts.

@@ -80,7 +80,7 @@ public class HotelFilterHelper {
         geocoderSearch.getFromLocationAsyn(query);
     }
 
-    public void showConditionLocation(HotelConditionModel c) {
+    public void saveSearchCityToHistory(HotelConditionModel c) {
         if(c.hasNoGuarantee){
             return;
         }

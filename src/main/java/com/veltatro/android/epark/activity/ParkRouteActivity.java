@@ -121,16 +121,16 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
         // position becomes the end point later.
         startPoint = new LatLonPoint(isTake ? resultModel.orderService.takeCarMeetLat : resultModel.orderService.parkedMeetLat,
                 isTake ? resultModel.orderService.takeCarMeetLon : resultModel.orderService.parkedMeetLon);
-        // initMap must run before showDriverMarker, because the marker code uses aMap, which
+        // initMap must run before showMeetingPointMarker, because the marker code uses aMap, which
         // initMap assigns.
         initMap();
-        showDriverMarker();
+        showMeetingPointMarker();
     }
 
     /**
      * 标注接车地点
      */
-    public void showDriverMarker(){
+    public void showMeetingPointMarker(){
         String appointmentPlace =
                 isTake ? resultModel.orderService.takeCarAppointPlace : resultModel.orderService.parkedAppointmentPlace;  //获取标注的位置
         //设置经纬度

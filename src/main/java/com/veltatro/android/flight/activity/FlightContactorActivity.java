@@ -170,9 +170,9 @@ public class FlightContactorActivity extends BaseActivity {
 	}
 
 	private void loadContacts(int userID) {
-		contactorController.importUserInfo(userID, userInfo);
-		// The result view is attached after importUserInfo is called, so this relies on the result
-		// arriving asynchronously after this line.
+		contactorController.loadContacts(userID, userInfo);
+		// The result view is attached after contactorController.loadContacts is called, so this
+		// relies on the result arriving asynchronously after this line.
 		contactorController.view = new PassengerPresenter.ResultView() {
 			@Override
 			public void onResult(boolean result, String message) {

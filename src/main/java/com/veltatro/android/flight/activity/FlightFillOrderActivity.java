@@ -298,7 +298,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                 break;
             case R.id.cost_layout:
                 int groupPosi = (Integer) v.getTag();
-                openGroupOrder(groupPosi);
+                openCostCenterSelector(groupPosi);
                 break;
             default:
                 break;
@@ -542,7 +542,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
                     phoneLayout.setVisibility(View.GONE);
                 }
 
-                mTvBoardingPrice.setText(orderPresenter.buildAdultPriceText(getApplicationContext()));
+                mTvBoardingPrice.setText(orderPresenter.buildBoardingCheckPriceText(getApplicationContext()));
                 // The boarding-check switch is live only when the user has boardingCheck 1.
                 // bindFlightInfo may still disable it per airport, airline or time.
                 if (userInfo.boardingCheck == 1) {
@@ -1725,7 +1725,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
         startActivityForResult(intent, 1);
     }
 
-    public void openGroupOrder(int position) {
+    public void openCostCenterSelector(int position) {
         Intent intent = new Intent(this, SelectGroupOrderActivity.class);
         intent.putExtra("pos",position);
         startActivity(intent);

@@ -322,7 +322,7 @@ public class FlightFillOrderPresenter extends BaseFlightPresenter {
 		return builder;
     }
 
-    public SpannableString buildAdultPriceText(Context context) {
+    public SpannableString buildBoardingCheckPriceText(Context context) {
         SpannableStringBuilder builder = new SpannableStringBuilder("￥1.0/" + context.getString(R.string.flight_people));
         // Index 4 is the "/" in "￥1.0/", so the colour starts at the unit suffix.
         int start = 4;

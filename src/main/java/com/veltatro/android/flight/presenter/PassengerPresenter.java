@@ -34,7 +34,7 @@ public class PassengerPresenter {
      * On success the user's own contact is appended to the response list, the result is cached,
      * and the view gets success.
      */
-    public void importUserInfo(int uid, final UserInfoResponse userInfo) {
+    public void loadContacts(int uid, final UserInfoResponse userInfo) {
 
         ContactRequest contactRequest = new ContactRequest();
         contactRequest.contactId = uid;
@@ -127,7 +127,7 @@ public class PassengerPresenter {
                 handleError(throwable);
             }
 
-            // As in importUserInfo, errors that are not RequestErrorThrowable pass no message.
+            // As in loadContacts, errors that are not RequestErrorThrowable pass no message.
             public void handleError(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;

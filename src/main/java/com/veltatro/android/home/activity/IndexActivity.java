@@ -583,7 +583,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         loadCompanyConfig();
         loadUserPreferences();
 
-        loadApprovalMode();
+        loadHotelPrepayMode();
     }
 
     private void loadUserInfoFromCache() {
@@ -914,17 +914,17 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         );
     }
 
-    private void loadApprovalMode() {
+    private void loadHotelPrepayMode() {
         CorpInfoRequest request = new CorpInfoRequest();
         request.corpId = PrefsStore.getCropId(this);
         UserApi.getCorpInfo(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
-                        handleApprovalMode((CorpInfoResponse) o);
+                        saveHotelPrepayFlag((CorpInfoResponse) o);
                     }
 
-                    void handleApprovalMode(CorpInfoResponse response) {
+                    void saveHotelPrepayFlag(CorpInfoResponse response) {
                         PrefsStore.setHotelPrepay(getApplicationContext(), response.htlDisplayPay ? 0 : 1);
                     }
                 },

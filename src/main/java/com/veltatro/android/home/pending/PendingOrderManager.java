@@ -437,7 +437,7 @@ public class PendingOrderManager {
                         for (HotelOrderModel item : getOrdersResponse.orders) {
                             // Skips status-6 orders already stored under category 2, and every
                             // order whose status is neither 6 nor 12.
-                            if ((item.status == 6 && store.hasCommonModel(item.orderID, 2))
+                            if ((item.status == 6 && store.hasPaidOrderRecord(item.orderID, 2))
                                     || (item.status != 6 && item.status != 12)) {
                                 continue;
                             }
@@ -504,7 +504,7 @@ public class PendingOrderManager {
                             CityHistoryStore store = new CityHistoryStore(context);
                             ArrayList<ScheduleItemViewModel> filterItems = new ArrayList<ScheduleItemViewModel>();
                             for (TaxiOrderModel item : response.zcOrderList.items) {
-                                if (store.hasCommonModel(item.OrderId, 4)) {
+                                if (store.hasPaidOrderRecord(item.OrderId, 4)) {
                                     continue;
                                 }
                                 ScheduleItemViewModel taxiItem = new ScheduleItemViewModel();
@@ -555,7 +555,7 @@ public class PendingOrderManager {
 
         for (FlightOrderModel item : items) {
             CityHistoryStore store = new CityHistoryStore(context);
-            if (store.hasCommonModel(item.id, 1)) {
+            if (store.hasPaidOrderRecord(item.id, 1)) {
                 continue;
             }
             // The epoch milliseconds are the digits between the first "(" and the first ")". For
@@ -636,7 +636,7 @@ public class PendingOrderManager {
             long countDown = 60 * 60 * 1000 - (System.currentTimeMillis() - createTime);
             if (countDown > 0 && countDown <= 5 * 60 * 1000) {
                 CityHistoryStore store = new CityHistoryStore(context);
-                if (store.hasCommonModel(item.orderId, 3)) {
+                if (store.hasPaidOrderRecord(item.orderId, 3)) {
                     continue;
                 }
 

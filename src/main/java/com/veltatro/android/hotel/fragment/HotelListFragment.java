@@ -137,7 +137,7 @@ public class HotelListFragment extends Fragment implements AbsListView.OnScrollL
         adapter.notifyItemRangeInserted(start, adapter.getItemCount() - start);
     }
 
-    public void setFooterVisible(boolean isShow) {
+    public void setShowRemark(boolean isShow) {
         adapter.setShowRemark(isShow);
     }
 

@@ -233,7 +233,7 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
         // distance.
         float distance = AMapUtils.calculateLineDistance(visibleRegion.nearLeft, visibleRegion.nearRight);
         HotelListActivity activity = (HotelListActivity) getActivity();
-        activity.searchArea(mapCenter, distance);
+        activity.setSearchArea(mapCenter, distance);
         activity.showLoading();
         maskView.setVisibility(View.VISIBLE);
     }

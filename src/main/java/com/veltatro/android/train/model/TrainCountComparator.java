@@ -9,14 +9,14 @@ import java.util.Comparator;
  */
 public class TrainCountComparator implements Comparator{
     public int compare(Object o1, Object o2) {
-        return compareByCount((TrainListModel)o1, (TrainListModel)o2);
+        return compareByRunTime((TrainListModel)o1, (TrainListModel)o2);
     }
 
     /**
      * A null item sorts first, then items go in ascending runTime. Numbers are compared directly
      * rather than subtracted, so the comparison cannot overflow.
      */
-    public int compareByCount(TrainListModel t1, TrainListModel t2) {
+    public int compareByRunTime(TrainListModel t1, TrainListModel t2) {
         if (t1 == null) return -1;
         if (t2 == null) return 1;
 

@@ -9,14 +9,14 @@ import java.util.Comparator;
  */
 public class TrainNameComparator implements Comparator{
     public int compare(Object o1, Object o2) {
-        return compareByName((TrainListModel)o1, (TrainListModel)o2);
+        return compareByArriveTime((TrainListModel)o1, (TrainListModel)o2);
     }
 
     /**
      * A null item sorts before a non-null one. The key is date and arrival time joined as text, so
      * the order is chronological only while both parts keep a fixed width.
      */
-    public int compareByName(TrainListModel t1, TrainListModel t2) {
+    public int compareByArriveTime(TrainListModel t1, TrainListModel t2) {
         if (t1 == null) return -1;
         if (t2 == null) return 1;
 

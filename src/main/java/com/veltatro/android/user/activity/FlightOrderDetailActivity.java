@@ -429,7 +429,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         // down, that same condition hides both the pay and cancel buttons.
         if (order.status == 1) {
             CityHistoryStore store = new CityHistoryStore(this);
-            hasCommon = store.hasCommonModel(order.id, 1);
+            hasCommon = store.hasPaidOrderRecord(order.id, 1);
         }
         if (hasCommon) {
             order.statusStr = getString(R.string.pay_confirm);

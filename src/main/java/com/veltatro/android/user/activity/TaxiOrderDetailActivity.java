@@ -407,7 +407,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         if (order.OrderStatus == 43)
         {
             CityHistoryStore historyStore = new CityHistoryStore(this);
-            hasOrderConfirm = historyStore.hasCommonModel(order.OrderId, 4);
+            hasOrderConfirm = historyStore.hasPaidOrderRecord(order.OrderId, 4);
         }
         if (hasOrderConfirm)
             mTvStatus.setText(getString(R.string.pay_confirm));

@@ -292,7 +292,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements
 		boolean hasPendingPayment = false;
 		if(order.status == 1){
 			CityHistoryStore store = new CityHistoryStore(this);
-			hasPendingPayment = store.hasCommonModel(order.orderId, 3);
+			hasPendingPayment = store.hasPaidOrderRecord(order.orderId, 3);
 		}
 
 		if (hasPendingPayment) {

@@ -524,7 +524,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         for (FlightOrderShortModel model : models) {
             if (model.status == 1) {
                 CityHistoryStore historyStore = new CityHistoryStore(this);
-                model.isExistPending = historyStore.hasCommonModel(model.orderId, 1);
+                model.isExistPending = historyStore.hasPaidOrderRecord(model.orderId, 1);
             }
         }
     }
@@ -570,7 +570,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         for (OrderInfo infoModel : models) {
             if (infoModel.status == 6) {
                 CityHistoryStore historyStore = new CityHistoryStore(this);
-                infoModel.checked = historyStore.hasCommonModel(infoModel.orderId, 2);
+                infoModel.checked = historyStore.hasPaidOrderRecord(infoModel.orderId, 2);
             }
         }
     }
@@ -650,7 +650,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             item.persons = model.persons;
             if (model.status == 1) {
                 CityHistoryStore store = new CityHistoryStore(this);
-                item.isExistPending = store.hasCommonModel(model.orderId, 3);
+                item.isExistPending = store.hasPaidOrderRecord(model.orderId, 3);
             }
             results.add(item);
         }
@@ -710,7 +710,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         for (TaxiOrderNewModel model : models) {
             if (model.OrderStatus == 43) {
                 CityHistoryStore historyStore = new CityHistoryStore(this);
-                model.isExistPending = historyStore.hasCommonModel(model.OrderId, 4);
+                model.isExistPending = historyStore.hasPaidOrderRecord(model.OrderId, 4);
             }
         }
     }

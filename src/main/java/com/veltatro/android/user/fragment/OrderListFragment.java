@@ -528,7 +528,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         for (OrderInfo order : orders) {
             if (order.status == 6) {
                 CityHistoryStore cityStore = new CityHistoryStore(getActivity());
-                order.checked = cityStore.hasCommonModel(order.orderId, 2);
+                order.checked = cityStore.hasPaidOrderRecord(order.orderId, 2);
             }
         }
     }
@@ -753,7 +753,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             // Only status 1 orders are checked against the local store, with store type 3.
             if (modelOrder.status == 1) {
                 CityHistoryStore cityStore = new CityHistoryStore(getActivity());
-                model.isExistPending = cityStore.hasCommonModel(modelOrder.orderId, 3);
+                model.isExistPending = cityStore.hasPaidOrderRecord(modelOrder.orderId, 3);
             }
             models.add(model);
         }
@@ -770,7 +770,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             // Only status 1 flight orders are checked against the local store, with store type 1.
             if (order.status == 1) {
                 CityHistoryStore cityStore = new CityHistoryStore(getActivity());
-                order.isExistPending = cityStore.hasCommonModel(order.orderId, 1);
+                order.isExistPending = cityStore.hasPaidOrderRecord(order.orderId, 1);
             }
         }
     }

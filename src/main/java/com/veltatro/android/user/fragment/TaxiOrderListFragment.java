@@ -296,7 +296,7 @@ public class TaxiOrderListFragment extends Fragment implements
 	public void checkPendingOrders(ArrayList<TaxiOrderNewModel> orderItems){
 		for(TaxiOrderNewModel order : orderItems){
 			if(order.OrderStatus == 43) {
-				order.isExistPending = new CityHistoryStore(getActivity()).hasCommonModel(order.OrderId, 4);
+				order.isExistPending = new CityHistoryStore(getActivity()).hasPaidOrderRecord(order.OrderId, 4);
 			}
 		}
 	}

@@ -192,7 +192,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     if (progressView.getProgress() < 1.0f) {
                         progressView.startAnimation();
                     } else {
-                        progressView.finishAnimation();
+                        progressView.startSpinning();
                         loadUserInfo();
                     }
                 }
