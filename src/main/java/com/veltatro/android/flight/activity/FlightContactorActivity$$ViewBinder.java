@@ -17,11 +17,11 @@ public class FlightContactorActivity$$ViewBinder<T extends FlightContactorActivi
     View view;
     view = finder.findRequiredView(source, R.id.flight_contactorList, "field 'mListViewFlightContactor'");
     target.mListViewFlightContactor = finder.castView(view, R.id.flight_contactorList, "field 'mListViewFlightContactor'");
-    view = finder.findRequiredView(source, R.id.button_floating_action, "method 'action'");
+    view = finder.findRequiredView(source, R.id.button_floating_action, "method 'showAddContactDialog'");
     // A debouncing listener, so quick repeated taps don't open several contact dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.action();
+        target.showAddContactDialog();
       }
     });
   }

@@ -52,7 +52,7 @@ public class FlightContactorActivity extends BaseActivity {
 	private PassengerPresenter contactorController;
 
 	@OnClick(R.id.button_floating_action)
-	public void action() {
+	public void showAddContactDialog() {
 		dialog = createContactDialog(null);
 		dialog.show();
 	}

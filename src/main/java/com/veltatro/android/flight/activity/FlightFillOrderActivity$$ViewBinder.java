@@ -141,9 +141,8 @@ public class FlightFillOrderActivity$$ViewBinder<T extends FlightFillOrderActivi
     target.checkApprovalTips = finder.castView(view, R.id.check_approval_tips, "field 'checkApprovalTips'");
     view = finder.findRequiredView(source, R.id.instruction_view, "field 'instructionViewLayout'");
     target.instructionViewLayout = finder.castView(view, R.id.instruction_view, "field 'instructionViewLayout'");
-    // instructionLayout receives the click, and the handler's name matches the
-    // instructionViewLayout field bound just above. The method and the field are separate members.
-    view = finder.findRequiredView(source, R.id.instruction_layout, "field 'instructionLayout' and method 'instructionViewLayout'");
+    // instructionLayout receives the click, which opens the insurance editor.
+    view = finder.findRequiredView(source, R.id.instruction_layout, "field 'instructionLayout' and method 'openInsuranceEditor'");
     // Kept as a plain View, since it is only needed as a click target.
     target.instructionLayout = view;
     view.setOnClickListener(
@@ -152,7 +151,7 @@ public class FlightFillOrderActivity$$ViewBinder<T extends FlightFillOrderActivi
         public void doClick(
           View p0
         ) {
-          target.instructionViewLayout();
+          target.openInsuranceEditor();
         }
       });
     // Views bound only for clicks get no field, so unbind has nothing to clear for them.

@@ -252,7 +252,7 @@ public class FlightFillOrderActivity extends BaseActivity implements TextWatcher
     private boolean corpPayAvailable = false;
 
     @OnClick(R.id.instruction_layout)
-    void instructionViewLayout() {
+    void openInsuranceEditor() {
 
         if(PassengerState.getInstance().passengers.size() == 0){
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(

@@ -21,20 +21,20 @@ public class TaxiBookingActivity$$ViewBinder<T extends TaxiBookingActivity> impl
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     target.mImageViewCenter = (ImageView) finder.castView(finder.findRequiredView(source, R.id.centerMarkerImg, "field 'mImageViewCenter'"), R.id.centerMarkerImg, "field 'mImageViewCenter'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.location_btn, "field 'locationBtn' and method 'action'");
+    view = (View) finder.findRequiredView(source, R.id.location_btn, "field 'locationBtn' and method 'moveToMyLocation'");
     target.locationBtn = view;
     // A debouncing listener drops repeated clicks that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.action();
+        target.moveToMyLocation();
       }
     });
-    // The same view is bound both to the field and to submit, which receives the clicked view.
-    view = (View) finder.findRequiredView(source, R.id.from_address_view, "field 'mTvFromAddress' and method 'submit'");
+    // The same view is bound both to the field and to showFromAddressSearch, which receives the clicked view.
+    view = (View) finder.findRequiredView(source, R.id.from_address_view, "field 'mTvFromAddress' and method 'showFromAddressSearch'");
     target.mTvFromAddress = finder.castView(view, R.id.from_address_view, "field 'mTvFromAddress'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit(p0);
+        target.showFromAddressSearch(p0);
       }
     });
     view = (View) finder.findRequiredView(source, R.id.to_address_view, "field 'mTvToAddress' and method 'toAddressView'");

@@ -175,7 +175,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @OnClick(R.id.from_address_view)
-    void submit(View view) {
+    void showFromAddressSearch(View view) {
         editingFromAddress = true;
         searchActive = true;
         searchAdapter.clear();
@@ -271,7 +271,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @OnClick(R.id.location_btn)
-    public void action() {
+    public void moveToMyLocation() {
         if (lastLocation != null) {
             if (toPoi == null) {
                 fromCity = null;

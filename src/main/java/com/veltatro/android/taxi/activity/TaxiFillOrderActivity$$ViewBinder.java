@@ -50,15 +50,15 @@ public class TaxiFillOrderActivity$$ViewBinder<T extends TaxiFillOrderActivity> 
         target.cityView();
       }
     });
-    // The from-address view's click goes to submit, not to an address handler; renaming either
-    // method must keep this pairing in step with the activity.
-    view = (View) finder.findRequiredView(source, R.id.from_address_view, "field 'mTvFromAddress' and method 'submit'");
+    // The from-address view's click goes to showFromAddressSearch; renaming either method must
+    // keep this pairing in step with the activity.
+    view = (View) finder.findRequiredView(source, R.id.from_address_view, "field 'mTvFromAddress' and method 'showFromAddressSearch'");
     target.mTvFromAddress = finder.castView(view, R.id.from_address_view, "field 'mTvFromAddress'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        // submit and toAddressView receive the clicked view, while the other handlers take no
+        // showFromAddressSearch and toAddressView receive the clicked view, while the other handlers take no
         // argument; the activity signatures must match this.
-        target.submit(view);
+        target.showFromAddressSearch(view);
       }
     });
     // mEditLayout, mLine and mLayoutSearchList are held as plain View, so no castView check

@@ -156,7 +156,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher,
     @Bind(R.id.to_address_view) TextView mTvToAddress;
     
     @OnClick(R.id.from_address_view)
-    void submit(View view){
+    void showFromAddressSearch(View view){
         editingFromAddress = true;
         searching = true;
         adapter.clear();

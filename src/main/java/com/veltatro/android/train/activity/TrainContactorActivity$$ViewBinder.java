@@ -18,8 +18,8 @@ public class TrainContactorActivity$$ViewBinder<T extends com.veltatro.android.t
     View view;
     view = finder.findRequiredView(source, R.id.train_contactorList, "field 'mTrainContactList'");
     target.mTrainContactList = finder.castView(view, R.id.train_contactorList, "field 'mTrainContactList'");
-    // A missing view throws here, because the field and the submit handler are both required.
-    view = finder.findRequiredView(source, R.id.button_floating_action, "field 'mFloatActionButton' and method 'submit'");
+    // A missing view throws here, because the field and the showAddContactDialog handler are both required.
+    view = finder.findRequiredView(source, R.id.button_floating_action, "field 'mFloatActionButton' and method 'showAddContactDialog'");
     target.mFloatActionButton = finder.castView(view, R.id.button_floating_action, "field 'mFloatActionButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class TrainContactorActivity$$ViewBinder<T extends com.veltatro.android.t
         public void doClick(
           View p0
         ) {
-          target.submit();
+          target.showAddContactDialog();
         }
       });
   }

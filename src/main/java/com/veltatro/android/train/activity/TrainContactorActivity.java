@@ -71,7 +71,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     Dialog editDialog;
 
     @OnClick(R.id.button_floating_action)
-    public void submit() {
+    public void showAddContactDialog() {
         // A null model makes the dialog add a new contact instead of editing one.
         editDialog = createContactDialog(null);
         editDialog.show();

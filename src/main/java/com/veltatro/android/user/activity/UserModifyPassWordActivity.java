@@ -186,7 +186,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
                 case 1:
                     // The latest instance is kept so onBackPressed can reach its countdown timer.
                     corpPayFragment = new UserModifyCorpPayFragment();
-                    corpPayFragment.setArguments(corpPayEnabled, corpPayAccount);
+                    corpPayFragment.setPhoneState(corpPayEnabled, corpPayAccount);
                     fragment = corpPayFragment;
                     break;
             }

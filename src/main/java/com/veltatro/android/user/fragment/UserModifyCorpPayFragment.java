@@ -398,11 +398,10 @@ public class UserModifyCorpPayFragment extends Fragment implements TextWatcher,V
 
     }
     /**
-     * Overload distinct from Fragment.setArguments(Bundle); values live only in fields and are not
-     * saved with instance state.
+     * The values live only in fields and are not saved with instance state.
      */
-    public void setArguments(boolean phoneHidden,String extraInfo){
+    public void setPhoneState(boolean phoneHidden,String phoneNumber){
         this.phoneHidden = phoneHidden;
-        this.extraInfo = extraInfo;
+        this.extraInfo = phoneNumber;
     }
 }
