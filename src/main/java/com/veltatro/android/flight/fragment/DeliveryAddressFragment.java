@@ -91,7 +91,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
         void onDeliverySelected(double price, int deliveryType, String deliveryLabel, boolean isCorp, boolean isReceiver);
     }
 
-    OnDeliverySelectedListener boardingFragment;
+    OnDeliverySelectedListener deliveryListener;
 
     public final static String DELIVERY_ADDRESS_TAG = "DeliveryAddressFragment";
 
@@ -100,9 +100,9 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (boardingFragment != null) {
+        if (deliveryListener != null) {
             orderData.deliveryRate = selectedDelivery;
-            boardingFragment.onDeliverySelected(price, deliveryType,deliveryLabel, corpAddressMode,receiverAddressMode);
+            deliveryListener.onDeliverySelected(price, deliveryType,deliveryLabel, corpAddressMode,receiverAddressMode);
         }
     }
 
@@ -363,10 +363,10 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                         userAddressAdapter.setClickListener(new AddressListAdapter.AddressClickListener() {
                             @Override
                             public void onAddressSelected(ContactAddress fareRule) {
-                                if(boardingFragment != null && fareRule != null) {
+                                if(deliveryListener != null && fareRule != null) {
                                     orderData.deliveryRate = selectedDelivery;
                                     orderData.fareRule = fareRule;
-                                    boardingFragment.onDeliverySelected(price, deliveryType, deliveryLabel, corpAddressMode, receiverAddressMode);
+                                    deliveryListener.onDeliverySelected(price, deliveryType, deliveryLabel, corpAddressMode, receiverAddressMode);
                                 }
                             }
                         });
@@ -409,10 +409,10 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                         corpAddressAdapter.setClickListener(new StaticAddressAdapter.AddressClickListener() {
                             @Override
                             public void onAddressSelected(CorpAddressModel address) {
-                                if (boardingFragment != null && address != null) {
+                                if (deliveryListener != null && address != null) {
                                     orderData.deliveryRate = selectedDelivery;
                                     orderData.corpAddress = address;
-                                    boardingFragment.onDeliverySelected(price, deliveryType, deliveryLabel, corpAddressMode, receiverAddressMode);
+                                    deliveryListener.onDeliverySelected(price, deliveryType, deliveryLabel, corpAddressMode, receiverAddressMode);
                                 }
                             }
                         });
@@ -435,10 +435,10 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                         receiverAddressAdapter.setListener(new AddressAdapter.AddressClickListener() {
                             @Override
                             public void onAddressClicked(DeliveryAddress address) {
-                                if (boardingFragment != null && address != null) {
+                                if (deliveryListener != null && address != null) {
                                     orderData.deliveryRate = selectedDelivery;
                                     orderData.deliveryDetail = address;
-                                    boardingFragment.onDeliverySelected(price, deliveryType,deliveryLabel, corpAddressMode, receiverAddressMode);
+                                    deliveryListener.onDeliverySelected(price, deliveryType,deliveryLabel, corpAddressMode, receiverAddressMode);
                                 }
                             }
                         });
@@ -498,7 +498,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
     }
 
     public void setListener(OnDeliverySelectedListener listener) {
-        this.boardingFragment = listener;
+        this.deliveryListener = listener;
     }
     private boolean addressFormShown = false;
     private void showAddAddressForm(ContactAddress item) {

@@ -707,17 +707,17 @@ public class FlightListPresenter extends BaseFlightPresenter {
         });
     }
 
-    public String getRouteTitle(boolean isBackFlight) {
+    public String getRouteTitle(boolean isEnglish) {
         if (isRoundTrip) {
-            if (isBackFlight) {
+            if (isEnglish) {
                 // Round trip: the legs run from the arrival city back to the departure city.
-                // isBackFlight chooses pinyin names instead of city names.
+                // isEnglish chooses pinyin names instead of city names.
                 return flightModel.arriveCity.pinyin + "-" + flightModel.departCity.pinyin;
             } else {
                 return flightModel.arriveCity.cityName + "-" + flightModel.departCity.cityName;
             }
         } else {
-            if (isBackFlight) {
+            if (isEnglish) {
                 return flightModel.departCity.pinyin + "-" + flightModel.arriveCity.pinyin;
             } else {
                 return flightModel.departCity.cityName + "-" + flightModel.arriveCity.cityName;

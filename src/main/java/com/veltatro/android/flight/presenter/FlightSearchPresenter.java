@@ -98,9 +98,9 @@ public class FlightSearchPresenter extends BaseFlightPresenter {
         }
     }
 
-    public String getCityName(boolean isReturnTrip) {
+    public String getCityName(boolean cityExchanged) {
         String text = "";
-        if (isReturnTrip) {
+        if (cityExchanged) {
             if (flightModel.arriveCity != null)
                 text = isEnglish ? flightModel.arriveCity.pinyin : flightModel.arriveCity.cityName;
         } else {
@@ -110,9 +110,9 @@ public class FlightSearchPresenter extends BaseFlightPresenter {
         return text;
     }
 
-    public String getOppositeCityName(boolean isReturnTrip) {
+    public String getOppositeCityName(boolean cityExchanged) {
         String text = "";
-        if (isReturnTrip) {
+        if (cityExchanged) {
             if (flightModel.departCity != null)
                 text = isEnglish ? flightModel.departCity.pinyin : flightModel.departCity.cityName;
         } else {

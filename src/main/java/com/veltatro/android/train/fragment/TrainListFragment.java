@@ -138,12 +138,12 @@ public class TrainListFragment extends Fragment {
         TrainPolicyHelper.sortTrainList(adapter, sortEnum);
     }
 
-    public void filterTrains(ArrayList conditionStations,
-                          ArrayList conditionTypes,
-                          ArrayList conditionDepartTimes) {
+    public void filterTrains(ArrayList options,
+                          ArrayList startStations,
+                          ArrayList endStations) {
         // The full trainList is passed so filters are always applied to the unfiltered set, not to
         // an earlier filter result.
-        adapter.applyFilters(conditionStations, conditionTypes, conditionDepartTimes, trainList);
+        adapter.applyFilters(options, startStations, endStations, trainList);
     }
 
     /**
