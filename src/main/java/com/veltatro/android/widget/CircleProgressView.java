@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * The pull-to-refresh circle: an arc that grows with the pull (setProgress, 0 to 1). On release,
- * startAnimation winds an unfinished arc back to 0; startSpinning turns the full circle into a
+ * rewindProgress winds an unfinished arc back to 0; startSpinning turns the full circle into a
  * spinning arc while the refresh loads; resetProgress stops it and empties the circle.
  */
 public class CircleProgressView extends View {
@@ -45,7 +45,7 @@ public class CircleProgressView extends View {
     }
 
     /** Winds the arc back to empty. */
-    public void startAnimation() {
+    public void rewindProgress() {
         if (backAnimator != null) {
             backAnimator.cancel();
         }

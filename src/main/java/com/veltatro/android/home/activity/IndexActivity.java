@@ -581,7 +581,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 
         loadCompanyConfig();
-        loadUserPreferences();
+        loadSourceMode();
 
         loadHotelPrepayMode();
     }
@@ -882,7 +882,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         );
     }
 
-    private void loadUserPreferences() {
+    private void loadSourceMode() {
         ApiRequests.fetchSourceMode(new GetSourceMode()).subscribe(
                 new Action1() {
                     @Override

@@ -190,7 +190,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     // A refresh happens only when the pull reached full progress (1.0). A shorter
                     // pull just runs the progress view's own animation and reloads nothing.
                     if (progressView.getProgress() < 1.0f) {
-                        progressView.startAnimation();
+                        progressView.rewindProgress();
                     } else {
                         progressView.startSpinning();
                         loadUserInfo();
