@@ -161,8 +161,10 @@ public class OrdersJobTest {
         open.putExtra("orderId", hotelId);
         final HotelOrderDetailActivity hotel = AppRunner.launch(HotelOrderDetailActivity.class, open);
         waitUntil(() -> shows(hotel, hotelId));
-        // 560 a night for the one room
-        assertEquals("￥560", ((android.widget.TextView) hotel.findViewById(R.id.single_price)).getText().toString());
+        // 560 a night for the one room, a fifth more on a Friday or Saturday night
+        java.time.DayOfWeek night = LocalDate.now().plusDays(9).getDayOfWeek();
+        String price = night == java.time.DayOfWeek.FRIDAY || night == java.time.DayOfWeek.SATURDAY ? "￥672" : "￥560";
+        assertEquals(price, ((android.widget.TextView) hotel.findViewById(R.id.single_price)).getText().toString());
     }
 
     private static JsonObject parkOrder(String number) {
