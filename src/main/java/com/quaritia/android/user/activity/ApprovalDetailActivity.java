@@ -621,8 +621,8 @@ public class ApprovalDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns false as soon as any current approver's ApprovalUID equals the cached user's uid. It
-     * returns true when no approver matches, and false when no user is cached. getStatusText and
+     * Returns true as soon as any current approver's ApprovalUID equals the cached user's uid. It
+     * returns false when no approver matches, and false when no user is cached. getStatusText and
      * updateCountdown depend on this exact result, so inverting it changes both the status-3 label
      * and whether the countdown runs.
      */
@@ -630,10 +630,10 @@ public class ApprovalDetailActivity extends BaseActivity {
         if (currentUser != null) {
             for (ApprovalUser approvalUser : approvalDto.currentApprovalUser) {
                 if (approvalUser.ApprovalUID.equals(currentUser.uid)) {
-                    return false;
+                    return true;
                 }
             }
-            return true;
+            return false;
         }
         return false;
     }
