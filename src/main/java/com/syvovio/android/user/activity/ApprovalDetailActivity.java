@@ -543,20 +543,20 @@ public class ApprovalDetailActivity extends BaseActivity{
     }
 
     /**
-     * Returns false when the logged-in uid matches a current approver and true when it does not,
+     * Returns true when the logged-in uid matches a current approver and false when it does not,
      * also false when userInfo is null; callers rely on this exact result.
      */
     private boolean isCurrentApprover(){
         if(userInfo != null){
             for(ApprovalUser approvalUser :approvalItem.currentApprovalUser){
                 if(approvalUser.ApprovalUID.equals(userInfo.uid)){
-                    return false;
+                    return true;
                 }
             }
         }else{
             return false;
         }
-        return true;
+        return false;
     }
 
     private String statusText(int status){
@@ -572,8 +572,8 @@ public class ApprovalDetailActivity extends BaseActivity{
                 approvalText = getString(R.string.approval_reject);
                 break;
             case 3:
-                // isCurrentApprover() is true when the user is not among currentApprovalUser, so
-                // that case gets user_wait_approve and a listed approver gets cast_approval.
+                // isCurrentApprover() is true when the user is among currentApprovalUser, so a
+                // listed approver gets user_wait_approve and anyone else gets cast_approval.
                 if(isCurrentApprover()){
                     approvalText = getString(R.string.user_wait_approve);
                 }else{
