@@ -523,14 +523,14 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         return millis;
     }
 
-    // 当前用户不在当前审批人列表中时返回 true；没有用户信息时返回 false
+    // 当前用户在当前审批人列表中时返回 true；没有用户信息时返回 false
     private boolean isCurrentApprover() {
         if (userInfo != null) {
             for (ApprovalUser user : approval.currentApprovalUser) {
                 if (user.ApprovalUID.equals(userInfo.uid))
-                    return false;
+                    return true;
             }
-            return true;
+            return false;
         }
         return false;
     }
@@ -744,7 +744,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
     private void scheduleRefresh(ApprovalDTO approval) {
         // Polling continues while the approval is pending (0), or at status 3 when the signed-in
-        // user is not among the current approvers.
+        // user is among the current approvers.
         if (approval.approvalStatus == 0 || (approval.approvalStatus == 3 && isCurrentApprover())) {
             refreshTask = new TimerTask() {
                 @Override
