@@ -697,7 +697,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	private TripFragment getTripFragment() {
-		String tag = makeSwitcherTag(0);
+		String tag = TripFragment.TRIP_FRAGMENT_TAG;
 		Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 		return fragment != null ? (TripFragment) fragment : null;
 	}
