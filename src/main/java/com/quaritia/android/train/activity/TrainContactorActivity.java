@@ -27,6 +27,7 @@ import com.quaritia.android.adapter.ContactListAdapter;
 import com.quaritia.android.business.account.ContactModel;
 import com.quaritia.android.business.account.IDCardModel;
 import com.quaritia.android.business.account.UserInfoResponse;
+import com.quaritia.android.common2.ResponseCache;
 import com.quaritia.android.business.account.ContactRequest;
 import com.quaritia.android.business.account.ContactResponse;
 import com.quaritia.android.business.account.PassengerDetail;
@@ -51,8 +52,8 @@ import rx.functions.Action1;
 public class TrainContactorActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * Never assigned in the code shown, yet the load callback and the refresh receiver both read
-     * it, so it must be set before either runs.
+     * Assigned in onCreate; the load callback and the refresh receiver both read it, so it must be
+     * set before either runs.
      */
     UserInfoResponse userInfo;
     @Bind(R.id.train_contactorList) ListView mTrainContactList;
@@ -105,6 +106,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mFloatActionButton.setRippleColor(getResources().getColor(R.color.blue));
+        userInfo = ResponseCache.getInstance().loadUserInfo(getApplicationContext());
         contactAdapter = new TrainContactAdapter(this, mTrainContactList);
         // The adapter is attached here, so dataAdapter has to exist by now or the list gets a null
         // adapter.
