@@ -35,6 +35,7 @@ import com.syvovio.android.business.account.UserInfoResponse;
 import com.syvovio.android.fragment.LoadingFragment;
 import com.syvovio.android.helper.DialogHelper;
 import com.syvovio.android.rx.RequestErrorThrowable;
+import com.syvovio.android.session.ResponseCache;
 import com.syvovio.android.train.booking.ContactListHelper;
 import com.syvovio.android.user.account.AccountApi;
 import com.syvovio.android.util.StringUtils;
@@ -125,6 +126,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mFloatActionButton.setRippleColor(getResources().getColor(R.color.blue));
+        userInfo = ResponseCache.getInstance().loadUserInfo(getApplicationContext());
         // The helper is created after binding so it receives the bound list view, not null.
         contactListHelper = new ContactListHelper(this, mTrainContactList);
 
