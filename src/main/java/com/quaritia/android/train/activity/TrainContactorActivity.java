@@ -60,8 +60,8 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     @Bind(R.id.button_floating_action) FloatingActionButton mFloatActionButton;
     TrainContactAdapter contactAdapter;
     /**
-     * Never assigned in the code shown; setupListView hands it to the list and the callbacks call
-     * it, so it must exist before onCreate reaches setupListView.
+     * Assigned in onCreate; setupListView hands it to the list and the callbacks call it, so it
+     * must exist before onCreate reaches setupListView.
      */
     ContactListAdapter dataAdapter;
     LoadingFragment loadingFragment;
@@ -107,6 +107,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mFloatActionButton.setRippleColor(getResources().getColor(R.color.blue));
         userInfo = ResponseCache.getInstance().loadUserInfo(getApplicationContext());
+        dataAdapter = new ContactListAdapter(this, this);
         contactAdapter = new TrainContactAdapter(this, mTrainContactList);
         // The adapter is attached here, so dataAdapter has to exist by now or the list gets a null
         // adapter.
