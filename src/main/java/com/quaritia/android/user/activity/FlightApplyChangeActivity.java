@@ -462,9 +462,9 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
             request.hopeClass = "";
             request.remark = "";
         } else {
-            // Cabin code: "Y" for economy, "F" for anything else except "no limit"
+            // Cabin code: "Y" for economy, "" when no class was chosen, "F" for anything else except "no limit"
             String hopeClass = hopeClassTV.getText().toString().equals("经济舱")? "Y" :
-                    hopeClassTV.getText().toString().equals("不限")? "不限" : "F";
+                    hopeClassTV.getText().toString().equals("不限")? "不限" : hopeClassTV.getText().toString().isEmpty()? "" : "F";
             request.useTargetFlight = 0;
             request.flight = null;
             request.hopeDate = hopeDate.format("YYYY年MM月DD日");
