@@ -519,11 +519,12 @@ public class FlightApplyChangeActivity
             request.expClass = "";
             request.note = "";
         } else {
-            // The class text maps to a code: "经济舱" becomes "Y", "不限" is kept as is, and any other
-            // text, including an empty field, becomes "F".
+            // The class text maps to a code: "经济舱" becomes "Y", "不限" is kept as is, an empty field
+            // (no class chosen) is sent empty, and any other text becomes "F".
             String expClass = "F";
             if (hopeClassTV.getText().toString().equals("经济舱")) expClass = "Y";
             else if(hopeClassTV.getText().toString().equals("不限")) expClass = "不限";
+            else if(hopeClassTV.getText().toString().isEmpty()) expClass = "";
 
             request.operatetype = 0;
             request.fltChangeDto = null;
