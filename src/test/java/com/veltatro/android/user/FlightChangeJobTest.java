@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +20,12 @@ import com.google.gson.JsonObject;
 import com.syvovio.android.fragment.DatePickerFragment;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
+import com.veltatro.android.business.flight.ApplyChangeRequest;
+import com.veltatro.android.fragment.ProgressDialogFragment;
 import com.veltatro.android.user.activity.FlightApplyChangeActivity;
 import com.veltatro.android.user.activity.FlightChangeInfoActivity;
 import com.veltatro.android.user.activity.FlightOrderDetailActivity;
+import com.veltatro.android.user.change.ChangeTicketPresenter;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -156,6 +160,36 @@ public class FlightChangeJobTest {
             String name = p.getAsJsonObject().get("PassengerName").getAsString();
             assertEquals(name, "张三".equals(name) ? 9 : 1, p.getAsJsonObject().get("Status").getAsInt());
         }
+    }
+
+    @Test
+    public void aChangeByWishesWithNoClassChosenAsksForNoClass() throws Exception {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        String orderId = OrdersTestSupport.bookFlight(token, "李四", 23, "Y");
+        OrdersTestSupport.payFromDeposit(token, orderId);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FlightOrderDetailActivity.class);
+        open.putExtra("orderId", orderId);
+        final FlightOrderDetailActivity detail = AppRunner.launch(FlightOrderDetailActivity.class, open);
+        waitUntil(() -> shows(detail, orderId));
+        AppRunner.click(detail.findViewById(R.id.change_btn));
+        final FlightApplyChangeActivity apply = AppRunner.next(detail);
+
+        // the passenger, then wishes instead of a flight, with no class chosen
+        clickText(apply.findViewById(R.id.flight_passenger_layout), "李四");
+        AppRunner.click(apply.findViewById(R.id.current_flight_switch));
+        final ApplyChangeRequest[] sent = new ApplyChangeRequest[1];
+        java.lang.reflect.Field presenter = FlightApplyChangeActivity.class.getDeclaredField("dataManager");
+        presenter.setAccessible(true);
+        presenter.set(apply, new ChangeTicketPresenter(apply.getApplicationContext()) {
+            @Override
+            public void applyChange(ApplyChangeRequest request, Context context, ProgressDialogFragment dialog) {
+                sent[0] = request;
+            }
+        });
+        AppRunner.click(apply.findViewById(R.id.submit_btn));
+        assertEquals(0, sent[0].operateType);
+        assertEquals("", sent[0].expClass);
     }
 
     private static Fragment picker(FlightApplyChangeActivity activity) {

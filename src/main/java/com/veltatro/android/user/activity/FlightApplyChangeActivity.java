@@ -514,10 +514,10 @@ public class FlightApplyChangeActivity extends BaseActivity implements ChangeFli
             request.expClass = "";
             request.note = "";
         } else {
-            // Maps the shown class label to a code. "经济舱" becomes "Y", "不限" is sent unchanged, and
-            // any other text, including an untouched label, becomes "F".
+            // Maps the shown class label to a code. "经济舱" becomes "Y", "不限" is sent unchanged, an
+            // untouched (empty) label is sent empty, and any other text becomes "F".
             String classStr = hopeClassTV.getText().toString().equals("经济舱") ? "Y" :
-                    hopeClassTV.getText().toString().equals("不限") ? "不限" : "F";
+                    hopeClassTV.getText().toString().equals("不限") ? "不限" : hopeClassTV.getText().toString().isEmpty() ? "" : "F";
             request.operateType = 0;
             request.flightChange = null;
             request.expDate = hopeDate.format("YYYY年MM月DD日");
