@@ -87,12 +87,12 @@ public class ParkDatePickFragment extends Fragment implements View.OnClickListen
 		DateTime today2 = DateUtils.getToday();
 		DateTime maxDate = today.plusDays(365);
 
-		// When the month a year from now is the current month, 12 months already cover the range;
-		// otherwise 13 are needed.
+		// When the month a year from now is the current month, the range spans 13 months;
+		// otherwise 12 cover it.
 		if(today.getMonth().equals(maxDate.getMonth())){
-			monthCount = 12;
-		}else{
 			monthCount = 13;
+		}else{
+			monthCount = 12;
 		}
 
 		String mToday = DateUtils.getNowString();
