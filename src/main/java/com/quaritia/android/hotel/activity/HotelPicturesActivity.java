@@ -105,9 +105,9 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
             public void call(GetHotelImageListResponse2 response) {
                 // hasMore goes false once currentPage reaches totalPages, e.g. page 3 of 3.
                 hasMore = !(currentPage == totalPages);
-                // The images added are those from imageData, not from the response.
-                if (imageData != null)
-                    adapter.addAll(imageData.hotelImages);
+                // The images added are those of the loaded page, from the response.
+                if (response.imageList != null)
+                    adapter.addAll(response.imageList.hotelImages);
                 adapter.notifyDataSetChanged();
                 loading = false;
             }
