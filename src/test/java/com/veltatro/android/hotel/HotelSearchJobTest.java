@@ -207,6 +207,18 @@ public class HotelSearchJobTest {
         assertTrue(pager.isVisible());
     }
 
+    /** Pictures opened with no first page load the hotel's pictures from the server into the grid. */
+    @Test
+    public void picturesOpenedWithoutAFirstPageShowTheLoadedPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelPicturesActivity.class);
+        intent.putExtra("id", 1002);
+        intent.putExtra("name", "北京王府井商务酒店");
+        HotelPicturesActivity pictures = AppRunner.launch(HotelPicturesActivity.class, intent);
+        final GridView grid = (GridView) pictures.findViewById(R.id.pic_grid_view);
+        HotelTestSupport.waitUntil(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(4, grid.getAdapter().getCount());
+    }
+
     /** The destination marker a long press on the hotel map drops opens no hotel when its window is tapped. */
     @Test
     public void destinationWindowOfALongPressOpensNoHotel() {

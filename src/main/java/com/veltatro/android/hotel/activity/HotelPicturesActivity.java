@@ -132,10 +132,9 @@ public class HotelPicturesActivity extends BaseActivity
                         // With pageIndex 3 and pageCount 3 this makes hasMore false and stops
                         // paging.
                         hasMore = pageIndex != pageCount;
-                        // Adds imageListData.hotelImages, not the response contents, so each page
-                        // repeats the initial images.
-                        if (imageListData != null)
-                            pictureAdapter.addAll(imageListData.hotelImages);
+                        // Adds the images of the loaded page, from the response.
+                        if (response.imageList != null)
+                            pictureAdapter.addAll(response.imageList.hotelImages);
                         pictureAdapter.notifyDataSetChanged();
                         loading = false;
                     }
