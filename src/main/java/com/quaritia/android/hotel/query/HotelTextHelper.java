@@ -67,8 +67,8 @@ public class HotelTextHelper {
             }else if(content.contains(" ")){
                 items = content.split(" ");
                 addTextItems(items, linearLayout, params);
-            }else if(content.contains("")){
-                items = content.split("");
+            }else if(content.contains("、")){
+                items = content.split("、");
                 addTextItems(items, linearLayout, params);
             }else {
                 TextView detailItemView = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, linearLayout, false);
