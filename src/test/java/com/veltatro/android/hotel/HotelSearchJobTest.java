@@ -28,6 +28,7 @@ import com.veltatro.android.R;
 import com.veltatro.android.account.ResponseCache;
 import com.veltatro.android.hotel.activity.HotelAroundActivity;
 import com.veltatro.android.hotel.activity.HotelDetailActivity;
+import com.veltatro.android.hotel.activity.HotelIntroductionActivity;
 import com.veltatro.android.hotel.activity.HotelListActivity;
 import com.veltatro.android.hotel.activity.HotelLocationListActivity;
 import com.veltatro.android.hotel.activity.HotelMapDetailActivity;
@@ -217,6 +218,17 @@ public class HotelSearchJobTest {
         final GridView grid = (GridView) pictures.findViewById(R.id.pic_grid_view);
         HotelTestSupport.waitUntil(() -> grid.getAdapter().getCount() > 0);
         assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    /** A hotel's introduction shows a one-item service, with no separator, as one whole row. */
+    @Test
+    public void introductionShowsAServiceWithoutSeparatorAsOneRow() {
+        HotelDetailActivity detail = HotelScreens.openDetail("北京", "北京王府井商务酒店");
+        AppRunner.click(detail.findViewById(R.id.introduction_layout));
+        HotelIntroductionActivity intro = HotelTestSupport.next(detail, HotelIntroductionActivity.class);
+        final LinearLayout services = (LinearLayout) intro.findViewById(R.id.addition_service_list);
+        HotelTestSupport.waitUntil(() -> services.getChildCount() > 0);
+        assertEquals(Arrays.asList("机场接送"), HotelTestSupport.rowTexts(services));
     }
 
     /** The destination marker a long press on the hotel map drops opens no hotel when its window is tapped. */

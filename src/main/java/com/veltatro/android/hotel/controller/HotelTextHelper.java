@@ -71,8 +71,8 @@ public class HotelTextHelper {
             String[] values = text.split(",");
             addTextViews(values, container, params);
         } else if (!text.contains(" ")) {
-            if (text.contains("")) {
-                String[] values = text.split("");
+            if (text.contains("、")) {
+                String[] values = text.split("、");
                 addTextViews(values, container, params);
             } else {
                 TextView indexView = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, container, false);
