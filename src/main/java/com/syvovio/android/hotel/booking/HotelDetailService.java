@@ -57,8 +57,8 @@ public class HotelDetailService {
         } else if (text.contains(" ")) {
             String[] array = text.split(" ");
             addTextViews(array, layout, params);
-        } else if (text.contains("")) {
-            String[] array = text.split("");
+        } else if (text.contains("、")) {
+            String[] array = text.split("、");
             addTextViews(array, layout, params);
         } else {
             TextView textView = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, layout, false);
