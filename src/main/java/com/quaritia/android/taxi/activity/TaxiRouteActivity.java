@@ -426,7 +426,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     private void confirmCancelWithCost(final float cost) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiRouteActivity.this);
-        cancelConfirmed = true;
+        cancelConfirmed = false;
         builder.a(R.string.hint);
         builder.v(R.string.ok);
         builder.D(R.string.cancel);
