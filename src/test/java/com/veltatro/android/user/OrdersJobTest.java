@@ -18,6 +18,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
+import com.veltatro.android.hotel.activity.HotelDetailActivity;
 import com.veltatro.android.user.activity.FlightOrderDetailActivity;
 import com.veltatro.android.epark.fragment.ParkDatePickFragment;
 import com.veltatro.android.user.activity.HotelOrderDetailActivity;
@@ -165,6 +166,22 @@ public class OrdersJobTest {
         java.time.DayOfWeek night = LocalDate.now().plusDays(9).getDayOfWeek();
         String price = night == java.time.DayOfWeek.FRIDAY || night == java.time.DayOfWeek.SATURDAY ? "￥672" : "￥560";
         assertEquals(price, ((android.widget.TextView) hotel.findViewById(R.id.single_price)).getText().toString());
+    }
+
+    /** The hotel of an order opens its detail, which lists each service of a comma list as a row. */
+    @Test
+    public void aHotelOrderOpensItsHotelWithEachServiceOnARow() {
+        String token = OrdersTestSupport.login("lisi", "abc123");
+        String hotelId = bookHotel(token, 10);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HotelOrderDetailActivity.class);
+        open.putExtra("orderId", hotelId);
+        final HotelOrderDetailActivity order = AppRunner.launch(HotelOrderDetailActivity.class, open);
+        waitUntil(() -> shows(order, hotelId));
+        AppRunner.click(order.findViewById(R.id.hotel_layout));
+        HotelDetailActivity detail = AppRunner.next(order);
+        final View services = detail.findViewById(R.id.service_list);
+        waitUntil(() -> ((android.view.ViewGroup) services).getChildCount() > 0);
+        assertEquals(java.util.Arrays.asList("24小时前台", "行李寄存", "叫醒服务"), OrdersTestSupport.texts(services));
     }
 
     private static JsonObject parkOrder(String number) {

@@ -130,12 +130,12 @@ public class HotelDetailController {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.default_margin) / 3, 0, 0);
 
-        if (text.contains("")) {
-            String[] values = text.split("");
+        if (text.contains(",")) {
+            String[] values = text.split(",");
             addTextViews(values, container, params);
         } else if (!text.contains(" ")) {
-            if (text.contains("")) {
-                String[] values = text.split("");
+            if (text.contains("、")) {
+                String[] values = text.split("、");
                 addTextViews(values, container, params);
             } else {
                 TextView indexView = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, container, false);
