@@ -136,15 +136,15 @@ public class HotelDetailPresenter {
             params.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.default_margin) / 3, 0, 0);
 
             String[] items = null;
-            if(content.contains("")){
-                items = content.split("");
+            if(content.contains(",")){
+                items = content.split(",");
                 addTextItems(items, linearLayout, params);
 
             }else if(content.contains(" ")){
                 items = content.split(" ");
                 addTextItems(items, linearLayout, params);
-            }else if(content.contains("")){
-                items = content.split("");
+            }else if(content.contains("、")){
+                items = content.split("、");
                 addTextItems(items, linearLayout, params);
             }else {
                 TextView detailItemView = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, linearLayout, false);
