@@ -118,14 +118,14 @@ public class HotelDetailHelper {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, activity.getResources().getDimensionPixelSize(R.dimen.default_margin) / 3, 0, 0);
 
-        if (text.contains("")) {
-            String[] array = text.split("");
+        if (text.contains(",")) {
+            String[] array = text.split(",");
             addTextViews(array, layout, params);
         } else if (text.contains(" ")) {
             String[] array = text.split(" ");
             addTextViews(array, layout, params);
-        } else if (text.contains("")) {
-            String[] array = text.split("");
+        } else if (text.contains("、")) {
+            String[] array = text.split("、");
             addTextViews(array, layout, params);
         } else {
             TextView textView = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, layout, false);
