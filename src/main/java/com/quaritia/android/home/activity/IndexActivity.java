@@ -69,7 +69,6 @@ import com.quaritia.android.user.fragment.UserInfoFragment;
 import com.quaritia.android.user.model.ScheduleItemViewModel;
 import com.quaritia.android.util.Logger;
 import com.quaritia.android.util.StringHelper;
-import com.quaritia.android.widget.MyViewPager;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -98,7 +97,6 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	private long lastBackPressTime = 0;
 	private String apkPath;
 	private DownLoadCompleteReceiver downloadCompleteReceiver;
-	private MyViewPager viewPager;
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			DialogHelper.showMessageDialogWithCallback(IndexActivity.this, "", new DialogHelper.DialogCallback() {
@@ -690,10 +688,6 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		scheduleShown = false;
-	}
-
-	private String makeSwitcherTag(int position) {
-		return "android:switcher:" + viewPager.getId() + ":" + position;
 	}
 
 	private TripFragment getTripFragment() {
