@@ -239,7 +239,7 @@ public class FlightOrderPresenter {
                     linkMan +
                     "\n" +
                     delivery;
-            delivery = delv.substring(0, delv.length() - 1);
+            delivery = delv.endsWith("\n") ? delv.substring(0, delv.length() - 1) : delv;
         } else {
             delivery = context.getString(R.string.no_delvery);
         }
