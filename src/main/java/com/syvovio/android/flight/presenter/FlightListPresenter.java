@@ -613,8 +613,8 @@ public class FlightListPresenter extends FlightBasePresenter {
         }
         // Sorting a separate list leaves allFlights' order unchanged.
         if (models.size() > 0) {
-            range[1] = (int) models.get(models.size() - 1).adultPrice;
             Collections.sort(models, new PriceComparator());
+            range[1] = (int) models.get(models.size() - 1).adultPrice;
             range[0] = (int) models.get(0).adultPrice;
         } else {
             range[0] = 0;
