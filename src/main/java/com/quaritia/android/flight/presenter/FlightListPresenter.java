@@ -750,9 +750,9 @@ public class FlightListPresenter extends InjectablePresenter
 
 		if (flights.size() > 0)
 		{
-			// The maximum is read before sorting, from the list's existing order.
-			int maxPrice = (int) flights.get(flights.size() - 1).adultPrice;
+			// After the ascending price sort the last flight holds the maximum.
 			Collections.sort(flights, new PriceAscendingComparator());
+			int maxPrice = (int) flights.get(flights.size() - 1).adultPrice;
 			int minPrice = (int) flights.get(0).adultPrice;
 			priceRange = new int[]{minPrice, maxPrice};
 		}
