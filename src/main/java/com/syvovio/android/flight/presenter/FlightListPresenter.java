@@ -347,8 +347,8 @@ public class FlightListPresenter extends FlightBasePresenter {
             Collections.sort(flights, new PriceComparator());
 
             this.lowestPrice = (int) flights.get(0).adultPrice;
-            // Cached under the depart date even when this list is the return leg.
-            cachePrice(flightModel.departDate.toString(), lowestPrice);
+            // Cached under the searched date: the return date when this list is the return leg.
+            cachePrice((flightModel.oneWay || !isBackTrip ? flightModel.departDate : flightModel.returnDate).toString(), lowestPrice);
 
             //sort by time
             Collections.sort(flights, new TimeComparator());
