@@ -409,7 +409,7 @@ public class FlightListPresenter extends InjectablePresenter
 		// then re-sorted by schedule for display, so this order matters.
 		Collections.sort(flights, new PriceAscendingComparator());
 		lowestPrice = (int) flights.get(0).adultPrice;
-		putLowestPrice(flightInfo.departDate.toString(), lowestPrice);
+		putLowestPrice((flightInfo.isOneWay || !isRoundTrip ? flightInfo.departDate : flightInfo.returnDate).toString(), lowestPrice);
 		Collections.sort(flights, new ScheduleComparator());
 
 		if (flightStopList.size() > 0)
