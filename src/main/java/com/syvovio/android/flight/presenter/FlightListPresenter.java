@@ -274,15 +274,17 @@ public class FlightListPresenter extends FlightBasePresenter {
     /**
      * Prepares a search result: fills in display fields, puts the flight's own fare as the first
      * cabin class, collects stopover requests and the distinct airline list, then publishes the
-     * list and posts FLIGHT_DONE_EVENT. An empty list is stored as allFlights only; no event is
-     * posted, and flights, airLines and lowestPrice keep their earlier values.
+     * list and posts FLIGHT_DONE_EVENT. An empty list is stored as allFlights, flights is cleared
+     * and the event is posted; airLines and lowestPrice keep their earlier values.
      */
     public void loadFlights(ArrayList<FlightListModel> flights) {
 
         flights = removeArrivedFlights(flights);
-        if (flights.size() == 0)
+        if (flights.size() == 0) {
             this.allFlights = flights;
-        else {
+            this.flights.clear();
+            Bus.a().d(FLIGHT_DONE_EVENT);
+        } else {
             ArrayList<StopFlightInfo> stopInfo = new ArrayList<>();
             airLines = new ArrayList<>();
 
