@@ -225,8 +225,10 @@ public class TaxiSeeOffAirportFragment extends Fragment {
 	public void refreshPayType(){
 
 		// When bit 5 of orderRange is clear, the company-pay switch is forced back on after 500 ms
-		// and the private-pay label is shown; userInfo must be non-null here, although
-		// onCreateView checks it for null elsewhere.
+		// and the private-pay label is shown; with no cached userInfo the label is left as it is.
+		if (userInfo == null) {
+			return;
+		}
 		if(!TaxiOrderStatusHelper.isBit5Set(userInfo.orderRange)){
 			seeOffCostSwitch.postDelayed(new Runnable() {
 				@Override
