@@ -116,7 +116,7 @@ public class HotelBusinessListFragment extends Fragment {
     }
 
     private void loadBusinesses() {
-        CachedResponse cachedResponse = ResponseCache.getInstance().getFromMemory(GetBusinessAndDistinctByNameResponse.class.getName());
+        CachedResponse cachedResponse = ResponseCache.getInstance().getFromMemory(GetBusinessAndDistinctByNameResponse.class.getName() + locationActivity.getCityId());
         if (cachedResponse != null) {
             GetBusinessAndDistinctByNameResponse response = (GetBusinessAndDistinctByNameResponse) cachedResponse;
             ArrayList<GetBusinessAndDistinctList> distinct = new ArrayList<>();
@@ -139,7 +139,7 @@ public class HotelBusinessListFragment extends Fragment {
                     .b(new Action1<GetBusinessAndDistinctByNameResponse>() {
                         @Override
                         public void call(GetBusinessAndDistinctByNameResponse response) {
-                            ResponseCache.getInstance().putToMemory(response.getClass().getName(), response);
+                            ResponseCache.getInstance().putToMemory(response.getClass().getName() + request.cityId, response);
                             ArrayList<GetBusinessAndDistinctList> distinct = new ArrayList<>();
                             GetBusinessAndDistinctList no_limit = new GetBusinessAndDistinctList();
                             no_limit.id = "";
