@@ -124,13 +124,13 @@ public class HotelCantonListFragment extends Fragment {
     }
 
     /**
-     * A response cached in memory under the response class name is used without a request;
-     * otherwise the city's list is fetched. Both paths build the same list: a "no limit" entry
-     * with empty id and type 0, then only items of type 3.
+     * A response cached in memory under the response class name and the city id is used without a
+     * request; otherwise the city's list is fetched. Both paths build the same list: a "no limit"
+     * entry with empty id and type 0, then only items of type 3.
      */
     private void loadCantonList() {
         ResponseCache responseCache = ResponseCache.getInstance();
-        CachedResponse cachedResponse = responseCache.getFromMemory(GetBusinessAndDistinctByNameResponse.class.getName());
+        CachedResponse cachedResponse = responseCache.getFromMemory(GetBusinessAndDistinctByNameResponse.class.getName() + activity.getCityId());
         if (cachedResponse != null) {
             GetBusinessAndDistinctByNameResponse response = (GetBusinessAndDistinctByNameResponse) cachedResponse;
             ArrayList<GetBusinessAndDistinctList> newList = new ArrayList<>();
