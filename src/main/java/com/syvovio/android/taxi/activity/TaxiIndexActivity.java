@@ -48,10 +48,10 @@ public class TaxiIndexActivity extends BaseActivity implements LocationSource {
         scrollView = (ScrollView)findViewById(R.id.scroll_view);
         mapView = (MapView)findViewById(R.id.map_view);
         coverView = findViewById(R.id.cover_view);
-        initMap();
         // The map must get onCreate with the saved state before it is used; each lifecycle method
         // below forwards to the map for the same reason.
         mapView.onCreate(savedInstanceState);// 此方法必须重写
+        initMap();
         // Screen height minus 24 dp, e.g. 1920 px at density 3 gives 1920 - 72 = 1848 px.
         contentHeight = getResources().getDisplayMetrics().heightPixels - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
         coverLayoutParams = (LinearLayout.LayoutParams)coverView.getLayoutParams();
