@@ -53,12 +53,12 @@ public class TaxiIndexActivity extends BaseActivity implements LocationSource {
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         mapView = (MapView) findViewById(R.id.map_view);
         coverView = findViewById(R.id.cover_view);
-        // The map is configured before mapView.onCreate; setupMap dereferences aMap outside the
-        // null check, so it only works when mapView was found.
-        setupMap();
         // Every MapView lifecycle call is forwarded from the matching activity callback, which the
         // map view needs to work.
         mapView.onCreate(savedInstanceState);
+        // The map is configured after mapView.onCreate; setupMap dereferences aMap outside the
+        // null check, so it only works when mapView was found.
+        setupMap();
         // 初始化界面可用高度
         availableHeight = getResources().getDisplayMetrics().heightPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
         // The cast holds only while cover_view sits directly inside a LinearLayout.
