@@ -59,10 +59,10 @@ public class TaxiIndexActivity extends BaseActivity
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         mapView = (MapView) findViewById(R.id.map_view);
         coverView = findViewById(R.id.cover_view);
-        // initMap runs before mapView.onCreate, so the map settings are applied before the MapView
-        // receives its create callback.
-        initMap();
+        // initMap runs after mapView.onCreate, so the map settings are applied once the MapView
+        // has received its create callback.
         mapView.onCreate(savedInstanceState);
+        initMap();
         // Usable height is the screen height minus 24dp; e.g. a 1920px screen at 3x density gives
         // 1920 - 72 = 1848px.
         contentHeight = getResources().getDisplayMetrics().heightPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
