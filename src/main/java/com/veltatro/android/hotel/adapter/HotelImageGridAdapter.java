@@ -57,6 +57,9 @@ public class HotelImageGridAdapter extends ArrayAdapter<HotelImageModel> impleme
 
         if (!StringUtils.isEmpty(image.imageUrl)) {
             Picasso.with(context).load(image.imageUrl).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.place_holder);
         }
         holder.image.setTag(image);
         holder.image.setOnClickListener(this);
