@@ -63,6 +63,9 @@ public class HotelImageGridAdapter extends  ArrayAdapter<HotelImageModel> implem
 
         if (!StringHelper.isEmpty(image.imageUrl)) {
             Picasso.with(context).load(image.imageUrl).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.imageView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.place_holder);
         }
         holder.imageView.setTag(image);
         holder.imageView.setOnClickListener(this);
