@@ -30,6 +30,7 @@ import com.syvovio.android.util.StringUtils;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class HotelBusinessListFragment extends Fragment {
@@ -56,6 +57,7 @@ public class HotelBusinessListFragment extends Fragment {
     SelectableBusinessAdapter adapter;
     private Handler handler = new Handler();
     private Runnable retryAction;
+    private Subscription subscription;
 
     @OnClick(R.id.retry_text)
     public void retry() {
@@ -108,6 +110,10 @@ public class HotelBusinessListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -135,7 +141,7 @@ public class HotelBusinessListFragment extends Fragment {
         } else {
             GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
             request.cityId = locationActivity.getCityId();
-            BusinessApi.getBusinessAndDistinctByName(request)
+            subscription = BusinessApi.getBusinessAndDistinctByName(request)
                     .b(new Action1<GetBusinessAndDistinctByNameResponse>() {
                         @Override
                         public void call(GetBusinessAndDistinctByNameResponse response) {
