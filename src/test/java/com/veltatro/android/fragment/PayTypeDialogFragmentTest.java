@@ -7,11 +7,13 @@ import android.app.Activity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syvovio.android.fragment.PayTypeDialogFragment;
 import com.veltatro.android.business.account.PaymentMethodResponse;
+import com.veltatro.android.helper.DialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The payment screens read the chosen pay type as a code: 0 company pre-deposit, 1 company
@@ -58,5 +60,17 @@ public class PayTypeDialogFragmentTest {
         assertEquals(1, choose(false, true, true, 1));
         assertEquals(2, choose(true, false, false, 0));
         assertEquals(1, choose(false, false, true, 0));
+    }
+
+    /** The screen turned while the dialog is open: it is closed, not rebuilt without its methods. */
+    @Test
+    public void recreatedActivityDropsTheDialog() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.get().setTheme(com.veltatro.android.R.style.AppTheme);
+        DialogHelper.showPayTypeDialog(screen.get().getFragmentManager(), new PaymentMethodResponse(), null);
+        screen.get().getFragmentManager().executePendingTransactions();
+        screen.recreate();
+        screen.get().getFragmentManager().executePendingTransactions();
+        assertEquals(0, screen.get().getFragmentManager().getFragments().size());
     }
 }
