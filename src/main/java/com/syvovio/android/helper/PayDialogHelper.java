@@ -97,7 +97,7 @@ public class PayDialogHelper {
 
     public void startPay(String resultStr) {
         progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.get_tn), true);
-        postResult(resultStr);
+        postResult(resultStr != null ? resultStr : "");
     }
 
 
