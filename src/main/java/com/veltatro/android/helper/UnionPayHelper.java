@@ -107,6 +107,6 @@ public class UnionPayHelper {
 
     public void startPay(String tn) {
         progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.get_tn), true);
-        sendResultMessage(tn);
+        sendResultMessage(tn != null ? tn : "");
     }
 }
