@@ -107,6 +107,6 @@ public class UnionPayHelper {
 
     public void startPay(String tradeNo) {
         progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.get_tn), true);
-        postPayResult(tradeNo);
+        postPayResult(tradeNo != null ? tradeNo : "");
     }
 }
