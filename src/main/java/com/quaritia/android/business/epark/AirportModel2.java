@@ -3,12 +3,13 @@ package com.quaritia.android.business.epark;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Not Serializable, unlike CityModel, which holds a list of these.
+ * Serializable, like CityModel, which holds a list of these.
  */
-public class AirportModel2 {
+public class AirportModel2 implements Serializable {
 
     @SerializedName("airportId")
     @Expose

@@ -7,8 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, but AirportModel2 is not, so Java-serializing an instance whose airports list
- * holds elements throws NotSerializableException.
+ * Serializable, with its AirportModel2 list, so a city and its airports can be passed whole.
  */
 public class CityModel implements Serializable {
 
