@@ -3,9 +3,10 @@ package com.syvovio.android.business.epark;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class AirportModel {
+public class AirportModel implements Serializable {
 	
 	@SerializedName("airportId")
 	@Expose

@@ -3,10 +3,12 @@ package com.syvovio.android.business.epark;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One airport terminal; "name" maps to terminalName.
  */
-public class TerminalsModel {
+public class TerminalsModel implements Serializable {
 	
 	@SerializedName("terminalId")
 	@Expose
