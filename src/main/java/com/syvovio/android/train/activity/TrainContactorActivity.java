@@ -129,6 +129,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         userInfo = ResponseCache.getInstance().loadUserInfo(getApplicationContext());
         // The helper is created after binding so it receives the bound list view, not null.
         contactListHelper = new ContactListHelper(this, mTrainContactList);
+        contactAdapter = new ContactAdapter(this, this);
 
         // The list is set up before the data load starts, so its listeners are in place when
         // results arrive.
