@@ -117,18 +117,27 @@ public class TrainCityListFragment extends Fragment {
     }
 
     public void hideKeyboard() {
+        if (searchInput == null) {
+            return;
+        }
         InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void showEmptyView() {
-        noResultView.setVisibility(View.VISIBLE);
+        if (noResultView != null) {
+            noResultView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void clearSearch() {
         hideKeyboard();
-        cityListView.setVisibility(View.GONE);
-        searchInput.setText("");
+        if (cityListView != null) {
+            cityListView.setVisibility(View.GONE);
+        }
+        if (searchInput != null) {
+            searchInput.setText("");
+        }
     }
 
     /**
