@@ -117,21 +117,30 @@ public class TrainCityListFragment extends Fragment {
 
 	/**
 	 * searchEditText, listView and emptyView are never assigned in this class, so these helpers
-	 * need them set from outside first.
+	 * do nothing unless they are set from outside first.
 	 */
 	public void hideKeyboard() {
+		if (searchEditText == null) {
+			return;
+		}
 		InputMethodManager inputManager = (InputMethodManager) this.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public void showEmptyView() {
-		emptyView.setVisibility(View.VISIBLE);
+		if (emptyView != null) {
+			emptyView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void resetSearch() {
 		hideKeyboard();
-		listView.setVisibility(View.GONE);
-		searchEditText.setText("");
+		if (listView != null) {
+			listView.setVisibility(View.GONE);
+		}
+		if (searchEditText != null) {
+			searchEditText.setText("");
+		}
 	}
 
 	private void loadCities() {
