@@ -124,7 +124,9 @@ public class TrainCityListFragment extends Fragment {
     }
 
     public void showEmptyView() {
-        emptyView.setVisibility(View.VISIBLE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void clearSearch() {
