@@ -54,9 +54,14 @@ public class MiutripApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         // 注册crashHandler
