@@ -108,6 +108,9 @@ public class FlightOrderPresenter {
                     cancelErrorMessage = e.getMessage();
                     progress.dismiss();
                     Bus.a().d("flightCancelOrderFailed");
+                } else {
+                    progress.dismissAllowingStateLoss();
+                    Bus.a().d("flightCancelOrderFailed");
                 }
             }
         });

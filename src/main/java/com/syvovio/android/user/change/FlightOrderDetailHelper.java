@@ -117,6 +117,9 @@ public class FlightOrderDetailHelper {
                     FlightOrderDetailHelper.this.cancelError = rce.getMessage();
                     loadingDialog.dismiss();
                     Bus.a().d("flightCancelOrderFailed");
+                } else {
+                    loadingDialog.dismissAllowingStateLoss();
+                    Bus.a().d("flightCancelOrderFailed");
                 }
             }
         });

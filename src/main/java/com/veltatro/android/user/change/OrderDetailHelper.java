@@ -119,6 +119,9 @@ public class OrderDetailHelper {
                     cancelErrorMessage = errorThrowable.getMessage();
                     dialog.dismiss();
                     Bus.getDefault().post("flightCancelOrderFailed");
+                } else {
+                    dialog.dismissAllowingStateLoss();
+                    Bus.getDefault().post("flightCancelOrderFailed");
                 }
             }
 
