@@ -34,6 +34,11 @@ public class AccountLoader {
                     if (callback != null) {
                         callback.onResult(false, e.getMessage());
                     }
+                } else {
+                    errorCode = 0;
+                    if (callback != null) {
+                        callback.onResult(false, "获取数据失败");
+                    }
                 }
             }
         });
@@ -56,6 +61,8 @@ public class AccountLoader {
                     if (callback != null) {
                         callback.onResult(false, e.getMessage());
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "");
                 }
             }
         });

@@ -49,6 +49,11 @@ public class CorpCostLoader {
                             if(callback!=null){
                                 callback.onResult(false, rce.getMessage());
                             }
+                        } else {
+                            errorCode = 0;
+                            if(callback!=null){
+                                callback.onResult(false, "获取数据失败");
+                            }
                         }
                     }
                 });
@@ -79,6 +84,8 @@ public class CorpCostLoader {
                             if(callback!=null){
                                 callback.onResult(false, rce.getMessage());
                             }
+                        } else if(callback!=null){
+                            callback.onResult(false, "");
                         }
                     }
                 });

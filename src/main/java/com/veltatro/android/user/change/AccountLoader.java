@@ -44,6 +44,11 @@ public class AccountLoader {
                     if (callback != null) {
                         callback.onResult(false, throwable.getMessage());
                     }
+                } else {
+                    errorCode = 0;
+                    if (callback != null) {
+                        callback.onResult(false, "获取数据失败");
+                    }
                 }
             }
         });
@@ -74,6 +79,8 @@ public class AccountLoader {
                     if (callback != null) {
                         callback.onResult(false, message);
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "");
                 }
             }
         });
