@@ -45,6 +45,8 @@ public class UserInfoUpdater {
                     if (callback != null) {
                         callback.onResult(false, errorThrowable.getMessage());
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "获取数据失败");
                 }
             }
         });
