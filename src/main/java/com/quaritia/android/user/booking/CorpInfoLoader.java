@@ -37,6 +37,8 @@ public class CorpInfoLoader {
                     if (callback != null) {
                         callback.onResult(false, e.getMessage());
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "获取数据失败");
                 }
             }
         });
