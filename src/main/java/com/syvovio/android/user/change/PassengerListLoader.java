@@ -50,6 +50,8 @@ public class PassengerListLoader {
                             if(callback!=null){
                                 callback.onResult(false, rce.getMessage());
                             }
+                        } else if(callback!=null){
+                            callback.onResult(false, "获取数据失败");
                         }
                     }
                 });
