@@ -60,11 +60,13 @@ public class ContactPresenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors that are not RequestErrorThrowable are dropped silently, so the callback
-                // is never called for them.
+                // Errors that are not RequestErrorThrowable are reported with no message, so the
+                // caller shows its default text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     presenter.onResult(false, error.getMessage());
+                } else {
+                    presenter.onResult(false, null);
                 }
 
             }
@@ -104,12 +106,15 @@ public class ContactPresenter {
                   }, new Action1<Throwable>() {
                       @Override
                       public void call(Throwable throwable) {
-                          // errorCode is updated only for RequestErrorThrowable; other errors
-                          // leave it unchanged and skip the callback.
+                          // errorCode is the request's for RequestErrorThrowable failures and 0
+                          // otherwise.
                           if (throwable instanceof RequestErrorThrowable) {
                               RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                               errorCode = error.getErrorCode();
                               presenter.onResult(false, error.getMessage());
+                          } else {
+                              errorCode = 0;
+                              presenter.onResult(false, null);
                           }
 
                       }
