@@ -393,6 +393,36 @@ public class FlightBookingJobTest {
         assertTrue(selected(found, "周一一"));
     }
 
+    @Test
+    public void anAddressAddedInTheDeliveryPickerIsListed() {
+        FlightListActivity list = searchBeijingShanghai();
+        FlightBookingSteps.openDetailAndBook(list, 0, FlightBookingSteps.MYSELF);
+        final FlightFillOrderActivity form = AppRunner.next(list);
+        waitForm(form);
+        AppRunner.click(form.findViewById(R.id.delivery_switch_pic));
+        AppRunner.click(form.findViewById(R.id.delivery_layout));
+        View picker = form.getFragmentManager().findFragmentByTag("DeliveryAddressFragment").getView();
+        FlightTestSupport.clickRow((ViewGroup) picker.findViewById(R.id.delivery_list), "即时配送");
+        final RecyclerView addresses = (RecyclerView) picker.findViewById(R.id.list2);
+        FlightTestSupport.waitUntil(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() > 0);
+        // a new address typed in the picker's form, then listed for choosing
+        AppRunner.click(picker.findViewById(R.id.button_floating_action));
+        View add = form.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment").getView();
+        ((TextView) add.findViewById(R.id.recive_name)).setText("李雷");
+        ((TextView) add.findViewById(R.id.reciver_telephone)).setText("13900000009");
+        ((TextView) add.findViewById(R.id.zipCode)).setText("510000");
+        ((TextView) add.findViewById(R.id.Address_detail)).setText("体育西路1号");
+        int[] rows = {R.id.type_layout_privince, R.id.type_layout_city, R.id.type_layout_canton};
+        String[] names = {"广东省", "广州市", "天河区"};
+        for (int r = 0; r < rows.length; r++) {
+            AppRunner.click(add.findViewById(rows[r]));
+            ListView regions = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.province_list);
+            FlightTestSupport.clickItem(regions, names[r]);
+        }
+        AppRunner.click(add.findViewById(R.id.userinfoaddress_submit_btn));
+        FlightTestSupport.waitUntil(() -> FlightTestSupport.texts(addresses).contains("李雷 13900000009"));
+    }
+
     /** The total the order form shows, in yuan. */
     private static double total(FlightFillOrderActivity form) {
         return Double.parseDouble(((TextView) form.findViewById(R.id.total_price)).getText().toString().replaceAll("[^0-9.]", ""));
