@@ -156,8 +156,8 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable is handled; for any other throwable the
-                        // progress dialog stays open and nothing is shown.
+                        // A RequestErrorThrowable shows the server's message; any other
+                        // throwable shows the generic failure text.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                             // State loss is allowed because the response can arrive after the
@@ -174,6 +174,9 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
                                 msg = getString(R.string.change_password_fail);
                             }
                             DialogHelper.showMessageDialog(getActivity(), msg).show();
+                        } else {
+                            dialog.dismissAllowingStateLoss();
+                            DialogHelper.showMessageDialog(getActivity(), getString(R.string.change_password_failed)).show();
                         }
                     }
                 });
