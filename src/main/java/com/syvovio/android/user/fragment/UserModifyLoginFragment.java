@@ -116,8 +116,8 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
     private void changePassword(String token) {
         final ProcessingDialogFragment dialog = new ProcessingDialogFragment();
         dialog.setMessage(getString(R.string.change_password));
-        // The progress dialog stays visible until the success path or the RequestErrorThrowable
-        // path dismisses it.
+        // The progress dialog stays visible until the success path or the error path dismisses
+        // it.
         dialog.show(getFragmentManager(), "");
         final ChangePasswordRequest request = new ChangePasswordRequest();
         request.loginToken = token;
@@ -147,8 +147,8 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
                     }
 
                     public void handleError(Throwable throwable) {
-                        // Only RequestErrorThrowable is handled. Any other error leaves the
-                        // progress dialog open and shows no message.
+                        // A RequestErrorThrowable shows the server's message. Any other error
+                        // shows the generic failure text.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable e = (RequestErrorThrowable) throwable;
                             dialog.dismissAllowingStateLoss();
@@ -164,6 +164,10 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
                             }
 
                             DialogHelper.createMessageDialog(getActivity(), message)
+                                    .show();
+                        } else {
+                            dialog.dismissAllowingStateLoss();
+                            DialogHelper.createMessageDialog(getActivity(), getString(R.string.change_password_failed))
                                     .show();
                         }
                     }
