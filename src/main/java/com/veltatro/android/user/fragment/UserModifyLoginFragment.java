@@ -121,7 +121,7 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
      */
     private void requestChangePassword(final String account) {
         // The progress dialog is shown before the request is sent. It is dismissed in the success
-        // callback and in the RequestErrorThrowable branch.
+        // callback and in the error callback.
         final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
         progressDialog.setMessage(this.getString(R.string.change_password));
         progressDialog.show(getFragmentManager(), "");
@@ -142,8 +142,8 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
-                // Only RequestErrorThrowable is handled here. Any other Throwable reaches this
-                // callback with no action taken.
+                // A RequestErrorThrowable shows the server's message. Any other Throwable shows the
+                // generic failure text.
                 if (e instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) e;
                     progressDialog.dismissAllowingStateLoss();
@@ -159,6 +159,9 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
                         message = getString(R.string.change_password_fail);
                     }
                     DialogHelper.createAlertDialog(getActivity(), message).show();
+                } else {
+                    progressDialog.dismissAllowingStateLoss();
+                    DialogHelper.createAlertDialog(getActivity(), getString(R.string.change_password_failed)).show();
                 }
             }
         });
