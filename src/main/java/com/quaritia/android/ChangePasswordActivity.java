@@ -142,6 +142,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         errorInfo = getString(R.string.change_password_failed);
                     }
                     dialog.showError(errorInfo);
+                } else {
+                    dialog.showError(getString(R.string.change_password_failed));
                 }
             }
         });
@@ -174,6 +176,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         errorInfo = getString(R.string.change_password_failed);
                     }
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content),errorInfo);
+                } else {
+                    dialog.dismissAllowingStateLoss();
+                    DialogHelper.showSnackbarRes(getWindow().getDecorView().findViewById(android.R.id.content),R.string.change_password_failed);
                 }
             }
         });
