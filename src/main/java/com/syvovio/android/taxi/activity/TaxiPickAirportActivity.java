@@ -1651,9 +1651,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int i) {
-		// Code 100 is treated as success and 27 as a network failure. Any other code is ignored
+		// Code 1000 is treated as success and 27 as a network failure. Any other code is ignored
 		// silently.
-		if (i == 100) {
+		if (i == 1000) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String addr = result.getRegeocodeAddress().getFormatAddress();
