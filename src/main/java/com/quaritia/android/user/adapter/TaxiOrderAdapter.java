@@ -78,7 +78,7 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     public void release() {
         if (orders != null) {
             orders.clear();
-            orders = null;
+            orders = new ArrayList<>();
         }
 
     }
@@ -86,8 +86,7 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     @Override
     public int getItemViewType(int position) {
         // The view type is the model's isLoading value. 1 means the loading footer and anything
-        // else means an order row. Calling this after release() throws, because orders is then
-        // null.
+        // else means an order row.
         return orders.get(position).isLoading;
     }
 
@@ -240,8 +239,8 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
 
     /**
      * With replace true, the adapter takes the caller's list itself and may append a footer model
-     * into it. With replace false, it appends to the current list, which throws once release() has
-     * nulled it. No notify call is made, so the caller must refresh the view.
+     * into it. With replace false, it appends to the current list, which release() leaves empty.
+     * No notify call is made, so the caller must refresh the view.
      */
     public void updateOrders(ArrayList<TaxiOrderNewModel> o, Boolean replace) {
         if (replace) {

@@ -67,13 +67,13 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter<TaxiOrderAdapter.Taxi
 	}
 
 	/**
-	 * The list is set to null after clearing, so getItemCount returns 0 until updateOrders
-	 * installs a new list with refresh.
+	 * An empty list is left after clearing, so getItemCount returns 0 until updateOrders adds
+	 * orders.
 	 */
 	public void clearOrders() {
 		if(orders != null) {
 			orders.clear();
-			orders = null;
+			orders = new ArrayList<>();
 		}
 	}
 
@@ -225,9 +225,8 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter<TaxiOrderAdapter.Taxi
 
 	/**
 	 * When refreshOrders is true, the list is replaced by the caller's own list rather than a
-	 * copy. Otherwise new orders are appended, which requires orders to be non-null, so calling
-	 * this after clearOrders without a refresh throws. An existing loading placeholder is not
-	 * removed before new items are added.
+	 * copy. Otherwise new orders are appended, also after clearOrders. An existing loading
+	 * placeholder is not removed before new items are added.
 	 */
 	public void updateOrders(ArrayList<TaxiOrderNewModel> orders, Boolean refreshOrders) {
 		if(refreshOrders) {

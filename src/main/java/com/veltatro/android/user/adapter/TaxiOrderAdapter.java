@@ -65,14 +65,13 @@ public class TaxiOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     /**
-     * Nulls the list after clearing it, so getItemCount returns 0, but getItemViewType, setOrders
-     * with refresh false and removeAt then hit a null list until setOrders is called with refresh
-     * true.
+     * Leaves an empty list after clearing, so getItemCount returns 0 and setOrders with refresh
+     * false appends to it.
      */
     public void clear() {
         if (orders != null) {
             orders.clear();
-            orders = null;
+            orders = new ArrayList<TaxiOrderNewModel>();
         }
     }
 
