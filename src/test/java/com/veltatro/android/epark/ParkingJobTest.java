@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.amap.api.location.AMapLocationClient;
+import com.mcxiaoke.bus.Bus;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
 import com.veltatro.android.epark.activity.ParkOrderResultActivity;
@@ -182,5 +183,15 @@ public class ParkingJobTest {
         Intent detail = shadowOf(finished).getNextStartedActivity();
         assertEquals(ParkOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderNumber, detail.getStringExtra("park"));
+    }
+
+    /** The booking form's time page is let go by the event bus once the form is closed. */
+    @Test
+    public void closingTheBookingFormLetsTheBusGoOfItsTimePage() {
+        ParkingActivity parking = openParking(ParkTestSupport.openHome());
+        click(parking, R.id.park_time_text);
+        Object page = parking.getFragmentManager().findFragmentByTag("ParkOrderTimeFragment");
+        close(parking);
+        assertFalse(Bus.getDefault().isRegistered(page));
     }
 }

@@ -83,8 +83,14 @@ public class ParkOrderTimeFragment extends BaseFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Registers this fragment with the event bus once its view exists.
+        // Registers this fragment with the event bus once its view exists; onDestroyView
+        // unregisters it.
         Bus.a().a(this);
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        Bus.a().b(this);
     }
 
     @OnClick(R.id.select_date_layout)

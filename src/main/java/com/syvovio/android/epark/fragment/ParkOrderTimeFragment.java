@@ -76,8 +76,15 @@ public class ParkOrderTimeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Registers this fragment on the event bus once the view is created.
+        // Registers this fragment on the event bus once the view is created; onDestroyView
+        // unregisters it.
         Bus.a().a(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Bus.a().b(this);
     }
 
     /**

@@ -75,8 +75,14 @@ public class ParkOrderTimeFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Registers with the event bus here; nothing in this class unregisters.
+		// Registers with the event bus here; onDestroyView unregisters.
 		Bus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		Bus.getDefault().unregister(this);
 	}
 	
 	@OnClick(R.id.select_date_layout)
