@@ -13,12 +13,12 @@ import java.util.List;
 public class SharedElementHelper {
     public static Pair<View, String>[] getTransitionPairs(@NonNull Activity activity,
                                                          boolean includeStatusBar, @Nullable Pair... elements){
-        View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View decor = activity.getWindow().getDecorView();
         View statusBar = null;
         if (includeStatusBar) {
-            statusBar = content.findViewById(android.R.id.statusBarBackground);
+            statusBar = decor.findViewById(android.R.id.statusBarBackground);
         }
-        View navBar = content.findViewById(android.R.id.navigationBarBackground);
+        View navBar = decor.findViewById(android.R.id.navigationBarBackground);
 
         List<Pair> pairs = new ArrayList<>(3);
         addTransitionPair(statusBar,pairs);

@@ -23,10 +23,10 @@ public class SharedElementHelper {
     public static Pair<View, String>[] getSharedElements(@NonNull Activity activity,
                                                          boolean inclStatusBar,
                                                          @Nullable Pair... sharedElements) {
-        View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View decor = activity.getWindow().getDecorView();
         View statusBackground = inclStatusBar ?
-                content.findViewById(android.R.id.statusBarBackground) : null;
-        View navBackground = content.findViewById(android.R.id.navigationBarBackground);
+                decor.findViewById(android.R.id.statusBarBackground) : null;
+        View navBackground = decor.findViewById(android.R.id.navigationBarBackground);
         List<Pair> shared = new ArrayList<>(3);
         addNonNullView(statusBackground, shared);
         addNonNullView(navBackground, shared);

@@ -22,9 +22,8 @@ public class SharedElementHelper {
      */
     public static Pair<View, String>[] getSharedElements(@NonNull final Activity activity, boolean includeStatusBar, @Nullable Pair... otherSharedElements) {
         final View decor = activity.getWindow().getDecorView();
-        final View content = decor.findViewById(android.R.id.content);
-        final View statusBar = includeStatusBar ? content.findViewById(android.R.id.statusBarBackground) : null;
-        final View navBar = content.findViewById(android.R.id.navigationBarBackground);
+        final View statusBar = includeStatusBar ? decor.findViewById(android.R.id.statusBarBackground) : null;
+        final View navBar = decor.findViewById(android.R.id.navigationBarBackground);
 
         final List<Pair> sharedElements = new ArrayList<>(3);
         addIfNotNull(statusBar, sharedElements);
