@@ -57,8 +57,14 @@ public class HotelPolicyRuleDialog extends DialogFragment implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // condition must be set through setArgs before onCreate; a reason from an earlier showing
-        // is cleared so a new one must be picked.
+        // Rebuilt by the system after its activity was recreated: the caller's condition and
+        // reasons are gone, so the dialog is closed instead of built without them.
+        if (this.condition == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
+        // A reason from an earlier showing is cleared so a new one must be picked.
         this.condition.cancelReason=null;
     }
     public void setArgs(HotelConditionModel condition,HotelsRoomPricePolicie pricePolicy)

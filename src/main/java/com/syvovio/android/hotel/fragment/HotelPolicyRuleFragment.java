@@ -54,8 +54,14 @@ public class HotelPolicyRuleFragment extends DialogFragment implements AdapterVi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Any earlier reason is cleared so that a choice must be made again. This means
-		// setPolicyData must be called before the fragment is created.
+		// Rebuilt by the system after its activity was recreated: the caller's condition and
+		// reasons are gone, so the dialog is closed instead of built without them.
+		if (condition == null) {
+			setShowsDialog(false);
+			dismiss();
+			return;
+		}
+		// Any earlier reason is cleared so that a choice must be made again.
 		condition.reason = null;
 	}
 	

@@ -65,8 +65,14 @@ public class HotelPolicyRuleFragment extends DialogFragment implements AdapterVi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Clears any earlier reason so confirmation needs a fresh choice; setData must run before
-        // onCreate or this throws.
+        // Rebuilt by the system after its activity was recreated: the caller's condition and
+        // reasons are gone, so the dialog is closed instead of built without them.
+        if (condition == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
+        // Clears any earlier reason so confirmation needs a fresh choice.
         condition.cancelReason = null;
     }
 
