@@ -55,6 +55,8 @@ public class PolicyLoader {
                     if (callback != null) {
                         callback.onResult(false, msg);
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "获取数据失败");
                 }
 
             }

@@ -49,6 +49,8 @@ public class DateHelper {
                     if (callback != null) {
                         callback.onResult(false, msg);
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "获取数据失败");
                 }
             }
         });

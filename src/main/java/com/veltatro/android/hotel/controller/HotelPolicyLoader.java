@@ -54,6 +54,8 @@ public class HotelPolicyLoader {
                     if (callback != null) {
                         callback.onPolicyResult(false, msg);
                     }
+                } else if (callback != null) {
+                    callback.onPolicyResult(false, "获取数据失败");
                 }
             }
         });
