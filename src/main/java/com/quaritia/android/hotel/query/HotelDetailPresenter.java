@@ -74,6 +74,8 @@ public class HotelDetailPresenter {
                         callback.onResult(false, t.getMessage());
                     }
 
+                } else if (callback != null) {
+                    callback.onResult(false, "获取数据失败");
                 }
             }
         });

@@ -67,6 +67,8 @@ public class HotelDetailHelper {
                     if (callback != null) {
                         callback.onResult(false, error.getMessage());
                     }
+                } else if (callback != null) {
+                    callback.onResult(false, "获取数据失败");
                 }
             }
         });

@@ -75,6 +75,8 @@ public class HotelDetailController {
                     if (callback != null) {
                         callback.onPolicyResult(false, error.getMessage());
                     }
+                } else if (callback != null) {
+                    callback.onPolicyResult(false, "获取数据失败");
                 }
             }
         });
