@@ -18,16 +18,21 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.syvovio.android.business.account.IDCardModel;
 import com.syvovio.android.business.account.PersonModel;
 import com.syvovio.android.train.activity.TrainListActivity;
 import com.veltatro.android.AppRunner;
 import com.veltatro.android.R;
 import com.veltatro.android.account.PassengerState;
 import com.veltatro.android.business.account.ContactModel;
+import com.veltatro.android.business.account.PassengerInfo;
+import com.veltatro.android.business.account.SavePassengerList2;
+import com.veltatro.android.business.account.SearchPassengersByPage;
 import com.veltatro.android.business.train.GetOrdersRequest;
 import com.veltatro.android.business.train.TrainOrderItemModel;
 import com.veltatro.android.business.train.TrainOrderResponse;
 import com.veltatro.android.common.OrderResultActivity;
+import com.veltatro.android.common.SelectPolicyActivity;
 import com.veltatro.android.common.activity.SelectGroupOrderActivity;
 import com.veltatro.android.train.activity.TrainContactorActivity;
 import com.veltatro.android.train.activity.TrainOrderActivity;
@@ -35,6 +40,7 @@ import com.veltatro.android.train.api.TrainApi;
 import com.veltatro.android.train.fragment.TrainModifyPassengerFragment;
 import com.veltatro.android.user.activity.TrainOrderDetailActivity;
 import com.veltatro.android.user.activity.UserAddCardActivity;
+import com.veltatro.android.user.service.UserApi;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import rx.functions.Action1;
 
@@ -173,6 +182,71 @@ public class TrainBookingJobTest {
 
         OrderResultActivity done = AppRunner.launch(OrderResultActivity.class, result);
         assertTrue(AppRunner.texts(done).toString(), String.join(" ", AppRunner.texts(done)).contains("￥"));
+    }
+
+    /**
+     * Zhang San books G1 for his guest, kept among his passengers as 王小明 with the English name
+     * WANG XIAOMING (surname WANG); he saves the guest in the order's passenger editor, and the
+     * guest keeps his surname and given name.
+     */
+    @Test
+    public void guestSavedInThePassengerEditorKeepsHisEnglishName() {
+        // kept as the passenger screens send him: the given name in lastName, the surname in firstName
+        PassengerInfo guest = new PassengerInfo();
+        guest.nationality = "王小明";
+        guest.lastName = "XIAOMING";
+        guest.firstName = "WANG";
+        IDCardModel id = new IDCardModel();
+        id.cardNumber = "110101199003071233";
+        id.isDefault = "T";
+        guest.idCards = new ArrayList<>(Collections.singletonList(id));
+        SavePassengerList2 save = new SavePassengerList2();
+        save.passengers = new ArrayList<>(Collections.singletonList(guest));
+        final boolean[] saved = new boolean[1];
+        UserApi.savePassengerList(save).subscribe(response -> saved[0] = true);
+        TrainTestSupport.waitUntil(() -> saved[0]);
+
+        TrainListActivity list = TrainTestSupport.search("北京南", "上海虹桥", 2);
+        TrainTestSupport.waitForTrains(list);
+        TrainTestSupport.clickRow((RecyclerView) list.findViewById(R.id.list_view), "G1");
+        ViewGroup seats = (ViewGroup) list.findViewById(R.id.seat_layout);
+        TrainTestSupport.waitUntil(() -> seats.getChildCount() > 0);
+        AppRunner.click(seatButton(seats, "二等座"));
+        TrainTestSupport.waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("") != null);
+        DialogFragment travelType = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("");
+        AppRunner.click(travelType.getDialog().findViewById(R.id.public_for_others));
+
+        // he picks the guest among his passengers, under his own policy
+        final SelectPolicyActivity select = AppRunner.next(list);
+        ((android.support.v4.view.ViewPager) select.findViewById(R.id.add_view_pager)).setCurrentItem(1);
+        AppRunner.idle();
+        final ListView passengers = (ListView) select.findViewById(R.id.contact_list);
+        TrainTestSupport.waitUntil(() -> TrainTestSupport.texts(passengers).contains("王小明"));
+        TrainTestSupport.clickRow(passengers, "王小明");
+        shadowOf(select).clickMenuItem(R.id.done);
+        AppRunner.idle();
+        View confirm = select.getFragmentManager().findFragmentByTag("SelectPassengerFragment").getView();
+        AppRunner.click(((ViewGroup) confirm.findViewById(R.id.executor_list)).getChildAt(0).findViewById(R.id.content));
+        AppRunner.click(confirm.findViewById(R.id.btn));
+        TrainTestSupport.waitUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
+        final TrainOrderActivity order = AppRunner.next(select);
+        TrainTestSupport.waitUntil(() -> PassengerState.getInstance().passengers.size() == 1);
+
+        TrainTestSupport.clickRow((ViewGroup) order.findViewById(R.id.passenger_list), "王小明");
+        Fragment editor = order.getFragmentManager().findFragmentByTag(TrainModifyPassengerFragment.FRAGMENT_TAG);
+        // the booking SMS goes to the guest's mobile, which he types in
+        ((EditText) editor.getView().findViewById(R.id.edit_mobile)).setText("13900000002");
+        AppRunner.click(editor.getView().findViewById(R.id.passenger_submit_btn));
+        TrainTestSupport.waitUntil(() -> order.findViewById(R.id.modify_passenger_container).getVisibility() == View.GONE);
+
+        final PersonModel[] kept = new PersonModel[1];
+        SearchPassengersByPage search = new SearchPassengersByPage();
+        search.keyword = "王小明";
+        search.pageNumber = 1;
+        search.pageSize = 20;
+        UserApi.searchPassengersByPage(search).subscribe(response -> kept[0] = response.results.get(0));
+        TrainTestSupport.waitUntil(() -> kept[0] != null);
+        assertEquals("WANG/XIAOMING", kept[0].lastName + "/" + kept[0].firstName);
     }
 
     /** The intent as the started screen gets it on a device: its extras are copies. */

@@ -268,10 +268,10 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
         if (!StringUtils.nullToEmpty(person.lastName).equals("")) {
             if (!StringUtils.nullToEmpty(person.middleName).equals("")) {
-                this.englishName = StringUtils.nullToEmpty(person.firstName) + "/" + StringUtils.nullToEmpty(person.lastName)  + " " + StringUtils.nullToEmpty(person.middleName);
+                this.englishName = StringUtils.nullToEmpty(person.lastName) + "/" + StringUtils.nullToEmpty(person.firstName)  + " " + StringUtils.nullToEmpty(person.middleName);
 
             } else {
-                this.englishName = StringUtils.nullToEmpty(person.firstName) + "/" + StringUtils.nullToEmpty(person.lastName) ;
+                this.englishName = StringUtils.nullToEmpty(person.lastName) + "/" + StringUtils.nullToEmpty(person.firstName) ;
             }
 
         }
@@ -470,14 +470,14 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             String name = "";
             if (!StringUtils.nullToEmpty(person.lastName).equals("")) {
                 if (!StringUtils.nullToEmpty(person.middleName).equals("")) {
-                    name = StringUtils.nullToEmpty(person.firstName) +" "+ StringUtils.nullToEmpty(person.lastName)  + " " + StringUtils.nullToEmpty(person.middleName);
+                    name = StringUtils.nullToEmpty(person.lastName) +" "+ StringUtils.nullToEmpty(person.firstName)  + " " + StringUtils.nullToEmpty(person.middleName);
 
                 } else {
-                    name = StringUtils.nullToEmpty(person.firstName) +" "+ StringUtils.nullToEmpty(person.lastName) ;
+                    name = StringUtils.nullToEmpty(person.lastName) +" "+ StringUtils.nullToEmpty(person.firstName) ;
                 }
             }
             // In Chinese mode the field shows costCenterText, which submitPassenger fills with the
-            // Chinese name. In English mode it shows "first last [middle]" separated by spaces.
+            // Chinese name. In English mode it shows "last first [middle]" separated by spaces.
             if(isChineseName) {
                 nameEdit.setText(person.applyUserName);
             }else{
@@ -627,8 +627,8 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
         // The request carries this fragment's own card list, not a snapshot of it.
         passengerInfo.idCards = cards;
         passengerInfo.nationality = person.userName;
-        passengerInfo.lastName = person.lastName;
-        passengerInfo.firstName = person.firstName;
+        passengerInfo.lastName = person.firstName;
+        passengerInfo.firstName = person.lastName;
         passengerInfo.isChild = false;
         passengerInfo.isDomestic = false;
         passengerInfo.mobile = person.birthday;
@@ -663,7 +663,7 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
 
     /**
      * Checks the name in the current language and then the given card. In English mode the name is
-     * split at its first space, so "ZHANG SAN WU" gives givenName "ZHANG" and surname "SAN WU",
+     * split at its first space, so "ZHANG SAN WU" gives surname "ZHANG" and givenName "SAN WU",
      * and both are written into person.
      */
     private Boolean validateCard(IDCardModel model) {
@@ -699,13 +699,13 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
                 }
                 enteredName = nameEdit.getText().toString();
                 int spaceIndex = enteredName.indexOf(" ");
-                givenName = enteredName.substring(0, spaceIndex);
-                surname = enteredName.substring(spaceIndex + 1, enteredName.length());
+                surname = enteredName.substring(0, spaceIndex);
+                givenName = enteredName.substring(spaceIndex + 1, enteredName.length());
 
             }
             person.lastName = surname;
             person.firstName = givenName;
-            // The surname part already holds any middle name typed after it
+            // The given name part already holds any middle name typed after it
             person.middleName = null;
         }
         if(model.cardNumber!=null && !model.cardNumber.equals("")) {
@@ -818,9 +818,9 @@ public class TrainModifyPassengerFragment extends Fragment implements TextWatche
             person.userName = nameEdit.getText().toString();
             person.applyUserName = nameEdit.getText().toString();
         }else{
-            // The English display text joins first name, last name and, if present, middle name
+            // The English display text joins last name, first name and, if present, middle name
             // with single spaces.
-            person.applyUserName = person.firstName + " " + person.lastName  + (person.middleName!=null?" "+person.middleName : "");
+            person.applyUserName = person.lastName + " " + person.firstName  + (person.middleName!=null?" "+person.middleName : "");
         }
             person.isUserCNName = isChineseName;
 
