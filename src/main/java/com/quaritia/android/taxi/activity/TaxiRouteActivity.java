@@ -797,6 +797,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     getSupportActionBar().setTitle(getString(R.string.taxi_status4));
                     aMap.clear();
                     planRoute(new LatLonPoint(startLat,startLng),new LatLonPoint(destLat,destLng));
+                    t.cancel();
                     Intent intent1 = new Intent(TaxiRouteActivity.this, TaxiOrderDetailActivity.class);
                     intent1.putExtra("orderId", orderId);
                     intent1.putExtra("index","TaxiRouteActivity");
