@@ -152,6 +152,8 @@ public class TaxiAirportJobTest {
         waitUntil(() -> airport.findViewById(R.id.products_recyclerView) != null
                 && clickText(airport.findViewById(R.id.products_recyclerView), "豪华型"));
         assertTrue(((TextView) pickUp.findViewById(R.id.taxi_type)).getText().toString().startsWith("豪华型"));
+        // the pick-up page's own remark goes with the order
+        ((EditText) pickUp.findViewById(R.id.remarkOne)).setText("接客户");
 
         AppRunner.click(pickUp.findViewById(R.id.submit_taxi_type));
         final TaxiOrderActivity waiting = next(airport, 10);
@@ -160,6 +162,8 @@ public class TaxiAirportJobTest {
         // the ride is followed to its end: the order detail shows the car that was booked
         final TaxiOrderDetailActivity detail = next(next(waiting, 20), 20);
         waitUntil(() -> AppRunner.texts(detail).contains("豪华型"));
+        // the order keeps the pick-up page's remark (the detail hides it: no title is sent with it)
+        assertEquals("接客户", TaxiTestSupport.text(detail, R.id.remarkOne));
     }
 
     /** The pager page (fragment view) that holds the view. */

@@ -1443,9 +1443,8 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
                         orderTime = seeOffTime;
                         orderType = 2;
                     }
-                    // In see-off mode the remarks are read from the pick-up fragment, and in
-                    // pick-up mode from the see-off fragment, each in the branch below. Both are
-                    // given the same remarks array in getItem.
+                    // Each mode reads the remarks from its own fragment in the branch below.
+                    // Both are given the same remarks array in getItem.
                     pagerAdapter.getPickUpFragment().getRemarks();
 
                 } else
@@ -1468,7 +1467,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
                 String startLoc = "", destLoc = "", prefix, url;
                 if (seeOffMode)
                 {
-                    String[] remarks = pagerAdapter.getPickUpFragment().getRemarks();
+                    String[] remarks = pagerAdapter.getSeeOffFragment().getRemarks();
                     // Exactly three remark entries are expected. initViews fills blanks in indexes
                     // 0 to 2 with "无".
                     submitRequest.moreRemarkOne = remarks[0];
@@ -1498,7 +1497,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
                     }
                 } else
                 {
-                    String[] remarks = pagerAdapter.getSeeOffFragment().getRemarks();
+                    String[] remarks = pagerAdapter.getPickUpFragment().getRemarks();
                     submitRequest.moreRemarkOne = remarks[0];
                     submitRequest.moreRemarkTwo = remarks[1];
                     submitRequest.moreRemarkThree = remarks[2];

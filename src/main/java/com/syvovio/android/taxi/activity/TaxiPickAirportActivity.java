@@ -1338,10 +1338,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
 				}
 				final PlaceOrderMiutripRequest orderRequest = new PlaceOrderMiutripRequest();
 				if (seeOffMode) {
-					// In see-off mode the remarks are read from the pickup fragment, and the
-					// pickup branch reads them from the see-off fragment. Each getRemarks must
+					// Each mode reads the remarks from its own fragment. Each getRemarks must
 					// return at least 3 entries.
-					String[] remarks = pagerAdapter.getPickupFragment().getRemarks();
+					String[] remarks = pagerAdapter.getSeeOffFragment().getRemarks();
 					orderRequest.moreRemarkOne = remarks[0];
 					orderRequest.moreRemarkTwo = remarks[1];
 					orderRequest.moreRemarkThree = remarks[2];
@@ -1376,7 +1375,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
 					}
 				} else {
 					// 接机
-					String[] remarks = pagerAdapter.getSeeOffFragment().getRemarks();
+					String[] remarks = pagerAdapter.getPickupFragment().getRemarks();
 					orderRequest.moreRemarkOne = remarks[0];
 					orderRequest.moreRemarkTwo = remarks[1];
 					orderRequest.moreRemarkThree = remarks[2];

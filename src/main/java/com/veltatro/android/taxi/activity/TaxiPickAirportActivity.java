@@ -1269,7 +1269,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                     String url;
                     PlaceOrderMiutripRequest request = new PlaceOrderMiutripRequest();
                     if (pickUpMode) {
-                        String[] remarks = pagerAdapter.getPickUpFragment().getRemarks();
+                        String[] remarks = pagerAdapter.getSeeOffFragment().getRemarks();
                         request.moreRemarkOne = remarks[0];
                         request.moreRemarkTwo = remarks[1];
                         request.moreRemarkThree = remarks[2];
@@ -1316,7 +1316,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements
                             request.expenseType = 2;
                         }
                     } else {
-                        String[] remarks = pagerAdapter.getSeeOffFragment().getRemarks();
+                        String[] remarks = pagerAdapter.getPickUpFragment().getRemarks();
                         request.moreRemarkOne = remarks[0];
                         request.moreRemarkTwo = remarks[1];
                         request.moreRemarkThree = remarks[2];
