@@ -6,7 +6,9 @@ import static com.veltatro.android.taxi.TaxiTestSupport.next;
 import static com.veltatro.android.taxi.TaxiTestSupport.text;
 import static com.veltatro.android.taxi.TaxiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -203,6 +205,44 @@ public class TaxiRideJobTest {
         PlaceOrderMiutripRequest sent = (PlaceOrderMiutripRequest) waiting.getIntent().getSerializableExtra("request");
         assertEquals(2, sent.orderType);
         assertTrue(sent.orderTime, sent.orderTime.matches("\\d{4}-\\d{2}-\\d{2} 09:30:00"));
+    }
+
+    /** The network drops as the driver takes the ride: the ride screen opens without him, and stays. */
+    @Test
+    public void followRideWithoutNetwork() {
+        // lisi: zhangsan's private ride of the other test may be waiting for its payment
+        TaxiTestSupport.login("lisi", "abc123");
+        final IndexActivity index = AppRunner.launch(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        waitUntil(() -> new LocalDataStore(index).getSavedTaxiCities().size() > 0);
+        TaxiTestSupport.tapRipple(index, R.id.taxi_btn_layout);
+        final TaxiBookingActivity booking = next(index, 10);
+        waitUntil(() -> text(booking, R.id.from_address_view).contains("天安门"));
+        AppRunner.click(booking.findViewById(R.id.to_address_view));
+        ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
+        waitUntil(() -> clickText(booking.findViewById(R.id.search_recyclerView), "国贸大厦"));
+        AppRunner.click(booking.findViewById(R.id.toFillOrder_button));
+        final TaxiFillOrderActivity fill = next(booking, 5);
+        waitUntil(() -> text(fill, R.id.taxi_type).equals("舒适型"));
+        AppRunner.click(fill.findViewById(R.id.cost_switch));
+        later(600);
+        AppRunner.click(fill.findViewById(R.id.submit_taxi_type));
+        final TaxiOrderActivity waiting = next(fill, 10);
+        waitUntil(20, () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        // an uncaught exception on the main thread ends the app
+        final Throwable[] crash = new Throwable[1];
+        final Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        BackendServer.stop();
+        try {
+            final TaxiRouteActivity route = AppRunner.next(waiting);
+            final long end = System.currentTimeMillis() + 2000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+            assertNull(String.valueOf(crash[0]), crash[0]);
+            assertEquals("", text(route, R.id.driver_name));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+            AppRunner.startBackend();
+        }
     }
 
     /** Drags the wheel up by the rows and lets it go. */

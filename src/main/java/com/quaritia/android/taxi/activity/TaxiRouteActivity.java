@@ -340,7 +340,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         String encryptStr =ByteEncoder.encode(text.getBytes());
         String tmp = AlipayHelper.sign(encryptStr.getBytes());
         driverRequest.sig = tmp;
-        taxiApiClient.getEstimatePrice(driverRequest).g(new Action1() {
+        taxiApiClient.getEstimatePrice(driverRequest).b(new Action1() {
             @Override
             public void call(Object o) {
                 bindDriverInfo((DriverInfoResponse)o);
@@ -364,6 +364,11 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                                 R.drawable.user_modify_personal_info).into(driverImage);
                     }
                 }
+            }
+        },new Action1() {
+            @Override
+            public void call(Object o) {
+                // the driver's details stay empty when they cannot be loaded
             }
         });
     }

@@ -386,7 +386,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         request.orderId = tpOrderId;
         request.phone = "13800000000";
         request.sig = SignUtils.sign(ByteEncoder.encode(emptyUrl.getBytes()).getBytes());
-        driverOrderPresenter.getDriverByOrderId(request).g(new Action1<GetDriverByOrderIdResponse>() {
+        driverOrderPresenter.getDriverByOrderId(request).b(new Action1<GetDriverByOrderIdResponse>() {
             @Override
             public void call(GetDriverByOrderIdResponse response) {
                 // A response without a driver name is treated as "no driver yet", and nothing in
@@ -410,6 +410,11 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                                 into(driverImage);
                     }
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // the driver's details stay empty when they cannot be loaded
             }
         });
     }

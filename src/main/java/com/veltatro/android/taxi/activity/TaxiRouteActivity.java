@@ -374,6 +374,11 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 }
 
             }
+        }, new rx.functions.Action1() {
+            @Override
+            public void call(Object throwable) {
+                // the driver's details stay empty when they cannot be loaded
+            }
         });
     }
 
