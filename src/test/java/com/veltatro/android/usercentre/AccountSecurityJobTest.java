@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.functions.Action1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.BackendServer;
 
 /**
@@ -76,6 +78,35 @@ public class AccountSecurityJobTest {
                 String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
         assertTrue(canLogIn("abc456"));
         assertFalse(canLogIn("abc123"));
+    }
+
+    @Test
+    public void turningThePhoneWhileThePasswordChangesKeepsTheAppRunning() {
+        UserModifyPassWordActivity screen = openPasswords();
+        View root = screen.getWindow().getDecorView();
+        type(root, R.id.old_password, "abc123");
+        type(root, R.id.new_password, "abc456");
+        type(root, R.id.new_password_again, "abc456");
+        // the change goes out only once the user has turned the phone and the page is built anew
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> network);
+        final Throwable[] crash = new Throwable[1];
+        final Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            AppRunner.click(screen.findViewById(R.id.modify_login_pwd_btn));
+            screen.recreate();
+            AppRunner.idle();
+            network.triggerActions();
+            AppRunner.idle();
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        // the answer must not reach the page that is gone and bring the app down
+        if (crash[0] != null) {
+            throw new AssertionError("the app crashed", crash[0]);
+        }
     }
 
     @Test

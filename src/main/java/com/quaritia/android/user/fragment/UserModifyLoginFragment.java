@@ -26,6 +26,7 @@ import com.quaritia.android.user.api.AccountApi;
 import com.quaritia.android.util.StringHelper;
 import com.quaritia.android.widget.PaperButton;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -58,6 +59,8 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
      * value reaches the request unchanged.
      */
     String userName;
+
+    Subscription changePasswordSubscription;
 
     @Override
     public void onClick(View v) {
@@ -145,7 +148,7 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
         // Untrimmed text, unlike the values validateInput checked.
         changePasswordRequest.oldPassword = oldPassword.getText().toString();
         changePasswordRequest.newPassword = newPassword.getText().toString();
-        AccountApi.changePassword(changePasswordRequest)
+        changePasswordSubscription = AccountApi.changePassword(changePasswordRequest)
                 .b(new Action1<BlankResponse2>() {
                     @Override
                     public void call(BlankResponse2 blankResponse2) {
@@ -210,6 +213,9 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher,Vie
 
     @Override
     public void onDestroy() {
+        if (changePasswordSubscription != null) {
+            changePasswordSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Registers this fragment with the application's ref watcher so it is reported if it stays
         // reachable after destruction.

@@ -26,6 +26,7 @@ import com.syvovio.android.user.account.AccountApi;
 import com.syvovio.android.util.StringUtils;
 import com.syvovio.android.widget.PaperButton;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -39,6 +40,7 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
      * caller provides it.
      */
     String loginToken;
+    Subscription changePasswordSubscription;
     @Bind(R.id.old_password)
     AppCompatEditText oldPassword;
     @Bind(R.id.new_password)
@@ -125,7 +127,7 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
         // are sent exactly as typed.
         request.oldPassword = oldPassword.getText().toString();
         request.password = newPassword.getText().toString();
-        AccountApi.changePassword(request).subscribe(
+        changePasswordSubscription = AccountApi.changePassword(request).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object object) {
@@ -203,6 +205,9 @@ public class UserModifyLoginFragment extends Fragment implements TextWatcher, Vi
 
     @Override
     public void onDestroy() {
+        if (changePasswordSubscription != null) {
+            changePasswordSubscription.unsubscribe();
+        }
         super.onDestroy();
         MiutripApplication.getBus(getActivity()).a(this);
     }

@@ -26,6 +26,7 @@ import com.veltatro.android.user.service.UserApi;
 import com.veltatro.android.util.StringUtils;
 import com.veltatro.android.widget.PaperButton;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -51,6 +52,8 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
     PaperButton modifyBtn;
 
     String account;
+
+    Subscription changePasswordSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,7 +135,7 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
         // copies.
         request.newPassword = oldPassword.getText().toString();
         request.confirmPassword = newPassword.getText().toString();
-        UserApi.changePassword(request).subscribe(new Action1<ChangePasswordEmptyModel>() {
+        changePasswordSubscription = UserApi.changePassword(request).subscribe(new Action1<ChangePasswordEmptyModel>() {
             @Override
             public void call(ChangePasswordEmptyModel obj) {
                 progressDialog.dismissAllowingStateLoss();
@@ -194,6 +197,9 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (changePasswordSubscription != null) {
+            changePasswordSubscription.unsubscribe();
+        }
         super.onDestroy();
         // The destroyed fragment is handed to the application's ref watcher after
         // super.onDestroy().
