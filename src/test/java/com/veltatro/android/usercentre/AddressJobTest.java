@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +21,8 @@ import com.veltatro.android.R;
 import com.veltatro.android.business.account.MemberDeliverListRequest;
 import com.veltatro.android.business.account.NamedCode;
 import com.veltatro.android.business.flight.ContactAddress;
+import com.veltatro.android.business.flight.SaveMemberDeliverRequest2;
+import com.veltatro.android.flight.api.FlightApi;
 import com.veltatro.android.home.activity.IndexActivity;
 import com.veltatro.android.user.activity.UserDeliveryAddressActivity;
 import com.veltatro.android.user.service.UserApi;
@@ -116,6 +120,30 @@ public class AddressJobTest {
         screen.onBackPressed();
         AppRunner.idle();
         assertEquals(View.VISIBLE, letters.getVisibility());
+    }
+
+    @Test
+    public void touchingALetterOfTheIndexShowsItsAddresses() {
+        for (int i = 1; i <= 8; i++) {
+            SaveMemberDeliverRequest2 request = new SaveMemberDeliverRequest2();
+            request.name = "Anna" + i;
+            request.phone = "1390000000" + i;
+            final boolean[] done = new boolean[1];
+            FlightApi.requestSaveMemberDeliver(request).subscribe(response -> done[0] = true, e -> { throw new AssertionError(e); });
+            waitUntil(() -> done[0]);
+        }
+        IndexActivity index = UserCentreSupport.openMe();
+        final UserDeliveryAddressActivity screen = UserCentreSupport.openFromMe(index, R.id.my_address_layout);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_address);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
+        // the letters are A (the eight Annas) and Z (张三, last in the list); the user touches Z
+        View letters = screen.findViewById(R.id.index_view);
+        letters.layout(0, 0, 60, 600);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 590, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        assertEquals(8, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     /** Clicks the entry of the region list dialog showing last. */

@@ -241,6 +241,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                 letterPositions.add(i);
             }
         }
+        indexView.setIndexLetters(letters);
     }
 
     class LoadAddressesTask extends AsyncTask<Void, Void, Void> {

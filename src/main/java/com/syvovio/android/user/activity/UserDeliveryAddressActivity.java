@@ -285,6 +285,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                 sectionPositions.add(i);
             }
         }
+        indexView.setIndexLetters(sectionLetters);
     }
 
     /**

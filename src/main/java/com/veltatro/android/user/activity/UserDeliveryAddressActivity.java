@@ -104,8 +104,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         indexView.setOnTouchIndexListener(new ListIndexView.IndexTouchListener() {
             @Override
             public void onTouchIndex(int index) {
-                // Throws if index is past the end of sectionPositions, for example when touched
-                // before any sections are built.
+                // The index view shows sectionTitles, which pair one to one with sectionPositions.
                 recyclerView.scrollToPosition(sectionPositions.get(index));
             }
         });
@@ -267,6 +266,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                 sectionPositions.add(i);
             }
         }
+        indexView.setIndexLetters(sectionTitles);
     }
 
     /**
