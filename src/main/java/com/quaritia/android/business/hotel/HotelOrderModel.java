@@ -257,10 +257,14 @@ public class HotelOrderModel implements Parcelable, Serializable {
         parcel.writeString(approalPerson);
         parcel.writeInt(approvalStatus);
         parcel.writeString(approvalStatusStr);
-        // latitude, longitude, cityId, cityName, lastCancelTime and specialRequies are not
-        // written, so they have default values after unparcelling.
         parcel.writeInt(oTAType);
         parcel.writeInt(feeType);
+        parcel.writeString(cityId);
+        parcel.writeString(cityName);
+        parcel.writeString(lastCancelTime);
+        parcel.writeDouble(latitude);
+        parcel.writeDouble(longitude);
+        parcel.writeString(specialRequies);
     }
 
     public static final Creator<HotelOrderModel> CREATOR = new Creator<HotelOrderModel>() {
@@ -319,8 +323,13 @@ public class HotelOrderModel implements Parcelable, Serializable {
             hotelOrderModel.approvalStatus = parcel.readInt();
             hotelOrderModel.approvalStatusStr = parcel.readString();
             hotelOrderModel.oTAType = parcel.readInt();
-            // feeType is the last field written, so the parcel ends here.
             hotelOrderModel.feeType = parcel.readInt();
+            hotelOrderModel.cityId = parcel.readString();
+            hotelOrderModel.cityName = parcel.readString();
+            hotelOrderModel.lastCancelTime = parcel.readString();
+            hotelOrderModel.latitude = parcel.readDouble();
+            hotelOrderModel.longitude = parcel.readDouble();
+            hotelOrderModel.specialRequies = parcel.readString();
 
 
 

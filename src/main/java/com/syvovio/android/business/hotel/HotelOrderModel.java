@@ -257,9 +257,13 @@ public class HotelOrderModel implements Parcelable, Serializable{
 		dest.writeInt(approvalStatus);
 		dest.writeString(approvalStatusStr);
 		dest.writeInt(oTAType);
-		// Fields declared after feeType (city, cancel time, coordinates, special requests) are not
-		// written, so a parcelled copy holds their defaults.
 		dest.writeInt(feeType);
+		dest.writeString(cityId);
+		dest.writeString(cityName);
+		dest.writeString(lastCancelTime);
+		dest.writeDouble(latitude);
+		dest.writeDouble(longitude);
+		dest.writeString(specialRequies);
 	}
 
 	public static final Parcelable.Creator<HotelOrderModel> CREATOR = new Parcelable.Creator<HotelOrderModel>() {
@@ -314,6 +318,12 @@ public class HotelOrderModel implements Parcelable, Serializable{
             bean.approvalStatusStr= source.readString();
             bean.oTAType= source.readInt();
             bean.feeType= source.readInt();
+            bean.cityId= source.readString();
+            bean.cityName= source.readString();
+            bean.lastCancelTime= source.readString();
+            bean.latitude= source.readDouble();
+            bean.longitude= source.readDouble();
+            bean.specialRequies= source.readString();
             return bean;
         }
 

@@ -365,9 +365,13 @@ public class HotelOrderModel implements Parcelable, Serializable{
 		dest.writeInt(this.approvalStatus);
 		dest.writeString(this.approvalStatusStr);
 		dest.writeInt(this.oTAType);
-		// Fields not written, such as cityId, cityName, latitude, longitude, specialRequies and
-		// lastCancelTime, come back as defaults after a round trip.
 		dest.writeInt(this.feeType);
+		dest.writeString(this.cityId);
+		dest.writeString(this.cityName);
+		dest.writeString(this.lastCancelTime);
+		dest.writeDouble(this.latitude);
+		dest.writeDouble(this.longitude);
+		dest.writeString(this.specialRequies);
 	}
 
 	public static final Creator<HotelOrderModel> CREATOR = new Creator() {
@@ -428,6 +432,12 @@ public class HotelOrderModel implements Parcelable, Serializable{
 			result.approvalStatusStr = in.readString();
 			result.oTAType = in.readInt();
 			result.feeType = in.readInt();
+			result.cityId = in.readString();
+			result.cityName = in.readString();
+			result.lastCancelTime = in.readString();
+			result.latitude = in.readDouble();
+			result.longitude = in.readDouble();
+			result.specialRequies = in.readString();
 			return result;
 		}
 
