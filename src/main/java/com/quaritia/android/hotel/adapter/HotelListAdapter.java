@@ -74,6 +74,9 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
 
             if (!StringHelper.isEmpty(hotel.imageUrl)) {
                 Picasso.with(context).load(hotel.imageUrl).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(hotelViewHolder.image);
+            } else {
+                Picasso.with(context).cancelRequest(hotelViewHolder.image);
+                hotelViewHolder.image.setImageResource(R.drawable.place_holder);
             }
 
             hotelViewHolder.hotelName.setText(hotel.hotelName);

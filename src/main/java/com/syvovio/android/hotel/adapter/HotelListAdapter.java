@@ -79,6 +79,9 @@ public class HotelListAdapter extends RecyclerView.Adapter {
                 Picasso.with(context).load(hotel.img).placeholder(R.drawable.place_holder)
                         .error(R.drawable.place_holder)
                         .into(holder.imageView);
+            } else {
+                Picasso.with(context).cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.place_holder);
             }
 
             holder.hotelNameView.setText(hotel.hotelName);

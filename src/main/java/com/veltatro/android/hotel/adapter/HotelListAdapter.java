@@ -71,6 +71,9 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         final HotelListModel hotel = hotels.get(position);
         if (!StringUtils.isEmpty(hotel.img)) {
             Picasso.with(context).load(hotel.img).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.place_holder);
         }
         holder.nameView.setText(hotel.hotelName);
         holder.cantonView.setText(hotel.starRatedName);
