@@ -72,14 +72,15 @@ public class HotelPeripheralAdapter extends RecyclerView.Adapter<HotelPeripheral
     public void onBindViewHolder(PeripheralViewHolder holder, int position) {
         if(getItemViewType(position) != 1){
             final HotelPeripheralModel model = items.get(position);
-            // With no image URL, the previous image stays in a recycled holder, because the load
-            // is skipped and nothing is cleared.
             if (!StringHelper.isEmpty(model.image)) {
                 Picasso.with(context)
                         .load(model.image)
                         .placeholder(R.drawable.place_holder)
                         .error(R.drawable.place_holder)
                         .into(holder.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.place_holder);
             }
 
             holder.hotelName.setText(model.hotelName);

@@ -81,14 +81,15 @@ public class HotelPeripheralAdapter extends RecyclerView.Adapter {
         }
 
         final HotelPeripheralModel model = items.get(position);
-        // With a blank image the request is skipped, so a recycled holder can keep showing the
-        // previous hotel's photo.
         if (!StringUtils.isBlank(model.image)) {
             Picasso.with(context)
                     .load(model.image)
                     .placeholder(R.drawable.place_holder)
                     .error(R.drawable.place_holder)
                     .into(holder.photo);
+        } else {
+            Picasso.with(context).cancelRequest(holder.photo);
+            holder.photo.setImageResource(R.drawable.place_holder);
         }
         holder.hotelName.setText(model.hotelName);
         holder.region.setText(model.starRatedName);

@@ -79,13 +79,14 @@ public class HotelPeripheralAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) != 1) {
             final HotelPeripheralModel hotel = items.get(position);
 
-            // With no image URL, Picasso is not called and a recycled row keeps the previous
-            // hotel's image.
             if (!StringUtils.isEmpty(hotel.image)) {
                 Picasso.with(context).load(hotel.image)
                         .placeholder(R.drawable.place_holder)
                         .error(R.drawable.place_holder)
                         .into(viewHolder.image);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.image);
+                viewHolder.image.setImageResource(R.drawable.place_holder);
             }
 
             viewHolder.hotelName.setText(hotel.hotelName);
