@@ -190,6 +190,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
                     if (StringUtils.isBlank(msg)) {
                         msg = "获取数据失败";
                     }
+                    loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag(LoadingFragment.TAG);
                     loadingFragment.showError(requestErrorThrowable.getErrorCode(), msg,false);
                 }
             }
